@@ -1,0 +1,28 @@
+package com.allarex.retrofit.rx;
+
+import com.allarex.retrofit.model.ApiResponse;
+
+import io.reactivex.functions.Function;
+
+/**
+ * 从{@linkplain ApiResponse}中取出数据
+ *
+ * @param <T> 数据类型
+ */
+public class ResultUnwrapper<T> implements Function {
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object apply(Object o) throws Exception {
+        // An argument that is not an ApiResponse fails here with ClassCastException.
+        ApiResponse<T> response = (ApiResponse<T>) o;
+        return extract(response);
+    }
+
+    /**
+     * Override this to check the response before its data is returned.
+     */
+    public T extract(ApiResponse<T> response) throws Exception {
+        return response.getData();
+    }
+}

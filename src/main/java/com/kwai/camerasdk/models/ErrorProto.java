@@ -1,0 +1,69 @@
+package com.kwai.camerasdk.models;
+
+/**
+ * Holds the file descriptor for error.proto. The file declares only the ErrorCode enum and no
+ * message types, so no field accessor table is built here.
+ */
+public final class ErrorProto {
+  private static com.google.protobuf.Descriptors.FileDescriptor fileDescriptor;
+  static {
+    // A serialized descriptor split across string literals. The bytes must stay exactly as they
+    // are, because any edit that breaks an embedded length prefix makes the parse fail when the
+    // class loads.
+    java.lang.String[] descriptorData = {
+      "\n\013error.proto\022\016kuaishou.model*\275\014\n\tErrorCode" +
+      "\022\006\n\002OK\020\000" +
+      "\022\026\n\tMUX_ERROR\020\227\370\377\377\377\377\377\377\377\001" +
+      "\022\034\n\017MUX_STATE_ERROR\020\226\370\377\377\377\377\377\377\377\001" +
+      "\022$\n\027BIND_FRAME_BUFFER_ERROR\020\225\370\377\377\377\377\377\377\377\001" +
+      "\022.\n!MUX_NO_SPACE_LEFT_ON_DEVICE_ERROR\020\224\370\377\377\377\377\377\377\377\001" +
+      "\022!\n\024RECORDER_STATE_ERROR\020\337\362\371\377\377\377\377\377\377\001" +
+      "\022+\n\036ALLOCATE_OUTPUT_CONTEXT_FAILED\020\336\362\371\377\377\377\377\377\377\001" +
+      "\022#\n\026ALLOCATE_STREAM_FAILED\020\335\362\371\377\377\377\377\377\377\001" +
+      "\022 \n\023FIND_ENCODER_FAILED\020\334\362\371\377\377\377\377\377\377\001" +
+      "\022%\n\030RECORDER_NOT_INITIALIZED\020\333\362\371\377\377\377\377\377\377\001" +
+      "\022.\n!RUNLOOP_TASK_QUEUE_OVERFLOW_ERROR\020\332\362\371\377\377\377\377\377\377\001" +
+      "\022\037\n\022CAMERA_OPEN_FAILED\020\277\345\363\377\377\377\377\377\377\001" +
+      "\022(\n\033CAMERA_START_PREVIEW_FAILED\020\276\345\363\377\377\377\377\377\377\001" +
+      "\022.\n!CAMERA_GET_CHARACTERISTICS_FAILED\020\275\345\363\377\377\377\377\377\377\001" +
+      "\022 \n\023CAMERA_DISCONNECTED\020\274\345\363\377\377\377\377\377\377\001" +
+      "\022\035\n\020CAMREA_2_ONERROR\020\273\345\363\377\377\377\377\377\377\001" +
+      "\0220\n#CAMERA_2_SET_CAPTURE_REQUEST_FAILED\020\272\345\363\377\377\377\377\377\377\001" +
+      "\0223\n&CAMERA_2_CREATE_CAPTURE_REQUEST_FAILED\020\271\345\363\377\377\377\377\377\377\001" +
+      "\0226\n)CAMERA_2_CONFIGURE_CAPTURE_SESSION_FAILED\020\270\345\363\377\377\377\377\377\377\001" +
+      "\0223\n&CAMERA_2_CREATE_CAPTURE_SESSION_FAILED\020\267\345\363\377\377\377\377\377\377\001" +
+      "\0227\n*CAMERA_THREAD_EGLCONTEXT_INITIALIZE_FAILED\020\266\345\363\377\377\377\377\377\377\001" +
+      "\0224\n\'CAMERA_CAPTURE_IMAGE_BITMAP_NULL_FAILED\020\265\345\363\377\377\377\377\377\377\001" +
+      "\0221\n$CAMERA_SET_ADAPTED_CAMERA_FPS_FAILED\020\264\345\363\377\377\377\377\377\377\001" +
+      "\022-\n CAMERA_2_SENSOR_TIME_STAMP_ERROR\020\263\345\363\377\377\377\377\377\377\001" +
+      "\022\037\n\022CAMERA_2_PTS_ERROR\020\262\345\363\377\377\377\377\377\377\001" +
+      "\022;\n.CAMERA_CAPTURE_IMAGE_MEDIA_RECORDER_NULL_ERROR\020\334\344\363\377\377\377\377\377\377\001" +
+      "\0223\n&CAMERA_CAPTURE_IMAGE_CAMERA_NULL_ERROR\020\333\344\363\377\377\377\377\377\377\001" +
+      "\022F\n9CAMERA_CAPTURE_IMAGE_NATIVE_CAPTURE_ONE_VIDEO_FRAME_ERROR\020\332\344\363\377\377\377\377\377\377\001" +
+      "\022)\n\034AUDIO_MICROPHONE_OPEN_FAILED\020\260\227\363\377\377\377\377\377\377\001" +
+      "\022$\n\027AUDIO_DEVICE_READ_ERROR\020\257\227\363\377\377\377\377\377\377\001" +
+      "\022&\n\031AUDIO_ENCODER_OPEN_FAILED\020\237\330\355\377\377\377\377\377\377\001" +
+      "\022\'\n\032AUDIO_ENCODER_ENCODE_ERROR\020\236\330\355\377\377\377\377\377\377\001" +
+      "\022-\n AUDIO_ENCODER_ENCODE_FATAL_ERROR\020\315\225\376\377\377\377\377\377\377\001" +
+      "\022\'\n\032VIDEO_ENCODER_ENCODE_ERROR\020\217\212\355\377\377\377\377\377\377\001" +
+      "\022-\n VIDEO_ENCODER_ENCODE_FATAL_ERROR\020\216\212\355\377\377\377\377\377\377\001" +
+      "\022\035\n\020CAMERA_KIT_ERROR\020\377\312\347\377\377\377\377\377\377\001" +
+      "\022*\n\035CAMERA_KIT_ACTION_STATE_ERROR\020\376\312\347\377\377\377\377\377\377\001" +
+      "B&\n\031com.kwai.camerasdk.modelsH\003P\001\242\002\004KWAIb\006" +
+      "proto3"
+    };
+    // Built once, during class initialization. The empty dependency array means error.proto
+    // imports nothing. A malformed descriptor throws here, and the class then cannot be
+    // initialized.
+    fileDescriptor = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
+        new com.google.protobuf.Descriptors.FileDescriptor[] {
+        });
+  }
+
+  /**
+   * Returns the descriptor that the static block built.
+   */
+  public static com.google.protobuf.Descriptors.FileDescriptor getDescriptor() {
+    return fileDescriptor;
+  }
+}

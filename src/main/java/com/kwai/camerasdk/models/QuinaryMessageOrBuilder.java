@@ -1,0 +1,8 @@
+package com.kwai.camerasdk.models;
+
+/**
+ * Shared read view of the message and its builder. It adds nothing to MessageOrBuilder.
+ */
+public interface QuinaryMessageOrBuilder extends
+    com.google.protobuf.MessageOrBuilder {
+}

@@ -1,0 +1,23 @@
+package com.kwai.imsdk.internal;
+
+import com.kwai.imsdk.ValueCallback2;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Adapts a callback to an Rx Consumer. Every value goes to onSuccess, and a null callback silently
+ * drops it.
+ */
+public class ResultConsumer<T> implements Consumer<T> {
+    public ResultConsumer(ValueCallback2<T> observer) {
+        this.observer = observer;
+    }
+
+    private ValueCallback2<T> observer;
+    @Override
+    public void accept(T t) {
+        if (this.observer != null) {
+            this.observer.onSuccess(t);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.kwai.imsdk.internal.util;
+
+import com.ks.ksuploader.KSFileUploader;
+
+/**
+ * Calling a() cancels the wrapped uploader. This object is the only handle on an upload started by
+ * uploadFile.
+ */
+final class UploadCanceller implements io.reactivex.c.f {
+    private final KSFileUploader uploader;
+    private UploadCanceller(KSFileUploader uploader) {
+        this.uploader = uploader;
+    }
+
+    static io.reactivex.c.f create(KSFileUploader uploader) {
+        return new UploadCanceller(uploader);
+    }
+
+    @Override public void a() {
+        uploader.cancel();
+    }
+
+}

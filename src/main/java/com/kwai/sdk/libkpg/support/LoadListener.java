@@ -1,0 +1,5 @@
+package com.kwai.sdk.libkpg.support;
+
+public interface LoadListener {
+   void loadLibrary(String libraryName);
+}

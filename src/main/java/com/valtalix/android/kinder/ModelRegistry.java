@@ -1,0 +1,55 @@
+package com.valtalix.android.kinder;
+
+import com.smile.framework.annotation.provider.ModelInjectors;
+import com.valtalix.android.kinder.account.CurrentUser;
+import com.valtalix.android.kinder.account.CurrentUserResolver;
+import com.valtalix.android.kinder.business.im.model.ImBeanSpec;
+import com.valtalix.android.kinder.business.im.model.ImMessageBundle;
+import com.valtalix.android.kinder.business.im.operation.MessageOperationInjector;
+import com.valtalix.android.kinder.business.im.operation.OperationTarget;
+import com.valtalix.android.kinder.business.im.widget.adapter.EmojiAdapter;
+import com.valtalix.android.kinder.business.im.widget.adapter.EmojiAdapterInjector;
+import com.valtalix.android.kinder.business.im.widget.adapter.EmojiPageInjector;
+import com.valtalix.android.kinder.business.im.widget.adapter.EmojiPagerAdapter;
+import com.valtalix.android.kinder.business2.video.presenter.VideoPlayPresenter;
+import com.valtalix.android.kinder.business2.video.presenter.VideoPlayPresenterInjector;
+import com.valtalix.android.kinder.home.BlockStateInjector;
+import com.valtalix.android.kinder.home.CardStateInjector;
+import com.valtalix.android.kinder.home.HomeActivity;
+import com.valtalix.android.kinder.home.MatchStateInjector;
+import com.valtalix.android.kinder.message.im.PresenterArgs;
+import com.valtalix.android.kinder.message.im.PresenterArgsInjector;
+import com.valtalix.android.kinder.model.FeedInfo;
+import com.valtalix.android.kinder.model.FeedInfoInjector;
+import com.valtalix.android.kinder.model.TutorialInfo;
+import com.valtalix.android.kinder.model.TutorialInfoInjector;
+import com.valtalix.android.kinder.widget.recycler.BindingParamResolver;
+import com.valtalix.android.kinder.widget.recycler.RecyclerItemInfo;
+
+/**
+ * Binds each model type to the injector ModelInjectors uses for it. Keys are class literals, so
+ * nested types such as HomeActivity.GuideParams are registered under their own class, not the
+ * outer one.
+ */
+public final class ModelRegistry {
+    /**
+     * A new injectable model type needs its own line here.
+     */
+    public static final void registerModels(){
+        // Injector names do not all follow the TypeInjector pattern, e.g. CurrentUserResolver,
+        // ImBeanSpec and BindingParamResolver. Match pairs by reading each line.
+        ModelInjectors.register(CurrentUser.class, new CurrentUserResolver());
+        ModelInjectors.register(ImMessageBundle.class, new ImBeanSpec());
+        ModelInjectors.register(OperationTarget.class, new MessageOperationInjector());
+        ModelInjectors.register(EmojiAdapter.ItemArgs.class, new EmojiAdapterInjector());
+        ModelInjectors.register(EmojiPagerAdapter.PageArgs.class, new EmojiPageInjector());
+        ModelInjectors.register(VideoPlayPresenter.class, new VideoPlayPresenterInjector());
+        ModelInjectors.register(HomeActivity.BlockGuideParams.class, new BlockStateInjector());
+        ModelInjectors.register(HomeActivity.GuideParams.class, new CardStateInjector());
+        ModelInjectors.register(HomeActivity.MatchParams.class, new MatchStateInjector());
+        ModelInjectors.register(PresenterArgs.class, new PresenterArgsInjector());
+        ModelInjectors.register(FeedInfo.class, new FeedInfoInjector());
+        ModelInjectors.register(TutorialInfo.class, new TutorialInfoInjector());
+        ModelInjectors.register(RecyclerItemInfo.BindState.class, new BindingParamResolver());
+    }
+}

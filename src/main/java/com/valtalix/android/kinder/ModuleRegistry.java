@@ -1,0 +1,69 @@
+package com.valtalix.android.kinder;
+
+import com.smile.support.registry.provider.ProviderRegistry;
+import com.valtalix.android.kinder.account.CurrentUser;
+import com.valtalix.android.kinder.account.CurrentUserProvider;
+import com.valtalix.android.kinder.home.HomeConstants;
+import com.valtalix.android.kinder.home.MatchPropertyProvider;
+import com.valtalix.android.kinder.home.PageConfigProvider;
+import com.valtalix.android.kinder.home.presenter.CardBlockHolder;
+import com.valtalix.android.kinder.home.presenter.CardBlockHolderInjector;
+import com.valtalix.android.kinder.liveroom.topuser.TopUserParamsProvider;
+import com.valtalix.android.kinder.liveroom.topuser.TopUserPresenter;
+import com.valtalix.android.kinder.message.chat.ChatParams;
+import com.valtalix.android.kinder.message.chat.ChatParamsProvider;
+import com.valtalix.android.kinder.message.model.ConversationItem;
+import com.valtalix.android.kinder.message.model.ConversationItemProvider;
+import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
+import com.valtalix.android.kinder.message.recentlike.LikeMeUserParamsProvider;
+import com.valtalix.android.kinder.message.ui.MessageListParams;
+import com.valtalix.android.kinder.message.ui.MessageListParamsProvider;
+import com.valtalix.android.kinder.model.FeedAuthorResolver;
+import com.valtalix.android.kinder.model.FeedInfo;
+import com.valtalix.android.kinder.moments.MomentDetailActivity;
+import com.valtalix.android.kinder.moments.MomentDetailParamInjector;
+import com.valtalix.android.kinder.moments.ui.MomentAttributeProvider;
+import com.valtalix.android.kinder.moments.ui.MomentPresenterArgs;
+import com.valtalix.android.kinder.widget.recycler.HolderInfoProvider;
+import com.valtalix.android.kinder.widget.recycler.RecyclerHelper;
+import com.valtalix.android.kinder.business2.video.presenter.VideoDetailState;
+import com.valtalix.android.kinder.business2.video.presenter.VideoPresenterInjector;
+import com.valtalix.android.kinder.message.match.MatchItemModel;
+import com.valtalix.android.kinder.message.match.MatchItemModelProvider;
+
+/**
+ * Binds each model or parameter class to the provider that ProviderRegistry hands out for it.
+ */
+public final class ModuleRegistry {
+    /**
+     * Lookups for any of these classes depend on this having run first. Each class is keyed to
+     * exactly one provider here, so adding a type means adding its pair.
+     */
+    public static final void registerPresenters() {
+
+        ProviderRegistry.register(CurrentUser.class, new CurrentUserProvider());
+
+        ProviderRegistry.register(VideoDetailState.class, new VideoPresenterInjector());
+
+        ProviderRegistry.register(HomeConstants.PageConfig.class, new PageConfigProvider());
+        ProviderRegistry.register(HomeConstants.MatchConfig.class, new MatchPropertyProvider());
+        ProviderRegistry.register(CardBlockHolder.class, new CardBlockHolderInjector());
+
+        ProviderRegistry.register(TopUserPresenter.Params.class, new TopUserParamsProvider());
+
+        ProviderRegistry.register(ChatParams.class, new ChatParamsProvider());
+        ProviderRegistry.register(MatchItemModel.class, new MatchItemModelProvider());
+        ProviderRegistry.register(ConversationItem.class, new ConversationItemProvider());
+        ProviderRegistry.register(LikeMeUserActivity.Params.class, new LikeMeUserParamsProvider());
+        ProviderRegistry.register(MessageListParams.class, new MessageListParamsProvider());
+
+        // Feed and moment types. Their providers are keyed by the data class, not by the activity
+        // that uses them.
+        ProviderRegistry.register(FeedInfo.class, new FeedAuthorResolver());
+        ProviderRegistry.register(MomentDetailActivity.AdapterParams.class, new MomentDetailParamInjector());
+        ProviderRegistry.register(MomentPresenterArgs.class, new MomentAttributeProvider());
+
+        ProviderRegistry.register(RecyclerHelper.HolderInfo.class, new HolderInfoProvider());
+    }
+
+}

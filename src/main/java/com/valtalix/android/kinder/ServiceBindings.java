@@ -1,0 +1,66 @@
+package com.valtalix.android.kinder;
+
+import com.smile.binder.resolver.b;
+import com.valtalix.android.kinder.account.CurrentUser;
+import com.valtalix.android.kinder.account.CurrentUserProviderAdapter;
+import com.valtalix.android.kinder.comment.presenter.CommentOperationHolder;
+import com.valtalix.android.kinder.comment.presenter.CommentOperationHolderInjector;
+import com.valtalix.android.kinder.home.CardClickBinder;
+import com.valtalix.android.kinder.home.FeedSourceUtils;
+import com.valtalix.android.kinder.home.MatchBinder;
+import com.valtalix.android.kinder.home.mine.MineHolderInjector;
+import com.valtalix.android.kinder.home.mine.MineListenerHolder;
+import com.valtalix.android.kinder.home.presenter.BlockCardData;
+import com.valtalix.android.kinder.home.presenter.NamedFieldResolver;
+import com.valtalix.android.kinder.home.square.SquareItemListenerHolder;
+import com.valtalix.android.kinder.home.square.SquareItemListenerProvider;
+import com.valtalix.android.kinder.liveroom.topuser.LiveTopUsersAdapter;
+import com.valtalix.android.kinder.liveroom.topuser.LiveTopUsersAdapterInjector;
+import com.valtalix.android.kinder.message.bridge.IndexedGifEmoji;
+import com.valtalix.android.kinder.message.bridge.MatchParamProvider;
+import com.valtalix.android.kinder.message.chat.ChatListenerHolder;
+import com.valtalix.android.kinder.message.chat.ChatListenerInjector;
+import com.valtalix.android.kinder.message.model.ChatMessageFieldResolver;
+import com.valtalix.android.kinder.message.model.ChatMessageHolder;
+import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
+import com.valtalix.android.kinder.message.recentlike.LikeMeUserInjector;
+import com.valtalix.android.kinder.message.ui.SessionBinder;
+import com.valtalix.android.kinder.message.ui.SessionHolder;
+import com.valtalix.android.kinder.model.FeedInfo;
+import com.valtalix.android.kinder.model.FeedInfoExclusions;
+import com.valtalix.android.kinder.song.ItemListenerHolder;
+import com.valtalix.android.kinder.song.SongItemListenerInjector;
+import com.valtalix.android.kinder.widget.recycler.ItemInjector;
+import com.valtalix.android.kinder.widget.recycler.PresenterViewHolder;
+
+/**
+ * Pairs each class below with a new instance of its partner type. Each class appears once.
+ */
+public final class ServiceBindings {
+    /**
+     * Every call creates new partner instances. A class left out of this list gets no pairing from
+     * here, so adding a type means adding a line.
+     */
+    public static final void registerBindings() {
+        b.a(CurrentUser.class, new CurrentUserProviderAdapter());
+        b.a(CommentOperationHolder.class, new CommentOperationHolderInjector());
+        // Nested types are passed as the nested class, e.g. FeedSourceUtils.CardHolder rather than
+        // FeedSourceUtils.
+        b.a(FeedSourceUtils.CardHolder.class, new CardClickBinder());
+        b.a(FeedSourceUtils.MatchData.class, new MatchBinder());
+        b.a(MineListenerHolder.class, new MineHolderInjector());
+        b.a(BlockCardData.class, new NamedFieldResolver());
+        b.a(SquareItemListenerHolder.class, new SquareItemListenerProvider());
+        b.a(LiveTopUsersAdapter.ClickHolder.class, new LiveTopUsersAdapterInjector());
+        b.a(ChatListenerHolder.class, new ChatListenerInjector());
+        // Pairs follow the classes, not a naming pattern: IndexedGifEmoji goes with
+        // MatchParamProvider, and FeedInfo with FeedInfoExclusions.
+        b.a(IndexedGifEmoji.class, new MatchParamProvider());
+        b.a(ChatMessageHolder.class, new ChatMessageFieldResolver());
+        b.a(LikeMeUserActivity.ListenerHolder.class, new LikeMeUserInjector());
+        b.a(SessionHolder.class, new SessionBinder());
+        b.a(FeedInfo.class, new FeedInfoExclusions());
+        b.a(ItemListenerHolder.class, new SongItemListenerInjector());
+        b.a(PresenterViewHolder.BindArgs.class, new ItemInjector());
+    }
+}

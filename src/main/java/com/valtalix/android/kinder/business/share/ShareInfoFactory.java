@@ -1,0 +1,69 @@
+package com.valtalix.android.kinder.business.share;
+
+import android.graphics.Bitmap;
+
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.common.webview.model.JsShareParams;
+import com.valtalix.android.kinder.home.response.ShareResponse;
+import com.valtalix.android.kinder.share.ShareParams;
+import com.valtalix.android.kinder.utils.BitmapUtil;
+import com.valtalix.android.kinder.utils.FileUtils;
+import com.velbeno.utility.StringUtils2;
+
+import java.io.File;
+
+public class ShareInfoFactory {
+
+    /**
+     * Always share type 4. The thumbnail comes from the thumbInfo URL when it is present and
+     * non-empty, otherwise from the app icon.
+     */
+    public static ShareParams fromShareResponse(ShareResponse shareResponse) {
+        ShareParams.ShareParamsBuilder builder = new ShareParams.ShareParamsBuilder()
+                .setTitle(shareResponse.title)
+                .setUrl(shareResponse.linkUrl)
+                .setDescription(shareResponse.desc)
+                .setTypeAndUid(shareResponse.type, shareResponse.uid);
+        builder.setShareType(4);
+        if (shareResponse.thumbInfo != null && !StringUtils2.isEmpty((CharSequence) shareResponse.thumbInfo.getUrl())) {
+            builder.setThumbUrl(shareResponse.thumbInfo.getUrl());
+        } else {
+            builder.setThumbRes(R.drawable.app_icon);
+        }
+        return builder.build();
+    }
+
+    public static ShareParams fromJsShareParams(JsShareParams jsParams, Bitmap thumbBitmap) {
+        ShareParams.ShareParamsBuilder builder = new ShareParams.ShareParamsBuilder()
+                .setTitle(jsParams.title)
+                .setUrl(jsParams.url)
+                .setDescription(jsParams.desc);
+
+        // Image-only share when there is no link but an image
+        if (!StringUtils2.isEmpty((CharSequence) jsParams.url)
+                || StringUtils2.isEmpty((CharSequence) jsParams.imageUrl)) {
+            builder.setShareType(4);
+        } else {
+            builder.setShareType(1);
+        }
+        // Thumbnail order: a usable bitmap, then imageUrl, then the app icon. A recycled bitmap
+        // counts as absent because it can no longer be drawn or saved.
+        if (thumbBitmap == null || thumbBitmap.isRecycled()) {
+            if (!StringUtils2.isEmpty((CharSequence) jsParams.imageUrl)) {
+                builder.setThumbUrl(jsParams.imageUrl);
+            } else {
+                builder.setThumbRes(R.drawable.app_icon);
+            }
+        } else {
+            builder.setThumbBitmap(thumbBitmap);
+            // The bitmap is also written to a new temp file at quality 80, so the params carry
+            // both the bitmap and a file copy.
+            File saveThumb = FileUtils.createTempFile();
+            BitmapUtil.saveBitmap(thumbBitmap, saveThumb.getAbsolutePath(), 80);
+            builder.setThumbFile(saveThumb);
+        }
+
+        return builder.build();
+    }
+
+}

@@ -1,0 +1,164 @@
+package com.valtalix.android.kinder.camera.editor;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.kwai.camerasdk.DaenerysConfigBuilder;
+import com.kwai.camerasdk.models.AdaptiveResolution;
+import com.kwai.camerasdk.models.CameraApiVersion;
+import com.kwai.camerasdk.models.DaenerysCaptureConfig;
+import com.kwai.camerasdk.models.DaenerysConfig;
+import com.kwai.camerasdk.models.GLSyncTestResult;
+import com.kwai.camerasdk.render.VideoSurfaceView;
+import com.kwai.video.westeros.models.BeautifyVersion;
+import com.valtalix.android.kinder.camera.editor.protocol.FaceMagicControl;
+import com.valtalix.android.kinder.camera.editor.protocol.RecordConfig;
+import com.valtalix.android.kinder.camera.editor.protocol.SwitchControlConfig;
+import com.valtalix.android.kinder.camera.editor.protocol.WesterosConfig;
+import com.valtalix.android.kinder.camera.editor.protocol.WesterosType;
+import com.valtalix.android.kinder.camera.editor.protocol.nano.EditorProject;
+import com.valtalix.android.kinder.camera.editor.protocol.nano.BeautyParams;
+import com.valtalix.android.kinder.camera.editor.westeros.FaceMagicAdjustInfo;
+import com.valtalix.android.kinder.camera.editor.westeros.controller.PermissionController;
+import com.valtalix.android.kinder.camera.editor.westeros.controller.WesterosController;
+import com.valtalix.android.kinder.camera.helper.hardwareEncode.EncodeResolution;
+import com.valtalix.android.kinder.camera.manager.data.model.BeautifyConfig;
+import com.valtalix.android.kinder.camera.manager.data.model.DeformConfig;
+import com.valtalix.android.kinder.camera.manager.data.sharedPreferences.SharedPreferencesDataRepos;
+import com.valtalix.android.kinder.camera.util.ScreenUtils;
+import com.valtalix.android.kinder.camera.editor.material_model.MvDataManager;
+import com.valtalix.android.kinder.contorller.controller.ControllerRootImpl;
+import com.velbeno.utility.Log;
+import com.velbeno.utility.d_2;
+
+public class ControllerInitHelper {
+
+    public static ControllerRootImpl newControllerRoot() {
+        return new ControllerRootImpl(true);
+    }
+
+
+    /**
+     * The controller is registered with the root before its callback is set. When the callback
+     * fires, the root is told the first frame rendered.
+     */
+    public static PermissionController initPermissionController(Activity activity, ControllerRootImpl controllerRoot, ViewGroup permission) {
+        Log.b("Init", " initPermissionController in");
+        PermissionController permissionController = new PermissionController(activity, permission);
+        controllerRoot.addController(permissionController);
+        permissionController.setPermissionCallback(() -> {
+            Log.b("Init", " initPermissionController ～～～～～～");
+            controllerRoot.onFistFrameRenderSuccess();
+        });
+
+        return permissionController;
+    }
+
+    public static WesterosController initWesterosController(Activity activity, VideoSurfaceView videoSurfaceView) {
+        Log.b("ControllerInitHelper", "initWesterosController");
+        boolean useHardwareEncoder = EncodeResolution.isHardwareSupported();
+        boolean frontCamera = SharedPreferencesDataRepos.getInstance(d_2.c).cameraFacing();
+        // Any nonzero stored shoot mode is treated as 1.
+        int shootMode = SharedPreferencesDataRepos.getInstance(d_2.c).getShootMode() == 0 ? 0 : 1;
+        int ratio = SharedPreferencesDataRepos.getInstance(d_2.c).getResolutionRatioMode();
+        //未设置比例时按拍摄模式选择
+        if (ratio == -1) {
+            // An unset ratio becomes 2 in shoot mode 1 and 1 otherwise.
+            ratio = shootMode == 1 ? 2 : 1;
+        }
+        // Entries of the returned array are overwritten by the ratio and screen adjustments below.
+        int[] encodeResolution = EncodeResolution.getResolution();
+        // This is captured before any adjustment, so later changes to the width do not affect it.
+        boolean is540 = (encodeResolution[0] == 540);
+        // Any ratio other than 0 or 1, including 2, keeps the encoder size unchanged here.
+        switch (ratio) {
+            case 0:
+                if (is540) {
+                    encodeResolution[1] = 720;
+                    encodeResolution[1] = 720;
+                } else {
+                    encodeResolution[1] = 960;
+                    encodeResolution[0] = 960;
+                }
+                break;
+            case 1:
+                if (is540) {
+                    // 540 / 0.75 gives a height of 720.
+                    encodeResolution[1] = (int) ((float) encodeResolution[0] / 0.75f);
+                } else {
+                    // For example, a height of 1280 gives a width of 960.
+                    encodeResolution[0] = (int) ((float) encodeResolution[1] * 0.75f);
+                }
+                break;
+        }
+        //处理屏幕比例
+        {
+            int sh = ScreenUtils.getScreenHeight(d_2.c);
+            int sw = ScreenUtils.getScreenWidth(d_2.c);
+            // Integer math truncates. On a 1080x2340 screen (0.46, narrower than 9:16) a height of
+            // 1280 gives a width of 1280*1080/2340 = 590. On an exact 9:16 screen such as
+            // 1080x1920, the else branch gives 720.
+            if ((sw * 1.0 / sh) > (9.0 / 16)) {
+                encodeResolution[1] = (int) ((encodeResolution[0] * sh) / sw);
+            } else {
+                encodeResolution[0] = (int) ((encodeResolution[1] * sw) / sh);
+            }
+        }
+        com.kwai.logger.b.a("ControllerInitHelper", "initWesterosController");
+        DaenerysCaptureConfig daenerysCaptureConfigBuilder = DaenerysConfigBuilder.defaultCaptureConfigBuilder()
+                .a(CameraApiVersion.kAndroidCamera1)
+                .a(encodeResolution[0]).b(encodeResolution[1])
+                .c(1280).a(frontCamera).b(true)
+                .build();
+
+        Log.b("ControllerInitHelper", "encodeResolution->" + encodeResolution[0] + "," + encodeResolution[1]);
+        // The 540P check and the 5000/10000 choice test the width after the screen adjustment,
+        // which can differ from is540.
+        DaenerysConfig.a_2 daenerysConfigBuilder = DaenerysConfigBuilder.defaultBuilder()
+                .j(useHardwareEncoder)
+                .a(encodeResolution[0] == 540 ? AdaptiveResolution.k540P : AdaptiveResolution.k720P)
+                .c(20)
+                .a(GLSyncTestResult.kGLSyncTestFailed)
+                .m(Math.min(30, 20))
+                .l(20)
+                .e(encodeResolution[0] == 540 ? 5000 : 10000)
+                .a(0.7f)
+                .e(true)
+                .k(true);
+        RecordConfig recordConfig = RecordConfig.newBuilder().setUseHardwareEncoder(useHardwareEncoder).build();
+
+        FaceMagicControl faceMagicControl = FaceMagicControl.newBuilder()
+                .setEnableFaceMagic(true).setEnableBeautify(true)
+                .setBeautifyVersion(BeautifyVersion.kBeautifyVersion3)
+                .setEnableDeform(true)
+                .setEnableMakeup(true)
+                .build();
+        SwitchControlConfig switchControlConfig = SwitchControlConfig.newBuilder().setEnableSwitchControl(false).build();
+
+        WesterosConfig westerosConfig = WesterosConfig.newBuilder()
+                .setDaenerysCaptureConfig(daenerysCaptureConfigBuilder)
+                .setDaenerysConfig(daenerysConfigBuilder)
+                .setFaceMagicControl(faceMagicControl)
+                .setWesterosType(WesterosType.CameraWesteros)
+                .setSwitchControlConfig(switchControlConfig)
+                .setRecordConfig(recordConfig)
+                .build();
+
+        //初始化美颜参数
+        EditorProject editorProject = new EditorProject();
+        BeautyParams beautyParams = new BeautyParams();
+        editorProject.videoParams = beautyParams;
+        BeautifyConfig beautifyConfig = BeautifyConfig.getBeautifyConfig();
+        beautyParams.contrast = beautifyConfig.getBeatifyIntensity();
+        beautyParams.strength = beautifyConfig.getSoftenIntensity();
+        beautyParams.curveMap = DeformConfig.getDeformConfig().getDeformModeConfigsMap();
+        FaceMagicAdjustInfo faceMagicAdjustInfo = new FaceMagicAdjustInfo();
+        faceMagicAdjustInfo.setFaceMagicConfig(editorProject);
+        // An MV entity is attached only when one is currently selected.
+        if (MvDataManager.INSTANCE.getInstance().getCurrentMvEntity() != null) {
+            faceMagicAdjustInfo.setMvEntity(MvDataManager.INSTANCE.getInstance().getCurrentMvEntity());
+        }
+        return new WesterosController(activity, videoSurfaceView, westerosConfig, faceMagicAdjustInfo);
+    }
+
+}

@@ -1,0 +1,130 @@
+package com.valtalix.android.kinder.camera.editor.westeros.feature;
+
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.kwai.camerasdk.models.ErrorCode;
+import com.kwai.camerasdk.render.VideoSurfaceView;
+import com.kwai.camerasdk.render.VideoTextureView;
+import com.valtalix.android.kinder.camera.editor.westeros.WesterosCameraController;
+import com.valtalix.android.kinder.camera.editor.westeros.WesterosService2;
+
+public class CaptureFeature extends BaseFeature {
+
+    /**
+     * Read from the host separately from the inherited surfaceRenderer, but taken from the same
+     * getPreviewView call.
+     */
+    private com.kwai.camerasdk.render.c_2 renderer;
+
+    public CaptureFeature(WesterosService2 hostControl) {
+        super(hostControl);
+        this.daenerys = hostControl.getDaenerys();
+        this.renderer = hostControl.getPreviewView();
+    }
+
+    /**
+     * Both paths stop the preview and schedule a delayed refresh before forwarding the image. Only
+     * the beauty path passes true, which later calls onReady on a camera host.
+     */
+    public void capture(com.kwai.camerasdk.utils.e size, boolean enablePictureBeauty, final com.kwai.camerasdk.c_2.a_2 callback) {
+        if (enablePictureBeauty) {
+            com.kwai.camerasdk.videoCapture.a_2.c_2 captureRequest = new com.kwai.camerasdk.videoCapture.a_2.c_2(size.a(), size.b(), renderer.getDisplayLayout());
+            // Set only on the beauty request. The plain request below omits it.
+            captureRequest.a(true);
+            daenerys.f().a(captureRequest, new com.kwai.camerasdk.c_2.a_2() {
+                @Override
+                public void didFinishCaptureImage(@Nullable Bitmap bitmap, @Nullable ExifInterface metadata) {
+                    stopPreview();
+                    refreshPreview(true);
+                    // The callback runs after the refresh is scheduled. A null bitmap is forwarded
+                    // unchanged.
+                    callback.didFinishCaptureImage(bitmap, metadata);
+                    if (bitmap != null) {
+                        Log.d("CaptureFeature", "capture bitmap " + bitmap.getWidth() + "---" + bitmap.getHeight());
+                    }
+                }
+
+                @Override
+                public void onCaptureImageError(ErrorCode errorCode) {
+                    // On error the preview is neither stopped nor refreshed.
+                    callback.onCaptureImageError(errorCode);
+                }
+            });
+        } else {
+            com.kwai.camerasdk.videoCapture.a_2.b captureRequest = new com.kwai.camerasdk.videoCapture.a_2.b(size.a(), size.b(), renderer.getDisplayLayout());
+            daenerys.f().a(captureRequest, new com.kwai.camerasdk.c_2.a_2() {
+                @Override
+                public void didFinishCaptureImage(@Nullable Bitmap bitmap, @Nullable ExifInterface metadata) {
+                    stopPreview();
+                    refreshPreview(false);
+                    callback.didFinishCaptureImage(bitmap, metadata);
+                }
+
+                @Override
+                public void onCaptureImageError(ErrorCode errorCode) {
+                    callback.onCaptureImageError(errorCode);
+                }
+            });
+        }
+    }
+
+    /**
+     * Reused across captures so that removeCallbacks can find and cancel the pending instance.
+     */
+    private class PreviewRefresher implements Runnable {
+        boolean refreshing = false;
+
+        public PreviewRefresher(boolean refreshing) {
+            this.refreshing = refreshing;
+        }
+
+        public void setRefreshing(boolean refreshing) {
+            this.refreshing = refreshing;
+        }
+
+        @Override
+        public void run() {
+            if (renderer != null) {
+                renderer.a();
+            }
+            // onReady is only reached when the host is a WesterosCameraController.
+            if (refreshing && host != null && host instanceof WesterosCameraController) {
+                ((WesterosCameraController) host).onReady();
+            }
+        }
+    }
+
+    private PreviewRefresher previewRefresher;
+
+    /**
+     * Cancelling before posting keeps at most one refresh pending. Back-to-back captures reset the
+     * 300 ms delay, and the latest refreshing flag wins.
+     */
+    private void refreshPreview(boolean refreshing) {
+        if (previewRefresher == null) {
+            previewRefresher = new PreviewRefresher(refreshing);
+        } else {
+            previewRefresher.setRefreshing(refreshing);
+        }
+        //refresh preview
+        if (renderer instanceof VideoTextureView) {
+            ((VideoTextureView) renderer).removeCallbacks(previewRefresher);
+            ((VideoTextureView) renderer).postDelayed(previewRefresher, 300);
+        } else {
+            ((VideoSurfaceView) renderer).removeCallbacks(previewRefresher);
+            ((VideoSurfaceView) renderer).postDelayed(previewRefresher, 300);
+        }
+    }
+
+    /**
+     * Does nothing when no renderer is held.
+     */
+    private void stopPreview() {
+        if (renderer != null) {
+            renderer.b();
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.valtalix.android.kinder.camera.editor.westeros.feature;
+
+import android.Manifest;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.kwai.camerasdk.audioCapture.AudioController;
+import com.kwai.camerasdk.models.RecordingStats;
+import com.kwai.camerasdk.video.VideoFrame;
+import com.kwai.camerasdk.videoCapture.CameraController;
+import com.valtalix.android.kinder.camera.editor.EditorCallback;
+import com.valtalix.android.kinder.camera.editor.westeros.WesterosCameraController;
+import com.valtalix.android.kinder.camera.editor.westeros.WesterosService2;
+import com.valtalix.android.kinder.camera.helper.permission.PermissionHelper;
+import com.velbeno.utility.d_2;
+
+/**
+ * 视频录制控制
+ */
+public class RecordFeature extends BaseFeature {
+    private CameraController cameraController;
+    private AudioController audioController;
+
+    public RecordFeature(WesterosService2 hostControl) {
+        super(hostControl);
+        // Audio and camera controllers exist only for a camera host. For an edit host they stay
+        // null, and recording starts without audio capture.
+        if (hostControl instanceof WesterosCameraController) {
+            this.audioController = ((WesterosCameraController) hostControl).bindFaceMagicListener();
+            this.cameraController = ((WesterosCameraController) hostControl).getCameraController();
+        }
+    }
+
+    public void startRecording(String path, float speed, int rotationMode, EditorCallback proxy) {
+        boolean useHardwareEncode = config.getRecordConfig().getUseHardware();
+        Log.d("RecordFeature", "recordVideo() videoPath: " + path + " useHardwareEncode: " +
+                useHardwareEncode + "speed: " + speed + "rotateDegree: " + rotationMode);
+        // Audio capture needs both a controller and a granted RECORD_AUDIO permission. Otherwise
+        // only a log line is written.
+        if (audioController != null && PermissionHelper.INSTANCE.isPermissionGranted(d_2.c, Manifest.permission.RECORD_AUDIO)) {
+            audioController.startCapture();
+        } else {
+            Log.i("RecordFeature", "audio controller not start capture reason has not permission");
+        }
+        com.kwai.camerasdk.mediarecorder.c_2.a_2 recordingConfig = new com.kwai.camerasdk.mediarecorder.c_2.a_2(path, useHardwareEncode);
+        recordingConfig.a(speed);
+        recordingConfig.a(useHardwareEncode);
+        recordingConfig.a(rotationMode);
+        recordingConfig.a(path);
+        recordingConfig.b(true);
+        this.daenerys.d().startRecordingWithConfig(
+                recordingConfig, new com.kwai.camerasdk.mediarecorder.d() {
+                    @Override
+                    public void onProgress(long l, long l1, boolean b, @Nullable VideoFrame videoFrame) {
+                        // Only the first progress value is forwarded to the proxy.
+                        proxy.onProgress(l);
+                    }
+
+                    @Override
+                    public void onFinished(int reason, String s, RecordingStats recordingStats) {
+                        // Reason 0 is treated as success and reports the output path and duration.
+                        // Any other reason calls onStart2.
+                        if (reason == 0) {
+                            Log.d("RecordFeature", "record video success");
+                            proxy.onEvent(recordingStats.getPath(), recordingStats.getDurationMs());
+                        } else {
+                            Log.d("RecordFeature", "record video fail");
+                            proxy.onStart2();
+                        }
+                        // Audio capture is stopped on both success and failure.
+                        if (audioController != null) {
+                            audioController.stopCapture();
+                        }
+                    }
+                }
+        );
+        Log.d("AudioChangeFeature", "startVoiceChangeWriting " + path + "    " + hashCode());
+    }
+
+    public void stopRecording2() {
+        this.daenerys.d().stopRecording(true);
+    }
+}

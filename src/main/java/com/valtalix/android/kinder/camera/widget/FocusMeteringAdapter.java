@@ -1,0 +1,26 @@
+package com.valtalix.android.kinder.camera.widget;
+
+import android.graphics.Rect;
+
+/**
+ * Empty defaults, so subclasses override only the callbacks they need.
+ */
+public abstract class FocusMeteringAdapter implements FocusMeteringView.FocusMeteringListener {
+
+    /* 手势缩放 */
+    @Override
+    public void onZoomStart() {}
+    @Override
+    public void onZoomProcess(float scale) {}
+    @Override
+    public void onZoomEnd() {}
+
+    /* 点击对焦 */
+    @Override
+    public void onClick(Rect[] meteringRectangleArray, int x, int y) {}
+
+    /* 水平滑动 */
+    @Override
+    public void onHorizontalScroll(boolean scrollRight) {}
+
+}

@@ -1,0 +1,58 @@
+package com.valtalix.android.kinder.comment.presenter;
+
+import com.smile.binder.core.a_2;
+import com.smile.binder.core.e;
+import com.valtalix.android.kinder.comment.model.CommentItem;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The binding of com.valtalix.android.kinder.comment.presenter.CommentItemPresenter.
+ */
+public final class CommentItemPresenterInjector implements a_2<CommentItemPresenter> {
+
+  private final Set<String> keys = new HashSet<>();
+
+  private final Set<Class> classes = new HashSet<>();
+
+  /**
+   * Declares what the presenter takes: a position and a listener by key, the CommentItem by type.
+   * The getters below hand out these live sets, not copies.
+   */
+  public CommentItemPresenterInjector() {
+    keys.add("ADAPTER_POSITION");
+    classes.add(com.valtalix.android.kinder.comment.model.CommentItem.class);
+    keys.add("COMMENT_OPERATION_LISTENER");
+  }
+
+  @Override
+  public final Set<String> a() {
+    return keys;
+  }
+
+  @Override
+  public final Set<Class> b() {
+    return classes;
+  }
+
+  @Override
+  public final void a(CommentItemPresenter target, Object source) {
+    Object value;
+    value = e.a(source, "ADAPTER_POSITION");
+    // A missing value leaves the field untouched, so an earlier value survives rather than being
+    // reset.
+    if (value != null) {
+      // Unboxing cast; the value stored under this key must be an Integer.
+      target.position = (Integer) value;
+    }
+    value = e.a(source, CommentItem.class);
+    if (value != null) {
+      target.commentItem = (CommentItem) value;
+    }
+    value = e.a(source, "COMMENT_OPERATION_LISTENER");
+    if (value != null) {
+      target.listener = (CommentOperationListener) value;
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package com.valtalix.android.kinder.comment.presenter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.comment.CommentEmojiTextView;
+import com.valtalix.android.kinder.image.KwaiImageView;
+
+/**
+ * Looks up each annotated view of CommentItemPresenter by id in the inflated row.
+ */
+public class CommentItemPresenter_ViewBinding implements Unbinder {
+  private CommentItemPresenter target;
+
+  /**
+   * Each required lookup throws if the id is absent from the layout or the view has another type.
+   * Every id here must exist in the row layout.
+   */
+  @UiThread
+  public CommentItemPresenter_ViewBinding(CommentItemPresenter target, View source) {
+    this.target = target;
+
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", KwaiImageView.class);
+    target.tvCmtName = Utils.findRequiredViewAsType(source, R.id.item_cmt_name, "field 'tvCmtName'", TextView.class);
+    target.itemContainer = Utils.findRequiredView(source, R.id.rl_item_container, "field 'itemContainer'");
+    target.tvCmtContent = Utils.findRequiredViewAsType(source, R.id.item_cmt_content, "field 'tvCmtContent'", CommentEmojiTextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.item_author, "field 'tvAuthor'", TextView.class);
+    target.vCmtLine = Utils.findRequiredView(source, R.id.item_cmt_line, "field 'vCmtLine'");
+    target.rvReply = Utils.findRequiredViewAsType(source, R.id.rv_reply_comment, "field 'rvReply'", RecyclerView.class);
+    target.likeContainer = Utils.findRequiredView(source, R.id.ll_like, "field 'likeContainer'");
+    target.ivLike = Utils.findRequiredViewAsType(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
+    target.tvLikeCnt = Utils.findRequiredViewAsType(source, R.id.tv_like_cnt, "field 'tvLikeCnt'", TextView.class);
+  }
+
+  /**
+   * Subclasses overriding this must call super.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    CommentItemPresenter target = this.target;
+    // The target is cleared before the fields, so a second unbind fails fast instead of running
+    // again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Dropping the view references keeps the presenter from holding a recycled row.
+    target.ivAvatar = null;
+    target.tvCmtName = null;
+    target.itemContainer = null;
+    target.tvCmtContent = null;
+    target.tvAuthor = null;
+    target.vCmtLine = null;
+    target.rvReply = null;
+    target.likeContainer = null;
+    target.ivLike = null;
+    target.tvLikeCnt = null;
+  }
+}

@@ -1,0 +1,121 @@
+package com.valtalix.android.kinder.common.webview;
+
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.base.BaseActivity;
+import com.valtalix.android.kinder.widget.ImagePicker;
+import com.velbeno.gifshow.webview.k;
+import com.velbeno.gifshow.webview.l;
+import com.velbeno.utility.ag;
+import com.velbeno.utility.s;
+
+import java.io.File;
+
+/**
+ * Forwards page events to a hosting WebViewActivity; with any other context, title changes and
+ * load failures are ignored.
+ */
+public class DefaultWebPageController implements k {
+    private Context context;
+
+    DefaultWebPageController(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void a(CharSequence title) {
+        if (context instanceof WebViewActivity) {
+            ((WebViewActivity) context).setTitle( title);
+        }
+    }
+
+    @Override
+    public void a() {
+        if (context instanceof WebViewActivity) {
+            ((WebViewActivity) context).showLoadingFailed();
+        }
+    }
+
+    @Override
+    public void a(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> callback, String type) {
+        // A null answer cancels the chooser request. Exactly one callback must be non-null, since
+        // callback is used unchecked when filePathCallback is null.
+        if(filePathCallback!=null) {
+            filePathCallback.onReceiveValue(null);
+        }else {
+            callback.onReceiveValue(null);
+        }
+    }
+
+    @Override
+    public void a(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> callback) {
+        // Picking needs a BaseActivity; with any other context neither callback is ever answered.
+        if (context instanceof BaseActivity) {
+            BaseActivity activity = (BaseActivity) context;
+            ImagePicker imagePicker = new ImagePicker(activity);
+            imagePicker.pickImage().subscribe(imageUri -> {
+                final String filePath = imageUri.getPath();
+                // The picked image goes through s.a().a with the screen sizes from ag and the
+                // limit 2097152; the outcome is reported through the callbacks below.
+                s.a().a(activity, KwaiApp.TMP_DIR, filePath,
+                        ag.d(KwaiApp.getAppContext()),
+                        ag.c(KwaiApp.getAppContext()),
+                        2097152, new s.c_2() {
+                            @Override
+                            public void a() {
+                            }
+
+                            @Override
+                            public void a(String path) {
+                            }
+
+                            @Override
+                            public void b(String path) {
+                                // The path from this result is what the page receives.
+                                if (filePathCallback != null) {
+                                    filePathCallback.onReceiveValue(new Uri[]{Uri.fromFile(new File(path))});
+                                } else {
+                                    callback.onReceiveValue(Uri.fromFile(new File(path)));
+                                }
+                            }
+
+                            @Override
+                            public void a(Throwable t) {
+                                // On failure the originally picked file is sent instead, so the
+                                // page still receives an image.
+                                if (filePathCallback != null) {
+                                    filePathCallback.onReceiveValue(new Uri[]{Uri.fromFile(new File(filePath))});
+                                } else {
+                                    callback.onReceiveValue(Uri.fromFile(new File(filePath)));
+                                }
+                            }
+                        });
+            }, throwable -> {
+                // A picker error answers null, ending the request with no file.
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                } else {
+                    callback.onReceiveValue(null);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void b() {
+        l.a(this);
+    }
+
+    @Override
+    public void b(ValueCallback filePathCallback, ValueCallback callback) {
+        l.a(this, filePathCallback, callback);
+    }
+
+    @Override
+    public void b(CharSequence msg) {
+        l.a(this, msg);
+    }
+}

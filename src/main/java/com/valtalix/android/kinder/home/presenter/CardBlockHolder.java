@@ -1,0 +1,14 @@
+package com.valtalix.android.kinder.home.presenter;
+
+import com.valtalix.android.kinder.home.CardActionListener;
+import com.valtalix.android.kinder.home.model.BlockGuideInfo;
+
+/**
+ * The fields are package-private so that CardBlockHolderInjector can read them directly by key.
+ */
+public class CardBlockHolder {
+
+    CardActionListener cardClickListener;
+
+    BlockGuideInfo blockData;
+}

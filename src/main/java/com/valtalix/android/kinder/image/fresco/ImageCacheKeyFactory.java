@@ -1,0 +1,114 @@
+package com.valtalix.android.kinder.image.fresco;
+
+import android.net.Uri;
+import android.support.annotation.Nullable;
+
+import com.facebook.cache.common.b;
+import com.facebook.imagepipeline.b.c_2;
+import com.facebook.imagepipeline.b.f;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.kwai.sdk.libkpg.support.CacheKeyWithObject;
+import com.valtalix.android.kinder.image.KeyedImageRequest;
+import com.velbeno.utility.StringUtils2;
+
+/**
+ * Every key is built from normalizeUri, so URLs that differ only in "tag"-prefixed query
+ * parameters share cache entries.
+ */
+public class ImageCacheKeyFactory implements f {
+    @Override
+    public b a(ImageRequest request, Object callerContext) {
+        // Same fields as the key in b, but with both postprocessor slots null.
+        return new c_2(
+                normalizeUri(request),
+                request.f(),
+                request.g(),
+                request.i(),
+                null,
+                null,
+                callerContext
+        );
+    }
+
+    @Override
+    public b b(ImageRequest request, Object callerContext) {
+        b postProcKey;
+        String postProcName;
+        b cacheKey;
+
+        // Including the postprocessor's key and class name keeps a processed result apart from the
+        // unprocessed one for the same URI.
+        com.facebook.imagepipeline.request.b postprocessor = request.q();
+        if (postprocessor != null) {
+            postProcKey = postprocessor.a();
+            postProcName = postprocessor.getClass().getName();
+        } else {
+            postProcKey = null;
+            postProcName = null;
+        }
+
+        cacheKey =
+                new c_2(
+                        normalizeUri(request),
+                        request.f(),
+                        request.g(),
+                        request.i(),
+                        postProcKey,
+                        postProcName,
+                        callerContext
+                );
+
+        return cacheKey;
+    }
+
+    @Override
+    public b c(ImageRequest request, @Nullable Object callerContext) {
+        return a(request, request.b(), callerContext);
+    }
+
+    /**
+     * Only the normalized URI and callerContext go into this key; mainUri itself is not read.
+     */
+    @Override
+    public b a(ImageRequest request, Uri mainUri, @Nullable Object callerContext) {
+        return new CacheKeyWithObject(
+                normalizeUri(request),
+                callerContext
+        );
+    }
+
+    private String normalizeUri(ImageRequest request) {
+        String uri;
+        // A KeyedImageRequest supplies its own key string, and its query is kept as is.
+        if (request instanceof KeyedImageRequest) {
+            KeyedImageRequest keyedImageRequest = (KeyedImageRequest) request;
+            uri = keyedImageRequest.getUriString();
+        } else {
+            uri = request.b().toString();
+
+            // 若请求带参数，去除以 tag 开头的参数，保留其他参数
+            Uri hllUri = Uri.parse(uri);
+            String query = hllUri.getQuery();
+            if (!StringUtils2.isEmpty(query)) {
+                Uri.Builder newUriBuilder = hllUri.buildUpon();
+                newUriBuilder.clearQuery();//先清除所有参数 再根据条件重新设置
+
+                // Each parameter needs a non-empty value to survive. "?tag=1&tagx=2&w=200&h=&flag"
+                // becomes "?w=200": split("=") drops the trailing empty part of "h=", and "flag"
+                // has no "=". Only the text up to a second "=" is kept as the value.
+                String[] params = query.split("&");
+                for (int i = 0; i < params.length; i++) {
+                    if (!StringUtils2.isEmpty(params[i])) {
+                        String[] array = params[i].split("=");
+                        // A parameter with an empty name is kept.
+                        if (array.length > 1 && (StringUtils2.isEmpty(array[0]) || !array[0].startsWith("tag"))) {
+                            newUriBuilder.appendQueryParameter(array[0], array[1]);
+                        }
+                    }
+                }
+                uri = newUriBuilder.build().toString();
+            }
+        }
+        return uri;
+    }
+}

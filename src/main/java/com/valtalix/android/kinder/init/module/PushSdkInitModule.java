@@ -1,0 +1,80 @@
+package com.valtalix.android.kinder.init.module;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.base.BaseActivity;
+import com.valtalix.android.kinder.init.BaseInitModule;
+import com.valtalix.android.kinder.model.event.AccountChangeEvent;
+import com.valtalix.android.kinder.model.event.ForegroundEvent;
+import com.valtalix.android.kinder.push.PushTokenStore;
+import com.valtalix.android.kinder.push.sdk.PushBootstrap;
+import com.velbeno.gifshow.push.PushManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Starts the push SDK and refreshes the push manager on account changes, foreground events and
+ * activity readiness.
+ */
+public class PushSdkInitModule extends BaseInitModule {
+
+    /**
+     * Subscribes in the constructor, so events arrive even before init. The isRegistered check
+     * avoids registering the same instance twice, which EventBus rejects.
+     */
+    public PushSdkInitModule() {
+        if (isEnabled()) {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        }
+    }
+
+    @Override
+    public void init(Application application) {
+        super.init(application);
+        // Returns only when both checks fail; either form of enabled is enough to start push.
+        if (!isEnabled() && !isEnabled(application)) {
+            return;
+        }
+
+        log("push start");
+        PushBootstrap.init((Context) KwaiApp.getAppContext());
+        PushBootstrap.init(application);
+        log("push end");
+
+        // enablePush is posted to the main thread after both bootstrap calls have run.
+        runOnMain(() -> {
+            log("push enable");
+            MiPushClient.enablePush(application);
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AccountChangeEvent event) {
+        PushManager.getInstance().refresh(KwaiApp.getAppContext());
+
+        // Only a login refreshes the bootstrap and marks the stored token refreshed; a logout
+        // refreshes the push manager alone.
+        if (event.loggedIn) {
+            PushBootstrap.refresh();
+            PushTokenStore.getInstance().markRefreshed();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(ForegroundEvent foregroundEvent) {
+        PushManager.getInstance().refresh(KwaiApp.getAppContext());
+    }
+
+    @Override
+    public void onActivityReady(BaseActivity activity) {
+        super.onActivityReady(activity);
+        PushManager.getInstance().refresh(KwaiApp.getAppContext());
+    }
+}

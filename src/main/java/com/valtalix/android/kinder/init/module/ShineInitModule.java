@@ -1,0 +1,25 @@
+package com.valtalix.android.kinder.init.module;
+
+import android.app.Application;
+
+import com.kwai.chat.sdk.ShineCallback;
+import com.kwai.chat.sdk.ShineClient;
+import com.valtalix.android.kinder.init.BaseInitModule;
+
+public class ShineInitModule extends BaseInitModule {
+
+
+    @Override
+    public void init(Application application) {
+        super.init(application);
+
+        if (isEnabled()) {
+            // Runs after super.init and only when enabled; the callback overrides nothing.
+            ShineClient.init(
+                    0,
+                    "YOUR_SHINE_APP_KEY",
+                    new ShineCallback() {
+                    });
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.valtalix.android.kinder.media.player;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Static access point for player settings; every getter reads the current CoreConfig or
+ * FeatureConfig instance.
+ */
+public class MediaPlayerConfigs {
+
+    /**
+     * volatile, so a replaced config instance is seen at once by every thread reading through the
+     * getters.
+     */
+    private static volatile CoreConfig coreConfig = new CoreConfig();
+    private static volatile FeatureConfig featureConfig = new FeatureConfig();
+
+	/**
+	 * Always true, whatever the config holds.
+	 */
+	public static boolean isEnabled() {
+        return true;
+    }
+
+    public static long getTimeoutMs() {
+        return coreConfig.getTimeoutMs();
+    }
+
+    public static int getCacheUpstreamType() {
+        return coreConfig.getCacheUpstreamType();
+    }
+
+    public static int getCacheBufferedType() {
+        return coreConfig.getCacheBufferedType();
+    }
+
+    public static int getCacheBufferedSizeKb() {
+        return coreConfig.getCacheBufferedSizeKb();
+    }
+
+    public static int getCacheBufferedSeekThresholdKb() {
+        return coreConfig.getCacheBufferedSeekThresholdKb();
+    }
+
+    public static boolean isCacheIgnoreOnError() {
+        return coreConfig.isCacheIgnoreOnError();
+    }
+
+    public static int getCacheCurlSizeKb() {
+        return featureConfig.getCacheCurlSizeKb();
+    }
+
+    public static boolean isPreDemuxReconnect() {
+        return  featureConfig.isPreDemuxReconnect();
+    }
+
+    public  static String getHevcCodecName() {
+        return coreConfig.getHevcCodecName();
+    }
+
+    /**
+     * Mapped by Gson like CoreConfig; the implicit no-arg constructor keeps these defaults for
+     * absent keys.
+     */
+    public static class FeatureConfig {
+        @SerializedName(value = "cacheCurlSizeKb")
+        private int cacheCurlSizeKb = 800;
+
+        @SerializedName(value = "preDemuxReconnect")
+        private boolean preDemuxReconnect = false;
+
+        @SerializedName(value = "enableCache")
+        private boolean enableCache = true;
+
+        public int getCacheCurlSizeKb() {
+            return cacheCurlSizeKb;
+        }
+
+        public boolean isPreDemuxReconnect() {
+            return preDemuxReconnect;
+        }
+    }
+
+}

@@ -1,0 +1,533 @@
+package com.valtalix.android.kinder.message;
+
+import android.app.Notification;
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.kwai.b.a_2;
+import com.kwai.chat.components.utils.k;
+import com.kwai.imsdk.af;
+import com.kwai.imsdk.aj;
+import com.kwai.imsdk.ak;
+import com.kwai.imsdk.f;
+import com.kwai.imsdk.h;
+import com.kwai.imsdk.n;
+import com.kwai.logger.b;
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.TransientPrefs;
+import com.valtalix.android.kinder.home.response.HomeResponse;
+import com.valtalix.android.kinder.home.store.DataCallback;
+import com.valtalix.android.kinder.message.model.MatchListResponse;
+import com.valtalix.android.kinder.message.notification.NotificationManager2;
+import com.valtalix.android.kinder.message.recentlike.model.LikeRecentModel;
+import com.valtalix.android.kinder.model.FeedItem;
+import com.valtalix.android.kinder.model.User;
+import com.valtalix.android.kinder.model.holder.BooleanHolder;
+import com.valtalix.android.kinder.model.holder.ContainerHolder;
+import com.valtalix.android.kinder.model.holder.StringHolders;
+import com.valtalix.android.kinder.retrofit.RequestHelper;
+import com.valtalix.android.kinder.storage.cache.CacheManager;
+import com.valtalix.android.kinder.message.cache.SayHiManager;
+import com.valtalix.android.kinder.message.cache.UserInfoManager;
+import com.valtalix.android.kinder.utils.push.PushNotificationUtils;
+import com.allarex.retrofit.rx.ResultUnwrapper;
+import com.velbeno.utility.ac;
+import com.velbeno.utility.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MessageStore {
+
+    private static final String TAG = "MessageStore";
+    private LikeRecentModel mLikeRecentModel;
+
+    public void setPendingRefresh(boolean pendingRefresh) {
+        this.pendingRefresh = pendingRefresh;
+    }
+
+    public boolean getPendingRefresh() {
+        return pendingRefresh;
+    }
+
+    private boolean pendingRefresh = false;
+
+    public LikeRecentModel getLikeRecentModel() {
+        if (mLikeRecentModel == null) {
+            mLikeRecentModel = LikeRecentModel.emptyModel();
+        }
+        return mLikeRecentModel;
+    }
+
+    public void setLikeRecentModel(LikeRecentModel mLikeRecentModel) {
+        this.mLikeRecentModel = mLikeRecentModel;
+    }
+
+    public void updateAllLikeNum(int allLikeNum) {
+        getLikeRecentModel().allLikeNum = allLikeNum;
+    }
+
+    private static class SingletonHolder {
+        static MessageStore instance = new MessageStore();
+    }
+
+    public static MessageStore getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    private MessageStore() {
+        EventBus.a().a(this);
+        if (KwaiApp.ME.isLogin()) {
+            b.d(TAG, "MessageStore()");
+            n.a().a(conversationListener);
+            n.a().a(messageListener);
+            a_2.a(() -> refreshMessages());
+        }
+    }
+
+    private int unreadCount = -1;
+
+    private int lastBadgeCount;
+
+    public void updateUnreadCount(int imUnreadCount, int notificationCount) {
+        int count = imUnreadCount + notificationCount;
+        if (lastBadgeCount != count) {
+            TransientPrefs.setUnreadMessage(count);
+            if (TransientPrefs.isAppOnForeground()) {
+                updateBadgeCount(count, null);
+            } else {
+                int pushnum = TransientPrefs.getPushNum();
+                updateBadgeCount(count + pushnum, null);
+            }
+
+            lastBadgeCount = count;
+        }
+    }
+
+    public void fetchUnreadCount() {
+        n.a().b(0, unReadCallback);
+    }
+
+    public void refreshMessages() {
+        if (KwaiApp.ME.isLogin()) {
+            b.d(TAG, "refreshMessages");
+            fetchMatchList(null, true);
+            fetchUnreadCount();
+        }
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void resetUnreadCount() {
+        unreadCount = -1;
+        TransientPrefs.setUnreadMessage(0);
+        EventBus.a().d(new ContainerHolder.EmptyItem());
+        updateBadgeCount(unreadCount, null);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAccountChange(BooleanHolder event) {
+        b.d(TAG, "AccountChangeEvent->" + event.enabled);
+        if (KwaiApp.ME.isLogin() && event.enabled) {
+            PushNotificationUtils.resetSoundTime();
+            n.a().a(conversationListener);
+            n.a().a(messageListener);
+            fetchMatchList(null, true);
+            SayHiManager.getInstance().loadCacheAsync();
+        } else {
+            SayHiManager.getInstance().clear();
+            n.a().b(conversationListener);
+            n.a().b(messageListener);
+            resetUnreadCount();
+
+            if (mNewMatchUids != null) {
+                mNewMatchUids.clear();
+            }
+            mNewMatchUids = null;
+            if (dematchedUids != null) {
+                dematchedUids.clear();
+                dematchedUids = null;
+            }
+            if (expiredUids != null) {
+                expiredUids.clear();
+                expiredUids = null;
+            }
+            hasNewMatch = false;
+            if (matchUsers != null) {
+                matchUsers.clear();
+            }
+
+            onlineResponse = null;
+
+            NotificationManager2.getInstance().resetUnreadCount();
+        }
+    }
+
+    public boolean getHasNewMatch() {
+        return hasNewMatch;
+    }
+
+    private boolean hasNewMatch;
+    private List<User> matchUsers;
+    private ArrayList<String> mNewMatchUids;
+
+    private List<String> dematchedUids;
+    private List<String> expiredUids;
+
+    private boolean canReMatch;
+
+    public void setHasNewMatch(boolean hasNew) {
+        if (hasNewMatch != hasNew) {
+            b.d(TAG, "setHasNewMatch->" + hasNew);
+            hasNewMatch = hasNew;
+            EventBus.a().d(new ContainerHolder.EmptyItem());
+            if (!hasNew && mNewMatchUids != null && mNewMatchUids.size() > 0) {
+                String storeContent = new Gson().toJson(mNewMatchUids);
+                CacheManager.getInstance().put("match_red_dot_" + KwaiApp.ME.getId(), storeContent,
+                        String.class, Long.MAX_VALUE);
+            }
+        }
+    }
+
+    public static void updateBadgeCount(int count, Notification notification) {
+        Log.d("count", "number->" + count);
+
+        if (count > 0) {
+            if (k.a() && notification != null) {
+                ShortcutBadger.applyNotification(KwaiApp.getAppContext(), notification, count);
+            } else {
+                ShortcutBadger.a(KwaiApp.getAppContext(), count);
+            }
+        } else {
+            ShortcutBadger.a(KwaiApp.getAppContext());
+        }
+    }
+
+    public boolean hasNewMatchUid(String matchUid) {
+        if (mNewMatchUids == null || ac.a((CharSequence) matchUid)) return false;
+        return mNewMatchUids.contains(matchUid);
+    }
+
+    public void removeNewMatchUid(String matchUid) {
+        if (mNewMatchUids == null || ac.a((CharSequence) matchUid)) return;
+        mNewMatchUids.remove(matchUid);
+    }
+
+    public boolean hasOnlineMatchUser() {
+        if (matchUsers == null || matchUsers.size() == 0)
+            return false;
+
+        for (User matchUser : matchUsers) {
+            if (matchUser.imState == 1 || matchUser.imState == 3) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private boolean parseMatchList(MatchListResponse listResponse, boolean isCache) {
+        if (listResponse == null || listResponse.feedItems == null) return false;
+
+        b.a(TAG, "parseData->" + listResponse.feedItems.size());
+
+        if (matchUsers == null) {
+            matchUsers = new ArrayList<>();
+        }
+        matchUsers.clear();
+
+        if (mNewMatchUids == null) {
+            mNewMatchUids = new ArrayList<>(20);
+            String cacheContent = CacheManager.getInstance().get("match_red_dot_" + KwaiApp.ME.getId(), String.class);
+            if (!ac.a((CharSequence) cacheContent)) {
+                mNewMatchUids = new Gson().fromJson(cacheContent, new TypeToken<ArrayList<String>>() {
+                }.getType());
+            }
+        }
+
+        b.a(TAG, "parseData mNewMatchUids->" + mNewMatchUids);
+
+        if (!isCache && listResponse.feedItems.size() > 0 &&
+                !mNewMatchUids.contains(listResponse.feedItems.get(0).userInfo.getId())) {
+            setHasNewMatch(true);
+        }
+
+        mNewMatchUids.clear();
+        FeedItem feedItem;
+        for (int i = 0; i < listResponse.feedItems.size(); i++) {
+            feedItem = listResponse.feedItems.get(i);
+            if (feedItem.userInfo == null) continue;
+            feedItem.setValueToUser();
+            matchUsers.add(feedItem.userInfo);
+            mNewMatchUids.add(feedItem.userInfo.getId());
+        }
+        return true;
+    }
+
+    public boolean loadCachedMatchList(DataCallback callback) {
+        if (callback == null) return false;
+
+        if (matchUsers != null) {
+            callback.onDataSuccess(matchUsers);
+            return true;
+        }
+
+        MatchListResponse listResponse = CacheManager.getInstance().get("recent_match_" + KwaiApp.ME.getId(),
+                MatchListResponse.class);
+        if (parseMatchList(listResponse, true) && matchUsers != null) {
+            callback.onDataSuccess(matchUsers);
+            return true;
+        }
+        return false;
+    }
+
+    public void fetchMatchList(DataCallback callback, boolean force) {
+        fetchMatchListFromServer(callback, force, false);
+    }
+
+    public void fetchMatchListFromServer(DataCallback callback, boolean force, boolean isCache) {
+        if (!force && hasNewMatch) return;
+
+        KwaiApp.getKinderService().newMatchList().map(new ResultUnwrapper<>())
+                .subscribe(listResponse -> {
+                    canReMatch = listResponse.canReMatch;
+                    if (listResponse != null && listResponse.feedItems != null &&
+                            listResponse.feedItems.size() > 0 && KwaiApp.ME.gender == User.Gender.FEMALE) {
+                        List<FeedItem> finalItems = new ArrayList<>();
+                        for (int i = 0; i < listResponse.feedItems.size(); i++) {
+                            FeedItem feedItem = listResponse.feedItems.get(i);
+                            if (feedItem.imState == 2) {
+                                // do nothing
+                            } else {
+                                finalItems.add(feedItem);
+                            }
+                            feedItem.setValueToUser();
+                            UserInfoManager.getInstance().saveUser(feedItem.userInfo, false);
+                        }
+                        listResponse.feedItems.clear();
+                        listResponse.feedItems = finalItems;
+                    }
+                    parseMatchList(listResponse, isCache);
+                    if (callback != null) {
+                        callback.onDataSuccess(matchUsers);
+                    }
+
+                    CacheManager.getInstance().put("recent_match_" + KwaiApp.ME.getId(), listResponse,
+                            MatchListResponse.class, Long.MAX_VALUE);
+                }, throwable -> {
+                    if (callback != null) {
+                        callback.onDataError(throwable);
+                    }
+                    b.b(TAG, "getNewMatchList->" + throwable);
+                });
+    }
+
+    public void deleteSession(String uid) {
+        if (ac.a((CharSequence) uid)) return;
+
+        b.d(TAG, "deleteUserSession->" + uid);
+        h conversation = new h(0, uid);
+        n.a().a(conversation, true, new f() {
+            @Override
+            public void a(int i, String s) {
+                b.b(TAG, "deleteConversation failed->" + s);
+            }
+
+            @Override
+            public void a() {
+                b.a(TAG, "deleteUserSession ok->" + uid);
+                EventBus.a().d(new StringHolders.TextFlagHolder(conversation.a(), true));
+            }
+        });
+    }
+
+    public void deleteUser(h conversation) {
+        if (conversation == null) return;
+
+        n.a().a(conversation, true, new f() {
+            @Override
+            public void a(int i, String s) {
+                b.b(TAG, "deleteUser error->" + s);
+            }
+
+            @Override
+            public void a() {
+                b.d(TAG, "deleteUser ok->" + conversation.a());
+            }
+        });
+    }
+
+    public void updateBadge() {
+        updateBadgeCount(unreadCount, null);
+    }
+
+    // --------------------------------------------------------------------------------------------
+    // Various listeners
+    // --------------------------------------------------------------------------------------------
+
+    private af<Integer> unReadCallback = new af<Integer>() {
+        @Override
+        public void a(int errorCode, String message) {
+            b.c(TAG, "onUnReadCallback failed->" + message);
+        }
+
+        @Override
+        public void a(Integer integer) {
+            updateUnreadCount(integer.intValue(), NotificationManager2.getInstance().getUnreadCount());
+            unreadCount = integer;
+            EventBus.a().d(new ContainerHolder.EmptyItem());
+            b.d(TAG, "onUnReadCallback onSuccess->" + integer);
+        }
+    };
+
+    private aj conversationListener = new aj() {
+        @Override
+        public void a(int changeType, List<h> changedChatInfos) {
+            b.d(TAG, "onKwaiConversationChanged categoryId=" + changeType
+                    + " changedList=" + (i_2.a(changedChatInfos) ? " empty" : changedChatInfos.size()));
+            fetchUnreadCount();
+        }
+
+        @Override
+        public void b(int categoryId, List<h> changedChatInfos) {
+            b.d(TAG, "onKwaiConversationDelete categoryId=" + categoryId
+                    + " changedList=" + (i_2.a(changedChatInfos) ? " empty" : changedChatInfos.size()));
+            fetchUnreadCount();
+        }
+    };
+
+    private ak messageListener = new ak() {
+        @Override
+        public void a(int changeType, @NonNull List<com.kwai.imsdk.msg.h> changedMessages) {
+            b.d(TAG, "message changed");
+            if (changeType == 1
+                    && changedMessages != null && changedMessages.size() == 1) {
+                com.kwai.imsdk.msg.h message = changedMessages.get(0);
+                if (message instanceof com.kwai.imsdk.msg.b && ((com.kwai.imsdk.msg.b) message).c() == 1001) {
+                    // do nothing
+                } else if (message.getSender().equals(KwaiApp.ME.getId())) {
+                    // do nothing for myself
+                } else {
+                    EventBus.a().d(new StringHolders.TextFlagHolder(message.getSender()));
+                    b.d(TAG, "onKwaiMessageChanged->" + message.getSender());
+                    PushNotificationUtils.playSound();
+                    User user = UserInfoManager.getInstance().getUser(message.getSender(), false);
+                    if (user == null || user.imState == 2 || (user.imState != 0 && user.gender == User.Gender.FEMALE)) {
+                        UserInfoManager.getInstance().getUser(message.getSender(), true);
+                    }
+                }
+            } else if (changeType == 1 && i_2.a(changedMessages)) {
+                EventBus.a().d(new StringHolders.TextFlagHolder(""));
+                b.d(TAG, "onKwaiMessageChanged new");
+            }
+        }
+    };
+
+    // --------------------------------------------------------------------------------------------
+    // Match & Dematch & like me
+    // --------------------------------------------------------------------------------------------
+
+    private HomeResponse onlineResponse = null;
+
+    public boolean getCanReMatch() {
+        return canReMatch;
+    }
+
+    public void setCanReMatch(boolean canReMatch) {
+        this.canReMatch = canReMatch;
+    }
+
+    public boolean isExpiredUid(String uid) {
+        if(ac.a((CharSequence) uid)) return false;
+        if(expiredUids == null) return false;
+        return expiredUids.contains(uid);
+    }
+
+    public void fetchDematchList(boolean useCache) {
+        if (!KwaiApp.ME.isLogin()) return;
+        // with useCache set, the list is only requested while nothing has been loaded yet
+        if (!useCache || dematchedUids == null) {
+            KwaiApp.getKinderService().dematchList().map(new ResultUnwrapper<>())
+                    .subscribe(deMatchResponse -> {
+                        dematchedUids = deMatchResponse.dematched;
+                        expiredUids = deMatchResponse.expired;
+                        b.d(TAG, "getDeMatchList dematch->" + dematchedUids);
+                        b.d(TAG, "getDeMatchList timeout->" + expiredUids);
+                    }, throwable -> b.b(TAG, "getDeMatchList error->" + throwable));
+        }
+    }
+
+    public void fetchLikeMeCount(boolean force, DataCallback callback) {
+        b.d(TAG, "requestLikeMeCount Abtest.vipOpen=" + RequestHelper.getAbTestResponse().vipOpen);
+        if (RequestHelper.getAbTestResponse().vipOpen) {
+            KwaiApp.getKinderService().getLikeMeCount(force)
+                    .subscribe(result -> {
+                        if (result == null || result.getData() == null) return;
+                        LikeRecentModel curModel = new LikeRecentModel(result.getData().lastLikedMeUser,
+                                result.getData().allLikedMeCount, result.getData().recentLikedMeCount);
+                        if (!curModel.equals(mLikeRecentModel)) {
+                            setLikeRecentModel(curModel);
+                            if (callback != null) {
+                                callback.onDataSuccess(curModel);
+                            }
+                        }
+                    }, throwable -> {
+                        b.d(TAG, "requestLikeMeCount fail" + throwable.getMessage());
+                        if(callback != null) {
+                            callback.onDataError(throwable);
+                        }
+                    });
+        }
+    }
+
+    public void markMessageRead(h conversation) {
+        if (conversation == null) return;
+        n.a().b(conversation, new f() {
+            @Override
+            public void a(int i, String s) {
+                b.d(TAG, "setMessageRead->" + s);
+            }
+
+            @Override
+            public void a() {
+                b.a(TAG, "setMessageRead success");
+            }
+        });
+    }
+
+    // --------------------------------------------------------------------------------------------
+    // Online
+    // --------------------------------------------------------------------------------------------
+
+    public void fetchOnlineList(boolean force, DataCallback callback) {
+        if (force || onlineResponse == null) {
+            KwaiApp.getKinderService().onlineList().map(new ResultUnwrapper<>())
+                    .subscribe(homeResponse -> {
+                        onlineResponse = homeResponse;
+                        b.d(TAG, "onlineList success");
+                        if(callback != null) {
+                            callback.onDataSuccess(onlineResponse);
+                        }
+                    }, throwable -> {
+                        b.b(TAG, "onlineList error->" + throwable);
+                        if(callback != null) {
+                            callback.onDataError(throwable);
+                        }
+                    });
+        }  else {
+            if(callback != null) {
+                callback.onDataSuccess(onlineResponse);
+            }
+        }
+    }
+}

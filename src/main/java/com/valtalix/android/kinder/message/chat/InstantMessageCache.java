@@ -1,0 +1,163 @@
+package com.valtalix.android.kinder.message.chat;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.UiThread;
+
+import com.kwai.imsdk.ad;
+import com.kwai.imsdk.msg.h;
+import com.kwai.imsdk.n;
+import com.kwai.logger.b;
+import com.valtalix.android.kinder.KwaiApp;
+import com.velbeno.utility.ac;
+import com.velbeno.utility.i_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Cache of messages that are still being sent
+ */
+public class InstantMessageCache {
+    public static final long EXPIRE_DURATION_MS = TimeUnit.MINUTES.toMillis(10);
+
+    /**
+     * Both maps use the key from getMsgKey and are updated together. Only sentTimeMap decides
+     * containsMsg. Neither map is synchronized, so callers stay on the UI thread.
+     */
+    private static Map<String, Long> sentTimeMap = new HashMap<>();
+    /**
+     * This map is linked, so iteration and resend order follow the order in which messages were
+     * first added.
+     */
+    private static Map<String, h> sendingMsgMap = new LinkedHashMap<>();
+
+    /**
+     * Keys in this list block addIfNeeded. This class never removes them, so a failed message
+     * stays out of the cache for the life of the process.
+     */
+    private static List<String> failedMsgKeys = new ArrayList<>(10);
+
+    @UiThread
+    public static void addIfNeeded(@NonNull final h message) {
+        b.a("InstantMessageCache", "addIfNeed:" + getMsgKey(message));
+        // Failed keys are checked before anything else, so a message marked failed is never cached
+        // again.
+        if (failedMsgKeys.contains(getMsgKey(message))) {
+            return;
+        }
+        // A key that is already cached keeps its first sent time, which is not refreshed.
+        if (message != null && !containsMsg(message)) {
+            sentTimeMap.put(getMsgKey(message), System.currentTimeMillis());
+            sendingMsgMap.put(getMsgKey(message), message);
+            b.d("InstantMessageCache", "add:" + getMsgKey(message));
+        }
+    }
+
+    @UiThread
+    public static void addFailMsg(@NonNull h message) {
+        b.a("InstantMessageCache", "addFailMsg:" + getMsgKey(message));
+        // The failure is recorded before removal, so a later addIfNeeded with the same key is
+        // ignored.
+        if (message != null && !failedMsgKeys.contains(getMsgKey(message))) {
+            failedMsgKeys.add(getMsgKey(message));
+        }
+        removeMsg(message);
+    }
+
+    /**
+     * The key joins sender, target and client seq. For example, 100, 200 and 5 give "100_200_5".
+     */
+    public static String getMsgKey(h message) {
+        return message.getSender() + "_" + message.getTarget() + "_" + message.getClientSeq();
+    }
+
+    @UiThread
+    public static boolean containsMsg(@NonNull h message) {
+        return sentTimeMap.containsKey(getMsgKey(message));
+    }
+
+    @UiThread
+    public static void removeMsg(@NonNull h message) {
+        if (message != null) {
+            sentTimeMap.remove(getMsgKey(message));
+            sendingMsgMap.remove(getMsgKey(message));
+        }
+    }
+
+    @UiThread
+    public static long getSentTime(@NonNull h message) {
+        Long ret = sentTimeMap.get(getMsgKey(message));
+        // Returns 0 when the message is not cached.
+        return ret == null ? 0 : ret;
+    }
+
+    public static boolean hasSendingMsgs() {
+        return sendingMsgMap != null && !sendingMsgMap.isEmpty();
+    }
+
+    @UiThread
+    public static List<h> getSendingMsgs(String userId) {
+        b.a("InstantMessageCache", "getSendingMsgs:" + userId);
+        List<h> result = new ArrayList<>();
+        for (Map.Entry<String, h> entry : sendingMsgMap.entrySet()) {
+            h msg = entry.getValue();
+            String key = entry.getKey();
+            String meId = KwaiApp.ME.getId();
+            // This is a substring test on the whole key, not a comparison of one field.
+            if (key.contains(meId)) {
+                b.d("InstantMessageCache", "getMessageState:" + msg.getMessageState());
+                if (ac.a((CharSequence) userId)) {
+                    // Only messages in state 2 are returned.
+                    if (msg.getMessageState() == 2) {
+                        result.add(entry.getValue());
+                    }
+                } else {
+                    if (key.contains(userId) && msg != null && msg.getMessageState() == 2) {
+                        result.add(entry.getValue());
+                    }
+                }
+            }
+        }
+        List<h> list = new ArrayList<>(result);
+        return list;
+    }
+
+    /**
+     * Resends the cached state 2 messages. A one-argument callback removes the message, and the
+     * error callback leaves it cached.
+     */
+    public static void resendInBack() {
+        List<h> sendingMsgs = InstantMessageCache.getSendingMsgs("");
+        if (!i_2.a(sendingMsgs)) {
+            b.d("InstantMessageCache", "resendInBack->" + sendingMsgs.size());
+            ad listener = new ad() {
+                @Override
+                public void a(h message) {
+                    b.c("InstantMessageCache@jdoe", "onSendSuccess->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq() + " " + message.getLocalMsgId());
+                    InstantMessageCache.removeMsg(message);
+                }
+
+                @Override
+                public void a(h message, int errCode, String errMsg) {
+                    b.d("InstantMessageCache@jdoe", "resendInBack fail " + "errCode->" + errCode + "," + errMsg);
+                    b.c("InstantMessageCache@jdoe", "onSendFailed ->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq() + " " + message.getLocalMsgId());
+                    // If the key is still cached this does nothing, so the original sent time is
+                    // kept.
+                    InstantMessageCache.addIfNeeded(message);
+                }
+            };
+
+            // A single message goes through the single-message overload and several go through the
+            // list overload. Both share one listener.
+            if (sendingMsgs.size() == 1) {
+                n.a().a(sendingMsgs.get(0), listener);
+            } else {
+                n.a().a(sendingMsgs, listener);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.valtalix.android.kinder.message.chat;
+
+import com.kwai.imsdk.msg.h;
+import com.smile.binder.core.a_2;
+import com.smile.binder.core.e;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Binds the MESSAGE_OPERATION_LISTENER key and the h type onto the presenter's callback and
+ * message fields.
+ */
+public final class MessageOptionsPresenterInjector implements a_2<MessageOptionsPresenter> {
+    private final Set<String> keys = new HashSet<>();
+    private final Set<Class> classes = new HashSet<>();
+
+    public MessageOptionsPresenterInjector() {
+        keys.add("MESSAGE_OPERATION_LISTENER");
+        classes.add(h.class);
+    }
+
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+
+    @Override
+    public final Set<Class> b() {
+        return classes;
+    }
+
+    @Override
+    public final void a(MessageOptionsPresenter target, Object source) {
+        Object object;
+        // A field is set only when the returned value is non-null. A value of the wrong type
+        // throws ClassCastException.
+        object = e.a(source, "MESSAGE_OPERATION_LISTENER");
+        if (object != null) {
+            target.callback = (MessageOperationListener) object;
+        }
+        object = e.a(source, h.class);
+        if (object != null) {
+            target.message = (h) object;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.valtalix.android.kinder.message.chat;
+
+import com.kwai.imsdk.msg.h;
+import com.smile.binder.core.a_2;
+import com.smile.binder.core.e;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Declares no string keys, only the h type, so a() returns an empty set.
+ */
+public final class MessageTimePresenterInjector implements a_2<InstantMsgPresenter.MessageTimePresenter> {
+    private final Set<String> keys = new HashSet<>();
+    private final Set<Class> classes = new HashSet<>();
+
+    public MessageTimePresenterInjector() {
+        classes.add(h.class);
+    }
+
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+
+    @Override
+    public final Set<Class> b() {
+        return classes;
+    }
+
+    @Override
+    public final void a(InstantMsgPresenter.MessageTimePresenter target, Object source) {
+        Object object;
+        // The message field changes only when a non-null value is found, and a value of another
+        // type throws ClassCastException.
+        object = e.a(source, h.class);
+        if (object != null) {
+            target.message = (h) object;
+        }
+    }
+}

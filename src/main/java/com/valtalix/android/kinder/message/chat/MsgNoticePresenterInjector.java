@@ -1,0 +1,47 @@
+package com.valtalix.android.kinder.message.chat;
+
+import com.kwai.imsdk.msg.h;
+import com.smile.binder.core.a_2;
+import com.smile.binder.core.e;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Binds the MESSAGE_OPERATION_LISTENER key and the h type onto the presenter's listener and
+ * message fields.
+ */
+public final class MsgNoticePresenterInjector implements a_2<MsgNoticePresenter> {
+    private final Set<String> keys = new HashSet<>();
+    private final Set<Class> classes = new HashSet<>();
+
+    public MsgNoticePresenterInjector() {
+        keys.add("MESSAGE_OPERATION_LISTENER");
+        classes.add(h.class);
+    }
+
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+
+    @Override
+    public final Set<Class> b() {
+        return classes;
+    }
+
+    @Override
+    public final void a(MsgNoticePresenter target, Object source) {
+        Object object;
+        // A null result leaves the field unchanged, and a value of another type throws
+        // ClassCastException.
+        object = e.a(source, "MESSAGE_OPERATION_LISTENER");
+        if (object != null) {
+            target.listener = (MessageOperationListener) object;
+        }
+        object = e.a(source, h.class);
+        if (object != null) {
+            target.message = (h) object;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.valtalix.android.kinder.message.chat;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.kwai.imsdk.msg.ChatMessage;
+import com.kwai.imsdk.msg.RecalledMessage;
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
+import com.valtalix.android.kinder.message.cache.UserInfoManager;
+import com.valtalix.android.kinder.model.User;
+import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
+import com.velbeno.utility.StringUtils2;
+
+public class MsgUndoPresenter extends ImageBackgroundPresenter {
+
+    @BindView(R.id.notice)
+    TextView tvNotice;
+
+    @BindView(R.id.fl_avatar)
+    View avatarFl;
+
+    MessageOperationListener listener;
+
+    @BindView(R.id.ll_msg_container)
+    View llContainer;
+
+    ChatMessage message;
+
+    @Override
+    protected void onBind() {
+        if (message != null
+                && message instanceof RecalledMessage) {
+            ViewUtils.hide(avatarFl);
+
+            if (message.getSender().equals(KwaiApp.ME.getId())) {
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llContainer.getLayoutParams();
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                llContainer.setLayoutParams(params);
+            }
+
+            RecalledMessage recalledMessage = (RecalledMessage) message;
+            User user = null;
+            if (recalledMessage != null) {
+                String sender = recalledMessage.getSender();
+                // Fall back to the sender of the recalled original message
+                if (StringUtils2.isEmpty(sender) && recalledMessage.getRecalledMessage() != null) {
+                    sender = recalledMessage.getRecalledMessage().getSender();
+                }
+                user = UserInfoManager.getInstance().getUser(sender, false);
+            }
+
+            tvNotice.setText(MessageTextFormatter.getRecallText(recalledMessage, user));
+            tvNotice.setOnLongClickListener(v -> {
+                if (listener != null) {
+                    listener.onMessageLongClick(v, message);
+                }
+                return true;
+            });
+        }
+    }
+}

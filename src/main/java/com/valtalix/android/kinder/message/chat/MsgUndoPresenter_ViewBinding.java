@@ -1,0 +1,36 @@
+package com.valtalix.android.kinder.message.chat;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.valtalix.android.kinder.R;
+
+public class MsgUndoPresenter_ViewBinding implements Unbinder {
+  private MsgUndoPresenter target;
+
+  @UiThread
+  public MsgUndoPresenter_ViewBinding(MsgUndoPresenter target, View source) {
+    this.target = target;
+
+    target.tvNotice = Utils.findRequiredViewAsType(source, R.id.notice, "field 'tvNotice'", TextView.class);
+    target.avatarFl = Utils.findRequiredView(source, R.id.fl_avatar, "field 'avatarFl'");
+    target.llContainer = Utils.findRequiredView(source, R.id.ll_msg_container, "field 'llContainer'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MsgUndoPresenter target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvNotice = null;
+    target.avatarFl = null;
+    target.llContainer = null;
+  }
+}

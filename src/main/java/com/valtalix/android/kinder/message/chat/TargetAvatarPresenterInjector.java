@@ -1,0 +1,60 @@
+package com.valtalix.android.kinder.message.chat;
+
+import com.kwai.imsdk.msg.h;
+import com.smile.binder.core.a_2;
+import com.smile.binder.core.e;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Binds three string keys and the h type onto the presenter's extras, callback, position and
+ * message fields.
+ */
+public final class TargetAvatarPresenterInjector implements a_2<InstantMsgPresenter.TargetAvatarPresenter> {
+    private final Set<String> keys = new HashSet<>();
+    private final Set<Class> classes = new HashSet<>();
+
+    public TargetAvatarPresenterInjector() {
+        keys.add("EXTRA");
+        keys.add("MESSAGE_OPERATION_LISTENER");
+        keys.add("ADAPTER_POSITION");
+        classes.add(h.class);
+    }
+
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+
+    @Override
+    public final Set<Class> b() {
+        return classes;
+    }
+
+    @Override
+    public final void a(InstantMsgPresenter.TargetAvatarPresenter target, Object source) {
+        Object object;
+        // Each field is assigned only when its value is non-null, so absent keys keep the field's
+        // current value.
+        object = e.a(source, "EXTRA");
+        if (object != null) {
+            // This is a raw, unchecked Map cast, so the entry types are not verified here.
+            target.extras = (Map) object;
+        }
+        object = e.a(source, "MESSAGE_OPERATION_LISTENER");
+        if (object != null) {
+            target.callback = (MessageOperationListener) object;
+        }
+        object = e.a(source, "ADAPTER_POSITION");
+        if (object != null) {
+            // Anything other than an Integer under ADAPTER_POSITION throws ClassCastException.
+            target.position = (Integer) object;
+        }
+        object = e.a(source, h.class);
+        if (object != null) {
+            target.message = (h) object;
+        }
+    }
+}

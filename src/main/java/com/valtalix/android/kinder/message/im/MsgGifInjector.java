@@ -1,0 +1,48 @@
+package com.valtalix.android.kinder.message.im;
+
+import com.kwai.imsdk.a.f;
+import com.smile.a.a.b.a_2;
+import com.smile.a.a.b.e;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@SuppressWarnings("unchecked")
+public final class MsgGifInjector implements a_2<MsgGifPresenter> {
+
+    private final Set<String> keys = new HashSet<>();
+    private final Set<Class> types = new HashSet<>();
+
+    public MsgGifInjector() {
+        // The string must equal the listener key used by PresenterArgsInjector.
+        keys.add("MESSAGE_OPERATION_LISTENER");
+        types.add(f.class);
+    }
+
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+
+    @Override
+    public final Set<Class> b() {
+        return types;
+    }
+
+    @Override
+    public final void a(MsgGifPresenter target, Object parent) {
+        {
+            Object object = e.a(parent, "MESSAGE_OPERATION_LISTENER");
+            // A null lookup skips the assignment and keeps any earlier listener.
+            if (object != null) {
+                target.listener = (MsgOperationListener) object;
+            }
+        }
+        {
+            Object object = e.a(parent, f.class);
+            if (object != null) {
+                target.message = (f) object;
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.valtalix.android.kinder.message.im;
+
+import com.kwai.imsdk.a.f;
+import com.smile.a.a.b.a_2;
+import com.smile.a.a.b.e;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@SuppressWarnings("unchecked")
+public final class MsgUnSupportInjector implements a_2<MsgUnSupportPresenter> {
+
+    private final Set<String> keys = new HashSet<>();
+    private final Set<Class> types = new HashSet<>();
+
+    public MsgUnSupportInjector() {
+        types.add(f.class);
+    }
+
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+
+    @Override
+    public final Set<Class> b() {
+        return types;
+    }
+
+    @Override
+    public final void a(MsgUnSupportPresenter target, Object parent) {
+        {
+            Object object = e.a(parent, f.class);
+            // When parent yields null, the previous message stays in place.
+            if (object != null) {
+                target.message = (f) object;
+            }
+        }
+    }
+}

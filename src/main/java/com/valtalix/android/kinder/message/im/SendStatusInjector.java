@@ -1,0 +1,48 @@
+package com.valtalix.android.kinder.message.im;
+
+import com.kwai.imsdk.a.f;
+import com.smile.a.a.b.a_2;
+import com.smile.a.a.b.e;
+
+import java.util.HashSet;
+import java.util.Set;
+
+@SuppressWarnings("unchecked")
+public final class SendStatusInjector implements a_2<InstantMsgPresenter.SendStatusPresenter> {
+
+    private final Set<String> keys = new HashSet<>();
+    private final Set<Class> types = new HashSet<>();
+
+    public SendStatusInjector() {
+        // This string must match PresenterArgsInjector's listener key.
+        keys.add("MESSAGE_OPERATION_LISTENER");
+        types.add(f.class);
+    }
+
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+
+    @Override
+    public final Set<Class> b() {
+        return types;
+    }
+
+    @Override
+    public final void a(InstantMsgPresenter.SendStatusPresenter target, Object parent) {
+        {
+            Object object = e.a(parent, "MESSAGE_OPERATION_LISTENER");
+            // Assignment happens only for non-null results, keeping an earlier value otherwise.
+            if (object != null) {
+                target.listener = (MsgOperationListener) object;
+            }
+        }
+        {
+            Object object = e.a(parent, f.class);
+            if (object != null) {
+                target.message = (f) object;
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.valtalix.android.kinder.message.presenter;
+
+import com.kwai.imsdk.h;
+import com.smile.binder.core.a_2;
+import com.smile.binder.core.e;
+import com.valtalix.android.kinder.message.ui.ProfileListener;
+import com.valtalix.android.kinder.model.User;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class UserPresenterInjector implements a_2<UserPresenter> {
+    private final Set<String> keys = new HashSet();
+    private final Set<Class> classes = new HashSet();
+    
+    public UserPresenterInjector() {
+        classes.add(h.class);
+        keys.add("SESSION_OPERATION_LISTENER");
+    }
+    
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+    
+    @Override
+    public final Set<Class> b() {
+        return classes;
+    }
+    
+    @Override
+    public final void a(UserPresenter target, Object source) {
+        // A null lookup result leaves the field at its earlier value, so a source that lacks a
+        // value never clears one already set.
+        Object value = e.a(source, h.class);
+        if (value != null) {
+            target.session = ((h)value);
+        }
+        // This key must match the string registered in the constructor.
+        value = e.a(source, "SESSION_OPERATION_LISTENER");
+        if (value != null) {
+            target.profileListener = ((ProfileListener)value);
+        }
+        value = e.a(source, User.class);
+        if (value != null) {
+            target.user = ((User)value);
+        }
+    }
+}

@@ -1,0 +1,262 @@
+package com.valtalix.android.kinder.message.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.kwai.kanas.Kanas;
+import com.kwai.logger.b;
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
+import com.valtalix.android.kinder.image.KwaiImageView;
+import com.valtalix.android.kinder.message.avatar.TimeFormatter;
+import com.valtalix.android.kinder.message.bridge.IndexedGifEmoji;
+import com.valtalix.android.kinder.message.bridge.MatchCallback;
+import com.valtalix.android.kinder.model.FeedItem;
+import com.valtalix.android.kinder.utils.ClickUtils;
+import com.valtalix.android.kinder.utils.hash.Md5Util;
+import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter2;
+import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
+import com.valtalix.android.kinder.widget.recycler.PresenterViewHolder;
+import com.velbeno.plugin.media.player.CardVideoPlayerView;
+import com.velbeno.utility.ac;
+import com.velbeno.utility.ah;
+
+import java.util.List;
+
+/**
+ * Adapter for match cards. Layout type 0 is the image card and type 1 is the video card. One
+ * presenter class serves both.
+ */
+public class MatchAdapter extends BaseRecyclerAdapter2 {
+
+    private boolean timeout;
+    private List<FeedItem> feedItems;
+    private MatchCallback listener;
+
+    /**
+     * Static, so every adapter instance and every presenter shares one width.
+     */
+    private static int itemWidth;
+    private static Boolean playVideo;
+
+    @Override
+    public Object resolveBindObject(PresenterViewHolder.BindArgs args) {
+        return createMatchModel(args);
+    }
+
+    @Override
+    @Nullable
+    public Object getItemAt(int position) {
+        return getItem(position);
+    }
+
+    @Override
+    protected View createItemView(ViewGroup parent, int viewType) {
+        View ret;
+        // The chosen layout decides which of the optional playerView and imageView fields end up
+        // bound.
+        if (viewType == 0) {
+            ret = ah.a(parent, R.layout.layout_match_item_image);
+        } else {
+            b.d("MatchAdapter", "onCreateView video");
+            ret = ah.a(parent, R.layout.layout_match_item);
+        }
+
+        return ret;
+    }
+
+    @Nullable
+    public FeedItem getItem(int position) {
+        // A position at or past the end returns null. A negative position still reaches List.get
+        // and throws.
+        if (feedItems != null && feedItems.size() > position) {
+            return feedItems.get(position);
+        }
+        return null;
+    }
+
+    public IndexedGifEmoji createMatchModel(PresenterViewHolder.BindArgs args) {
+        // Creates a new model on each bind, carrying the listener and the bind position.
+        return new IndexedGifEmoji(listener, args.getPosition());
+    }
+
+    @Override
+    protected ImageBackgroundPresenter createPresenter(int viewType) {
+        return new MatchItemPresenter();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        FeedItem item = getItem(position);
+        // Returns 1 only for an item whose video URL ac.a does not reject, while playVideo is
+        // false. Null and out-of-range items get 0.
+        if (item != null && !ac.a(item.getVideoUrl()) && !playVideo) {
+            return 1;
+        }
+
+        return 0;
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return feedItems == null ? 0 : feedItems.size();
+    }
+
+    public class MatchItemPresenter extends ImageBackgroundPresenter {
+
+        @Nullable
+        @BindView(R.id.user_video)
+        CardVideoPlayerView playerView;
+        @Nullable
+        @BindView(R.id.user_image)
+        KwaiImageView imageView;
+        @BindView(R.id.user_name)
+        TextView nameView;
+        @BindView(R.id.view_video_shade)
+        View shadeView;
+        @BindView(R.id.user_online_time)
+        TextView onlineView;
+        @BindView(R.id.view_match_super)
+        View superIcon;
+        @BindView(R.id.view_match_timeout)
+        View timeOutView;
+
+        FeedItem feedItem;
+        MatchCallback clickListener;
+        int position;
+
+        private boolean playing;
+        private boolean hasVideo;
+
+        @Override
+        protected void d() {
+            if (playerView != null) {
+                // The height is 4/3 of the width, multiplied before dividing. A 301px width gives
+                // 1204 / 3 = 401.
+                playerView.getLayoutParams().width = itemWidth;
+                playerView.getLayoutParams().height = itemWidth * 4 / 3;
+            }
+            if (imageView != null) {
+                imageView.getLayoutParams().width = itemWidth;
+                imageView.getLayoutParams().height = itemWidth * 4 / 3;
+            }
+            shadeView.getLayoutParams().width = itemWidth;
+            shadeView.getLayoutParams().height = itemWidth * 4 / 3;
+
+            // Without a headVideo, neither a cover nor a video is loaded.
+            if (feedItem.userInfo.headVideo != null) {
+                String videoUrl = feedItem.userInfo.headVideo.getVideoUrl();
+                hasVideo = !ac.a(videoUrl);
+                if (playerView != null) {
+                    playerView.a(feedItem.userInfo.headVideo.getCoverImgUrl(), itemWidth, itemWidth * 4 / 3);
+                    if (hasVideo) {
+                        playing = true;
+                        // The video plays muted and looping at 4:3. Its cache key is the MD5 of
+                        // the URL, so the same URL always maps to the same key.
+                        playerView.a(4.0f / 3, false);
+                        playerView.setAudioEnabled(false);
+                        playerView.setLooping(true);
+                        String cacheKey = Md5Util.md5(videoUrl);
+                        playerView.a(videoUrl, "", cacheKey);
+                    } else {
+                        playing = false;
+                    }
+                } else if (imageView != null) {
+                    imageView.bindUrl(feedItem.userInfo.headVideo.getCoverImgUrl(),itemWidth, itemWidth * 4 / 3);
+                }
+            }
+
+            nameView.setText(feedItem.userInfo.getName());
+
+            // This writes -1 into the model itself for online users, before formatting.
+            if (feedItem.onlineStatus) {
+                feedItem.lastLoginTs = -1;
+            }
+            onlineView.setText(TimeFormatter.formatLastLogin(feedItem.lastLoginTs));
+
+            // Each tap logs CLICK_C2C_ALL_MATCH. card_type is 2 with a video and 1 without.
+            // show_video is 1 when playing and 2 otherwise.
+            ClickUtils.setOnClickListener(shadeView, view -> {
+                if (clickListener != null) {
+                    clickListener.onSelect(feedItem.userInfo.userId);
+                }
+                Bundle params = new Bundle();
+                params.putString("target", feedItem.userInfo.userId);
+                params.putInt("location", position);
+                params.putInt("card_type", hasVideo ? 2 : 1);
+                params.putInt("show_video", playing ? 1 : 2);
+                Kanas.get().addTaskEvent("CLICK_C2C_ALL_MATCH", params);
+            });
+
+            // The handler vibrates for 50ms when j() is non-null. Returning true consumes the long
+            // press, so no tap fires after it.
+            shadeView.setOnLongClickListener(v -> {
+                if (j() != null) {
+                    vibrate(j());
+                }
+
+                if (clickListener != null) {
+                    clickListener.onSelectWithExtra(feedItem.userInfo.userId, feedItem.userInfo.getName());
+                }
+
+                return true;
+            });
+
+            // makeInvisible keeps the icon's layout space, unlike hiding it.
+            if (feedItem.superLike) {
+                ViewUtils.show(superIcon);
+            } else {
+                ViewUtils.makeInvisible(superIcon);
+            }
+
+            if (!timeout) {
+                ViewUtils.makeInvisible(superIcon);
+                ViewUtils.show(timeOutView);
+            } else {
+                ViewUtils.makeInvisible(timeOutView);
+            }
+        }
+
+        private void vibrate(Context context) {
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            // The system service may be absent, so it is null-checked before use.
+            if (vibrator != null) {
+                vibrator.vibrate(50L);
+            }
+        }
+
+        @Override
+        public void f() {
+            // e and f act only when this bind started a video and the layout has a player.
+            if (playing && playerView != null) {
+                playerView.d();
+            }
+        }
+
+        @Override
+        public void e() {
+            if (playing && playerView != null) {
+                playerView.e();
+            }
+        }
+
+        @Override
+        protected void g() {
+            super.g();
+            if (playerView != null) {
+                playerView.b();
+                playerView.c();
+            }
+        }
+    }
+
+}

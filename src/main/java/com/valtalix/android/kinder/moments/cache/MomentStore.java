@@ -1,0 +1,279 @@
+package com.valtalix.android.kinder.moments.cache;
+
+import com.allarex.retrofit.rx.ResultUnwrapper;
+import com.kwai.logger.LogManager;
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.home.store.LiveStore;
+import com.valtalix.android.kinder.home.store.DataCallback;
+import com.valtalix.android.kinder.liveroom.action.LiveOnlineEvent;
+import com.valtalix.android.kinder.model.Moment;
+import com.valtalix.android.kinder.model.request.ItemRequest;
+import com.valtalix.android.kinder.model.response.MomentDetailResponse;
+import com.valtalix.android.kinder.model.response.MomentResponse;
+import com.valtalix.android.kinder.retrofit.RequestHelper;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
+import com.velbeno.utility.StringUtils2;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * @description: 记录、缓存与动态相关的数据
+ */
+public class MomentStore {
+    private static MomentStore instance;
+    private MomentResponse momentResponse;
+    private HashMap<String, MomentDetailResponse> detailCache = new HashMap<>(20);
+    private HashMap<String, List<Moment>> listCache = new HashMap<>(3);
+    private HashMap<String, DataCallback> callbacks = new HashMap<>(3);
+    private HashMap<String, Boolean> likedCache = new HashMap<>(3);
+    private int unreadCount;
+
+    private MomentStore() {
+
+    }
+
+    public static MomentStore getInstance() {
+        if (instance == null) {
+            synchronized (MomentStore.class) {
+                if (instance == null) {
+                    instance = new MomentStore();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Resets the response, the unread count and LastMomentCache's memory. The detail, list,
+     * callback and liked maps are kept.
+     */
+    public void clear() {
+        LastMomentCache.getInstance().clear();
+        momentResponse = null;
+        unreadCount = 0;
+    }
+
+    /**
+     * Does nothing when logged out. An empty itemId is logged and dropped without calling the
+     * callback. On failure the callback runs before the error toast.
+     */
+    public void deleteMoment(String itemId, DataCallback callback) {
+        if (KwaiApp.ME.isLogin()) {
+            if (StringUtils2.isEmpty(itemId)) {
+                LogManager.logError("MomentStore", "deleteMoment itemId empty");
+                return;
+            }
+            ItemRequest itemReq = new ItemRequest();
+            itemReq.itemId = itemId;
+            KwaiApp.getKinderService().deleteMoment(itemReq).map(new ResultUnwrapper<>())
+                    .subscribe(actionResponse -> {
+                        LogManager.logDebug("MomentStore", "deleteMoment success->" + itemId);
+                        if (callback != null) {
+                            callback.onDataSuccess(actionResponse);
+                        }
+                    }, throwable -> {
+                        LogManager.logError("MomentStore", "deleteMoment error->" + throwable);
+                        if (callback != null) {
+                            callback.onDataError(throwable);
+                        }
+                        ExceptionHandler.showErrorRes(throwable, R.string.alert_common_failed);
+                    });
+        }
+    }
+
+    /**
+     * Fetches when useCache is true or nothing is stored for memberId; otherwise it answers
+     * synchronously from detailCache. A failed fetch leaves the store unchanged.
+     */
+    public void getLastMoment(String memberId, boolean useCache, DataCallback callback) {
+        if (useCache || !detailCache.containsKey(memberId)) {
+            KwaiApp.getKinderService().latestMoment(memberId).map(new ResultUnwrapper<>()).subscribe(response -> {
+                LogManager.logDebug("MomentStore", "getLastMoment success->" + response);
+                detailCache.put(memberId, response);
+                if (callback != null) {
+                    callback.onDataSuccess(response);
+                }
+            }, throwable -> {
+                if (callback != null) {
+                    callback.onDataError(throwable);
+                }
+            });
+        } else if (callback != null) {
+            callback.onDataSuccess(detailCache.get(memberId));
+        }
+    }
+
+
+    /**
+     * Example: soundId 7 with "ann" gives "7_ann"; with an empty name it gives "7".
+     */
+    public static String buildKey(int soundId, String userName) {
+        if (StringUtils2.isEmpty(userName)) {
+            return String.valueOf(soundId);
+        } else {
+            return soundId + "_" + userName;
+        }
+    }
+
+    /**
+     * Holds one callback per key, and a later one replaces the earlier. A null callback
+     * unregisters; a null key is ignored.
+     */
+    public void setCallback(String cacheKey, DataCallback callback) {
+        if (cacheKey == null) {
+            return;
+        }
+        if (callback == null) {
+            callbacks.remove(cacheKey);
+        } else {
+            callbacks.put(cacheKey, callback);
+        }
+    }
+
+    /**
+     * For a null or unknown key this returns a new empty list that is never stored, so adding to
+     * it caches nothing.
+     */
+    public List<Moment> getMoments(String cacheKey) {
+        return cacheKey == null ? new ArrayList<>(5) :
+                listCache.containsKey(cacheKey) ? listCache.get(cacheKey) : new ArrayList<>(5);
+    }
+
+    /**
+     * Reads the flag cacheMoments stored from its hasMore argument. False for a key never cached.
+     */
+    public boolean isLiked(String cacheKey) {
+        return likedCache.containsKey(cacheKey) ? likedCache.get(cacheKey) : false;
+    }
+
+    public void updateMoments(List<Moment> moments, int soundId, String userName, boolean hasMore) {
+        cacheMoments(moments, soundId, userName, hasMore, true);
+    }
+
+    /**
+     * Replaces the list and flag for the key. Any registered callback then receives the callback
+     * argument as a Boolean, not the list.
+     */
+    public void cacheMoments(List<Moment> moments, int soundId, String userName, boolean hasMore, boolean callback) {
+        String key = buildKey(soundId, userName);
+        listCache.put(key, moments);
+        likedCache.put(key, hasMore);
+        if (callbacks.containsKey(key)) {
+            callbacks.get(key).onDataSuccess(callback);
+        }
+    }
+
+    /**
+     * Does nothing when no callback is registered for the key.
+     */
+    public void notifyError(int soundId, String userName, Throwable throwable) {
+        String key = buildKey(soundId, userName);
+        if (callbacks.containsKey(key)) {
+            callbacks.get(key).onDataError(throwable);
+        }
+    }
+
+    /**
+     * Runs only when logged in; otherwise the callback is never called. Unsupported entries are
+     * stripped before the callback sees the response.
+     */
+    public void getProfile(String pcursor, String pageScene, String shootUserName, String source, DataCallback callback) {
+        if (KwaiApp.ME.isLogin()) {
+            KwaiApp.getKinderService().getProfile(shootUserName, source, pcursor, pageScene, KwaiApp.getActivityContext().getCurrentPage(false)).map(new ResultUnwrapper<>()).subscribe(response -> {
+                LogManager.logDebug("MomentStore", "getProfile success->" + shootUserName);
+                response.removeUnSupport();
+                if (callback != null) {
+                    callback.onDataSuccess(response);
+                }
+            }, throwable -> {
+                LogManager.logException("MomentStore", "getProfile error->" + throwable, throwable);
+                if (callback != null) {
+                    callback.onDataError(throwable);
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs only when logged in. refresh is sent as 1 or 0.
+     */
+    public void getSquareReco(String pcursor, boolean refresh, DataCallback callback) {
+        if (KwaiApp.ME.isLogin()) {
+            KwaiApp.getKinderService().squareReco(pcursor, refresh ? 1 : 0).map(new ResultUnwrapper<>()).subscribe(response -> {
+                LogManager.logDebug("MomentStore", "getSquareReco success->" + response.nextCursor);
+                response.removeUnSupport();
+                if (callback != null) {
+                    callback.onDataSuccess(response);
+                }
+            }, throwable -> {
+                LogManager.logError("MomentStore", "getSquareReco error->" + throwable);
+                if (callback != null) {
+                    callback.onDataError(throwable);
+                }
+            });
+        }
+    }
+
+    /**
+     * Runs only when logged in. refresh is sent as 1 or 0.
+     */
+    public void getSquareFollow(String pCursor, boolean refresh, DataCallback callback) {
+        if (KwaiApp.ME.isLogin()) {
+            KwaiApp.getKinderService().squareFollow(pCursor, refresh ? 1 : 0).map(new ResultUnwrapper<>()).subscribe(response -> {
+                LogManager.logDebug("MomentStore", "getSquareFollow success->" + response.nextCursor);
+                response.removeUnSupport();
+                if (callback != null) {
+                    callback.onDataSuccess(response);
+                }
+            }, throwable -> {
+                LogManager.logException("MomentStore", "getSquareFollow error->" + throwable, throwable);
+                if (callback != null) {
+                    callback.onDataError(throwable);
+                }
+            });
+        }
+    }
+
+    /**
+     * Capped at 99, so 150 reads as 99. The stored value itself stays uncapped.
+     */
+    public int getUnreadCount() {
+        int result = unreadCount;
+        return result <= 99 ? result : 99;
+    }
+
+    /**
+     * Posts LiveOnlineEvent on every call, even when the value is unchanged.
+     */
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+        EventBus.getDefault().post(new LiveOnlineEvent());
+    }
+
+    /**
+     * Skipped when the common config closes moments. Errors are only logged and leave the count
+     * unchanged.
+     */
+    public void fetchSquareNew() {
+        if (RequestHelper.getCommonConfig().closeMoment) {
+            return;
+        }
+        KwaiApp.getKinderService().squareNew().map(new ResultUnwrapper<>()).subscribe(response -> {
+            LogManager.logDebug("MomentStore", "squareNew->" + response.liveNewCnt + "," + response.squareNewCnt);
+            if (response.liveNewCnt > 0) {
+                LiveStore.getInstance().setPendingFollowRefresh(true);
+            } else {
+                LiveStore.getInstance().setPendingFollowRefresh(false);
+            }
+            // Written directly, so no cap applies until getUnreadCount.
+            unreadCount = response.squareNewCnt;
+            EventBus.getDefault().post(new LiveOnlineEvent());
+        }, throwable -> LogManager.logError("MomentStore", "squareNew error->" + throwable));
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.valtalix.android.kinder.moments.ui.presenter;
+
+import com.smile.a.a.b.e;
+import com.valtalix.android.kinder.model.Moment;
+import com.valtalix.android.kinder.moments.ui.MomentCallback;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Fills CmtPresenter fields from the data map. a() returns the string keys and b() the classes
+ * this binder reads.
+ */
+public final class CmtPresenterBinder implements com.smile.a.a.b.a_2<CmtPresenter> {
+
+    private final Set<String> keys = new HashSet<>();
+
+    private final Set<Class> classes = new HashSet<>();
+
+    public CmtPresenterBinder() {
+        keys.add("MOMENT_OPERATION_LISTENER");
+        classes.add(Moment.class);
+    }
+
+    @Override
+    public final Set<String> a() {
+        return keys;
+    }
+
+    @Override
+    public final Set<Class> b() {
+        return classes;
+    }
+
+    @Override
+    public final void a(CmtPresenter target, Object mapBean) {
+        // A missing entry leaves the field untouched, so a value from an earlier bind persists.
+        Object callback = e.a(mapBean, "MOMENT_OPERATION_LISTENER");
+        if (callback != null) {
+            target.callback = (MomentCallback) callback;
+        }
+
+        Object moment = e.a(mapBean, Moment.class);
+        if (moment != null) {
+            target.moment = (Moment) moment;
+        }
+    }
+}

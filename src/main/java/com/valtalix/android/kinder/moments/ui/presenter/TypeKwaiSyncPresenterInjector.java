@@ -1,0 +1,56 @@
+package com.valtalix.android.kinder.moments.ui.presenter;
+
+import com.smile.a.a.b.e;
+import com.valtalix.android.kinder.model.Moment;
+import com.valtalix.android.kinder.moments.ui.MomentCallback;
+
+import java.util.HashSet;
+import java.util.Set;
+
+// Injects the moment, its type flag and the operation listener into the presenter.
+public final class TypeKwaiSyncPresenterInjector
+  implements com.smile.a.a.b.a_2<TypeKwaiSyncPresenter>
+{
+  private final Set<String> paramKeys = new HashSet();
+  private final Set<Class> paramClasses = new HashSet();
+  
+  public TypeKwaiSyncPresenterInjector()
+  {
+    // These keys and the class below mirror the three lookups in a(presenter, source), so keep
+    // both in step.
+    this.paramKeys.add("MOMENT_TYPE");
+    this.paramKeys.add("MOMENT_OPERATION_LISTENER");
+    this.paramClasses.add(Moment.class);
+  }
+  
+  @Override
+  public final Set<String> a()
+  {
+    return this.paramKeys;
+  }
+  
+  @Override
+  public final Set<Class> b()
+  {
+    return this.paramClasses;
+  }
+  
+  @Override
+  public final void a(TypeKwaiSyncPresenter presenter, Object source)
+  {
+    // A value is copied only when non-null, so a missing entry keeps the field's current value; a
+    // value of the wrong type throws ClassCastException.
+    Object value = e.a(source, "MOMENT_TYPE");
+    if (value != null) {
+      presenter.compactMode = (Boolean) value;
+    }
+    value = e.a(source, "MOMENT_OPERATION_LISTENER");
+    if (value != null) {
+      presenter.listener = ((MomentCallback)value);
+    }
+    value = e.a(source, Moment.class);
+    if (value != null) {
+      presenter.moment = ((Moment)value);
+    }
+  }
+}

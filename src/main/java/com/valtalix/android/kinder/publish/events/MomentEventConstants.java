@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.publish.events;
+
+public class MomentEventConstants {
+}

@@ -1,0 +1,173 @@
+package com.valtalix.android.kinder.retrofit;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.allarex.retrofit.ApiConfig;
+import com.allarex.retrofit.interceptor.HeaderInterceptor;
+import com.allarex.retrofit.interceptor.IdcInterceptor;
+import com.allarex.retrofit.interceptor.SignInterceptor;
+import com.allarex.retrofit.interceptor.UnknownLengthInterceptor;
+import com.allarex.retrofit.rx.RxCounters;
+import com.allarex.retrofit.utils.RetrofitSchedulers;
+import com.valtalix.android.kinder.DefaultPrefs;
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.camera.config.StoragePaths;
+import com.valtalix.android.kinder.camera.net.base.HttpNetworkInterceptor;
+import com.valtalix.android.kinder.camera.net.base.HttpNetworkOfflineInterceptor;
+import com.valtalix.android.kinder.retrofit.consumer.DefaultErrorConsumer;
+import com.valtalix.android.kinder.retrofit.consumer.KwaiExceptionConsumer;
+import com.velbeno.utility.AppGlobals;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.q;
+import io.reactivex.y;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Same setup as KwaiRetrofitConfig, except the base URL depends on env. It keeps its own static
+ * client, separate from that class.
+ */
+public class ApiRetrofitConfig implements ApiConfig {
+
+    /**
+     * hashCode tells instances apart in logs.
+     */
+    private String logTag = "KwaiApiRetrofitConfig@" + hashCode();
+    private static long cacheSize = 10 * 1024 * 1024;//10MB
+    private int env;
+    private static OkHttpClient client;
+    private final y scheduler;
+
+    static {
+        // Replaces RxJava's process-wide error handler. KwaiRetrofitConfig installs the same
+        // handler, so whichever class loads last owns it.
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                new DefaultErrorConsumer(KwaiApp.getAppContext()).handleError(throwable);
+            }
+        });
+    }
+
+    public ApiRetrofitConfig(y scheduler, int env) {
+        this.scheduler = scheduler;
+        this.env = env;
+    }
+
+    @Override
+    public y getScheduler() {
+        return scheduler;
+    }
+
+
+    @Override
+    public Gson getGson() {
+        return GsonHolder.exclusionGson;
+    }
+
+    public ApiConfig.ApiParams getParamsProvider() {
+        return new RequestParamsProvider();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        // Debug hosts need both a debug build and the IM SDK debug pref; either alone gives the
+        // production host. Envs 5 and 6 share one staging host, and any env other than 5, 6 or 7
+        // gets the international host.
+        switch (env) {
+            case 5:
+                if (AppGlobals.debug && DefaultPrefs.isIMSdkDebug()) {
+                    return "http://staging.example/";
+                } else {
+                    return "https://backend.example/";
+                }
+
+            case 6:
+                if (AppGlobals.debug && DefaultPrefs.isIMSdkDebug()) {
+                    return "http://staging.example/";
+                } else {
+                    return "https://backend-intl.example/";
+                }
+            case 7:
+                if (AppGlobals.debug && DefaultPrefs.isIMSdkDebug()) {
+                    return "http://dev-box.example/";
+                } else {
+                    return "https://stream.example/";
+                }
+            default:
+                return "https://backend-intl.example/";
+        }
+    }
+
+
+    private OkHttpClient.Builder newClientBuilder(int timeoutSeconds) {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                if (AppGlobals.debug) {
+                    Log.d("http", message);
+                }
+            }
+        });
+        // The logger prints only in debug builds; BODY level applies to debug only.
+        if (!AppGlobals.debug) {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        } else {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        }
+        String cacheDir = StoragePaths.okhttpCacheDir();
+        File cacheFile = new File(cacheDir);
+        Cache cache = new Cache(cacheFile, cacheSize);
+        // All three timed settings receive the same seconds value, 20 when called from getClient.
+        return new OkHttpClient.Builder()
+                .a(timeoutSeconds, TimeUnit.SECONDS)
+                .b(timeoutSeconds, TimeUnit.SECONDS)
+                .c(timeoutSeconds, TimeUnit.SECONDS)
+                .a(loggingInterceptor)
+                .a(new SignInterceptor(getParamsProvider()))
+                .a(new UnknownLengthInterceptor())
+                .a(new HeaderInterceptor(getParamsProvider()))
+                .a(new IdcInterceptor(env))
+                .cache(cache)
+                .cookieJar(new TokenCookieJar());
+    }
+
+
+
+    @Override
+    public OkHttpClient getClient() {
+        // Static, so the client is built once and shared by every instance of this class.
+        if (client == null) {
+            OkHttpClient.Builder builder = newClientBuilder(20);
+            builder.b(new HttpNetworkInterceptor());
+            builder.a(new HttpNetworkOfflineInterceptor());
+            client = builder.b();
+        }
+        return client;
+    }
+
+    @Override
+    public retrofit2.b_2<Object> wrapCall(retrofit2.b_2<Object> call) {
+        return call;
+    }
+
+    @Override
+    public q<?> wrapObservable(q<?> origin, retrofit2.b_2<Object> call) {
+        // retryWhen sits last so it also receives exceptions thrown by the doOnNext consumer.
+        // doOnError runs again on every retried attempt.
+        return origin.observeOn(RetrofitSchedulers.scheduler)
+                .doOnComplete(RxCounters.completeAction)
+                .doOnError(RxCounters.errorHandler)
+                .doOnNext(new KwaiExceptionConsumer())
+                .retryWhen(new TokenProtector());
+    }
+}

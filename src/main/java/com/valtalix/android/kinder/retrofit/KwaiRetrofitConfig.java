@@ -1,0 +1,158 @@
+package com.valtalix.android.kinder.retrofit;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.allarex.retrofit.ApiConfig;
+import com.allarex.retrofit.interceptor.HeaderInterceptor;
+import com.allarex.retrofit.interceptor.IdcInterceptor;
+import com.allarex.retrofit.interceptor.SignInterceptor;
+import com.allarex.retrofit.interceptor.UnknownLengthInterceptor;
+import com.allarex.retrofit.rx.RxCounters;
+import com.allarex.retrofit.utils.RetrofitSchedulers;
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.camera.config.StoragePaths;
+import com.valtalix.android.kinder.camera.net.base.HttpNetworkInterceptor;
+import com.valtalix.android.kinder.camera.net.base.HttpNetworkOfflineInterceptor;
+import com.valtalix.android.kinder.retrofit.consumer.DefaultErrorConsumer;
+import com.valtalix.android.kinder.retrofit.consumer.KwaiExceptionConsumer;
+import com.velbeno.utility.AppGlobals;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.q;
+import io.reactivex.y;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * ApiConfig for the gateway: fixed base URL, one shared OkHttp client, and token-retry wrapping of
+ * observables.
+ */
+public class KwaiRetrofitConfig implements ApiConfig {
+    public static class UrlHostPref implements Serializable {
+        /**
+         * Keep this value unchanged so previously serialized instances still deserialize.
+         */
+        private static final long serialVersionUID = -3469831120557395677L;
+        public String mDebugUrlHost;
+    }
+
+    /**
+     * 10 * 1024 * 1024 = 10,485,760 bytes of HTTP disk cache.
+     */
+    private static long cacheSize = 10 * 1024 * 1024;//10MB
+    private int env;
+    private static OkHttpClient client;
+    private final y scheduler;
+
+    static {
+        // Replaces RxJava's process-wide error handler. ApiRetrofitConfig installs the same
+        // handler, so whichever class loads last owns it.
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
+
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                new DefaultErrorConsumer(KwaiApp.getAppContext()).handleError(throwable);
+            }
+        });
+    }
+
+    public KwaiRetrofitConfig(y scheduler, int env) {
+        this.scheduler = scheduler;
+        this.env = env;
+    }
+
+    @Override
+    public y getScheduler() {
+        return scheduler;
+    }
+
+
+    @Override
+    public Gson getGson() {
+        return GsonHolder.exclusionGson;
+    }
+
+    public ApiConfig.ApiParams getParamsProvider() {
+        return new RequestParamsProvider();
+    }
+
+    @Override
+    public String getBaseUrl() {
+        // Same host for every env; env only reaches IdcInterceptor.
+        return "https://gateway.example/";
+    }
+
+
+    private OkHttpClient.Builder newClientBuilder(int timeoutSeconds) {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                if (AppGlobals.debug) {
+                    Log.d("http", message);
+                }
+            }
+        });
+        // The logger prints only in debug builds, so release builds print nothing. BODY level
+        // applies to debug only.
+        if (!AppGlobals.debug) {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        } else {
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        }
+        String cacheDir = StoragePaths.okhttpCacheDir();
+        File cacheFile = new File(cacheDir);
+        Cache cache = new Cache(cacheFile, cacheSize);
+        // All three timed settings receive the same seconds value, 20 when called from getClient.
+        return new OkHttpClient.Builder()
+                .a(timeoutSeconds, TimeUnit.SECONDS)
+                .b(timeoutSeconds, TimeUnit.SECONDS)
+                .c(timeoutSeconds, TimeUnit.SECONDS)
+                .a(loggingInterceptor)
+                .a(new SignInterceptor(getParamsProvider()))
+                .a(new UnknownLengthInterceptor())
+                .a(new HeaderInterceptor(getParamsProvider()))
+                .a(new IdcInterceptor(env))
+                .cache(cache)
+                .cookieJar(new TokenCookieJar());
+    }
+
+
+    @Override
+    public OkHttpClient getClient() {
+        // Static, so the client is built once and shared by every instance of this class.
+        if (client == null) {
+            OkHttpClient.Builder builder = newClientBuilder(20);
+            builder.b(new HttpNetworkInterceptor());
+            builder.a(new HttpNetworkOfflineInterceptor());
+            client = builder.b();
+        }
+        return client;
+    }
+
+    @Override
+    public retrofit2.b_2<Object> wrapCall(retrofit2.b_2<Object> call) {
+        return call;
+    }
+
+
+    @Override
+    public q<?> wrapObservable(q<?> origin, retrofit2.b_2<Object> call) {
+        // retryWhen sits last so it also receives exceptions thrown by the doOnNext consumer.
+        // doOnError runs again on every retried attempt.
+        return origin.observeOn(RetrofitSchedulers.scheduler)
+                .doOnComplete(RxCounters.completeAction)
+                .doOnError(RxCounters.errorHandler)
+                .doOnNext(new KwaiExceptionConsumer())
+                .retryWhen(new TokenProtector());
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.valtalix.android.kinder.url;
+
+public class KinderGlobals {
+
+    public static String globalString;
+}
