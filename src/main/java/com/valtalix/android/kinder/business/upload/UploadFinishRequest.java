@@ -8,7 +8,7 @@ import java.util.List;
 public class UploadFinishRequest {
 
     @SerializedName("tokens")
-    public List<TokenMap> tokens;
+    public List<TokenMap> tokenMaps;
 
     public static class TokenMap implements Serializable {
         @SerializedName("token")

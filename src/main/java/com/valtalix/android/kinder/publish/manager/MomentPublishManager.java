@@ -9,7 +9,7 @@ import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.business.publish.model.AtlasInfo;
 import com.valtalix.android.kinder.business.publish.model.ShareProject;
-import com.valtalix.android.kinder.business.publish.model.UploadTokenInfo;
+import com.valtalix.android.kinder.business.publish.model.TokenInfo;
 import com.valtalix.android.kinder.business.upload.UploadNewInfo;
 import com.valtalix.android.kinder.business.upload.UploadNewManager;
 import com.valtalix.android.kinder.home.model.PhotoInfo;
@@ -262,7 +262,7 @@ public class MomentPublishManager {
             // is published without upload tokens.
             if ((count == info.mUploadTokensRsp.tokenInfos.size())) {
                 tokenList = new ArrayList<>();
-                for (UploadTokenInfo tokenInfo : info.mUploadTokensRsp.tokenInfos) {
+                for (TokenInfo tokenInfo : info.mUploadTokensRsp.tokenInfos) {
                     if (tokenInfo != null && !StringUtils2.isEmpty(tokenInfo.token)) {
                         tokenList.add(tokenInfo.token);
                     }
