@@ -11,7 +11,7 @@ import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.home.LoginCoverActivity;
 import com.valtalix.android.kinder.home.MainActivity;
 import com.valtalix.android.kinder.home.store.HomeStore;
-import com.valtalix.android.kinder.log.report.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.login.LoginSplashActivity;
 import com.valtalix.android.kinder.push.PushTokenStore;
 import com.valtalix.android.kinder.push.core.PushInitializer;

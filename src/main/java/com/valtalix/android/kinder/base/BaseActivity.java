@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.kwai.logger.LogManager;
-import com.trello.rxlifecycle2.a.a.c_2;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.wcl.notchfit.args.NotchScreenType;
 import com.wcl.notchfit.b.d;
@@ -24,7 +24,7 @@ import com.valtalix.android.kinder.business.mine.MyCardEditActivity;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.home.MainActivity;
 import com.valtalix.android.kinder.init.module.ActivityContextInitModule;
-import com.valtalix.android.kinder.log.core.PageLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.model.holder.BooleanHolder;
 import com.valtalix.android.kinder.model.holder.EmptyEvent;
 import com.valtalix.android.kinder.model.holder.ToggleHolder;
@@ -36,7 +36,6 @@ import com.valtalix.android.kinder.utils.OSUtils;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.utils.DialogFactory;
 import com.valtalix.android.kinder.utils.ActivityLifecycleTracker;
-import com.valtalix.android.kinder.utils.StatusBarUtils2;
 import com.valtalix.android.kinder.widget.dialog.CustomDialog;
 import com.velbeno.utility.StringUtils2;
 import com.velbeno.utility.callback.IntentResultCallback;
@@ -54,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
  * a page show on each resume, routes back presses and activity results, and shows the
  * forced-logout and closure dialogs only while resumed.
  */
-public class BaseActivity extends c_2 {
+public class BaseActivity extends RxAppCompatActivity {
     protected String logTag = BaseActivity.this.getClass().getSimpleName() + "@" + hashCode() + "kinderAct";
 
     private SparseArray<IntentResultCallback> activityResultCallbacks = new SparseArray<>();
@@ -79,7 +78,7 @@ public class BaseActivity extends c_2 {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Page views are reported by hand in onResume through PageLogger. A failure here is
+        // Page views are reported by hand in onResume through EventLogger. A failure here is
         // swallowed so it cannot stop onCreate.
         try {
             com.kwai.kanas.Kanas.get().disableAutoPageView();
@@ -147,7 +146,7 @@ public class BaseActivity extends c_2 {
         if (type == NotchScreenType.TRANSLUCENT) {
             StatusBarUtils.setTranslucentStatus(this);
             StatusBarUtils.setStatusBarTransparent(this);
-            StatusBarUtils2.fitStatusBar(this);
+            StatusBarUtils.fitStatusBar(this);
             StatusBarUtils.setStatusBarLightMode(this);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -204,7 +203,7 @@ public class BaseActivity extends c_2 {
                 bundle.putInt("age", KwaiApp.ME.getAge());
             }
             Log.d(logTag, getPageName() + " " + bundle.toString());
-            PageLogger.logPageShow(getPageName(), bundle);
+            EventLogger.logPageShow(getPageName(), bundle);
         }
 
 

@@ -19,7 +19,7 @@ import java.util.List;
  * state. isFragmentVisible guards the callbacks, so onVisible and onInVisible only fire on a
  * change and never twice in a row.
  */
-public class BaseFragment extends com.trello.rxlifecycle2.a.a.b implements BackPressHandler, PageSelectListener {
+public class BaseFragment extends com.trello.rxlifecycle2.components.support.RxFragment implements BackPressHandler, PageSelectListener {
 
     protected String TAG = getClass().getSimpleName() + "@" + hashCode();
 

@@ -34,7 +34,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.liveroom.api.LiveRoomApi;
 import com.valtalix.android.kinder.liveroom.presenter.FloatLivePresenter;
 import com.valtalix.android.kinder.log.LogReporter;
-import com.valtalix.android.kinder.log.analytics.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.model.ActionLog;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ExceptionHandler;

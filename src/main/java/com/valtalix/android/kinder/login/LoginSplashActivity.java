@@ -53,7 +53,7 @@ import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.image.FrescoInitializer;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.liveroom.LiveWindowService;
-import com.valtalix.android.kinder.log.stat.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.login.dialog.LoginQuestionView;
 import com.valtalix.android.kinder.login.dialog.PhoneOneKeyLoginView;
 import com.valtalix.android.kinder.model.holder.BooleanHolder;

@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.MainListener;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.liveroom.LiveWindowService;
-import com.valtalix.android.kinder.log.report.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.MessageStore;
 import com.valtalix.android.kinder.message.photo.PhotoPreviewActivity;
 import com.valtalix.android.kinder.model.Moment;

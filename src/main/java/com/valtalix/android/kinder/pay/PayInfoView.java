@@ -38,7 +38,7 @@ import com.valtalix.android.kinder.home.FeedSourceUtils;
 import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.HomeStore;
-import com.valtalix.android.kinder.log.report.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.login.widget.BtnLoadingView;
 import com.valtalix.android.kinder.message.chat.InstantMessageActivity;
 import com.valtalix.android.kinder.message.photo.SimpleCircleIndicator;

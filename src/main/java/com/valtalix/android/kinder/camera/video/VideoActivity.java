@@ -29,7 +29,7 @@ import com.valtalix.android.kinder.camera.video.beauty.ImportBeautyFragment;
 import com.valtalix.android.kinder.camera.video.clip.VideoClipFragment;
 import com.valtalix.android.kinder.camera.video.edit.VideoEditFragment;
 import com.valtalix.android.kinder.camera.video.params.ImportParamsFragment;
-import com.valtalix.android.kinder.log.report.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.FileUtil;
 import com.velbeno.utility.StringUtils;

@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.home.HomeCardView;
 import com.valtalix.android.kinder.home.model.BlockGuideInfo;
-import com.valtalix.android.kinder.log.report.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.velbeno.utility.HandlerUtils;

@@ -15,7 +15,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.home.model.LiveItem;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.liveroom.presenter.TopPresenter;
-import com.valtalix.android.kinder.log.report.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.avatar.AvatarLoader;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.utils.ClickUtils;

@@ -50,7 +50,7 @@ import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.liveroom.LiveWindowService;
-import com.valtalix.android.kinder.log.tracker.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.audio.AudioFileUtil;
 import com.valtalix.android.kinder.message.audio.AudioPlayManager;
 import com.valtalix.android.kinder.message.album.AlbumImageActivity;

@@ -50,7 +50,7 @@ import com.valtalix.android.kinder.camera.widget.GridGuideView;
 import com.valtalix.android.kinder.camera.widget.RecordSettingPopup;
 import com.valtalix.android.kinder.camera.widget.RoundProgressBtn;
 import com.valtalix.android.kinder.camera.widget.RoundProgressView;
-import com.valtalix.android.kinder.log.report.EventLogger;
+import com.valtalix.android.kinder.log.event.EventLogger;
 import com.velbeno.utility.Log;
 
 import io.reactivex.Observable;

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.base;
+
+public class BaseRefreshFragment_ViewBinding {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.common.webview.model;
+
+public class JsUserResult {
+}

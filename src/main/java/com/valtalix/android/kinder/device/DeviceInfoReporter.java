@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.device;
+
+public class DeviceInfoReporter {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.image;
+
+public class FrescoInitializer {
+}

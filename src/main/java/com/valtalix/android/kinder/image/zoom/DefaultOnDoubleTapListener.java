@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.image.zoom;
+
+public class DefaultOnDoubleTapListener {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.image.zoomable;
+
+public class OnPhotoTapListener {
+}

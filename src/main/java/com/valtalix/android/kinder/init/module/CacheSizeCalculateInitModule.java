@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.init.module;
+
+public class CacheSizeCalculateInitModule {
+}

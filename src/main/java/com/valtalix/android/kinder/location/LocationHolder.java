@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.location;
+
+public class LocationHolder {
+}

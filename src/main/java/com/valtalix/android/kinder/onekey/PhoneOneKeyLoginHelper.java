@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.onekey;
+
+public class PhoneOneKeyLoginHelper {
+}

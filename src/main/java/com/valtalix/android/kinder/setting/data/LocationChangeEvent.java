@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.setting.data;
+
+public class LocationChangeEvent {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.storage.cache;
+
+public class CacheManager {
+}

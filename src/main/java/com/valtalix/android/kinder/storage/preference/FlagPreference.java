@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.storage.preference;
+
+public class FlagPreference {
+}

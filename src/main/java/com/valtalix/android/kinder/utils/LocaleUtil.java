@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.utils;
+
+public class LocaleUtil {
+}

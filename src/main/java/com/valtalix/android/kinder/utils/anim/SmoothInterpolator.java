@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.utils.anim;
+
+public class SmoothInterpolator {
+}

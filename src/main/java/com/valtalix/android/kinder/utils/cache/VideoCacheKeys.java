@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.utils.cache;
+
+public class VideoCacheKeys {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.utils.media;
+
+public class Md5Hash {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.widget;
+
+public class EmojiEditText {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.widget.recycler;
+
+public class BindingParamResolver {
+}

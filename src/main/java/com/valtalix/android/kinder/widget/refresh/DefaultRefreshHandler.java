@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.widget.refresh;
+
+public class DefaultRefreshHandler {
+}
