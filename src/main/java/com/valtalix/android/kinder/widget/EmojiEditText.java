@@ -1,4 +1,35 @@
 package com.valtalix.android.kinder.widget;
 
-public class EmojiEditText {
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+
+/**
+ * The message input. While the emoji panel is showing the soft keyboard is not brought up by a
+ * tap on the field.
+ */
+public class EmojiEditText extends AppCompatEditText {
+    private final EmojiTextView.KSTextDisplayHandler displayHandler = new EmojiTextView.KSTextDisplayHandler();
+    private boolean showEmoji;
+
+    public EmojiEditText(Context context) {
+        super(context);
+    }
+
+    public EmojiEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EmojiTextView.KSTextDisplayHandler getKSTextDisplayHandler() {
+        return displayHandler;
+    }
+
+    public void setIsShowEmoji(boolean showEmoji) {
+        this.showEmoji = showEmoji;
+        setShowSoftInputOnFocus(!showEmoji);
+    }
+
+    public boolean isShowEmoji() {
+        return showEmoji;
+    }
 }

@@ -1,4 +1,37 @@
 package com.valtalix.android.kinder.widget;
 
-public class EmojiTextView {
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * A text view for message text with emoji; its display handler says how the emoji are shown.
+ */
+public class EmojiTextView extends AppCompatTextView {
+    private final KSTextDisplayHandler displayHandler = new KSTextDisplayHandler();
+
+    public EmojiTextView(Context context) {
+        super(context);
+    }
+
+    public EmojiTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public KSTextDisplayHandler getKSTextDisplayHandler() {
+        return displayHandler;
+    }
+
+    /** How a text view shows its emoji: the display type the message list sets. */
+    public static class KSTextDisplayHandler {
+        private int displayType;
+
+        public void setDisplayType(int displayType) {
+            this.displayType = displayType;
+        }
+
+        public int getDisplayType() {
+            return displayType;
+        }
+    }
 }

@@ -4,7 +4,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.account.login.api.AccountException;
 import com.valtalix.android.kinder.account.login.api.AccountResponse;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.widget.MaxLengthFilter;
+import com.valtalix.android.kinder.widget.ByteLengthFilter;
 import com.velbeno.utility.DateUtils;
 import com.velbeno.utility.StringUtils;
 
@@ -39,8 +39,8 @@ public class LoginValidator {
         if (StringUtils.isEmpty(nickname)) {
             throw new AccountException("昵称不能为空");
         }
-        // Length comes from MaxLengthFilter.countLength with false, and the limit is 12.
-        if (MaxLengthFilter.countLength(nickname, false) > 12) {
+        // Length comes from ByteLengthFilter.countLength with false, and the limit is 12.
+        if (ByteLengthFilter.countLength(nickname, false) > 12) {
             throw new AccountException("昵称不能超过12个字");
         }
         return true;

@@ -32,7 +32,7 @@ import com.valtalix.android.kinder.login.fragment.PhoneBindFragment;
 import com.valtalix.android.kinder.login.widget.BtnLoadingView;
 import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
-import com.valtalix.android.kinder.widget.TextChangeWatcher;
+import com.valtalix.android.kinder.widget.SimpleTextWatcher;
 import com.velbeno.utility.ClickGuard;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ScreenUtils;
@@ -90,7 +90,7 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
         goNext.setEnabled(false);
         goNext.setText(context.getString(R.string.next_step));
 
-        phoneInput.addTextChangedListener(new TextChangeWatcher() {
+        phoneInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (flowData != null) {

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.base;
-
-public class BaseRefreshFragment_ViewBinding {
-}

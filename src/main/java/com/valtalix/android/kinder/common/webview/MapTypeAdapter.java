@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.common.webview;
-
-public class MapTypeAdapter {
-}

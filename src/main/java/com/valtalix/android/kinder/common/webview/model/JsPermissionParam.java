@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.common.webview.model;
-
-public class JsPermissionParam {
-}

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.image.request;
-
-public class ImageRequestFactory {
-}

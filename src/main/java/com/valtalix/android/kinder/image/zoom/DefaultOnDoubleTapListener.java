@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.image.zoom;
-
-public class DefaultOnDoubleTapListener {
-}

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.image.zoomable;
-
-public class ImageZoomAttacher {
-}

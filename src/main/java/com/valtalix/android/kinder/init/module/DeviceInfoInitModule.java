@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.init.module;
-
-public class DeviceInfoInitModule {
-}

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.setting.data;
-
-public class SettingChangeEvent {
-}

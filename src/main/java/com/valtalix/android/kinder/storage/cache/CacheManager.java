@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.storage.cache;
-
-public class CacheManager {
-}

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.storage.preference;
-
-public class FrequencyGate {
-}

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.utils;
-
-public class LocationHelper {
-}

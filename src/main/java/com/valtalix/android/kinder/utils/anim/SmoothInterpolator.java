@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.utils.anim;
-
-public class SmoothInterpolator {
-}

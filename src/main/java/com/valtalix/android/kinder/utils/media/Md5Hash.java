@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.utils.media;
-
-public class Md5Hash {
-}

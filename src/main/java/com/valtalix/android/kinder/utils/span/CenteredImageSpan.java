@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.utils.span;
-
-public class CenteredImageSpan {
-}

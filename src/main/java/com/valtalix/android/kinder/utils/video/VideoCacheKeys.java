@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.utils.video;
-
-public class VideoCacheKeys {
-}

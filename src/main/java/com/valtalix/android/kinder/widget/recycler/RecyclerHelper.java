@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.widget.recycler;
-
-public class RecyclerHelper {
-}

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.widget.snackbar;
-
-public class Snackbar {
-}
