@@ -124,13 +124,13 @@ public final class FaceData extends GeneratedMessageV3 implements
                     // than once, the new value is merged into the earlier one instead of replacing
                     // it.
                     case 34: {
-                        Rect.RectBuilder subBuilder = null;
+                        Rect.Builder subBuilder = null;
                         if (this.rect_ != null) {
                             subBuilder = this.rect_.toBuilder();
                         }
                         this.rect_ = cis.readMessage(Rect.parser(), eR);
                         if (subBuilder != null) {
-                            subBuilder.mergeRect(this.rect_);
+                            subBuilder.mergeFrom(this.rect_);
                             this.rect_ = subBuilder.buildPartial();
                         }
                         break;
@@ -150,13 +150,13 @@ public final class FaceData extends GeneratedMessageV3 implements
                     }
                     // 50 = (6 << 3) | 2, merged on repeat like rect.
                     case 50: {
-                        FaceLandmark.FaceLandmarkBuilder subBuilder = null;
+                        FaceLandmark.Builder subBuilder = null;
                         if (this.landmark_ != null) {
                             subBuilder = this.landmark_.toBuilder();
                         }
                         this.landmark_ = cis.readMessage(FaceLandmark.parser(), eR);
                         if (subBuilder != null) {
-                            subBuilder.mergeFaceLandmark(this.landmark_);
+                            subBuilder.mergeFrom(this.landmark_);
                             this.landmark_ = subBuilder.buildPartial();
                         }
                         break;
@@ -164,13 +164,13 @@ public final class FaceData extends GeneratedMessageV3 implements
                     // 58 = (7 << 3) | 2. It uses the same Rect type as field 4 but is stored
                     // separately.
                     case 58: {
-                        Rect.RectBuilder subBuilder = null;
+                        Rect.Builder subBuilder = null;
                         if (this.originalRect_ != null) {
                             subBuilder = this.originalRect_.toBuilder();
                         }
                         this.originalRect_ = cis.readMessage(Rect.parser(), eR);
                         if (subBuilder != null) {
-                            subBuilder.mergeRect(this.originalRect_);
+                            subBuilder.mergeFrom(this.originalRect_);
                             this.originalRect_ = subBuilder.buildPartial();
                         }
                         break;
@@ -583,7 +583,7 @@ public final class FaceData extends GeneratedMessageV3 implements
         private float confidence;
 
         private Rect rect;
-        private SingleFieldBuilderV3<Rect, Rect.RectBuilder,
+        private SingleFieldBuilderV3<Rect, Rect.Builder,
                 DuodenaryMessageOrBuilder> rectFieldBuilder;
 
         private FacePose pose;
@@ -591,11 +591,11 @@ public final class FaceData extends GeneratedMessageV3 implements
                 QuaternaryMessageOrBuilder> poseFieldBuilder;
 
         private FaceLandmark landmark;
-        private SingleFieldBuilderV3<FaceLandmark, FaceLandmark.FaceLandmarkBuilder,
+        private SingleFieldBuilderV3<FaceLandmark, FaceLandmark.Builder,
                 TertiaryMessageOrBuilder> landmarkFieldBuilder;
 
         private Rect originalRect;
-        private SingleFieldBuilderV3<Rect, Rect.RectBuilder,
+        private SingleFieldBuilderV3<Rect, Rect.Builder,
                 DuodenaryMessageOrBuilder> originalRectFieldBuilder;
 
         @Override
@@ -864,7 +864,7 @@ public final class FaceData extends GeneratedMessageV3 implements
         public FaceDataBuilder setRect(Rect rect) {
             if (this.rectFieldBuilder == null) {
                 if (this.rect != null) {
-                    this.rect = Rect.newBuilder(this.rect).mergeRect(rect).buildPartial();
+                    this.rect = Rect.newBuilder(this.rect).mergeFrom(rect).buildPartial();
                 } else {
                     this.rect = rect;
                 }
@@ -899,7 +899,7 @@ public final class FaceData extends GeneratedMessageV3 implements
             if (this.landmarkFieldBuilder == null) {
                 if (this.landmark != null) {
                     this.landmark = FaceLandmark.newBuilder(this.landmark)
-                            .mergeFaceLandmark(landmark).buildPartial();
+                            .mergeFrom(landmark).buildPartial();
                 } else {
                     this.landmark = landmark;
                 }
@@ -916,7 +916,7 @@ public final class FaceData extends GeneratedMessageV3 implements
         public FaceDataBuilder setOriginalRect(Rect value) {
             if (this.originalRectFieldBuilder == null) {
                 if (this.originalRect != null) {
-                    this.originalRect = Rect.newBuilder(this.originalRect).mergeRect(value).buildPartial();
+                    this.originalRect = Rect.newBuilder(this.originalRect).mergeFrom(value).buildPartial();
                 } else {
                     this.originalRect = value;
                 }

@@ -120,7 +120,7 @@ public final class VideoFrameAttributes extends
                         }
                         metadata_ = input.readMessage(MetaData.parser(), extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.mergeMetadata(metadata_);
+                            subBuilder.mergeFrom(metadata_);
                             metadata_ = subBuilder.buildPartial();
                         }
 
@@ -170,7 +170,7 @@ public final class VideoFrameAttributes extends
                         }
                         systemArData_ = input.readMessage(SystemARData.parser(), extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.mergeSystemArData(systemArData_);
+                            subBuilder.mergeFrom(systemArData_);
                             systemArData_ = subBuilder.buildPartial();
                         }
 
@@ -205,7 +205,7 @@ public final class VideoFrameAttributes extends
                         }
                         bracketImageContext_ = input.readMessage(BracketImageContext.parser(), extensionRegistry);
                         if (subBuilder != null) {
-                            subBuilder.mergeBracketImageContext(bracketImageContext_);
+                            subBuilder.mergeFrom(bracketImageContext_);
                             bracketImageContext_ = subBuilder.buildPartial();
                         }
 
@@ -1367,7 +1367,7 @@ public final class VideoFrameAttributes extends
             if (metadataBuilder_ == null) {
                 if (metadata_ != null) {
                     metadata_ =
-                            MetaData.newBuilder(metadata_).mergeMetadata(value).buildPartial();
+                            MetaData.newBuilder(metadata_).mergeFrom(value).buildPartial();
                 } else {
                     metadata_ = value;
                 }
@@ -1484,7 +1484,7 @@ public final class VideoFrameAttributes extends
             if (systemArDataBuilder_ == null) {
                 if (systemArData_ != null) {
                     systemArData_ =
-                            SystemARData.newBuilder(systemArData_).mergeSystemArData(value).buildPartial();
+                            SystemARData.newBuilder(systemArData_).mergeFrom(value).buildPartial();
                 } else {
                     systemArData_ = value;
                 }
@@ -1569,7 +1569,7 @@ public final class VideoFrameAttributes extends
             if (bracketImageContextBuilder_ == null) {
                 if (bracketImageContext_ != null) {
                     bracketImageContext_ =
-                            BracketImageContext.newBuilder(bracketImageContext_).mergeBracketImageContext(value).buildPartial();
+                            BracketImageContext.newBuilder(bracketImageContext_).mergeFrom(value).buildPartial();
                 } else {
                     bracketImageContext_ = value;
                 }

@@ -80,7 +80,7 @@ public  final class VideoSourceYuvRequest extends
                     case 10: {
                         // If field 1 appears more than once, later occurrences merge into the
                         // earlier value rather than replacing it.
-                        VideoSourceYuvConfig.VideoSourceYuvConfigBuilder subBuilder = null;
+                        VideoSourceYuvConfig.Builder subBuilder = null;
                         if (config_ != null) {
                             subBuilder = config_.toBuilder();
                         }
@@ -564,7 +564,7 @@ public  final class VideoSourceYuvRequest extends
 
         private VideoSourceYuvConfig config_ = null;
         private SingleFieldBuilderV3<
-                VideoSourceYuvConfig, VideoSourceYuvConfig.VideoSourceYuvConfigBuilder, VideoSourceYuvConfigOrBuilder> configBuilder_;
+                VideoSourceYuvConfig, VideoSourceYuvConfig.Builder, VideoSourceYuvConfigOrBuilder> configBuilder_;
         /**
          * If a config is already held, the two are merged through a new builder. Otherwise value
          * is stored as given.
