@@ -2,7 +2,7 @@ package com.velbeno.utility;
 
 import android.content.Context;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public class AppConfig {
    */
   public static Context appContext;
   public static File cacheDir;
-  public static e gson;
+  public static Gson gson;
 
   public static String appKey;
 

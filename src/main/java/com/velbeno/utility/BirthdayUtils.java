@@ -3,6 +3,8 @@ package com.velbeno.utility;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.valtalix.android.kinder.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -29,7 +31,7 @@ public class BirthdayUtils {
 
   public static String getConstellation(@NonNull Context context, int month, int day) {
     // The array must hold at least 12 entries, since indexes 0 to 11 are returned.
-    String[] starArr = context.getResources().getStringArray(UtilityRes.ArrayRes.ConstellationRes.constellations);
+    String[] starArr = context.getResources().getStringArray(R.array.constellations);
 
     // Encodes the date as the decimal M.DD, so March 5 becomes 3.05 and December 22 becomes 12.22.
     // Zero-padding keeps day 5 (3.05) below day 10 (3.10).

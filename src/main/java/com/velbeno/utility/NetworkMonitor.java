@@ -72,11 +72,11 @@ public class NetworkMonitor {
       networkInfo = nwInfo;
       // Types other than WiFi and mobile update the stored info but post no event.
       if (nwInfo == null) {
-        EventBus.a().d(new DisconnectedEvent());
+        EventBus.getDefault().post(new DisconnectedEvent());
       } else if (nwInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-        EventBus.a().d(new WifiConnectedEvent());
+        EventBus.getDefault().post(new WifiConnectedEvent());
       } else if (nwInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
-        EventBus.a().d(new MobileConnectedEvent());
+        EventBus.getDefault().post(new MobileConnectedEvent());
       }
       networkInfo = nwInfo;
     }

@@ -71,22 +71,22 @@ public final class ViewAnimations {
     }
 
     @Override
-    public void a(Spring spring) {
-      onSpringUpdate((float)spring.b());
+    public void onSpringUpdate(Spring spring) {
+      onSpringUpdate((float)spring.getCurrentValue());
     }
 
     @Override
-    public void b(Spring spring) {
+    public void onSpringActivate(Spring spring) {
       onSpringStart();
     }
 
     @Override
-    public void c(Spring spring) {
+    public void onSpringAtRest(Spring spring) {
       onSpringRest();
     }
 
     @Override
-    public void d(Spring spring) {
+    public void onSpringEndStateChange(Spring spring) {
       // do nothing
     }
   }
@@ -163,11 +163,11 @@ public final class ViewAnimations {
 
     Spring spring = SpringSystem.create().createSpring()
         .setSpringConfig(new SpringConfig(tension, friction))
-        .a(listener);
+        .addListener(listener);
 
     // Set the spring in motion from `from` to `to`
-    spring.a(from);
-    spring.b(to);
+    spring.setCurrentValue(from);
+    spring.setEndValue(to);
     return spring;
   }
 

@@ -1,0 +1,7 @@
+package com.velbeno.utility;
+
+/**
+ * The screen and view helpers of {@link ScreenUtils}, under the name some callers use.
+ */
+public class KeyboardUtils extends ScreenUtils {
+}

@@ -1,0 +1,7 @@
+package com.velbeno.utility;
+
+/**
+ * The network checks of {@link NetworkUtils}, under the name some callers use.
+ */
+public class NetworkUtil extends NetworkUtils {
+}

@@ -1,0 +1,8 @@
+package com.velbeno.utility;
+
+/**
+ * Gives a value each time it is asked.
+ */
+public interface Supplier<T> {
+  T get();
+}

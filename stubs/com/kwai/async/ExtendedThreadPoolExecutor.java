@@ -1,0 +1,15 @@
+// Stand-in for the Kwai async library's ExtendedThreadPoolExecutor: a plain ThreadPoolExecutor.
+package com.kwai.async;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class ExtendedThreadPoolExecutor extends ThreadPoolExecutor {
+
+  public ExtendedThreadPoolExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime,
+      TimeUnit unit, BlockingQueue<Runnable> workQueue, ThreadFactory threadFactory) {
+    super(corePoolSize, maximumPoolSize, keepAliveTime, unit, workQueue, threadFactory);
+  }
+}
