@@ -4,14 +4,14 @@ import com.allarex.retrofit.model.ApiResponse;
 import com.valtalix.android.kinder.comment.model.CommentDetailList;
 import com.valtalix.android.kinder.comment.model.CommentListItem;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import retrofit2.b.a_2;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 评论相关接口
@@ -22,22 +22,22 @@ public interface CommentApiService {
      * All paths here start with a slash, so they resolve from the host root and ignore any path in
      * the base URL.
      */
-    @f(a = "/comment-server/api/v1/comments")
-    q<ApiResponse<CommentListItem>> getCommentInfoList(@t(a = "itemId") String itemId, @t(a = "cursor") String cursor, @t(a = "llsid") String llsid);
+    @GET("/comment-server/api/v1/comments")
+    Observable<ApiResponse<CommentListItem>> getCommentInfoList(@Query("itemId") String itemId, @Query("cursor") String cursor, @Query("llsid") String llsid);
 
-    @f(a = "/comment-server/api/v1/comment/detail")
-    q<ApiResponse<CommentDetailList>> getCommentDetailList(@t(a = "itemId") String itemId, @t(a = "cursor") String cursor, @t(a = "cmtId") String cmtId);
+    @GET("/comment-server/api/v1/comment/detail")
+    Observable<ApiResponse<CommentDetailList>> getCommentDetailList(@Query("itemId") String itemId, @Query("cursor") String cursor, @Query("cmtId") String cmtId);
 
     /**
      * Like and unlike take the same string-only map, while deleteComment's map also allows
      * non-string values.
      */
-    @o(a = "/comment-server/api/v1/comment/like")
-    q<ApiResponse<Object>> commentLike(@a_2 HashMap<String, String> paramMap);
+    @POST("/comment-server/api/v1/comment/like")
+    Observable<ApiResponse<Object>> commentLike(@Body HashMap<String, String> paramMap);
 
-    @o(a = "/comment-server/api/v1/comment/unlike")
-    q<ApiResponse<Object>> commentCancelLike(@a_2 HashMap<String, String> paramMap);
+    @POST("/comment-server/api/v1/comment/unlike")
+    Observable<ApiResponse<Object>> commentCancelLike(@Body HashMap<String, String> paramMap);
 
-    @o(a = "/comment-server/api/v1/comment/deleteKinderComment")
-    q<ApiResponse<Object>> deleteComment(@a_2 HashMap<String, Object> paramMap);
+    @POST("/comment-server/api/v1/comment/deleteKinderComment")
+    Observable<ApiResponse<Object>> deleteComment(@Body HashMap<String, Object> paramMap);
 }

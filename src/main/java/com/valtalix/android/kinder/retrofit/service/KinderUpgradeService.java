@@ -6,26 +6,26 @@ import com.valtalix.android.kinder.model.ActionLog;
 import com.valtalix.android.kinder.model.response.UpdateResponse;
 import com.valtalix.android.kinder.model.response.UploadLogResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.a_2;
-import retrofit2.b.f;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface KinderUpgradeService {
 
     /**
      * Both paths are relative, so they resolve under the base URL's path, not the host root.
      */
-    @f(a = "log-server/api/v1/system/checkupdate")
-    q<ApiResponse<UpdateResponse>> checkUpdate();
+    @GET("log-server/api/v1/system/checkupdate")
+    Observable<ApiResponse<UpdateResponse>> checkUpdate();
 
     /**
      * The whole log list goes as the body, tagged with the name logInfos.
      */
-    @o(a = "log-server/api/v1/log/clientEvent")
-    q<ApiResponse<UploadLogResponse>> clientEvent(@ParamName("logInfos") @a_2 List<ActionLog> actionLog);
+    @POST("log-server/api/v1/log/clientEvent")
+    Observable<ApiResponse<UploadLogResponse>> clientEvent(@ParamName("logInfos") @Body List<ActionLog> actionLog);
 
 }

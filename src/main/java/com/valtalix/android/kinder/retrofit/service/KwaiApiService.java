@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.retrofit.service;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.valtalix.android.kinder.location.LocationResponse;
 import com.valtalix.android.kinder.model.ClientLogInfo;
 import com.valtalix.android.kinder.model.User;
@@ -11,7 +11,7 @@ import com.velbeno.retrofit.BodyKey;
 import com.velbeno.retrofit.model.ActionResponse;
 import com.velbeno.retrofit.model.ApiResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,14 +37,14 @@ public interface KwaiApiService {
      */
     @FormUrlEncoded
     @POST("system/appinfo")
-    q<ApiResponse<ActionResponse>> appInfo(@Field("info") String info);
+    Observable<ApiResponse<ActionResponse>> appInfo(@Field("info") String info);
 
     /**
      * The three ints are sent as decimal text in form fields named push, mate and chat.
      */
     @FormUrlEncoded
     @POST("feed-server/api/v1/system/setting")
-    q<ApiResponse<ActionResponse>> systemSetting(@Field("push") int push,
+    Observable<ApiResponse<ActionResponse>> systemSetting(@Field("push") int push,
                                                  @Field("mate") int mate,
                                                  @Field("chat") int chat);
 
@@ -52,77 +52,77 @@ public interface KwaiApiService {
      * 评论
      */
     @POST("comment-server/api/v1/comment")
-    q<ApiResponse<m>> comment(@Body m jsonObject);
+    Observable<ApiResponse<JsonObject>> comment(@Body JsonObject jsonObject);
 
     /**
      * 删除评论
      */
     @POST("comment-server/api/v1/comment/delete")
-    q<ApiResponse<ActionResponse>> deleteComment(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> deleteComment(@Body JsonObject jsonObject);
 
 
     /**
      * 评论点赞
      */
     @POST("comment-server/api/v1/comment/like")
-    q<ApiResponse<ActionResponse>> likeComment(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> likeComment(@Body JsonObject jsonObject);
 
     /**
      * 取消评论点赞
      */
     @POST("comment-server/api/v1/comment/unlike")
-    q<ApiResponse<ActionResponse>> unlikeComment(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> unlikeComment(@Body JsonObject jsonObject);
 
     /**
      * 通知曝光的评论
      */
     @POST("comment-server/api/v1/comment/expose")
-    q<ApiResponse<ActionResponse>> exposeComment(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> exposeComment(@Body JsonObject jsonObject);
 
     /**
-     * Takes an m as the JSON request body, like the other m-body calls here.
+     * Takes a JsonObject as the JSON request body, like the other JsonObject-body calls here.
      */
     @POST("feed-server/api/v1/follow")
-    q<ApiResponse<ActionResponse>> follow(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> follow(@Body JsonObject jsonObject);
 
     /**
      * Counterpart of follow, with the same body type and response shape.
      */
     @POST("feed-server/api/v1/unfollow")
-    q<ApiResponse<ActionResponse>> unFollow(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> unFollow(@Body JsonObject jsonObject);
 
     /**
      * 拉黑
      */
     @FormUrlEncoded
     @POST("feed-server/api/v1/defriend")
-    q<ApiResponse<ActionResponse>> blockFriend(@Field("uid") long uid);
+    Observable<ApiResponse<ActionResponse>> blockFriend(@Field("uid") long uid);
 
     /**
      * 取消拉黑
      */
     @POST("feed-server/api/v1/undefriend")
-    q<ApiResponse<ActionResponse>> unBlockFriend(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> unBlockFriend(@Body JsonObject jsonObject);
 
     /**
      * 消息列表
      */
     @GET("feed-server/api/v1/msg/list")
-    q<ApiResponse<MessageListResponse>> allMessages(@Query("cursor") String cursor, @Query("type") int type);
+    Observable<ApiResponse<MessageListResponse>> allMessages(@Query("cursor") String cursor, @Query("type") int type);
 
 
     /**
      * 上传客户端日志
      */
     @POST("log-server/api/v1/log/clientEvent")
-    q<ApiResponse<UploadLogResponse>> uploadClientEvent(@BodyKey(value = "logInfos") @Body List<ClientLogInfo> logInfos);
+    Observable<ApiResponse<UploadLogResponse>> uploadClientEvent(@BodyKey(value = "logInfos") @Body List<ClientLogInfo> logInfos);
 
     /**
      * 更新用户
      */
     @Multipart
     @POST("userinfo-server/api/v1/userInfo")
-    q<ApiResponse<User>> updateUserInfo(@Part("nickname") String nickname,
+    Observable<ApiResponse<User>> updateUserInfo(@Part("nickname") String nickname,
                                         @Part MultipartBody.Part avatar,//头像文件
                                         @Part("gender") String gender,
                                         @Part("birthday") String birthday,
@@ -136,31 +136,31 @@ public interface KwaiApiService {
      * 获取用户个人信息
      */
     @GET("userinfo-server/api/v1/userInfo")
-    q<ApiResponse<User>> getUserInfo();
+    Observable<ApiResponse<User>> getUserInfo();
 
     /**
      * 获取用户未读信息
      */
     @GET("userinfo-server/api/v2/msg/unread")
-    q<ApiResponse<UnReadMessageResponse>> getUnReadMessage();
+    Observable<ApiResponse<UnReadMessageResponse>> getUnReadMessage();
 
     /**
      * 搜索地点
      */
     @GET("feed-server/api/v1/poi/search")
-    q<ApiResponse<LocationResponse>> locationSearch(@Query("query") String keyword, @Query("cursor") String cursor);
+    Observable<ApiResponse<LocationResponse>> locationSearch(@Query("query") String keyword, @Query("cursor") String cursor);
 
     /**
      * 搜索地点
      */
     @GET("feed-server/api/v1/poi/search")
-    q<ApiResponse<LocationResponse>> locationRecommend(@Query("cursor") String cursor);
+    Observable<ApiResponse<LocationResponse>> locationRecommend(@Query("cursor") String cursor);
 
 
     /**
      * Data is typed as Object, so Gson yields generic maps, lists and numbers as Double.
      */
     @GET("feed-server/api/v1/system/configs")
-    q<ApiResponse<Object>> systemConfig();
+    Observable<ApiResponse<Object>> systemConfig();
 
 }

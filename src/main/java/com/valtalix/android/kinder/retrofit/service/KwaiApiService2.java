@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.retrofit.service;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 import com.valtalix.android.kinder.camera.net.response.BaseResponse;
 import com.valtalix.android.kinder.camera.net.response.data.DecodeConfigData;
 import com.valtalix.android.kinder.camera.net.response.data.MusicCategoryData;
@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.camera.net.response.data.MusicData;
 import com.velbeno.retrofit.model.ActionResponse;
 import com.velbeno.retrofit.model.ApiResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -25,56 +25,56 @@ public interface KwaiApiService2 {
      * 点赞
      */
     @POST("/feed-server/api/v1/like")
-    q<ApiResponse<ActionResponse>> like(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> like(@Body JsonObject jsonObject);
 
     /**
      * 取消点赞
      */
     @POST("/feed-server/api/v1/unLike")
-    q<ApiResponse<ActionResponse>> unlike(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> unlike(@Body JsonObject jsonObject);
 
     /**
      * 收藏
      */
     @POST("/feed-server/api/v1/favorite")
-    q<ApiResponse<ActionResponse>> favorite(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> favorite(@Body JsonObject jsonObject);
 
     /**
      * 取消收藏
      */
     @POST("/feed-server/api/v1/unfavorite")
-    q<ApiResponse<ActionResponse>> unfavorite(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> unfavorite(@Body JsonObject jsonObject);
 
     /**
      * 删除动态
      */
     @POST("/feed-server/api/v1/feed/delete")
-    q<ApiResponse<ActionResponse>> deleteFeed(@Body m jsonObject);
+    Observable<ApiResponse<ActionResponse>> deleteFeed(@Body JsonObject jsonObject);
 
     /**
      * Data is typed as Object, so Gson returns generic structures.
      */
     @GET("feed-server/api/v1/groups")
-    q<ApiResponse<Object>> field();
+    Observable<ApiResponse<Object>> field();
 
     /**
      * Device details go as query parameters; any null argument is left out of the URL.
      */
     @GET("feed-server/api/v1/media/decode")
-    q<BaseResponse<DecodeConfigData>> getDecodeData(@Query("sdkVersion") String sdkVersion,@Query("deviceModel") String deviceModel,
+    Observable<BaseResponse<DecodeConfigData>> getDecodeData(@Query("sdkVersion") String sdkVersion,@Query("deviceModel") String deviceModel,
                                                               @Query("deviceBrand") String deviceBrand,@Query("boardPlatform")String boardPlatform);
 
     //    音乐列表
     @GET("feed-server/api/v1/music/hot")
-    q<BaseResponse<MusicData>> getHotMusicFeedListData();
+    Observable<BaseResponse<MusicData>> getHotMusicFeedListData();
 
     //    音乐分类
     @GET("feed-server/api/v1/music/channels")
-    q<BaseResponse<MusicCategoryData>> getMusicCategoryData();
+    Observable<BaseResponse<MusicCategoryData>> getMusicCategoryData();
 
     //    分类音乐
     @GET("feed-server/api/v1/music/feeds")
-    q<BaseResponse<MusicData>> getMusicFeedListData(@Query("channelId") String channelId,
+    Observable<BaseResponse<MusicData>> getMusicFeedListData(@Query("channelId") String channelId,
                                                               @Query("cursor") String cursor);
 
 }

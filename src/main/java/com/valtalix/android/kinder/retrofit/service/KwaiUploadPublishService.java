@@ -5,12 +5,12 @@ import com.valtalix.android.kinder.business.publish.model.UploadResult;
 import com.valtalix.android.kinder.business.publish.model.UploadTokensResponse;
 import com.valtalix.android.kinder.business.upload.UploadFinishRequest;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.a_2;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Upload flow: request tokens first, then call publish only after the upload succeeds. size is an
@@ -21,15 +21,15 @@ public interface KwaiUploadPublishService {
     /**
      * 上传申请token接口
      */
-    @f(a = "kinder-server/api/v1/upload/tokens")
-    q<ApiResponse<UploadTokensResponse>> tokens(@t(a = "type") int type,
-                                                      @t(a = "size") int size,
-                                                      @t(a = "scene") int scene);
+    @GET("kinder-server/api/v1/upload/tokens")
+    Observable<ApiResponse<UploadTokensResponse>> tokens(@Query("type") int type,
+                                                      @Query("size") int size,
+                                                      @Query("scene") int scene);
 
     /**
      * 上传成功后，发送完成消息
      */
-    @o(a = "kinder-server/api/v1/upload/finish")
-    q<ApiResponse<UploadResult>> publish(@a_2 UploadFinishRequest uploadFinishRequest);
+    @POST("kinder-server/api/v1/upload/finish")
+    Observable<ApiResponse<UploadResult>> publish(@Body UploadFinishRequest uploadFinishRequest);
 
 }

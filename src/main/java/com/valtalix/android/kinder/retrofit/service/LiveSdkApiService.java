@@ -5,32 +5,32 @@ import com.valtalix.android.kinder.liveroom.action.GiftListResponse;
 import com.valtalix.android.kinder.liveroom.action.QLiveWatchingUsersResponse;
 import com.valtalix.android.kinder.liveroom.topuser.model.LiveTopUsersResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * These paths start with "/", unlike LiveKwaiApiService. Every lookup is keyed by liveStreamId
  * except allGiftList.
  */
 public interface LiveSdkApiService {
-    @f(a = "/api/partner/live/topUsers")
-    q<ApiResponse<LiveTopUsersResponse>> getTopUsers(
-            @t(a = "liveStreamId") String liveStreamId);
+    @GET("/api/partner/live/topUsers")
+    Observable<ApiResponse<LiveTopUsersResponse>> getTopUsers(
+            @Query("liveStreamId") String liveStreamId);
 
-    @f(a = "/api/partner/live/watchingUsers")
-    q<ApiResponse<QLiveWatchingUsersResponse>> getWatchingUsers(
-            @t(a = "liveStreamId") String liveStreamId,
-            @t(a = "sequenceId") int sequenceId,
-            @t(a = "kshp") String kshp);
+    @GET("/api/partner/live/watchingUsers")
+    Observable<ApiResponse<QLiveWatchingUsersResponse>> getWatchingUsers(
+            @Query("liveStreamId") String liveStreamId,
+            @Query("sequenceId") int sequenceId,
+            @Query("kshp") String kshp);
 
-    @f(a = "/api/partner/live/gift/all")
-    q<ApiResponse<GiftListResponse>> allGiftList();
+    @GET("/api/partner/live/gift/all")
+    Observable<ApiResponse<GiftListResponse>> allGiftList();
 
     /**
      * Per-stream gift list. allGiftList takes no stream.
      */
-    @f(a = "/api/partner/live/gift/list")
-    q<ApiResponse<GiftListResponse>> giftList(@t(a = "liveStreamId") String liveStreamId);
+    @GET("/api/partner/live/gift/list")
+    Observable<ApiResponse<GiftListResponse>> giftList(@Query("liveStreamId") String liveStreamId);
 }

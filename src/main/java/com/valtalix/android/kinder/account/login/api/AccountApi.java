@@ -1,13 +1,13 @@
 package com.valtalix.android.kinder.account.login.api;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import com.allarex.retrofit.model.ApiResponse;
 
-import retrofit2.b.c_2;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * Every call returns an ApiResponse wrapper. When adapted through ApiConfig, any result other than
@@ -19,119 +19,119 @@ public interface AccountApi {
 
     //********************************** 登录 ************************************//
     // 发送短信
-    @e
-    @o(a = "/pass/kinder/sms/code")
-    q<ApiResponse<AccountResponse>> sendSmsCode(@c_2(a = "type") int type,
-                                                @c_2(a = "phone") String phoneNumber,
-                                                @c_2(a = "countryCode") String global);
+    @FormUrlEncoded
+    @POST("/pass/kinder/sms/code")
+    Observable<ApiResponse<AccountResponse>> sendSmsCode(@Field("type") int type,
+                                                @Field("phone") String phoneNumber,
+                                                @Field("countryCode") String global);
 
     // 发送短信给自己 无需传手机号
-    @e
-    @o(a = "/pass/kinder/sms/sendByUser")
-    q<ApiResponse<AccountResponse>> sendSmsByUser(@c_2(a = "type") int type);
+    @FormUrlEncoded
+    @POST("/pass/kinder/sms/sendByUser")
+    Observable<ApiResponse<AccountResponse>> sendSmsByUser(@Field("type") int type);
 
     //手机号+验证码登录
-    @e
-    @o(a = "/pass/kinder/login/mobileCode")
-    q<ApiResponse<AccountResponse>> mobileCodeLogin(@c_2(a = "countryCode") String global,
-                                                    @c_2(a = "phone") String phoneNumber,
-                                                    @c_2(a = "smsCode") String smsCode);
+    @FormUrlEncoded
+    @POST("/pass/kinder/login/mobileCode")
+    Observable<ApiResponse<AccountResponse>> mobileCodeLogin(@Field("countryCode") String global,
+                                                    @Field("phone") String phoneNumber,
+                                                    @Field("smsCode") String smsCode);
 
     //校验passToken登录
-    @o(a = "/pass/kinder/login/passToken")
-    q<ApiResponse<AccountResponse>> passTokenLogin();
+    @POST("/pass/kinder/login/passToken")
+    Observable<ApiResponse<AccountResponse>> passTokenLogin();
 
     //手机号一键登录
-    @e
-    @o(a = "/pass/kinder/login/mobileQuick")
-    q<ApiResponse<AccountResponse>> mobileQuickLogin(@c_2(a = "appId") String appId,
-                                                     @c_2(a = "sid") String sid,
-                                                     @c_2(a = "type") int type,
-                                                     @c_2(a = "token") String tokenID);
+    @FormUrlEncoded
+    @POST("/pass/kinder/login/mobileQuick")
+    Observable<ApiResponse<AccountResponse>> mobileQuickLogin(@Field("appId") String appId,
+                                                     @Field("sid") String sid,
+                                                     @Field("type") int type,
+                                                     @Field("token") String tokenID);
 
     // 第三方code登录
-    @e
-    @o(a = "/pass/kinder/sns/login/code")
-    q<ApiResponse<AccountResponse>> snsCodeLogin(@c_2(a = "appId") String appId,
-                                                 @c_2(a = "code") String code);
+    @FormUrlEncoded
+    @POST("/pass/kinder/sns/login/code")
+    Observable<ApiResponse<AccountResponse>> snsCodeLogin(@Field("appId") String appId,
+                                                 @Field("code") String code);
 
     // 第三方accessToken登录
-    @e
-    @o(a = "/pass/kinder/sns/login/accessToken")
-    q<ApiResponse<AccountResponse>> snsAccessTokenLogin(@c_2(a = "appId") String appId,
-                                                        @c_2(a = "accessToken") String token);
+    @FormUrlEncoded
+    @POST("/pass/kinder/sns/login/accessToken")
+    Observable<ApiResponse<AccountResponse>> snsAccessTokenLogin(@Field("appId") String appId,
+                                                        @Field("accessToken") String token);
 
     /**
      * type names the third-party account to unbind. The account itself is identified by the
      * cookies from AccountCookieJar.
      */
-    @o(a = "/pass/kinder/sns/unbind")
-    @e
-    q<ApiResponse<SnsUnBindResponse>> unbindSns(@c_2(a = "type") String type);
+    @POST("/pass/kinder/sns/unbind")
+    @FormUrlEncoded
+    Observable<ApiResponse<SnsUnBindResponse>> unbindSns(@Field("type") String type);
 
     /**
      * Takes no arguments. The account is identified by the passToken, userId and session cookies
      * from AccountCookieJar.
      */
-    @f(a = "/pass/kinder/sns/info")
-    q<ApiResponse<SnsBindListResponse>> getSnsInfo();
+    @GET("/pass/kinder/sns/info")
+    Observable<ApiResponse<SnsBindListResponse>> getSnsInfo();
 
 
     /**
      * ********************************绑定***************************************************
      */
     // 第三方code绑定
-    @e
-    @o(a = "/pass/kinder/sns/bind/code")
-    q<ApiResponse<SnsBindResponse>> snsBindCode(@c_2(a = "appId") String appId,
-                                                @c_2(a = "code") String code);
+    @FormUrlEncoded
+    @POST("/pass/kinder/sns/bind/code")
+    Observable<ApiResponse<SnsBindResponse>> snsBindCode(@Field("appId") String appId,
+                                                @Field("code") String code);
 
     //第三方accessToken绑定
-    @e
-    @o(a = "/pass/kinder/sns/bind/accessToken")
-    q<ApiResponse<SnsBindResponse>> snsBindAccessToken(@c_2(a = "appId") String appId,
-                                                       @c_2(a = "accessToken") String token);
+    @FormUrlEncoded
+    @POST("/pass/kinder/sns/bind/accessToken")
+    Observable<ApiResponse<SnsBindResponse>> snsBindAccessToken(@Field("appId") String appId,
+                                                       @Field("accessToken") String token);
 
     //手机号+验证码绑定手机
-    @e
-    @o(a = "/pass/kinder/phone/bind")
-    q<ApiResponse<SnsBindResponse>> bindPhone(@c_2(a = "countryCode") String global,
-                                              @c_2(a = "phone") String phoneNumber,
-                                              @c_2(a = "smsCode") String smsCode);
+    @FormUrlEncoded
+    @POST("/pass/kinder/phone/bind")
+    Observable<ApiResponse<SnsBindResponse>> bindPhone(@Field("countryCode") String global,
+                                              @Field("phone") String phoneNumber,
+                                              @Field("smsCode") String smsCode);
 
     //本机一键绑定手机
-    @e
-    @o(a = "/pass/kinder/phone/quickbind")
-    q<ApiResponse<SnsBindResponse>> quickBindPhone(@c_2(a = "appId") String appId,
-                                                   @c_2(a = "sid") String sid,
-                                                   @c_2(a = "type") int type,
-                                                   @c_2(a = "token") String tokenID);
+    @FormUrlEncoded
+    @POST("/pass/kinder/phone/quickbind")
+    Observable<ApiResponse<SnsBindResponse>> quickBindPhone(@Field("appId") String appId,
+                                                   @Field("sid") String sid,
+                                                   @Field("type") int type,
+                                                   @Field("token") String tokenID);
     //改绑第一步绑定原始手机
-    @o(a = "/pass/kinder/phone/rebind/origin")
-    @e
-    q<ApiResponse<SnsBindResponse>> rebindOriginPhone(@c_2(a = "smsCode") String smsCode);
+    @POST("/pass/kinder/phone/rebind/origin")
+    @FormUrlEncoded
+    Observable<ApiResponse<SnsBindResponse>> rebindOriginPhone(@Field("smsCode") String smsCode);
 
     //改绑第二步绑定新手机
-    @o(a = "/pass/kinder/phone/rebind/new")
-    @e
-    q<ApiResponse<SnsBindResponse>> rebindNewPhone(@c_2(a = "countryCode") String global,
-                                                   @c_2(a = "phone") String phoneNumber,
-                                                   @c_2(a = "smsCode") String smsCode,
-                                                   @c_2(a = "originCode") String yzm);
+    @POST("/pass/kinder/phone/rebind/new")
+    @FormUrlEncoded
+    Observable<ApiResponse<SnsBindResponse>> rebindNewPhone(@Field("countryCode") String global,
+                                                   @Field("phone") String phoneNumber,
+                                                   @Field("smsCode") String smsCode,
+                                                   @Field("originCode") String yzm);
 
     /**
      * ********************************** 快手 ************************************
      */
-    @o(a = "/pass/kinder/live/bind/kuaishou")
-    @e
-    q<ApiResponse<LiveBindKwaiResponse>> bindKuaishouLive(@c_2(a = "sid") String sid,
-                                                          @c_2(a = "code") String code);
+    @POST("/pass/kinder/live/bind/kuaishou")
+    @FormUrlEncoded
+    Observable<ApiResponse<LiveBindKwaiResponse>> bindKuaishouLive(@Field("sid") String sid,
+                                                          @Field("code") String code);
 
     /**
      * This sid is sent as a field of its own. If the body is a FormBody, SidInterceptor copies it
      * after its own sid, so both are sent.
      */
-    @o(a = "/pass/kinder/live/watch/token")
-    @e
-    q<ApiResponse<KwaiTokenResponse>> getWatchToken(@c_2(a = "sid") String sid);
+    @POST("/pass/kinder/live/watch/token")
+    @FormUrlEncoded
+    Observable<ApiResponse<KwaiTokenResponse>> getWatchToken(@Field("sid") String sid);
 }
