@@ -12,7 +12,7 @@ import com.valtalix.android.kinder.AppPreferences;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.location.LocationHolder;
 import com.valtalix.android.kinder.log.event.EventLogger;
-import com.valtalix.android.kinder.model.request.DeviceInfoRequest;
+import com.valtalix.android.kinder.model.request.SourceDataRequest;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.setting.data.preferences.SettingPreferences;
 import com.valtalix.android.kinder.utils.CurrentVersionUtils;
@@ -73,9 +73,9 @@ public class DeviceInfoHelper {
         lastReportTime = System.currentTimeMillis();
 
         DeviceInfo deviceInfo = collectDeviceInfo(AppGlobals.context);
-        DeviceInfoRequest deviceInfoRequest = new DeviceInfoRequest();
-        deviceInfoRequest.operate = operate;
-        deviceInfoRequest.deviceInfo = AppGlobals.gson.toJson(deviceInfo);
+        SourceDataRequest deviceInfoRequest = new SourceDataRequest();
+        deviceInfoRequest.source = operate;
+        deviceInfoRequest.data = AppGlobals.gson.toJson(deviceInfo);
 
         KwaiApp.getKinderService().reportDeviceInfo(deviceInfoRequest)
                 .map(new ResponseMapper<>())

@@ -24,7 +24,7 @@ import com.valtalix.android.kinder.message.wrapper.IntHolder;
 import com.valtalix.android.kinder.message.model.CustomMsgModel;
 import com.valtalix.android.kinder.model.holder.ToggleHolder;
 import com.valtalix.android.kinder.push.widget.FloatWindowView;
-import com.valtalix.android.kinder.retrofit.JsonHelper;
+import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.push.PushNotificationUtils;
 import com.velbeno.utility.ac;
 
@@ -67,7 +67,7 @@ public class MessageManager {
             String data = msg.a();
             if (ac.a((CharSequence) data)) return false;
             try {
-                CustomMsgModel customMsg = JsonHelper.GSON.fromJson(data, CustomMsgModel.class);
+                CustomMsgModel customMsg = GsonHolder.JsonHelper.fromJson(data, CustomMsgModel.class);
                 if (customMsg != null) {
                     msg.a(customMsg.getIntType());
                     msg.a(customMsg);

@@ -22,22 +22,22 @@ import java.util.Map;
  */
 public final class GsonHolder {
     public static final Gson defaultGson = new GsonBuilder()
-            .d()
-            .a(new EnumTypeAdapterFactory())
-            .c()
-            .d()
-            .e();
+            .disableHtmlEscaping()
+            .registerTypeAdapterFactory(new EnumTypeAdapterFactory())
+            .serializeSpecialFloatingPointValues()
+            .disableHtmlEscaping()
+            .create();
 
 
     public static final Gson exclusionGson =
             new GsonBuilder()
-                    .a(ApiResponse.class, new ApiResponseDeserializer())
-                    .a(ApiResponse.class, new ApiResponseSerializer())
-                    .a(CustomMsgModel.class, new CustomMsgDeserializer())
-                    .a(new InitializableAdapterFactory())
-                    .a(new EnumTypeAdapterFactory())
-                    .d()
-                    .c()
+                    .registerTypeAdapter(ApiResponse.class, new ApiResponseDeserializer())
+                    .registerTypeAdapter(ApiResponse.class, new ApiResponseSerializer())
+                    .registerTypeAdapter(CustomMsgModel.class, new CustomMsgDeserializer())
+                    .registerTypeAdapterFactory(new InitializableAdapterFactory())
+                    .registerTypeAdapterFactory(new EnumTypeAdapterFactory())
+                    .disableHtmlEscaping()
+                    .serializeSpecialFloatingPointValues()
                     .setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes field) {
@@ -55,13 +55,23 @@ public final class GsonHolder {
                             return false;
                         }
                     })
-                    .e();
+                    .create();
 
     /**
      * Registers only the Map adapter on top of the defaults.
      */
     public static final Gson mapGson = new GsonBuilder()
-            .a(Map.class, new MapTypeAdapter())
-            .e();
+            .registerTypeAdapter(Map.class, new MapTypeAdapter())
+            .create();
+
+    /**
+     * The names the callers use: plain conversions and logs take the default instance, models
+     * kept in preferences the exclusion one.
+     */
+    public static final Gson JsonHelper = defaultGson;
+    public static final Gson JsonUtil = defaultGson;
+    public static final Gson gson = defaultGson;
+    public static final Gson modelGson = exclusionGson;
+    public static final Gson serializer = exclusionGson;
 
 }

@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.message.album.AlbumActivity;
 import com.valtalix.android.kinder.model.request.UserRequest;
 import com.valtalix.android.kinder.moments.MineKwaiListActivity;
-import com.valtalix.android.kinder.retrofit.RequestJsonUtils;
+import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.ActivityResults;
 import com.valtalix.android.kinder.utils.ImageCompressor;
 import com.valtalix.android.kinder.widget.cover.CoverAddSheet;
@@ -200,7 +200,7 @@ public class UploadStore {
             AtlasInfo atlasInfo = null;
             if (intent.hasExtra("atlas_info")) {
                 String string = intent.getStringExtra("atlas_info");
-                atlasInfo = RequestJsonUtils.JsonParser.fromJson(string, AtlasInfo.class);
+                atlasInfo = GsonHolder.JsonHelper.fromJson(string, AtlasInfo.class);
                 if (atlasInfo.mPictureInfos != null && atlasInfo.mPictureInfos.size() > 0) {
                     // The first picture's index is the slot plus 3, so atlasIndex 0 becomes 3.
                     // This matches the num that buildTokenUrlMaps assigns (i + 3).

@@ -94,7 +94,7 @@ import com.valtalix.android.kinder.camera.video.VideoActivity;
 import com.valtalix.android.kinder.camera.widget.FocusMeteringView;
 import com.valtalix.android.kinder.camera.widget.seekbar.VerticalSeekBar;
 import com.valtalix.android.kinder.model.event.ProfileUpdateEvent;
-import com.valtalix.android.kinder.retrofit.RequestJsonUtils;
+import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.DialogBuilder;
 import com.valtalix.android.kinder.utils.resource.ResourceIntent;
 import com.valtalix.android.kinder.utils.resource.ResourceManager;
@@ -254,7 +254,7 @@ public class MainCameraActivity extends BaseCameraActivity {
     }
 
     private void handleCapturePicture(CapturePictureEvent event) {
-        Log.d("MainCameraActivity", "onCapturePicture success: " + RequestJsonUtils.CONVERTER.toJson(event) + " " + new File(event.mSavePath).exists());
+        Log.d("MainCameraActivity", "onCapturePicture success: " + GsonHolder.JsonHelper.toJson(event) + " " + new File(event.mSavePath).exists());
         if (event == null || StringUtils.isEmpty((CharSequence) event.mSavePath) || event.bitmap == null) {
             return;
         }

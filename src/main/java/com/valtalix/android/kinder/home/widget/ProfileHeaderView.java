@@ -21,7 +21,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.message.avatar.AvatarLoader;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.retrofit.ConfigManager;
+import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.UserAgeView;
 import com.valtalix.android.kinder.widget.recycler.FlowLayoutManager;
@@ -170,7 +170,7 @@ public class ProfileHeaderView extends LinearLayout{
             mNameTv.getPaint().setFakeBoldText(true);
 
             // The badge needs both the user's VIP status and the server config switch.
-            if (user.isVip() && ConfigManager.getConfig().vipUser()) {
+            if (user.isVip() && RequestHelper.getCommonConfig().vipUser()) {
                 ViewUtils.show(mVipIcon);
                 if (user.isSVip()) {
                     mVipIcon.setBackgroundResource(R.drawable.vip_icon_svip_small);

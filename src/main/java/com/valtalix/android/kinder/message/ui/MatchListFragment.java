@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.message.match.MatchCallback;
 import com.valtalix.android.kinder.message.model.MatchListResponse;
 import com.valtalix.android.kinder.model.event.ChatEvent;
 import com.valtalix.android.kinder.model.event.MatchAgainEvent;
-import com.valtalix.android.kinder.retrofit.ConfigStore;
+import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ErrorHandler;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.KinderEmptyView;
@@ -120,7 +120,7 @@ public class MatchListFragment extends BaseFragment {
         // Top inset above the first row: 96dp, or 52dp when matchOpen is off, plus the title bar
         // offset.
         int top = DisplayUtils.dip2px(96.0F);
-        if (!ConfigStore.getConfig().matchOpen) {
+        if (!RequestHelper.getAbTestResponse().matchOpen) {
             top = DisplayUtils.dip2px(52.0F);
         }
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(space, 3, top + CommonTitleBar.getTitleTop());

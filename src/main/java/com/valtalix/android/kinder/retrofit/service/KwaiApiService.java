@@ -2,10 +2,9 @@ package com.valtalix.android.kinder.retrofit.service;
 
 import com.google.gson.JsonObject;
 import com.valtalix.android.kinder.location.LocationResponse;
-import com.valtalix.android.kinder.model.ClientLogInfo;
+import com.valtalix.android.kinder.model.LogItem;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.response.MessageListResponse;
-import com.valtalix.android.kinder.model.response.UnReadMessageResponse;
+import com.valtalix.android.kinder.model.response.MsgListResponse;
 import com.valtalix.android.kinder.model.response.UploadLogResponse;
 import com.velbeno.retrofit.BodyKey;
 import com.velbeno.retrofit.model.ActionResponse;
@@ -108,14 +107,14 @@ public interface KwaiApiService {
      * 消息列表
      */
     @GET("feed-server/api/v1/msg/list")
-    Observable<ApiResponse<MessageListResponse>> allMessages(@Query("cursor") String cursor, @Query("type") int type);
+    Observable<ApiResponse<MsgListResponse>> allMessages(@Query("cursor") String cursor, @Query("type") int type);
 
 
     /**
      * 上传客户端日志
      */
     @POST("log-server/api/v1/log/clientEvent")
-    Observable<ApiResponse<UploadLogResponse>> uploadClientEvent(@BodyKey(value = "logInfos") @Body List<ClientLogInfo> logInfos);
+    Observable<ApiResponse<UploadLogResponse>> uploadClientEvent(@BodyKey(value = "logInfos") @Body List<LogItem> logInfos);
 
     /**
      * 更新用户
@@ -142,7 +141,7 @@ public interface KwaiApiService {
      * 获取用户未读信息
      */
     @GET("userinfo-server/api/v2/msg/unread")
-    Observable<ApiResponse<UnReadMessageResponse>> getUnReadMessage();
+    Observable<ApiResponse<MsgListResponse>> getUnReadMessage();
 
     /**
      * 搜索地点
