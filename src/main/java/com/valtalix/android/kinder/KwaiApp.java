@@ -30,7 +30,7 @@ import com.valtalix.android.kinder.retrofit.service.KwaiShanApiService;
 import com.valtalix.android.kinder.retrofit.service.LiveKwaiApiService;
 import com.valtalix.android.kinder.retrofit.service.LiveSdkApiService;
 import com.valtalix.android.kinder.utils.RetrofitServiceFactory;
-import com.valtalix.android.kinder.videoproxy.VideoProxyFactory;
+import com.valtalix.android.kinder.videocache.VideoProxyFactory;
 import com.velbeno.httpdns.DnsResolver;
 import com.velbeno.httpdns.DnsResolverImpl;
 import com.velbeno.utility.GlobalConfig;

@@ -6,15 +6,14 @@ import com.allarex.retrofit.utils.CommonInterceptor;
 import com.kwai.async.AsyncThreadPoolExecutor;
 import com.valtalix.android.kinder.KwaiApp;
 import com.velbeno.utility.MainThreadUtils;
-import com.velbeno.utility.Supplier;
 import com.velbeno.utility.runtime.NamedThreadFactory;
 import com.velbeno.utility.runtime.PingUtils;
-import com.velbeno.video.proxy.DefaultVideoProxy;
+import com.velbeno.video.proxy.HttpProxyCacheServer;
+import com.velbeno.video.proxy.ProxyCache;
 import com.velbeno.video.proxy.ProxyConfig;
-import com.velbeno.video.proxy.VideoProxy;
-import com.velbeno.video.proxy.cache.CacheStrategy;
-import com.velbeno.video.proxy.cache.SizeLimitedCacheStrategy;
-import com.velbeno.video.proxy.header.HeaderProvider;
+import com.velbeno.video.proxy.cache.LruCache;
+import com.velbeno.video.proxy.cache.LruDiskCache;
+import com.velbeno.video.proxy.source.HeaderInjector;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -35,14 +34,14 @@ public class VideoProxyFactory {
 
     private static OkHttpClient createHttpClient() {
         return new OkHttpClient.Builder()
-                .a(3000, TimeUnit.MILLISECONDS)
-                .b(5000, TimeUnit.MILLISECONDS)
-                .c(5000, TimeUnit.MILLISECONDS)
-                .a(new CommonInterceptor())
-                .a(new RetryInterceptor())
-                .b(false)
-                .a(false)
-                .b();
+                .connectTimeout(3000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new CommonInterceptor())
+                .addInterceptor(new RetryInterceptor())
+                .followSslRedirects(false)
+                .retryOnConnectionFailure(false)
+                .build();
     }
 
 
@@ -62,11 +61,11 @@ public class VideoProxyFactory {
                 new NamedThreadFactory("proxy-factory-prefetch"));
     }
 
-    private static CacheStrategy createCacheStrategy() {
-        return new SizeLimitedCacheStrategy(150 << 20);
+    private static LruCache createCacheStrategy() {
+        return new LruDiskCache(150 << 20);
     }
 
-    private static HeaderProvider createHeaderProvider() {
+    private static HeaderInjector createHeaderProvider() {
         return s -> {
             Map<String, String> headers = new HashMap<>();
             headers.put("Accept-Language", MainThreadUtils.getLanguage());
@@ -76,25 +75,16 @@ public class VideoProxyFactory {
     }
 
 
-    public static VideoProxy createProxy(Context context) {
-        return new DefaultVideoProxy(ProxyConfig.newBuilder(context)
-                .setCacheDir(KwaiApp.VIDEO_CACHE_DIR)
-                .setOkHttpClient(createHttpClient())
-                .setHeaderProvider(createHeaderProvider())
-                .setCacheStrategy(createCacheStrategy())
-                .setExecuteExecutor(createExecuteExecutor())
-                .setPrefetchExecutor(createPrefetchExecutor())
-                .setSizeSupplier(new Supplier() {
-                    @Override
-                    public Object get() {
-                        return getValue();
-                    }
-
-                    public Long getValue() {
-                        return 800L * 1024L;
-                    }
-                })
-                .setFlagSupplier(() -> false)
+    public static ProxyCache createProxy(Context context) {
+        return new HttpProxyCacheServer(ProxyConfig.builder(context)
+                .cacheDir(KwaiApp.VIDEO_CACHE_DIR)
+                .httpClient(createHttpClient())
+                .headerInjector(createHeaderProvider())
+                .lruCache(createCacheStrategy())
+                .cacheExecutor(createExecuteExecutor())
+                .sourceExecutor(createPrefetchExecutor())
+                .maxCacheSizeProvider(() -> 800L * 1024L)
+                .enabledProvider(() -> false)
                 .build());
     }
 
@@ -115,7 +105,7 @@ public class VideoProxyFactory {
         }
 
         boolean shouldRetry(Request request) {
-            return PingUtils.ping(request.url().g(), 1, 2000) > 0;
+            return PingUtils.ping(request.url().host(), 1, 2000) > 0;
         }
     }
 }

@@ -59,7 +59,7 @@ import com.velbeno.utility.SystemUiHelper;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -239,7 +239,7 @@ public class VideoClipV2Activity extends BaseActivity implements SurfaceHolder.C
         if (prepareDisposable != null) {
             prepareDisposable.dispose();
         }
-        prepareDisposable = q
+        prepareDisposable = Observable
                 .fromCallable(new Callable<EditorSdk2.VideoEditorProject>() {
                     @Override
                     public EditorSdk2.VideoEditorProject call() throws Exception {

@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.account.bind.BindPhoneDialogHelper;
 import com.valtalix.android.kinder.account.login.LoginUtils;
 import com.valtalix.android.kinder.base.SwipeBackActivity;
-import com.valtalix.android.kinder.business.mine.widget.adapter.GridSpacingDecoration;
+import com.valtalix.android.kinder.business.mine.widget.decoration.GridSpacingDecoration;
 import com.valtalix.android.kinder.business.mine.widget.adapter.ImageAdapter;
 import com.valtalix.android.kinder.business.mine.widget.adapter.ItemDragCallback;
 import com.valtalix.android.kinder.business.mine.widget.EditInfoView;

@@ -48,7 +48,9 @@ import io.reactivex.functions.Consumer
 import java.io.File
 import java.io.IOException
 
-import kotlinx.android.synthetic.main.layout_publish_kuaishan.*
+import android.widget.TextView
+import com.valtalix.android.kinder.camera.widget.SimpleFrameLayout
+import com.valtalix.android.kinder.publish.widget.EmptyView
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -59,6 +61,15 @@ class KuaishanFragment : BaseFragment(), ViewPager.OnPageChangeListener, Fragmen
     private var currentPosition: Int = 0
     private var previousPosition = -1
     private var progressDialog: LoadingDialog? = null
+    private val top_container get() = view!!.findViewById<View>(R.id.top_container)
+    private val loading_view get() = view!!.findViewById<View>(R.id.loading_view)
+    private val empty_view get() = view!!.findViewById<EmptyView>(R.id.empty_view)
+    private val back_veiw get() = view!!.findViewById<View>(R.id.back_veiw)
+    private val tv_ks_use get() = view!!.findViewById<View>(R.id.tv_ks_use)
+    private val frame_scroll get() = view!!.findViewById<SimpleFrameLayout>(R.id.frame_scroll)
+    private val kuaishan_view_pager get() = view!!.findViewById<ViewPager>(R.id.kuaishan_view_pager)
+    private val current_index_text get() = view!!.findViewById<TextView>(R.id.current_index_text)
+    private val total_page_text get() = view!!.findViewById<TextView>(R.id.total_page_text)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.layout_publish_kuaishan, container, false)

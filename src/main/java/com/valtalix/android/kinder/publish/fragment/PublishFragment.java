@@ -453,7 +453,7 @@ public class PublishFragment extends BaseFragment {
                 e.onNext(isSuccess);
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.f.a_2.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> publishVideo());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> publishVideo());
     }
 
     public void publishVideo() {

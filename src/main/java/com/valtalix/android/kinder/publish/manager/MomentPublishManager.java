@@ -28,7 +28,7 @@ import com.velbeno.utility.utils.NetworkUtils2;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -454,7 +454,7 @@ public class MomentPublishManager {
             saveDisposable.dispose();
             saveDisposable = null;
         }
-        saveDisposable = q.just(0).map(new Function<Integer, String>() {
+        saveDisposable = Observable.just(0).map(new Function<Integer, String>() {
             @Override
             public String apply(Integer integer) throws Exception {
                 String moemntMapJson;
@@ -473,7 +473,7 @@ public class MomentPublishManager {
                 }
                 return moemntMapJson;
             }
-        }).subscribeOn(io.reactivex.f.a_2.b()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     /**

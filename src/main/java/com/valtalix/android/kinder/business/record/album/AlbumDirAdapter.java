@@ -139,6 +139,6 @@ public class AlbumDirAdapter extends AsyncLoadAdapter {
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
-        com.facebook.drawee.a.a.b.c().b();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 }

@@ -30,7 +30,7 @@ import com.velbeno.page.list.PageList;
 import com.velbeno.utility.UiUtils;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -70,7 +70,7 @@ public class AlbumListFragment extends BaseRecyclerFragment<AlbumItem> {
     protected PageList<?, AlbumItem> createPagedList() {
         return new BasePageList<MediaListResponse, AlbumItem>() {
             @Override
-            protected q<MediaListResponse> createRequest() {
+            protected Observable<MediaListResponse> createRequest() {
                 return MediaListLoader.loadMediaList(includeVideos);
             }
         };
