@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.kwai.chat.kwailink.base.AppContext;
-import com.kwai.chat.kwailink.client.LinkState;
+import com.kwai.chat.kwailink.config.LinkState;
 import com.kwai.chat.kwailink.data.Packet;
 import com.kwai.chat.kwailink.session.SessionManager;
 import com.kwai.chat.kwailink.util.PingUtils;

@@ -85,7 +85,7 @@ public class LinkServiceBinder extends KwaiLinkService.Stub {
 
     @Override
     public void setPacketReceiveCallback(PacketCallback innerListener) throws RemoteException {
-        PacketDispatcher.getInstance().setPacketReceiveCallback(innerListener);
+        PacketDispatcher.getInstance().registerPacketCallback(innerListener);
         Logger2.info("KLSBinder","setPRCB callback=" + innerListener);
     }
 
@@ -100,7 +100,7 @@ public class LinkServiceBinder extends KwaiLinkService.Stub {
 
     @Override
     public void setPushNotifierCallback(PushCallback innerListener) throws RemoteException {
-        PacketDispatcher.getInstance().setPushNotifierCallback(innerListener);
+        PacketDispatcher.getInstance().registerPushNotifier(innerListener);
         Logger2.info("KLSBinder","setPNCB callback=" + innerListener);
     }
 
@@ -126,7 +126,7 @@ public class LinkServiceBinder extends KwaiLinkService.Stub {
                     public void onFailed(int errorCode, Packet rspPacket) {
                         try {
                             if (null != callback) {
-                                callback.onFailed(errorCode, null != rspPacket ? rspPacket.getErrorMessage() : "");
+                                callback.onFailed(errorCode, null != rspPacket ? rspPacket.getErrorMsg() : "");
                             }
                         } catch (RemoteException re) {
                         }
@@ -276,44 +276,44 @@ public class LinkServiceBinder extends KwaiLinkService.Stub {
                         try {
                             switch (msg.what) {
                                 case 1: {
-                                    callback.onLinkInvalidServiceToken();
+                                    callback.onInvalidServiceToken();
                                     isResponsed = true;
                                     Logger2.info("KLSBinder", "onLinkInvalidST success");
                                     break;
                                 }
 
                                 case 2: {
-                                    callback.onLinkRelogin(msg.arg1, (String) msg.obj);
+                                    callback.onRelogin(msg.arg1, (String) msg.obj);
                                     isResponsed = true;
                                     Logger2.info("KLSBinder", "onLinkRelogin success code=" + msg.arg1 + ", reason=" + msg.obj);
                                     break;
                                 }
 
                                 case 3: {
-                                    callback.onLinkConnectStateChanged(msg.arg1, msg.arg2);
+                                    callback.onConnectStateChanged(msg.arg1, msg.arg2);
                                     isResponsed = true;
                                     Logger2.info("KLSBinder", "onLinkConnSChanged success old=" + msg.arg1 + ", new=" + msg.arg2);
                                     break;
                                 }
                                 case 4: {
-                                    callback.onLinkInvalidPacket();
+                                    callback.onInvalidPacket();
                                     isResponsed = true;
                                     Logger2.info("KLSBinder", "onLinkInvalidPacket success");
                                     break;
                                 }
                                 case 5: {
-                                    callback.onLinkGetServiceToken();
+                                    callback.onGetServiceToken();
                                     isResponsed = true;
                                     Logger2.info("KLSBinder", "onLinkGetST success");
                                     break;
                                 }
                                 case 6:
-                                    callback.onLinkIgnoreActionDueToLogoff();
+                                    callback.onIgnoreActionDueToLogoff();
                                     isResponsed = true;
                                     Logger2.info("KLSBinder","onLinkIgnoreActDueToLogoff success");
                                     break;
                                 case 7:
-                                    callback.onLinkEventAppIdUpdated(msg.arg1);
+                                    callback.onAppIdUpdated(msg.arg1);
                                     isResponsed = true;
                                     Logger2.info("KLSBinder","onLinkEventAppIdUpdated success");
                                     break;

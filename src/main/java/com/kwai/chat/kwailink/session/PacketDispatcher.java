@@ -130,7 +130,7 @@ public class PacketDispatcher extends NamedWorkerThread {
                     for (int i = 0; i < n; i++) {
                         PushCallback callback = pushNotifiers.getBroadcastItem(i);
                         try {
-                            callback.onPushNotify(desc);
+                            callback.onPush(desc);
                             findNotifier = true;
                             Logger2.debug("PacketDispatcher", "delivery push notifier success，" + " callback=" + callback);
                         } catch (RemoteException e) {
@@ -184,7 +184,7 @@ public class PacketDispatcher extends NamedWorkerThread {
                     final String pushData = new String(data.getData(), "UTF-8");
                     AppContext.getThreadPool().execute(new WorkerTask() {
                         @Override
-                        public void runTask() {
+                        public void execute() {
                             deliverPush(pushData);
                         }
                     });
@@ -299,7 +299,7 @@ public class PacketDispatcher extends NamedWorkerThread {
             for (int i = 0; i < n; i++) {
                 PacketCallback callback = packetCallbacks.getBroadcastItem(i);
                 try {
-                    callback.onPacketsReceived(packets);
+                    callback.onReceive(packets);
                     hasDelivery = true;
                     Logger2.debug("PacketDispatcher", "delivery data success，" + " callback=" + callback);
                 } catch (RemoteException e) {

@@ -102,7 +102,7 @@ public class PacketSplitter {
 
             segment.setNextSegmentIndex(nextIndex);
             if (consumer != null) {
-                consumer.accept(segment);
+                consumer.onResponse(segment);
             }
 
             offset = nextOffset;

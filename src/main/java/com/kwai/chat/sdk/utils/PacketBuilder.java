@@ -32,7 +32,7 @@ public class PacketBuilder {
         public Packet build() {
             Packet outPacket = new Packet();
             outPacket.setCommand(command);
-            outPacket.setBody(body);
+            outPacket.setData(body);
             outPacket.setBiz(biz);
             return outPacket;
         }

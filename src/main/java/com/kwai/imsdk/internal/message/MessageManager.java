@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.google.protobuf.nano.MessageNano;
 import com.kwai.chat.components.base.app.AppContextHolder;
-import com.kwai.chat.components.base.thread.NamedWorkerThread;
+import com.kwai.chat.components.async.worker.NamedWorkerThread;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
 import com.kwai.chat.kwailink.data.Packet;

@@ -65,8 +65,8 @@ public class SecureMessageCodec {
             payload.command = StringUtils2.emptyIfNull(packet.getCommand());
             payload.seqNo = packet.getSeqNo();
             payload.version = 0x1;
-            if (packet.getPayloadData() != null) {
-                payload.payloadData = packet.getPayloadData();
+            if (packet.getData() != null) {
+                payload.payloadData = packet.getData();
             }
 
             DeviceInfo deviceInfo = new DeviceInfo();
@@ -275,9 +275,9 @@ public class SecureMessageCodec {
                             if (base != null) {
                                 packet.setCommand(base.command);
                                 packet.setErrorCode(base.errorCode);
-                                packet.setErrorMessage(base.errorMessage);
+                                packet.setErrorMsg(base.errorMessage);
                                 packet.setErrorData(base.errorData);
-                                packet.setPayloadData(base.payloadData);
+                                packet.setData(base.payloadData);
                                 packet.setExtraInfo(base.extraInfo);
                                 // The push flag is set explicitly either way, so it reflects only
                                 // this payload's command.

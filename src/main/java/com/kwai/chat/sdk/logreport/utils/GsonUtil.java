@@ -12,7 +12,7 @@ public class GsonUtil {
      * One shared Gson instance serves all calls, since Gson instances can be used from several
      * threads.
      */
-    private static final Gson sGson = new GsonBuilder().c().e();
+    private static final Gson sGson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static <T> T fromJson(String json, Class<T> clazz){
         return sGson.fromJson(json, clazz);
