@@ -22,11 +22,11 @@ public class Size2 {
         this.height = height;
     }
 
-    public int getWidth2(){
+    public int getWidth(){
         return width;
     }
 
-    public int getHeight2(){
+    public int getHeight(){
         return height;
     }
 
@@ -94,6 +94,6 @@ public class Size2 {
     @Override
     public String toString() {
         // Formats as width*height, for example 1920*1080.
-        return getWidth2() + "*" + getHeight2();
+        return getWidth() + "*" + getHeight();
     }
 }
