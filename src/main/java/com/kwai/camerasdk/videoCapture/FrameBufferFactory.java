@@ -2,7 +2,7 @@ package com.kwai.camerasdk.videoCapture;
 
 import com.kwai.camerasdk.utils.ObjectPool;
 
-public class FrameBufferFactory implements ObjectPool.Factory {
+public class FrameBufferFactory implements ObjectPool.PoolFactory<FrameBuffer> {
 
   private int bufferSize;
 
@@ -11,7 +11,7 @@ public class FrameBufferFactory implements ObjectPool.Factory {
   }
 
   @Override
-  public ObjectPool.PooledObject create() {
+  public FrameBuffer create() {
     return createBuffer();
   }
 
