@@ -334,7 +334,7 @@ public class KwaiApp extends DefaultApplicationLike {
      * return false if there are other activities, including in background.
      */
     public static boolean isLastPage() {
-        return ActivityContextInitModule.currentActivityContext().hasNoLiveActivities();
+        return ActivityContextInitModule.currentActivityContext().isAllClosed();
     }
 
     /**

@@ -9,8 +9,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.valtalix.android.kinder.TransientPreferences;
-import com.valtalix.android.kinder.model.event.BackgroundEvent;
-import com.valtalix.android.kinder.model.event.ForegroundEvent;
+import com.valtalix.android.kinder.log.event.EventLogger;
+import com.valtalix.android.kinder.model.holder.EmptyState;
+import com.valtalix.android.kinder.model.holder.EmptyInfo;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.velbeno.utility.Log;
 
@@ -52,6 +53,19 @@ public class ActivityContext implements Application.ActivityLifecycleCallbacks, 
      */
     public boolean isAllClosed() {
         return hasActivity && activityHashes.size() == 0;
+    }
+
+    /**
+     * The page the user is on: the page last logged as shown, or with fallbackToActivity and no
+     * page logged, the current activity's class name.
+     */
+    public String getCurrentPage(boolean fallbackToActivity) {
+        String page = EventLogger.getCurrentPage();
+        Activity activity = getCurrentActivity();
+        if (page.isEmpty() && fallbackToActivity && activity != null) {
+            return activity.getClass().getSimpleName();
+        }
+        return page;
     }
 
     public boolean isSingleActivity() {
@@ -125,7 +139,7 @@ public class ActivityContext implements Application.ActivityLifecycleCallbacks, 
         Log.debug("ActivityContext", "onForeground");
         isBackground = false;
         TransientPreferences.setAppOnForeground(true);
-        EventBus.getDefault().post(new ForegroundEvent());
+        EventBus.getDefault().post(new EmptyInfo());
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
@@ -133,7 +147,7 @@ public class ActivityContext implements Application.ActivityLifecycleCallbacks, 
         Log.debug("ActivityContext", "onBackground");
         isBackground = true;
         TransientPreferences.setAppOnForeground(false);
-        EventBus.getDefault().post(new BackgroundEvent());
+        EventBus.getDefault().post(new EmptyState());
     }
 
 }

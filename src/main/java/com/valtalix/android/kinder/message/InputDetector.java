@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.business.im.ui.InputCallback;
 import com.valtalix.android.kinder.business.message.emoticon.EmoticonManager;
 import com.valtalix.android.kinder.message.ui.ComposeGifView;
 import com.valtalix.android.kinder.message.ui.EmojiPanelView;
-import com.valtalix.android.kinder.utils.PermissionUtils;
+import com.valtalix.android.kinder.utils.PermissionUtil;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.widget.EmojiEditText;
 
@@ -160,7 +160,7 @@ public class InputDetector {
         this.emojiPanel = emojiPanel;
         this.emotionButton = emotionButton;
         emotionButton.setOnClickListener(v -> {
-            PermissionUtils.requestPermissions
+            PermissionUtil.requestPermissions
                     (activity,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)

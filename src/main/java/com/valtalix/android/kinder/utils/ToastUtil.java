@@ -141,7 +141,7 @@ public final class ToastUtil {
             mToastRunnable = new SafeRunnable() {
                 @Override
                 public void execute() {
-                    if (KwaiApp.getActivityContext() == null || !KwaiApp.getActivityContext().isAppOnForeground()) {
+                    if (KwaiApp.getActivityContext() == null || !KwaiApp.getActivityContext().isForeground()) {
                         return;
                     }
 

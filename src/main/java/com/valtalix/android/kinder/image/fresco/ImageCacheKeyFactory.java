@@ -3,9 +3,9 @@ package com.valtalix.android.kinder.image.fresco;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 
-import com.facebook.cache.common.b;
-import com.facebook.imagepipeline.b.c_2;
-import com.facebook.imagepipeline.b.f;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.BitmapMemoryCacheKey;
+import com.facebook.imagepipeline.cache.CacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.kwai.sdk.libkpg.support.CacheKeyWithObject;
 import com.valtalix.android.kinder.image.KeyedImageRequest;
@@ -15,15 +15,15 @@ import com.velbeno.utility.StringUtils2;
  * Every key is built from normalizeUri, so URLs that differ only in "tag"-prefixed query
  * parameters share cache entries.
  */
-public class ImageCacheKeyFactory implements f {
+public class ImageCacheKeyFactory implements CacheKeyFactory {
     @Override
-    public b a(ImageRequest request, Object callerContext) {
+    public CacheKey getBitmapCacheKey(ImageRequest request, Object callerContext) {
         // Same fields as the key in b, but with both postprocessor slots null.
-        return new c_2(
+        return new BitmapMemoryCacheKey(
                 normalizeUri(request),
-                request.f(),
-                request.g(),
-                request.i(),
+                request.getResizeOptions(),
+                request.getRotationOptions(),
+                request.getImageDecodeOptions(),
                 null,
                 null,
                 callerContext
@@ -31,16 +31,16 @@ public class ImageCacheKeyFactory implements f {
     }
 
     @Override
-    public b b(ImageRequest request, Object callerContext) {
-        b postProcKey;
+    public CacheKey getPostprocessedBitmapCacheKey(ImageRequest request, Object callerContext) {
+        CacheKey postProcKey;
         String postProcName;
-        b cacheKey;
+        CacheKey cacheKey;
 
         // Including the postprocessor's key and class name keeps a processed result apart from the
         // unprocessed one for the same URI.
-        com.facebook.imagepipeline.request.b postprocessor = request.q();
+        com.facebook.imagepipeline.request.Postprocessor postprocessor = request.getPostprocessor();
         if (postprocessor != null) {
-            postProcKey = postprocessor.a();
+            postProcKey = postprocessor.getPostprocessorCacheKey();
             postProcName = postprocessor.getClass().getName();
         } else {
             postProcKey = null;
@@ -48,11 +48,11 @@ public class ImageCacheKeyFactory implements f {
         }
 
         cacheKey =
-                new c_2(
+                new BitmapMemoryCacheKey(
                         normalizeUri(request),
-                        request.f(),
-                        request.g(),
-                        request.i(),
+                        request.getResizeOptions(),
+                        request.getRotationOptions(),
+                        request.getImageDecodeOptions(),
                         postProcKey,
                         postProcName,
                         callerContext
@@ -62,15 +62,15 @@ public class ImageCacheKeyFactory implements f {
     }
 
     @Override
-    public b c(ImageRequest request, @Nullable Object callerContext) {
-        return a(request, request.b(), callerContext);
+    public CacheKey getEncodedCacheKey(ImageRequest request, @Nullable Object callerContext) {
+        return getEncodedCacheKey(request, request.getSourceUri(), callerContext);
     }
 
     /**
      * Only the normalized URI and callerContext go into this key; mainUri itself is not read.
      */
     @Override
-    public b a(ImageRequest request, Uri mainUri, @Nullable Object callerContext) {
+    public CacheKey getEncodedCacheKey(ImageRequest request, Uri mainUri, @Nullable Object callerContext) {
         return new CacheKeyWithObject(
                 normalizeUri(request),
                 callerContext
@@ -84,7 +84,7 @@ public class ImageCacheKeyFactory implements f {
             KeyedImageRequest keyedImageRequest = (KeyedImageRequest) request;
             uri = keyedImageRequest.getUriString();
         } else {
-            uri = request.b().toString();
+            uri = request.getSourceUri().toString();
 
             // 若请求带参数，去除以 tag 开头的参数，保留其他参数
             Uri hllUri = Uri.parse(uri);

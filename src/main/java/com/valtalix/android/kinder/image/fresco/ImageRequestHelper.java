@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.facebook.imagepipeline.common.d;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.valtalix.android.kinder.model.CDNUrl;
@@ -60,9 +60,9 @@ public class ImageRequestHelper {
                     // The size is applied only when both sides are positive, so the overloads that
                     // pass 0, 0 never set one.
                     if (width > 0 && height > 0) {
-                        builder.a(new d(width, height));
+                        builder.setResizeOptions(new ResizeOptions(width, height));
                     }
-                    requests.add(builder.o());
+                    requests.add(builder.build());
                 }
             }
 

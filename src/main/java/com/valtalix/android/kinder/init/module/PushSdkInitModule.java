@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.init.BaseInitModule;
 import com.valtalix.android.kinder.model.event.AccountChangeEvent;
-import com.valtalix.android.kinder.model.event.ForegroundEvent;
+import com.valtalix.android.kinder.model.holder.EmptyInfo;
 import com.valtalix.android.kinder.push.PushTokenStore;
 import com.valtalix.android.kinder.push.sdk.PushBootstrap;
 import com.velbeno.gifshow.push.PushManager;
@@ -68,7 +68,7 @@ public class PushSdkInitModule extends BaseInitModule {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ForegroundEvent foregroundEvent) {
+    public void onMessageEvent(EmptyInfo foregroundEvent) {
         PushManager.getInstance().refresh(KwaiApp.getAppContext());
     }
 

@@ -115,7 +115,7 @@ public class SecurityInitModule extends BaseInitModule {
 
                                         // checkSpringHit runs only while the activity context
                                         // reports resumed; otherwise the new id is just stored.
-                                        if (KwaiApp.getActivityContext().isResumed()) {
+                                        if (KwaiApp.getActivityContext().isForeground()) {
                                             RequestHelper.checkSpringHit();
                                         }
                                     }

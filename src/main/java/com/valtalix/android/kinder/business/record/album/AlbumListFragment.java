@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.media.playlist.MediaListLoader;
 import com.valtalix.android.kinder.model.response.MediaListResponse;
 import com.valtalix.android.kinder.retrofit.b.BasePageList;
-import com.valtalix.android.kinder.utils.PermissionUtils;
+import com.valtalix.android.kinder.utils.PermissionUtil;
 import com.valtalix.android.kinder.widget.recycler.BaseRecyclerFragment;
 import com.valtalix.android.kinder.widget.recycler.PresenterRecyclerAdapter;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
@@ -84,7 +84,7 @@ public class AlbumListFragment extends BaseRecyclerFragment<AlbumItem> {
 
         // Albums load only once storage permission is granted. If it is denied, the list stays
         // empty and nothing here asks again.
-        PermissionUtils.requestPermission(((BaseActivity) getActivity()), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        PermissionUtil.requestPermission(((BaseActivity) getActivity()), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> {
                     if (permission.granted) {
                         refresh();

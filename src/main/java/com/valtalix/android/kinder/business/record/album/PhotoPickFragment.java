@@ -32,7 +32,7 @@ import com.valtalix.android.kinder.business.publish.model.AtlasInfo;
 import com.valtalix.android.kinder.camera.utils.ViewUtils;
 import com.valtalix.android.kinder.common.LocalException;
 import com.valtalix.android.kinder.utils.BitmapUtil;
-import com.valtalix.android.kinder.utils.PermissionUtils;
+import com.valtalix.android.kinder.utils.PermissionUtil;
 import com.valtalix.android.kinder.utils.ViewClickHelper;
 import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.valtalix.android.kinder.utils.FileUtils;
@@ -115,7 +115,7 @@ public class PhotoPickFragment extends BaseFragment {
         setupGrid();
         initAlbum();
         // 获得存储权限后加载图片
-        PermissionUtils.requestPermission((BaseActivity) getActivity(),
+        PermissionUtil.requestPermission((BaseActivity) getActivity(),
                 "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(permission -> {
                     if (permission.granted) {
                         // The grid loads only after the permission is granted. On denial the
