@@ -95,7 +95,7 @@ public class ImageRequestHelper {
                 }
             }
             // Any exception leaves builder null, which callers treat as "skip this URL".
-            builder = ImageRequestBuilder.a(uri);
+            builder = ImageRequestBuilder.newBuilderWithSource(uri);
         } catch (Exception e) {
             //忽略无法解析的地址
         }
