@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.utils.ScreenUtils;
+import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.velbeno.utility.UiUtils;
 
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.utils.ScreenUtils;
-import com.valtalix.android.kinder.camera.utils.ViewUtils;
+import com.valtalix.android.kinder.camera.util.ScreenUtils;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.utils.ViewClickHelper;
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import com.kwai.kscnnrenderlib.KSRenderObj;
 import com.kwai.kscnnrenderlib.YCNNModelInfo;
 import com.kwai.logger.Logger;
-import com.valtalix.android.kinder.camera.storage.StoragePaths;
+import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.utils.resource.ResourceManager;
 import com.velbeno.utility.StringUtils;
 

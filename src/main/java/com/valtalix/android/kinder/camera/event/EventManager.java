@@ -14,23 +14,23 @@ public class EventManager {
     public static void postFragmentTransferEvent(Class<? extends Fragment> fragmentClass, int action) {
         // Only the simple name is sent, so fragment classes sharing a simple name in different
         // packages look the same to receivers.
-        EventBus.getDefault().d(new FragmentTransferEvent(fragmentClass.getSimpleName(), action));
+        EventBus.getDefault().post(new FragmentTransferEvent(fragmentClass.getSimpleName(), action));
     }
 
     public static void postStickerMyUpdateEvent(StickerEntity stickerEntity, boolean isSelected) {
-        EventBus.getDefault().d(new StickerMyUpdateEvent(stickerEntity, isSelected));
+        EventBus.getDefault().post(new StickerMyUpdateEvent(stickerEntity, isSelected));
     }
 
     public static void postStickerOptionEvent() {
-        EventBus.getDefault().d(new StickerOptionEvent());
+        EventBus.getDefault().post(new StickerOptionEvent());
     }
 
     public static void postStickerEmptyEvent() {
-        EventBus.getDefault().d(new StickerEmptyEvent());
+        EventBus.getDefault().post(new StickerEmptyEvent());
     }
 
     public static void postStickerMyResetEvent() {
-        EventBus.getDefault().d(new StickerMyResetEvent());
+        EventBus.getDefault().post(new StickerMyResetEvent());
     }
 
 }

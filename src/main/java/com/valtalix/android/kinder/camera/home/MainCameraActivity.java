@@ -42,8 +42,8 @@ import com.kwai.camerasdk.videoCapture.cameras.AFAEController;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.album.PhotoPreviewActivity;
-import com.valtalix.android.kinder.camera.base.BaseCameraActivity;
-import com.valtalix.android.kinder.camera.base.BaseFragment;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.adapter.BaseFragment;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.ResourceStrings;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
@@ -62,12 +62,12 @@ import com.valtalix.android.kinder.camera.event.SwitchRecordModeEvent;
 import com.valtalix.android.kinder.camera.helper.permission.PermissionHelper;
 import com.valtalix.android.kinder.camera.helper.camera.SessionHelper;
 import com.valtalix.android.kinder.camera.helper.camera.CameraHelper;
-import com.valtalix.android.kinder.camera.helper.audio.AudioFocusHelper;
+import com.valtalix.android.kinder.camera.helper.audiofocus.AudioFocusHelper;
 import com.valtalix.android.kinder.camera.helper.fragment.FragmentHelper;
 import com.valtalix.android.kinder.camera.helper.hardwareEncode.HardwareEncodeHelper;
-import com.valtalix.android.kinder.camera.helper.decode.DecodeConfigHelper;
+import com.valtalix.android.kinder.camera.helper.decodeconfig.DecodeConfigHelper;
 import com.valtalix.android.kinder.camera.helper.encode.EncodeConfigHelper;
-import com.valtalix.android.kinder.camera.storage.StoragePaths;
+import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.camera.debug.DebugInfoPrefs;
 import com.valtalix.android.kinder.camera.home.beauty.AdjustBeautifyFragment;
 import com.valtalix.android.kinder.camera.home.mv.MvTipsFragment;
@@ -111,7 +111,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainCameraActivity extends BaseCameraActivity {
+public class MainCameraActivity extends BindingActivity {
 
     private PermissionHelper permissionHelper;
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseActivity;
-import com.valtalix.android.kinder.camera.base.BaseMusicAdapter;
-import com.valtalix.android.kinder.camera.base.BaseViewHolder;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.adapter.BaseSelectAdapter;
+import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
 import com.valtalix.android.kinder.camera.manager.download.DownloadEvent;
 
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Rows 0 and 1 are fixed: a song-list entry and a "no music" entry. Music items start at index 2.
  * mSelectIndex is -1 when nothing is selected.
  */
-public class HotMusicAdapter extends BaseMusicAdapter<SelectableItem, BaseViewHolder<SelectableItem>> {
+public class HotMusicAdapter extends BaseSelectAdapter<SelectableItem, BaseViewHolder<SelectableItem>> {
 
     private static final String TAG = "HotMusicAdapter";
 
@@ -29,7 +29,7 @@ public class HotMusicAdapter extends BaseMusicAdapter<SelectableItem, BaseViewHo
     private int mSelectIndex;
     private MusicEntity mAddMusicEntity;
 
-    public HotMusicAdapter(BaseActivity activity) {
+    public HotMusicAdapter(BindingActivity activity) {
         super(activity);
         mSelectIndex = -1;
         mDataList.add(new SelectableItem());

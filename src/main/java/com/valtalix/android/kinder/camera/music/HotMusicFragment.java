@@ -18,9 +18,9 @@ import butterknife.OnClick;
 
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseCameraFragment;
+import com.valtalix.android.kinder.camera.adapter.BaseFragment;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
-import com.valtalix.android.kinder.camera.utils.ViewUtils;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditManager;
 import com.valtalix.android.kinder.camera.net.response.data.MusicData;
 import com.valtalix.android.kinder.camera.net.response.data.MusicInfo;
@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
-public class HotMusicFragment extends BaseCameraFragment{
+public class HotMusicFragment extends BaseFragment{
 
     private static final String TAG = "HotMusicFragment";
 
@@ -105,7 +105,7 @@ public class HotMusicFragment extends BaseCameraFragment{
                 .getHotMusicFeedListData()
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(response -> {
                     setupMusicAdapter(((MusicData) response.getData()).getFeeds());
                 }, t -> {

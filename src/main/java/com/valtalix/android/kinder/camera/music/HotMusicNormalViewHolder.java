@@ -9,11 +9,11 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseActivity;
-import com.valtalix.android.kinder.camera.base.BaseViewHolder;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
 import com.valtalix.android.kinder.camera.utils.AnimatorFactory;
-import com.valtalix.android.kinder.camera.utils.ViewUtils;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.manager.download.M2UDownloadManager;
 
 /**
@@ -41,7 +41,7 @@ public class HotMusicNormalViewHolder extends BaseViewHolder<SelectableItem> {
     private MusicEntity mBindMusicData;
     private ObjectAnimator mRotationAnimator;
 
-    public HotMusicNormalViewHolder(BaseActivity activity, ViewGroup parent, int resLayoutID) {
+    public HotMusicNormalViewHolder(BindingActivity activity, ViewGroup parent, int resLayoutID) {
         super(activity, parent, resLayoutID);
     }
 

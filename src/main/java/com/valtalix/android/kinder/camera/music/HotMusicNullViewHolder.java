@@ -8,10 +8,10 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseActivity;
-import com.valtalix.android.kinder.camera.base.BaseViewHolder;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
-import com.valtalix.android.kinder.camera.utils.ViewUtils;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 
 /**
  * Row for the "no music" choice. It has a fixed icon and label, and shows a check mark only when
@@ -28,7 +28,7 @@ public class HotMusicNullViewHolder extends BaseViewHolder<SelectableItem> {
     @BindView(R.id.iv_sticker_loading_view)
     ImageView vDownloadState;
 
-    public HotMusicNullViewHolder(BaseActivity activity, ViewGroup parent, int resLayoutID) {
+    public HotMusicNullViewHolder(BindingActivity activity, ViewGroup parent, int resLayoutID) {
         super(activity, parent, resLayoutID);
     }
 

@@ -9,10 +9,10 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseActivity;
-import com.valtalix.android.kinder.camera.base.BaseViewHolder;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
-import com.valtalix.android.kinder.camera.utils.ViewUtils;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.manager.Targaryen;
 import com.valtalix.android.kinder.camera.manager.navigator.INavigator;
 
@@ -31,7 +31,7 @@ public class HotMusicSongListViewHolder extends BaseViewHolder<SelectableItem> {
     @BindView(R.id.iv_sticker_loading_view)
     ImageView vDownloadState;
 
-    public HotMusicSongListViewHolder(BaseActivity activity, ViewGroup parent, int resLayoutID) {
+    public HotMusicSongListViewHolder(BindingActivity activity, ViewGroup parent, int resLayoutID) {
         super(activity, parent, resLayoutID);
     }
 

@@ -18,9 +18,9 @@ import butterknife.OnClick;
 
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseActivity;
-import com.valtalix.android.kinder.camera.utils.ToastHelper;
-import com.valtalix.android.kinder.camera.utils.ViewUtils;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.util.ToastHelper;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.net.response.data.MusicCategoryData;
 import com.valtalix.android.kinder.camera.widget.EmptyViewHolder;
 import com.valtalix.android.kinder.storage.cache.CacheManager;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Full-screen music picker. On open it saves the current selection and volume, clears the
  * selection and plays at full volume. Every exit path restores the saved state.
  */
-public class MusicCategoryActivity extends BaseActivity {
+public class MusicCategoryActivity extends BindingActivity {
 
     private static final String MUSICS_CHANNEL_CACHE_KEY = "musics_channel_cache_key";
     /**
@@ -173,7 +173,7 @@ public class MusicCategoryActivity extends BaseActivity {
         // On success the data is shown and cached. On any error the cached copy is used, or the
         // empty view if there is none. The subscription is disposed at ON_DESTROY.
         KwaiApp.getNewApiService().getMusicCategoryData()
-                .subscribeOn(io.reactivex.f.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseActivity;
-import com.valtalix.android.kinder.camera.base.BaseMusicAdapter;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.adapter.BaseSelectAdapter;
 import com.valtalix.android.kinder.camera.manager.download.DownloadEvent;
 import com.valtalix.android.kinder.camera.manager.download.M2UDownloadManager;
 
@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @see MusicCategoryListFragment
  */
-public class MusicCategoryListAdapter extends BaseMusicAdapter<MusicEntity, MusicCategoryListViewHolder> {
+public class MusicCategoryListAdapter extends BaseSelectAdapter<MusicEntity, MusicCategoryListViewHolder> {
 
     private MusicManager.OnMusicChangeListener mOnMusicChangeListener;
     /**
@@ -27,7 +27,7 @@ public class MusicCategoryListAdapter extends BaseMusicAdapter<MusicEntity, Musi
      */
     private int mSelectIndex = -1;
 
-    public MusicCategoryListAdapter(BaseActivity baseActivity) {
+    public MusicCategoryListAdapter(BindingActivity baseActivity) {
         super(baseActivity);
         // The listener is kept in a field so the same instance can be removed in
         // onDetachedFromRecyclerView.

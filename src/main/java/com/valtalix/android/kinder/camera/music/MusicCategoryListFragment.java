@@ -16,9 +16,9 @@ import butterknife.BindView;
 import com.kuaishou.recyclerviewlibrary.RrtoyewxRecyclerView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseCameraFragment;
-import com.valtalix.android.kinder.camera.utils.ListUtils;
-import com.valtalix.android.kinder.camera.utils.ToastHelper;
+import com.valtalix.android.kinder.camera.adapter.BaseFragment;
+import com.valtalix.android.kinder.camera.util.CollectionUtils;
+import com.valtalix.android.kinder.camera.util.ToastHelper;
 import com.valtalix.android.kinder.camera.net.response.data.MusicData;
 import com.valtalix.android.kinder.camera.net.response.data.MusicInfo;
 import com.valtalix.android.kinder.camera.widget.EmptyViewHolder;
@@ -29,7 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-public class MusicCategoryListFragment extends BaseCameraFragment {
+public class MusicCategoryListFragment extends BaseFragment {
 
     public static final String PARAMS_MUSIC_LIST_NAME = "music_category_name";
 
@@ -187,7 +187,7 @@ public class MusicCategoryListFragment extends BaseCameraFragment {
      * row.
      */
     public void changeItemStatusIfPlaying(MusicEntity entity) {
-        if (!MusicMediaPlayer.getInstance().isPlaying() || ListUtils.isEmpty(mMusicCategoryListAdapter.dataList())) {
+        if (!MusicMediaPlayer.getInstance().isPlaying() || CollectionUtils.isEmpty(mMusicCategoryListAdapter.dataList())) {
             return;
         }
         for (MusicEntity musicEntity : mMusicCategoryListAdapter.dataList()) {

@@ -12,11 +12,11 @@ import butterknife.BindView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.loading.WaveLoadingDrawable;
-import com.valtalix.android.kinder.camera.base.BaseActivity;
-import com.valtalix.android.kinder.camera.base.BaseViewHolder;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.utils.AnimatorFactory;
-import com.valtalix.android.kinder.camera.utils.ScreenUtils;
-import com.valtalix.android.kinder.camera.utils.ViewUtils;
+import com.valtalix.android.kinder.camera.util.ScreenUtils;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.manager.download.M2UDownloadManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +49,7 @@ public class MusicCategoryListViewHolder extends BaseViewHolder<MusicEntity> {
     private AnimatorSet mUnSelectedMusicAnimator;
     private WaveLoadingDrawable mMusicDrawable;
 
-    MusicCategoryListViewHolder(BaseActivity activity, ViewGroup parent, int layoutResId) {
+    MusicCategoryListViewHolder(BindingActivity activity, ViewGroup parent, int layoutResId) {
         super(activity, parent, layoutResId);
 
         mMusicDrawable = new WaveLoadingDrawable(activity);

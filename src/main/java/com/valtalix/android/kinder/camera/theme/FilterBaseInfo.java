@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.camera.theme;
 
 import android.support.annotation.NonNull;
 
-import com.google.common.base.m;
+import com.google.common.base.Preconditions;
 import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -41,8 +41,8 @@ public enum FilterBaseInfo {
     public FilterItemInfo mFilterItemInfo;
 
     FilterBaseInfo(@NonNull String filterName, @NonNull FilterItemInfo filterItemInfo) {
-        mFilterName = m.a(filterName);
-        mFilterItemInfo = m.a(filterItemInfo);
+        mFilterName = Preconditions.checkNotNull(filterName);
+        mFilterItemInfo = Preconditions.checkNotNull(filterItemInfo);
     }
 
     /**
@@ -80,7 +80,7 @@ public enum FilterBaseInfo {
             this.featureId = featureId;
             this.defaultIntensity = defaultIntensity;
             this.colorFilterType = colorFilterType;
-            this.filterResources = m.a(filterResources);
+            this.filterResources = Preconditions.checkNotNull(filterResources);
         }
 
         @Override

@@ -30,7 +30,7 @@ public class AnimatorUtils {
         PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 2f);
         ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(target, pvhAlpha, pvhScaleX, pvhScaleY);
         pulseAnimator.setDuration(duration);
-        LayerTypeUtils.setLayerTypeDuringAnimation(pulseAnimator, target).start();
+        AnimatorUtils2.setLayerTypeDuringAnimation(pulseAnimator, target).start();
         return pulseAnimator;
     }
 

@@ -102,5 +102,7 @@ public class ScreenUtils {
         return dpToPx(KwaiApp.getAppContext(), dp);
     }
 
-
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
 }

@@ -47,4 +47,11 @@ public class ToastHelper {
         showToastWithMode(text, newVersionMode != 2);
     }
 
+    public static void show(String text) {
+        showToast(text);
+    }
+
+    public static void show(@StringRes int id) {
+        showToastById(id);
+    }
 }

@@ -181,4 +181,29 @@ public class ViewUtils {
         }
     }
 
+    public static void setVisible(View view) {
+        show(view);
+    }
+
+    public static void setGone(View view) {
+        hide(view);
+    }
+
+    public static void setInvisible(View view) {
+        makeInvisible(view);
+    }
+
+    public static boolean isVisible(View view) {
+        return isVisibleView(view);
+    }
+
+    public static void setText(TextView textView, CharSequence text) {
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
 }

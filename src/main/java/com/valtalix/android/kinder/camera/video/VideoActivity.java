@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.album.BasePreviewActivity;
 import com.valtalix.android.kinder.business.upload.UploadNewInfo;
 import com.valtalix.android.kinder.business.upload.UploadStore;
-import com.valtalix.android.kinder.camera.storage.StoragePaths;
+import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.camera.event.FragmentTransferEvent;
 import com.valtalix.android.kinder.camera.event.ResetMainStateEvent;

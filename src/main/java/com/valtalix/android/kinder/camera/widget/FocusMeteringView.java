@@ -21,7 +21,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import com.valtalix.android.kinder.AppStyleables;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class FocusMeteringView extends View {
     private ValueAnimator mRadiusAnimator;
     private List<FocusMeteringListener> mListeners;
     private Rect mFocusRect;
-    private b mDisposable;
+    private Disposable mDisposable;
     private boolean mZooming;
 
     /**

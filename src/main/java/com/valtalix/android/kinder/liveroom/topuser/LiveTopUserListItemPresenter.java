@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.smile.gifmaker.mvps.presenter.Presenter;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.util.DensityUtils;
+import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.liveroom.topuser.model.LiveTopUser;
 import com.valtalix.android.kinder.utils.SystemUtils2;
@@ -67,7 +67,7 @@ public class LiveTopUserListItemPresenter extends Presenter {
         // With no topUser bound, the row keeps whatever it showed before.
         if (topUser != null) {
             // The avatar is requested at 30dp by 30dp.
-            mUserAvatar.bindUrl(topUser.mUserInfo.mHeadUrl, DensityUtils.dpToPx(30.0F), DensityUtils.dpToPx(30.0F));
+            mUserAvatar.bindUrl(topUser.mUserInfo.mHeadUrl, ScreenUtils.dpToPx(30.0F), ScreenUtils.dpToPx(30.0F));
             mUserAvatar.getHierarchy().c().b(
                     SystemUtils2.getColor(
                             getBorderColor(

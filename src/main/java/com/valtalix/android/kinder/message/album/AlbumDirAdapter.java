@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.util.DensityUtils;
+import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.media.MediaStoreManager;
 import com.valtalix.android.kinder.message.model.AlbumInfo2;
 import com.valtalix.android.kinder.message.model.MessageMeta;
@@ -37,7 +37,7 @@ public class AlbumDirAdapter extends AsyncListAdapter<AlbumInfo2, AlbumDirItemVi
     public AlbumDirAdapter(Context context, OnItemClickListener<AlbumDirItemViewHolder> listener) {
         super(context);
         context2 = context;
-        this.thumbSize = DensityUtils.dpToPx(context2, 60.0F);
+        this.thumbSize = ScreenUtils.dpToPx(context2, 60.0F);
         this.listener2 = listener;
     }
 

@@ -32,7 +32,7 @@ import com.valtalix.android.kinder.business.album.PhotoPreviewActivity;
 import com.valtalix.android.kinder.business.edit.VideoClipV2Activity;
 import com.valtalix.android.kinder.business.edit.model.MultiplePhotosProject;
 import com.valtalix.android.kinder.business.publish.model.AtlasInfo;
-import com.valtalix.android.kinder.camera.util.CameraFileUtils;
+import com.valtalix.android.kinder.camera.util.FileUtils;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.message.album.AlbumDirAdapter;
@@ -660,7 +660,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
             // oldPath keeps the picked file's path and is passed on as "origin_path", even after
             // sel points to the temp file.
             final String oldPath = sel.conversationId;
-            LogManager.logDebug(TAG, "editPhoto sel->" + sel.conversationId + "," + CameraFileUtils.getFileSize(oldPath));
+            LogManager.logDebug(TAG, "editPhoto sel->" + sel.conversationId + "," + FileUtils.getFileSize(oldPath));
             ViewUtils.show(mLoadingView);
             AsyncExecutor.execute(() -> {
                 final File src = new File(sel.conversationId);
@@ -733,7 +733,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
      * same way openVideoClip does.
      */
     private void afterImageReady(String path, int width, int height, boolean deleteFlag, String oldPath) {
-        LogManager.logDebug(TAG, "afterImageOk->" + path + "," + CameraFileUtils.getFileSize(path));
+        LogManager.logDebug(TAG, "afterImageOk->" + path + "," + FileUtils.getFileSize(path));
         if (getActivity() == null || getActivity().isFinishing()) return;
         if (source != 3) {
             finishWithAtlas(new File(path), width, height);

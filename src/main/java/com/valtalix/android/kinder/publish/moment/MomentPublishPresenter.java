@@ -7,8 +7,8 @@ import com.allarex.retrofit.model.ApiResponse;
 import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.util.NetworkUtil;
-import com.valtalix.android.kinder.camera.util.ToastUtil2;
+import com.valtalix.android.kinder.camera.util.NetworkUtils3;
+import com.valtalix.android.kinder.camera.util.ToastHelper;
 import com.valtalix.android.kinder.home.model.PhotoInfo;
 import com.valtalix.android.kinder.model.CDNUrl;
 import com.valtalix.android.kinder.model.Moment;
@@ -57,12 +57,12 @@ public class MomentPublishPresenter {
      */
     public void publish(String content, List<String> imageList) {
         if (ListUtils.isEmpty(imageList)) {
-            ToastUtil2.show(R.string.please_select_images);
+            ToastHelper.show(R.string.please_select_images);
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable()) {
-            ToastUtil2.show(R.string.network_unavailable);
+        if (!NetworkUtils3.isNetworkAvailable()) {
+            ToastHelper.show(R.string.network_unavailable);
             return;
         }
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
-import com.valtalix.android.kinder.camera.util.ColorUtils;
+import com.valtalix.android.kinder.camera.util.ResourceStrings;
 import com.valtalix.android.kinder.setting.contract.MessageSettingsHelper;
 import com.valtalix.android.kinder.setting.contract.impl.MessageSettingsHelperImpl;
 import com.valtalix.android.kinder.utils.notification.NotificationUtils;
@@ -65,12 +65,12 @@ public class MessageReminderActivity extends BaseActivity implements View.OnClic
         // Re-checked when returning from system settings, since the user may change it there.
         if (NotificationUtils.isNotificationEnabled()) {
             mNotificationItemView.setDesc(R.string.setting_message_opened);
-            mNotificationItemView.setDescColor(ColorUtils.getColor(R.color.greycolor_03));
+            mNotificationItemView.setDescColor(ResourceStrings.getColor(R.color.greycolor_03));
             // Once notifications are enabled, the label is no longer a link to system settings.
             mNotificationItemView.setDescOnClickListener(null);
         } else {
             mNotificationItemView.setDesc(R.string.setting_message_open);
-            mNotificationItemView.setDescColor(ColorUtils.getColor(R.color.maincolor_red));
+            mNotificationItemView.setDescColor(ResourceStrings.getColor(R.color.maincolor_red));
             mNotificationItemView.setDescOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

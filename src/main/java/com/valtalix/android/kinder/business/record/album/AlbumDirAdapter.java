@@ -12,7 +12,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.im.model.AlbumItem;
 import com.valtalix.android.kinder.business.im.model.MediaInfo;
 import com.valtalix.android.kinder.business.im.photo.AsyncLoadAdapter;
-import com.valtalix.android.kinder.camera.utils.ScreenUtils;
+import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.image.ImageLoadListener;
 import com.valtalix.android.kinder.media.MediaStoreManager;
 import com.valtalix.android.kinder.widget.recycler.OnItemClickListener;

@@ -29,7 +29,7 @@ import com.valtalix.android.kinder.business.im.model.AlbumItem;
 import com.valtalix.android.kinder.business.im.model.MediaInfo;
 import com.valtalix.android.kinder.business.im.photo.AsyncLoadAdapter;
 import com.valtalix.android.kinder.business.publish.model.AtlasInfo;
-import com.valtalix.android.kinder.camera.utils.ViewUtils;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.common.LocalException;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 import com.valtalix.android.kinder.utils.PermissionUtil;

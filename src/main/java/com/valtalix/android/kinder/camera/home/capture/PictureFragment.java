@@ -111,7 +111,7 @@ public class PictureFragment extends BaseFragment {
         // preview.
         RxView.a(vBack)
                 .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
-                .subscribe(o -> EventBus.getDefault().d(new CapturePictureEvent(2, null, false, -1, -1, null)));
+                .subscribe(o -> EventBus.getDefault().post(new CapturePictureEvent(2, null, false, -1, -1, null)));
 
         RxView.a(vSavePicture)
                 .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))

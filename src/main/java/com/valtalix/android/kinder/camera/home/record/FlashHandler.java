@@ -9,7 +9,7 @@ import com.valtalix.android.kinder.camera.manager.lifecycle.westeros.IWesterosSe
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -118,7 +118,7 @@ public class FlashHandler {
         boolean flash = !mCameraFace && mCaptureFlashOpen;
         if (flash) {
             westerosService.setFlashMode(FlashController.FlashMode.FLASH_MODE_TORCH);
-            mFlashDisposable = q.timer(300, TimeUnit.MILLISECONDS)
+            mFlashDisposable = Observable.timer(300, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> westerosService.setFlashMode(FlashController.FlashMode.FLASH_MODE_OFF));
         }

@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.widget.RelativeLayout;
 
-import com.valtalix.android.kinder.camera.util.DensityHelper;
+import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.widget.roundplayer.VideoSurfaceView;
 
@@ -35,12 +35,12 @@ public class FollowRecordManager {
         vVideoView = new VideoSurfaceView(mContext);
         // -2 is WRAP_CONTENT; the fixed sizes below replace it at once.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        layoutParams.width = DensityHelper.dpToPx(mContext, 108.0f);
-        layoutParams.height = DensityHelper.dpToPx(mContext, 144.0f);
-        layoutParams.topMargin = DensityHelper.dpToPx(mContext, 64.0f);
-        layoutParams.leftMargin = DensityHelper.dpToPx(mContext, 7.0f);
+        layoutParams.width = ScreenUtils.dpToPx(mContext, 108.0f);
+        layoutParams.height = ScreenUtils.dpToPx(mContext, 144.0f);
+        layoutParams.topMargin = ScreenUtils.dpToPx(mContext, 64.0f);
+        layoutParams.leftMargin = ScreenUtils.dpToPx(mContext, 7.0f);
         vVideoView.setLayoutParams(layoutParams);
-        vVideoView.setCornerRadius(DensityHelper.dpToPx(mContext, 5.0f));
+        vVideoView.setCornerRadius(ScreenUtils.dpToPx(mContext, 5.0f));
         container.addView(vVideoView);
         hideVideoView();
     }

@@ -28,7 +28,7 @@ import com.valtalix.android.kinder.camera.util.ToastHelper;
 import com.valtalix.android.kinder.camera.event.EventManager;
 import com.valtalix.android.kinder.camera.event.RecordStatesEvent;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -379,8 +379,8 @@ public class RecordStateManager implements IShootStateManager {
     private void recoverStateToNormal(ShootManager.OnRecordListener collector, long waitingTime) {
         // Fires once after waitingTime milliseconds on the observeOn scheduler. The subscription
         // is not kept, so it cannot be cancelled here.
-        q.timer(waitingTime, java.util.concurrent.TimeUnit.MILLISECONDS).
-                observeOn(io.reactivex.a.b.a_2.a())
+        Observable.timer(waitingTime, java.util.concurrent.TimeUnit.MILLISECONDS).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     mRecordState = RECORD_END;
                     collector.onFinish(mRecordMode.getRecordMode(), true);

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.camera.manager.mv;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class MVConfig {
         private List<TransitionSegmentConfig> mTransitionSegmentConfigs;
 
         @SerializedName("types")
-        private m mTransitionTypes;
+        private JsonObject mTransitionTypes;
 
         /**
          * Enter and exit default to null when the JSON omits them. The setters can override them
@@ -155,7 +155,7 @@ public class MVConfig {
             mTransitionSegmentConfigs = transitionSegmentConfigs;
         }
 
-        public m getTransitionTypes() {
+        public JsonObject getTransitionTypes() {
             return mTransitionTypes;
         }
     }

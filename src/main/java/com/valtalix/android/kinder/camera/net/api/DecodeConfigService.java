@@ -3,13 +3,13 @@ package com.valtalix.android.kinder.camera.net.api;
 import com.valtalix.android.kinder.camera.net.response.BaseResponse;
 import com.valtalix.android.kinder.camera.net.response.data.DecodeConfigData;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import retrofit2.b.f;
-import retrofit2.b.u;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface DecodeConfigService {
 
@@ -22,6 +22,6 @@ public interface DecodeConfigService {
     String DEVICE_MODEL = "deviceModel";
     String BOARD_PLATFORM = "boardPlatform";
 
-    @f
-    q<BaseResponse<DecodeConfigData>> getDecodeData(@x String url, @u Map<String, String> params);
+    @GET
+    Observable<BaseResponse<DecodeConfigData>> getDecodeData(@Url String url, @QueryMap Map<String, String> params);
 }

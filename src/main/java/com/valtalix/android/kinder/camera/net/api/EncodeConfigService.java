@@ -1,13 +1,13 @@
 package com.valtalix.android.kinder.camera.net.api;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.a_2;
-import retrofit2.b.o;
-import retrofit2.b.x;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface EncodeConfigService {
 
@@ -20,7 +20,7 @@ public interface EncodeConfigService {
     /**
      * Unlike the other services, the result here is not wrapped in BaseResponse.
      */
-    @o
-    q<y> postEncodeData(@x String url, @a_2 w requestBody);
+    @POST
+    Observable<ResponseBody> postEncodeData(@Url String url, @Body RequestBody requestBody);
 
 }

@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.camera.net.response.BaseResponse;
 import com.valtalix.android.kinder.camera.net.response.data.MusicCategoryData;
 import com.valtalix.android.kinder.camera.net.response.data.MusicData;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
@@ -18,9 +18,9 @@ import java.lang.reflect.Type;
 public abstract class MusicService$$CC {
     /**
      * context is never read. The JSON is parsed when this method is called, before anything
-     * subscribes, because Java evaluates the argument of q.just first.
+     * subscribes, because Java evaluates the argument of Observable.just first.
      */
-    public static q<BaseResponse<MusicCategoryData>> mockMusicCategoryData$$STATIC$$(Context context) {
+    public static Observable<BaseResponse<MusicCategoryData>> mockMusicCategoryData$$STATIC$$(Context context) {
         //mock数据
         TypeBuilder builder = TypeBuilder.newInstance(BaseResponse.class);
         // The type is built as BaseResponse<MusicCategoryData> so the nested "data" object is
@@ -42,13 +42,13 @@ public abstract class MusicService$$CC {
                 "  \"status\": 0,\n" +
                 "  \"message\": \"ok\"\n" +
                 "}";
-        return q.just((BaseResponse<MusicCategoryData>) GsonJson.getInstance().fromJson(response, type));
+        return Observable.just((BaseResponse<MusicCategoryData>) GsonJson.getInstance().fromJson(response, type));
     }
 
     /**
      * Same pattern as the category mock, typed as BaseResponse<MusicData>.
      */
-    public static q<BaseResponse<MusicData>> mockMusicData$$STATIC$$(Context context) {
+    public static Observable<BaseResponse<MusicData>> mockMusicData$$STATIC$$(Context context) {
         //mock数据
         TypeBuilder builder = TypeBuilder.newInstance(BaseResponse.class);
         builder.addTypeParam(MusicData.class);
@@ -96,6 +96,6 @@ public abstract class MusicService$$CC {
                 "  \"status\": 0,\n" +
                 "  \"message\": \"ok\"\n" +
                 "}";
-        return q.just((BaseResponse<MusicData>) GsonJson.getInstance().fromJson(response, type));
+        return Observable.just((BaseResponse<MusicData>) GsonJson.getInstance().fromJson(response, type));
     }
 }

@@ -4,13 +4,13 @@ import com.valtalix.android.kinder.camera.net.response.BaseResponse;
 import com.valtalix.android.kinder.camera.net.response.data.MusicCategoryData;
 import com.valtalix.android.kinder.camera.net.response.data.MusicData;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.a_2;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
-import retrofit2.b.x;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public interface MusicService {
 
@@ -25,17 +25,17 @@ public interface MusicService {
      */
     String VALUE_ACTION_USED = "USED";
 
-    @f
-    q<BaseResponse<MusicCategoryData>> getMusicCategoryData(@x String url);
+    @GET
+    Observable<BaseResponse<MusicCategoryData>> getMusicCategoryData(@Url String url);
 
-    @f
-    q<BaseResponse<MusicData>> getHotMusicFeedListData(@x String url);
+    @GET
+    Observable<BaseResponse<MusicData>> getHotMusicFeedListData(@Url String url);
 
-    @f
-    q<BaseResponse<MusicData>> getMusicFeedListData(@x String url, @t(a = KEY_CHANNEL_ID) String query, @t(a = KEY_CURSOR) String cursor);
+    @GET
+    Observable<BaseResponse<MusicData>> getMusicFeedListData(@Url String url, @Query(KEY_CHANNEL_ID) String query, @Query(KEY_CURSOR) String cursor);
 
-    @o
-    q<BaseResponse<Object>> feedbackMusic(@x String url, @a_2 FeedbackEntity entity);
+    @POST
+    Observable<BaseResponse<Object>> feedbackMusic(@Url String url, @Body FeedbackEntity entity);
 
     /**
      * Request body for feedbackMusic. It carries the channel, the music vid and the action, such

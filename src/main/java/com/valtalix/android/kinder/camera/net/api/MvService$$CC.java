@@ -7,7 +7,7 @@ import com.valtalix.android.kinder.camera.net.response.BaseResponse;
 import com.valtalix.android.kinder.camera.net.response.data.MvData;
 import com.valtalix.android.kinder.utils.resource.ResourceManager;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -31,9 +31,9 @@ public abstract class MvService$$CC {
         return ((BaseResponse<MvData>)(baseResponse));
     }
 
-    public static q<BaseResponse<MvData>> getInnerResourceMVData$$STATIC$$() {
+    public static Observable<BaseResponse<MvData>> getInnerResourceMVData$$STATIC$$() {
         // The file is read and parsed synchronously when this method is called, not on
         // subscription.
-        return q.just(getMvData$$STATIC$$());
+        return Observable.just(getMvData$$STATIC$$());
     }
 }

@@ -3,10 +3,10 @@ package com.valtalix.android.kinder.camera.net.api;
 import com.valtalix.android.kinder.camera.net.response.BaseResponse;
 import com.valtalix.android.kinder.camera.net.response.data.MvData;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface MvService {
 
@@ -15,7 +15,7 @@ public interface MvService {
      */
     String innerResource_path = "inlay_resource.json";
 
-    @f
-    q<BaseResponse<MvData>> getMVData(@x String url);
+    @GET
+    Observable<BaseResponse<MvData>> getMVData(@Url String url);
 
 }

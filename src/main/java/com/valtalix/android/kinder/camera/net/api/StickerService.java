@@ -3,17 +3,17 @@ package com.valtalix.android.kinder.camera.net.api;
 import com.valtalix.android.kinder.camera.net.response.BaseResponse;
 import com.valtalix.android.kinder.camera.net.response.data.StickerData;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.x;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface StickerService {
 
     /**
      * The caller supplies the URL. The result is wrapped in BaseResponse<StickerData>.
      */
-    @f
-    q<BaseResponse<StickerData>> getStickerData(@x String url);
+    @GET
+    Observable<BaseResponse<StickerData>> getStickerData(@Url String url);
 
 }

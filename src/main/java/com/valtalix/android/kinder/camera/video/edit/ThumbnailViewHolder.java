@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseViewHolder;
+import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.model.VideoInfo;
 
 /**

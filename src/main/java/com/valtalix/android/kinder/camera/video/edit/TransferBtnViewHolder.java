@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseViewHolder;
+import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.model.TransitionInfo;
 
 /**

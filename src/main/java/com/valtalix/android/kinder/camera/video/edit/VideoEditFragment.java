@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseFragment;
+import com.valtalix.android.kinder.camera.adapter.BaseFragment;
 import com.valtalix.android.kinder.camera.event.NotifyVideoEditStateEvent;
 import com.valtalix.android.kinder.camera.helper.fragment.FragmentHelper;
 import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditManager;
@@ -34,7 +34,7 @@ import com.valtalix.android.kinder.camera.video.edit.transfer.TransferVideoFragm
 import com.valtalix.android.kinder.camera.video.recorder.MuteManager;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,8 +188,8 @@ public class VideoEditFragment extends BaseFragment {
                 // The edit info is sent from the completion action observed on the given
                 // scheduler, not directly inside onSegmentsSwapped; posItem becomes the selected
                 // index in the reordered list.
-                q.empty()
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                Observable.empty()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(Functions.b(), Functions.f, () -> {
                             SegmentEditInfo editInfo = new SegmentEditInfo(posItem, hasEnoughOtherDuration(videoInfos, posItem), videoInfos);
                             if (segmentEditListener != null) {

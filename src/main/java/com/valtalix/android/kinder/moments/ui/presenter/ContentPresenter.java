@@ -19,7 +19,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
-import com.valtalix.android.kinder.camera.util.NetworkUtil;
+import com.valtalix.android.kinder.camera.util.NetworkUtils3;
 import com.valtalix.android.kinder.camera.util.ResourceStrings;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
@@ -344,7 +344,7 @@ public class ContentPresenter extends Presenter {
             return;
         }
 
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils3.isNetworkAvailable()) {
             ToastUtil.showToast(R.string.home_loading_fail);
 
         } else {
@@ -540,7 +540,7 @@ public class ContentPresenter extends Presenter {
     private void doLike(final boolean isLike) {
 
         // Offline: log and toast only; the like state does not change.
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils3.isNetworkAvailable()) {
             Logger.log("ContentPresenter", "doLikeAction net none");
             ToastUtil.showToast(R.string.home_loading_fail);
         } else {

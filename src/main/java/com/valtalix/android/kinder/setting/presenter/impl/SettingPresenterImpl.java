@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.setting.presenter.impl;
 
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.util.NetworkUtils;
+import com.valtalix.android.kinder.camera.util.NetworkUtils2;
 import com.valtalix.android.kinder.push.bridge.PushReporter;
 import com.valtalix.android.kinder.setting.data.bean.request.SettingRequest;
 import com.valtalix.android.kinder.setting.data.bean.response.SettingResponse;
@@ -33,7 +33,7 @@ public class SettingPresenterImpl implements SettingPresenter {
     public void loadSettings() {
         // With a connection the server copy is fetched. Offline, the locally stored settings are
         // shown at once, with no loading indicator.
-        if (NetworkUtils.isNetworkConnected(KwaiApp.getAppContext())) {
+        if (NetworkUtils2.isNetworkConnected(KwaiApp.getAppContext())) {
             loadSettingsFromServer();
         } else {
             loadLocalSettings();

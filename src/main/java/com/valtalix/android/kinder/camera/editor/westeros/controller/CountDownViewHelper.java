@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.camera.manager.data.sharedPreferences.SharedP
 import com.velbeno.utility.AppConfig;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -96,7 +96,7 @@ public class CountDownViewHelper {
             // interval emits 0, 1, 2… starting immediately at 1 s steps, and take(n+1) with the
             // map turns that into n down to 0. For example, n=3 shows 3, 2, 1, then blank, and
             // completes about 3 s later.
-            countDownDisposable = q.interval(0, 1, TimeUnit.SECONDS)
+            countDownDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(finalTimeToShoot + 1)
                     .map(aLong -> finalTimeToShoot - aLong)
                     .observeOn(RxUtils.mainThread())

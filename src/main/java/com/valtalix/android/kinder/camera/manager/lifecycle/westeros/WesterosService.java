@@ -65,7 +65,7 @@ import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.resource.ResourceManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.q;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -263,7 +263,7 @@ public class WesterosService implements IWesterosService {
         // The model directory is checked off the main thread, and the detector and plugins are
         // configured on the main thread. When the directory is missing, only the detector data is
         // skipped; the plugins are still applied.
-        q.just(ylabModelDir)
+        Observable.just(ylabModelDir)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
@@ -288,7 +288,7 @@ public class WesterosService implements IWesterosService {
 
     @SuppressLint("CheckResult")
     public void initFaceMagicConfig(Context context) {
-        q.just(StoragePaths.deformConfigRelativePath())
+        Observable.just(StoragePaths.deformConfigRelativePath())
                 .map(path -> {
                     File file = new File(path);
                     if (!file.exists()) {
@@ -366,16 +366,16 @@ public class WesterosService implements IWesterosService {
                             public void onEffectHintUpdated(EffectHint effectHint) {
                                 switch (effectHint.getType()) {
                                     case kStopShowFaceNotDetected:
-                                        EventBus.getDefault().d(new ShowNoFaceDetectedEvent(true));
+                                        EventBus.getDefault().post(new ShowNoFaceDetectedEvent(true));
                                         break;
                                     // A sticker that needs the face tip posts false and any other
                                     // sticker posts true. With no current sticker, nothing is
                                     // posted.
                                     case kShowFaceNotDetected:
                                         if (mCurrentSticker != null && mCurrentSticker.needFaceTip) {
-                                            EventBus.getDefault().d(new ShowNoFaceDetectedEvent(false));
+                                            EventBus.getDefault().post(new ShowNoFaceDetectedEvent(false));
                                         } else if (mCurrentSticker != null && !mCurrentSticker.needFaceTip) {
-                                            EventBus.getDefault().d(new ShowNoFaceDetectedEvent(true));
+                                            EventBus.getDefault().post(new ShowNoFaceDetectedEvent(true));
                                         }
                                         break;
                                     default:

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseFragment;
+import com.valtalix.android.kinder.camera.adapter.BaseFragment;
 import com.valtalix.android.kinder.camera.event.DeleteSegmentEvent;
 import com.valtalix.android.kinder.camera.event.EventManager;
 import com.valtalix.android.kinder.camera.event.FragmentTransferEvent;
@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.camera.event.SelectSegmentEvent;
 import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditManager;
 import com.valtalix.android.kinder.camera.model.SegmentEditInfo;
 import com.valtalix.android.kinder.camera.model.VideoInfo;
-import com.valtalix.android.kinder.camera.util.ToastUtil2;
+import com.valtalix.android.kinder.camera.util.ToastHelper;
 import com.valtalix.android.kinder.camera.video.beauty.ImportBeautyFragment;
 import com.valtalix.android.kinder.camera.video.clip.VideoClipFragment;
 import com.valtalix.android.kinder.camera.video.edit.VideoEditFragment;
@@ -154,7 +154,7 @@ public class ImportEditFragment extends BaseFragment implements VideoEditFragmen
         if (deleteAvailable) {
             showDeleteDialog();
         } else {
-            ToastUtil2.show(getResources().getString(R.string.unavailable_delete_prompt));
+            ToastHelper.show(getResources().getString(R.string.unavailable_delete_prompt));
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseFragment;
+import com.valtalix.android.kinder.camera.adapter.BaseFragment;
 import com.valtalix.android.kinder.camera.event.DeleteVideoEvent;
 import com.valtalix.android.kinder.camera.manager.Targaryen;
 import com.valtalix.android.kinder.camera.manager.data.IDataService;
@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditManager;
 import com.valtalix.android.kinder.camera.model.RemakeVideoEvent;
 import com.valtalix.android.kinder.camera.model.RemakeVideoInfo;
 import com.valtalix.android.kinder.camera.model.SegmentEditInfo;
-import com.valtalix.android.kinder.camera.util.ToastUtil2;
+import com.valtalix.android.kinder.camera.util.ToastHelper;
 import com.valtalix.android.kinder.camera.video.edit.VideoEditFragment;
 import com.valtalix.android.kinder.camera.widget.dialog.ConfirmDialog;
 
@@ -91,7 +91,7 @@ public class SegmentEditFragment extends BaseFragment implements VideoEditFragme
         if (deleteAvailable) {
             showDeleteDialog();
         } else {
-            ToastUtil2.show(getResources().getString(R.string.unavailable_delete_prompt));
+            ToastHelper.show(getResources().getString(R.string.unavailable_delete_prompt));
         }
     }
 

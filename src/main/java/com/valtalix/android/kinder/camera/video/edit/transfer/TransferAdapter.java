@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.base.BaseAdapter2;
-import com.valtalix.android.kinder.camera.base.BaseCameraActivity;
-import com.valtalix.android.kinder.camera.base.BaseViewHolder;
+import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditManager;
 import com.valtalix.android.kinder.camera.model.TransferItemInfo;
 import com.valtalix.android.kinder.camera.video.recorder.MuteManager;
 
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Remembers the last applied button index and position, so a repeated click on the same item does
@@ -30,7 +30,7 @@ public class TransferAdapter extends BaseAdapter2 {
     private int lastClickedPosition;
     private Context context;
 
-    public TransferAdapter(BaseCameraActivity cameraActivity) {
+    public TransferAdapter(BindingActivity cameraActivity) {
         super(cameraActivity);
     }
 
@@ -78,7 +78,7 @@ public class TransferAdapter extends BaseAdapter2 {
             // true. Other items pass their new selection state.
             boolean operate = position == 0 ? true : info.isSelected();
             EditManager.getInstance().updateTransitionInfo(info.getTransitionTypeInfo(), operate);
-            q.empty().observeOn(io.reactivex.f.a_2.d())
+            Observable.empty().observeOn(io.reactivex.f.a_2.d())
                     .subscribe(Functions.b(), Functions.f, () -> {
                         MuteManager.getInstance().applyTransition(info.getTransferBtnIndex());
                     }, Functions.b());

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.base.BaseFragment;
+import com.valtalix.android.kinder.camera.adapter.BaseFragment;
 import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditManager;
 import com.valtalix.android.kinder.camera.model.TransferItemInfo;
 import com.valtalix.android.kinder.camera.model.TransferVideoInfo;

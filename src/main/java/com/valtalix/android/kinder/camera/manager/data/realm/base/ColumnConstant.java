@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.camera.manager.data.realm.base;
 
-import com.valtalix.android.kinder.camera.storage.CameraFilePath;
+import com.valtalix.android.kinder.camera.config.StoragePaths;
 
 /**
  * Built-in MV template defaults. Interface fields are implicitly static final, so each LOCAL_PATH
@@ -19,7 +19,7 @@ public interface ColumnConstant {
      * The empty template reports under its own id.
      */
     String MV_EMPTY_REPORT_TITLE = MV_EMPTY_ID;
-    String MV_EMPTY_LOCAL_PATH = CameraFilePath.getDirectory() + MV_EMPTY_ID;
+    String MV_EMPTY_LOCAL_PATH = StoragePaths.mvDir() + MV_EMPTY_ID;
     int MV_EMPTY_VIDEO_PORTRAIT = 0;
     boolean MV_DEFAULT_HAS_LOOKUP = true;
     float MV_DEFAULT_INTENSITY = 0.9F;
@@ -46,7 +46,7 @@ public interface ColumnConstant {
     boolean MV_MUJI_HAS_MAKEUP = false;
 
     String MV_MUJI_REPORT_TITLE = "mv_easylife_01_muji";
-    String MV_MUJI_LOCAL_PATH = CameraFilePath.getDirectory() + "mvMUJI";
+    String MV_MUJI_LOCAL_PATH = StoragePaths.mvDir() + "mvMUJI";
     /**************       MV-MUJI         ************/
 
     /**************       MV-莉莉安         ************/
@@ -58,7 +58,7 @@ public interface ColumnConstant {
     String MV_LILIAN_DETAIL = "每个人都看见了自己 封面摄影师@PhotoFan_ ，和她一起去远方吧！ 欢迎更多优质作品投稿：submit@mail.example";
     boolean MV_LILIAN_PORTRAIT = true;
     String MV_LILIAN_REPORT_TITLE = "mv_easylife_06_lilian";
-    String MV_LILIAN_LOCAL_PATH = CameraFilePath.getDirectory() + "mvLiLiAn";
+    String MV_LILIAN_LOCAL_PATH = StoragePaths.mvDir() + "mvLiLiAn";
     /**************       MV-莉莉安         ************/
 
     /**************       MV-白兔糖         ************/
@@ -74,7 +74,7 @@ public interface ColumnConstant {
     String MV_BAITUTANG_DETAIL = "治愈系の笑颜 欢迎更多优质作品投稿：submit@mail.example";
     boolean MV_BAITUTANG_PORTRAIT = false;
     String MV_BAITUTANG_REPORT_TITLE = "mv_easylife_07_baitutang";
-    String MV_BAITUTANG_LOCAL_PATH = CameraFilePath.getDirectory() + "mvBaiTuTang";
+    String MV_BAITUTANG_LOCAL_PATH = StoragePaths.mvDir() + "mvBaiTuTang";
     /**************       MV-白兔糖         ************/
 
     /**************       MV-玫瑰         ************/
@@ -86,7 +86,7 @@ public interface ColumnConstant {
     String MV_REDROSE_DETAIL = "Make a lovely wink";
     boolean MV_REDROSE_HAS_MAKEUP = true;
     String MV_REDROSE_REPORT_TITLE = "mv_pinklove_01_redrose";
-    String MV_REDROSE_LOCAL_PATH = CameraFilePath.getDirectory() + "mvRedRose";
+    String MV_REDROSE_LOCAL_PATH = StoragePaths.mvDir() + "mvRedRose";
     int MV_REDROSE_VIDEO_PORTRAIT = 0;
     /**************       MV-玫瑰         ************/
 

@@ -1,0 +1,8 @@
+package com.valtalix.android.kinder.camera.util;
+
+public class CheckUtils {
+
+    public static boolean isNotNull(Object object) {
+        return object != null;
+    }
+}
