@@ -103,6 +103,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
     return status;
   }
 
+  /** Started and not yet finished. */
+  public final boolean isRunning() {
+    return status == Status.RUNNING;
+  }
+
   @SafeVarargs
   protected final void publishProgress(final Progress... values) {
     if (!isCancelled()) {
