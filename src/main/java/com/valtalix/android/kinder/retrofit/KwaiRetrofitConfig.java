@@ -20,8 +20,8 @@ import com.velbeno.utility.AppGlobals;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.q;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.io.File;
 import java.io.Serializable;
@@ -50,7 +50,7 @@ public class KwaiRetrofitConfig implements ApiConfig {
     private static long cacheSize = 10 * 1024 * 1024;//10MB
     private int env;
     private static OkHttpClient client;
-    private final y scheduler;
+    private final Scheduler scheduler;
 
     static {
         // Replaces RxJava's process-wide error handler. ApiRetrofitConfig installs the same
@@ -64,13 +64,13 @@ public class KwaiRetrofitConfig implements ApiConfig {
         });
     }
 
-    public KwaiRetrofitConfig(y scheduler, int env) {
+    public KwaiRetrofitConfig(Scheduler scheduler, int env) {
         this.scheduler = scheduler;
         this.env = env;
     }
 
     @Override
-    public y getScheduler() {
+    public Scheduler getScheduler() {
         return scheduler;
     }
 
@@ -87,7 +87,7 @@ public class KwaiRetrofitConfig implements ApiConfig {
     @Override
     public String getBaseUrl() {
         // Same host for every env; env only reaches IdcInterceptor.
-        return "https://gateway.example/";
+        return ApiHost.resolve("https://gateway.example/");
     }
 
 
@@ -112,14 +112,14 @@ public class KwaiRetrofitConfig implements ApiConfig {
         Cache cache = new Cache(cacheFile, cacheSize);
         // All three timed settings receive the same seconds value, 20 when called from getClient.
         return new OkHttpClient.Builder()
-                .a(timeoutSeconds, TimeUnit.SECONDS)
-                .b(timeoutSeconds, TimeUnit.SECONDS)
-                .c(timeoutSeconds, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
-                .a(new SignInterceptor(getParamsProvider()))
-                .a(new UnknownLengthInterceptor())
-                .a(new HeaderInterceptor(getParamsProvider()))
-                .a(new IdcInterceptor(env))
+                .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new SignInterceptor(getParamsProvider()))
+                .addInterceptor(new UnknownLengthInterceptor())
+                .addInterceptor(new HeaderInterceptor(getParamsProvider()))
+                .addInterceptor(new IdcInterceptor(env))
                 .cache(cache)
                 .cookieJar(new TokenCookieJar());
     }
@@ -130,21 +130,21 @@ public class KwaiRetrofitConfig implements ApiConfig {
         // Static, so the client is built once and shared by every instance of this class.
         if (client == null) {
             OkHttpClient.Builder builder = newClientBuilder(20);
-            builder.b(new HttpNetworkInterceptor());
-            builder.a(new HttpNetworkOfflineInterceptor());
-            client = builder.b();
+            builder.addNetworkInterceptor(new HttpNetworkInterceptor());
+            builder.addInterceptor(new HttpNetworkOfflineInterceptor());
+            client = builder.build();
         }
         return client;
     }
 
     @Override
-    public retrofit2.b_2<Object> wrapCall(retrofit2.b_2<Object> call) {
+    public retrofit2.Call<Object> wrapCall(retrofit2.Call<Object> call) {
         return call;
     }
 
 
     @Override
-    public q<?> wrapObservable(q<?> origin, retrofit2.b_2<Object> call) {
+    public Observable<?> wrapObservable(Observable<?> origin, retrofit2.Call<Object> call) {
         // retryWhen sits last so it also receives exceptions thrown by the doOnNext consumer.
         // doOnError runs again on every retried attempt.
         return origin.observeOn(RetrofitSchedulers.scheduler)

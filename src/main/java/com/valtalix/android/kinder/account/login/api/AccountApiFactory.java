@@ -1,11 +1,12 @@
 package com.valtalix.android.kinder.account.login.api;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.b_2;
+import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class AccountApiFactory {
 
@@ -19,23 +20,23 @@ public class AccountApiFactory {
         if (accountApi == null) {
             final ApiConfig config = new ApiConfig();
             accountApi = new Retrofit.Builder()
-                    .a(retrofit2.a.b.c_2.a())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(config.getGson()))
-                    .a(new com.allarex.retrofit.RetrofitFactory.RxCallAdapterFactory() {
+                    .addCallAdapterFactory(new com.allarex.retrofit.RetrofitFactory.RxCallAdapterFactory() {
                         @Override
-                        public b_2<Object> prepareCall(b_2<Object> call) {
+                        public Call<Object> prepareCall(Call<Object> call) {
                             return call;
                         }
 
                         @Override
-                        public q<?> adaptResult(q<?> upstream, b_2<Object> call) {
+                        public Observable<?> adaptResult(Observable<?> upstream, Call<Object> call) {
                             return config.applyScheduling(upstream, call);
                         }
                     })
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(config.getScheduler()))
                     .baseUrl(config.getBaseUrl())
                     .client(config.getOkHttpClient())
-                    .a()
+                    .build()
                     .create(AccountApi.class);
         }
         return accountApi;

@@ -1,11 +1,11 @@
 package com.valtalix.android.kinder.account.login.api;
 
 import io.reactivex.Scheduler;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -13,18 +13,19 @@ import com.allarex.retrofit.model.ApiResponse;
 import com.allarex.retrofit.interceptor.IdcInterceptor;
 import com.allarex.retrofit.rx.RxCounters;
 import com.allarex.retrofit.utils.RetrofitSchedulers;
+import com.valtalix.android.kinder.retrofit.ApiHost;
 import com.valtalix.android.kinder.retrofit.adapter.EnumTypeAdapterFactory;
 
 public class ApiConfig {
 
 
     private OkHttpClient okHttpClient;
-    private Gson gson = new GsonBuilder().d().a(new EnumTypeAdapterFactory())
-            .a(ApiResponse.class, new ResultDeserializer())//解析{result:1,error_msg:xxx}
-            .a(AccountResponse.class, new AccountResponseDeserializer())
-            .c()
-            .d()
-            .e();
+    private Gson gson = new GsonBuilder().disableHtmlEscaping().registerTypeAdapterFactory(new EnumTypeAdapterFactory())
+            .registerTypeAdapter(ApiResponse.class, new ResultDeserializer())//解析{result:1,error_msg:xxx}
+            .registerTypeAdapter(AccountResponse.class, new AccountResponseDeserializer())
+            .serializeSpecialFloatingPointValues()
+            .disableHtmlEscaping()
+            .create();
 
 
     public Gson getGson() {
@@ -36,7 +37,7 @@ public class ApiConfig {
      * host root.
      */
     public String getBaseUrl() {
-        return "https://id.account.example/";
+        return ApiHost.resolve("https://id.account.example/");
     }
 
     /**
@@ -52,7 +53,7 @@ public class ApiConfig {
     /**
      * 切换结果线程,统一处理完成与错误事件,并校验返回结果
      */
-    public q<?> applyScheduling(q<?> upstream, b_2<Object> call) {
+    public Observable<?> applyScheduling(Observable<?> upstream, Call<Object> call) {
         // observeOn comes first so that the counters and the result check run on the result
         // scheduler. doOnError sits above the check, so errorHandler does not see an
         // AccountException thrown by the check.
@@ -71,9 +72,9 @@ public class ApiConfig {
         return new OkHttpClient.Builder()
                 //给所有请求添加cookie
                 .cookieJar(new AccountCookieJar())//请求添加信息
-                .a(new SidInterceptor())
-                .a(new IdcInterceptor(1))
-                .b();
+                .addInterceptor(new SidInterceptor())
+                .addInterceptor(new IdcInterceptor(1))
+                .build();
     }
 
 
