@@ -7,15 +7,15 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.google.gson.a.c_2;
-import com.google.gson.e;
-import com.google.gson.f;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.account.login.api.AccountException;
 import com.valtalix.android.kinder.account.login.model.AccountDeserializer;
 import com.valtalix.android.kinder.account.login.model.LoginAccount;
 import com.valtalix.android.kinder.login.LoginPhoneActivity;
-import com.valtalix.android.kinder.login.LoginSplashctivity;
+import com.valtalix.android.kinder.login.LoginSplashActivity;
 import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.velbeno.preferences.PreferencesProvider;
 
@@ -61,7 +61,7 @@ public class Account {
         boolean needLogin;
         if (!KwaiApp.ME.isLogin()) {
             needLogin = true;
-            ActivityLauncher.startForResult(context, new Intent(context, LoginSplashctivity.class),
+            ActivityLauncher.startForResult(context, new Intent(context, LoginSplashActivity.class),
                     (resultCode, data) -> {
                         if (resultCode == Activity.RESULT_OK
                                 && runnable != null) {
@@ -89,7 +89,7 @@ public class Account {
             return Observable.error(new AccountException("need an activity"));
         } else {
             Observable<Boolean> observable = Observable.create(emitter -> {
-                Intent intent = new Intent(context, LoginSplashctivity.class);
+                Intent intent = new Intent(context, LoginSplashActivity.class);
                 if (!TextUtils.isEmpty(from)) {
                 }
                 ActivityLauncher.startForResultWithError(context, intent, (resultCode, data) -> {
@@ -129,7 +129,7 @@ public class Account {
         AccountInfo info = new AccountInfo();
         info.data = account;
         info.type = type;
-        String s = gson.a(info);
+        String s = gson.toJson(info);
         getPreferences().edit().putString("account_info", s).apply();
     }
 
@@ -158,18 +158,18 @@ public class Account {
      * AccountDeserializer is registered for AccountInfo, and saveAccountInfo writes only through
      * this instance.
      */
-    private static e gson = new f()
-            .a(AccountInfo.class, new AccountDeserializer())
-            .e();
+    private static Gson gson = new GsonBuilder()
+            .registerTypeAdapter(AccountInfo.class, new AccountDeserializer())
+            .create();
 
     /**
      * type defaults to 0, which is the PHONE code in typeCodes.
      */
     public static class AccountInfo implements Serializable {
-        @c_2(a = "data")
+        @SerializedName("data")
         public LoginAccount data;
 
-        @c_2(a = "type")
+        @SerializedName("type")
         public int type = 0;
     }
 }

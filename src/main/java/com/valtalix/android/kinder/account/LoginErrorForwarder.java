@@ -2,19 +2,19 @@ package com.valtalix.android.kinder.account;
 
 import com.velbeno.utility.Callback;
 
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Forwards a launch error to the emitter. The value must be a Throwable or the cast throws.
  */
 final class LoginErrorForwarder implements Callback {
-    private final s emitter;
+    private final ObservableEmitter emitter;
 
-    private LoginErrorForwarder(s emitter) {
+    private LoginErrorForwarder(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
-    static Callback create(s emitter) {
+    static Callback create(ObservableEmitter emitter) {
         return new LoginErrorForwarder(emitter);
     }
 

@@ -2,19 +2,19 @@ package com.valtalix.android.kinder.account;
 
 import com.velbeno.utility.Callback;
 
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Same behaviour as LoginErrorForwarder. Used by loginWithSplash.
  */
 final class LoginErrorRelay implements Callback {
-    private final s emitter;
+    private final ObservableEmitter emitter;
 
-    private LoginErrorRelay(s emitter) {
+    private LoginErrorRelay(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
-    static Callback create(s emitter) {
+    static Callback create(ObservableEmitter emitter) {
         return new LoginErrorRelay(emitter);
     }
 

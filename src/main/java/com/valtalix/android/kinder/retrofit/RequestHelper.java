@@ -52,7 +52,7 @@ public class RequestHelper {
                     public void accept(Throwable throwable) throws Exception {
                         LogManager.logException("RequestHelper_startup", "checkClosure failed", throwable);
                         if (270 == ExceptionHandler.getErrorCode2(throwable)) {
-                            EventBus.a().d(new EmptyEvent());
+                            EventBus.getDefault().post(new EmptyEvent());
                             if (callback != null) {
                                 callback.onDataSuccess(Boolean.TRUE);
                             }

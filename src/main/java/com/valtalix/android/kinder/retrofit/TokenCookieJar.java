@@ -27,17 +27,17 @@ public class TokenCookieJar implements CookieJar {
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> list = new ArrayList<>();
         // The name matches the token form field in RequestParamsProvider.
-        list.add(createCookie(RequestParamsProvider.sidStateKey, KwaiApp.ME.getToken(), url.g()));
-        list.add(createCookie("userId", KwaiApp.ME.getTokenUser(), url.g()));
-        list.add(createCookie("did", KwaiApp.DEVICE_ID, url.g()));
-        list.add(createCookie("globalid", KwaiApp.GLOBAL_ID, url.g()));
-        list.add(createCookie("egid", KwaiApp.GLOBAL_ID, url.g()));
-        list.add(createCookie("kpn", KwaiApp.PRODUCT, url.g()));
-        list.add(createCookie("kpf", "ANDROID_PHONE", url.g()));
+        list.add(createCookie(RequestParamsProvider.sidStateKey, KwaiApp.ME.getToken(), url.host()));
+        list.add(createCookie("userId", KwaiApp.ME.getTokenUser(), url.host()));
+        list.add(createCookie("did", KwaiApp.DEVICE_ID, url.host()));
+        list.add(createCookie("globalid", KwaiApp.GLOBAL_ID, url.host()));
+        list.add(createCookie("egid", KwaiApp.GLOBAL_ID, url.host()));
+        list.add(createCookie("kpn", KwaiApp.PRODUCT, url.host()));
+        list.add(createCookie("kpf", "ANDROID_PHONE", url.host()));
         return list;
     }
 
     private Cookie createCookie(String name, String value, String domain) {
-        return new Cookie.Builder().c(domain).a(name).b(value).a();
+        return new Cookie.Builder().domain(domain).name(name).value(value).build();
     }
 }

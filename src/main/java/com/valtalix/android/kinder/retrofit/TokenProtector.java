@@ -49,7 +49,7 @@ public class TokenProtector implements Function<Observable<? extends Throwable>,
                         @Override
                         public void accept(AccountResponse response) throws Exception {
                             LoginUtils.saveLoginToken(response);
-                            EventBus.a().d(new ToggleHolder());
+                            EventBus.getDefault().post(new ToggleHolder());
                         }
                     }).doOnError(new Consumer<Throwable>() {
                         @Override
@@ -59,7 +59,7 @@ public class TokenProtector implements Function<Observable<? extends Throwable>,
                             if (throwable instanceof AccountException
                                     && (((AccountException) throwable).result == 100110033L
                                     || ((AccountException) throwable).result == 100110000L)) {
-                                EventBus.a().d(new ToggleHolder(true));
+                                EventBus.getDefault().post(new ToggleHolder(true));
                             }
                         }
                     });

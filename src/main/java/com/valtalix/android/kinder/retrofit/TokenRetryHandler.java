@@ -7,7 +7,7 @@ import com.valtalix.android.kinder.account.login.LoginValidator;
 import com.valtalix.android.kinder.account.login.api.AccountException;
 import com.valtalix.android.kinder.account.login.api.AccountResponse;
 import com.valtalix.android.kinder.account.login.api.LoginApi;
-import com.valtalix.android.kinder.model.event.RefreshTokenEvent;
+import com.valtalix.android.kinder.model.holder.ToggleHolder;
 import com.velbeno.retrofit.function.ResponseFunction;
 import com.velbeno.retrofit.model.KwaiException;
 
@@ -51,7 +51,7 @@ public class TokenRetryHandler implements Function {
 
                                 public void onLoginSuccess(AccountResponse accountResponse) {
                                     LoginValidator.saveLoginToken(accountResponse);
-                                    EventBus.a().d(new RefreshTokenEvent());
+                                    EventBus.getDefault().post(new ToggleHolder());
                                 }
                             })
                             .doOnError(new Consumer<Throwable>() {
@@ -61,11 +61,11 @@ public class TokenRetryHandler implements Function {
                                 }
 
                                 public void onLoginError(Throwable throwable) {
-                                    // Only these two result codes post RefreshTokenEvent(true).
+                                    // Only these two result codes post ToggleHolder(true).
                                     // Other refresh failures just end the stream.
                                     if (throwable instanceof AccountException && (((AccountException) throwable).result == 100110033L
                                             || ((AccountException) throwable).result == 100110000L)) {
-                                        EventBus.a().d(new RefreshTokenEvent(true));
+                                        EventBus.getDefault().post(new ToggleHolder(true));
                                     }
                                 }
                             });

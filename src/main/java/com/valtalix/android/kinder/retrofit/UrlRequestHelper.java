@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.valtalix.android.kinder.DefaultPreferences;
 import com.valtalix.android.kinder.KwaiApp;
-import com.valtalix.android.kinder.model.event.ClosureEvent;
+import com.valtalix.android.kinder.model.holder.EmptyEvent;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.velbeno.retrofit.function.ResponseFunction;
 
@@ -24,9 +24,9 @@ public class UrlRequestHelper {
                 integerActionResponse -> Log.d("UrlRequestHelper", "checkClosure success"),
                 throwable -> {
                     Log.e("UrlRequestHelper", "checkClosure failed", throwable);
-                    // Only error code 270 posts ClosureEvent; any other failure is only logged.
+                    // Only error code 270 posts EmptyEvent; any other failure is only logged.
                     if (270 == ExceptionHandler.getErrorCode2(throwable)) {
-                        EventBus.a().d(new ClosureEvent());
+                        EventBus.getDefault().post(new EmptyEvent());
                     }
 
                 });

@@ -268,7 +268,7 @@ public class BindPhoneDialogHelper {
      */
     public static void postDelayedRefresh() {
         HandlerUtils.postDelayed(() -> {
-            EventBus.getDefault().d(new SettingDataMarker());
+            EventBus.getDefault().post(new SettingDataMarker());
         }, 2000L);
     }
 }

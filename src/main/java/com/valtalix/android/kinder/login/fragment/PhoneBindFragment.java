@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.login.page.PhoneInputPageNew;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.velbeno.utility.Log;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class PhoneBindFragment extends BaseLoginFlowFragment {
         List<BaseLoginView<FlowHolder>> views = new ArrayList<>(3);
         views.add(new PhoneCaptchaPage(this, 270) {
             @Override
-            protected q<Boolean> verifyCaptcha(FlowHolder request) throws Exception {
+            protected Observable<Boolean> verifyCaptcha(FlowHolder request) throws Exception {
                 LogManager.logInfo("FlowPage", "PhoneCaptchaPage verify doSubmit");
                 // The code comes from step 270's hint. validateVerifyCode throws before any
                 // request if the code is rejected.
@@ -81,7 +81,7 @@ public class PhoneBindFragment extends BaseLoginFlowFragment {
         });
         views.add(new PhoneInputPageNew(this, 269) {
             @Override
-            protected q<Boolean> submitPhone(FlowHolder request) throws Exception {
+            protected Observable<Boolean> submitPhone(FlowHolder request) throws Exception {
                 LogManager.logInfo("FlowPage", "PhoneInputPageNew doSubmit");
                 FlowHolder.StepInfo phoneInfo = request.getStepper(269);
                 // Sends step 269's title and description, the same fields that step 270 uses for
@@ -94,7 +94,7 @@ public class PhoneBindFragment extends BaseLoginFlowFragment {
         });
         views.add(new PhoneCaptchaPage(this, 269) {
             @Override
-            protected q<Boolean> verifyCaptcha(FlowHolder request) throws Exception {
+            protected Observable<Boolean> verifyCaptcha(FlowHolder request) throws Exception {
                 FlowHolder.StepInfo phoneInfo = request.getStepper(269);
                 FlowHolder.StepInfo smsInfo = request.getStepper(270);
                 LoginUtils.validateVerifyCode(phoneInfo.hint);

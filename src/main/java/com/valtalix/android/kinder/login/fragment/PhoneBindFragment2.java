@@ -21,7 +21,7 @@ import com.valtalix.android.kinder.login.page.PhoneInputPageNew;
 import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;
 import com.velbeno.utility.StringUtils2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
 
             pages.add(new PhoneInputPageNew(this, 269) {
                 @Override
-                protected q<Boolean> doSubmit(FlowHolder holder) throws Exception {
+                protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
 
                     LogManager.logInfo("FlowPage", "PhoneInputPageNew doSubmit");
                     final FlowHolder.StepInfo info = holder.getStepper(269);
@@ -101,7 +101,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
 
         pages.add(new PhoneCaptchaPage(this, 269) {
             @Override
-            protected q<Boolean> doSubmit(FlowHolder holder) throws Exception {
+            protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
 
                 LogManager.logInfo("FlowPage", "PhoneCaptchaPage doSubmit");
                 final FlowHolder.StepInfo info = holder.getStepper(269);

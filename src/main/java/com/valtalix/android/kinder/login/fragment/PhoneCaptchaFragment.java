@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.account.login.view.BaseLoginView;
 import com.valtalix.android.kinder.login.page.PhoneCaptchaPage;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class PhoneCaptchaFragment extends BaseLoginFlowFragment {
 
         pages.add(new PhoneCaptchaPage(this, 270) {
             @Override
-            protected q<Boolean> doSubmit(FlowHolder holder) throws Exception {
+            protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
                 LogManager.logInfo("FlowPage", "PhoneCaptchaPage verify doSubmit");
                 final FlowHolder.StepInfo info = holder.getStepper(270);
 

@@ -30,7 +30,7 @@ import com.velbeno.utility.StringUtils2;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
 
             pageList.add(new PhoneInputPageNew(this, 184) {
                 @Override
-                protected q<Boolean> doSubmit(FlowHolder holder) throws Exception {
+                protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
 
                     Log.info("FlowPage", "doSubmit");
                     final FlowHolder.StepInfo info = holder.getStepper(184);
@@ -105,7 +105,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
 
         pageList.add(new PhoneCaptchaPage(this, 184) {
             @Override
-            protected q<Boolean> doSubmit(FlowHolder holder) throws Exception {
+            protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
                 final FlowHolder.StepInfo info = holder.getStepper(184);
                 // The code is validated before the network call. title holds the phone,
                 // description the "+86" value, hint the code.
@@ -153,7 +153,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
                                             ToastUtil.showToast("完善资料才能加入喜翻");
                                             showProfileStep();
                                         } else {
-                                            EventBus.getDefault().d(new BooleanHolder(true));
+                                            EventBus.getDefault().post(new BooleanHolder(true));
                                             PhoneRegisterFragment.this.getActivity().finish();
                                         }
                                         LogManager.logDebug("FlowPage", "finish login after getUserInfo");

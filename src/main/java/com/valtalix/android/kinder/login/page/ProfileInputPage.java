@@ -45,7 +45,7 @@ import com.velbeno.utility.BirthdayUtils;
 import com.velbeno.utility.ScreenUtils;
 import com.velbeno.utility.SubmitGuard;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -156,12 +156,12 @@ public class ProfileInputPage extends BaseLoginView<ProfileForm> {
     }
 
     @Override
-    protected q<Boolean> createLoginObservable() {
-        return q.just(this).flatMap((page) -> {
+    protected Observable<Boolean> createLoginObservable() {
+        return Observable.just(this).flatMap((page) -> {
             // With no form, or when submitGuard rejects the attempt, the stream ends with a CANCEL
             // LocalException and no request is sent.
             if (profile == null || submitGuard.shouldIgnore()) {
-                return q.error(new LocalException(LocalException.Type.CANCEL));
+                return Observable.error(new LocalException(LocalException.Type.CANCEL));
             }
 
             // Inner newlines are removed as well as outer whitespace.
@@ -210,14 +210,14 @@ public class ProfileInputPage extends BaseLoginView<ProfileForm> {
                             @Override
                             public void onDataSuccess(FeedItem data) {
                                 finishBtn.hideLoading();
-                                EventBus.a().d(new BooleanHolder(true));
+                                EventBus.getDefault().post(new BooleanHolder(true));
                                 ((LoginPhoneActivity) context).finishToCover();
                             }
 
                             @Override
                             public void onDataError(Throwable throwable) {
                                 finishBtn.hideLoading();
-                                EventBus.a().d(new BooleanHolder(true));
+                                EventBus.getDefault().post(new BooleanHolder(true));
                                 ((LoginPhoneActivity) context).finishToCover();
                             }
                         });

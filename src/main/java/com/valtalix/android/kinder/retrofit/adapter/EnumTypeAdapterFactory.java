@@ -66,8 +66,8 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
                     // NoSuchFieldException cannot occur here.
                     final SerializedName serializedName = classOfT.getField(name).getAnnotation(SerializedName.class);
                     if (serializedName != null) {
-                        name = serializedName.a();
-                        final String[] aliases = serializedName.b();
+                        name = serializedName.value();
+                        final String[] aliases = serializedName.alternate();
                         for (final String alias : aliases) {
                             // Alias keys are only read. They are stored before the main key, so
                             // the main key wins if the two are the same, and a later constant
@@ -95,12 +95,12 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
         @Override
         public T read(JsonReader in) throws IOException {
             // A JSON null is rejected rather than read as a null constant.
-            if (in.f() == JsonToken.NULL) {
-                in.j();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 throw new IOException("enum is null");
             }
 
-            String name = in.h();
+            String name = in.nextString();
             T constant = nameToConstant.get(name);
             // With no constant marked as default, an unknown name fails the whole parse.
             if (constant == null) {
@@ -116,7 +116,7 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
         @Override
         public void write(JsonWriter out, T value) throws IOException {
             // A null value is passed on as null, not looked up.
-            out.b(value == null ? null : constantToName.get(value));
+            out.value(value == null ? null : constantToName.get(value));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.valtalix.android.kinder.comment.model.CommentListItem;
 
 import io.reactivex.Observable;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -33,11 +33,11 @@ public interface CommentApiService {
      * non-string values.
      */
     @POST("/comment-server/api/v1/comment/like")
-    Observable<ApiResponse<Object>> commentLike(@Body HashMap<String, String> paramMap);
+    Observable<ApiResponse<Object>> commentLike(@Body Map<String, Object> paramMap);
 
     @POST("/comment-server/api/v1/comment/unlike")
-    Observable<ApiResponse<Object>> commentCancelLike(@Body HashMap<String, String> paramMap);
+    Observable<ApiResponse<Object>> commentCancelLike(@Body Map<String, Object> paramMap);
 
     @POST("/comment-server/api/v1/comment/deleteKinderComment")
-    Observable<ApiResponse<Object>> deleteComment(@Body HashMap<String, Object> paramMap);
+    Observable<ApiResponse<Object>> deleteComment(@Body Map<String, Object> paramMap);
 }

@@ -32,7 +32,7 @@ public class AccountCookieJar implements CookieJar {
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         // Rebuilt for every request, so changes to network type and token apply at once.
-        String host = url.g();
+        String host = url.host();
         List<Cookie> kCookies = new ArrayList<>(9);
         kCookies.add(createCookie("egid", KwaiApp.GLOBAL_ID, host));
         kCookies.add(createCookie("globalid", KwaiApp.GLOBAL_ID, host));
@@ -56,6 +56,6 @@ public class AccountCookieJar implements CookieJar {
     }
 
     private Cookie createCookie(String name, String value, String domain) {
-        return new Cookie.Builder().a(name).b(value).c(domain).a();
+        return new Cookie.Builder().name(name).value(value).domain(domain).build();
     }
 }

@@ -12,7 +12,7 @@ import com.valtalix.android.kinder.account.login.presenter.LoginStateListener;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Base for login views. The layout is inflated only when getView() is first called.
@@ -52,10 +52,10 @@ public abstract class AbstractLoginView<T extends LoginPresenter> implements Log
     @Override
     public void setActions(Consumer<Boolean> loadingAction, Consumer<? super Throwable> errorAction) {
         this.loadingAction = loadingAction;
-        // A null errorAction is replaced by Functions.b(), so errorAction is non-null after this
+        // A null errorAction is replaced by Functions.emptyConsumer(), so errorAction is non-null after this
         // call. loadingAction is stored as given and may be null.
-        this.errorAction = errorAction == null ? Functions.b() : errorAction;
+        this.errorAction = errorAction == null ? Functions.emptyConsumer() : errorAction;
     }
 
-    protected abstract q<Boolean> createRequest();
+    protected abstract Observable<Boolean> createRequest();
 }

@@ -527,7 +527,7 @@ public class ContentPresenter extends Presenter {
             public void onResult(Object result) {
                 BaseActivity.hideLoading(getContext());
                 ToastUtil.showToast(R.string.moments_dematch_ok);
-                EventBus.a().d(new ChatEvent.ChatUnbindEvent(uid));
+                EventBus.getDefault().post(new ChatEvent.ChatUnbindEvent(uid));
             }
 
             @Override
