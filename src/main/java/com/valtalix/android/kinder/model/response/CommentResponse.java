@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.model.response;
 
-import com.valtalix.android.kinder.model.MomentCmt;
+import com.valtalix.android.kinder.comment.model.CommentItem;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,7 +12,7 @@ public class CommentResponse implements Serializable {
     /**
      * nextCursor is a string here, while MsgListResponse uses an int cursor.
      */
-    public List<MomentCmt> commentInfos;
+    public List<CommentItem> commentInfos;
     public String nextCursor;
     public long cmtCnt;
 }
