@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.kwai.chat.components.utils.StringUtils2;
 import com.kwai.imsdk.internal.DefaultMessageCreator;
 import com.kwai.imsdk.internal.MessageProvider;
-import com.kwai.imsdk.internal.data.Reminder;
+import com.kwai.imsdk.internal.model.Reminder;
 import com.kwai.imsdk.internal.db.ImMessage;
 import com.kwai.imsdk.internal.db.JsonEntryListConverter;
 import com.kwai.imsdk.msg.ChatMessage;

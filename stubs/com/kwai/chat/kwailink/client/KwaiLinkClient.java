@@ -175,6 +175,16 @@ public class KwaiLinkClient {
         }
     }
 
+    /** "host:port" of the link server, or null when not connected. */
+    public String getServerAddress() {
+        try {
+            KwaiLinkService service = service();
+            return service != null ? service.getServerAddress() : null;
+        } catch (RemoteException e) {
+            return null;
+        }
+    }
+
     public void setBackground(boolean background) {
         try {
             KwaiLinkService service = service();

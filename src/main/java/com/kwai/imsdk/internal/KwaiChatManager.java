@@ -24,8 +24,8 @@ import com.kwai.imsdk.internal.db.KwaiGroupInfoDao;
 import com.kwai.imsdk.internal.entity.KwaiGroupInfo;
 import com.kwai.imsdk.internal.event.DatabaseChangedEvent;
 import com.kwai.imsdk.internal.forward.ForwardManager;
-import com.kwai.imsdk.internal.reminder.EntryContainer;
-import com.kwai.imsdk.internal.reminder.Reminder;
+import com.kwai.imsdk.internal.model.EntryContainer;
+import com.kwai.imsdk.internal.model.Reminder;
 import com.kwai.imsdk.internal.userdb.UserDatabase;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.MessageUtils;
@@ -276,7 +276,7 @@ public class KwaiChatManager implements MemberListener {
                 }
                 Reminder reminder = new Reminder();
                 reminder.type = 4;
-                chatMsg.getReminders().entries.add(reminder);
+                chatMsg.getReminders().reminders.add(reminder);
             }
             ChatMessage ret = MessageClient.getInstance(this.userId).insertMessage(chatMsg, addToCache);
             MyLog.debug("KwaiChatManager", "after insert:" + chatMsg.getText());
@@ -301,7 +301,7 @@ public class KwaiChatManager implements MemberListener {
                         }
                         Reminder reminder = new Reminder();
                         reminder.type = 4;
-                        chatMsg.getReminders().entries.add(reminder);
+                        chatMsg.getReminders().reminders.add(reminder);
                     }
                 }
             }

@@ -484,11 +484,11 @@ public class MessageCache {
                     return 0;
                 } else if (lhs.equals(rhs)) {
                     return 0;
-                } else if (lhs.getEnd() <= rhs.getEnd()) {
-                    if (lhs.getEnd() < rhs.getEnd()) {
+                } else if (lhs.getMaxSeq() <= rhs.getMaxSeq()) {
+                    if (lhs.getMaxSeq() < rhs.getMaxSeq()) {
                         return 1;
                     } else {
-                        return lhs.getStart() <= rhs.getStart() ? (lhs.getStart() < rhs.getStart() ? 1 : 0) : -1;
+                        return lhs.getMinSeq() <= rhs.getMinSeq() ? (lhs.getMinSeq() < rhs.getMinSeq() ? 1 : 0) : -1;
                     }
                 } else {
                     return -1;
@@ -506,11 +506,11 @@ public class MessageCache {
         private List<MessagePlaceHolder> ranges = new ArrayList();
 
         public long getLastStart() {
-            return this.ranges != null && !this.ranges.isEmpty() ? ((MessagePlaceHolder) this.ranges.get(this.ranges.size() - 1)).getStart() : -1L;
+            return this.ranges != null && !this.ranges.isEmpty() ? ((MessagePlaceHolder) this.ranges.get(this.ranges.size() - 1)).getMinSeq() : -1L;
         }
 
         public long getFirstEnd() {
-            return this.ranges != null && !this.ranges.isEmpty() ? ((MessagePlaceHolder) this.ranges.get(0)).getEnd() : -1L;
+            return this.ranges != null && !this.ranges.isEmpty() ? ((MessagePlaceHolder) this.ranges.get(0)).getMaxSeq() : -1L;
         }
 
         /**
@@ -525,16 +525,16 @@ public class MessageCache {
                     this.ranges.add(range);
                     Collections.sort(this.ranges, rangeComparator);
                     List newRanges = new ArrayList();
-                    long newStart = ((MessagePlaceHolder) this.ranges.get(0)).getStart();
-                    long newEnd = ((MessagePlaceHolder) this.ranges.get(0)).getEnd();
+                    long newStart = ((MessagePlaceHolder) this.ranges.get(0)).getMinSeq();
+                    long newEnd = ((MessagePlaceHolder) this.ranges.get(0)).getMaxSeq();
 
                     for (int i = 0; i < this.ranges.size(); ++i) {
-                        if (((MessagePlaceHolder) this.ranges.get(i)).getEnd() >= newStart) {
-                            newStart = Math.min(newStart, ((MessagePlaceHolder) this.ranges.get(i)).getStart());
+                        if (((MessagePlaceHolder) this.ranges.get(i)).getMaxSeq() >= newStart) {
+                            newStart = Math.min(newStart, ((MessagePlaceHolder) this.ranges.get(i)).getMinSeq());
                         } else {
                             newRanges.add(new MessagePlaceHolder(newStart, newEnd));
-                            newStart = ((MessagePlaceHolder) this.ranges.get(i)).getStart();
-                            newEnd = ((MessagePlaceHolder) this.ranges.get(i)).getEnd();
+                            newStart = ((MessagePlaceHolder) this.ranges.get(i)).getMinSeq();
+                            newEnd = ((MessagePlaceHolder) this.ranges.get(i)).getMaxSeq();
                         }
                     }
 
@@ -570,8 +570,8 @@ public class MessageCache {
          * through 8. A start of 0 or less is not widened downward.
          */
         protected boolean rangeContains(long seq, MessagePlaceHolder placeholder) {
-            long start = placeholder.getStart();
-            long end = placeholder.getEnd();
+            long start = placeholder.getMinSeq();
+            long end = placeholder.getMaxSeq();
             if (start > 0L) {
                 return seq >= start - 1L && seq <= end + 1L;
             } else {

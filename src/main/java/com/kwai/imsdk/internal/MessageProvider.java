@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal;
 
 import com.kwai.imsdk.Conversation;
-import com.kwai.imsdk.internal.model.KwaiMessageBase;
+import com.kwai.imsdk.internal.data.KwaiMessageBase;
 import com.kwai.imsdk.msg.ChatMessage;
 
 /**

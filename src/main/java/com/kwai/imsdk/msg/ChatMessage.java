@@ -12,7 +12,7 @@ import com.kwai.imsdk.internal.data.MessagePlaceHolder;
 import com.kwai.imsdk.internal.entity.KwaiReceipt;
 import com.kwai.imsdk.internal.message.RecentIdTracker;
 import com.kwai.imsdk.internal.model.EntryContainer;
-import com.kwai.imsdk.internal.model.KwaiMessageBase;
+import com.kwai.imsdk.internal.data.KwaiMessageBase;
 import com.kwai.imsdk.internal.model.Reminder;
 
 /**
@@ -542,14 +542,14 @@ public class ChatMessage implements KwaiMessageBase, Cloneable {
         }
 
         Reminder r = new Reminder();
-        r.userId = userId;
+        r.targetId = userId;
         r.type = type;
         r.start = start;
         r.length = length;
 
         // Nothing checks duplicates or whether start and length fit the text; two identical calls
         // add two entries.
-        getReminders().entries.add(r);
+        getReminders().reminders.add(r);
         return this;
     }
 

@@ -7,7 +7,7 @@ import com.kwai.chat.components.log.MyLog;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.MessageFactory;
 import com.kwai.imsdk.internal.message.MessageUtils;
-import com.kwai.imsdk.internal.model.KwaiMessageBase;
+import com.kwai.imsdk.internal.data.KwaiMessageBase;
 
 /**
  * Stands in for a recalled message; the recall payload carries the original, which

@@ -9,7 +9,7 @@ import com.kuaishou.proto.im.message.TextContent;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.data.ChatTarget;
-import com.kwai.imsdk.internal.model.KwaiMessageBase;
+import com.kwai.imsdk.internal.data.KwaiMessageBase;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.MessageUtils;
 

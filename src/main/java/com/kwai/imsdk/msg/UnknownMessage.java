@@ -2,7 +2,7 @@ package com.kwai.imsdk.msg;
 
 import android.text.TextUtils;
 
-import com.kwai.imsdk.internal.model.KwaiMessageBase;
+import com.kwai.imsdk.internal.data.KwaiMessageBase;
 
 /**
  * Ignores the payload; text and summary come from unknownTips, or from defaultSummary when the

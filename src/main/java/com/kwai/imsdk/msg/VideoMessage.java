@@ -12,7 +12,7 @@ import com.kwai.chat.components.utils.FileExtensions;
 import com.kwai.imsdk.internal.FileResourceMessage;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.ResourceManager2;
-import com.kwai.imsdk.internal.model.KwaiMessageBase;
+import com.kwai.imsdk.internal.data.KwaiMessageBase;
 import com.kwai.imsdk.internal.util.Optional2;
 
 import java.io.File;

@@ -43,7 +43,7 @@ import com.kwai.chat.sdk.utils.IpUtils;
 import com.kwai.chat.sdk.utils.ProcessUtils;
 import com.kwai.middleware.azeroth.Azeroth;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -913,10 +913,10 @@ public class KwaiSignalManager {
     // Packets are grouped by biz, and each group is handed as one list to that biz's dispatcher. A
     // group is never empty, so reading element 0 for its biz is always valid. Errors are only
     // logged and are not rethrown to the link client.
-    q
+    Observable
             .fromIterable(entities)
             .groupBy(Packet::getBiz)
-            .flatMapSingle(q::toList)
+            .flatMapSingle(Observable::toList)
             .subscribe(packetList ->
                             KwaiSignalDispatcher.get(packetList.get(0).getBiz())
                                     .onReceive(packetList),

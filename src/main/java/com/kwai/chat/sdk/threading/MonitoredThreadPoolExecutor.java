@@ -2,9 +2,9 @@ package com.kwai.chat.sdk.threading;
 
 import android.support.annotation.WorkerThread;
 
-import io.reactivex.c.g;
-import io.reactivex.q;
-import io.reactivex.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -123,10 +123,10 @@ public class MonitoredThreadPoolExecutor extends ThreadPoolExecutor {
                     Object value = field.get(obj);
                     if (value instanceof Runnable ||
                             value instanceof Callable ||
-                            value instanceof x ||
-                            value instanceof q ||
-                            value instanceof g ||
-                            value instanceof io.reactivex.c.a_2) {
+                            value instanceof Observer ||
+                            value instanceof Observable ||
+                            value instanceof Consumer ||
+                            value instanceof io.reactivex.functions.Action) {
                         fieldList.add(field);
                     }
                 } catch (IllegalAccessException e) {

@@ -19,7 +19,7 @@ public class EntryContainerStringConverter implements PropertyConverter<EntryCon
     }
 
     public String toText(EntryContainer placeHolder) {
-        return placeHolder.toJson();
+        return placeHolder.toJsonString();
     }
 
     public EntryContainer fromString(String source) {

@@ -10,7 +10,7 @@ import com.kwai.chat.components.utils.StringUtils2;
 import com.kwai.imsdk.internal.data.JsonConvertible;
 import com.kwai.imsdk.internal.data.MessagePlaceHolder;
 import com.kwai.imsdk.internal.model.EntryContainer;
-import com.kwai.imsdk.internal.model.KwaiMessageBase;
+import com.kwai.imsdk.internal.data.KwaiMessageBase;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -23,7 +23,7 @@ import com.kwai.imsdk.internal.client.MessageSDKErrorCode;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.data.SessionInfo;
 import com.kwai.imsdk.internal.data.TargetInfo;
-import com.kwai.imsdk.internal.entity.Reminder;
+import com.kwai.imsdk.internal.model.Reminder;
 import com.kwai.imsdk.internal.event.SetSessionDataEvent;
 import com.kwai.imsdk.internal.readmsg.PacketDispatcher;
 import com.kwai.imsdk.internal.readmsg.SessionProcessor;
@@ -494,7 +494,7 @@ public class MessageManager {
                                 reminder.type = p.type;
                                 reminder.text = p.text;
                                 reminder.targetId = String.valueOf(p.targetId);
-                                reminder.startIndex = p.startIndex;
+                                reminder.start = p.startIndex;
                                 reminder.length = p.length;
                                 reminders.add(reminder);
                             }

@@ -20,8 +20,8 @@ import com.kwai.imsdk.internal.codes.ResultCodes;
 import com.kwai.imsdk.internal.data.MessagePlaceHolder;
 import com.kwai.imsdk.internal.data.MessagePullResult;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
-import com.kwai.imsdk.internal.reminder.EntryContainer;
-import com.kwai.imsdk.internal.reminder.Reminder;
+import com.kwai.imsdk.internal.model.EntryContainer;
+import com.kwai.imsdk.internal.model.Reminder;
 import com.kwai.imsdk.internal.util.Optional2;
 import com.kwai.imsdk.msg.ChatMessage;
 

@@ -2,7 +2,7 @@ package com.kwai.chat.sdk.logreport.config;
 
 import android.text.TextUtils;
 
-import com.kwai.chat.components.base.context.ContextHolder;
+import com.kwai.chat.components.common.global.GlobalContext;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.chat.sdk.threading.ThreadPools;
 import com.kwai.chat.sdk.utils.SpUtils;
@@ -37,10 +37,10 @@ public class LogConfigManager {
                 // Nothing is recorded unless a directory is set and the user is logged in.
                 if(KwaiSignalManager.getInstance().getClientAppInfo().getLinkLogFileDir() != null
                         && KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
-                    String dirs = SpUtils.getString2(ContextHolder.getContext(), "KEY_LOG_ROOT_DIRS", "");
+                    String dirs = SpUtils.getString2(GlobalContext.getContext(), "KEY_LOG_ROOT_DIRS", "");
                     // The first directory is stored alone, with no leading comma.
                     if(TextUtils.isEmpty(dirs)){
-                        SpUtils.putString2(ContextHolder.getContext(), "KEY_LOG_ROOT_DIRS", KwaiSignalManager.getInstance().getClientAppInfo().getLinkLogFileDir());
+                        SpUtils.putString2(GlobalContext.getContext(), "KEY_LOG_ROOT_DIRS", KwaiSignalManager.getInstance().getClientAppInfo().getLinkLogFileDir());
                     } else {
                         String[] dirArray = dirs.split(",");
                         if (dirArray != null && dirArray.length > 0) {
@@ -55,7 +55,7 @@ public class LogConfigManager {
                                 // For example, a stored "a" plus a new directory "b" becomes
                                 // "a,b".
                                 String rootDir = dirs + "," + KwaiSignalManager.getInstance().getClientAppInfo().getLinkLogFileDir();
-                                SpUtils.putString2(ContextHolder.getContext(), "KEY_LOG_ROOT_DIRS", rootDir);
+                                SpUtils.putString2(GlobalContext.getContext(), "KEY_LOG_ROOT_DIRS", rootDir);
                             }
                         }
                     }
