@@ -403,7 +403,7 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
                     // Only error code 251 still ends the page with RESULT_OK, after posting the
                     // local video path. Other errors keep the page open with loading hidden.
                     if (ExceptionHandler.getErrorCode2(throwable) == 251) {
-                        EventBus.a().d(new NameHolder(localVideoPath));
+                        EventBus.getDefault().post(new NameHolder(localVideoPath));
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

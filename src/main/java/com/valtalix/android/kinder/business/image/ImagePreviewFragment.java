@@ -188,7 +188,7 @@ public class ImagePreviewFragment extends BaseFragment {
                         LikeAnimationUtils.show(getContext(), R.drawable.detail_icon_like_doublepressed, e.getX(), e.getY(), doubleClickRoot);
                         DoubleClickLikeEvent doubleClickLikeEvent = new DoubleClickLikeEvent(feedInfo);
                         // Posts a like event carrying this page's feed.
-                        EventBus.a().d(doubleClickLikeEvent);
+                        EventBus.getDefault().post(doubleClickLikeEvent);
                         return false;
                     }
 

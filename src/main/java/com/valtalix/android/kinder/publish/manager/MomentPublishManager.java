@@ -89,8 +89,8 @@ public class MomentPublishManager {
      */
     private MomentPublishManager() {
         saveDisposable = null;
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         uploadManager = new UploadNewManager();
         loadFromPreferences();
@@ -339,7 +339,7 @@ public class MomentPublishManager {
                                 // instead of being removed.
                                 addFailedMoment(moment, false);
                                 MomentStatusEvent event = new MomentStatusEvent(moment);
-                                EventBus.a().d(event);
+                                EventBus.getDefault().post(event);
                                 TalkLogger.logSendTalkSuccess(moment);
                                 publishDisposables.remove(moment.itemId);
                             }
@@ -404,7 +404,7 @@ public class MomentPublishManager {
                 momentsByUser.get(moment.getAuthorId()).add(0, moment);
             }
             if (fireEvent) {
-                EventBus.a().d(new MomentStatusEvent(moment));
+                EventBus.getDefault().post(new MomentStatusEvent(moment));
             }
             saveToPreferences(moment.getAuthorId(), "addPublishFailed");
         }
