@@ -708,6 +708,7 @@ public interface EditorSdk2 {
         public double duration;
         public ProbedStream[] streams;
         public int videoStreamIndex;
+        public int audioStreamIndex;
         public ProbedFile() {
             clear();
         }
@@ -715,6 +716,7 @@ public interface EditorSdk2 {
             duration = 0D;
             streams = ProbedStream.emptyArray();
             videoStreamIndex = 0;
+            audioStreamIndex = 0;
             cachedSize = -1;
             return this;
         }
@@ -733,6 +735,9 @@ public interface EditorSdk2 {
             if (videoStreamIndex != 0) {
                 output.writeInt32(3, videoStreamIndex);
             }
+            if (audioStreamIndex != 0) {
+                output.writeInt32(4, audioStreamIndex);
+            }
             super.writeTo(output);
         }
         @Override
@@ -750,6 +755,9 @@ public interface EditorSdk2 {
             }
             if (videoStreamIndex != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, videoStreamIndex);
+            }
+            if (audioStreamIndex != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(4, audioStreamIndex);
             }
             return size;
         }
@@ -783,6 +791,10 @@ public interface EditorSdk2 {
                     }
                     case 24: {
                         videoStreamIndex = input.readInt32();
+                        break;
+                    }
+                    case 32: {
+                        audioStreamIndex = input.readInt32();
                         break;
                     }
                     default:
@@ -1035,6 +1047,8 @@ public interface EditorSdk2 {
         public int rotationDeg;
         public double volume;
         public TransitionParam transitionParam;
+        public String assetAudioPath;
+        public ProbedFile probedAssetAudioFile;
         public TrackAsset() {
             clear();
         }
@@ -1048,6 +1062,8 @@ public interface EditorSdk2 {
             rotationDeg = 0;
             volume = 0D;
             transitionParam = null;
+            assetAudioPath = "";
+            probedAssetAudioFile = null;
             cachedSize = -1;
             return this;
         }
@@ -1080,6 +1096,12 @@ public interface EditorSdk2 {
             if (transitionParam != null) {
                 output.writeMessage(9, transitionParam);
             }
+            if (!assetAudioPath.equals("")) {
+                output.writeString(10, assetAudioPath);
+            }
+            if (probedAssetAudioFile != null) {
+                output.writeMessage(11, probedAssetAudioFile);
+            }
             super.writeTo(output);
         }
         @Override
@@ -1111,6 +1133,12 @@ public interface EditorSdk2 {
             }
             if (transitionParam != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(9, transitionParam);
+            }
+            if (!assetAudioPath.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(10, assetAudioPath);
+            }
+            if (probedAssetAudioFile != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, probedAssetAudioFile);
             }
             return size;
         }
@@ -1167,6 +1195,17 @@ public interface EditorSdk2 {
                             transitionParam = new TransitionParam();
                         }
                         input.readMessage(transitionParam);
+                        break;
+                    }
+                    case 82: {
+                        assetAudioPath = input.readString();
+                        break;
+                    }
+                    case 90: {
+                        if (probedAssetAudioFile == null) {
+                            probedAssetAudioFile = new ProbedFile();
+                        }
+                        input.readMessage(probedAssetAudioFile);
                         break;
                     }
                     default:
@@ -1952,12 +1991,14 @@ public interface EditorSdk2 {
         }
         public boolean enableCorrection;
         public int grayFilterType;
+        public int dehazeFilterType;
         public EnhanceFilterPrivateData() {
             clear();
         }
         public EnhanceFilterPrivateData clear() {
             enableCorrection = false;
             grayFilterType = 0;
+            dehazeFilterType = 0;
             cachedSize = -1;
             return this;
         }
@@ -1969,6 +2010,9 @@ public interface EditorSdk2 {
             if (grayFilterType != 0) {
                 output.writeInt32(2, grayFilterType);
             }
+            if (dehazeFilterType != 0) {
+                output.writeInt32(3, dehazeFilterType);
+            }
             super.writeTo(output);
         }
         @Override
@@ -1979,6 +2023,9 @@ public interface EditorSdk2 {
             }
             if (grayFilterType != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, grayFilterType);
+            }
+            if (dehazeFilterType != 0) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(3, dehazeFilterType);
             }
             return size;
         }
@@ -1995,6 +2042,10 @@ public interface EditorSdk2 {
                     }
                     case 16: {
                         grayFilterType = input.readInt32();
+                        break;
+                    }
+                    case 24: {
+                        dehazeFilterType = input.readInt32();
                         break;
                     }
                     default:
@@ -2612,12 +2663,16 @@ public interface EditorSdk2 {
         }
         public int computedWidth;
         public int computedHeight;
+        public double computedDuration;
+        public double computedFps;
         public ProjectPrivateData() {
             clear();
         }
         public ProjectPrivateData clear() {
             computedWidth = 0;
             computedHeight = 0;
+            computedDuration = 0D;
+            computedFps = 0D;
             cachedSize = -1;
             return this;
         }
@@ -2629,6 +2684,12 @@ public interface EditorSdk2 {
             if (computedHeight != 0) {
                 output.writeInt32(2, computedHeight);
             }
+            if (Double.doubleToLongBits(computedDuration) != Double.doubleToLongBits(0D)) {
+                output.writeDouble(3, computedDuration);
+            }
+            if (Double.doubleToLongBits(computedFps) != Double.doubleToLongBits(0D)) {
+                output.writeDouble(4, computedFps);
+            }
             super.writeTo(output);
         }
         @Override
@@ -2639,6 +2700,12 @@ public interface EditorSdk2 {
             }
             if (computedHeight != 0) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, computedHeight);
+            }
+            if (Double.doubleToLongBits(computedDuration) != Double.doubleToLongBits(0D)) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(3, computedDuration);
+            }
+            if (Double.doubleToLongBits(computedFps) != Double.doubleToLongBits(0D)) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(4, computedFps);
             }
             return size;
         }
@@ -2655,6 +2722,14 @@ public interface EditorSdk2 {
                     }
                     case 16: {
                         computedHeight = input.readInt32();
+                        break;
+                    }
+                    case 25: {
+                        computedDuration = input.readDouble();
+                        break;
+                    }
+                    case 33: {
+                        computedFps = input.readDouble();
                         break;
                     }
                     default:
