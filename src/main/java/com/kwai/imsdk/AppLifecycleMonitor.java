@@ -15,7 +15,7 @@ import com.kwai.imsdk.internal.event.SyncStopEvent;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -148,13 +148,13 @@ public class AppLifecycleMonitor {
             // A missing config or a syncInterval of zero or less disables polling; syncInterval is
             // taken as seconds through TimeUnit.SECONDS.
             if (MessageSDKClient.getConfig() != null && MessageSDKClient.getConfig().syncInterval > 0) {
-                disposable = q.interval(0, MessageSDKClient.getConfig().syncInterval, TimeUnit.SECONDS)
+                disposable = Observable.interval(0, MessageSDKClient.getConfig().syncInterval, TimeUnit.SECONDS)
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 KwaiIMManagerInternal.syncAll();
                             }
-                        }, Functions.b());
+                        }, Functions.emptyConsumer());
 
             }
         }

@@ -164,7 +164,7 @@ public class KwaiGroupManager {
                     GroupEvent groupEvent = new GroupEvent(4);
                     groupEvent.setSubBiz(mAppId);
                     groupEvent.setGroupIds(groupIds);
-                    EventBus.a().d(groupEvent);
+                    EventBus.getDefault().post(groupEvent);
                 }
             }
         })

@@ -137,7 +137,7 @@ public class KwaiChatManager implements MemberListener {
                 event.setMessages(msgs);
                 event.setConversations(conversations);
                 event.setUserId(userId);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
 
                 // Each message is sent through its own Observable, so one failure does not stop
                 // the others. Each reports to its own SendMsgObserver.

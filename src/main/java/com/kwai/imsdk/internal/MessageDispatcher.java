@@ -16,8 +16,8 @@ import com.kwai.imsdk.internal.model.MessageListener;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.ThreadSchedulers;
 
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -182,8 +182,8 @@ public class MessageDispatcher implements MessageListener {
      * Emits the conversation, or MessageException 1004 when getConversation returns null;
      * scheduled with IO_SCHEDULER and TRAMPOLINE.
      */
-    z<Conversation> loadMessage(final String target, final int type) {
-        return z.a((ac<Conversation>) emitter -> {
+    Single<Conversation> loadMessage(final String target, final int type) {
+        return Single.create((SingleOnSubscribe<Conversation>) emitter -> {
             Conversation conversation = MessageClient.getInstance(sessionTarget).getConversation(target, type);
             if (conversation != null) {
                 emitter.onSuccess(conversation);
@@ -222,9 +222,9 @@ public class MessageDispatcher implements MessageListener {
         for (GroupListener listener : listeners) {
             // Only 2 (onAdded) and 3 (onRemoved) reach listeners; other change types are dropped.
             if (changeType == 2) {
-                listener.onAdded(bizType, io.reactivex.q.fromIterable(messages).toList().a());
+                listener.onAdded(bizType, io.reactivex.Observable.fromIterable(messages).toList().blockingGet());
             } else if (changeType == 3) {
-                listener.onRemoved(bizType, io.reactivex.q.fromIterable(messages).toList().a());
+                listener.onRemoved(bizType, io.reactivex.Observable.fromIterable(messages).toList().blockingGet());
             }
         }
     }

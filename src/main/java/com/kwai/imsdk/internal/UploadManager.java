@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.util.MessageUtils;
 import com.kwai.imsdk.internal.util.RickonFileUploader;
 import com.kwai.imsdk.msg.ChatMessage;
 
-import io.reactivex.c.f;
+import io.reactivex.functions.Cancellable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ public class UploadManager {
      * Keyed by upload URI, so a new upload of the same URI replaces the earlier entry. The
      * references are weak, so this map never keeps a task handle alive.
      */
-    private static final Map<String, WeakReference<f>> pendingTasks =
+    private static final Map<String, WeakReference<Cancellable>> pendingTasks =
             new HashMap<>();
     private final Map<String, Float> progressMap = new HashMap<>();
     private static final UploadManager INSTANCE = new UploadManager();
@@ -113,9 +113,9 @@ public class UploadManager {
         if (file.exists() && file.length() > getSizeThreshold()) {
             // 超过阈值的文件改用 RickonFileUploader 上传
             MyLog.debug("UploadManager", "pengding task putted." + uploadUri);
-            pendingTasks.put(uploadUri,new WeakReference<f>(RickonFileUploader.uploadFile(uploadToken, bizType, isSecureFile, uploadUri, uploadListener)));
+            pendingTasks.put(uploadUri,new WeakReference<Cancellable>(RickonFileUploader.uploadFile(uploadToken, bizType, isSecureFile, uploadUri, uploadListener)));
         } else {
-            pendingTasks.put(uploadUri,new WeakReference<f>(FileUploadHelper.uploadFile(uploadToken, bizType, isSecureFile, uploadUri, uploadListener)));
+            pendingTasks.put(uploadUri,new WeakReference<Cancellable>(FileUploadHelper.uploadFile(uploadToken, bizType, isSecureFile, uploadUri, uploadListener)));
         }
 
     }

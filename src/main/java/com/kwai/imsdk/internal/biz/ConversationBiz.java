@@ -17,7 +17,7 @@ import com.kwai.imsdk.internal.userdb.UserDatabase;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.ListPartitions;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,7 +202,7 @@ public class ConversationBiz {
         DbChangeEvent event = new DbChangeEvent<>(
                 "kwai_conversation",
                 UserDatabase.getInstance(bizId).getDatabaseName());
-        event.setChanges(changes, conversations);
+        event.setChangedData(changes, conversations);
         EventBus.getDefault().post(event);
     }
 
@@ -223,7 +223,7 @@ public class ConversationBiz {
                 conversationList = new ArrayList<>();
                 // Targets are queried 100 at a time; 230 targets run as three sequential queries
                 // on the calling thread.
-                for (List<Conversation> split : q.fromIterable(ListPartitions.partition(targets, 100))
+                for (List<Conversation> split : Observable.fromIterable(ListPartitions.partition(targets, 100))
                         .map(strings -> getDao().queryBuilder().where(
                                 KwaiConversationDao.Properties.Target.in(strings)).list())
                         .blockingIterable()) {

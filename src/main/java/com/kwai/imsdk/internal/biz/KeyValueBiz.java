@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.userdb.KeyValueDaoProvider;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.ListPartitions;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -52,11 +52,11 @@ public class KeyValueBiz {
                 List<KeyValue> result = new ArrayList<>();
                 // The chunk queries run one after another on the calling thread. blockingSubscribe
                 // returns only once all of them finish or one fails.
-                q.fromIterable(ListPartitions.partition(keys, 100))
+                Observable.fromIterable(ListPartitions.partition(keys, 100))
                         .map(splitKeyList -> KeyValueDaoProvider.getKeyValueDao().queryBuilder().where(
                                 KeyValueDao.Properties.Type.eq(type),
                                 KeyValueDao.Properties.Key.in(splitKeyList)).list())
-                        .flatMap(q::fromIterable)
+                        .flatMap(Observable::fromIterable)
                         .blockingSubscribe(ListCollector.collectInto(result), MyLog::error);
                 // If a chunk query fails, the error is logged and the rows gathered before it are
                 // returned.

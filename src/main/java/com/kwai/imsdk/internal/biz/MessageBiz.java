@@ -323,7 +323,7 @@ public class MessageBiz {
         dbEvent.setChangedTargets(changedTargets);
         dbEvent.setUnreadChanges(deltaUnreadMap);
         dbEvent.setSubBiz(accountId);
-        EventBus.getDefault().d(dbEvent);
+        EventBus.getDefault().post(dbEvent);
     }
 
     /**
@@ -496,7 +496,7 @@ public class MessageBiz {
                 if (isNotify) {
                     postMessageChangeEvent(list, 2);
                 }
-                EventBus.getDefault().d(new ConversationClearEvent(target, targetType).setSubBiz(accountId));
+                EventBus.getDefault().post(new ConversationClearEvent(target, targetType).setSubBiz(accountId));
                 return true;
             } catch (Exception e) {
                 MyLog.error(TAG, e);

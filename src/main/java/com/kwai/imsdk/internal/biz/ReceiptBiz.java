@@ -50,7 +50,7 @@ public class ReceiptBiz {
      */
     public KwaiReceipt saveReceipt(KwaiReceipt receipt, boolean isNotify) {
         KwaiReceipt oldMessageReceipt = getReceipt(receipt.getTargetId(), receipt.getTargetType(), receipt.getSeqId());
-        if (oldMessageReceipt == null || oldMessageReceipt.getVersion() < receipt.getVersion()) {
+        if (oldMessageReceipt == null || oldMessageReceipt.getServerTime() < receipt.getServerTime()) {
             UserDatabase.getInstance(accountId).getReceiptDao().insertOrReplace(receipt);
             if (isNotify) {
                 postReceiptChangeEvent(Collections.singletonList(receipt), oldMessageReceipt == null ? 1 : 2);
@@ -79,7 +79,7 @@ public class ReceiptBiz {
     private void postReceiptChangeEvent(List<KwaiReceipt> receiptList, int operationInserted) {
         DbChangeEvent<KwaiReceipt> dbEvent = new DbChangeEvent<>("kwai_receipt", UserDatabase.getInstance(accountId).getDatabaseName());
         dbEvent.setChangedData(operationInserted, receiptList);
-        EventBus.getDefault().d(dbEvent);
+        EventBus.getDefault().post(dbEvent);
     }
 
     @Nullable

@@ -9,7 +9,7 @@ import com.kwai.imsdk.internal.data.TargetInfo;
 import com.kwai.imsdk.internal.entity.KeyValue;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +43,7 @@ public class TargetInfoBiz {
         try {
             List<KeyValue> targetInfoKeyValues = KeyValueBiz.getKeyValues(3003);
             if (!CollectionUtils.isEmpty(targetInfoKeyValues)) {
-                return q.fromIterable(targetInfoKeyValues).map(
+                return Observable.fromIterable(targetInfoKeyValues).map(
                         keyValue -> new TargetInfo(keyValue.getValue()))
                         .filter(
                                 targetInfo -> TextUtils.equals(targetInfo.getSubBiz(), accountId)
@@ -83,7 +83,7 @@ public class TargetInfoBiz {
      * that notMainBiz rejects. Example: "a", "42", 0 gives "a_42_0" when all three pass.
      */
     public static String buildTargetKey(TargetInfo targetInfo) {
-        return StringUtils2.join(q.fromArray(StringUtils2.emptyIfNull(targetInfo.getSubBiz()),
+        return StringUtils2.join(Observable.fromArray(StringUtils2.emptyIfNull(targetInfo.getSubBiz()),
                 StringUtils2.emptyIfNull(targetInfo.getTarget()),
                 String.valueOf(targetInfo.getTargetType())).filter(BizDispatcher::notMainBiz)
                 .toList().blockingGet(), "_");

@@ -34,7 +34,7 @@ public class ChannelHeartbeat {
         // A null or empty id array is rejected locally with MSG_BODY_WRONGFUL, and nothing is
         // sent.
         if (channelIds == null || channelIds.length == 0) {
-            return new ImResult(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code).setErrorMessage("channel ids is empty");
+            return new ImResult(MessageSDKErrorCode.ERROR.MSG_BODY_WRONGFUL.code).setErrorMsg("channel ids is empty");
         }
         Packet response = sendHeartbeatRequest(channelIds);
         return MessageSDKClient.parseResponse(response, ChannelHeartbeatResponse.class);

@@ -61,7 +61,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
-import io.reactivex.s;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -357,7 +357,7 @@ public class MessageClient {
      *
      * @return 发送结果。
      */
-    public final SendMsgResult sendMessage(KwaiMsg message, s<SizeInfo> observer) {
+    public final SendMsgResult sendMessage(KwaiMsg message, ObservableEmitter<SizeInfo> observer) {
         return sendMessage(message, false, observer);
     }
 
@@ -367,7 +367,7 @@ public class MessageClient {
      * @param force 为true时先将消息入库
      * @return 发送结果。
      */
-    public SendMsgResult sendMessage(KwaiMsg message, boolean force, s<SizeInfo> observer) {
+    public SendMsgResult sendMessage(KwaiMsg message, boolean force, ObservableEmitter<SizeInfo> observer) {
         return sendMessageInternal(message, message.getTargetType(), 0, force, observer);
     }
 
@@ -828,7 +828,7 @@ public class MessageClient {
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public final ImResult<ForwardResponse> getMessageList(int targetType, ImMessage[] message) {
         if (message == null || message.length == 0) {
-            return new ImResult<ForwardResponse>(1004).withMessage("message list is empty");
+            return new ImResult<ForwardResponse>(1004).setErrorMsg("message list is empty");
         } else {
             return MessageSDKClient.parseResponse(MessageManager.getInstance(accountId).sendForwardMessages(targetType, message), ForwardResponse.class);
         }
@@ -841,7 +841,7 @@ public class MessageClient {
      * it as local-only, then the optional save. Every failure path unmarks the clientSeq and
      * writes outbound status 2 back. Success marks it recent instead.
      */
-    private SendMsgResult sendMessageInternal(KwaiMsg message, int targetType, int from, boolean force, s<SizeInfo> observer) {
+    private SendMsgResult sendMessageInternal(KwaiMsg message, int targetType, int from, boolean force, ObservableEmitter<SizeInfo> observer) {
         if (!KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
             MyLog.warn("MessageClient sendImMessageSync cancel id <=0");
             return new SendMsgResult(MessageSDKErrorCode.ERROR.NOT_LOGIN, null);

@@ -82,8 +82,8 @@ public class EntryListBytesConverter implements PropertyConverter<List<Reminder>
         int items = EntryListCodec.writeList(builder, entries);
         int rootOffset = EntryListTable.createRoot(builder, items);
 
-        builder.g(rootOffset);
+        builder.finish(rootOffset);
 
-        return builder.f();
+        return builder.sizedByteArray();
     }
 }

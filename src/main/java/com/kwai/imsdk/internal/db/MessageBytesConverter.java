@@ -36,10 +36,10 @@ public class MessageBytesConverter implements PropertyConverter<ImMessage, byte[
         // Strings and byte vectors are built before startMessage because FlatBuffers cannot create
         // other objects while a table is open. Nulls become "", so a null sender, text, tip or
         // target reads back as "".
-        int sender = builder.a(StringUtils2.nullToEmpty(msg.getSender()));
-        int text = builder.a(StringUtils2.nullToEmpty(msg.getText()));
-        int unknowTip = builder.a(StringUtils2.nullToEmpty(msg.getUnknownTips()));
-        int target = builder.a(StringUtils2.nullToEmpty(msg.getTarget()));
+        int sender = builder.createString(StringUtils2.nullToEmpty(msg.getSender()));
+        int text = builder.createString(StringUtils2.nullToEmpty(msg.getText()));
+        int unknowTip = builder.createString(StringUtils2.nullToEmpty(msg.getUnknownTips()));
+        int target = builder.createString(StringUtils2.nullToEmpty(msg.getTarget()));
         // Null extra or content is stored as an empty vector and reads back as byte[0], not null.
         int extra = MessageTable.createExtraVector(builder, Optional2.fromNullable(msg.getExtra()).or(new byte[0]));
         int content = MessageTable.createContentVector(builder, Optional2.fromNullable(msg.getContentBytes()).or(new byte[0]));
@@ -70,8 +70,8 @@ public class MessageBytesConverter implements PropertyConverter<ImMessage, byte[
         // getPriority, so the two must change together.
         MessageTable.addPriority(builder, msg.receiptFlag);
 
-        builder.g(MessageTable.endMessage(builder));
-        return builder.f();
+        builder.finish(MessageTable.endMessage(builder));
+        return builder.sizedByteArray();
     }
 
     /**

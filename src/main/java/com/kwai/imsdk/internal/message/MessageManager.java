@@ -534,7 +534,7 @@ public class MessageManager {
                 ThreadSchedulers.IO_SCHEDULER.a(() -> {
                     MessageBiz.getInstance(instanceKey).saveMessagesNotifying(resultList, false);
                 });
-                EventBus.a().d(new SetSessionDataEvent(sessionInfoMap, fromOffset, conversationType).setInstanceKey(instanceKey));
+                EventBus.getDefault().post(new SetSessionDataEvent(sessionInfoMap, fromOffset, conversationType).setInstanceKey(instanceKey));
                 Set<Integer> conversationTypes = new HashSet<Integer>(2);
                 conversationTypes.add(conversationType);
                 KwaiConversationManager.getInstance(instanceKey).refreshConversations(conversationTypes);
@@ -552,7 +552,7 @@ public class MessageManager {
             try {
                 // If building the keys fails, pairs stays null and is passed to getSeqInfoMap as
                 // is.
-                pairs = io.reactivex.q.fromIterable(sessionsList).map(session -> new Pair<>(session.targetType, getTargetKey(session))).toList().a();
+                pairs = io.reactivex.Observable.fromIterable(sessionsList).map(session -> new Pair<>(session.targetType, getTargetKey(session))).toList().blockingGet();
             } catch (Exception e) {
                 MyLog.error("MessageProcessor", e);
             }

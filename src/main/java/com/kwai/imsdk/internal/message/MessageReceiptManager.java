@@ -80,10 +80,10 @@ public final class MessageReceiptManager {
    */
   private static KwaiReceipt convertToEntity(ReceiptEntry pb) {
     KwaiReceipt receipt = new KwaiReceipt();
-    receipt.setSeq(pb.seq);
+    receipt.setSeqId(pb.seq);
     receipt.setReadCount((long) pb.readCount);
     receipt.setUnreadCount(pb.unreadCount);
-    receipt.setUpdateTime(pb.updateTime);
+    receipt.setServerTime(pb.updateTime);
     return receipt;
   }
 
@@ -91,7 +91,7 @@ public final class MessageReceiptManager {
   public static KwaiReceipt toReceiptEntity(MessageReceipt receipt, ReceiptEntry receiptEntry) {
     KwaiReceipt entity = convertToEntity(receiptEntry);
     entity.setTargetType(receipt.targetType);
-    entity.setTarget(receipt.target);
+    entity.setTargetId(receipt.target);
     return entity;
   }
 
@@ -140,7 +140,7 @@ public final class MessageReceiptManager {
       return result;
     }
     List<Long> seqs =
-            io.reactivex.q.fromIterable(messages)
+            io.reactivex.Observable.fromIterable(messages)
                     .filter(new Predicate<ChatMessage>() {
                       @Override
                       public boolean test(ChatMessage message) throws Exception {
@@ -152,7 +152,7 @@ public final class MessageReceiptManager {
                           result.add(receipt == null ?
                                   createPlaceholderReceipt(message.getSeq(), message.getTarget(),
                                           message.getTargetType(), false) : receipt);
-                        } else if (receipt == null || receipt.getUnreadCount() != 0L && !isRecent(receipt.getUpdateTime())) {
+                        } else if (receipt == null || receipt.getUnreadCount() != 0L && !isRecent(receipt.getServerTime())) {
                           // An outgoing message is refetched when it has no receipt, or when its
                           // unread count is still nonzero and the receipt is at least one second
                           // old.
@@ -170,7 +170,7 @@ public final class MessageReceiptManager {
                       }
                     })
                     .toList()
-                    .a();
+                    .blockingGet();
     if (!CollectionUtils.isEmpty(seqs)) {
       // Only the seqs that passed the filter are requested, and each answer is written to storage
       // and to the cache.
@@ -188,7 +188,7 @@ public final class MessageReceiptManager {
   public final void fetchReceiptsAndNotify(final String target, final int targetType,
                                            final List<ChatMessage> messages) {
     List<Long> seqs =
-            io.reactivex.q.fromIterable(messages)
+            io.reactivex.Observable.fromIterable(messages)
                     .filter(new Predicate<ChatMessage>() {
                       @Override
                       public boolean test(ChatMessage message) throws Exception {
@@ -197,7 +197,7 @@ public final class MessageReceiptManager {
                         if (isIncoming(message)) {
                           return false;
                         }
-                        return receipt == null || receipt.getUnreadCount() == 0L || isRecent(receipt.getUpdateTime());
+                        return receipt == null || receipt.getUnreadCount() == 0L || isRecent(receipt.getServerTime());
                       }
                     })
                     .map(new Function<ChatMessage, Long>() {
@@ -207,14 +207,14 @@ public final class MessageReceiptManager {
                       }
                     })
                     .toList()
-                    .a();
+                    .blockingGet();
     if (!CollectionUtils.isEmpty(seqs)) {
       List<ReceiptEntry> response =
               MessageClient.getInstance(userId).getMessageReceipts(target, targetType, seqs);
       List<KwaiReceipt> receipts = cacheReceipts(response, target, targetType);
       // No event is posted when the fetch yields no receipts.
       if (!CollectionUtils.isEmpty(receipts)) {
-        EventBus.a().d(new SubscriberRemoveEvent(receipts));
+        EventBus.getDefault().post(new SubscriberRemoveEvent(receipts));
       }
     }
   }
@@ -226,7 +226,7 @@ public final class MessageReceiptManager {
   public final void attachReceipts(final String target, final int targetType,
                                    final List<ChatMessage> messages) {
     List<Long> seqs =
-            io.reactivex.q.fromIterable(messages)
+            io.reactivex.Observable.fromIterable(messages)
                     .filter(new Predicate<ChatMessage>() {
                       @Override
                       public boolean test(ChatMessage message) throws Exception {
@@ -242,7 +242,7 @@ public final class MessageReceiptManager {
                           // placeholder.
                           return receipt == null;
                         }
-                        if (receipt == null || receipt.getUnreadCount() != 0L && !isRecent(receipt.getUpdateTime())) {
+                        if (receipt == null || receipt.getUnreadCount() != 0L && !isRecent(receipt.getServerTime())) {
                           return true;
                         } else {
                           message.setReceiptStatus(receipt);
@@ -257,7 +257,7 @@ public final class MessageReceiptManager {
                       }
                     })
                     .toList()
-                    .a();
+                    .blockingGet();
     // A single storage query covers both incoming cache misses and outgoing messages that need a
     // refresh.
     List<KwaiReceipt> receipts = ReceiptBiz.getInstance(userId).getReceipts(target, targetType, seqs);
@@ -268,7 +268,7 @@ public final class MessageReceiptManager {
       // receives it.
       Map<Long, KwaiReceipt> receiptMap = new HashMap<>();
       for (KwaiReceipt receipt : receipts) {
-        receiptMap.put(receipt.getSeq(), receipt);
+        receiptMap.put(receipt.getSeqId(), receipt);
       }
       for (ChatMessage message : messages) {
         if (receiptMap.containsKey(message.getSeq())) {
@@ -290,7 +290,7 @@ public final class MessageReceiptManager {
     // and Long.MIN_VALUE. Every caller in this class passes false.
     KwaiReceipt receipt =
             new KwaiReceipt(target, targetType, messageSeq);
-    receipt.setUpdateTime(delivered ? Long.MAX_VALUE : Long.MIN_VALUE);
+    receipt.setServerTime(delivered ? Long.MAX_VALUE : Long.MIN_VALUE);
     return delivered ? receipt.setReadCount(1L) : receipt.setUnreadCount(1L);
   }
 
@@ -302,7 +302,7 @@ public final class MessageReceiptManager {
     for (ReceiptEntry pb : response) {
       KwaiReceipt entity = convertToEntity(pb);
       entity.setTargetType(targetType);
-      entity.setTarget(target);
+      entity.setTargetId(target);
       receipts.add(ReceiptBiz.getInstance(userId).saveReceipt(entity, false));
       receiptCache.put(buildKey(targetType, target, pb.seq), entity);
     }
@@ -323,7 +323,7 @@ public final class MessageReceiptManager {
   @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
   public boolean saveReceipt(KwaiReceipt receipt, boolean updateOnly) {
     // The cache is updated first, whatever the storage outcome.
-    receiptCache.put(buildKey(receipt.getTargetType(), receipt.getTarget(), receipt.getSeq()), receipt);
+    receiptCache.put(buildKey(receipt.getTargetType(), receipt.getTargetId(), receipt.getSeqId()), receipt);
     boolean inserted = true;
     // With updateOnly the result is insertReceipt's. Otherwise it is false when saveReceipt hands
     // back the same instance, and true for any other return.

@@ -15,7 +15,7 @@ import com.kwai.imsdk.internal.data.TargetInfo;
 import com.kwai.imsdk.internal.entity.KeyValue;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,7 +155,7 @@ public class MsgSeqCache {
       map = new HashMap<>();
 
       Map<String, MsgSeqInfo> finalMap = map;
-      q.fromIterable(targetList)
+      Observable.fromIterable(targetList)
           .map(integerStringPair ->
               buildCacheKey(integerStringPair.second, integerStringPair.first))
           .filter(key -> {
@@ -165,9 +165,9 @@ public class MsgSeqCache {
             }
             return seqInfo == null;
           })
-          .toList().b()
+          .toList().toObservable()
           .map((keys) -> KeyValueBiz.getKeyValues(2002, keys))
-          .flatMap(q::fromIterable)
+          .flatMap(Observable::fromIterable)
           .blockingSubscribe(
               (keyValue) -> {
                 MsgSeqInfo nInfo = new MsgSeqInfo(keyValue.getValue());

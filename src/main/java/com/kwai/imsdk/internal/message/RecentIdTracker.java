@@ -37,7 +37,7 @@ public class RecentIdTracker {
   public void markActive(long id, long lastReadTime) {
     activeIds.put(id, lastReadTime);
     // A status event is posted on every mark, even if the id was already active.
-    EventBus.a().d(new StatusChangedEvent(0, id));
+    EventBus.getDefault().post(new StatusChangedEvent(0, id));
   }
 
   public void markActiveNow(long id) {
@@ -46,7 +46,7 @@ public class RecentIdTracker {
 
   public void unmarkActive(long id) {
     if (activeIds.remove(id) != null) {
-      EventBus.a().d(new StatusChangedEvent(0, id));
+      EventBus.getDefault().post(new StatusChangedEvent(0, id));
     }
   }
 

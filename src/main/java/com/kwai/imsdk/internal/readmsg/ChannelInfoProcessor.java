@@ -22,7 +22,7 @@ class ChannelInfoProcessor extends PacketProcessor {
       try {
         ChannelBasicInfoPush channelInfoMsg = ChannelBasicInfoPush.parseFrom(msgData);
         if (channelInfoMsg != null && channelInfoMsg.basicInfo != null) {
-          EventBus.a().d(new ConversationEvent(channelInfoMsg.basicInfo, channelInfoMsg.channelId).setClientId(clientId));
+          EventBus.getDefault().post(new ConversationEvent(channelInfoMsg.basicInfo, channelInfoMsg.channelId).setClientId(clientId));
         }
       } catch (InvalidProtocolBufferNanoException e) {
         // Malformed data is only logged, and no event is posted.

@@ -45,21 +45,21 @@ class DataUpdateProcessor extends PacketProcessor {
             // Each group notification carries a single group id, which is wrapped as a one-element
             // array for the event.
             noticeChangeEvent.setGroupIds(new String[]{groupNoticeNotification.groupId});
-            EventBus.a().d(noticeChangeEvent);
+            EventBus.getDefault().post(noticeChangeEvent);
             break;
           case 2:
             GroupCoverNotification groupCoverNotification = GroupCoverNotification.parseFrom(message.payload);
             GroupChangeEvent coverChangeEvent = new GroupChangeEvent(2);
             coverChangeEvent.setClientId(clientId);
             coverChangeEvent.setGroupIds(new String[]{groupCoverNotification.groupId});
-            EventBus.a().d(coverChangeEvent);
+            EventBus.getDefault().post(coverChangeEvent);
             break;
           case 3:
             GroupNameNotification groupNameNotification = GroupNameNotification.parseFrom(message.payload);
             GroupChangeEvent nameChangeEvent = new GroupChangeEvent(3);
             nameChangeEvent.setClientId(clientId);
             nameChangeEvent.setGroupIds(new String[]{groupNameNotification.groupId});
-            EventBus.a().d(nameChangeEvent);
+            EventBus.getDefault().post(nameChangeEvent);
             break;
           case 4:
             // isGroup is always false here, and it is only used in the log line.
@@ -86,7 +86,7 @@ class DataUpdateProcessor extends PacketProcessor {
       // The subscriber event is posted only when the conversation manager reports that it accepted
       // the new read seq.
       if (KwaiConversationManager.getInstance(clientId).updateReadSeq(readMsg.target,readMsg.targetType,readMsg.readSeq)) {
-        EventBus.a().d(new SubscriberNotifyEvent(readMsg.target,readMsg.targetType,readMsg.readSeq).setClientId(clientId));
+        EventBus.getDefault().post(new SubscriberNotifyEvent(readMsg.target,readMsg.targetType,readMsg.readSeq).setClientId(clientId));
       }
     } catch (InvalidProtocolBufferNanoException e) {
       MyLog.error(e);

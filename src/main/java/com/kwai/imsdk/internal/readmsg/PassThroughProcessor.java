@@ -28,7 +28,7 @@ class PassThroughProcessor extends PacketProcessor {
       PassThroughMessage message = PassThroughMessage.parseFrom(data);
       if (message != null) {
         PassThroughPayload messageBody = PassThroughPayload.parseFrom(message.payload);
-        EventBus.a().d(new ChatEvent(message.type, message.target, message.extra, messageBody));
+        EventBus.getDefault().post(new ChatEvent(message.type, message.target, message.extra, messageBody));
       }
     } catch (InvalidProtocolBufferNanoException e) {
       // A parse failure in either layer is only logged, and no event is posted.

@@ -35,7 +35,7 @@ class ReadMsgTask extends PacketProcessor {
           .updateTimestamp(readMsgPacket.target, readMsgPacket.targetType, readMsgPacket.readTime);
       // Subscribers are notified only when updateTimestamp reports a change.
       if(updated)
-        EventBus.a().d(new SubscriberNotifyEvent(readMsgPacket.target, readMsgPacket.targetType, readMsgPacket.readTime).setClientId(clientId));
+        EventBus.getDefault().post(new SubscriberNotifyEvent(readMsgPacket.target, readMsgPacket.targetType, readMsgPacket.readTime).setClientId(clientId));
     } catch (InvalidProtocolBufferNanoException e) {
       // A packet that fails to parse is logged and dropped; process() does not rethrow.
       MyLog.error(e);

@@ -87,14 +87,14 @@ public class SignalClient {
   }
 
   public void register() {
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   public void unregister() {
-    if (EventBus.a().b(this)) {
-      EventBus.a().c(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -279,7 +279,7 @@ public class SignalClient {
       Set<Integer> changedTypes = new HashSet<>(removedConversations.keySet());
       for (Integer ct : updatedConversations.keySet()) {
         List<Conversation> cl = updatedConversations.get(ct);
-        if (io.reactivex.q.fromIterable(cl).any(unreadPredicate).a())
+        if (io.reactivex.Observable.fromIterable(cl).any(unreadPredicate).blockingGet())
           changedTypes.add(ct);
       }
 

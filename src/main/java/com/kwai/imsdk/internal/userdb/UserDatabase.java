@@ -16,7 +16,7 @@ import com.kwai.imsdk.internal.db.KwaiGroupMemberDao;
 import com.kwai.imsdk.internal.db.KwaiMsgDao;
 import com.kwai.imsdk.internal.db.KwaiReceiptDao;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,10 +141,10 @@ public class UserDatabase {
     List<Object> bindArgs = new ArrayList<>(fields.values());
     // values() and entrySet() of one unchanged map iterate in the same order, which keeps each
     // value on its own placeholder.
-    String fieldPairs = StringUtils2.join(q.fromIterable(fields.entrySet())
+    String fieldPairs = StringUtils2.join(Observable.fromIterable(fields.entrySet())
                                             .map(entry -> entry.getKey() + "=?")
                                             .toList()
-                                            .a(), ",");
+                                            .blockingGet(), ",");
     // With null whereArgs only the field values are bound, so whereClause must then hold no
     // placeholders.
     if (whereArgs != null) {

@@ -5,20 +5,20 @@ import okhttp3.Call;
 /**
  * Lets an OkHttp call be cancelled through the reactive disposable returned by uploadFile.
  */
-final class CallDisposable implements io.reactivex.c.f {
+final class CallDisposable implements io.reactivex.functions.Cancellable {
     private final Call call;
 
     private CallDisposable(Call call) {
         this.call = call;
     }
 
-    static io.reactivex.c.f create(Call call) {
+    static io.reactivex.functions.Cancellable create(Call call) {
         return new CallDisposable(call);
     }
 
     // Cancels the wrapped HTTP call.
     @Override
-    public void a() {
+    public void cancel() {
         call.cancel();
     }
 }

@@ -32,7 +32,7 @@ public class FileTypeUtil {
     public static boolean isSuccessResult(com.kwai.imsdk.internal.data.ImResult result) {
 
         // Success needs both code 0 and non-null data.
-        return result != null && result.getCode() == 0 && result.getData() != null;
+        return result != null && result.getResultCode() == 0 && result.getResponse() != null;
 
     }
 

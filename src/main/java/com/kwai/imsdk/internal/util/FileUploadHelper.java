@@ -65,7 +65,7 @@ public class FileUploadHelper {
     /**
      * 上传本地文件，如果是远程文件，认为已上传，直接回调成功
      */
-    static public io.reactivex.c.f uploadFile(String fileId, int imageWidth, boolean isOriginImage, String url, @NonNull final UploadManager.UploadListener listener) {
+    static public io.reactivex.functions.Cancellable uploadFile(String fileId, int imageWidth, boolean isOriginImage, String url, @NonNull final UploadManager.UploadListener listener) {
         final String sid = KwaiIMManagerInternal.getInstance().getServiceToken2();
         // A null file means resolveFile has already reported to the listener, so returning here
         // avoids a second callback.

@@ -244,14 +244,14 @@ public abstract class MessageUtils {
     public static void attachReceiptStatus(List<ChatMessage> messages) {
        // Only messages outside the code 100 range that require a receipt and whose outbound status
        // is not 2 are looked up.
-       List<ChatMessage> messageList = io.reactivex.q.fromIterable(messages).filter(new io.reactivex.c.q<ChatMessage>() {
+       List<ChatMessage> messageList = io.reactivex.Observable.fromIterable(messages).filter(new io.reactivex.functions.Predicate<ChatMessage>() {
             @Override
             public boolean test(ChatMessage chatMessage) throws Exception {
                 return !ResultCodes.isInCode100Range(chatMessage.getMsgType())
                         && (chatMessage.getOutboundStatus() != 2)
                         && chatMessage.receiptRequired();
             }
-        }).toList().a();
+        }).toList().blockingGet();
 
         if (!CollectionUtils.isEmpty(messageList)) {
             // Target and type come from the first message, so every message in the list is treated
@@ -278,12 +278,12 @@ public abstract class MessageUtils {
         try {
             // Filters a snapshot of the list. On any exception the error is logged, messageList
             // stays null, and nothing is sent.
-            messageList = io.reactivex.q.fromIterable(new ArrayList<>(chatMessages)).filter(new io.reactivex.c.q<ChatMessage>() {
+            messageList = io.reactivex.Observable.fromIterable(new ArrayList<>(chatMessages)).filter(new io.reactivex.functions.Predicate<ChatMessage>() {
                 @Override
                 public boolean test(ChatMessage chatMessage) throws Exception {
                     return chatMessage.receiptRequired();
                 }
-            }).toList().a();
+            }).toList().blockingGet();
         } catch (Exception e) {
             MyLog.e(e);
         }
@@ -297,12 +297,12 @@ public abstract class MessageUtils {
         // Both the snapshot and the filtering run on the IO scheduler, so caller changes made
         // before the task starts are included. Exceptions are not caught here.
         ThreadSchedulers.IO_SCHEDULER.a(() -> {
-           List<ChatMessage> messageList = io.reactivex.q.fromIterable(new ArrayList<>(chatMessages)).filter(new io.reactivex.c.q<ChatMessage>() {
+           List<ChatMessage> messageList = io.reactivex.Observable.fromIterable(new ArrayList<>(chatMessages)).filter(new io.reactivex.functions.Predicate<ChatMessage>() {
                 @Override
                 public boolean test(ChatMessage chatMessage) throws Exception {
                     return chatMessage.receiptRequired();
                 }
-            }).toList().a();
+            }).toList().blockingGet();
 
             if (!CollectionUtils.isEmpty(messageList)) {
                 MessageReceiptManager.getInstance().fetchReceiptsAndNotify(messageList.get(0).getTarget(), messageList.get(0).getTargetType(), messageList);

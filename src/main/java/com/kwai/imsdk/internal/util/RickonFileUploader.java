@@ -73,7 +73,7 @@ public class RickonFileUploader {
     }
 
     @Nullable
-    public static io.reactivex.c.f uploadFile(@NonNull String target, int chatType, boolean isAudience, @NonNull String path, UploadManager.UploadListener listener) {
+    public static io.reactivex.functions.Cancellable uploadFile(@NonNull String target, int chatType, boolean isAudience, @NonNull String path, UploadManager.UploadListener listener) {
         File file = FileUploadHelper.resolveFile(path, listener);
         if (file == null) return null;
 

@@ -61,7 +61,7 @@ public class EntryListCodec {
             int priority = reminder.priority;
             // Each target string is created before EntryTable.create opens its table, since
             // FlatBuffers forbids nesting. A null target is stored as "" and reads back as "".
-            int target = builder.a(StringUtils2.nullToEmpty(reminder.target));
+            int target = builder.createString(StringUtils2.nullToEmpty(reminder.target));
             int status = reminder.status;
             int flags = reminder.flags;
             items[index] = EntryTable.create(builder, timestamp, priority, target, status, flags);

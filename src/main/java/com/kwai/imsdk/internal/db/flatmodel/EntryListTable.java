@@ -22,29 +22,29 @@ public final class EntryListTable extends Table {
     }
 
     public static int createRoot(FlatBufferBuilder builder, int items) {
-        builder.e(1);
+        builder.startTable(1);
         addItems(builder, items);
         return endEntryList(builder);
     }
 
     public static void addItems(FlatBufferBuilder builder, int items) {
-        builder.c(0, items, 0);
+        builder.addOffset(0, items, 0);
     }
 
     public static int createItemsVector(FlatBufferBuilder builder, int[] data) {
-        builder.a(4, data.length, 4);
+        builder.startVector(4, data.length, 4);
         // Pushed last to first so that data[0] is read back as item 0.
-        for (int i = data.length - 1; i >= 0; i--) builder.d(data[i]);
-        return builder.b();
+        for (int i = data.length - 1; i >= 0; i--) builder.addOffset(data[i]);
+        return builder.endVector();
     }
 
     public static int endEntryList(FlatBufferBuilder builder) {
-        int offset = builder.e();
+        int offset = builder.endTable();
         return offset;
     }
 
     public void initAt(int offset, ByteBuffer bb) {
-        a(offset, bb);
+        __reset(offset, bb);
     }
 
     public EntryListTable wrap(int offset, ByteBuffer bb) {
@@ -58,15 +58,15 @@ public final class EntryListTable extends Table {
     }
 
     public EntryTable getItemInto(EntryTable obj, int j) {
-        int o = a(4);
+        int o = __offset(4);
         // Each element is a 4-byte offset, so item 3 sits 12 bytes into the vector. Returns null
         // when no vector is stored, and getCount is then 0.
-        return o != 0 ? obj.wrap(b(e(o) + j * 4), c) : null;
+        return o != 0 ? obj.wrap(__indirect(__vector(o) + j * 4), bb) : null;
     }
 
     public int getCount() {
-        int o = a(4);
-        return o != 0 ? d(o) : 0;
+        int o = __offset(4);
+        return o != 0 ? __vector_len(o) : 0;
     }
 
 }

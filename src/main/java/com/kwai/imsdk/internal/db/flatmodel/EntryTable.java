@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 public final class EntryTable extends Table {
     public static int create(FlatBufferBuilder builder, long timestamp, int priority, int target, int status, int flags) {
         // 5 matches the slots 0 to 4 used below.
-        builder.e(5);
+        builder.startTable(5);
         // The 8-byte timestamp goes in first, ahead of the 4-byte fields. Call order does not
         // change slot numbers.
         EntryTable.addTimestamp(builder, timestamp);
@@ -28,28 +28,28 @@ public final class EntryTable extends Table {
     }
 
     public static void addPriority(FlatBufferBuilder builder, int priority) {
-        builder.b(1, priority, 0);
+        builder.addInt(1, priority, 0);
     }
 
     public static void addTarget(FlatBufferBuilder builder, int target) {
-        builder.c(2, target, 0);
+        builder.addOffset(2, target, 0);
     }
 
     public static void addStatus(FlatBufferBuilder builder, int status) {
-        builder.b(3, status, 0);
+        builder.addInt(3, status, 0);
     }
 
     public static void addFlags(FlatBufferBuilder builder, int flags) {
-        builder.b(4, flags, 0);
+        builder.addInt(4, flags, 0);
     }
 
     public static int endEntry(FlatBufferBuilder builder) {
-        int offset = builder.e();
+        int offset = builder.endTable();
         return offset;
     }
 
     public void initAt(int offset, ByteBuffer bb) {
-        a(offset, bb);
+        __reset(offset, bb);
     }
 
     public EntryTable wrap(int offset, ByteBuffer bb) {
@@ -58,28 +58,28 @@ public final class EntryTable extends Table {
     }
 
     public long getTimestamp() {
-        int o = a(4);
+        int o = __offset(4);
         // Absent fields read as 0, or as null for target.
-        return o != 0 ? c.getLong(o + b) : 0;
+        return o != 0 ? bb.getLong(o + bb_pos) : 0;
     }
 
     public int getPriority() {
-        int o = a(6);
-        return o != 0 ? c.getInt(o + b) : 0;
+        int o = __offset(6);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public String getTarget() {
-        int o = a(8);
-        return o != 0 ? c(o + b) : null;
+        int o = __offset(8);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public int getStatus() {
-        int o = a(10);
-        return o != 0 ? c.getInt(o + b) : 0;
+        int o = __offset(10);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public int getFlags() {
-        int o = a(12);
-        return o != 0 ? c.getInt(o + b) : 0;
+        int o = __offset(12);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 }

@@ -23,7 +23,7 @@ public final class MessageTable extends Table {
 
     public static void startMessage(FlatBufferBuilder builder) {
         // 16 matches the slots 0 to 15 used by the add methods.
-        builder.e(16);
+        builder.startTable(16);
     }
 
     public static void addId(FlatBufferBuilder builder, long id) {
@@ -31,7 +31,7 @@ public final class MessageTable extends Table {
     }
 
     public static void addSender(FlatBufferBuilder builder, int sender) {
-        builder.c(1, sender, 0);
+        builder.addOffset(1, sender, 0);
     }
 
     public static void addSeq(FlatBufferBuilder builder, long seq) {
@@ -43,35 +43,35 @@ public final class MessageTable extends Table {
     }
 
     public static void addMsgType(FlatBufferBuilder builder, int msgType) {
-        builder.b(4, msgType, 0);
+        builder.addInt(4, msgType, 0);
     }
 
     public static void addReadStatus(FlatBufferBuilder builder, int readStatus) {
-        builder.b(5, readStatus, 0);
+        builder.addInt(5, readStatus, 0);
     }
 
     public static void addOutboundStatus(FlatBufferBuilder builder, int outStatus) {
-        builder.b(6, outStatus, 0);
+        builder.addInt(6, outStatus, 0);
     }
 
     public static void addText(FlatBufferBuilder builder, int text) {
-        builder.c(7, text, 0);
+        builder.addOffset(7, text, 0);
     }
 
     public static void addUnknownTips(FlatBufferBuilder builder, int unknowTip) {
-        builder.c(8, unknowTip, 0);
+        builder.addOffset(8, unknowTip, 0);
     }
 
     public static void addContent(FlatBufferBuilder builder, int content) {
-        builder.c(9, content, 0);
+        builder.addOffset(9, content, 0);
     }
 
     public static int createContentVector(FlatBufferBuilder builder, byte[] array) {
-        builder.a(1, array.length, 1);
+        builder.startVector(1, array.length, 1);
         // Bytes are pushed last to first so that array[0] is read back first. An empty array still
         // writes a zero-length vector.
-        for (int i = array.length - 1; i >= 0; i--) builder.b(array[i]);
-        return builder.b();
+        for (int i = array.length - 1; i >= 0; i--) builder.addByte(array[i]);
+        return builder.endVector();
     }
 
     public static void addSentTime(FlatBufferBuilder builder, long time) {
@@ -79,39 +79,39 @@ public final class MessageTable extends Table {
     }
 
     public static void addEntries(FlatBufferBuilder builder, int entries) {
-        builder.c(11, entries, 0);
+        builder.addOffset(11, entries, 0);
     }
 
     public static void addExtra(FlatBufferBuilder builder, int extra) {
-        builder.c(12, extra, 0);
+        builder.addOffset(12, extra, 0);
     }
 
     public static int createExtraVector(FlatBufferBuilder builder, byte[] array) {
-        builder.a(1, array.length, 1);
+        builder.startVector(1, array.length, 1);
         // Same layout as createContentVector: last byte pushed first.
-        for (int i = array.length - 1; i >= 0; i--) builder.b(array[i]);
-        return builder.b();
+        for (int i = array.length - 1; i >= 0; i--) builder.addByte(array[i]);
+        return builder.endVector();
     }
 
     public static void addTarget(FlatBufferBuilder builder, int target) {
-        builder.c(13, target, 0);
+        builder.addOffset(13, target, 0);
     }
 
     public static void addTargetType(FlatBufferBuilder builder, int targetType) {
-        builder.b(14, targetType, 0);
+        builder.addInt(14, targetType, 0);
     }
 
     public static void addPriority(FlatBufferBuilder builder, int priority) {
-        builder.b(15, priority, 0);
+        builder.addInt(15, priority, 0);
     }
 
     public static int endMessage(FlatBufferBuilder builder) {
-        int offset = builder.e();
+        int offset = builder.endTable();
         return offset;
     }
 
     public void initAt(int offset, ByteBuffer bb) {
-        a(offset, bb);
+        __reset(offset, bb);
     }
 
     public MessageTable wrap(int offset, ByteBuffer bb) {
@@ -120,65 +120,65 @@ public final class MessageTable extends Table {
     }
 
     public long getId() {
-        int o = a(4);
+        int o = __offset(4);
         // A missing field reads as 0L, the same default addId passes, so zero values round-trip.
-        return o != 0 ? c.getLong(o + b) : 0L;
+        return o != 0 ? bb.getLong(o + bb_pos) : 0L;
     }
 
     public String getSender() {
-        int o = a(6);
+        int o = __offset(6);
         // Null when absent, though buffers from MessageBytesConverter always carry a string here.
-        return o != 0 ? c(o + b) : null;
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public long getSeq() {
-        int o = a(8);
-        return o != 0 ? c.getLong(o + b) : 0L;
+        int o = __offset(8);
+        return o != 0 ? bb.getLong(o + bb_pos) : 0L;
     }
 
     public long getClientSeq() {
-        int o = a(10);
-        return o != 0 ? c.getLong(o + b) : 0L;
+        int o = __offset(10);
+        return o != 0 ? bb.getLong(o + bb_pos) : 0L;
     }
 
     public int getMsgType() {
-        int o = a(12);
-        return o != 0 ? c.getInt(o + b) : 0;
+        int o = __offset(12);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public int getReadStatus() {
-        int o = a(14);
-        return o != 0 ? c.getInt(o + b) : 0;
+        int o = __offset(14);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public int getOutboundStatus() {
-        int o = a(16);
-        return o != 0 ? c.getInt(o + b) : 0;
+        int o = __offset(16);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public String getText() {
-        int o = a(18);
-        return o != 0 ? c(o + b) : null;
+        int o = __offset(18);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public String getUnknownTips() {
-        int o = a(20);
-        return o != 0 ? c(o + b) : null;
+        int o = __offset(20);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public int getContentSize() {
-        int o = a(22);
+        int o = __offset(22);
         // 0 when the content vector is absent.
-        return o != 0 ? d(o) : 0;
+        return o != 0 ? __vector_len(o) : 0;
     }
 
     public ByteBuffer getContentBuffer() {
-        return a(22, 1);
+        return __vector_as_bytebuffer(22, 1);
     }
 
     public long getSentTime() {
-        int o = a(24);
-        return o != 0 ? c.getLong(o + b) : 0L;
+        int o = __offset(24);
+        return o != 0 ? bb.getLong(o + bb_pos) : 0L;
     }
 
     public EntryListTable getEntries() {
@@ -186,33 +186,33 @@ public final class MessageTable extends Table {
     }
 
     public EntryListTable getEntriesInto(EntryListTable obj) {
-        int o = a(26);
+        int o = __offset(26);
         // Null when no entry list is stored.
-        return o != 0 ? obj.wrap(b(o + b), c) : null;
+        return o != 0 ? obj.wrap(__indirect(o + bb_pos), bb) : null;
     }
 
     public int getExtraSize() {
-        int o = a(28);
-        return o != 0 ? d(o) : 0;
+        int o = __offset(28);
+        return o != 0 ? __vector_len(o) : 0;
     }
 
     public ByteBuffer getExtraBuffer() {
-        return a(28, 1);
+        return __vector_as_bytebuffer(28, 1);
     }
 
     public String getTarget() {
-        int o = a(30);
-        return o != 0 ? c(o + b) : null;
+        int o = __offset(30);
+        return o != 0 ? __string(o + bb_pos) : null;
     }
 
     public int getTargetType() {
-        int o = a(32);
-        return o != 0 ? c.getInt(o + b) : 0;
+        int o = __offset(32);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
     public int getPriority() {
-        int o = a(34);
-        return o != 0 ? c.getInt(o + b) : 0;
+        int o = __offset(34);
+        return o != 0 ? bb.getInt(o + bb_pos) : 0;
     }
 
 }
