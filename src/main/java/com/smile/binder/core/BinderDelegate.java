@@ -7,11 +7,13 @@ import java.util.Set;
  */
 public final class BinderDelegate {
 
-    private static BinderBase delegate;
+    /**
+     * Starts as the RegistryBinder, which answers from the registered resolvers.
+     */
+    private static BinderBase delegate = new RegistryBinder();
 
     /**
-     * Must run before any other method here, or those calls throw NullPointerException; a later
-     * call replaces the delegate for everyone.
+     * A later call replaces the delegate for everyone.
      */
     public static void setDelegate(BinderBase delegate) {
         BinderDelegate.delegate = delegate;

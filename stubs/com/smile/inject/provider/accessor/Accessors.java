@@ -1,0 +1,43 @@
+// Stand-in for the presenter framework's Accessors under com.smile.inject.provider.accessor: the superclass resolver of com.smile.binder.resolver.b.
+package com.smile.inject.provider.accessor;
+
+import com.smile.binder.resolver.a_2;
+
+import java.util.Set;
+
+public final class Accessors {
+
+  private Accessors() {
+  }
+
+  /** The resolver of the class's superclasses, as an Accessor. */
+  public static <T> Accessor<T> of(Class type) {
+    final a_2<T> resolver = com.smile.binder.resolver.b.d(type);
+    return new Accessor<T>() {
+      @Override
+      public Accessor<T> init() {
+        return this;
+      }
+
+      @Override
+      public <R> R get(T object, String name) {
+        return resolver.a(object, name);
+      }
+
+      @Override
+      public <R> R get(T object, Class type) {
+        return resolver.a(object, type);
+      }
+
+      @Override
+      public Set<String> allNames(T object) {
+        return resolver.a(object);
+      }
+
+      @Override
+      public Set<Class> allTypes(T object) {
+        return resolver.b(object);
+      }
+    };
+  }
+}
