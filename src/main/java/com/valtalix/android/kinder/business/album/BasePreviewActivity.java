@@ -340,7 +340,7 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
     }
 
     @Override
-    public void onUploadProgress(float progress, UploadNewInfo uploadNewInfo) {
+    public void onProgressChanged(float progress, UploadNewInfo uploadNewInfo) {
         if (uploadNewInfo != null) {
             uploadId = uploadNewInfo.getId();
         }
@@ -348,7 +348,7 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
     }
 
     @Override
-    public void onUploadStatusChanged(UploadNewInfo.Status status, UploadNewInfo uploadNewInfo) {
+    public void onStatusChanged(UploadNewInfo.Status status, UploadNewInfo uploadNewInfo) {
         if (uploadNewInfo != null) {
             uploadId = uploadNewInfo.getId();
         }

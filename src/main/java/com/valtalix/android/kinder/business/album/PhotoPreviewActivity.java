@@ -301,7 +301,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity {
         // this class.
         boolean doUploadImage = UploadStore.getInstance().uploadVideo(localVideoPath, intent, VideoPreviewActivity.sourceType, VideoPreviewActivity.previewMode);
         if (doUploadImage) {
-            UploadStore.getInstance().addUploadListener(this);
+            UploadStore.getInstance().addListener(this);
         } else {
             uploading = false;
             hideLoading2();

@@ -701,7 +701,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
     }
 
     @Override
-    public void onUploadProgress(float precent, UploadNewInfo info) {
+    public void onProgressChanged(float precent, UploadNewInfo info) {
         Log.debug("MyCardEditActivity", "onProgressChanged->" + precent + "," + info.getIndex());
         if (info.getIndex() == -1) {
             mVideoUpload.updateStatus(info.getProgress(), info.getStatus());
@@ -712,7 +712,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
     }
 
     @Override
-    public void onUploadStatusChanged(UploadNewInfo.Status status, UploadNewInfo info) {
+    public void onStatusChanged(UploadNewInfo.Status status, UploadNewInfo info) {
         Log.debug("MyCardEditActivity", "onStatusChanged->" + status + "," + info.getIndex());
         if (info.getIndex() == -1) {
             mVideoUpload.updateStatus(info.getProgress(), info.getStatus());

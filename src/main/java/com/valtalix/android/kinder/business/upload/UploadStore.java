@@ -394,7 +394,7 @@ public class UploadStore {
         return videoParams != null && !ad.a((CharSequence) videoParams.mVideoToken);
     }
 
-    public VideoParams getVideoParams() {
+    public VideoParams getVideoInfo() {
         return videoParams;
     }
 
