@@ -46,7 +46,6 @@ import com.valtalix.android.kinder.publish.manager.PhotoMoviePublishHolder;
 import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.valtalix.android.kinder.utils.FileUtils;
 import com.valtalix.android.kinder.utils.ImageUtils;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.widget.viewpager.FragmentListAdapter;
@@ -664,7 +663,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
             ViewUtils.show(mLoadingView);
             AsyncExecutor.execute(() -> {
                 final File src = new File(sel.conversationId);
-                final File tar = FileUtils.createTempPhotoFile();
+                final File tar = com.valtalix.android.kinder.utils.FileUtils.createTempPhotoFile();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 int ret = BitmapUtil.resizeCoverImage(src, tar, options);
                 // A result of 1 means the image was written to the temp file, so that file's path
