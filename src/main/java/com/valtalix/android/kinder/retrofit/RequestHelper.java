@@ -16,6 +16,9 @@ import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.model.holder.EmptyEvent;
 import com.valtalix.android.kinder.model.response.AbtestResponse;
 import com.valtalix.android.kinder.model.response.CommonResponse;
+import com.valtalix.android.kinder.model.response.HitResponse;
+import com.valtalix.android.kinder.setting.data.preferences.SettingPreferences;
+import com.velbeno.utility.Callback;
 import com.valtalix.android.kinder.model.response.WXFollowResponse;
 import com.valtalix.android.kinder.pay.PayStore;
 import com.valtalix.android.kinder.setting.data.cache.SettingCache;
@@ -153,6 +156,34 @@ public class RequestHelper {
         return abTestConfig;
     }
 
+    public static AbtestResponse getAbtest() {
+        return getAbTestResponse();
+    }
+
+    public static AbtestResponse getAbTest2() {
+        return getAbTestResponse();
+    }
+
+    public static AbtestResponse getSwitchConfig() {
+        return getAbTestResponse();
+    }
+
+    public static AbtestResponse getAppConfig() {
+        return getAbTestResponse();
+    }
+
+    public static CommonResponse getConfig() {
+        return getCommonConfig();
+    }
+
+    public static CommonResponse getPriceConfig() {
+        return getCommonConfig();
+    }
+
+    public static CommonResponse getServerConfig() {
+        return getCommonConfig();
+    }
+
     public static CommonResponse getCommonConfig() {
         if (commonConfig == null) {
             commonConfig = new CommonResponse();
@@ -212,6 +243,78 @@ public class RequestHelper {
                             }
                         }
                     });
+        }
+    }
+
+    public static void refreshAbTest(boolean ignoreConfig) {
+        fetchAbTest(ignoreConfig);
+    }
+
+    /**
+     * The spring campaign: the server's answer on whether this device came in through it, null
+     * until checkSpringHit has an answer.
+     */
+    private static HitResponse springHit;
+    private static Callback<HitResponse> springCallback;
+
+    /**
+     * Called with the hit (null when the check failed) once checkSpringHit has an answer.
+     */
+    public static void setCallback(Callback<HitResponse> callback) {
+        springCallback = callback;
+    }
+
+    /**
+     * The launch waits for the campaign check while the device has a global id to check and no
+     * answer is known yet.
+     */
+    public static boolean isSpringPeriod() {
+        return springHit == null && !TextUtils.isEmpty(KwaiApp.GLOBAL_ID);
+    }
+
+    /**
+     * Asks the server whether the device's global id came in through the campaign.
+     */
+    public static void checkSpringHit() {
+        KwaiApp.getKinderService().isSpringUser(KwaiApp.GLOBAL_ID, KwaiApp.ME.isLogin() ? 1 : 0)
+                .map(new ResultUnwrapper<>())
+                .subscribe(new Consumer<HitResponse>() {
+                    @Override
+                    public void accept(HitResponse hit) throws Exception {
+                        LogManager.logInfo("RequestHelper_startup", "springHit->" + hit);
+                        springHit = hit;
+                        if (springCallback != null) {
+                            springCallback.call(hit);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogManager.logError("RequestHelper_startup", "springHit failed->" + throwable);
+                        if (springCallback != null) {
+                            springCallback.call(null);
+                        }
+                    }
+                });
+    }
+
+    public static boolean isSpringHitNew() {
+        return springHit != null && springHit.hitType == HitResponse.TYPE_NEW;
+    }
+
+    public static int getHeartCount() {
+        return springHit != null ? springHit.heartCnt : 0;
+    }
+
+    /**
+     * A logged-in user whose device came in through the campaign is marked as a campaign user,
+     * with the source the server gave. afterLaunch tells the launch path from a resume; both
+     * mark the same way.
+     */
+    public static void handleSpringLoginOld(boolean afterLaunch) {
+        if (springHit != null && springHit.hitType != HitResponse.TYPE_NOT && KwaiApp.ME.isLogin()) {
+            SettingPreferences.getInstance().markSpringUser();
+            SettingPreferences.getInstance().updateSpringShowSource(springHit.source);
         }
     }
 
