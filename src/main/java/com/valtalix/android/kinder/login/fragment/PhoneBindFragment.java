@@ -54,7 +54,7 @@ public class PhoneBindFragment extends BaseLoginFlowFragment {
         // A code is requested as soon as the view exists. A failure is shown and logged, and the
         // page stays.
         AccountApiFactory.getAccountApi()
-                .requestSmsCode(270)
+                .requestCaptcha(270)
                 .subscribe(would ->
                                 LogManager.logInfo(tag, "get sms code success")
                         , err -> {
@@ -86,7 +86,7 @@ public class PhoneBindFragment extends BaseLoginFlowFragment {
                 FlowHolder.StepInfo phoneInfo = request.getStepper(269);
                 // Sends step 269's title and description, the same fields that step 270 uses for
                 // the number and the "+86" prefix.
-                return AccountApiFactory.getAccountApi().requestSmsCode(269, phoneInfo.title, phoneInfo.description)
+                return AccountApiFactory.getAccountApi().requestCaptcha(269, phoneInfo.title, phoneInfo.description)
                         .map(new ResultUnwrapper<>())
                         .doOnNext(aVoid -> Log.log("FlowPage", "get sms code success"))
                         .map(aVoid -> true);

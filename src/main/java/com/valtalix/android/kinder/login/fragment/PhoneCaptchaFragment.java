@@ -77,7 +77,7 @@ public class PhoneCaptchaFragment extends BaseLoginFlowFragment {
                 // On success the phone is returned to the caller with RESULT_OK and the activity
                 // finishes.
                 return AccountApiFactory.getAccountApi()
-                        .verifyCode(info.hint)
+                        .verifySmsCode(info.hint)
                         .doOnNext((r) -> {
                             Intent data = new Intent();
                             data.putExtra("phone", info.title);

@@ -173,7 +173,7 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
 
             if (flowType == 270) {
                 AccountApiFactory.getAccountApi()
-                        .sendCaptcha(flowType)
+                        .requestCaptcha(flowType)
                         .subscribe(unused -> {
                             LogManager.logInfo("FlowPage", "get sms code success");
                             startCountdown();
@@ -183,7 +183,7 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
                         });
             } else {
                 AccountApiFactory.getAccountApi()
-                        .sendCaptcha(flowType, flowData.getStepper(flowType).phone, flowData.getStepper(flowType).countryCode)
+                        .requestCaptcha(flowType, flowData.getStepper(flowType).phone, flowData.getStepper(flowType).countryCode)
                         .subscribe(unused -> {
                             LogManager.logInfo("FlowPage", "get sms code success");
                             startCountdown();

@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 /**
  * Every call returns an ApiResponse wrapper. When adapted through ApiConfig, any result other than
  * 1 arrives as AccountException. SidInterceptor and AccountCookieJar add sid and the device and
- * user fields to every request. This is why calls such as passTokenLogin and sendSmsByUser need no
+ * user fields to every request. This is why calls such as refreshToken and requestCaptcha need no
  * account fields. The rebind calls are two steps: first the original phone, then the new one.
  */
 public interface AccountApi {
@@ -21,30 +21,30 @@ public interface AccountApi {
     // 发送短信
     @FormUrlEncoded
     @POST("/pass/kinder/sms/code")
-    Observable<ApiResponse<AccountResponse>> sendSmsCode(@Field("type") int type,
+    Observable<ApiResponse<AccountResponse>> requestCaptcha(@Field("type") int type,
                                                 @Field("phone") String phoneNumber,
                                                 @Field("countryCode") String global);
 
     // 发送短信给自己 无需传手机号
     @FormUrlEncoded
     @POST("/pass/kinder/sms/sendByUser")
-    Observable<ApiResponse<AccountResponse>> sendSmsByUser(@Field("type") int type);
+    Observable<ApiResponse<AccountResponse>> requestCaptcha(@Field("type") int type);
 
     //手机号+验证码登录
     @FormUrlEncoded
     @POST("/pass/kinder/login/mobileCode")
-    Observable<ApiResponse<AccountResponse>> mobileCodeLogin(@Field("countryCode") String global,
+    Observable<ApiResponse<AccountResponse>> loginByPhone(@Field("countryCode") String global,
                                                     @Field("phone") String phoneNumber,
                                                     @Field("smsCode") String smsCode);
 
     //校验passToken登录
     @POST("/pass/kinder/login/passToken")
-    Observable<ApiResponse<AccountResponse>> passTokenLogin();
+    Observable<ApiResponse<AccountResponse>> refreshToken();
 
     //手机号一键登录
     @FormUrlEncoded
     @POST("/pass/kinder/login/mobileQuick")
-    Observable<ApiResponse<AccountResponse>> mobileQuickLogin(@Field("appId") String appId,
+    Observable<ApiResponse<AccountResponse>> loginByPhoneOneKey(@Field("appId") String appId,
                                                      @Field("sid") String sid,
                                                      @Field("type") int type,
                                                      @Field("token") String tokenID);
@@ -52,13 +52,13 @@ public interface AccountApi {
     // 第三方code登录
     @FormUrlEncoded
     @POST("/pass/kinder/sns/login/code")
-    Observable<ApiResponse<AccountResponse>> snsCodeLogin(@Field("appId") String appId,
+    Observable<ApiResponse<AccountResponse>> loginByAuthorizationCode(@Field("appId") String appId,
                                                  @Field("code") String code);
 
     // 第三方accessToken登录
     @FormUrlEncoded
     @POST("/pass/kinder/sns/login/accessToken")
-    Observable<ApiResponse<AccountResponse>> snsAccessTokenLogin(@Field("appId") String appId,
+    Observable<ApiResponse<AccountResponse>> loginByAccessToken(@Field("appId") String appId,
                                                         @Field("accessToken") String token);
 
     /**
@@ -67,14 +67,14 @@ public interface AccountApi {
      */
     @POST("/pass/kinder/sns/unbind")
     @FormUrlEncoded
-    Observable<ApiResponse<SnsUnBindResponse>> unbindSns(@Field("type") String type);
+    Observable<ApiResponse<SnsUnBindResponse>> unbind(@Field("type") String type);
 
     /**
      * Takes no arguments. The account is identified by the passToken, userId and session cookies
      * from AccountCookieJar.
      */
     @GET("/pass/kinder/sns/info")
-    Observable<ApiResponse<SnsBindListResponse>> getSnsInfo();
+    Observable<ApiResponse<SnsBindListResponse>> getBindList();
 
 
     /**
@@ -83,13 +83,13 @@ public interface AccountApi {
     // 第三方code绑定
     @FormUrlEncoded
     @POST("/pass/kinder/sns/bind/code")
-    Observable<ApiResponse<SnsBindResponse>> snsBindCode(@Field("appId") String appId,
+    Observable<ApiResponse<SnsBindResponse>> bindByAuthCode(@Field("appId") String appId,
                                                 @Field("code") String code);
 
     //第三方accessToken绑定
     @FormUrlEncoded
     @POST("/pass/kinder/sns/bind/accessToken")
-    Observable<ApiResponse<SnsBindResponse>> snsBindAccessToken(@Field("appId") String appId,
+    Observable<ApiResponse<SnsBindResponse>> bindByAccessToken(@Field("appId") String appId,
                                                        @Field("accessToken") String token);
 
     //手机号+验证码绑定手机
@@ -102,19 +102,19 @@ public interface AccountApi {
     //本机一键绑定手机
     @FormUrlEncoded
     @POST("/pass/kinder/phone/quickbind")
-    Observable<ApiResponse<SnsBindResponse>> quickBindPhone(@Field("appId") String appId,
+    Observable<ApiResponse<SnsBindResponse>> bindPhoneOneKey(@Field("appId") String appId,
                                                    @Field("sid") String sid,
                                                    @Field("type") int type,
                                                    @Field("token") String tokenID);
     //改绑第一步绑定原始手机
     @POST("/pass/kinder/phone/rebind/origin")
     @FormUrlEncoded
-    Observable<ApiResponse<SnsBindResponse>> rebindOriginPhone(@Field("smsCode") String smsCode);
+    Observable<ApiResponse<SnsBindResponse>> verifySmsCode(@Field("smsCode") String smsCode);
 
     //改绑第二步绑定新手机
     @POST("/pass/kinder/phone/rebind/new")
     @FormUrlEncoded
-    Observable<ApiResponse<SnsBindResponse>> rebindNewPhone(@Field("countryCode") String global,
+    Observable<ApiResponse<SnsBindResponse>> rebindPhone(@Field("countryCode") String global,
                                                    @Field("phone") String phoneNumber,
                                                    @Field("smsCode") String smsCode,
                                                    @Field("originCode") String yzm);
@@ -124,7 +124,7 @@ public interface AccountApi {
      */
     @POST("/pass/kinder/live/bind/kuaishou")
     @FormUrlEncoded
-    Observable<ApiResponse<LiveBindKwaiResponse>> bindKuaishouLive(@Field("sid") String sid,
+    Observable<ApiResponse<LiveBindKwaiResponse>> authorizationCodeLogin(@Field("sid") String sid,
                                                           @Field("code") String code);
 
     /**
