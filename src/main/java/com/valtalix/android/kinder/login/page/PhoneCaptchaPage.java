@@ -155,9 +155,9 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
         goNext.setText(context.getString(R.string.next_step));
         ClickUtils.setClickListener(goNext, v -> {
             if (successCallback != null && flowData != null) {
-                flowData.getStepper(flowType).captcha = captchaInput.getText().toString();
+                flowData.getStepper(flowType).hint = captchaInput.getText().toString();
 
-                if (TextUtils.isEmpty(flowData.getStepper(flowType).captcha)) {
+                if (TextUtils.isEmpty(flowData.getStepper(flowType).hint)) {
                     return;
                 }
 
@@ -183,7 +183,7 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
                         });
             } else {
                 AccountApiFactory.getAccountApi()
-                        .requestCaptcha(flowType, flowData.getStepper(flowType).phone, flowData.getStepper(flowType).countryCode)
+                        .requestCaptcha(flowType, flowData.getStepper(flowType).title, flowData.getStepper(flowType).description)
                         .subscribe(unused -> {
                             LogManager.logInfo("FlowPage", "get sms code success");
                             startCountdown();
@@ -276,10 +276,10 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
     public void onFlowDataUpdate(Stepper<FlowHolder> stepper, FlowHolder flowData, boolean canShowPage) {
         this.flowData = flowData;
         if (canShowPage) {
-            flowData.getStepper(flowType).countryCode = "+86";
-            flowData.getStepper(flowType).lastSendTime = 0L;
+            flowData.getStepper(flowType).description = "+86";
+            flowData.getStepper(flowType).timestamp = 0L;
             if (captchaDesc != null) {
-                captchaDesc.setText(context.getString(R.string.login_phone_captcha_desc, " " + flowData.getStepper(flowType).phone));
+                captchaDesc.setText(context.getString(R.string.login_phone_captcha_desc, " " + flowData.getStepper(flowType).title));
                 captchaInput.setText("");
             }
             startCountdown();
@@ -290,8 +290,8 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
         if (flowData != null) {
             final FlowHolder holder = flowData;
             long sentTime = System.currentTimeMillis();
-            if (holder.getStepper(flowType).lastSendTime < sentTime) {
-                holder.getStepper(flowType).lastSendTime = sentTime + 60 * 1000;
+            if (holder.getStepper(flowType).timestamp < sentTime) {
+                holder.getStepper(flowType).timestamp = sentTime + 60 * 1000;
             }
             updateRetryCountdown(60 * 1000, false);
             mainHandler.postDelayed(new Runnable() {
@@ -300,7 +300,7 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
                     if (holder == null || ((context instanceof Activity) && ((Activity) context).isFinishing())) {
                         return;
                     }
-                    long remains = holder.getStepper(flowType).lastSendTime - System.currentTimeMillis();
+                    long remains = holder.getStepper(flowType).timestamp - System.currentTimeMillis();
                     if (remains > 0) {
                         mainHandler.postDelayed(this, 1000);
                         updateRetryCountdown(Math.max(0, remains), false);

@@ -94,7 +94,7 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (flowData != null) {
-                    flowData.getStepper(flowType).phone = phoneInput.getText().toString();
+                    flowData.getStepper(flowType).title = phoneInput.getText().toString();
                 }
                 goNext.setEnabled(charSequence != null && charSequence.length() == 11);
 
@@ -106,9 +106,9 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
 
         goNext.setOnClickListener(v -> {
             if (successCallback != null && flowData != null) {
-                flowData.getStepper(flowType).phone = phoneInput.getText().toString();
+                flowData.getStepper(flowType).title = phoneInput.getText().toString();
 
-                if (TextUtils.isEmpty(flowData.getStepper(flowType).phone)) {
+                if (TextUtils.isEmpty(flowData.getStepper(flowType).title)) {
                     return;
                 }
                 Log.info("FlowPage", "click next");
@@ -157,7 +157,7 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
                 Log.info("FlowPage", "doSubmit error");
                 return Observable.error(new LocalException(LocalException.Type.CANCEL));
             }
-            LoginUtils.validatePhone(flowData.getStepper(flowType).phone, flowData.getStepper(flowType).countryCode);
+            LoginUtils.validatePhone(flowData.getStepper(flowType).title, flowData.getStepper(flowType).description);
             Log.info("FlowPage", "doSubmit");
             goNext.startLoading();
             return submitPhone(flowData)
@@ -187,9 +187,9 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
     public void onFlowDataUpdate(Stepper<FlowHolder> stepper, FlowHolder flowData, boolean canShowPage) {
         this.flowData = flowData;
         if (canShowPage) {
-            flowData.getStepper(flowType).countryCode = "";
-            if (!TextUtils.isEmpty(flowData.getStepper(flowType).phone) && flowData.getStepper(flowType).phone.length() == 11) {
-                phoneInput.setText(flowData.getStepper(flowType).phone);
+            flowData.getStepper(flowType).description = "";
+            if (!TextUtils.isEmpty(flowData.getStepper(flowType).title) && flowData.getStepper(flowType).title.length() == 11) {
+                phoneInput.setText(flowData.getStepper(flowType).title);
                 phoneInput.setEnabled(true);
             }
             if (phoneInput != null) {
