@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.valtalix.android.kinder.base.BaseActivity;
 
 /**
@@ -23,6 +24,14 @@ public abstract class BindingActivity extends BaseActivity {
     protected Unbinder mUnbinder;
     protected boolean mResumed;
     private LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
+
+    /**
+     * The returned transformer ends the stream when this activity reaches the given lifecycle
+     * event.
+     */
+    protected <T> LifecycleTransformer<T> bindUtilEvent(Lifecycle.Event event) {
+        return lifecycleProvider.bindUntilEvent(event);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import android.app.Activity;
 import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
 import com.valtalix.android.kinder.camera.utils.AnimatorFactory;
@@ -41,7 +41,7 @@ public class HotMusicNormalViewHolder extends BaseViewHolder<SelectableItem> {
     private MusicEntity mBindMusicData;
     private ObjectAnimator mRotationAnimator;
 
-    public HotMusicNormalViewHolder(BindingActivity activity, ViewGroup parent, int resLayoutID) {
+    public HotMusicNormalViewHolder(Activity activity, ViewGroup parent, int resLayoutID) {
         super(activity, parent, resLayoutID);
     }
 

@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import android.app.Activity;
 import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
@@ -28,7 +28,7 @@ public class HotMusicNullViewHolder extends BaseViewHolder<SelectableItem> {
     @BindView(R.id.iv_sticker_loading_view)
     ImageView vDownloadState;
 
-    public HotMusicNullViewHolder(BindingActivity activity, ViewGroup parent, int resLayoutID) {
+    public HotMusicNullViewHolder(Activity activity, ViewGroup parent, int resLayoutID) {
         super(activity, parent, resLayoutID);
     }
 

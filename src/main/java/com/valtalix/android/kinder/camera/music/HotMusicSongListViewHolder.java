@@ -9,7 +9,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import android.app.Activity;
 import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
@@ -31,7 +31,7 @@ public class HotMusicSongListViewHolder extends BaseViewHolder<SelectableItem> {
     @BindView(R.id.iv_sticker_loading_view)
     ImageView vDownloadState;
 
-    public HotMusicSongListViewHolder(BindingActivity activity, ViewGroup parent, int resLayoutID) {
+    public HotMusicSongListViewHolder(Activity activity, ViewGroup parent, int resLayoutID) {
         super(activity, parent, resLayoutID);
     }
 

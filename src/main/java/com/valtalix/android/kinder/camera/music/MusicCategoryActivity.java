@@ -160,7 +160,7 @@ public class MusicCategoryActivity extends BindingActivity {
     }
 
     private void configEmptyView() {
-        mM2UEmptyViewHolder = new EmptyViewHolder(mActivity, vMusicCategoryContainer, R.layout.include_empty_layout, R.id.tv_empty_retry_connect);
+        mM2UEmptyViewHolder = new EmptyViewHolder(mSelf, vMusicCategoryContainer, R.layout.include_empty_layout, R.id.tv_empty_retry_connect);
         showOrHideEmptyView(false);
     }
 
@@ -258,8 +258,8 @@ public class MusicCategoryActivity extends BindingActivity {
         bundle.putBoolean("music_need_save", needSave);
         bundle.putBoolean("music_need_delete", isDelete);
         intent.putExtras(bundle);
-        mActivity.setResult(RESULT_OK, intent);
-        mActivity.finish();
+        mSelf.setResult(RESULT_OK, intent);
+        mSelf.finish();
 
         overridePendingTransition(0, R.anim.bottom_exit_anim);
     }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.loading.WaveLoadingDrawable;
-import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import android.app.Activity;
 import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.utils.AnimatorFactory;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
@@ -49,7 +49,7 @@ public class MusicCategoryListViewHolder extends BaseViewHolder<MusicEntity> {
     private AnimatorSet mUnSelectedMusicAnimator;
     private WaveLoadingDrawable mMusicDrawable;
 
-    MusicCategoryListViewHolder(BindingActivity activity, ViewGroup parent, int layoutResId) {
+    MusicCategoryListViewHolder(Activity activity, ViewGroup parent, int layoutResId) {
         super(activity, parent, layoutResId);
 
         mMusicDrawable = new WaveLoadingDrawable(activity);

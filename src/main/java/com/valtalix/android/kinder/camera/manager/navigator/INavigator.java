@@ -17,5 +17,8 @@ public interface INavigator {
 
     void toVideo(Activity activity, EditEntity editEntity, int mode);
 
+    /** Opens the music library; the chosen track comes back under REQUEST_PHOTO_PREVIEW_CODE. */
+    void toMusicCategory(Activity activity, boolean isEdit);
+
     void launchUri(Context context, String uriStr, Navigator.NavigatorListener listener);
 }

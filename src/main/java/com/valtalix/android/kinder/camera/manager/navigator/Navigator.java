@@ -13,6 +13,7 @@ import com.valtalix.android.kinder.account.SnsBindManager;
 import com.valtalix.android.kinder.account.bind.BindPhoneDialogHelper;
 import com.valtalix.android.kinder.business.mine.MyCardEditActivity;
 import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditEntity;
+import com.valtalix.android.kinder.camera.music.MusicCategoryActivity;
 import com.valtalix.android.kinder.camera.video.VideoPreviewActivity;
 import com.valtalix.android.kinder.contacts.ContactsActivity;
 import com.valtalix.android.kinder.home.MainActivity;
