@@ -299,7 +299,7 @@ public class MainCameraActivity extends BindingActivity {
                 // The screen is kept on only while recording (type 1); type 0 clears the flag
                 // again. The shoot counter is incremented once per recording start.
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).increaseShootCount();
+                Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).increaseShootCount();
                 recording = true;
                 shootReady = false;
                 showRecordControls();
@@ -486,8 +486,8 @@ public class MainCameraActivity extends BindingActivity {
     private void applyPreviewRatio() {
         // The ratio mode is written as 3 just before it is read back, so the padding branch below
         // is taken on every call.
-        Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).setResolutionRatioMode(3);
-        if (Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).getResolutionRatioMode() == 3) {
+        Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).setResolutionRatioMode(3);
+        if (Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).getResolutionRatioMode() == 3) {
             int screenWidth = DisplayUtils.getScreenWidth(this);
             int screenHeight = DisplayUtils.getScreenHeight(this);
 
@@ -508,7 +508,7 @@ public class MainCameraActivity extends BindingActivity {
 
             @Override
             public void onPermissionsGranted() {
-                Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).setIsAllPermissionPassed(true);
+                Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).setIsAllPermissionPassed(true);
                 hideNoPermissionView();
                 initCameraAndEffects();
                 // westerosService is created inside initCameraAndEffects, which can run after
@@ -553,7 +553,7 @@ public class MainCameraActivity extends BindingActivity {
         HardwareEncodeHelper.init(KwaiApp.getAppContext());
         StoragePaths.createDirectories();
 
-        Targaryen.getService(mActivity, IInitService.class).init(mActivity);
+        Targaryen.getService(mSelf, IInitService.class).init(mSelf);
 
         initWesterosService();
         initCoreComponents();
@@ -568,7 +568,7 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void initBeautyHelper() {
-        EncodeConfigHelper.uploadDeviceInfo(mActivity.getApplicationContext());
+        EncodeConfigHelper.uploadDeviceInfo(mSelf.getApplicationContext());
     }
 
 
@@ -623,7 +623,7 @@ public class MainCameraActivity extends BindingActivity {
                 .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(v -> {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        DialogBuilder.builder(mActivity).title(mActivity.getString(R.string.permission_denied_title, "相册读取"))
+                        DialogBuilder.builder(mSelf).title(mSelf.getString(R.string.permission_denied_title, "相册读取"))
                                 .content(R.string.no_permission_prompt)
                                 .positiveText(R.string.i_know)
                                 .onPositive(null)
@@ -638,7 +638,7 @@ public class MainCameraActivity extends BindingActivity {
                 .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(v -> finish());
 
-        Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).setIsNeedShowPopup(false);
+        Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).setIsNeedShowPopup(false);
     }
 
     private void hideNoPermissionView() {
@@ -681,7 +681,7 @@ public class MainCameraActivity extends BindingActivity {
             FlashHandler.getInstance().resume(westerosService);
         }
         if (cameraHelper != null) {
-            cameraHelper.resume(mActivity);
+            cameraHelper.resume(mSelf);
         }
 
         if (controlHelper != null) {
@@ -697,7 +697,7 @@ public class MainCameraActivity extends BindingActivity {
 
     private void checkZoomSupport() {
         try {
-            WesterosService service = Targaryen.getService(mActivity, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mActivity, WesterosService.class);
+            WesterosService service = Targaryen.getService(mSelf, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mSelf, WesterosService.class);
             if (service != null) {
                 CameraController controller = service.getCameraService();
                 this.zoomSupported = controller != null && controller.isZoomSupported();
@@ -718,22 +718,22 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void initResolutionMask() {
-        ResolutionRatioService.getInstance().registerMaskView(mActivity, vRenderContent, vRenderMask);
+        ResolutionRatioService.getInstance().registerMaskView(mSelf, vRenderContent, vRenderMask);
         vRenderContent.post(() -> {
-            int mode = Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).getShootMode() == 0
+            int mode = Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).getShootMode() == 0
                     ? 0
                     : 1;
 
-            if (Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).getResolutionRatioMode() == -1 && mode == 1) {
+            if (Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).getResolutionRatioMode() == -1 && mode == 1) {
 
             }
-            ResolutionRatioService.getInstance().init(mActivity, 3);
+            ResolutionRatioService.getInstance().init(mSelf, 3);
         });
     }
 
     private void initHelpers() {
         cameraHelper = CameraHelper.getInstance();
-        sessionHelper = SessionHelper.getInstance(mActivity);
+        sessionHelper = SessionHelper.getInstance(mSelf);
     }
 
     private void initFragmentHelper() {
@@ -745,12 +745,12 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void initFlashAndZoom() {
-        FlashHandler.getInstance().init(mActivity);
+        FlashHandler.getInstance().init(mSelf);
         refreshFlashIcon();
     }
 
     private void initFlash() {
-        setMusicMuted(Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).isMusicMute());
+        setMusicMuted(Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).isMusicMute());
     }
 
     /**
@@ -765,15 +765,15 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void initStickerHelper() {
-        controlHelper = new AudioFocusHelper(mActivity);
+        controlHelper = new AudioFocusHelper(mSelf);
     }
 
     private void bindStickerContainer() {
-        StickerManager.getInstance(false).bindContainer(mActivity, vStickerContainer);
+        StickerManager.getInstance(false).bindContainer(mSelf, vStickerContainer);
     }
 
     private void initHardwareEncode() {
-        DecodeConfigHelper.fetchDecodeConfig(mActivity.getApplicationContext());
+        DecodeConfigHelper.fetchDecodeConfig(mSelf.getApplicationContext());
     }
 
     private void initFragments() {
@@ -798,10 +798,10 @@ public class MainCameraActivity extends BindingActivity {
         // service instead of creating and binding another one.
         if (westerosService != null) {
             // load resource again
-            ((WesterosService) westerosService).initWesterosResource(mActivity);
-            ((WesterosService) westerosService).initFaceMagicConfig(mActivity);
+            ((WesterosService) westerosService).initWesterosResource(mSelf);
+            ((WesterosService) westerosService).initFaceMagicConfig(mSelf);
         } else {
-            westerosService = new WesterosService(mActivity, vRenderContent);
+            westerosService = new WesterosService(mSelf, vRenderContent);
             westerosService.setCameraStateCallback(new CameraController.CameraStateCallback() {
 
                 @Override
@@ -819,7 +819,7 @@ public class MainCameraActivity extends BindingActivity {
                             // the main thread, so it runs on the UI thread whatever thread reports
                             // the state change. Progress is zoom minus 1, so minZoom 1.0 puts the
                             // thumb at 0.
-                            Observable.empty().observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), Functions.f, () -> {
+                            Observable.empty().observeOn(AndroidSchedulers.mainThread()).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, () -> {
                                 vZoomSeekBar.setProgress(minZoom - 1.0f);
                             }, Functions.emptyConsumer());
                             // switchingCamera is cleared only here, so the flag set by
@@ -859,8 +859,8 @@ public class MainCameraActivity extends BindingActivity {
             });
             // Focus, metering and zoom code looks up the camera through this lifecycle binding, so
             // it must be bound before those gestures can reach the camera.
-            Targaryen.getService(mActivity, ActivityLifeCycleService.class).bindService(mActivity, westerosService);
-            MVManager.getInstance(false).bindService(mActivity, westerosService);
+            Targaryen.getService(mSelf, ActivityLifeCycleService.class).bindService(mSelf, westerosService);
+            MVManager.getInstance(false).bindService(mSelf, westerosService);
         }
     }
 
@@ -877,8 +877,8 @@ public class MainCameraActivity extends BindingActivity {
 
                     // A camera in automatic AF/AE mode is switched to tap mode before metering
                     // regions are set, so the tapped region takes effect.
-                    if (Targaryen.getService(mActivity, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mActivity, WesterosService.class).getCameraService().getAFAEMode() == AFAEController.AFAEMode.Auto) {
-                        Targaryen.getService(mActivity, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mActivity, WesterosService.class).getCameraService().setAFAETapMode();
+                    if (Targaryen.getService(mSelf, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mSelf, WesterosService.class).getCameraService().getAFAEMode() == AFAEController.AFAEMode.Auto) {
+                        Targaryen.getService(mSelf, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mSelf, WesterosService.class).getCameraService().setAFAETapMode();
                     }
 
                     int width = vRenderContent.getWidth();
@@ -886,7 +886,7 @@ public class MainCameraActivity extends BindingActivity {
 
                     // The tap rectangles are interpreted against the render view's current size,
                     // with a fixed weight of 1000.
-                    Targaryen.getService(mActivity, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mActivity, WesterosService.class).getCameraService().setAFAEMeteringRegions(rect, new int[]{1000}, width, height, DisplayLayout.FIX_WIDTH_HEIGHT);
+                    Targaryen.getService(mSelf, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mSelf, WesterosService.class).getCameraService().setAFAEMeteringRegions(rect, new int[]{1000}, width, height, DisplayLayout.FIX_WIDTH_HEIGHT);
                 }
                 fragmentNavigator.showFragment(RecordV2Fragment.class, 0, R.anim.bottom_out_anim);
                 // The sticker reset and the delayed bottom-control change run only while no
@@ -966,7 +966,7 @@ public class MainCameraActivity extends BindingActivity {
         RxView.clicks(vAdjustBeautifyFunction).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> openBeautifyPanel());
         reportPreviewSize();
 
-        if (DebugInfoPrefs.getInstance(mActivity).isDebugMode()) {
+        if (DebugInfoPrefs.getInstance(mSelf).isDebugMode()) {
             vDebug.setVisibility(View.VISIBLE);
             westerosService.getStatsService().setListener(new StatsListener() {
                 @Override
@@ -991,13 +991,13 @@ public class MainCameraActivity extends BindingActivity {
        // zero. It is skipped if the activity is finishing.
        mMainContainer.post(() -> {
            if (!isFinishing()) {
-              Targaryen.getService(mActivity, IDataService.class).globalData().setPictureViewSize(new int[]{mMainContainer.getWidth(), mMainContainer.getHeight()});
+              Targaryen.getService(mSelf, IDataService.class).globalData().setPictureViewSize(new int[]{mMainContainer.getWidth(), mMainContainer.getHeight()});
            }
        });
     }
 
     private boolean isPhotoMode() {
-        return Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).getShootMode() == 0;
+        return Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).getShootMode() == 0;
     }
 
     /**
@@ -1016,8 +1016,8 @@ public class MainCameraActivity extends BindingActivity {
         if (zoom <= minZoom) {
             zoom = minZoom;
         }
-        if (zoomSupported && null != Targaryen.getService(mActivity, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mActivity, WesterosService.class)) {
-            Targaryen.getService(mActivity, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mActivity, WesterosService.class).getCameraService().setZoom(zoom);
+        if (zoomSupported && null != Targaryen.getService(mSelf, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mSelf, WesterosService.class)) {
+            Targaryen.getService(mSelf, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mSelf, WesterosService.class).getCameraService().setZoom(zoom);
             currentZoom = zoom;
         }
     }
@@ -1029,17 +1029,17 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void toggleCaptureTimer() {
-        int timeToShootType = Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).timeToShootType();
+        int timeToShootType = Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).timeToShootType();
         timeToShootType++;
         // This toggles between 0 and 1. A stored 1 becomes 2 % 2 = 0, and any larger stored value
         // is folded into the same range.
         timeToShootType = timeToShootType % 2;
-        Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).setTimeToShootType(timeToShootType);
+        Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).setTimeToShootType(timeToShootType);
         refreshTimerIcon();
     }
 
     private void refreshTimerIcon() {
-        if (Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).timeToShootType() == 1) {
+        if (Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).timeToShootType() == 1) {
             ResourceStrings.setDrawable(vSetTimeFunction, R.drawable.shoot_icon_timer_3s);
         } else {
             ResourceStrings.setDrawable(vSetTimeFunction, R.drawable.shoot_icon_timer_off);
@@ -1048,7 +1048,7 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void switchFlash() {
-        FlashHandler.getInstance().switchFlash(mActivity, westerosService);
+        FlashHandler.getInstance().switchFlash(mSelf, westerosService);
         refreshFlashIcon();
     }
 
@@ -1063,16 +1063,16 @@ public class MainCameraActivity extends BindingActivity {
         // The flag is set before the switch request, so the state callback resets zoom for the new
         // camera. The facing preference is flipped after the request.
         switchingCamera = true;
-        boolean currentFacingFront = Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).cameraFacing();
+        boolean currentFacingFront = Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).cameraFacing();
         westerosService.getCameraService().switchCamera(!currentFacingFront);
-        Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).setCameraFacing(!currentFacingFront);
+        Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).setCameraFacing(!currentFacingFront);
         FlashHandler.getInstance().switchCameraFace(!currentFacingFront, westerosService);
         refreshFlashIcon();
     }
 
     private void refreshFlashIcon() {
         boolean enabled = FlashHandler.getInstance().getFlashState();
-        boolean frontCamera = Targaryen.getService(mActivity, IDataService.class).sharedPreferences(mActivity).cameraFacing();
+        boolean frontCamera = Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).cameraFacing();
         // Flash is disabled and dimmed to 0.4 alpha while the front camera is in use. The icon
         // still reflects FlashHandler's stored state.
         vSwitchFlashFunction.setEnabled(!frontCamera);
@@ -1094,7 +1094,7 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void openAlbumImport() {
-        Targaryen.getService(mActivity, INavigator.class).toAlbumImport(mActivity);
+        Targaryen.getService(mSelf, INavigator.class).toAlbumImport(mSelf);
     }
 
     private void hideBottomControls() {
@@ -1148,7 +1148,7 @@ public class MainCameraActivity extends BindingActivity {
             }
         }
         if (cameraHelper != null) {
-            cameraHelper.pause(mActivity);
+            cameraHelper.pause(mSelf);
         }
 
         MusicMediaPlayer.getInstance().pauseMusic();
@@ -1230,7 +1230,7 @@ public class MainCameraActivity extends BindingActivity {
         }
 
         if (sessionHelper != null) {
-            sessionHelper.release(mActivity);
+            sessionHelper.release(mSelf);
             sessionHelper = null;
         }
 
@@ -1240,9 +1240,9 @@ public class MainCameraActivity extends BindingActivity {
 
         vFocusMeteringView.release();
         ResolutionRatioService.getInstance().dispose();
-        SessionHelper.getInstance(mActivity).release(mActivity);
+        SessionHelper.getInstance(mSelf).release(mSelf);
 
-        Targaryen.getService(mActivity, ActivityLifeCycleService.class).unBindService(this);
+        Targaryen.getService(mSelf, ActivityLifeCycleService.class).unBindService(this);
 
         MVManager.getInstance(false).dispose();
         StickerManager.getInstance(false).release();
@@ -1281,7 +1281,7 @@ public class MainCameraActivity extends BindingActivity {
         // replaced.
         if (isTimerMode) {
             if (StickerManager.getInstance(false).isStickerApplied()) {
-                StickerManager.getInstance(false).switchStickerType(mActivity, StickerType.KD);
+                StickerManager.getInstance(false).switchStickerType(mSelf, StickerType.KD);
                 SelectManager.getInstance().saveUserSticker(3, null);
             }
         }

@@ -99,7 +99,7 @@ public class MusicCategoryListFragment extends BaseFragment {
     private void requestMusicListData() {
         KwaiApp.getNewApiService()
                 .getMusicFeedListData(mChannelId, TextUtils.equals(mCursor, NO_MORE_DATA_CURSOR) ? null : mCursor)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {

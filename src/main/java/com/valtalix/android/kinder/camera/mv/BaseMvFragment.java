@@ -330,7 +330,7 @@ public abstract class BaseMvFragment extends BaseFragment {
     @SuppressWarnings({"unchecked", "ConstantConditions"})
     private void baseBindEvent() {
         // The same listener is added to both sources and removed from both in onDestroyView.
-        OperatorManager.getInstance().getOperator(mActivity).addMVChangeListener(mOnMVChangeListener);
+        OperatorManager.getInstance().getOperator(mActivity).addMvListener(mOnMVChangeListener);
         MVManager.getInstance(isEdit()).addMVChangeListener(mOnMVChangeListener);
 
         mMvRecyclerView.addOnScrollListener(mOnScrollListener);
@@ -541,7 +541,7 @@ public abstract class BaseMvFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        OperatorManager.getInstance().getOperator(mActivity).removeMVChangeListener(mOnMVChangeListener);
+        OperatorManager.getInstance().getOperator(mActivity).removeMvListener(mOnMVChangeListener);
         MVManager.getInstance(isEdit()).removeMVChangeListener(mOnMVChangeListener);
 
         // Saved before super.onDestroyView while the adapter still holds the selection.

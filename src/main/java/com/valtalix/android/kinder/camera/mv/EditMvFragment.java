@@ -114,7 +114,7 @@ public class EditMvFragment extends BaseMvFragment {
 
         // 发布模式下，同步更新 lookup 强度
         if (publishMode && mHomeMvSeekBar.isLookupSelected()) {
-            OperatorManager.getInstance().getOperator(mActivity).updateLookupIntensity(mvEntity, intensity);
+            OperatorManager.getInstance().getOperator(mActivity).applyMvIntensity(mvEntity, intensity);
         }
 
         // Runs after the intensity is applied, so the saved value matches the one last applied.

@@ -76,7 +76,7 @@ public class HomeMvFragment extends BaseMvFragment {
         if (!stickerMode) {
             // The home panel applies the MV through the operator rather than
             // MVManager.loadMVEffect.
-            OperatorManager.getInstance().getOperator(mActivity).applyMV(selectedMVEntity);
+            OperatorManager.getInstance().getOperator(mActivity).applyMv(selectedMVEntity);
         } else {
             BaseStickerManager.getManager(isEdit()).removeAll(getContext());
         }

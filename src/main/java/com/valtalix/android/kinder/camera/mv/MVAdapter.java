@@ -63,7 +63,7 @@ public class MVAdapter extends BaseSelectAdapter<MVEntity, BaseViewHolder<MVEnti
         };
 
         // add listener
-        OperatorManager.getInstance().getOperator(mActivity).addMVChangeListener(listener);
+        OperatorManager.getInstance().getOperator(mActivity).addMvListener(listener);
         MVManager.getInstance(mIsEdit).addMVChangeListener(listener);
     }
 

@@ -50,7 +50,7 @@ public class MVNullViewHolder extends BaseViewHolder<MVEntity> {
         // Clicking the cell that is already selected does nothing.
         if (!isClickSelected) {
             MVManager.getInstance(mIsEdit).loadMVEffect(mBindActivity, mvEntity);
-            OperatorManager.getInstance().getOperator(mBindActivity).selectMV(mMVEntity);
+            OperatorManager.getInstance().getOperator(mBindActivity).applyMv(mMVEntity);
         }
     }
 }

@@ -167,7 +167,7 @@ public class MVViewHolder extends BaseViewHolder<MVEntity> {
         if (mvEntity.isSelected()) {
             MVManager.getInstance(mIsEdit).loadMVEffect(mBindActivity, mvEntity);
             Log.d("wilmaliu", " loadMVEffect mIsEdit: " + mIsEdit);
-            OperatorManager.getInstance().getOperator(mBindActivity).selectMV(mvEntity);
+            OperatorManager.getInstance().getOperator(mBindActivity).applyMv(mvEntity);
         }
     }
 

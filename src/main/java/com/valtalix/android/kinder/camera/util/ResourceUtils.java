@@ -37,6 +37,22 @@ public class ResourceUtils {
         return context.getResources().getColor(resId);
     }
 
+    public static int getColor(int resId) {
+        return getColor2(resId);
+    }
+
+    public static String formatString(int resId, Object... formatArgs) {
+        return getFormattedString(resId, formatArgs);
+    }
+
+    public static Drawable getDrawable(int resId) {
+        return getDrawable2(resId);
+    }
+
+    public static float getDimension(int resId) {
+        return getDimension2(resId);
+    }
+
     public static Drawable getDrawable2(int resId) {
         return context.getResources().getDrawable(resId);
     }

@@ -13,7 +13,7 @@ public class FollowShotHelper {
         shotId = "";
 
         // Posted on every reset, even when the helper was already disabled.
-        EventBus.a().d(new FollowShotEvent(1));
+        EventBus.getDefault().post(new FollowShotEvent(1));
     }
 
     public boolean isEnabled() {

@@ -147,7 +147,7 @@ public class FragmentHelper {
                             // isVisible reflects the state before this uncommitted transaction, so
                             // the event is posted only for panels that were on screen.
                             if (showFragment.isVisible()) {
-                                EventBus.a().d(new BottomPanelEvent(0));
+                                EventBus.getDefault().post(new BottomPanelEvent(0));
                             }
                         }
                     }
@@ -180,7 +180,7 @@ public class FragmentHelper {
                     ft.hide(fragment);
                     if (isPanelFragment(shownTag)) {
                         if (fragment.isVisible()) {
-                            EventBus.a().d(new BottomPanelEvent(0));
+                            EventBus.getDefault().post(new BottomPanelEvent(0));
                         }
                     }
                 }

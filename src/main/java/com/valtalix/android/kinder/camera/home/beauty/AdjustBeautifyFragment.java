@@ -170,7 +170,7 @@ public class AdjustBeautifyFragment extends BaseFragment {
           boolean hasBeautyEffect = !isAllDefault();
           vContrast.setAlpha(hasBeautyEffect ? 1.0f : 0.3f);
           vContrast.setClickable(hasBeautyEffect);
-          EventBus.a().d(new AdjustParamsEvent(0, hasBeautyEffect));
+          EventBus.getDefault().post(new AdjustParamsEvent(0, hasBeautyEffect));
         }
       }
 
@@ -196,7 +196,7 @@ public class AdjustBeautifyFragment extends BaseFragment {
     });
 
     // Holding the contrast button shows the default intensities, releasing it restores the current ones
-    RxView.c(vContrast).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(viewActionEvent -> {
+    RxView.touches(vContrast).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(viewActionEvent -> {
       switch (viewActionEvent.getAction()) {
         case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_MOVE:
@@ -433,7 +433,7 @@ public class AdjustBeautifyFragment extends BaseFragment {
     boolean hasBeautyEffect = !isAllDefault();
     vContrast.setAlpha(hasBeautyEffect ? 1.0f : 0.3f);
     vContrast.setClickable(hasBeautyEffect);
-    EventBus.a().d(new AdjustParamsEvent(0, hasBeautyEffect));
+    EventBus.getDefault().post(new AdjustParamsEvent(0, hasBeautyEffect));
   }
 
   private void restoreAdjusterState(int position) {

@@ -120,7 +120,7 @@ public class PictureFragment extends BaseFragment {
                         startSaveAnimation();
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(o -> {
                     // The file write happens off the main thread. It is skipped if nothing was
                     // captured yet or the file already exists, so repeated clicks never rewrite

@@ -206,7 +206,7 @@ public class RecordStateManager implements IShootStateManager {
                     }
                     mOnRecordListener.onStart(mRecordMode.getRecordMode());
                     mRecordState = RECORD_START;
-                    EventBus.a().d(new RecordStatesEvent(1));
+                    EventBus.getDefault().post(new RecordStatesEvent(1));
                     cacheReportVideoRecordOrientation(orientation);
                     sendResetCommand(westerosService);
                 }
@@ -215,7 +215,7 @@ public class RecordStateManager implements IShootStateManager {
                 isCancelFirstVideoRecord = false;
                 mOnRecordListener.onSegmentStart(mRecordMode.getRecordMode());
                 mRecordState = RECORD_SEGMENT_START;
-                EventBus.a().d(new RecordStatesEvent(4));
+                EventBus.getDefault().post(new RecordStatesEvent(4));
                 String tempVideoPath = StoragePaths.newTempVideoPath();
                 // The path is fixed now and capture starts 200 ms later. Until then isOnRecording
                 // is false, so a pause in that window does nothing.
@@ -238,7 +238,7 @@ public class RecordStateManager implements IShootStateManager {
             if (mRecordVideoLists.isEmpty()) {
                 mRecordState = RECORD_IDLE;
                 isNextPromptHasShownInRecordProcess = false;
-                EventBus.a().d(new RecordStatesEvent(0));
+                EventBus.getDefault().post(new RecordStatesEvent(0));
                 mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
                 StickerManager.getInstance(false).onRecordReset();
             }
@@ -307,7 +307,7 @@ public class RecordStateManager implements IShootStateManager {
                         mCurrentRecordTime += duration;
                     }
                     mRecordState = RECORD_SEGMENT_END;
-                    EventBus.a().d(new RecordStatesEvent(3));
+                    EventBus.getDefault().post(new RecordStatesEvent(3));
                     recordListener.onSegmentFinish(mRecordMode.getRecordMode(), mRecordMode.getRecordPartIndex(mCurrentRecordTime), mCurrentRecordTime);
                     send1001CustomTypeCommand(westerosService);
                     if (!mRecordMode.isAllSegmentRecordFinish(mCurrentRecordTime) && !isCancelFirstVideoRecord && !isNextPromptHasShownInRecordProcess) {
@@ -325,7 +325,7 @@ public class RecordStateManager implements IShootStateManager {
                         deleteLocalTempFile(tempVideoPath);
                         if (mRecordVideoLists.isEmpty()) {
                             mRecordState = RECORD_IDLE;
-                            EventBus.a().d(new RecordStatesEvent(0));
+                            EventBus.getDefault().post(new RecordStatesEvent(0));
                             mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
                             StickerManager.getInstance(false).onRecordReset();
                         }
@@ -360,13 +360,13 @@ public class RecordStateManager implements IShootStateManager {
                     stopRecord(westerosService);
                     if (!CollectionUtils.isEmpty(mRecordVideoLists)) {
                         mRecordState = RECORD_SEGMENT_END;
-                        EventBus.a().d(new RecordStatesEvent(3));
+                        EventBus.getDefault().post(new RecordStatesEvent(3));
                         send1001CustomTypeCommand(westerosService);
                         recordListener.onSegmentFinish(mRecordMode.getRecordMode(), mRecordMode.getRecordPartIndex(mCurrentRecordTime), mCurrentRecordTime);
                     } else {
                         mRecordState = RECORD_IDLE;
                         isNextPromptHasShownInRecordProcess = false;
-                        EventBus.a().d(new RecordStatesEvent(0));
+                        EventBus.getDefault().post(new RecordStatesEvent(0));
                         mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
                         StickerManager.getInstance(false).onRecordReset();
                     }
@@ -385,7 +385,7 @@ public class RecordStateManager implements IShootStateManager {
                     mRecordState = RECORD_END;
                     collector.onFinish(mRecordMode.getRecordMode(), true);
                     collector.onRemakeFinish();
-                    EventBus.a().d(new RecordStatesEvent(7));
+                    EventBus.getDefault().post(new RecordStatesEvent(7));
                 });
     }
 

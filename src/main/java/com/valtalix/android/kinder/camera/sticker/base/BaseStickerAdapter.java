@@ -38,7 +38,7 @@ public abstract class BaseStickerAdapter extends BaseSelectAdapter implements St
         mCanCancelSelect = canCancelSelect;
         // Registers with this activity's operator. Only onDetachedFromRecyclerView unregisters, so
         // an adapter that is never attached stays registered.
-        OperatorManager.getInstance().getOperator(activity).registerListener(this);
+        OperatorManager.getInstance().getOperator(activity).addStickerListener(this);
     }
 
     public void log(String msg) {
@@ -223,7 +223,7 @@ public abstract class BaseStickerAdapter extends BaseSelectAdapter implements St
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         // Counterpart of the constructor's registration.
-        OperatorManager.getInstance().getOperator(mActivity).unregisterListener(this);
+        OperatorManager.getInstance().getOperator(mActivity).removeStickerListener(this);
 
         Log.w(TAG, "onDetachedFromRecyclerView");
     }

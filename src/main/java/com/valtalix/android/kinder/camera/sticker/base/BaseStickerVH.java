@@ -122,14 +122,14 @@ public abstract class BaseStickerVH extends BaseViewHolder {
     private void updateDownloadState(StickerEntity itemEntity) {
         // Loading outranks selection: a loading item is never shown selected. An item that is not
         // downloaded shows the download icon and is shown unselected even if its flag is set.
-        if (OperatorManager.getInstance().getOperator(mBindActivity).isLoading(itemEntity)) {
+        if (OperatorManager.getInstance().getOperator(mBindActivity).isStickerInDownloading(itemEntity)) {
             showLoading();
             setSelectedState(false);
         } else {
             hideLoading();
             setSelectedState(itemEntity.isSelected());
 
-            if (OperatorManager.getInstance().getOperator(mBindActivity).isDownloaded(itemEntity)) {
+            if (OperatorManager.getInstance().getOperator(mBindActivity).isStickerDownloaded(itemEntity)) {
                 ViewUtils.hide(mDownloadIV);
             } else {
                 ViewUtils.show(mDownloadIV);
@@ -165,10 +165,10 @@ public abstract class BaseStickerVH extends BaseViewHolder {
     public void toggleSelection(StickerEntity itemEntity) {
         if (itemEntity.isSelected()) {
             log("onItemClick: true");
-            OperatorManager.getInstance().getOperator(mBindActivity).removeSticker(itemEntity, false);
+            OperatorManager.getInstance().getOperator(mBindActivity).cancelSticker(itemEntity);
         } else {
             log("onItemClick: false");
-            OperatorManager.getInstance().getOperator(mBindActivity).applySticker(itemEntity);
+            OperatorManager.getInstance().getOperator(mBindActivity).applySticker(itemEntity, false);
         }
     }
 

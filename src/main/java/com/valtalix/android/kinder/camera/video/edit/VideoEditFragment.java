@@ -190,12 +190,12 @@ public class VideoEditFragment extends BaseFragment {
                 // index in the reordered list.
                 Observable.empty()
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(Functions.b(), Functions.f, () -> {
+                        .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, () -> {
                             SegmentEditInfo editInfo = new SegmentEditInfo(posItem, hasEnoughOtherDuration(videoInfos, posItem), videoInfos);
                             if (segmentEditListener != null) {
                                 segmentEditListener.onSegmentEdit(editInfo);
                             }
-                        }, Functions.b());
+                        }, Functions.emptyConsumer());
 
             }
         });

@@ -137,25 +137,25 @@ public class LottieRenderItem extends RenderItem<LottieEffectConfig, LottieAnima
             //通过 asset 从代码中获取需要的 Bitmap
             if (fileName.equals(mYearMapKey)) {
                 //年
-                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mYearImagePath, asset.a(), asset.b());
+                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mYearImagePath, asset.getWidth(), asset.getHeight());
             } else if (fileName.equals(mMonthFirstKey)) {
                 //月十位
-                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mMonthImageFirstPath, asset.a(), asset.b());
+                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mMonthImageFirstPath, asset.getWidth(), asset.getHeight());
             } else if (fileName.equals(mMonthSecondKey)) {
                 //月个位
-                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mMonthSecondPath, asset.a(), asset.b());
+                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mMonthSecondPath, asset.getWidth(), asset.getHeight());
             } else if (fileName.equals(mDayFirstKey)) {
                 //日十位
-                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mDayFirstImagePath, asset.a(), asset.b());
+                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mDayFirstImagePath, asset.getWidth(), asset.getHeight());
             } else if (fileName.equals(mDaySecondKey)) {
                 //日个位
-                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mDaySecondImagePath, asset.a(), asset.b());
+                decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(mDaySecondImagePath, asset.getWidth(), asset.getHeight());
             } else {
                 //原样输出
                 decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(
                         mImagesPath + "" + fileName,
-                        asset.a(),
-                        asset.b());
+                        asset.getWidth(),
+                        asset.getHeight());
             }
             return decodeSampledBitmap;
         });

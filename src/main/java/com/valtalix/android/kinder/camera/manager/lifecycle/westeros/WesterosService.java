@@ -264,7 +264,7 @@ public class WesterosService implements IWesterosService {
         // configured on the main thread. When the directory is missing, only the detector data is
         // skipped; the plugins are still applied.
         Observable.just(ylabModelDir)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     File file = new File(s);
@@ -296,7 +296,7 @@ public class WesterosService implements IWesterosService {
                     }
                     return path;
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if (mWesteros != null) {

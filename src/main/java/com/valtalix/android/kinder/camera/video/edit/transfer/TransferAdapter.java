@@ -78,10 +78,10 @@ public class TransferAdapter extends BaseAdapter2 {
             // true. Other items pass their new selection state.
             boolean operate = position == 0 ? true : info.isSelected();
             EditManager.getInstance().updateTransitionInfo(info.getTransitionTypeInfo(), operate);
-            Observable.empty().observeOn(io.reactivex.f.a_2.d())
-                    .subscribe(Functions.b(), Functions.f, () -> {
+            Observable.empty().observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, () -> {
                         MuteManager.getInstance().applyTransition(info.getTransferBtnIndex());
-                    }, Functions.b());
+                    }, Functions.emptyConsumer());
             // Recorded only after a click was acted on; the early return above compares against
             // these.
             selectedBtnIndex = info.getTransferBtnIndex();

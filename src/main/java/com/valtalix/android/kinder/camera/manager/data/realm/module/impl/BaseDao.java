@@ -44,7 +44,7 @@ public abstract class BaseDao<T extends RealmObject> implements IBaseDao<T> {
     @Override
     public T query(Realm realm, String id) {
         T model = null;
-        if (CheckUtils.isNotNull(realm) || null == clazz) {
+        if (!CheckUtils.isNotNull(realm) || null == clazz) {
             return model;
         }
         model = realm.where(clazz)
@@ -98,7 +98,7 @@ public abstract class BaseDao<T extends RealmObject> implements IBaseDao<T> {
             RealmResults<T> result = realm.where(clazz)
                     .a();
 
-            if (!CheckUtils.isNotNull(result)) {
+            if (CheckUtils.isNotNull(result)) {
                 return result;
             }
 

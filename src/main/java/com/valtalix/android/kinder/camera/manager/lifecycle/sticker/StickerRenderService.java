@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.camera.manager.lifecycle.sticker;
+
+public class StickerRenderService {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.camera.sticker.manager;
+
+public class StickerManager {
+}

@@ -1,0 +1,4 @@
+package com.valtalix.android.kinder.camera.video.recorder;
+
+public class MuteManager {
+}
