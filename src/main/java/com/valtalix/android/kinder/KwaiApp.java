@@ -407,7 +407,7 @@ public class KwaiApp extends DefaultApplicationLike {
         Log.info(TAG, "----onCreate----");
         // 开启log
         if (AppConfig.enableLog && isDefaultProcess) {
-            a.a.a_2.a(new a.a.a_2.a_3());
+            timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         }
 
         sInitManager.dispatchApplicationCreate(getApplication());
@@ -426,8 +426,8 @@ public class KwaiApp extends DefaultApplicationLike {
         super.onBaseContextAttached(base);
         Log.info(TAG, "----attachBaseContext-----");
         // Installed before the rest of setup so crashes during initialization reach
-        // AppCrashHandler.
-        Thread.setDefaultUncaughtExceptionHandler(new AppCrashHandler());
+        // OomExceptionHandler.
+        Thread.setDefaultUncaughtExceptionHandler(new OomExceptionHandler());
         // AppConfig.appName must already be set; AppLike sets it before calling super.
         isDefaultProcess = AppConfig.appName.equals(ProcessUtils.getProcessName(base));
         PACKAGE = AppConfig.appName;

@@ -367,14 +367,14 @@ public class BaseActivity extends RxAppCompatActivity {
                         logoutDialog = DialogFactory.createCancelableOkDialog(this, false)
                                 .setTitleRes(R.string.logout_other_title)
                                 .setMessageRes(R.string.logout_other_message)
-                                .setMessageRes3(R.string.logout_other_btn)
-                                .setPositiveListener((dialog, which) -> {
+                                .setOkRes(R.string.logout_other_btn)
+                                .show((dialog, which) -> {
                                     // Confirming logs out, clears the push listener and broadcasts
                                     // BooleanHolder(false).
                                     KwaiApp.ME.logout(BaseActivity.this.logTag + "RefreshTokenEvent");
                                     PushManager.setListener(null);
                                     EventBus.getDefault().post(new BooleanHolder(false));
-                                }).build();
+                                }).create();
                     }
                     if (!logoutDialog.isShowing()) {
                         try {
@@ -404,14 +404,14 @@ public class BaseActivity extends RxAppCompatActivity {
                 closureDialog = DialogFactory.createCancelableOkDialog(this, false)
                         .setTitleRes(R.string.request_closure_title)
                         .setMessageRes(R.string.request_closure_desc)
-                        .setMessageRes3(R.string.logout_other_btn)
-                        .setPositiveListener((dialog, which) -> {
+                        .setOkRes(R.string.logout_other_btn)
+                        .show((dialog, which) -> {
                             // Only MyCardEditActivity finishes on confirm. Other activities stay
                             // open.
                             if (this instanceof MyCardEditActivity) {
                                 finish();
                             }
-                        }).build();
+                        }).create();
             }
             if (!closureDialog.isShowing()) {
                 try {

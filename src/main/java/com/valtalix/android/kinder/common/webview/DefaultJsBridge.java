@@ -16,6 +16,7 @@ import android.view.HapticFeedbackConstants;
 import android.webkit.JavascriptInterface;
 
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.postprocessors.BlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.allarex.retrofit.model.KwaiException;
 import com.allarex.retrofit.rx.ResultUnwrapper;
@@ -509,9 +510,9 @@ public class DefaultJsBridge implements JsBridge {
                             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.imageUrl));
                             if (!StringUtils2.isEmpty(data.url)) {
                                 builder.setResizeOptions(new ResizeOptions(128, 128));
-                                builder.setPostprocessor(new com.facebook.imagepipeline.i.a_2(3, 6));
+                                builder.setPostprocessor(new BlurPostProcessor(6, KwaiApp.getAppContext(), 3));
                             } else {
-                                builder.setPostprocessor(new com.facebook.imagepipeline.i.a_2(10, 15));
+                                builder.setPostprocessor(new BlurPostProcessor(15, KwaiApp.getAppContext(), 10));
                             }
 
                             ImageHelper.loadDrawable(builder.build(), new ImageListener() {
