@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
-import com.valtalix.android.kinder.utils.ViewClickHelper;
+import com.valtalix.android.kinder.utils.ClickUtils;
 
 /**
  * Title bar that reaches under the status bar by setting its top padding to the window's top inset
@@ -124,7 +124,7 @@ public class CommonTitleBar extends FrameLayout {
 
     public void setLeftIcon(int resId, OnClickListener listener) {
         setLeftView(resId);
-        ViewClickHelper.setClickListener(leftIcon, listener);
+        ClickUtils.setClickListener(leftIcon, listener);
     }
 
 
@@ -132,21 +132,21 @@ public class CommonTitleBar extends FrameLayout {
         ViewUtils.hide(leftIcon);
         ViewUtils.show(leftText);
         leftText.setText(text);
-        ViewClickHelper.setClickListener(leftText, listener);
+        ClickUtils.setClickListener(leftText, listener);
     }
 
     public void setRightIcon(int resId, OnClickListener listener) {
         ViewUtils.hide(rightText);
         ViewUtils.show(rightIcon);
         rightIcon.setImageResource(resId);
-        ViewClickHelper.setClickListener(rightIcon, listener);
+        ClickUtils.setClickListener(rightIcon, listener);
     }
 
     public void setRightText(String text, OnClickListener listener) {
         ViewUtils.hide(rightIcon);
         ViewUtils.show(rightText);
         rightText.setText(text);
-        ViewClickHelper.setClickListener(rightText, listener);
+        ClickUtils.setClickListener(rightText, listener);
     }
 
     public void setRightNum(int num){

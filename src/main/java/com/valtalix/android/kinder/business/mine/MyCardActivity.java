@@ -20,7 +20,7 @@ import com.valtalix.android.kinder.home.store.ResultCallback;
 import com.valtalix.android.kinder.model.event.BlockGuideEvent;
 import com.valtalix.android.kinder.setting.activity.SettingActivity;
 import com.valtalix.android.kinder.utils.ActivityUtils;
-import com.valtalix.android.kinder.utils.ViewClickHelper;
+import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
@@ -88,7 +88,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
         mTitleBar.setTitle(getString(R.string.mine_title));
         mTitleBar.setLeftButton(R.drawable.k_nav_btn_setting, this);
         mTitleBar.setRightButton(R.drawable.k_nav_btn_back_mirror, this);
-        ViewClickHelper.setClickListener(mEmptyBtn, this);
+        ClickUtils.setClickListener(mEmptyBtn, this);
         mCardView.setOnCardActionListener(1, this);
     }
 

@@ -202,16 +202,16 @@ public class DefaultJsBridge implements JsBridge {
                     if (data.buttons != null && data.buttons.size() > 0) {
                         dialogFactory.setPositiveButton(data.buttons.get(0).text,
                                 (dialog, which) -> invokeJsFunction(data.callback,
-                                        new JsButtonResult(data.buttons.get(0).value)));
+                                        new JsButtonResult(data.buttons.get(0).action)));
                         if (data.buttons.size() > 1) {
                             dialogFactory.setNegativeButton(data.buttons.get(1).text,
                                     (dialog, which) -> invokeJsFunction(data.callback,
-                                            new JsButtonResult(data.buttons.get(1).value)));
+                                            new JsButtonResult(data.buttons.get(1).action)));
                         }
                         if (data.buttons.size() > 2) {
                             dialogFactory.setNegativeButton(data.buttons.get(2).text,
                                     (dialog, which) -> invokeJsFunction(data.callback,
-                                            new JsButtonResult(data.buttons.get(2).value)));
+                                            new JsButtonResult(data.buttons.get(2).action)));
                         }
                     }
                     dialogFactory.setOnCancelListener(dialog -> invokeJsFunction(data.callback,
@@ -241,22 +241,22 @@ public class DefaultJsBridge implements JsBridge {
             new JsDataLoader<JsFileParam>((WebViewActivity) context, ((WebViewActivity) context).getWebView()) {
                 @Override
                 public void onDataLoaded(JsFileParam data) {
-                    io.reactivex.q.just(data)
+                    io.reactivex.Observable.just(data)
                             .flatMap(fileParam -> {
                                 InputStream inputStream = null;
                                 try {
                                     if (!isInsideAssetFolder("lottie", data.file)) {
-                                        return io.reactivex.q.error(new LocalException(LocalException.Type.FAIL));
+                                        return io.reactivex.Observable.error(new LocalException(LocalException.Type.FAIL));
                                     }
                                     inputStream = currentActivity().getAssets().open("lottie" + "/" + data.file);
                                     byte[] buffer = new byte[inputStream.available()];
                                     if (inputStream.read(buffer) == -1) {
-                                        return io.reactivex.q.error(new LocalException(LocalException.Type.FAIL));
+                                        return io.reactivex.Observable.error(new LocalException(LocalException.Type.FAIL));
                                     } else {
-                                        return io.reactivex.q.just(Base64.encodeToString(buffer, Base64.DEFAULT));
+                                        return io.reactivex.Observable.just(Base64.encodeToString(buffer, Base64.DEFAULT));
                                     }
                                 } catch (Exception e) {
-                                    return io.reactivex.q.error(e);
+                                    return io.reactivex.Observable.error(e);
                                 } finally {
                                     IoUtils.closeQuietly(inputStream);
                                 }
@@ -380,9 +380,9 @@ public class DefaultJsBridge implements JsBridge {
 
                                     /*把返回的 totalCount 点赞数更新到 MessageStore*/
                                     if (data.urlString.contains("v1/vip/h5Show")){
-                                        if (jsonElement != null && jsonElement.h()){
+                                        if (jsonElement != null && jsonElement.isJsonObject()){
                                             try {
-                                                int countLike = jsonElement.b("totalCount").e();
+                                                int countLike = jsonElement.get("totalCount").getAsInt();
                                                 MessageStore.getInstance().updateAllLikeNum(countLike);
                                             }catch (Exception e){
                                                 

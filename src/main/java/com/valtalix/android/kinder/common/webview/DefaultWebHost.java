@@ -3,35 +3,35 @@ package com.valtalix.android.kinder.common.webview;
 import android.content.Context;
 import android.support.annotation.Keep;
 
-import com.velbeno.gifshow.webview.b;
-import com.velbeno.gifshow.webview.k;
-import com.velbeno.gifshow.webview.m;
-import com.velbeno.gifshow.webview.n;
+import com.velbeno.gifshow.webview.JsBridge;
+import com.velbeno.gifshow.webview.PageController;
+import com.velbeno.gifshow.webview.WebContainer;
+import com.velbeno.gifshow.webview.WebProxy;
 
 @Keep
-public class DefaultWebHost implements m {
-    n proxy;
-    b jsBridge;
-    k controller;
+public class DefaultWebHost implements WebContainer {
+    WebProxy proxy;
+    JsBridge jsBridge;
+    PageController controller;
 
     public DefaultWebHost(Context context) {
-        proxy = new WebProxy(context);
+        proxy = new DefaultWebProxy(context);
         jsBridge = new DefaultJsBridge(context);
         controller = new DefaultWebPageController(context);
     }
 
     @Override
-    public k getPageController() {
+    public PageController getPageController() {
         return controller;
     }
 
     @Override
-    public b getJsBridge() {
+    public JsBridge getJsBridge() {
         return jsBridge;
     }
 
     @Override
-    public n getProxy() {
+    public WebProxy getProxy() {
         return proxy;
     }
 

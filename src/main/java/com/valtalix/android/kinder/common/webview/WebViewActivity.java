@@ -27,12 +27,12 @@ import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.velbeno.gifshow.webview.JsErrorResult;
 import com.velbeno.gifshow.webview.JsSuccessResult;
 import com.velbeno.gifshow.webview.KwaiWebView;
-import com.velbeno.gifshow.webview.d;
+import com.velbeno.gifshow.webview.JsDataLoader;
 import com.velbeno.utility.ac;
 import com.velbeno.utility.ae;
 import com.velbeno.utility.af;
 import com.velbeno.utility.ag;
-import com.velbeno.utility.callback.a_2;
+import com.velbeno.utility.callback.IntentResultCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -108,7 +108,7 @@ public class WebViewActivity extends SwipeBackActivity {
         if (titleBar != null) {
             // The back arrow walks the page history first and leaves the activity only when no
             // history is left.
-            titleBar.setLeftButton(R.drawable.navi_back_black, backView -> {
+            titleBar.setLeftIcon(R.drawable.navi_back_black, backView -> {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
@@ -178,7 +178,7 @@ public class WebViewActivity extends SwipeBackActivity {
         } else {
             if (!ac.a((CharSequence) h5BackUrl)) {
                 b.d(logTag, "onBackPressed h5back->" + h5BackUrl);
-                d.a(this, getWebView(), h5BackUrl, new JsSuccessResult());
+                JsDataLoader.invokeJsFunctionOnView(this, getWebView(), h5BackUrl, new JsSuccessResult());
                 // Without clearH5Back the callback stays set, so every back press goes to the page
                 // and back never closes the activity by itself.
                 if (clearH5Back) {
@@ -253,9 +253,9 @@ public class WebViewActivity extends SwipeBackActivity {
         b.d(logTag, "onPayEvent->" + holder.flag + "," + payCallback);
         // The page callback gets code 1 with "success" or -1 with "failed".
         if (holder.flag) {
-            d.a(this, getWebView(), payCallback, new JsErrorResult(1, "success"));
+            JsDataLoader.invokeJsFunctionOnView(this, getWebView(), payCallback, new JsErrorResult(1, "success"));
         } else {
-            d.a(this, getWebView(), payCallback, new JsErrorResult(-1, "failed"));
+            JsDataLoader.invokeJsFunctionOnView(this, getWebView(), payCallback, new JsErrorResult(-1, "failed"));
         }
     }
 
@@ -273,14 +273,14 @@ public class WebViewActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void setupNotchScreen() {
+    protected void onSwipeBack() {
         // Does nothing while swipe back is off or the pay panel is showing; an open user card is
         // closed instead of calling the base method.
         if (swipeBackEnabled && (payInfoView == null || !payInfoView.isShowing())) {
             if (userCardFragment != null && userCardFragment.isVisible()) {
                 userCardFragment.dismissCard();
             } else {
-                super.setupNotchScreen();
+                super.onSwipeBack();
             }
         }
     }
@@ -311,7 +311,7 @@ public class WebViewActivity extends SwipeBackActivity {
                 if (!isPageResumed() && shareParams != null) {
                     b.a(logTag, "onRestart share");
                     shareOnRestart = false;
-                    d.a(this, getWebView(), shareParams.callback, new JsErrorResult(1, "success"));
+                    JsDataLoader.invokeJsFunctionOnView(this, getWebView(), shareParams.callback, new JsErrorResult(1, "success"));
                 }
             }, 1000L);
         }
@@ -427,7 +427,7 @@ public class WebViewActivity extends SwipeBackActivity {
             ActivityLauncher.launchActivity(context, buildIntent());
         }
 
-        public void start(a_2 callback) {
+        public void start(IntentResultCallback callback) {
             ActivityLauncher.startActivity(context, buildIntent(), callback);
         }
     }

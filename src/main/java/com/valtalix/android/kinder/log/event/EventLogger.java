@@ -165,6 +165,10 @@ public class EventLogger {
         write("page", page, params);
     }
 
+    public static void logPageEnter(String page, Bundle params) {
+        logPageShow(page, params);
+    }
+
     public static void logPageEvent(String page, Bundle params) {
         logPageShow(page, params);
     }

@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.home.store.ResultCallback;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.InstantMessageActivity;
-import com.valtalix.android.kinder.utils.ViewClickHelper;
+import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.notification.NotificationUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.SystemUtil;
@@ -138,7 +138,7 @@ public class FloatWindowView extends FrameLayout {
         this.uid = uid;
         iconView.bindUrl(imageUrl);
         msgNameView.setText(msg);
-        ViewClickHelper.setClickListener(btnView, view -> {
+        ClickUtils.setClickListener(btnView, view -> {
             Log.debug("FloatWindowView", "go InstantMessageActivity");
             InstantMessageActivity.start(getContext(), this.uid);
             MessageBadgeManager.getInstance().dismissBadgeFor(this.uid);

@@ -468,19 +468,19 @@ public class MyLocationActivity extends SwipeBackActivity {
                 }
 
                 final RoamCityInfo clickedInfo = info;
-                DialogFactory.newBuilder(this)
-                        .setTitle(R.string.change_location_title)
-                        .setMessage(R.string.change_location_desc)
-                        .setPositiveButton(R.string.sure)
-                        .setOnClickListener(new DialogInterface.OnClickListener() {
+                DialogFactory.createConfirmDialog(this)
+                        .setTitleRes(R.string.change_location_title)
+                        .setMessageRes(R.string.change_location_desc)
+                        .setOkRes(R.string.sure)
+                        .show(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SettingCache.getInstance().setSaveLocationAlert(true);
                                 changeLocation(clickedInfo);
                             }
                         })
-                        .setNegativeButton(R.string.cancel)
-                        .setOnClickListener(null)
+                        .setCancelRes(R.string.cancel)
+                        .show(null)
                         .show();
             } else {
                 super.onBackPressed();

@@ -137,13 +137,13 @@ public class SettingActivity extends SwipeBackActivity {
                 break;
             }
             case R.id.siv_setting_logout: {
-                DialogFactory.ConfirmDialogBuilder builder = DialogFactory.createDialog(this);
+                DialogFactory.ConfirmDialogBuilder builder = DialogFactory.createConfirmDialog(this);
                 builder.setTitleRes(R.string.setting_logout_dlg_title)
-                        .setDescRes(R.string.setting_logout_dlg_desc)
-                        .setMessageRes2(R.string.setting_logout_ok)
-                        .setOkListener((dialog, which) -> logout())
+                        .setMessageRes(R.string.setting_logout_dlg_desc)
+                        .setOkRes(R.string.setting_logout_ok)
+                        .show((dialog, which) -> logout())
                         .setCancelRes(R.string.cancel)
-                        .setOkListener(null)
+                        .show(null)
                         .show();
                 break;
             }

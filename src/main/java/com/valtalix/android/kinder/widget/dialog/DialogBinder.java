@@ -224,7 +224,7 @@ public class DialogBinder {
             // result keeps the dialog open. Without one, both run at once.
             positiveButton.setOnClickListener(v -> {
                 if (params.positiveAction != null) {
-                    io.reactivex.q<Boolean> source = params.positiveAction.confirm();
+                    io.reactivex.Observable<Boolean> source = params.positiveAction.confirm();
                     source.compose(this::wrapProgress)
                             .subscribe(result -> {
                                 if (result) {
@@ -261,7 +261,7 @@ public class DialogBinder {
             }
             negativeButton.setOnClickListener(v -> {
                 if (params.negativeAction != null) {
-                    io.reactivex.q<Boolean> source = params.negativeAction.confirm();
+                    io.reactivex.Observable<Boolean> source = params.negativeAction.confirm();
                     source.compose(this::wrapProgress)
                             .subscribe(result -> {
                                 if (result) {
@@ -308,7 +308,7 @@ public class DialogBinder {
             }
             neutralButton.setOnClickListener(v -> {
                 if (params.neutralAction != null) {
-                    io.reactivex.q<Boolean> source = params.neutralAction.confirm();
+                    io.reactivex.Observable<Boolean> source = params.neutralAction.confirm();
                     source.compose(this::wrapProgress)
                             .subscribe(result -> {
                                 if (result) {
@@ -401,7 +401,7 @@ public class DialogBinder {
     }
 
     // Shows the progress view while the confirm source runs; hides it on a false result or an error.
-    private io.reactivex.q<Boolean> wrapProgress(io.reactivex.q<Boolean> source) {
+    private io.reactivex.Observable<Boolean> wrapProgress(io.reactivex.Observable<Boolean> source) {
         return source.subscribeOn(io.reactivex.f.a_2.b())
                 .observeOn(io.reactivex.a.b.a_2.a())
                 .doOnSubscribe(disposable -> showProgress())

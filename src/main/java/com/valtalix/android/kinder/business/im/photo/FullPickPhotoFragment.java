@@ -27,7 +27,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.message.photo.FullscreenPhotoViewHolder;
 import com.valtalix.android.kinder.utils.ToastUtil;
-import com.valtalix.android.kinder.utils.ViewClickHelper;
+import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.recycler.OnItemClickListener;
 import com.valtalix.android.kinder.widget.recycler.SpaceItemDecoration;
@@ -149,8 +149,8 @@ public class FullPickPhotoFragment extends BaseFragment implements OnItemClickLi
         });
 
 
-        ViewClickHelper.setOnClick(mFullBack, v -> getActivity().onBackPressed());
-        ViewClickHelper.setOnClick(mRightBtn, v -> {
+        ClickUtils.setOnClick(mFullBack, v -> getActivity().onBackPressed());
+        ClickUtils.setOnClick(mRightBtn, v -> {
             if (callback != null) {
                 callback.onPhotosPicked(selected, 2);
             }
@@ -328,7 +328,7 @@ public class FullPickPhotoFragment extends BaseFragment implements OnItemClickLi
                 } else {
                     ViewUtils.setInvisible(holder.selectMark);
                 }
-                ViewClickHelper.setOnClick((holder.itemView), v -> {
+                ClickUtils.setOnClick((holder.itemView), v -> {
                     // Tapping a thumbnail jumps the pager to that photo. A photo missing from the
                     // pager, with index -1, is ignored.
                     if (!getCenteredMedia().equals(media)) {

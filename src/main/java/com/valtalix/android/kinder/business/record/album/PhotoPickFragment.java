@@ -33,7 +33,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.common.LocalException;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 import com.valtalix.android.kinder.utils.PermissionUtil;
-import com.valtalix.android.kinder.utils.ViewClickHelper;
+import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.valtalix.android.kinder.utils.FileUtils;
 import com.valtalix.android.kinder.media.MediaStoreManager;
@@ -164,11 +164,11 @@ public class PhotoPickFragment extends BaseFragment {
         if (maxCount > 1) {
             mSubmitTv.setVisibility(View.VISIBLE);
             mSubmitTv.setEnabled(false);
-            ViewClickHelper.setOnClickListener(mSubmitTv, v -> {
+            ClickUtils.setOnClickListener(mSubmitTv, v -> {
                 onSubmitClick();
             });
         }
-        ViewClickHelper.setOnClickListener(mPathTv, v -> {
+        ClickUtils.setOnClickListener(mPathTv, v -> {
             // The directory list opens only once the first load has created dirAdapter, and never
             // while the empty view is showing.
             if (dirAdapter != null && mEmptyView.getVisibility() != View.VISIBLE) {
@@ -177,11 +177,11 @@ public class PhotoPickFragment extends BaseFragment {
                 dirAdapter.notifyDataSetChanged();
             }
         });
-        ViewClickHelper.setOnClickListener(mCancelSelect, v -> {
+        ClickUtils.setOnClickListener(mCancelSelect, v -> {
             ViewUtils.hide(mShadow);
             ViewUtils.hide(mSelectLayout);
         });
-        ViewClickHelper.setOnClickListener(mShadow, v -> {
+        ClickUtils.setOnClickListener(mShadow, v -> {
             ViewUtils.hide(mShadow);
             ViewUtils.hide(mSelectLayout);
         });

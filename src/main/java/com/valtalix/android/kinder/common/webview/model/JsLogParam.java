@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.common.webview.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -16,7 +16,7 @@ public class JsLogParam implements Serializable {
     @SerializedName("page")
     public String page;
     @SerializedName("data")
-    public m data;
+    public JsonObject data;
     @SerializedName("callback")
     public String callback;
 }

@@ -1,11 +1,12 @@
 package com.valtalix.android.kinder.common.webview.model;
 
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
- * A request a page asks the app to make for it: the URL, GET or POST, and the parameters as JSON.
+ * A request a page asks the app to make for it: the URL, GET or POST, and the parameters (a JSON object).
  */
 public class JsNetworkParam implements Serializable {
     @SerializedName("urlString")
@@ -15,7 +16,7 @@ public class JsNetworkParam implements Serializable {
     public String method;
 
     @SerializedName("parameters")
-    public String parameters;
+    public JsonObject parameters;
 
     @SerializedName("callback")
     public String callback;

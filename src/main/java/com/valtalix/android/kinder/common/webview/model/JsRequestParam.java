@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.common.webview.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
 import java.io.Serializable;
 
@@ -13,5 +13,5 @@ public class JsRequestParam implements Serializable {
     public String callback;
 
     @SerializedName("params")
-    public m params;
+    public JsonObject params;
 }

@@ -15,4 +15,6 @@ public class JsToastParams implements Serializable {
     @SerializedName("text")
     public String text;
 
+    @SerializedName("isClose")
+    public boolean isClose;
 }

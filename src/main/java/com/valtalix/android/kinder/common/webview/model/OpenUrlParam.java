@@ -13,4 +13,10 @@ public class OpenUrlParam implements Serializable {
 
     @SerializedName("callback")
     public String callback;
+
+    @SerializedName("showNav")
+    public boolean showNav;
+
+    @SerializedName("imageUrl")
+    public String imageUrl;
 }

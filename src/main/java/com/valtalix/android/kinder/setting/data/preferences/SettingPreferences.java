@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.model.RoamCityInfo;
-import com.valtalix.android.kinder.storage.preference.FlagPreference;
+import com.valtalix.android.kinder.storage.preference.BooleanPreference;
 import com.velbeno.preferences.PreferenceHelper;
 import com.velbeno.utility.StringUtils;
 
@@ -35,14 +35,14 @@ public class SettingPreferences {
     private SettingPreferences() {
         preferences = PreferenceHelper.getSharedPreferences(KwaiApp.getAppContext(), "setting_shared", Context.MODE_PRIVATE);
         // 我的界面是否有小红点
-        mineRedDotFlag = new FlagPreference("mine_red_dot", false, preferences);
+        mineRedDotFlag = new BooleanPreference("mine_red_dot", false, preferences);
         // The live-float and save-location-alert flags default to true; the others default to
         // false.
-        liveFloatFlag = new FlagPreference("liveFloat", true, preferences);
-        rootFlag = new FlagPreference("root_flag", false, preferences);
-        saveLocationAlertFlag = new FlagPreference("save_location_alert_", true, preferences);
-        springUserFlag = new FlagPreference("spring_user", false, preferences);
-        showNewSpringFlag = new FlagPreference("show_new_spring", false, preferences);
+        liveFloatFlag = new BooleanPreference("liveFloat", true, preferences);
+        rootFlag = new BooleanPreference("root_flag", false, preferences);
+        saveLocationAlertFlag = new BooleanPreference("save_location_alert_", true, preferences);
+        springUserFlag = new BooleanPreference("spring_user", false, preferences);
+        showNewSpringFlag = new BooleanPreference("show_new_spring", false, preferences);
     }
 
     public static SettingPreferences getInstance() {
@@ -122,38 +122,38 @@ public class SettingPreferences {
         }
     }
 
-    private FlagPreference mineRedDotFlag;
+    private BooleanPreference mineRedDotFlag;
 
     public boolean isMineRedDotShown() {
-        return mineRedDotFlag.getValue();
+        return mineRedDotFlag.get();
     }
 
     public void markMineRedDotShown() {
-        mineRedDotFlag.setValue(true);
+        mineRedDotFlag.set(true);
     }
 
 
-    private FlagPreference liveFloatFlag;
+    private BooleanPreference liveFloatFlag;
 
     public void setLiveFloatEnabled(boolean enabled) {
-        liveFloatFlag.setValue(enabled);
+        liveFloatFlag.set(enabled);
     }
 
     public boolean isLiveFloatEnabled() {
-        return liveFloatFlag.getValue();
+        return liveFloatFlag.get();
     }
 
 
-    public FlagPreference rootFlag;
+    public BooleanPreference rootFlag;
 
-    public FlagPreference saveLocationAlertFlag;
+    public BooleanPreference saveLocationAlertFlag;
 
     public void setSaveLocationAlertEnabled(boolean enabled) {
-        saveLocationAlertFlag.setValue(enabled);
+        saveLocationAlertFlag.set(enabled);
     }
 
     public boolean isSaveLocationAlertEnabled() {
-        return saveLocationAlertFlag.getValue();
+        return saveLocationAlertFlag.get();
     }
 
 
@@ -214,7 +214,7 @@ public class SettingPreferences {
         }
     }
 
-    public FlagPreference springUserFlag;
+    public BooleanPreference springUserFlag;
     private String springUidCache;
     private Integer springShowSrcCache;
 
@@ -289,5 +289,5 @@ public class SettingPreferences {
         }
     }
 
-    public FlagPreference showNewSpringFlag;
+    public BooleanPreference showNewSpringFlag;
 }

@@ -1,0 +1,48 @@
+package com.valtalix.android.kinder.storage.preference;
+
+import android.content.SharedPreferences;
+
+/**
+ * One boolean kept in SharedPreferences under its key, with its default while unset. As a guide
+ * flag, true means the guide was shown, so shouldShow is its negation.
+ */
+public class BooleanPreference {
+    private final String key;
+    private final boolean defaultValue;
+    private final SharedPreferences preferences;
+
+    public BooleanPreference(String key, SharedPreferences preferences) {
+        this(key, false, preferences);
+    }
+
+    public BooleanPreference(String key, boolean defaultValue, SharedPreferences preferences) {
+        this.key = key;
+        this.defaultValue = defaultValue;
+        this.preferences = preferences;
+    }
+
+    public boolean get() {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void set(boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
+    }
+
+    /** Forgets the stored value, so get returns the default again. */
+    public void clear() {
+        preferences.edit().remove(key).apply();
+    }
+
+    public void reset() {
+        clear();
+    }
+
+    public boolean shouldShow() {
+        return !get();
+    }
+
+    public void markShown() {
+        set(true);
+    }
+}
