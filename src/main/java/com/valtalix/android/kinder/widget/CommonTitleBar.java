@@ -128,6 +128,10 @@ public class CommonTitleBar extends FrameLayout {
     }
 
 
+    public void setLeftButton(int resId, OnClickListener listener) {
+        setLeftIcon(resId, listener);
+    }
+
     public void setLeftText(String text, OnClickListener listener) {
         ViewUtils.hide(leftIcon);
         ViewUtils.show(leftText);

@@ -43,6 +43,10 @@ public class SettingItemView extends LinearLayout {
         titleView.setText(title);
     }
 
+    public void setTitle(int resId) {
+        titleView.setText(resId);
+    }
+
     public void setDesc(String desc) {
         descView.setText(desc);
     }

@@ -154,7 +154,7 @@ public class SettingActivity extends SwipeBackActivity {
 
     private void logout() {
         // The loading view stays up until one of the callbacks runs, and each path hides it.
-        showLoadingFor();
+        showLoadingFor(SettingActivity.this);
         PushLogoutHelper.logout(new PushLogoutHelper.LogoutCallback() {
             @Override
             public void onSuccess() {
@@ -163,15 +163,15 @@ public class SettingActivity extends SwipeBackActivity {
 
             @Override
             public void onError(Throwable throwable) {
-                hideLoadingFor();
+                hideLoadingFor(SettingActivity.this);
                 // On failure the user stays logged in and sees the logout_failed message.
-                ExceptionHandler.handle(throwable, R.string.logout_failed);
+                ExceptionHandler.showErrorRes(throwable, R.string.logout_failed);
             }
         });
     }
 
     private void checkUpdate3() {
-        showLoadingFor();
+        showLoadingFor(SettingActivity.this);
         // ResultUnwrapper turns the wrapped response into the update info. An error response goes
         // to the throwable branch.
         KwaiApp.getKinderUpgradeService().checkUpdate()
@@ -196,10 +196,10 @@ public class SettingActivity extends SwipeBackActivity {
                                 DefaultPrefs.setLatestVersionName(null);
                             }
 
-                            hideLoadingFor();
+                            hideLoadingFor(SettingActivity.this);
                         },
                         throwable -> {
-                            hideLoadingFor();
+                            hideLoadingFor(SettingActivity.this);
                             ExceptionHandler.handle(throwable);
                         }
                 );
@@ -242,7 +242,7 @@ public class SettingActivity extends SwipeBackActivity {
      * The toast is saved as pending because this activity finishes right after.
      */
     public void onLogoutSuccess() {
-        hideLoadingFor();
+        hideLoadingFor(SettingActivity.this);
         ToastUtil.savePendingActivityToast(null, getString(R.string.logout_success));
         // The local account is logged out before the event is posted, so subscribers see the
         // logged-out state.
