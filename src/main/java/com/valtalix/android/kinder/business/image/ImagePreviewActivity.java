@@ -103,14 +103,14 @@ public class ImagePreviewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Transition originTransition =
                     DraweeTransition.createTransitionSet(
-                            ScalingUtils.ScaleType.g,
-                            ScalingUtils.ScaleType.c);
+                            ScalingUtils.ScaleType.CENTER_CROP,
+                            ScalingUtils.ScaleType.FIT_CENTER);
             getWindow().setSharedElementEnterTransition(originTransition);
 
             Transition transition =
                     DraweeTransition.createTransitionSet(
-                            ScalingUtils.ScaleType.c,
-                            ScalingUtils.ScaleType.g);
+                            ScalingUtils.ScaleType.FIT_CENTER,
+                            ScalingUtils.ScaleType.CENTER_CROP);
             getWindow().setSharedElementReturnTransition(transition);
         }
         // Defaults are page 0, card position -1, transition type 0 and like animation off.

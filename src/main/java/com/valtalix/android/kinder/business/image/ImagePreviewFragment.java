@@ -146,14 +146,14 @@ public class ImagePreviewFragment extends BaseFragment {
         if (imageView instanceof KwaiZoomImageView) {
             ((KwaiZoomImageView) imageView).setPhotoUri(Uri.parse(thumbnail.mUrls.get(0).mUrl), rootView.getMeasuredWidth(), rootView.getMeasuredHeight(), imageLoadListener);
 
-            ((KwaiZoomImageView) imageView).getAttacher().setScaleType(ScalingUtils.ScaleType.c);
+            ((KwaiZoomImageView) imageView).getAttacher().setScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             ((KwaiZoomImageView) imageView).setAutoSetMinScale(true);
         } else {
-            AbstractDraweeController controller = Fresco.a()
-                .a(requests)
-                .a(imageLoadListener)
-                .a(true)
-                .i();
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setFirstAvailableImageRequests(requests)
+                .setControllerListener(imageLoadListener)
+                .setAutoPlayAnimations(true)
+                .build();
             imageView.setController(controller);
         }
 
@@ -208,7 +208,7 @@ public class ImagePreviewFragment extends BaseFragment {
                         // Saving works only once the final image is a bitmap; before that, or for
                         // other image types, the failure toast shows.
                         if (loadedImage instanceof CloseableBitmap) {
-                            Bitmap bitmap = ((CloseableBitmap) loadedImage).f();
+                            Bitmap bitmap = ((CloseableBitmap) loadedImage).getUnderlyingBitmap();
                             try {
                                 FileUtils.saveBitmap(bitmap);
                                 result = true;

@@ -35,11 +35,11 @@ public class PreviewImageInfo$$Parcelable
    * last feedInfo.
    */
   public static void write(PreviewImageInfo previewImageInfo$$1, Parcel parcel$$0, int flags, IdentityCollection identity$$0) {
-    int identityKey$$1 = identity$$0.b(previewImageInfo$$1);
+    int identityKey$$1 = identity$$0.getKey(previewImageInfo$$1);
     if (identityKey$$1 != -1) {
       parcel$$0.writeInt(identityKey$$1);
     } else {
-      parcel$$0.writeInt(identity$$0.a(previewImageInfo$$1));
+      parcel$$0.writeInt(identity$$0.put(previewImageInfo$$1));
       if (previewImageInfo$$1.images == null) {
         parcel$$0.writeInt(-1);
       } else {
@@ -82,11 +82,11 @@ public class PreviewImageInfo$$Parcelable
   public static PreviewImageInfo read(Parcel parcel$$2, IdentityCollection identity$$1) {
     int identityKey$$0 = parcel$$2.readInt();
     PreviewImageInfo previewImageInfo$$3;
-    if (identity$$1.a(identityKey$$0)) {
-      if (identity$$1.b(identityKey$$0)) {
+    if (identity$$1.containsKey(identityKey$$0)) {
+      if (identity$$1.isReserved(identityKey$$0)) {
         throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      previewImageInfo$$3 = ((PreviewImageInfo) identity$$1.c(identityKey$$0));
+      previewImageInfo$$3 = ((PreviewImageInfo) identity$$1.get(identityKey$$0));
     } else {
       // The new instance is stored under a reserved key before its images and feed are read, so
       // nested references back to it can find it.

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.business.upload;
 
 /**
- * Cover settings for an upload. toString leaves out extraInfo and timeMs.
+ * Cover settings for an upload. toString leaves out extraInfo, timeMs and originPath.
  */
 public class CoverParams {
 
@@ -12,6 +12,7 @@ public class CoverParams {
     public int from;
     public String extraInfo;
     public long timeMs;
+    public String originPath;
 
     @Override
     public String toString() {

@@ -224,7 +224,7 @@ public class UploadStore {
             coverParams.filterId = intent.getStringExtra("cover_filter");
             coverParams.stickerId = intent.getStringExtra("cover_sticker");
             coverParams.faceParam = intent.getStringExtra("cover_face");
-            coverParams.startTime = startTime;
+            coverParams.timeMs = startTime;
             // The stored origin path is whatever ImageCompressor.compress returns for the extra,
             // not the extra itself.
             coverParams.originPath = ImageCompressor.compress(intent.getStringExtra("origin_path"));
@@ -265,7 +265,7 @@ public class UploadStore {
                 coverParams.filterId = intent.getStringExtra("cover_filter");
                 coverParams.stickerId = intent.getStringExtra("cover_sticker");
                 coverParams.faceParam = intent.getStringExtra("cover_face");
-                // startTime is left at 0 here, unlike in doUpload.
+                // timeMs is left at 0 here, unlike in doUpload.
                 coverParams.originPath = ImageCompressor.compress(intent.getStringExtra("origin_path"));
                 enqueueUpload(shareProject, null, -1, null, coverParams);
             } catch (Exception e) {

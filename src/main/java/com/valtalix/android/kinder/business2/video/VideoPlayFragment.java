@@ -230,9 +230,9 @@ public class VideoPlayFragment extends BaseFragment {
         // Window shared-element transitions exist only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setSharedElementEnterTransition(
-                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.g_3, ScalingUtils.ScaleType.g_3));
+                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP));
             getActivity().getWindow().setSharedElementReturnTransition(
-                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.g_3, ScalingUtils.ScaleType.g_3));
+                    DraweeTransition.createTransitionSet(ScalingUtils.ScaleType.CENTER_CROP, ScalingUtils.ScaleType.CENTER_CROP));
         }
     }
 

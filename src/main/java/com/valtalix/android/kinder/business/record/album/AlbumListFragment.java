@@ -89,7 +89,7 @@ public class AlbumListFragment extends BaseRecyclerFragment<AlbumItem> {
                     if (permission.granted) {
                         refresh();
                     }
-                }, Functions.b());
+                }, Functions.emptyConsumer());
     }
 
     class AlbumListAdapter extends PresenterRecyclerAdapter<AlbumItem> {

@@ -122,7 +122,7 @@ public class PhotoPickFragment extends BaseFragment {
                         // loading view set up in setupGrid stays visible.
                         photoAdapter.load((Bundle) null);
                     }
-                }, Functions.b());
+                }, Functions.emptyConsumer());
         return rootView;
     }
 
