@@ -3,6 +3,7 @@ package com.valtalix.android.kinder;
 import com.smile.support.registry.provider.ProviderRegistry;
 import com.valtalix.android.kinder.account.CurrentUser;
 import com.valtalix.android.kinder.account.CurrentUserProvider;
+import com.valtalix.android.kinder.home.FeedSourceUtils;
 import com.valtalix.android.kinder.home.HomeConstants;
 import com.valtalix.android.kinder.home.MatchPropertyProvider;
 import com.valtalix.android.kinder.home.PageConfigProvider;
@@ -46,7 +47,7 @@ public final class ModuleRegistry {
         ProviderRegistry.register(VideoDetailState.class, new VideoPresenterInjector());
 
         ProviderRegistry.register(HomeConstants.PageConfig.class, new PageConfigProvider());
-        ProviderRegistry.register(HomeConstants.MatchConfig.class, new MatchPropertyProvider());
+        ProviderRegistry.register(FeedSourceUtils.MatchData.class, new MatchPropertyProvider());
         ProviderRegistry.register(CardBlockHolder.class, new CardBlockHolderInjector());
 
         ProviderRegistry.register(TopUserPresenter.Params.class, new TopUserParamsProvider());

@@ -35,8 +35,8 @@ import com.valtalix.android.kinder.camera.util.ResourceStrings;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.common.webview.WebViewActivity;
 import com.valtalix.android.kinder.device.DeviceInfoHelper;
-import com.valtalix.android.kinder.home.listener.HomeActionListener;
-import com.valtalix.android.kinder.home.listener.MatchListener;
+import com.valtalix.android.kinder.home.callback.HomeItemListener;
+import com.valtalix.android.kinder.home.callback.PageActionListener;
 import com.valtalix.android.kinder.home.model.BlockGuideInfo;
 import com.valtalix.android.kinder.home.model.SuperLikeInfo;
 import com.valtalix.android.kinder.home.presenter.BaseCardView;
@@ -102,7 +102,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends BaseFragment implements HomeActionListener, MatchListener,
+public class HomeFragment extends BaseFragment implements HomeItemListener, PageActionListener,
         CardActionListener, BaseCardView.CardActionListener, HomeLoadingView.LoadingActionListener {
 
     @BindView(R.id.fl_card_container)
@@ -568,7 +568,7 @@ public class HomeFragment extends BaseFragment implements HomeActionListener, Ma
     }
 
     @Override
-    public void onDataSuccess(BlockGuideInfo info, boolean alreadyMaximum) {
+    public void onBlockGuideSelected(BlockGuideInfo info, boolean alreadyMaximum) {
         if (host != null) {
             host.onDataLoaded();
         }
@@ -644,7 +644,7 @@ public class HomeFragment extends BaseFragment implements HomeActionListener, Ma
     }
 
     @Override
-    public void onDataFail(String message) {
+    public void onTabSelected(String message) {
         String text = StringUtils.isEmpty(message) ? getString(R.string.home_loading_fail) : message;
         mLoadingView.showFail(text);
         afterDataLoaded();
@@ -844,15 +844,15 @@ public class HomeFragment extends BaseFragment implements HomeActionListener, Ma
     }
 
     @Override
-    public void onMatch(FeedItem feedItem, boolean superLike) {
+    public void onFeedItemSelected(FeedItem feedItem, boolean superLike) {
         if (feedItem != null) {
             // The match view is created on rootView once and reused for later matches.
             if (!matchPresenter.isCreated()) {
                 matchPresenter.create(rootView);
             }
-            HomeConstants.MatchParams params = new HomeConstants.MatchParams();
+            FeedSourceUtils.MatchData params = new FeedSourceUtils.MatchData();
             params.feedItem = feedItem;
-            params.superLike = superLike;
+            params.matched = superLike;
             params.listener = this;
             matchPresenter.bind(new Object[]{params});
             PushNotificationUtils.hide();
@@ -1394,6 +1394,21 @@ public class HomeFragment extends BaseFragment implements HomeActionListener, Ma
     }
 
     @Override
+    public void onTabChanged(String userId, boolean superLike) {
+        onChat(userId, superLike);
+    }
+
+    @Override
+    public void onTabRemoved(String userId) {
+        feedStore.shareMatch2(userId, getActivity());
+    }
+
+    @Override
+    public void onReset() {
+        onViewDismiss();
+    }
+
+    @Override
     public void onOpenProfile(String userId) {
         feedStore.openUserProfile(userId, getActivity());
     }
@@ -1638,7 +1653,7 @@ public class HomeFragment extends BaseFragment implements HomeActionListener, Ma
     }
 
     @Override
-    public int getCurIndex() {
+    public int getCurrentPosition() {
         Logger.debug(TAG, "getCurIndex->" + curIndex);
         return curIndex;
     }
@@ -1647,7 +1662,7 @@ public class HomeFragment extends BaseFragment implements HomeActionListener, Ma
      * Hides the cards while the inserted card is bound, then shows them again after 1 s.
      */
     @Override
-    public void updateInsert() {
+    public void onRefreshRequested() {
         Logger.info(TAG, "updateInsert");
         if (feedStore.hasCard(curIndex)) {
             mCardLayout.setVisibility(View.INVISIBLE);

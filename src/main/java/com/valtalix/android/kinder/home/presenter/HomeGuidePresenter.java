@@ -59,7 +59,7 @@ public class HomeGuidePresenter extends PresenterBase {
     /**
      * The adapter cycles through these by position modulo length, so the array must not be empty.
      */
-    private String[] videoUrls = new String[]{
+    public static final String[] videoUrls = new String[]{
             "http://js2.a.yximgs.com/bs2/courseHead/IMB_7zqkfn.MP4",
             "http://js2.a.yximgs.com/bs2/courseHead/IMB_BTGtSx.MP4",
             "http://js2.a.yximgs.com/bs2/courseHead/IMB_cHx7h7.MP4",
