@@ -257,12 +257,12 @@ public class AudioControllerImpl extends AudioController {
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 Log.e(TAG, "Wrong recording state.");
             }
-            TimeUtils.currentTimeMs();
+            TimeUtils.now();
             while (running) {
                 int bytesRead = audioRecord.read(byteBuffer, byteBuffer.capacity());
                 if (bytesRead > 0) {
                     if (startTimeMs == 0) {
-                        startTimeMs = TimeUtils.currentTimeMs();
+                        startTimeMs = TimeUtils.now();
                     }
                     // Two bytes per 16-bit sample.
                     samplesRead += bytesRead / 2;

@@ -19,7 +19,7 @@ import com.kwai.camerasdk.videoCapture.cameras.camera2.vendor.DeviceCompat;
 public class FaceDetectorContext {
     static {
         // The native methods below need the library loaded before the first instance is built.
-        NativeLibraryLoader.load();
+        NativeLibraryLoader.loadAll();
     }
 
     private Context context;

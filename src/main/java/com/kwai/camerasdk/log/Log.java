@@ -13,7 +13,7 @@ import com.kwai.camerasdk.utils.NativeLibraryLoader;
 @Keep public class Log {
 
     static {
-        NativeLibraryLoader.load();
+        NativeLibraryLoader.loadAll();
     }
 
     /**

@@ -81,9 +81,9 @@ public class MediaRecorderImpl implements RecorderControl {
             return false;
         }
         // Native code returns 0 on success. The start time is the config offset plus
-        // TimeUtils.getTime(): an offset of 200 at time 10000 gives 10200.
+        // TimeUtils.now(): an offset of 200 at time 10000 gives 10200.
         boolean success = nativeStartRecording(nativeRecorder, recordingConfig.getPath(), recordingConfig.getAudioEnabled(),
-                recordingConfig.getTimeOffset() + TimeUtils.getTime(),
+                recordingConfig.getTimeOffset() + TimeUtils.now(),
                 recordingConfig.getSpeed(), recordingConfig.getRotation(), recordingConfig.getMirrored(), recordingConfig.getMode().getNumber(),
                 internalListener)
                 == 0;
@@ -109,12 +109,12 @@ public class MediaRecorderImpl implements RecorderControl {
             if (!cameraController.onStartRecordingVideo()) {
                 result = false;
             } else {
-                result = nativeStartRecordingAudio(nativeRecorder, path, TimeUtils.getTime(), speed, internalListener) == 0;
+                result = nativeStartRecordingAudio(nativeRecorder, path, TimeUtils.now(), speed, internalListener) == 0;
             }
         }
         else
         {
-            result = nativeStartRecordingAudio(nativeRecorder, path, TimeUtils.getTime(), speed, internalListener) == 0;
+            result = nativeStartRecordingAudio(nativeRecorder, path, TimeUtils.now(), speed, internalListener) == 0;
         }
         return result;
     }
@@ -130,7 +130,7 @@ public class MediaRecorderImpl implements RecorderControl {
         Log.i("MediaRecorderImpl", "stopRecording");
         // A cancel passes 0 instead of the current time. The controller is notified after the
         // native call whether or not it succeeded.
-        nativeStopRecording(nativeRecorder, cancel? 0 : TimeUtils.getTime());
+        nativeStopRecording(nativeRecorder, cancel? 0 : TimeUtils.now());
         RecordingCameraController cameraController = null;
         if (statsListener != null)
         {

@@ -173,7 +173,7 @@ public class Camera2PictureControl {
       pictureCallback.onCaptureMetadata(metadata);
     }
     // The frame timestamp is taken before decoding, so decode time is not counted in it.
-    long currentTime = TimeUtils.currentTime();
+    long currentTime = TimeUtils.now();
 
     if (image == null || image.getPlanes() == null || image.getPlanes().length == 0
         || image.getPlanes()[0] == null || image.getPlanes()[0].getBuffer() == null) {

@@ -367,7 +367,7 @@ public abstract class CameraKitSession implements CameraSession {
                     // A pending deferred action marks the first frame whose arrival time has
                     // reached dueTime as captured, then clears itself so only that one frame is
                     // marked.
-                    if (pendingDeferredAction != null && (TimeUtils.currentTimeMillis() -
+                    if (pendingDeferredAction != null && (TimeUtils.now() -
                             pendingDeferredAction.dueTime) >= 0) {
                         frame.attributes.setIsCaptured(true);
                         pendingDeferredAction =  null;
@@ -732,7 +732,7 @@ public abstract class CameraKitSession implements CameraSession {
     @Override
     public void setDeferredDelay(long delayDueMs) {
         pendingDeferredAction = new DeferredAction();
-        pendingDeferredAction.dueTime = TimeUtils.currentTimeMillis() + delayDueMs;
+        pendingDeferredAction.dueTime = TimeUtils.now() + delayDueMs;
     }
 
     @Override

@@ -1,0 +1,39 @@
+package com.kwai.camerasdk.videoCapture;
+
+import com.kwai.camerasdk.utils.ObjectPool;
+
+import java.nio.ByteBuffer;
+
+/**
+ * The bytes of one CPU video frame. Buffers made by FrameBufferFactory come from an ObjectPool and
+ * go back to it on release().
+ */
+public class FrameBuffer extends ObjectPool.PoolableObject {
+
+    private final ByteBuffer buffer;
+
+    public FrameBuffer(int size) {
+        this(ByteBuffer.allocateDirect(size));
+    }
+
+    public FrameBuffer(ByteBuffer buffer) {
+        this.buffer = buffer;
+    }
+
+    /** Copies {@code bytes} in from the start and returns this buffer. */
+    public FrameBuffer put(byte[] bytes) {
+        buffer.clear();
+        buffer.put(bytes);
+        buffer.flip();
+        return this;
+    }
+
+    public ByteBuffer getByteBuffer() {
+        return buffer;
+    }
+
+    @Override
+    protected void reset() {
+        buffer.clear();
+    }
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.kwai.FaceMagic.FiveMega;
+
+public class FiveMegaNativeLibrary {
+}

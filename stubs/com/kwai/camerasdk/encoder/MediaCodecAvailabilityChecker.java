@@ -1,0 +1,5 @@
+// SKELETON
+package com.kwai.camerasdk.encoder;
+
+public class MediaCodecAvailabilityChecker {
+}

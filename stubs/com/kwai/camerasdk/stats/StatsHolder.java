@@ -1,0 +1,5 @@
+// SKELETON
+package com.kwai.camerasdk.stats;
+
+public class StatsHolder {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.kwai.player.qos;
+
+public class StreamQosInfo {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package com.kwai.video.ksliveplayer;
+
+public class KSLivePlayer {
+}

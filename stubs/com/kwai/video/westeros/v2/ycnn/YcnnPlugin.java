@@ -1,0 +1,5 @@
+// SKELETON
+package com.kwai.video.westeros.v2.ycnn;
+
+public class YcnnPlugin {
+}

@@ -1,0 +1,5 @@
+// SKELETON
+package tv.danmaku.ijk.media.player;
+
+public interface IMediaPlayer {
+}
