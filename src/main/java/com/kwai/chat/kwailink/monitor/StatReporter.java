@@ -85,7 +85,7 @@ class StatReporter implements LinkMonitorListener {
             params.put("command", packet.getCommand());
             params.put("from", isSender ? "sender" : "receiver");
             params.put("packetLength", String.valueOf(packetLength));
-            sendStatEvent("IMSDK_NETWORK_FLOWCOST", packet.getCategory(), params);
+            sendStatEvent("IMSDK_NETWORK_FLOWCOST", packet.getSubBiz(), params);
         }
     }
 
