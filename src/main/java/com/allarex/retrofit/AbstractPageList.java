@@ -10,7 +10,7 @@ import com.kwai.async.AsyncExecutor;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public abstract class AbstractPageList<PAGE, MODEL> implements PageList<PAGE, MO
     private PAGE lastPage;
     private final List<MODEL> items = new ArrayList<>();
     private final List<PageListener> listeners = new ArrayList<>();
-    private q<PAGE> pageSource;
+    private Observable<PAGE> pageSource;
     private Disposable subscription;
     private Future loadTask;
 
@@ -156,7 +156,7 @@ public abstract class AbstractPageList<PAGE, MODEL> implements PageList<PAGE, MO
      *
      * @return 获取下一页的请求，返回null表示没有更多
      */
-    protected abstract q<PAGE> createSource();
+    protected abstract Observable<PAGE> createSource();
 
     /**
      * 判断是还有更多

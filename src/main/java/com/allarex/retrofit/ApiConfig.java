@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.google.gson.Gson;
 
 import io.reactivex.Scheduler;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public interface ApiConfig {
      * @param callable 对应的Retrofit Call对象
      * @return 如果有需要的话，包装一层，否则返回本身
      */
-    q<?> wrapObservable(q<?> source, Call<Object> callable);
+    Observable<?> wrapObservable(Observable<?> source, Call<Object> callable);
 
     /**
      * 每次适配请求时会执行以下方法

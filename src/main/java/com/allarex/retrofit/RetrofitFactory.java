@@ -2,7 +2,7 @@ package com.allarex.retrofit;
 
 import com.allarex.retrofit.converter.ParamBodyConverterFactory;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import com.allarex.retrofit.converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
 
@@ -31,7 +31,7 @@ public class RetrofitFactory {
         // are claimed before the Gson converter sees them.
         return new Retrofit.Builder()
                 .addConverterFactory(ParamBodyConverterFactory.create(config.getGson()))
-                .addConverterFactory(retrofit2.a.b.c_2.a())
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(config.getGson()))
                 .addCallAdapterFactory(new RxCallAdapterFactory() {
                     @Override
@@ -40,7 +40,7 @@ public class RetrofitFactory {
                     }
 
                     @Override
-                    public q<?> adaptResult(q<?> source, final Call<Object> call) {
+                    public Observable<?> adaptResult(Observable<?> source, final Call<Object> call) {
                         return config.wrapObservable(source, call);
                     }
                 })
@@ -58,7 +58,7 @@ public class RetrofitFactory {
         @Override
         public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
             // Returning null makes Retrofit try the next factory for other return types.
-            if (CallAdapter.Factory.getRawType(returnType) != q.class)
+            if (CallAdapter.Factory.getRawType(returnType) != Observable.class)
                 return null;
 
             // nextCallAdapter skips this factory, so the delegate is the one registered after it.
@@ -76,14 +76,14 @@ public class RetrofitFactory {
                     // The prepared Call, not the original, is both adapted and passed to
                     // adaptResult, so both hooks see the Call that actually runs.
                     Call<Object> prepared = prepareCall(call);
-                    return adaptResult((q) delegate.adapt(prepared), prepared);
+                    return adaptResult((Observable) delegate.adapt(prepared), prepared);
                 }
             };
         }
 
         public abstract Call<Object> prepareCall(Call<Object> call);
 
-        public abstract q<?> adaptResult(q<?> source, final Call<Object> call);
+        public abstract Observable<?> adaptResult(Observable<?> source, final Call<Object> call);
     }
 
 }

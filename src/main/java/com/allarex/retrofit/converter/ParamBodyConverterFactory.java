@@ -74,17 +74,17 @@ public class ParamBodyConverterFactory extends Converter.Factory {
             Buffer buffer = new Buffer();
             // Bytes are encoded with HttpConstants.CHARSET while the body is labelled with
             // HttpConstants.MEDIA_TYPE, so the two must agree.
-            OutputStreamWriter writer = new OutputStreamWriter(buffer.b(), HttpConstants.CHARSET);
+            OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), HttpConstants.CHARSET);
             JsonWriter jsonWriter = gson.newJsonWriter(writer);
             // paramName is written before the adapter writes the value, so each body holds one key
             // taken from the annotation.
-            jsonWriter.d().a(paramName);
+            jsonWriter.beginObject().name(paramName);
             adapter.write(jsonWriter, value);
-            jsonWriter.e();
+            jsonWriter.endObject();
             // Closing flushes both writers into the buffer, so the bytes must be read only after
             // this.
             jsonWriter.close();
-            return RequestBody.create(HttpConstants.MEDIA_TYPE, buffer.n());
+            return RequestBody.create(HttpConstants.MEDIA_TYPE, buffer.readByteString());
         }
     }
 }

@@ -30,13 +30,13 @@ public class HeaderInterceptor implements Interceptor {
 
         Request originalRequest = chain.request();
 
-        Headers.Builder headerBuilder = originalRequest.headers().c();
+        Headers.Builder headerBuilder = originalRequest.headers().newBuilder();
 
         // Entries are applied in the map's own iteration order, which a plain Map does not fix.
         for (Map.Entry<String, String> item : headers.entrySet()) {
-            headerBuilder.a(item.getKey(), item.getValue());
+            headerBuilder.set(item.getKey(), item.getValue());
         }
 
-        return chain.proceed(originalRequest.newBuilder().a(headerBuilder.a()).c());
+        return chain.proceed(originalRequest.newBuilder().headers(headerBuilder.build()).build());
     }
 }

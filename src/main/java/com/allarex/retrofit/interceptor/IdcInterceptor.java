@@ -37,51 +37,51 @@ public class IdcInterceptor implements Interceptor {
 
         if (null != route && route.isValid()) {
             HttpUrl oldUrl = oldRequest.url();
-            HttpUrl.Builder newUrlBuilder = oldRequest.url().r();
+            HttpUrl.Builder newUrlBuilder = oldRequest.url().newBuilder();
             boolean needRebuild = false;
             Log.d("DefaultRouter", "IdcInterceptor->" + this.routeIndex + "," + route.path);
             if (!StringUtils2.isEmpty(route.path)) {
                 needRebuild = true;
-                // For "a/b/c", paths is [a, b, c]. "a" goes to d(...), and allPaths starts with
-                // [b, c] followed by what oldUrl.l() returns. A leading "/" makes paths[0] the
+                // For "a/b/c", paths is [a, b, c]. "a" becomes the host, and allPaths starts with
+                // [b, c] followed by the old path segments. A leading "/" makes paths[0] the
                 // empty string.
                 if (route.path.contains("/")) {
                     String[] paths = route.path.split("/");
-                    newUrlBuilder.d(paths[0]);
+                    newUrlBuilder.host(paths[0]);
 
                     List<String> allPaths = new ArrayList<>();
                     for (int i = 1; i < paths.length; i++) {
                         allPaths.add(paths[i]);
                     }
-                    allPaths.addAll(oldUrl.l());
+                    allPaths.addAll(oldUrl.pathSegments());
 
                     // set added paths
-                    int originPathCount = oldUrl.i();
+                    int originPathCount = oldUrl.pathSize();
                     // Positions below originPathCount are set in place and the rest are appended.
                     // allPaths must therefore hold at least originPathCount entries.
                     for (int i = 0; i < originPathCount; i++) {
-                        newUrlBuilder.a(i, allPaths.get(i));
+                        newUrlBuilder.setPathSegment(i, allPaths.get(i));
                     }
 
                     // add remain paths
                     for (int i = originPathCount; i < allPaths.size(); i++) {
-                        newUrlBuilder.e(allPaths.get(i));
+                        newUrlBuilder.addPathSegment(allPaths.get(i));
                     }
                 } else {
-                    newUrlBuilder.d(route.path);
+                    newUrlBuilder.host(route.path);
                 }
             }
             // The scheme is compared case-insensitively. forceHttp on a url that is already http
             // changes nothing and does not by itself force a rebuild.
-            if (route.forceHttp && "https".equalsIgnoreCase(oldUrl.c())) {
+            if (route.forceHttp && "https".equalsIgnoreCase(oldUrl.scheme())) {
                 needRebuild = true;
-                newUrlBuilder.a("http");
+                newUrlBuilder.scheme("http");
             }
 
             // If nothing changed, the builder is discarded and the original request proceeds.
             if (needRebuild) {
-                HttpUrl newUrl = newUrlBuilder.c();
-                Request newRequest = oldRequest.newBuilder().a(newUrl).c();
+                HttpUrl newUrl = newUrlBuilder.build();
+                Request newRequest = oldRequest.newBuilder().url(newUrl).build();
                 return chain.proceed(newRequest);
             }
         }

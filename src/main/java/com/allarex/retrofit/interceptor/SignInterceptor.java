@@ -57,7 +57,7 @@ public class SignInterceptor implements Interceptor {
 
         boolean has2Sign = false;     // 是否二次签名(使用dpbs作为参数进行二次签名)
 
-        Set<String> paramNames = url.o();
+        Set<String> paramNames = url.queryParameterNames();
 
         Map<String, String> signParams = new HashMap<>();
         Map<String, String> bodyParams = new HashMap<>();
@@ -67,7 +67,7 @@ public class SignInterceptor implements Interceptor {
         if (isGet) {  // GET 请求
             if (paramNames != null && !paramNames.isEmpty()) {
                 for (String name : paramNames) {
-                    signParams.put(name, url.c(name));
+                    signParams.put(name, url.queryParameter(name));
                 }
             }
         } else { //post 请求
@@ -83,7 +83,7 @@ public class SignInterceptor implements Interceptor {
 
             if (null != paramNames && !paramNames.isEmpty()) {
                 for (String name : paramNames) {
-                    bodyParams.put(name, url.c(name));
+                    bodyParams.put(name, url.queryParameter(name));
                 }
             }
         }
@@ -100,11 +100,11 @@ public class SignInterceptor implements Interceptor {
 
         // A new builder is used, so only what is set on it below carries over from the original
         // request.
-        Request.Builder builder = new Request.Builder().a(request.tag());
+        Request.Builder builder = new Request.Builder().tag(request.tag());
 
-        if (headers != null && headers.a() > 0) {
-            for (String headName : headers.b()) {
-                builder.b(headName, headers.a(headName));
+        if (headers != null && headers.size() > 0) {
+            for (String headName : headers.names()) {
+                builder.addHeader(headName, headers.get(headName));
             }
         }
 
@@ -114,16 +114,16 @@ public class SignInterceptor implements Interceptor {
 
                 MultipartBody postBody = (MultipartBody) request.body();
 
-                MultipartBody.Builder multiPartBuilder = new MultipartBody.Builder(((MultipartBody) request.body()).b());
+                MultipartBody.Builder multiPartBuilder = new MultipartBody.Builder(((MultipartBody) request.body()).boundary());
 
-                multiPartBuilder.a(postBody.a());
+                multiPartBuilder.setType(postBody.type());
 
                 // Parts that isFormField rejects are kept as they are. Text form fields are
                 // dropped and re-sent inside the single "json" part.
-                List<MultipartBody.Part> parts = new ArrayList<>(postBody.d());
+                List<MultipartBody.Part> parts = new ArrayList<>(postBody.parts());
                 for (MultipartBody.Part part : parts) {
                     if (!isFormField(part)) {
-                        multiPartBuilder.a(part.a(), part.b());
+                        multiPartBuilder.addPart(part.headers(), part.body());
                     }
                 }
 
@@ -131,7 +131,7 @@ public class SignInterceptor implements Interceptor {
 
                 // The writer must be closed before the buffer is read, or characters still held by
                 // OutputStreamWriter would be missing.
-                OutputStreamWriter osw = new OutputStreamWriter(buffer.b(), HttpConstants.UTF_8);
+                OutputStreamWriter osw = new OutputStreamWriter(buffer.outputStream(), HttpConstants.UTF_8);
                 JsonWriter jsonWriter = new JsonWriter(osw);
 
                 jsonWriter.beginObject();
@@ -148,7 +148,7 @@ public class SignInterceptor implements Interceptor {
 
                 jsonWriter.close();
 
-                String jsonStr = buffer.a(HttpConstants.UTF_8);
+                String jsonStr = buffer.readString(HttpConstants.UTF_8);
 
                 // An empty encoding adds no _body, and the signature is then built without it.
                 String encodeStr = signer.encodeParam(jsonStr);
@@ -156,8 +156,8 @@ public class SignInterceptor implements Interceptor {
                     signParams.put("_body", encodeStr);
                 }
 
-                multiPartBuilder.a("json", jsonStr);
-                builder.a(request.method(), multiPartBuilder.a());
+                multiPartBuilder.addFormDataPart("json", jsonStr);
+                builder.method(request.method(), multiPartBuilder.build());
             } else if (HttpConstants.JSON_MEDIA_TYPE.equals(request.body().contentType())) {
                 Map<String, String> map = params.second;
                 String bodyStr = readBodyString(request.body());
@@ -168,13 +168,13 @@ public class SignInterceptor implements Interceptor {
                             body.put(item.getKey(), item.getValue());
                         }
                     }
-                    builder.a(request.method(), RequestBody.create(HttpConstants.JSON_MEDIA_TYPE, body.toString()));
+                    builder.method(request.method(), RequestBody.create(HttpConstants.JSON_MEDIA_TYPE, body.toString()));
                     String encodeStr = signer.encodeParam(body.toString());
                     if (!TextUtils.isEmpty(encodeStr)) {
                         signParams.put("_body", encodeStr);
                     }
                 } catch (Exception e) {
-                    builder.a(request.method(), request.body());
+                    builder.method(request.method(), request.body());
                 }
             } else {
 
@@ -182,7 +182,7 @@ public class SignInterceptor implements Interceptor {
 
                 Buffer buffer = new Buffer();
 
-                OutputStreamWriter osw = new OutputStreamWriter(buffer.b(), HttpConstants.UTF_8);
+                OutputStreamWriter osw = new OutputStreamWriter(buffer.outputStream(), HttpConstants.UTF_8);
                 JsonWriter jsonWriter = new JsonWriter(osw);
 
                 jsonWriter.beginObject();
@@ -218,17 +218,17 @@ public class SignInterceptor implements Interceptor {
 
                 jsonWriter.close();
 
-                String jsonStr = buffer.a(HttpConstants.UTF_8);
+                String jsonStr = buffer.readString(HttpConstants.UTF_8);
                 String encodeStr = signer.encodeParam(jsonStr);
                 if (!TextUtils.isEmpty(encodeStr)) {
                     signParams.put("_body", encodeStr);
                 }
                 // Any other body type, a form included, is replaced by this JSON body.
-                builder.a(request.method(), RequestBody.create(HttpConstants.JSON_MEDIA_TYPE, jsonStr));
+                builder.method(request.method(), RequestBody.create(HttpConstants.JSON_MEDIA_TYPE, jsonStr));
             }
         } else {
             // 设置GET请求body
-            builder.a(request.method(), request.body());
+            builder.method(request.method(), request.body());
         }
 
         // A non-empty dpbs switches the signature name to __clientSign2 instead of __clientSign.
@@ -237,7 +237,7 @@ public class SignInterceptor implements Interceptor {
         }
 
         // The signature is computed after _body is set, so it covers the encoded body.
-        String signValue = signer.buildUrl(request.method(), url.j(), signParams);
+        String signValue = signer.buildUrl(request.method(), url.encodedPath(), signParams);
 
         if (!TextUtils.isEmpty(signValue)) {
             if (has2Sign) {
@@ -251,18 +251,18 @@ public class SignInterceptor implements Interceptor {
 
         // All remaining sign params go into the query, the signature included.
         url = appendQuery(url, signParams);
-        builder.a(url);
+        builder.url(url);
 
         // The original method and the pre-split params travel with the rebuilt request.
-        request = RequestUtils.withHeader(builder.c(), "origin_method", request.method());
+        request = RequestUtils.withHeader(builder.build(), "origin_method", request.method());
         request = RequestUtils.withParams(request, "origin_params", originParamMap);
 
         return chain.proceed(request);
     }
 
     private boolean isFormField(MultipartBody.Part part) {
-        if (!(part.b() instanceof FileRequestBody)) {
-            String header = part.a().a("Content-Disposition");
+        if (!(part.body() instanceof FileRequestBody)) {
+            String header = part.headers().get("Content-Disposition");
             // Only form-data parts without a filename count as form fields. Parts with a
             // FileRequestBody never do.
             if (header.contains("form-data") && !header.contains("filename")) {  // now, just consider one situation.
@@ -278,18 +278,18 @@ public class SignInterceptor implements Interceptor {
 
         Map<String, String> paramMap = new HashMap<>();
 
-        int partCount = multipartBody.c();
+        int partCount = multipartBody.size();
         for (int i = 0; i < partCount; i++) {
-            MultipartBody.Part part = multipartBody.a(i);
-            if (part.b() instanceof FileRequestBody) {
+            MultipartBody.Part part = multipartBody.part(i);
+            if (part.body() instanceof FileRequestBody) {
                 // skip
                 continue;
             } else {
-                if (part.a() == null) {
+                if (part.headers() == null) {
                     continue;
                 }
 
-                String contentDispositionString = part.a().a(part.a().a(0));
+                String contentDispositionString = part.headers().get(part.headers().name(0));
 
                 if (contentDispositionString.contains("filename")) { // filename exist
                     continue;
@@ -305,9 +305,9 @@ public class SignInterceptor implements Interceptor {
                 Buffer buffer = new Buffer();
                 // The byte array is sized from contentLength, so the part must report its exact
                 // length.
-                byte[] bytes = new byte[(int) part.b().contentLength()];
-                part.b().writeTo(buffer);
-                buffer.a(bytes);
+                byte[] bytes = new byte[(int) part.body().contentLength()];
+                part.body().writeTo(buffer);
+                buffer.readFully(bytes);
                 String value = new String(bytes, Charset.forName("UTF-8"));
                 paramMap.put(paramName, value);
 
@@ -343,7 +343,7 @@ public class SignInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             byte[] bytes = new byte[(int) body.contentLength()];
             body.writeTo(buffer);
-            buffer.a(bytes);
+            buffer.readFully(bytes);
             IoUtils.closeQuietly(buffer);
             postBody = new String(bytes, HttpConstants.UTF_8);
         } catch (IOException e) {
@@ -354,17 +354,16 @@ public class SignInterceptor implements Interceptor {
     private HttpUrl appendQuery(HttpUrl url, Map<String, String> queryMap) {
         // A null or empty map returns the url unchanged.
         if (queryMap != null && !queryMap.isEmpty()) {
-            HttpUrl.Builder builder = url.r();
+            HttpUrl.Builder builder = url.newBuilder();
             for (Map.Entry<String, String> entry : queryMap.entrySet()) {
-                // Keys absent from the url go through a(...), and keys already present go through
-                // c(...).
-                if (url.c(entry.getKey()) == null) {
-                    builder.a(entry.getKey(), entry.getValue());
+                // Keys absent from the url are added, and keys already present are replaced.
+                if (url.queryParameter(entry.getKey()) == null) {
+                    builder.addQueryParameter(entry.getKey(), entry.getValue());
                 } else {
-                    builder.c(entry.getKey(), entry.getValue());
+                    builder.setQueryParameter(entry.getKey(), entry.getValue());
                 }
             }
-            url = builder.c();
+            url = builder.build();
         }
         return url;
     }

@@ -17,10 +17,10 @@ public class UnknownLengthInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         // Only a -1 result causes rewrapping. Any other response is returned exactly as the chain
         // produced it.
-        if (response.h().b() == -1L) {
-            Response.Builder responseBuilder = response.i();
-            responseBuilder.a(new ResponseBodyWrapper(response.h()));
-            response = responseBuilder.a();
+        if (response.body().contentLength() == -1L) {
+            Response.Builder responseBuilder = response.newBuilder();
+            responseBuilder.body(new ResponseBodyWrapper(response.body()));
+            response = responseBuilder.build();
         }
         return response;
     }
