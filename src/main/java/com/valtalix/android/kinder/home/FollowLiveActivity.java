@@ -110,7 +110,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             // The load-more check runs only when a drag starts, not on every scroll frame.
-            Logger.log(tag, "onScrollStateChanged->" + newState);
+            Logger.log(logTag, "onScrollStateChanged->" + newState);
             if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 tryLoadMore();
             }
@@ -120,7 +120,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
             if (mLayoutManager.getChildCount() > 0 && hasMoreItems()) {
                 int itemCount = mAdapter.getItemCount();
                 int visibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
-                Logger.log(tag, "tryToLoadMore->" + itemCount + "," + visibleItemPosition);
+                Logger.log(logTag, "tryToLoadMore->" + itemCount + "," + visibleItemPosition);
                 // Prefetches six items ahead. With 20 items, paging starts once the last visible
                 // position reaches 14.
                 if (visibleItemPosition >= itemCount - 6) {
@@ -141,7 +141,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
     }
 
     private void requestLiveList(boolean isFetchMore, boolean updateStore) {
-        Logger.d(tag, "loadData->" + isFetchMore);
+        Logger.d(logTag, "loadData->" + isFetchMore);
         // Skips when a request is in flight, or when paging after the server returned "-1". A full
         // reload resets the cursor to "0", so it always runs unless another request is in flight.
         if (!mIsLoading && !(isFetchMore && TextUtils.equals(mCursor, "-1"))) {
@@ -197,7 +197,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnLiveListMoreEvent(LiveListMoreEvent event) {
-        Logger.d(tag, "OnLiveListMoreEvent->" + event.type);
+        Logger.d(logTag, "OnLiveListMoreEvent->" + event.type);
         // Only event type 3 applies here. It reloads from the first page and writes the result
         // back to LiveStore.
         if (event != null && event.type == 3) {

@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
     private View rootView;
     private View fragmentView;
-    private HomeView host;
+    private CardLoadCallback host;
     private SuperLikeGuide superLikeGuide;
     private ClickSlideGuide clickSlideGuide;
     private LikeMeGuide likeMeGuide;
@@ -226,9 +226,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // host stays null when the activity is not a HomeView.
-        if (context instanceof HomeView) {
-            this.host = (HomeView) context;
+        // host stays null when the activity is not a CardLoadCallback.
+        if (context instanceof CardLoadCallback) {
+            this.host = (CardLoadCallback) context;
         }
     }
 
@@ -384,8 +384,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 showSpringDialogIfNeeded();
             });
             // host is dereferenced here, in onHiddenChanged and in tryShowGuide, so these paths
-            // require the activity to implement HomeView.
-            if (!host.isActive()) {             //当前页不处于活动状态
+            // require the activity to implement CardLoadCallback.
+            if (!host.isShowing()) {             //当前页不处于活动状态
                 AdManager.getInstance().tryShow();
             }
         }
@@ -428,7 +428,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     @Override
     public void onEdit() {
         if (host != null) {
-            host.start();
+            host.refresh();
         }
     }
 
@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     @Override
     public void onBlockGuideSelected(BlockGuideInfo info, boolean alreadyMaximum) {
         if (host != null) {
-            host.onDataLoaded();
+            host.dismiss();
         }
         // 加载动画至少展示1.5秒
         long delay = 1500L - (System.currentTimeMillis() - loadStartTime);
@@ -724,7 +724,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     if (HomeStore.getInstance().shouldHideFloatWindow()) {
                         FloatWindowView.dismiss();
                     }
-                    int superLikeGuideType = HomeStore.getInstance().getSuperLikeGuideType();
+                    int superLikeGuideType = HomeStore.getInstance().getSuperLikeState();
                     if (superLikeGuideType > 0) {
                         if (!isVisible()) {
                             pendingShowGuide = true;
@@ -737,13 +737,13 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         if (superLikeGuideType == 1) {
                             int offset = cardSwipeListener.adjustType(2);
                             superLikeGuide.show(2, offset);
-                            HomeStore.getInstance().markSuperLikeGuideShown();
+                            HomeStore.getInstance().markSuperLikeUnlocked();
                         } else {
                             int offset = cardSwipeListener.adjustType(1);
                             superLikeGuide.show(1, offset);
-                            HomeStore.getInstance().markSuperLikeGuideShown();
+                            HomeStore.getInstance().markSuperLikeUnlocked();
                             if (RequestHelper.getAbTest2().isOpenFlower()) {
-                                HomeStore.getInstance().flowerGuideShown.set(true);
+                                HomeStore.getInstance().flowerGuide.set(true);
                             }
                         }
                     } else if (HomeStore.getInstance().shouldShowFlowerGuide()) {
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         }
                         int offset = cardSwipeListener.adjustType(4);
                         superLikeGuide.show(4, offset);
-                        HomeStore.getInstance().flowerGuideShown.set(true);
+                        HomeStore.getInstance().flowerGuide.set(true);
                     } else if (HomeStore.getInstance().shouldShowSuperLikeGuide() && feedStore.getSuperLikeInfo().leftNum > 0) {
                         Logger.info(TAG, "mSuperLikeGuide.show");
                         int offset = cardSwipeListener.adjustType(3);
@@ -769,16 +769,16 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     }
                     int offset = cardSwipeListener.adjustType(4);
                     superLikeGuide.show(4, offset);
-                    HomeStore.getInstance().flowerGuideShown.set(true);
+                    HomeStore.getInstance().flowerGuide.set(true);
                 }
                 // The boost guide takes precedence over the boost tip. Each flag is set before
                 // showing, so each appears at most once.
-                if (HomeStore.getInstance().shouldShowBoostGuide()) {
-                    HomeStore.getInstance().boostGuideShown.set(true);
+                if (HomeStore.getInstance().shouldShowBoostAlert()) {
+                    HomeStore.getInstance().boostUnlock.set(true);
                     boostGuide.showBoostGuide();
                     ((MainActivity) getActivity()).refreshTitleBar();
                 } else if (HomeStore.getInstance().shouldShowBoostTip()) {
-                    HomeStore.getInstance().boostTipShown.set(true);
+                    HomeStore.getInstance().boostAlert.set(true);
                     boostGuide.showBoostTip();
                     ((MainActivity) getActivity()).refreshTitleBar();
                 }
@@ -794,14 +794,14 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 } else if (getCurrentCardView() != null && getCurrentCardView().canShowClickGuide()) {
                     showCardClickGuide();
                 }
-                if (HomeStore.getInstance().shouldShowKwaiBind()) {
+                if (HomeStore.getInstance().shouldShowKwaiBindGuide()) {
                     KwaiBindManager.getInstance().showBindDialog(getActivity());
                 }
                 showChangeLocationDialog();
                 // With the host inactive, only the notification prompt is tried. With it active,
                 // the register guide plays once, and its end callback chains into showScrollGuide.
                 // Later calls go straight to the scroll guide.
-                if (!host.isActive()) {
+                if (!host.isShowing()) {
                     showNotificationGuide();
                 } else {
                     Logger.debug(TAG, "tryShowGuide FLAG_REGISTER");
@@ -822,7 +822,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void showScrollGuide() {
         // The scroll guide plays only on a CardView front. The ad and notification prompts wait 2
         // s so they come after the guide animation. In every other case they run at once.
-        if (!HomeStore.getInstance().scrollGuideShown.get() && frontView instanceof CardView) {
+        if (!HomeStore.getInstance().actionGuide.get() && frontView instanceof CardView) {
             Logger.info(TAG, "showScrollGuide");
             ((BaseCardView) frontView).showGuideAnim();
             MainThreadUtils.postDelayed(() -> {
@@ -836,7 +836,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     private void showCardClickGuide() {
-        if (HomeStore.getInstance().shouldShowCardClickGuide() && !HomeStore.getInstance().cardClickGuideShown.get()
+        if (HomeStore.getInstance().shouldShowCardGuide() && !HomeStore.getInstance().cardClickGuide.get()
                 && frontView instanceof NewCardView) {
             Logger.info(TAG, "showCardClickGuide");
             ((BaseCardView) frontView).showGuideAnim();
@@ -950,7 +950,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             }
         } else {
             EventLogger.logShow("TAB_MATCH");
-            host.setPageOffset(0.0F);
+            host.setProgress(0.0F);
             tryResume();
             if (pendingShowGuide) {
                 pendingShowGuide = false;
@@ -1286,12 +1286,12 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     } else {
                         Logger.error(TAG, "onActionUp goNext mIndex - 1 empty");
                     }
-                    HomeStore.getInstance().recordSwipe(action != 2);
+                    HomeStore.getInstance().recordScroll(action != 2);
                     blockLayer.setCanLike(feedStore.canLike());
                     if (action != 3) {
                         showFirstActionDialog(action == 1);
                     } else {
-                        HomeStore.getInstance().onSuperLiked();
+                        HomeStore.getInstance().markSuperLikeUnlocked();
                     }
                 }
                 // If the advance landed on the loading view because there is no next card, the
@@ -1338,18 +1338,18 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      * The like and pass dialogs each appear once, and only while the host is active.
      */
     private void showFirstActionDialog(boolean like) {
-        if (host != null && host.isActive()) {
+        if (host != null && host.isShowing()) {
             if (like) {
-                if (HomeStore.getInstance().likeDialogShown.get()) {
+                if (HomeStore.getInstance().likeAlertGuide.get()) {
                     return;
                 }
-                HomeStore.getInstance().likeDialogShown.set(true);
+                HomeStore.getInstance().likeAlertGuide.set(true);
             }
             if (!like) {
-                if (HomeStore.getInstance().passDialogShown.get()) {
+                if (HomeStore.getInstance().unlikeAlertGuide.get()) {
                     return;
                 }
-                HomeStore.getInstance().passDialogShown.set(true);
+                HomeStore.getInstance().unlikeAlertGuide.set(true);
             }
             new GuideDialog(getActivity(), R.style.dialog, like).show();
         }
@@ -1549,8 +1549,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     } else {
                         ToastUtil.showToast(R.string.super_like_disable);
                     }
-                } else if (!HomeStore.getInstance().superLikeAlertShown.get()) {
-                    HomeStore.getInstance().superLikeAlertShown.set(true);
+                } else if (!HomeStore.getInstance().superLikeAlert.get()) {
+                    HomeStore.getInstance().superLikeAlert.set(true);
                     DialogBuilder.newBuilder((BaseActivity) getActivity(), false)
                             .setTitle(R.string.super_like_alert_title)
                             .setMessage(getString(R.string.super_like_alert_desc, Integer.valueOf(info.leftNum)))
@@ -1718,8 +1718,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      */
     private void checkRecentGuide() {
         if ((likeMeGuide == null || !likeMeGuide.isShowing()) && MessageStore.getInstance().getUnreadCount() == 0
-                && MessageStore.getInstance().isLoaded() && HomeStore.getInstance().shouldShowRecentGuide()) {
-            HomeStore.getInstance().markRecentGuideShown();
+                && MessageStore.getInstance().isLoaded() && HomeStore.getInstance().shouldShowMatchGuide()) {
+            HomeStore.getInstance().markMatchGuideShown();
             shakeMessageTab(0);
             recentGuide.show();
         }

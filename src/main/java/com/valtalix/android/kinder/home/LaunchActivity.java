@@ -21,7 +21,7 @@ public class LaunchActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate, so the startup tag is already in place during base-class
         // setup.
-        tag = "LaunchActivity_startup";
+        logTag = "LaunchActivity_startup";
         super.onCreate(savedInstanceState);
         if (!RequestHelper.isSpringPeriod()) {
             startNextActivity();
@@ -49,7 +49,7 @@ public class LaunchActivity extends BaseActivity {
         // hit that is new and logged in goes to the main screen. Everyone else goes to the login
         // splash.
         if (KwaiApp.ME.isLogin() && KwaiApp.ME.isProfileComplete()) {
-            if (!HomeStore.getInstance().upVideoPref.shouldShowUpVideo()) {
+            if (!HomeStore.getInstance().upVideoGuide.shouldShow()) {
                 intent = new Intent(this, MainActivity.class);
             } else {
                 intent = new Intent(this, LoginCoverActivity.class);
@@ -65,7 +65,7 @@ public class LaunchActivity extends BaseActivity {
             // Forwards the launch flag, which defaults to 5 when absent, and the data URI to the
             // next screen.
             intent.putExtra("flag", getIntent().getIntExtra("flag", 5));
-            Logger.d(tag, "setData ->" + getIntent().getData());
+            Logger.d(logTag, "setData ->" + getIntent().getData());
             intent.setData(getIntent().getData());
         }
         startActivity(intent);
@@ -76,7 +76,7 @@ public class LaunchActivity extends BaseActivity {
      * Left empty, so the base-class behaviour does not run from this screen.
      */
     @Override
-    protected void returnToMainActivity() {
+    protected void finishToMain() {
     }
 
 }

@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, HomeView {
+public class MainActivity extends BaseActivity implements View.OnClickListener, CardLoadCallback {
 
     private static final int FLAG_NONE = 0;
     private static final int FLAG_HOME = 1;
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
-        tag = "MainActivity_startup";
+        logTag = "MainActivity_startup";
         super.onCreate(bundle);
         AppStateManager.getInstance().setEnabled(false);
         KwaiApp.getInitManager().onMainCreate(MainActivity.this);
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // ahead of setContentView.
         if (!Fresco.hasBeenInitialized()) {
             FrescoInitializer.initialize(getApplicationContext());
-            com.kwai.logger.b.d(tag, "Fresco.initialize");
+            com.kwai.logger.b.d(logTag, "Fresco.initialize");
         }
 
         setContentView(R.layout.activity_main);
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkLoginAndInit() {
-        com.kwai.logger.b.d(tag, "init");
+        com.kwai.logger.b.d(logTag, "init");
         // Only a logged-in user with a complete profile, or a RequestHelper.isSpringHitNew() case,
         // gets the tabs. Everyone else is sent to LoginSplashActivity and this activity finishes
         // without building any fragments.
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     return;
                 }
                 if (RequestHelper.getAbTest2().openLive) {
-                    LiveStore.getInstance().fetchLiveList(2, "0", null);
+                    LiveStore.getInstance().requestLiveList(2, "0", null);
                 }
             }, 500L);
         } else {
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        com.kwai.logger.b.a(tag, "onNewIntent");
+        com.kwai.logger.b.a(logTag, "onNewIntent");
         readArgs(intent);
         // When the intent carries no usable URI, the tab from the intent's "tab" extra (read in
         // readArgs) is brought forward instead. switchToTab sets mTab again from the fragment's
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        com.kwai.logger.b.d(tag, "readArgs->" + mFlag + "," + mTab);
+        com.kwai.logger.b.d(logTag, "readArgs->" + mFlag + "," + mTab);
 
         // The recorded app start time survives only a launch flagged FLAG_SPLASH. Any other entry
         // clears it.
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (mFlag == FLAG_PUSH) {
             EventReporter.reportEvent("HOME_PUSH_CLICK");
         } else if (mFlag == FLAG_HOME_FROM_PROFILE && mHomeFragment != null) {
-            mHomeFragment.resumePendingUser();
+            mHomeFragment.showPendingMatch();
         }
     }
 
@@ -267,10 +267,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean handleIntent(Intent intent) {
         try {
-            com.kwai.logger.b.d(tag, "handleIntent->" + intent.getData());
+            com.kwai.logger.b.d(logTag, "handleIntent->" + intent.getData());
             if (intent.getData() != null) {
                 Uri uri = intent.getData();
-                com.kwai.logger.b.d(tag, "handleIntent->" + uri);
+                com.kwai.logger.b.d(logTag, "handleIntent->" + uri);
                 String path;
                 String target;
                 List<String> pathSegments = uri.getPathSegments();
@@ -317,14 +317,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return true;
             }
         } catch (Exception e) {
-            com.kwai.logger.b.a(tag, "handleIntent failed", e);
+            com.kwai.logger.b.a(logTag, "handleIntent failed", e);
         }
 
         return false;
     }
 
     private void initView() {
-        com.kwai.logger.b.a(tag, "initView");
+        com.kwai.logger.b.a(logTag, "initView");
         initTabFragments();
         ClickUtils.setOnClickListener(findViewById(R.id.rl_tab_feed), this::onClick);
         ClickUtils.setOnClickListener(findViewById(R.id.rl_tab_live), this::onClick);
@@ -413,14 +413,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private boolean isHomeGuideShowing() {
         // Going by the code, this is true when neither the new-user guide nor the profile guide is
         // showing and the home fragment is visible.
-        return (newUserGuide == null || !newUserGuide.isShowing())
+        return (newUserGuide == null || !newUserGuide.isShown())
                 && (profileGuideHelper == null || !profileGuideHelper.isShowing())
                 && mHomeFragment != null && mHomeFragment.isVisible();
     }
 
     private void initTabFragments() {
         try {
-            com.kwai.logger.b.a(tag, "initTabFrag mTab->" + mTab);
+            com.kwai.logger.b.a(logTag, "initTabFrag mTab->" + mTab);
 
             // With openLive off, the live tab button is hidden and the live fragment is never
             // added to the container.
@@ -459,12 +459,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Allows committing even after the activity state may have been saved.
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            com.kwai.logger.b.b(tag, "initTabFrag->" + e);
+            com.kwai.logger.b.b(logTag, "initTabFrag->" + e);
         }
     }
 
     private void switchToTab(Fragment fragment) {
-        com.kwai.logger.b.a(tag, "switchToTab->" + fragment);
+        com.kwai.logger.b.a(logTag, "switchToTab->" + fragment);
 
         // Switching only happens for an added fragment that is not yet visible. Selecting the
         // already-visible live tab refreshes it instead. Selecting any other visible tab does
@@ -488,7 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ft.commitAllowingStateLoss();
                 updateTitleAndTabs();
             } catch (Exception e) {
-                com.kwai.logger.b.a(tag, "switchToTab->" + e, e);
+                com.kwai.logger.b.a(logTag, "switchToTab->" + e, e);
             }
 
         } else if (fragment != null && fragment == mLiveFragment && mLiveFragment.isVisible()) {
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateTitleAndTabs() {
-        com.kwai.logger.b.a(tag, "switchTitle->" + mTab);
+        com.kwai.logger.b.a(logTag, "switchTitle->" + mTab);
 
         try {
             if (mTab == TAB_FEED) {
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // Home guides are dismissed whenever a tab other than feed becomes current.
             if (mTab != TAB_FEED && mHomeFragment != null && mHomeFragment.isAdded()) {
-                mHomeFragment.dismissGuides();
+                mHomeFragment.dismissLikeGuides();
             }
 
             mTvFeed.setSelected(mTab == TAB_FEED);
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }, error -> {
                     });
         } catch (Exception e) {
-            com.kwai.logger.b.a(tag, "switchToTab->" + e, e);
+            com.kwai.logger.b.a(logTag, "switchToTab->" + e, e);
         }
     }
 
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // Plays once, starting from 10% of the animation.
         v.setRepeatCount(0);
-        v.b();
+        v.playAnimation();
         v.setProgress(0.1f);
     }
 
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // A payment that was started but has not yet made the user VIP triggers one reload of the
         // user's own info. Clearing the flag keeps it to once per payment.
         if (PayStore.getInstance().isPaying() && !KwaiApp.ME.isVip()) {
-            HomeCardStore.getInstance().loadMyUserInfo(null, true);
+            HomeCardStore.getInstance().getMyUserInfo(null, true);
             PayStore.getInstance().clearPaying();
         }
 
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         super.onDestroy();
         KwaiApp.getInitManager().onMainDestroy();
-        MomentPublishManager.getInstance().destroy(tag + "onDestroy pid=" + android.os.Process.myPid());
+        MomentPublishManager.getInstance().destroy(logTag + "onDestroy pid=" + android.os.Process.myPid());
     }
 
     @Override
@@ -673,7 +673,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Overridden to do nothing here.
      */
     @Override
-    protected void returnToMainActivity() {
+    protected void finishToMain() {
     }
 
     @Override
@@ -682,14 +682,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Only results for request code 100 are acted on.
         if (100 == requestCode) {
             PushNotificationUtils.isNotificationEnabled();
-            EventBus.getDefault().d(new NotifySetEvent());
+            EventBus.getDefault().post(new NotifySetEvent());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationChanged(ChatEvent.ChatUnbindEvent event) {
         if (event != null && event.userId != null) {
-            com.kwai.logger.b.d(tag, "ChatEvent.UnbindEvent->" + event.userId);
+            com.kwai.logger.b.d(logTag, "ChatEvent.UnbindEvent->" + event.userId);
 
             // The user card is closed only when it is visible and belongs to the user whose chat
             // was unbound.
@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (number <= 0) {
                 ViewVisibilityUtils.hide(mMsgNum);
             } else {
-                com.kwai.logger.b.d(tag, "setRightNum");
+                com.kwai.logger.b.d(logTag, "setRightNum");
                 ViewVisibilityUtils.show(mMsgNum);
             }
         } else {
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 mMsgNum.setText(str);
                 ViewVisibilityUtils.show(mMsgNum);
-                com.kwai.logger.b.d(tag, "setRightNum->" + number);
+                com.kwai.logger.b.d(logTag, "setRightNum->" + number);
             } else {
                 ViewVisibilityUtils.hide(mMsgNum);
             }
@@ -783,7 +783,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showMsgDot() {
-        com.kwai.logger.b.d(tag, "setRightDot");
+        com.kwai.logger.b.d(logTag, "setRightDot");
 
         ViewVisibilityUtils.show(mMsgDot);
         ViewVisibilityUtils.hide(mMsgNum);
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void reset() {
+    public void dismiss() {
         // A launch is reported only when the activity was opened with FLAG_SPLASH.
         if (mFlag == FLAG_SPLASH) {
             EventReporter.reportLaunch();
@@ -808,12 +808,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isShowing() {
         return mFlag == FLAG_HOME;
     }
 
     @Override
-    public void start() {
+    public void refresh() {
         if (profileGuideHelper == null) {
             profileGuideHelper = new ProfileGuideHelper(this);
         }
@@ -821,7 +821,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void setState(String userId, int frame) {
+    public void showMessage(String userId, int frame) {
         // Official users never get a user card, as decided by User.isOfficial.
         if (!com.velbeno.utility.ad.a((CharSequence) userId) && !User.isOfficial(userId)) {
             int y = CommonTitleBar.getTitleTop();
@@ -847,7 +847,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // returning. An IllegalStateException is logged rather than thrown.
                 getSupportFragmentManager().executePendingTransactions();
             } catch (IllegalStateException e) {
-                Log.e(tag, "onShowProfile", e);
+                Log.e(logTag, "onShowProfile", e);
             }
         }
     }
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void setMsgIconVisible(boolean visible) {
+    public void setLoading(boolean visible) {
         if (!isFinishing()) {
             if (visible) {
                 mMsgIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
@@ -896,13 +896,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public int getIndex() {
+    public int getCount() {
         return mTab;
     }
 
     public void showHomeUser(User user) {
         if (mHomeFragment != null) {
-            mHomeFragment.updateUser(user);
+            mHomeFragment.showMatchUser(user);
         }
     }
 
@@ -926,7 +926,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).showHomeUser(user);
         } else {
-            HomeCardStore.getInstance().setUser(user);
+            HomeCardStore.getInstance().setMyUser(user);
             Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("flag", FLAG_HOME_FROM_PROFILE);
             activity.startActivity(intent);
@@ -952,11 +952,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Title buttons are only set up on the feed tab. The click handlers check mTab again,
         // since a button may still be tapped after the tab has changed.
         if (mTab == TAB_FEED) {
-            if (HomeStore.getInstance().shouldShowBoostGuide()
+            if (HomeStore.getInstance().shouldShowBoostUnlock()
                     && !HomeCardStore.getInstance().isBoosting()) {
                 mTitleView.setRightIcon(R.drawable.nav_exposure_selector, v -> {
                     if (mHomeFragment != null && mTab == TAB_FEED) {
-                        mHomeFragment.onBoostClick(false);
+                        mHomeFragment.handleBoost(false);
                     }
                 });
                 recordButtonShown(5);
@@ -964,10 +964,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTitleView.hideRightIcon();
             }
 
-            if (HomeStore.getInstance().shouldShowUndoGuide()) {
+            if (HomeStore.getInstance().shouldShowUndoUnlock()) {
                 mTitleView.setLeftIcon(R.drawable.nav_regret_selector, v -> {
                     if (mHomeFragment != null && mTab == TAB_FEED) {
-                        mHomeFragment.onRegret();
+                        mHomeFragment.onRegretClick();
                     }
                 });
                 recordButtonShown(6);

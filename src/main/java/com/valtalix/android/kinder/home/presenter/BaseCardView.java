@@ -226,8 +226,8 @@ public abstract class BaseCardView extends FrameLayout {
             // the returned delay.
             canInteract = false;
             ViewUtils.show(superLikeContainer);
-            if (superLikeView.e()) {
-                superLikeView.f();
+            if (superLikeView.isAnimating()) {
+                superLikeView.cancelAnimation();
             }
             if (type == 1) {
                 LottieUtils.loadLottie(superLikeView, "lottie/images", "lottie/superlike.json");
@@ -242,7 +242,7 @@ public abstract class BaseCardView extends FrameLayout {
             // A fixed 1500 ms is returned whatever the length of the loaded file; sendFlower waits
             // exactly this long.
             offset = 1500;
-            superLikeView.b();
+            superLikeView.playAnimation();
 
             if (type == 1) {
                 // Only the super-like variant vibrates.
@@ -258,8 +258,8 @@ public abstract class BaseCardView extends FrameLayout {
     public void resetSuperLike() {
         canInteract = true;
         if (superLikeView != null) {
-            if (superLikeView.e()) {
-                superLikeView.f();
+            if (superLikeView.isAnimating()) {
+                superLikeView.cancelAnimation();
             }
             ViewUtils.hide(superLikeContainer);
         }
@@ -415,7 +415,7 @@ public abstract class BaseCardView extends FrameLayout {
     private void showFlowerDialog() {
         // The checkbox writes skipFlowerAlertPref as soon as it toggles. Ticking it and then
         // cancelling still skips this dialog next time.
-        if (!HomeStore.getInstance().skipFlowerAlertPref.get()) {
+        if (!HomeStore.getInstance().flowerAlert.get()) {
             EventLogger.logEvent("ALERT_SEND_FLOWER");
             String title = ResourceUtils.getString(R.string.flower_alert_title);
             String desc = ResourceUtils.getFormattedString(R.string.flower_alert_desc, RequestHelper.getPriceConfig().inventoryPrice.FLOWER);
@@ -431,12 +431,12 @@ public abstract class BaseCardView extends FrameLayout {
                     .setCheckBox(false, check)
                     .setPositiveButton(R.drawable.icon_onbtn_flower, submit)
                     .setNegativeText(ResourceUtils.getString(R.string.flower_alert_cancel))
-                    .setOnCheckedListener((btn, isChecked)-> HomeStore.getInstance().skipFlowerAlertPref.set(isChecked))
+                    .setOnCheckedListener((btn, isChecked)-> HomeStore.getInstance().flowerAlert.set(isChecked))
                     .setOnPositiveClick(v -> {
                         dialog.dismiss();
                         sendFlower(true);
                         EventLogger.logEvent("ALERT_CLICK_SEND_FLOWER", "checkbox",
-                                String.valueOf(HomeStore.getInstance().skipFlowerAlertPref.get()));
+                                String.valueOf(HomeStore.getInstance().flowerAlert.get()));
                     })
                     .setOnNegativeClick(v -> {
                         dialog.dismiss();

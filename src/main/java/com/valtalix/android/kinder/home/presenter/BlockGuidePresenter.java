@@ -32,7 +32,7 @@ import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.DisposableUtils;
 import com.valtalix.android.kinder.utils.SimpleAnimatorListener;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -104,7 +104,7 @@ public class BlockGuidePresenter extends PresenterBase {
                     goClickSub = null;
                 }
                 if (mGoLayout.getVisibility() == View.VISIBLE) {
-                    goClickSub = a_2.a(mGoLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> onButtonClick(true));
+                    goClickSub = RxView.clicks(mGoLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> onButtonClick(true));
                 }
             }
             if (mCancelText != null) {
@@ -113,7 +113,7 @@ public class BlockGuidePresenter extends PresenterBase {
                     cancelClickSub = null;
                 }
                 if (mCancelText.getVisibility() == View.VISIBLE) {
-                    cancelClickSub = a_2.a(mCancelText).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> onButtonClick(false));
+                    cancelClickSub = RxView.clicks(mCancelText).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> onButtonClick(false));
                 }
             }
         }

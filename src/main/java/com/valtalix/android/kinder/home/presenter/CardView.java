@@ -241,7 +241,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 swipeEnabled = true;
                 ViewVisibilityUtils.setGone(scrollIcon);
                 // Persists that the scroll hint has been shown.
-                HomeStore.getInstance().scrollPref.set(true);
+                HomeStore.getInstance().actionGuide.set(true);
             }
         });
     }

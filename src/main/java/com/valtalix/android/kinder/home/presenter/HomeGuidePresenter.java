@@ -31,7 +31,7 @@ import com.valtalix.android.kinder.widget.recycler.SpaceItemDecoration;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.InflateUtils;
 import com.velbeno.utility.StringUtils;
-import com.jakewharton.rxbinding2.a.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -93,7 +93,7 @@ public class HomeGuidePresenter extends PresenterBase {
                 showSub = null;
             }
             if (mTvLook.getVisibility() == View.VISIBLE) {
-                showSub = a_2.a(mTvLook).throttleFirst(1, TimeUnit.SECONDS).subscribe(o ->{
+                showSub = RxView.clicks(mTvLook).throttleFirst(1, TimeUnit.SECONDS).subscribe(o ->{
                     this.hide();
                     view.resetCards();
                     EventLogger.logClick("CLICK_COVER_GUIDE_LATTER", null, "COVER_GUIDE", getActivity());
@@ -106,7 +106,7 @@ public class HomeGuidePresenter extends PresenterBase {
                 guideClickSub = null;
             }
             if (mGuideBtn.getVisibility() == View.VISIBLE) {
-                guideClickSub = a_2.a(mGuideBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(o ->{
+                guideClickSub = RxView.clicks(mGuideBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(o ->{
                     if (view != null) {
                         view.showBlockState(1);
                     }

@@ -211,7 +211,7 @@ public class MatchPresenter extends BasePresenter {
             }
             // throttleFirst handles only the first event in each one-second window and drops the
             // rest.
-            shareDisposable = RxView.a(mBtnShare).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
+            shareDisposable = RxView.clicks(mBtnShare).throttleFirst(1, TimeUnit.SECONDS).subscribe(o -> {
                 if (feedItem.canShare) {
                     callback.onTabRemoved(feedItem.userInfo.userId);
                 } else {

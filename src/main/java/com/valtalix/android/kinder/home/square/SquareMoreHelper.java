@@ -221,7 +221,7 @@ public class SquareMoreHelper {
                     } else {
                         moment.authorInfo.followStatus = 1;
                     }
-                    EventBus.a().d(new MomentStatusEvent(moment));
+                    EventBus.getDefault().post(new MomentStatusEvent(moment));
                 }
 
                 @Override
@@ -237,7 +237,7 @@ public class SquareMoreHelper {
                 @Override
                 public void onDataSuccess(Object data) {
                     moment.authorInfo.followStatus = 0;
-                    EventBus.a().d(new MomentStatusEvent(moment));
+                    EventBus.getDefault().post(new MomentStatusEvent(moment));
                 }
 
                 @Override
@@ -327,7 +327,7 @@ public class SquareMoreHelper {
                 BaseActivity.hideLoading(activity);
                 ToastUtil.showToast(R.string.moments_dematch_ok);
                 // Posts the user id so listeners can drop that user.
-                EventBus.a().d(new StringHolders.TextHolder(userId));
+                EventBus.getDefault().post(new StringHolders.TextHolder(userId));
             }
 
             @Override
@@ -366,14 +366,14 @@ public class SquareMoreHelper {
             MomentPublishManager.getInstance().removeFailedMoment(moment);
 
             if (moment.status != 0) {
-                EventBus.a().d(new StringPair(moment.itemId, moment.clientSeq));
+                EventBus.getDefault().post(new StringPair(moment.itemId, moment.clientSeq));
                 // log_delete_talk_item
                 EventLogger.logClickEvent("CLICK_DELETE_TALK_ITEM", params);
             } else {
                 MomentStore.getInstance().removeMoment(moment.itemId, new DataCallback() {
                     @Override
                     public void onDataSuccess(Object data) {
-                        EventBus.a().d(new StringPair(moment.itemId, moment.clientSeq));
+                        EventBus.getDefault().post(new StringPair(moment.itemId, moment.clientSeq));
                         // log_delete_talk_item
                         EventLogger.logClickEvent("CLICK_DELETE_TALK_ITEM", params);
                     }
@@ -613,7 +613,7 @@ public class SquareMoreHelper {
                                         moment.likeCnt -= 1;
                                     }
                                     // update like status
-                                    EventBus.a().d(new FlagState(false, moment.itemId, false));
+                                    EventBus.getDefault().post(new FlagState(false, moment.itemId, false));
                                 }
                             },
                             error -> {
@@ -630,7 +630,7 @@ public class SquareMoreHelper {
                                     moment.liked = true;
                                     moment.likeCnt += 1;
                                     // update like status
-                                    EventBus.a().d(new FlagState(true, moment.itemId, false));
+                                    EventBus.getDefault().post(new FlagState(true, moment.itemId, false));
                                 }
                             },
                             error -> {

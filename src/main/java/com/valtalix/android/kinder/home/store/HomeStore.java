@@ -61,6 +61,12 @@ public class HomeStore {
 
     public BooleanPreference svSlideGuide;          // 视频页面-上滑引导
     public BooleanPreference svSwitchGuide;         // 视频页面-切换引导
+    public BooleanPreference clickSlideGuideShown;  // 点击滑动引导
+    public BooleanPreference registerGuideShown;    // 注册引导
+    public BooleanPreference vipAlertShown;         // 会员提示
+    public BooleanPreference coinBoostEnabled;      // 金币boost
+    public BooleanPreference flowerButtonPref;      // 卡片鲜花按钮
+    public BooleanPreference superLikeButtonPref;   // 卡片超级喜欢按钮
 
     /**
      * Null until first read; a stored 0 means never shown.
@@ -121,6 +127,12 @@ public class HomeStore {
         cardSoundGuide = new BooleanPreference("card_sound_guide_", preferences);
         svSlideGuide = new BooleanPreference("sv_slide_guide_", preferences);
         svSwitchGuide = new BooleanPreference("sv_switch_guide_", preferences);
+        clickSlideGuideShown = new BooleanPreference("click_slide_guide_", preferences);
+        registerGuideShown = new BooleanPreference("register_guide_", preferences);
+        vipAlertShown = new BooleanPreference("vip_alert_", preferences);
+        coinBoostEnabled = new BooleanPreference("coin_boost_", preferences);
+        flowerButtonPref = new BooleanPreference("flower_button_", true, preferences);
+        superLikeButtonPref = new BooleanPreference("super_like_button_", true, preferences);
         msgTipGuide = new FrequencyGate("msg_tip", new int[]{0, 3, 7, 14}, preferences);
         msgBindGuide = new FrequencyGate("msg_bind", new int[]{0, 1, 3}, true, preferences);
         openNotifyGuide = new FrequencyGate("open_notify", new int[]{0, 1, 3, 5}, preferences);
@@ -173,6 +185,12 @@ public class HomeStore {
         cardSoundGuide.reset();
         svSlideGuide.reset();
         svSwitchGuide.reset();
+        clickSlideGuideShown.reset();
+        registerGuideShown.reset();
+        vipAlertShown.reset();
+        coinBoostEnabled.reset();
+        flowerButtonPref.reset();
+        superLikeButtonPref.reset();
     }
 
     /**
@@ -262,6 +280,25 @@ public class HomeStore {
     /**
      * 是否是新用户
      */
+    public boolean shouldShowBoostTip() {
+        return !boostAlert.get() && shouldShowBoostUnlock();
+    }
+
+    public boolean shouldShowClickSlideGuide() {
+        return !clickSlideGuideShown.get();
+    }
+
+    public boolean shouldShowVipAlert() {
+        return !vipAlertShown.get() && !KwaiApp.ME.isVip();
+    }
+
+    /**
+     * The live float window gives way while a super-like guide is due.
+     */
+    public boolean shouldHideFloatWindow() {
+        return getSuperLikeState() > 0;
+    }
+
     private boolean isNewUser() {
         return newUserGuide.get();
     }

@@ -12,7 +12,7 @@ import com.valtalix.android.kinder.retrofit.service.LiveKwaiApiService;
 import com.valtalix.android.kinder.setting.data.cache.SettingCache;
 import com.velbeno.utility.utils.f;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -290,7 +290,7 @@ public class LiveStore {
      */
     public void requestLiveList(int type, String cursor, DataCallback callback) {
         LiveKwaiApiService kwaiService = KwaiApp.getLiveKwaiService();
-        q<LiveListResponse> request;
+        Observable<LiveListResponse> request;
         if (type == 3) {
             // Page size is 20 for both list types.
             request = kwaiService.followList(20, cursor);

@@ -213,13 +213,13 @@ public class HomeLoadingView extends FrameLayout {
 
     private void stopAnim() {
         ViewUtils.hide(mLayoutAnim);
-        if (mAnimBack.e()) {
-            mAnimBack.f();
+        if (mAnimBack.isAnimating()) {
+            mAnimBack.cancelAnimation();
         }
     }
 
     private void startAnim() {
-        if (!mAnimBack.e()) {
+        if (!mAnimBack.isAnimating()) {
 
             // Any Throwable is caught so that a failure loading the animation never crashes the
             // screen.
@@ -232,7 +232,7 @@ public class HomeLoadingView extends FrameLayout {
 
                 LottieUtils.loadAnimation(mAnimBack, "lottie/images", "lottie/match_loading_scan.json");
                 mAnimBack.setRepeatCount(ValueAnimator.INFINITE);
-                mAnimBack.b();
+                mAnimBack.playAnimation();
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (Throwable throwable) {

@@ -255,7 +255,7 @@ public class NewLikeMeGuide {
         ViewUtils.show(centerCoinView);
         LottieUtils.setAnimation(centerCoinView, "lottie/vipcoin/images", "lottie/vipcoin/vip_tips_pic_coin.json");
         centerCoinView.setRepeatCount(0);
-        centerCoinView.b();
+        centerCoinView.playAnimation();
 
         centerCoinView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -403,7 +403,7 @@ public class NewLikeMeGuide {
                     if (!isGuideActive()) {
                         return;
                     }
-                    centerCoinView.d();
+                    centerCoinView.removeAllUpdateListeners();
                     ViewUtils.hide(centerCoinView);
                 }, 400);
             }
@@ -434,7 +434,7 @@ public class NewLikeMeGuide {
         ViewUtils.show(tabCoinView);
         LottieUtils.setAnimation(tabCoinView, "lottie/vipcoin/images", "lottie/vipcoin/nav_icon_coin.json");
         tabCoinView.setRepeatCount(0);
-        tabCoinView.b();
+        tabCoinView.playAnimation();
 
         tabCoinView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
@@ -458,12 +458,12 @@ public class NewLikeMeGuide {
     public void dismissImmediately() {
         com.kwai.logger.b.d("NewLikeMeGuide", "dismissImmediately");
         if (tabCoinView != null) {
-            tabCoinView.d();
-            tabCoinView.f();
+            tabCoinView.removeAllUpdateListeners();
+            tabCoinView.cancelAnimation();
         }
         if (centerCoinView != null) {
-            centerCoinView.d();
-            centerCoinView.f();
+            centerCoinView.removeAllUpdateListeners();
+            centerCoinView.cancelAnimation();
         }
 
         ViewUtils.hide(guideView);
