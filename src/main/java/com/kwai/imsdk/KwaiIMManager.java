@@ -485,7 +485,7 @@ public class KwaiIMManager {
                         if (resultCallback != null) {
                             // A MessageSDKException passes on its own error code. Any other
                             // throwable is reported as -1.
-                            resultCallback.onError(throwable instanceof MessageSDKException ? ((MessageSDKException)throwable).getErrCode() : -1,
+                            resultCallback.onError(throwable instanceof MessageSDKException ? ((MessageSDKException)throwable).getErrorCode() : -1,
                                     throwable.getMessage());
                         }
                     }
@@ -538,8 +538,8 @@ public class KwaiIMManager {
                     public void accept(Throwable throwable) throws Exception {
                         if (callback != null) {
                             if (throwable instanceof MessageSDKException) {
-                                callback.onError(((MessageSDKException) throwable).getErrCode(),
-                                        ((MessageSDKException) throwable).getErrMsg());
+                                callback.onError(((MessageSDKException) throwable).getErrorCode(),
+                                        ((MessageSDKException) throwable).getMessage());
                             } else {
                                 // Throwables other than MessageSDKException are reported with code
                                 // -103 and the throwable's message.

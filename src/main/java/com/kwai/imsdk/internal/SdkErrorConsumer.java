@@ -27,7 +27,7 @@ public class SdkErrorConsumer implements Consumer<Throwable> {
         MyLog.error(throwable);
         if (callback != null) {
             if (throwable instanceof MessageSDKException) {
-                callback.onError( ((MessageSDKException) throwable).getErrCode(), ((MessageSDKException) throwable).getErrMsg());
+                callback.onError( ((MessageSDKException) throwable).getErrorCode(), ((MessageSDKException) throwable).getMessage());
             } else {
                 callback.onError(-2, throwable.getMessage());
             }

@@ -142,7 +142,7 @@ public class MessageBiz {
      * Base query scoped to one conversation; callers add further conditions to it.
      */
     public QueryBuilder<ChatMessage> messageQuery(String target, int targetType) {
-        return UserDatabase.getInstance(accountId).getMessageDao().queryBuilder().where(
+        return UserDatabase.getInstance(accountId).getMsgDao().queryBuilder().where(
                 KwaiMsgDao.Properties.Target.eq(target),
                 KwaiMsgDao.Properties.TargetType.eq(targetType));
     }
@@ -332,7 +332,7 @@ public class MessageBiz {
      */
     public void saveMessagesNotifying(List<ChatMessage> messageList, boolean isNotify) {
         try {
-            UserDatabase.getInstance(accountId).getMessageDao().insertOrReplaceInTx(messageList);
+            UserDatabase.getInstance(accountId).getMsgDao().insertOrReplaceInTx(messageList);
             if (isNotify) {
                 postMessageChangeEvent(messageList, 1);
             }
@@ -345,7 +345,7 @@ public class MessageBiz {
      * Same as saveMessagesNotifying, but database and event errors reach the caller.
      */
     public void saveMessagesOrThrow(List<ChatMessage> messageList, boolean isNotify) throws Exception {
-        UserDatabase.getInstance(accountId).getMessageDao().insertOrReplaceInTx(messageList);
+        UserDatabase.getInstance(accountId).getMsgDao().insertOrReplaceInTx(messageList);
         if (isNotify) {
             postMessageChangeEvent(messageList, 1);
         }
@@ -358,7 +358,7 @@ public class MessageBiz {
     public long saveMessageReturningId(ChatMessage message, boolean isNotify) {
         long id = -1;
         try {
-            UserDatabase.getInstance(accountId).getMessageDao().insertOrReplace(message);
+            UserDatabase.getInstance(accountId).getMsgDao().insertOrReplace(message);
             if (isNotify) {
                 postMessageChangeEvent(Collections.singletonList(message), 1);
             }
@@ -383,7 +383,7 @@ public class MessageBiz {
     public boolean updateMessage(ChatMessage message, boolean isNotify) {
         boolean success = false;
         try {
-            UserDatabase.getInstance(accountId).getMessageDao().update(message);
+            UserDatabase.getInstance(accountId).getMsgDao().update(message);
             if (isNotify) {
                 postMessageChangeEvent(Collections.singletonList(message), 2);
             }
@@ -409,7 +409,7 @@ public class MessageBiz {
                 for (ChatMessage message : list) {
                     message.setReadStatus(0);
                 }
-                UserDatabase.getInstance(accountId).getMessageDao().updateInTx(list);
+                UserDatabase.getInstance(accountId).getMsgDao().updateInTx(list);
                 postMessageChangeEvent(list, 2);
             } else {
                 Map<String, String> update = new HashMap<>();
@@ -420,7 +420,7 @@ public class MessageBiz {
                         .append("target").append("=?")
                         .append(" AND ")
                         .append("seq").append("<=?");
-                UserDatabase.getInstance(accountId).update("kwai_message", update,
+                UserDatabase.getInstance(accountId).updateFields("kwai_message", update,
                         whereClause.toString(), new String[] {String.valueOf(targetType), target, String.valueOf(seq)});
             }
             success = true;
@@ -452,7 +452,7 @@ public class MessageBiz {
                 message.setAccountType(accountType);
             }
             try {
-                UserDatabase.getInstance(accountId).getMessageDao().update(message);
+                UserDatabase.getInstance(accountId).getMsgDao().update(message);
                 postMessageChangeEvent(Collections.singletonList(message), 2);
                 success = true;
             } catch (Exception e) {
@@ -469,7 +469,7 @@ public class MessageBiz {
     public boolean deleteMessages(String target, int targetType, boolean isNotify) {
         if (isNotify) {
             List<ChatMessage> deletedList = messageQuery(target, targetType).list();
-            UserDatabase.getInstance(accountId).getMessageDao().deleteInTx(deletedList);
+            UserDatabase.getInstance(accountId).getMsgDao().deleteInTx(deletedList);
             postMessageChangeEvent(deletedList, 3);
         } else {
             DeleteQuery<ChatMessage> deleteQuery = messageQuery(target, targetType).buildDelete();
@@ -492,7 +492,7 @@ public class MessageBiz {
             message.setMsgType(100);
             message.setPlaceHolder(new MessagePlaceHolder(originSeq, originSeq));
             try {
-                UserDatabase.getInstance(accountId).getMessageDao().update(message);
+                UserDatabase.getInstance(accountId).getMsgDao().update(message);
                 if (isNotify) {
                     postMessageChangeEvent(list, 2);
                 }
@@ -506,7 +506,7 @@ public class MessageBiz {
     }
 
     private long getMessageCount() {
-        return UserDatabase.getInstance(accountId).getMessageDao().count();
+        return UserDatabase.getInstance(accountId).getMsgDao().count();
     }
 
     /**

@@ -40,31 +40,31 @@ public class PreferenceStore {
   }
 
   public String getString(String key, String defValue) {
-    KeyValue kv = KeyValueBiz.getKeyValue(1, prefixKey(key));
+    KeyValue kv = KeyValueBiz.getByKey(1, prefixKey(key));
     return kv != null ? kv.getValue() : defValue;
   }
 
   public void putString(String key, String value) {
-    KeyValueBiz.saveKeyValue(new KeyValue(prefixKey(key), value, 1));
+    KeyValueBiz.save(new KeyValue(prefixKey(key), value, 1));
   }
 
   public void putInt(String key, int value) {
-    KeyValueBiz.saveKeyValue(new KeyValue(prefixKey(key), String.valueOf(value), 1));
+    KeyValueBiz.save(new KeyValue(prefixKey(key), String.valueOf(value), 1));
   }
 
   public int getInt(String key, int defValue) {
-    KeyValue kv = KeyValueBiz.getKeyValue(1, prefixKey(key));
+    KeyValue kv = KeyValueBiz.getByKey(1, prefixKey(key));
     // defValue covers a missing key and is also passed to ConvertUtils as the fallback for the
     // stored text.
     return kv != null ? ConvertUtils.toInt(kv.getValue(), defValue) : defValue;
   }
 
   public void putLong(String key, long value) {
-    KeyValueBiz.saveKeyValue(new KeyValue(prefixKey(key), String.valueOf(value), 1));
+    KeyValueBiz.save(new KeyValue(prefixKey(key), String.valueOf(value), 1));
   }
 
   public long getLong(String key, long defValue) {
-    KeyValue kv = KeyValueBiz.getKeyValue(1, prefixKey(key));
+    KeyValue kv = KeyValueBiz.getByKey(1, prefixKey(key));
     return kv != null ? ConvertUtils.toLong(kv.getValue(), defValue) : defValue;
   }
 }

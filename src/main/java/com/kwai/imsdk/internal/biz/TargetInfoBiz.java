@@ -41,7 +41,7 @@ public class TargetInfoBiz {
      */
     public List<TargetInfo> getTargetInfos() {
         try {
-            List<KeyValue> targetInfoKeyValues = KeyValueBiz.getKeyValues(3003);
+            List<KeyValue> targetInfoKeyValues = KeyValueBiz.getByType(3003);
             if (!CollectionUtils.isEmpty(targetInfoKeyValues)) {
                 return Observable.fromIterable(targetInfoKeyValues).map(
                         keyValue -> new TargetInfo(keyValue.getValue()))
@@ -63,7 +63,7 @@ public class TargetInfoBiz {
     public void saveTarget(String target, int targetType) {
         try {
             TargetInfo targetInfo = new TargetInfo(accountId, target, targetType);
-            KeyValueBiz.saveKeyValue(new KeyValue(buildTargetKey(targetInfo), targetInfo.toJSONString(), 3003));
+            KeyValueBiz.save(new KeyValue(buildTargetKey(targetInfo), targetInfo.toJSONString(), 3003));
         } catch (Throwable t) {
             MyLog.error(t);
         }
@@ -72,7 +72,7 @@ public class TargetInfoBiz {
     public void removeTarget(String target, int targetType) {
         try {
             TargetInfo key = new TargetInfo(accountId, target, targetType);
-            KeyValueBiz.deleteKeyValue(3003, buildTargetKey(key));
+            KeyValueBiz.deleteByKey(3003, buildTargetKey(key));
         } catch (Throwable t) {
             MyLog.error(t);
         }

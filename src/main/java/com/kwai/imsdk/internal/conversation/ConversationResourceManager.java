@@ -120,7 +120,7 @@ public class ConversationResourceManager {
       // The provider is fetched for each item. When it is null, every non-null item is accepted.
       MessageProvider provider = filterSupplier.get();
       if (item == null || (provider != null && !provider.checkMessage(item))) {
-        MyLog.w("ConversationResoureManager", "add conversation:" + item + "is not supported by:" + provider);
+        MyLog.warn("ConversationResoureManager", "add conversation:" + item + "is not supported by:" + provider);
         continue;
       }
       String key = ResultCodes.joinKey(item.getTarget(), item.getTargetType());
@@ -159,7 +159,7 @@ public class ConversationResourceManager {
     List<Conversation> result = new ArrayList<>();
     for (Conversation conversation : conversations) {
       if (conversation == null) {
-        MyLog.w("ConversationResoureManager", "onKwaiConversationChanged CHANGE_TYPE_DELETE a NULL conversation.");
+        MyLog.warn("ConversationResoureManager", "onKwaiConversationChanged CHANGE_TYPE_DELETE a NULL conversation.");
         continue;
       }
       String key = ResultCodes.joinKey(conversation.getTarget(), conversation.getTargetType());

@@ -72,7 +72,7 @@ public class MsgSeqCache {
     if (seqInfo == null) {
       // On a memory miss, read the persisted row and cache it under its stored key. Returns null
       // when neither memory nor the store has an entry.
-      KeyValue kv = KeyValueBiz.getKeyValue(2002, cacheKey);
+      KeyValue kv = KeyValueBiz.getByKey(2002, cacheKey);
       if (kv != null) {
         final MsgSeqInfo nInfo;
         nInfo = new MsgSeqInfo(kv.getValue());
@@ -102,7 +102,7 @@ public class MsgSeqCache {
     seqCache.put(cacheKey, msgSeqInfo);
 
     String json = msgSeqInfo.toJSONString();
-    KeyValueBiz.insertKeyValue(new KeyValue(cacheKey, json, 2002));
+    KeyValueBiz.save(new KeyValue(cacheKey, json, 2002));
   }
 
   public void saveSeqInfoList(List<MsgSeqInfo> msgSeqInfoList) {
@@ -120,7 +120,7 @@ public class MsgSeqCache {
       if (!keyValueList.isEmpty()) {
         // The batch write to the store runs on a pool thread, so it may land after this method
         // returns.
-        ThreadPools.submitTask(() -> KeyValueBiz.insertKeyValues(keyValueList));
+        ThreadPools.submitTask(() -> KeyValueBiz.saveAll(keyValueList));
       }
     }
   }
@@ -166,7 +166,7 @@ public class MsgSeqCache {
             return seqInfo == null;
           })
           .toList().toObservable()
-          .map((keys) -> KeyValueBiz.getKeyValues(2002, keys))
+          .map((keys) -> KeyValueBiz.getByKeys(2002, keys))
           .flatMap(Observable::fromIterable)
           .blockingSubscribe(
               (keyValue) -> {

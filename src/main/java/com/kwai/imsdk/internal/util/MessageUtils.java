@@ -230,14 +230,14 @@ public abstract class MessageUtils {
                 // The wrapper is deleted by its own client seq, after the replacement has been
                 // refreshed.
                 MessageClient.getInstance(sender).deleteMessageInternal(message.getTarget(), message.getTargetType(), message.getClientSeq(), false);
-                MyLog.d("MessageUtils", "use replace msg " + message.getSeq() + " to replace msg" + msgFromCode101.getSeq());
+                MyLog.debug("MessageUtils", "use replace msg " + message.getSeq() + " to replace msg" + msgFromCode101.getSeq());
             } else {
-                MyLog.e("MessageUtils", "messageDataObj in ReplaceMsg is null.");
+                MyLog.error("MessageUtils", "messageDataObj in ReplaceMsg is null.");
             }
         } catch (InvalidProtocolBufferNanoException e) {
-            MyLog.e(e);
+            MyLog.error(e);
         } catch (MessageSDKException e) {
-            MyLog.e(e);
+            MyLog.error(e);
         }
     }
 
@@ -285,7 +285,7 @@ public abstract class MessageUtils {
                 }
             }).toList().blockingGet();
         } catch (Exception e) {
-            MyLog.e(e);
+            MyLog.error(e);
         }
 
         if (!CollectionUtils.isEmpty(messageList)) {

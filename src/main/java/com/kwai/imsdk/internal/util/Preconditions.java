@@ -39,6 +39,6 @@ public class Preconditions {
     }
 
     private static void logException(RuntimeException e) {
-        MyLog.e(e);
+        MyLog.error(e);
     }
 }
