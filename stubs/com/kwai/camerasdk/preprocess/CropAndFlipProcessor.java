@@ -1,5 +1,5 @@
-// SKELETON
+// Stand-in for the camera SDK's crop-and-flip step (not in the first commit; renderers are not rebuilt).
 package com.kwai.camerasdk.preprocess;
 
-public class CropAndFlipProcessor {
+public class CropAndFlipProcessor extends GlPreProcessor {
 }

@@ -1,5 +1,11 @@
-// SKELETON
+// Stand-in for the camera SDK's stats holder (not in the first commit; the engine is not rebuilt): keeps the listener the engine would report to.
 package com.kwai.camerasdk.stats;
 
 public class StatsHolder {
+
+    private volatile StatsListener listener;
+
+    public void setListener(StatsListener listener) {
+        this.listener = listener;
+    }
 }

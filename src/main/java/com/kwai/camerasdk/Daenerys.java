@@ -1,11 +1,26 @@
 package com.kwai.camerasdk;
 
+import android.content.Context;
+
 import com.kwai.camerasdk.log.Log;
+import com.kwai.camerasdk.models.DaenerysConfig;
 
 /**
- * The camera SDK's engine entry. Holds the SDK-wide log settings.
+ * The camera SDK's engine entry: one engine per config. Holds the SDK-wide log settings.
  */
 public class Daenerys {
+
+    private final Context context;
+    private final DaenerysConfig config;
+
+    public Daenerys(Context context, DaenerysConfig config) {
+        this.context = context;
+        this.config = config;
+    }
+
+    public DaenerysConfig getConfig() {
+        return config;
+    }
 
     /** Where and how much the SDK logs. */
     public static class LogParam {
