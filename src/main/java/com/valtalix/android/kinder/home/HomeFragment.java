@@ -48,6 +48,7 @@ import com.valtalix.android.kinder.home.presenter.NewCardView;
 import com.valtalix.android.kinder.home.request.ActionRequest;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.HomeStore;
+import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.home.widget.CardTouchListener;
 import com.valtalix.android.kinder.home.widget.ClickSlideGuide;
@@ -103,7 +104,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeFragment extends BaseFragment implements HomeItemListener, PageActionListener,
-        CardActionListener, BaseCardView.CardActionListener, HomeLoadingView.LoadingActionListener {
+        CardActionListener, BaseCardView.ActionCallback, HomeLoadingView.LoadingActionListener {
 
     @BindView(R.id.fl_card_container)
     FrameLayout cardContainer;
@@ -185,9 +186,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     /**
      * Offsets come from the front card. They are 0 while the loading view is in front.
      */
-    private SuperLikeGuide.GuideCallback cardSwipeListener = new SuperLikeGuide.GuideCallback() {
+    private SuperLikeGuide.Listener cardSwipeListener = new SuperLikeGuide.Listener() {
         @Override
-        public int adjustType(int type) {
+        public int resolveType(int type) {
             return frontView instanceof BaseCardView ? ((BaseCardView) frontView).getGuideOffset(type) : 0;
         }
 
@@ -287,8 +288,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         cardContainer.addView(secondCard, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         cardContainer.addView(firstCard, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        firstCard.init(0, this);
-        secondCard.init(0, this);
+        firstCard.setCardMode(0, this);
+        secondCard.setCardMode(0, this);
         mLoadingView.setListener(this);
     }
 
@@ -338,7 +339,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     } else {
                         mLoadingView.showLocationFail();//开启定位
                         EventLogger.logAction("LIMIT_LOCATION", null);
-                        feedStore.loadFakeFeed();
+                        feedStore.loadFakeData();
                         showSpringDialogIfNeeded();
                     }
                 });
@@ -369,7 +370,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 public void onError() {
                     Logger.debug(TAG, "permissionGrantLoad onError");
                     LocationCallbackHolder.callback = null;
-                    feedStore.loadCards(result -> {
+                    feedStore.loadLocalActions(result -> {
                         loadData();
                         showSpringDialogIfNeeded();
                     });
@@ -379,7 +380,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         } else {
             LocationCallbackHolder.callback = null;
             Logger.debug(TAG, "permissionGrantLoad initStore");
-            feedStore.loadCards(result -> {
+            feedStore.loadLocalActions(result -> {
                 loadData();
                 showSpringDialogIfNeeded();
             });
@@ -426,14 +427,14 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public void onEdit() {
+    public void onEditClick() {
         if (host != null) {
             host.refresh();
         }
     }
 
     @Override
-    public void onRetry() {
+    public void onRetryClick() {
         loadData();
         RequestHelper.refreshAbTest(true);
         RequestHelper.fetchCommonConfig(true);
@@ -512,9 +513,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      * The direction is ignored. A blocked feed shows the block and refuses every swipe.
      */
     @Override
-    public boolean canSwipe(int direction) {
+    public boolean checkAllowed(int direction) {
         boolean canSwipe;
-        if (blockPresenter != null && feedStore.isBlocked()) {
+        if (blockPresenter != null && feedStore.isSlideBlocked()) {
             blockPresenter.showBlock();
             canSwipe = false;
         } else {
@@ -528,7 +529,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      * like and pass. Any other code is ignored.
      */
     @Override
-    public void onUserAction(int index, int action) {
+    public void onSent(int index, int action) {
         if (action != 3 && action != 9) {
             if (action == 12) {
                 swipeAway();
@@ -601,7 +602,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             ViewVisibilityUtils.setVisible(mCardLayout);
         } else {
             Logger.debug(TAG, "onDataSuccess show feed->" + curIndex);
-            if (feedStore.hasCard(curIndex)) {
+            if (feedStore.hasFeedItem(curIndex)) {
                 // Only the first feed plays the entrance animation, after the loading animation's
                 // remaining time. 420 ms later the loading view is removed and the card background
                 // restored. Later loads show the cards directly.
@@ -657,7 +658,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void clearAndReload(boolean clearAll) {
         Logger.debug(TAG, "clearAndReload->" + clearAll);
         curIndex = 0;
-        feedStore.clear(clearAll);
+        feedStore.clearFeed(clearAll);
         ViewVisibilityUtils.setInvisible(mCardLayout);
         frontView = mLoadingView;
         loadData();
@@ -667,7 +668,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     public boolean showBlockIfNeeded(boolean force) {
         boolean shown = false;
         // force shows the block even when the store does not report a like limit.
-        if (isValid() && blockPresenter != null && (feedStore.isLikeLimited() || force)) {
+        if (isValid() && blockPresenter != null && (!feedStore.canLike() || force)) {
             blockPresenter.showBlock();
             shown = true;
         }
@@ -735,11 +736,11 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         // when the flower test is on it also marks the flower guide as shown, so
                         // the flower branch below will not show it again.
                         if (superLikeGuideType == 1) {
-                            int offset = cardSwipeListener.adjustType(2);
+                            int offset = cardSwipeListener.resolveType(2);
                             superLikeGuide.show(2, offset);
                             HomeStore.getInstance().markSuperLikeUnlocked();
                         } else {
-                            int offset = cardSwipeListener.adjustType(1);
+                            int offset = cardSwipeListener.resolveType(1);
                             superLikeGuide.show(1, offset);
                             HomeStore.getInstance().markSuperLikeUnlocked();
                             if (RequestHelper.getAbTest2().isOpenFlower()) {
@@ -751,23 +752,23 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                             pendingShowGuide = true;
                             return;
                         }
-                        int offset = cardSwipeListener.adjustType(4);
+                        int offset = cardSwipeListener.resolveType(4);
                         superLikeGuide.show(4, offset);
                         HomeStore.getInstance().flowerGuide.set(true);
                     } else if (HomeStore.getInstance().shouldShowSuperLikeGuide() && feedStore.getSuperLikeInfo().leftNum > 0) {
                         Logger.info(TAG, "mSuperLikeGuide.show");
-                        int offset = cardSwipeListener.adjustType(3);
+                        int offset = cardSwipeListener.resolveType(3);
                         superLikeGuide.show(3, offset);
                     } else if (superLikeGuide.checkShow()) {
                         Logger.info(TAG, "mSuperLikeGuide.checkShow");
-                        cardSwipeListener.adjustType(3);
+                        cardSwipeListener.resolveType(3);
                     }
                 } else if (HomeStore.getInstance().shouldShowFlowerGuide()) {
                     if (!isVisible()) {
                         pendingShowGuide = true;
                         return;
                     }
-                    int offset = cardSwipeListener.adjustType(4);
+                    int offset = cardSwipeListener.resolveType(4);
                     superLikeGuide.show(4, offset);
                     HomeStore.getInstance().flowerGuide.set(true);
                 }
@@ -876,8 +877,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         ViewVisibilityUtils.setVisible(secondCard);
         frontView = playNewVideo(curIndex, false);
         frontView.bringToFront();
-        if (feedStore.hasCard(curIndex + 1)) {
-            getBackCardView().setData(feedStore.getCard(curIndex + 1));
+        if (feedStore.hasFeedItem(curIndex + 1)) {
+            getBackCardView().setData(feedStore.getFeedItem(curIndex + 1));
             getBackCardView().resume();
         } else {
             ViewVisibilityUtils.setInvisible(getBackCardView());
@@ -974,7 +975,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         }
         // Pending pay updates are applied only for non-VIP users and cleared once requested.
         if (PayStore.getInstance().hasPendingUpdate() && !KwaiApp.ME.isVip()) {
-            feedStore.refreshStatus(null, true);
+            feedStore.getMyUserInfo(null, true);
             PayStore.getInstance().clearPendingUpdate();
         }
     }
@@ -1042,7 +1043,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         super.onStop();
         lastStopTime = System.currentTimeMillis();
         if (feedStore != null) {
-            feedStore.onStop();
+            feedStore.syncActions();
         }
         Logger.info(TAG, "onStop");
     }
@@ -1177,9 +1178,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      */
     private View playNewVideo(int index, boolean forward) {
         Logger.debug(TAG, "playNewVideo->" + index + "," + forward);
-        feedStore.setCurrentIndex(index);
+        feedStore.onPlayIndex(index);
         View target;
-        if (!feedStore.hasCard(index)) {
+        if (!feedStore.hasFeedItem(index)) {
             Logger.debug(TAG, "playNewVideo index none");
             // Moving forward past the last card parks curIndex on the empty index and shows the
             // loading view. The back card is stopped and hidden, but only the first time, while
@@ -1200,7 +1201,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         } else {
             ViewVisibilityUtils.setGone(moveIconLayout);
             curIndex = index;
-            FeedItem item = feedStore.getCard(index);
+            FeedItem item = feedStore.getFeedItem(index);
             if (index % 2 == 0) {
                 firstCard.setData(item);
                 // Playback starts only while the fragment is visible. Otherwise tryResume starts
@@ -1249,7 +1250,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             }
             if (!goNext) {
                 ViewVisibilityUtils.setGone(mLoadingView);
-                if (feedStore.hasCard(curIndex - 1)) {
+                if (feedStore.hasFeedItem(curIndex - 1)) {
                     frontView = playNewVideo(curIndex - 1, false);
                     if (frontView != null) {
                         frontView.bringToFront();
@@ -1259,8 +1260,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 // Action 4 skips logging, sendAction, swipe recording and the first-action dialog.
                 // It only moves the feed on.
                 if (action != 4) {
-                    if (feedStore.hasCard(curIndex - 1)) {
-                        FeedItem item = feedStore.getCard(curIndex - 1);
+                    if (feedStore.hasFeedItem(curIndex - 1)) {
+                        FeedItem item = feedStore.getFeedItem(curIndex - 1);
                         Bundle bundle = new Bundle();
                         bundle.putString("solution", "reco");
                         // A super like is logged as action 1 and flagged separately through
@@ -1300,8 +1301,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     clearAndReload(false);
                 } else if (frontView != null) {
                     frontView.bringToFront();
-                    if (feedStore.hasCard(curIndex + 1)) {
-                        getBackCardView().setData(feedStore.getCard(curIndex + 1));
+                    if (feedStore.hasFeedItem(curIndex + 1)) {
+                        getBackCardView().setData(feedStore.getFeedItem(curIndex + 1));
                     }
                 } else {
                     Logger.error(TAG, "onActionUp goNext mFrontView null");
@@ -1424,7 +1425,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             payInfoView = new PayInfoView(getActivity(), false);
         }
         // With no card at curIndex, the pay view gets a null avatar.
-        FeedItem item = feedStore.getCard(curIndex);
+        FeedItem item = feedStore.getFeedItem(curIndex);
         payInfoView.showPay(item != null ? item.userInfo.getAvatar() : null, type, title, desc);
     }
 
@@ -1433,7 +1434,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         if (event != null) {
             Logger.debug(TAG, "onPayEvent->" + event.success);
             // A PayEvent calls updateBlockAfterPay with false. A VIP purchase passes true.
-            if (event.success && feedStore.updateBlockAfterPay(false)) {
+            if (event.success && feedStore.consumeGoPay(false)) {
                 if (blockLayer != null) {
                     blockLayer.setCanLike(true);
                 }
@@ -1453,7 +1454,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             Logger.debug(TAG, "onPurchaseOkEvent->" + event.type + "," + event.actionId);
             if (event.type == HomeConstants.PURCHASE_VIP) {
                 loadData();
-                if (feedStore.updateBlockAfterPay(true)) {
+                if (feedStore.consumeGoPay(true)) {
                     Logger.debug(TAG, "updateBlockAfterPay");
                     if (blockLayer != null) {
                         blockLayer.setCanLike(true);
@@ -1531,7 +1532,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      */
     private void doSuperLike() {
         SuperLikeInfo info = feedStore.getSuperLikeInfo();
-        FeedItem item = feedStore.getCard(curIndex);
+        FeedItem item = feedStore.getFeedItem(curIndex);
         if (info != null && item != null) {
             if (info.showGuide) {
                 blockPresenter.showSuperLikeGuide(this, rootView, info.guideNum);
@@ -1619,7 +1620,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void handleUndo(PurchaseOkEvent event) {
         // The card is redrawn only when the undo card was inserted and curIndex has a card.
         // finishUndo runs in every case.
-        if (feedStore.insertUndoCard(event.actionId) != null && feedStore.hasCard(curIndex)) {
+        if (feedStore.insertUndoCard(event.actionId) != null && feedStore.hasFeedItem(curIndex)) {
             ToastUtil.showToast(R.string.undo_success);
             showFeedView(false);
             cardAnimator.playUndo(frontView, event.action == 1);
@@ -1664,7 +1665,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     @Override
     public void onRefreshRequested() {
         Logger.info(TAG, "updateInsert");
-        if (feedStore.hasCard(curIndex)) {
+        if (feedStore.hasFeedItem(curIndex)) {
             mCardLayout.setVisibility(View.INVISIBLE);
             mLoadingView.refresh();
             showFeedView(false);
@@ -1686,7 +1687,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         if (firstLoad) {
             this.user = user;
         } else {
-            feedStore.notifyMatch(user);
+            feedStore.insertRecoItem(user);
         }
     }
 
@@ -1694,8 +1695,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      * The pending user is cleared before showing, so a repeated call does not show it twice.
      */
     public void showPendingMatch() {
-        User pendingUser = feedStore.getPendingMatchUser();
-        feedStore.setPendingMatchUser(null);
+        User pendingUser = feedStore.getMyUser();
+        feedStore.setMyUser(null);
         showMatchUser(pendingUser);
     }
 
@@ -1753,9 +1754,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         } else if (likeMeCountLoaded) {
             checkRecentGuide();
         } else {
-            feedStore.loadLikeMeCount(false, new LiveCallback() {
+            feedStore.requestLikeMeCount(false, new DataCallback() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onDataSuccess(Object result) {
                     if (result instanceof LikeMeCountResponse) {
                         HomeFragment.this.likeMeCountLoaded = true;
                         LikeMeCountResponse response = (LikeMeCountResponse) result;
@@ -1769,7 +1770,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onDataError(Throwable throwable) {
                     HomeFragment.this.checkRecentGuide();
                 }
             });

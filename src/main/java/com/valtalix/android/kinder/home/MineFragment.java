@@ -368,7 +368,7 @@ public class MineFragment extends BaseFragment implements MineActionListener {
         if (needRefresh) {
             // Cleared before loading, and errors are ignored, so a failed reload is not retried.
             needRefresh = false;
-            HomeCardStore.getInstance().loadMyFeedItem(new DataCallback() {
+            HomeCardStore.getInstance().getMyUserInfo(new DataCallback() {
                 @Override
                 public void onDataSuccess(Object data) {
                     refreshItem("header");
@@ -398,7 +398,7 @@ public class MineFragment extends BaseFragment implements MineActionListener {
             }
 
             // Reloaded each time the tab becomes visible; load errors are ignored.
-            HomeCardStore.getInstance().loadMyFeedItem(new DataCallback() {
+            HomeCardStore.getInstance().getMyUserInfo(new DataCallback() {
                 @Override
                 public void onDataSuccess(Object data) {
                     refreshItem("header");

@@ -175,18 +175,18 @@ public class CardView extends BaseCardView implements View.OnClickListener {
 
             @Override
             public void onPullDown() {
-                if (listener != null) {
+                if (actionListener != null) {
                     // Action codes sent to onAction: 1 like, 2 dislike, 3 card button, 4 tap, 5
                     // invalid overlay, 6 pull down, 9 super like.
-                    listener.onAction(cardType, 6);
+                    actionListener.onSent(cardType, 6);
                 }
             }
 
             @Override
             public void onTap() {
                 Logger.info(TAG, "onClick ACTION_CLICK");
-                if (listener != null) {
-                    listener.onAction(cardType, 4);
+                if (actionListener != null) {
+                    actionListener.onSent(cardType, 4);
                 }
             }
         });
@@ -258,7 +258,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         // A height of 0 means the layout size is not known yet, so nothing is changed.
         if (getHomeHeight() != 0) {
             int height = getHomeHeight();
-            if (listener instanceof UserCardFragment) {
+            if (actionListener instanceof UserCardFragment) {
                 height = getHomeHeight() + DisplayUtils.dp2px(56f);
             }
             // Resizes only when the effective height changes; lastHomeHeight caches the last
@@ -288,9 +288,9 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void setCardType(int type, CardActionListener listener) {
+    public void setCardMode(int type, ActionCallback listener) {
         cardType = type;
-        this.listener = listener;
+        this.actionListener = listener;
         gestureHandler.setListener(listener);
         updateVideoLayout();
 
@@ -342,23 +342,23 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         Logger.debug(TAG, "onClick->" + view);
         switch (view.getId()) {
             case R.id.view_invalid_bg:
-                if (listener != null) {
-                    listener.onAction(cardType, 5);
+                if (actionListener != null) {
+                    actionListener.onSent(cardType, 5);
                 }
                 break;
             case R.id.btn_like:
-                if (listener != null) {
-                    listener.onAction(cardType, 1);
+                if (actionListener != null) {
+                    actionListener.onSent(cardType, 1);
                 }
                 break;
             case R.id.btn_dislike:
-                if (listener != null) {
-                    listener.onAction(cardType, 2);
+                if (actionListener != null) {
+                    actionListener.onSent(cardType, 2);
                 }
                 break;
             case R.id.btn_super_like:
-                if (listener != null) {
-                    listener.onAction(cardType, 9);
+                if (actionListener != null) {
+                    actionListener.onSent(cardType, 9);
                 }
                 break;
             case R.id.iv_btn_edit:
@@ -367,8 +367,8 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 if (view.getAlpha() < 0.5f) {
                     break;
                 }
-                if (listener != null) {
-                    listener.onAction(cardType, 3);
+                if (actionListener != null) {
+                    actionListener.onSent(cardType, 3);
                 }
                 break;
             case R.id.layout_share:
@@ -376,8 +376,8 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 // shareable.
                 if (view.getTag() == null ||
                         (Boolean) view.getTag()) {
-                    if (listener != null) {
-                        listener.onShare(cardType == 1, getUid());
+                    if (actionListener != null) {
+                        actionListener.onShare(cardType == 1, getUid());
                     }
                 } else {
                     ToastUtil.showToast(R.string.share_invalid);
@@ -415,7 +415,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                                 public void onResult(Object result) {
                                     // A successful complaint is reported as a dislike (code 2).
                                     // The loading indicator is hidden on both success and error.
-                                    listener.onAction(cardType, 2);
+                                    actionListener.onSent(cardType, 2);
                                     ToastUtil.showToast(R.string.alert_complain_success);
                                     BaseActivity.hideLoadingOn(CardView.this.context);
                                 }
@@ -571,7 +571,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public BaseCardView.CardActionExtra getActionExtra() {
+    public BaseCardView.ActionExtra getActionExtra() {
         // Reports "ready" once the player has used the cover or video; otherwise it keeps the
         // state set when loading began.
         actionExtra.coverState = videoPlayer.getCoverUsed() > 0 ? "ready" : actionExtra.coverState;

@@ -177,9 +177,9 @@ public class SquareMoreHelper {
                 // share the user's card
                 if (user.canShare) {
                     if (TextUtils.equals(user.getId(), KwaiApp.ME.getId())) {
-                        HomeCardStore.getInstance().shareCard("", activity, 3);
+                        HomeCardStore.getInstance().shareCard2("", activity, 3);
                     } else {
-                        HomeCardStore.getInstance().shareCard(user.getId(), activity, 2);
+                        HomeCardStore.getInstance().shareCard2(user.getId(), activity, 2);
                     }
                 }
             }

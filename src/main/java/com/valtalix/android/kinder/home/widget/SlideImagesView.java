@@ -21,7 +21,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.CollectionUtils;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
-import com.valtalix.android.kinder.home.LinearLineView;
+import com.valtalix.android.kinder.home.FeedSourceUtils;
 import com.valtalix.android.kinder.home.model.PhotoInfo;
 import com.valtalix.android.kinder.home.square.AudioPlayer;
 import com.valtalix.android.kinder.home.square.SVSlideActivity;
@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Shows a moment's photos one at a time with one progress bar per photo. It auto-advances every
- * LinearLineView.TOTAL_TIME, a single tap on the left or right half goes back or forward, a double
+ * FeedSourceUtils.DEFAULT_TIMEOUT_MS, a single tap on the left or right half goes back or forward, a double
  * tap goes to the listener, and the song plays while the view is resumed.
  */
 public class SlideImagesView extends FrameLayout {
@@ -189,7 +189,7 @@ public class SlideImagesView extends FrameLayout {
         mVpImages.setCurrentItem(currentIndex);
 
         HandlerHelper.removeCallbacks(autoSlideRunnable);
-        HandlerHelper.postDelayed(autoSlideRunnable, LinearLineView.TOTAL_TIME);
+        HandlerHelper.postDelayed(autoSlideRunnable, FeedSourceUtils.DEFAULT_TIMEOUT_MS);
         if (byClick) {
             Bundle extra = new Bundle();
             if (getContext() instanceof SVSlideActivity || getContext() instanceof SquareDetailActivity) {
@@ -394,7 +394,7 @@ public class SlideImagesView extends FrameLayout {
             Integer width = (Integer) animation.getAnimatedValue();
             lineView.setInnerWidth(width);
         });
-        animator.setDuration(LinearLineView.TOTAL_TIME);
+        animator.setDuration(FeedSourceUtils.DEFAULT_TIMEOUT_MS);
         animator.start();
     }
 
@@ -432,7 +432,7 @@ public class SlideImagesView extends FrameLayout {
         LogManager.logDebug(TAG, "resume->" + song);
         resumed = true;
         HandlerHelper.removeCallbacks(autoSlideRunnable);
-        HandlerHelper.postDelayed(autoSlideRunnable, LinearLineView.TOTAL_TIME);
+        HandlerHelper.postDelayed(autoSlideRunnable, FeedSourceUtils.DEFAULT_TIMEOUT_MS);
 
         if (imageAdapter != null) {
             mVpImages.setCurrentItem(currentIndex);
