@@ -1,0 +1,58 @@
+// Stand-in for the protocol message Payload105 (outside protocol library): a javanano message with the fields its callers use.
+package com.kuaishou.protocol.messages.nano;
+
+public final class Payload105 extends com.google.protobuf.nano.MessageNano {
+    private static volatile Payload105[] _emptyArray;
+
+    public static Payload105[] emptyArray() {
+        if (_emptyArray == null) {
+            _emptyArray = new Payload105[0];
+        }
+        return _emptyArray;
+    }
+
+
+    public Payload105() {
+        clear();
+    }
+
+    public Payload105 clear() {
+        cachedSize = -1;
+        return this;
+    }
+
+    @Override
+    public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+        super.writeTo(output);
+    }
+
+    @Override
+    protected int computeSerializedSize() {
+        int size = super.computeSerializedSize();
+        return size;
+    }
+
+    @Override
+    public Payload105 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                default:
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                        return this;
+                    }
+                    break;
+            }
+        }
+    }
+
+    public static Payload105 parseFrom(byte[] data) throws com.google.protobuf.nano.InvalidProtocolBufferNanoException {
+        return com.google.protobuf.nano.MessageNano.mergeFrom(new Payload105(), data);
+    }
+
+    public static Payload105 parseFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
+        return new Payload105().mergeFrom(input);
+    }
+}
