@@ -198,6 +198,7 @@ public final class LogManager {
                 params.romName = DeviceInfo.getRomName(appContext);
                 params.taskId = taskId;
                 params.extraInfo = extraInfo;
+                params.logDir = logOptions.getLogDir().getPath();
                 return params;
             }
         });
@@ -246,6 +247,24 @@ public final class LogManager {
 
     public static void logDebug(String tag, String msg) {
         writeLog(4, msg, tag);
+    }
+
+    // The same levels under the shorter names some callers use.
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
     }
 
     private static void writeLog(int level, String msg, String tag) {

@@ -14,7 +14,6 @@ import android.util.Log;
 
 import com.kwai.log.AppLogger;
 import com.kwai.logger.LogConfig;
-import com.kwai.logger.LogRecorder;
 import com.kwai.logger.utils.DeviceInfo;
 import com.kwai.middleware.azeroth.Azeroth;
 
@@ -26,7 +25,7 @@ import java.util.List;
  * are queued while no service is connected.
  */
 public class LogManager {
-  private static final List<LogRecorder.Record> pendingLogs = new ArrayList<>();
+  private static final List<com.kwai.logger.LogManager.LogRecord> pendingLogs = new ArrayList<>();
   private static AppLogger logger;
   private static LogConfig config;
   private static Messenger serviceMessenger;
@@ -67,7 +66,7 @@ public class LogManager {
    * The queue is flushed before the new record is sent, so older records reach the service first.
    * If init() never ran, nothing is logged locally, but the record is still queued.
    */
-  public static void log(LogRecorder.Record record) {
+  public static void log(com.kwai.logger.LogManager.LogRecord record) {
     if (ensureServiceBound()) {
       if (config.isEnabled()) {
         logger.log(record.level, Thread.currentThread(), System.currentTimeMillis(),
@@ -107,18 +106,18 @@ public class LogManager {
    */
   private static void flushPending() {
     if (!pendingLogs.isEmpty()) {
-      List<LogRecorder.Record> pending;
+      List<com.kwai.logger.LogManager.LogRecord> pending;
       synchronized (pendingLogs) {
         pending = new ArrayList<>(pendingLogs);
         pendingLogs.clear();
       }
-      for (LogRecorder.Record log : pending) {
+      for (com.kwai.logger.LogManager.LogRecord log : pending) {
         sendToService(log);
       }
     }
   }
 
-  private static void addPending(LogRecorder.Record record) {
+  private static void addPending(com.kwai.logger.LogManager.LogRecord record) {
     synchronized (pendingLogs) {
       pendingLogs.add(record);
     }
@@ -128,7 +127,7 @@ public class LogManager {
    * A failed send puts the record back in the queue for the next flush. Every bundle carries the
    * sender's process name.
    */
-  private static void sendToService(LogRecorder.Record logRecord) {
+  private static void sendToService(com.kwai.logger.LogManager.LogRecord logRecord) {
     Message dataMessage = Message.obtain(workHandler, 1);
     Bundle messageBundle = logRecord.toBundle();
     messageBundle.putString("process_name", DeviceInfo.getProcessName(appContext));

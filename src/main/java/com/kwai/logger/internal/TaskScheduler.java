@@ -26,6 +26,11 @@ import java.util.concurrent.TimeUnit;
  * through InstanceHolder.
  */
 public class TaskScheduler {
+
+  /** Told of each task the scheduler hands out. */
+  public interface TaskListener {
+    void onTask(Task task);
+  }
   private boolean paused;
 
   private long defaultInterval = 10;
@@ -56,7 +61,7 @@ public class TaskScheduler {
     if (intervalSubscription != null && !intervalSubscription.isDisposed() ) {
       intervalSubscription.dispose();
     }
-    intervalSubscription = Observable.interval(0, BaseConfigurator.getConfig().checkInterval , TimeUnit.SECONDS , Schedulers.d())
+    intervalSubscription = Observable.interval(0, BaseConfigurator.getConfig().checkInterval , TimeUnit.SECONDS , Schedulers.computation())
             .filter(l -> {
               // An empty queue sets paused, and ticks emit nothing until resume(). With three
               // tasks queued and interval 30, they go out at roughly 0s, 30s and 60s.
@@ -81,7 +86,7 @@ public class TaskScheduler {
 
   public TaskScheduler() {
     // Any change to the check interval re-runs startChecking() with the new value.
-    BaseConfigurator.addConfigListener(BaseConfigurator.ConfigItem.CHECK_INTERVAL, this::startChecking);
+    BaseConfigurator.addListener(BaseConfigurator.ConfigItem.CHECK_INTERVAL, this::startChecking);
   }
 
   /**
@@ -95,7 +100,7 @@ public class TaskScheduler {
         Observable.fromIterable(tasks)
             .filter(task -> !TextUtils.isEmpty(task.taskId))
             .toList()
-            .a());
+            .blockingGet());
     resume();
   }
 

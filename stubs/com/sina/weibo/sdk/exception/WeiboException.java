@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK's WeiboException: a failed sign-in.
+package com.sina.weibo.sdk.exception;
+
+public class WeiboException extends RuntimeException {
+
+  public WeiboException(String message) {
+    super(message);
+  }
+}
