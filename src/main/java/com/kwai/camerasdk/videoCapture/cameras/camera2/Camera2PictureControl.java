@@ -195,7 +195,7 @@ public class Camera2PictureControl {
 
     // EXIF is read from the original JPEG bytes. Rotation and mirroring go in the Transform
     // instead.
-    ExifInterface ei = CameraUtils.getExifInterface(session.context, data);
+    ExifInterface ei = CameraUtils.readExif(session.context, data);
     int orientation = session.getJpegOrientation();
     VideoFrame videoFrame = VideoFrame.fromCpuFrame(frameBuffer,
         bitmap.getWidth(),
