@@ -122,7 +122,7 @@ public class ActionRequest implements Serializable {
                 parsed.action = jsonObj.optInt("action");
                 parsed.reason = jsonObj.optString("reason");
                 parsed.superLikeText = jsonObj.optString("superLikeText");
-                parsed.userLikeText = jsonObj.optString("userLikeText");
+                parsed.userLikeText = jsonObj.optString("inboundSuperLikeText");
                 parsed.fromPage = jsonObj.optInt("fromPage", 0);
                 data = parsed;
             }
