@@ -235,7 +235,7 @@ public class KwaiApp extends DefaultApplicationLike {
             sKinderAdService = RetrofitFactory
                     .createBuilder(new ApiRetrofitConfig(RetrofitSchedulers.DEFAULT, 5))
                     .build()
-                    .getClient(KinderAdService.class);
+                    .create(KinderAdService.class);
         }
         return sKinderAdService;
     }
@@ -245,7 +245,7 @@ public class KwaiApp extends DefaultApplicationLike {
             sKinderUpgradeService = RetrofitFactory
                     .createBuilder(new ApiRetrofitConfig(RetrofitSchedulers.DEFAULT, 6))
                     .build()
-                    .getClient(KinderUpgradeService.class);
+                    .create(KinderUpgradeService.class);
         }
         return sKinderUpgradeService;
     }
@@ -255,7 +255,7 @@ public class KwaiApp extends DefaultApplicationLike {
             sCommentApiService = RetrofitFactory
                     .createBuilder(new ApiRetrofitConfig(RetrofitSchedulers.DEFAULT, 6))
                     .build()
-                    .getClient(CommentApiService.class);
+                    .create(CommentApiService.class);
         }
         return sCommentApiService;
     }
@@ -265,7 +265,7 @@ public class KwaiApp extends DefaultApplicationLike {
             sLiveSdkApiService = RetrofitFactory
                     .createBuilder(new ApiRetrofitConfig(RetrofitSchedulers.DEFAULT, 7))
                     .build()
-                    .getClient(LiveSdkApiService.class);
+                    .create(LiveSdkApiService.class);
         }
         return sLiveSdkApiService;
     }
@@ -277,7 +277,7 @@ public class KwaiApp extends DefaultApplicationLike {
             sLiveKwaiApiService = RetrofitFactory
                     .createBuilder(new KwaiRetrofitConfig(RetrofitSchedulers.DEFAULT, 0))
                     .build()
-                    .getClient(LiveKwaiApiService.class);
+                    .create(LiveKwaiApiService.class);
         }
         return sLiveKwaiApiService;
     }
@@ -288,7 +288,7 @@ public class KwaiApp extends DefaultApplicationLike {
             sKinderApiService = RetrofitFactory
                     .createBuilder(new KwaiRetrofitConfig(RetrofitSchedulers.DEFAULT, 0))
                     .build()
-                    .getClient(KinderApiService.class);
+                    .create(KinderApiService.class);
         }
         return sKinderApiService;
     }

@@ -64,6 +64,11 @@ public class BaseInitModule extends InitModule {
         runWhenMainIdle(task);
     }
 
+    /** Runs the task on the main thread. */
+    protected void runOnMain(Runnable task) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(task);
+    }
+
     /** Runs the task on the init modules' worker thread. */
     protected void runAsync(Runnable task) {
         runOnModulePool(task);

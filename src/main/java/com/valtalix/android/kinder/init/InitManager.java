@@ -150,14 +150,14 @@ public class InitManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyState event) {
-        LogManager.d("InitManager_startup", "OnBackgroundEvent");
+        LogManager.logDebug("InitManager_startup", "OnBackgroundEvent");
         for (InitModule module : modules) {
             // In release builds a failing module is ignored so the rest still run. In DEBUG the
             // throwable is rethrown and the loop stops.
             try {
                 module.onBackground();
             } catch (Throwable e) {
-                if (AppGlobals.DEBUG) {
+                if (AppGlobals.debug) {
                     throw e;
                 }
             }
@@ -170,12 +170,12 @@ public class InitManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmptyInfo event) {
-        LogManager.d("InitManager_startup", "OnForegroundEvent");
+        LogManager.logDebug("InitManager_startup", "OnForegroundEvent");
         for (InitModule module : modules) {
             try {
                 module.onForeground();
             } catch (Throwable e) {
-                if (AppGlobals.DEBUG) {
+                if (AppGlobals.debug) {
                     throw e;
                 }
             }
