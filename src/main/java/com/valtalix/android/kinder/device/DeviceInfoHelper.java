@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.allarex.retrofit.mapper.ResponseMapper;
-import com.kuaishou.location.base.model.BaseLocationInfo;
+import com.kuaishou.location.provider.api.LocationInfo;
 import com.kwai.kanas.KanasReporter;
 import com.valtalix.android.kinder.AppPreferences;
 import com.valtalix.android.kinder.KwaiApp;
@@ -46,7 +46,7 @@ public class DeviceInfoHelper {
             deviceInfo.mnc = mcnMnc[1];
         }
         deviceInfo.networkOperatorName = NetworkUtils.getNetworkOperatorName(KwaiApp.getAppContext());
-        BaseLocationInfo locationInfo = LocationHolder.getInstance().getLocation();
+        LocationInfo locationInfo = LocationHolder.getInstance().getLocation();
         if (locationInfo != null) {
             deviceInfo.location = locationInfo.getLatitudeString() + "," + locationInfo.getLongitudeString();
         }

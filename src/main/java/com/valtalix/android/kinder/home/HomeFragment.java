@@ -84,8 +84,8 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.DialogBuilder;
 import com.valtalix.android.kinder.utils.ErrorHandler;
 import com.valtalix.android.kinder.utils.LocationHelper;
-import com.valtalix.android.kinder.utils.LottieHelper;
-import com.valtalix.android.kinder.utils.SimpleAnimatorListener;
+import com.valtalix.android.kinder.utils.LottieUtils;
+import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.dialog.CommonDialog;
 import com.valtalix.android.kinder.utils.dialog.SpringDialog;
@@ -1968,7 +1968,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     });
                 }
                 ViewVisibilityUtils.setVisible(boostingView);
-                LottieHelper.loadAnimation(boostingAnimView, null, "lottie/boosting_title.json");
+                LottieUtils.loadAnimation(boostingAnimView, null, "lottie/boosting_title.json");
                 // -1 is Lottie's infinite repeat count.
                 boostingAnimView.setRepeatCount(-1);
                 boostingAnimView.playAnimation();

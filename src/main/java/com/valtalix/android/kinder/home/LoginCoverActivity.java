@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.business.upload.UploadStore;
 import com.valtalix.android.kinder.home.presenter.HomeGuidePresenter;
 import com.valtalix.android.kinder.home.store.HomeStore;
-import com.valtalix.android.kinder.utils.media.Md5Hash;
+import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.recycler.PresenterRecyclerAdapter;
 import com.valtalix.android.kinder.widget.recycler.RecyclerItemInfo;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
@@ -112,7 +112,7 @@ public class LoginCoverActivity extends BaseActivity {
             playerView = getView().findViewById(R.id.guide_item_video);
             playerView.setAudioEnabled(false);
             playerView.setLooping(true);
-            playerView.play(url, "", Md5Hash.md5(url));
+            playerView.play(url, "", Md5Util.md5Hex(url));
         }
 
         @Override

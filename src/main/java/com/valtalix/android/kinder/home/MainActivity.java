@@ -57,9 +57,9 @@ import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.setting.data.preferences.SettingPreferences;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.valtalix.android.kinder.utils.LottieHelper;
+import com.valtalix.android.kinder.utils.LottieUtils;
 import com.valtalix.android.kinder.utils.dialog.CommonDialog;
-import com.valtalix.android.kinder.utils.SimpleAnimatorListener;
+import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
 import com.valtalix.android.kinder.utils.AppStateManager;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.utils.notification.PushNotificationUtils;
@@ -586,7 +586,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // When loading succeeds, a listener is registered that resyncs all four icons with mTab at
         // animation end. This way the tab current at that moment ends selected, even after a quick
         // switch.
-        if (LottieHelper.loadAnimation(v, "lottie/tab/images", animationName)) {
+        if (LottieUtils.loadAnimation(v, "lottie/tab/images", animationName)) {
             v.a(new SimpleAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {

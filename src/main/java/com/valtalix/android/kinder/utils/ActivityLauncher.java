@@ -24,6 +24,10 @@ public class ActivityLauncher {
         startActivityInternal(context, intent, null, callback, null);
     }
 
+    public static void startActivityWithOptions(Context context, @NonNull Intent intent, @Nullable Bundle options, IntentResultCallback callback) {
+        startActivityInternal(context, intent, options, callback, null);
+    }
+
     public static void startActivityReporting(Context context, @NonNull Intent intent, IntentResultCallback callback, ValueCallback2<? super Throwable> errHandler) {
         startActivityInternal(context, intent, null, callback, errHandler);
     }

@@ -34,7 +34,7 @@ import com.valtalix.android.kinder.camera.video.transition.TransitionUtils;
 import com.valtalix.android.kinder.liveroom.LiveWindowService;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.valtalix.android.kinder.utils.FileHelper;
+import com.valtalix.android.kinder.utils.FileUtil;
 import com.valtalix.android.kinder.utils.ImageUtils;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.velbeno.utility.SystemUiHelper;
@@ -219,7 +219,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity {
             finished = true;
         }
 
-        if (finished && !TextUtils.isEmpty(localVideoPath) && FileHelper.exists(localVideoPath)) {
+        if (finished && !TextUtils.isEmpty(localVideoPath) && FileUtil.exists(localVideoPath)) {
             reportCoverFinish();
             uploadStartTime = System.currentTimeMillis();
             // sourceType is the static field declared on BasePreviewActivity, the same one checked

@@ -56,7 +56,7 @@ import com.valtalix.android.kinder.utils.RoundCornerHelper;
 import com.valtalix.android.kinder.utils.DateTextUtil;
 import com.valtalix.android.kinder.utils.LocaleUtil;
 import com.valtalix.android.kinder.utils.DialogFactory;
-import com.valtalix.android.kinder.utils.UrlFileUtils;
+import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.UploadShowView;
 import com.valtalix.android.kinder.widget.cover.CityPickerDialog;
@@ -802,7 +802,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
                 return;
             }
             mVideoPlayer.setLooping(true);
-            String cacheKey = UrlFileUtils.md5Hex(videoUrl);
+            String cacheKey = Md5Util.md5Hex(videoUrl);
             mVideoPlayer.playUrl(videoUrl, "", cacheKey);
         } else if (!StringUtils2.isEmpty(localVideoPath)) {
             android.util.Log.d("MyCardEditActivity", "playVideo local->" + localVideoPath);

@@ -30,7 +30,7 @@ import com.valtalix.android.kinder.home.model.BlockGuideInfo;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.DisposableUtils;
-import com.valtalix.android.kinder.utils.SimpleAnimatorListener;
+import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.jakewharton.rxbinding2.view.RxView;
 

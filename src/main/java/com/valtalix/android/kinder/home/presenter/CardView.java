@@ -40,13 +40,13 @@ import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.valtalix.android.kinder.utils.RoundCornerUtils;
+import com.valtalix.android.kinder.utils.RoundCornerHelper;
 import com.valtalix.android.kinder.utils.CurrentVersionUtils;
 import com.valtalix.android.kinder.utils.LocaleUtil;
 import com.valtalix.android.kinder.utils.anim.SmoothInterpolator;
-import com.valtalix.android.kinder.utils.SimpleAnimatorListener;
+import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
 import com.valtalix.android.kinder.utils.notification.PushNotificationUtils;
-import com.valtalix.android.kinder.utils.video.VideoCacheKeys;
+import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.TextMeasureUtils;
 import com.valtalix.android.kinder.widget.cover.BottomMenuDialog;
 import com.valtalix.android.kinder.widget.recycler.FlowLayoutManager;
@@ -197,7 +197,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         // Applies the rounded corner only on the first call.
         if (!hintShown) {
             hintShown = true;
-            RoundCornerUtils.setRoundCorner(scrollView, DisplayUtils.dp2px(context, 16f));
+            RoundCornerHelper.setRoundCorner(scrollView, DisplayUtils.dp2px(context, 16f));
         }
     }
 
@@ -950,7 +950,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         } else if (!videoPlayer.isPlaying()) {
             actionExtra.videoState = "fail";
             String url = videoInfo.getVideoUrl();
-            String cacheKey = VideoCacheKeys.getCacheKey(url);
+            String cacheKey = Md5Util.md5Hex(url);
             if (videoPlayer.isPrepared() && !stopped) {
                 Log.d(TAG, "statPlay resume->" + url);
                 videoPlayer.seekTo(0L, null);

@@ -22,8 +22,8 @@ import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.im.PresenterArgs;
 import com.valtalix.android.kinder.utils.ActivityUtils;
 import com.valtalix.android.kinder.utils.DisposableUtils;
-import com.valtalix.android.kinder.utils.SimpleAnimatorListener;
-import com.valtalix.android.kinder.utils.media.Md5Hash;
+import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
+import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.recycler.RecyclerItemInfo;
 import com.valtalix.android.kinder.widget.recycler.PresenterRecyclerAdapter;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
@@ -266,7 +266,7 @@ public class HomeGuidePresenter extends PresenterBase {
             if (!StringUtils.isEmpty((CharSequence) videoUrl)) {
                 playerView.setAudioEnabled(false);
                 playerView.setLooping(true);
-                String cacheKey = Md5Hash.md5(videoUrl);
+                String cacheKey = Md5Util.md5Hex(videoUrl);
                 playerView.play(videoUrl, "", cacheKey);
             }
         }

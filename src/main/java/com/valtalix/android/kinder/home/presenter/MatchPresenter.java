@@ -35,7 +35,7 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.MainThreadAnimatorListener;
-import com.valtalix.android.kinder.utils.RxUtil;
+import com.valtalix.android.kinder.utils.DisposableUtils;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
@@ -464,7 +464,7 @@ public class MatchPresenter extends BasePresenter {
         Logger.info("MatchPresenter_HomeCard", "onDestroy");
         // Disposes the share click subscription, then pauses both players. The players are
         // null-checked because the bindings may already be cleared.
-        RxUtil.dispose(shareDisposable);
+        DisposableUtils.dispose(shareDisposable);
         if (mImageMineVideo != null) {
             mImageMineVideo.pause();
         }

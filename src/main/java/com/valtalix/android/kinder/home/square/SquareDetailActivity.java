@@ -65,7 +65,7 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.utils.LottieUtils;
-import com.valtalix.android.kinder.utils.Md5Util;
+import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.utils.interpolator.DecelerateInterpolator2;
 import com.valtalix.android.kinder.utils.interpolator.ElasticInterpolator;
 import com.valtalix.android.kinder.utils.dialog.CommonDialog;

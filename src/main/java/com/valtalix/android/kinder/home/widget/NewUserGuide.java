@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ErrorUtils;
-import com.valtalix.android.kinder.utils.SimpleAnimatorListener;
+import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
 import com.velbeno.utility.Log;
 
 /**

@@ -15,7 +15,7 @@ import com.valtalix.android.kinder.business.im.cache.UserCache;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.event.BlockGuideEvent;
-import com.valtalix.android.kinder.utils.media.Md5Hash;
+import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.StringUtils;
@@ -124,7 +124,7 @@ public class MsgCardPresenter extends RecyclerPresenter {
             playerView.setLooping(true);
             // The MD5 of the play URL serves as the video id, so the same URL always yields the
             // same id.
-            String videoId = Md5Hash.md5(playUrl);
+            String videoId = Md5Util.md5Hex(playUrl);
             playerView.setDataSource(playUrl, "", videoId);
         }
 

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.valtalix.android.kinder.utils.SimpleAnimatorListener;
+import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
 
 /**
  * Popup of six emoji buttons above an anchor. A tap fades it out and reports a 1-based emoji

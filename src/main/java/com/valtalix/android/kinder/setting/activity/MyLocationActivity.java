@@ -24,7 +24,7 @@ import butterknife.Unbinder;
 
 import com.allarex.retrofit.model.ApiResponse;
 import com.allarex.retrofit.utils.RetrofitSchedulers;
-import com.kuaishou.android.location.model.LocationInfo;
+import com.kuaishou.location.provider.api.LocationInfo;
 import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;

@@ -15,7 +15,7 @@ import com.valtalix.android.kinder.moments.data.TagTimestamp;
 import com.valtalix.android.kinder.moments.event.VideoPauseEvent;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.valtalix.android.kinder.utils.cache.VideoCacheKeys;
+import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.ad;
@@ -166,7 +166,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
         }
 
         String videoUrl = moment.videoInfo.getVideoUrl();
-        String cacheKey = VideoCacheKeys.getCacheKey(videoUrl);
+        String cacheKey = Md5Util.md5Hex(videoUrl);
         if (!videoPlayer.f()) {
             b.a("MomentVideoAutoPresenter", "statPlay play->" + videoUrl);
             videoPlayer.setLooping(true);
