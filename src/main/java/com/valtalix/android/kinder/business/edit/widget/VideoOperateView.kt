@@ -204,6 +204,7 @@ class VideoOperateView constructor(context: Context, attributeSet: AttributeSet)
             Operation.TWO_POINTER_OPERATION -> {
                 listener?.onScale(calculateScale(event))
             }
+            else -> {}
         }
     }
 
