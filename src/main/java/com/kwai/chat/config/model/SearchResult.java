@@ -1,7 +1,9 @@
 package com.kwai.chat.config.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class SearchResult extends BaseModel {
@@ -11,6 +13,37 @@ public class SearchResult extends BaseModel {
     private int count;
     private int offset;
     private List<SearchItem> items;
+    private int result;
+
+    /**
+     * Reads a search answer: result (1 is success), keyword, totalCount, totalPage, count, offset
+     * and the items array. Null data gives an unsuccessful, empty result.
+     */
+    public SearchResult(JSONObject data) {
+        items = new ArrayList<>();
+        if (data != null) {
+            result = data.optInt("result");
+            keyword = data.optString("keyword");
+            totalCount = data.optInt("totalCount");
+            totalPage = data.optInt("totalPage");
+            count = data.optInt("count");
+            offset = data.optInt("offset");
+            JSONArray array = data.optJSONArray("items");
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    items.add(new SearchItem(array.optJSONObject(i)));
+                }
+            }
+        }
+    }
+
+    public boolean isSuccess() {
+        return result == 1;
+    }
+
+    public List<SearchItem> getItems() {
+        return items;
+    }
 
     @Override
     public String toString() {
