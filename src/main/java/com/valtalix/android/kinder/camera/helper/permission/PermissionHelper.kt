@@ -12,7 +12,7 @@ import com.e.a.b
 import com.e.a.a_2
 import com.velbeno.utility.utils.RomUtils
 
-import io.reactivex.q
+import io.reactivex.Observable
 
 object PermissionHelper {
 
@@ -54,10 +54,10 @@ object PermissionHelper {
 
     fun isGranted(activity: Activity, permission: String): Boolean = b(activity).a(permission)
 
-    fun requestPermissions(activity: Activity, vararg permissions: String): q<Boolean>
+    fun requestPermissions(activity: Activity, vararg permissions: String): Observable<Boolean>
             = b(activity).d(*permissions)
 
-    fun requestPermissionsCombined(activity: Activity, vararg permissions: String): q<a_2>
+    fun requestPermissionsCombined(activity: Activity, vararg permissions: String): Observable<a_2>
             = b(activity).f(*permissions)
 
     /**
