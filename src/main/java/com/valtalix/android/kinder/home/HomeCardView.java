@@ -38,4 +38,14 @@ public interface HomeCardView {
 	boolean isDragging();
 
     boolean canSwipe(boolean swipeThumbLeft);
+
+    void onBackCardScale(boolean fullSize);
+
+    void onClickCard(boolean right);
+
+    void onChat(String userId, boolean superLike);
+
+    void onOpenProfile(String userId);
+
+    void onOpenProfileFromMatch(boolean superLike, String userId);
 }

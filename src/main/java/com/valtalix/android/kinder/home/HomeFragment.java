@@ -56,8 +56,8 @@ import com.valtalix.android.kinder.home.widget.CommonTipGuide;
 import com.valtalix.android.kinder.home.widget.GuideDialog;
 import com.valtalix.android.kinder.home.widget.HomeAnimationHelper;
 import com.valtalix.android.kinder.home.widget.HomeLoadingView;
-import com.valtalix.android.kinder.home.widget.LikeMeGuide;
-import com.valtalix.android.kinder.home.widget.RecentGuide;
+import com.valtalix.android.kinder.home.widget.NewLikeMeGuide;
+import com.valtalix.android.kinder.home.widget.NewMatchGuide;
 import com.valtalix.android.kinder.home.widget.SuperLikeGuide;
 import com.valtalix.android.kinder.location.LocationHolder;
 import com.valtalix.android.kinder.log.event.EventLogger;
@@ -104,7 +104,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeFragment extends BaseFragment implements HomeItemListener, PageActionListener,
-        CardActionListener, BaseCardView.ActionCallback, HomeLoadingView.LoadingActionListener {
+        HomeCardView, BaseCardView.ActionCallback, HomeLoadingView.LoadingActionListener {
 
     @BindView(R.id.fl_card_container)
     FrameLayout cardContainer;
@@ -162,8 +162,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private CardLoadCallback host;
     private SuperLikeGuide superLikeGuide;
     private ClickSlideGuide clickSlideGuide;
-    private LikeMeGuide likeMeGuide;
-    private RecentGuide recentGuide;
+    private NewLikeMeGuide likeMeGuide;
+    private NewMatchGuide recentGuide;
     private CommonTipGuide boostGuide;
 
     private HomeAnimationHelper cardAnimator;
@@ -268,8 +268,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
         cardAnimator = new HomeAnimationHelper(this);
 
-        recentGuide = new RecentGuide(getActivity(), this::getMessageTabView);
-        likeMeGuide = new LikeMeGuide(getActivity(), this::getMessageTabView);
+        recentGuide = new NewMatchGuide(getActivity(), this::getMessageTabView);
+        likeMeGuide = new NewLikeMeGuide(getActivity(), this::getMessageTabView);
         boostGuide = new CommonTipGuide(getActivity());
 
         // feedUIType 1 selects NewCardView, and every other value selects CardView. Both cards
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         mCardLayout.setLayoutParams(cardParams);
         loadStartTime = System.currentTimeMillis();
         Logger.info(TAG, "startLoading->" + loadStartTime);
-        mLoadingView.refresh();
+        mLoadingView.showLoading();
         int cardHeight = fragmentView.getHeight();
         if (cardHeight > 0) {
             cardHeight = cardHeight - topHeight - DisplayUtils.dpToPx(56);
@@ -337,7 +337,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     if (LocationHelper.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                         loadWithLocation();
                     } else {
-                        mLoadingView.showLocationFail();//开启定位
+                        mLoadingView.showLocationPrompt();//开启定位
                         EventLogger.logAction("LIMIT_LOCATION", null);
                         feedStore.loadFakeData();
                         showSpringDialogIfNeeded();
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void loadData() {
         Logger.info(TAG, "loadData");
         if (mLoadingView != null) {
-            mLoadingView.refresh();
+            mLoadingView.showLoading();
         }
         feedStore.loadData();
         DeviceInfoHelper.reportDeviceIdIfChanged(); //监听手机上的Device变化
@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public void onSwipeProgress(float progress) {
+    public void setAlpha(float progress) {
         scaleCard(frontView, progress);
     }
 
@@ -543,7 +543,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     // The card swipes out unless blockLayer exists, cannot act, and a block is
                     // actually shown. A like always forces the block. A pass shows it only under a
                     // like limit.
-                    if (blockLayer == null || blockLayer.canAction() || !showBlockIfNeeded(like)) {
+                    if (blockLayer == null || blockLayer.getCanLike() || !canSwipe(like)) {
                         // The card is captured before the animation, so getActionExtra reads the
                         // swiped card even after switchCard changes frontView.
                         BaseCardView card = (BaseCardView) frontView;
@@ -555,7 +555,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                                     // switchCard must run before onActionUp. onActionUp treats
                                     // curIndex - 1 as the card that was just acted on, so curIndex
                                     // has to be advanced first.
-                                    HomeFragment.this.switchCard(true, true);
+                                    HomeFragment.this.setSelected(true, true);
                                     HomeFragment.this.onActionUp(true, like ? 1 : 2, false, card.getActionExtra());
                                 }
                             }
@@ -614,7 +614,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     tryShowGuide();
                 } else {
                     feedShown = true;
-                    long remainTime = mLoadingView.getRemainAnimTime();
+                    long remainTime = mLoadingView.animateOut();
                     firstCard.reset();
                     secondCard.reset();
                     showFeedView(true);
@@ -665,7 +665,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public boolean showBlockIfNeeded(boolean force) {
+    public boolean canSwipe(boolean force) {
         boolean shown = false;
         // force shows the block even when the store does not report a like limit.
         if (isValid() && blockPresenter != null && (!feedStore.canLike() || force)) {
@@ -676,7 +676,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public void onSocialBan() {
+    public void resetCard() {
         AccountBanHelper.showBanDialog(getActivity());
     }
 
@@ -689,7 +689,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public void onMoveChange(boolean moving) {
+    public void setFlipped(boolean moving) {
         Logger.info(TAG, "onMoveChange->" + moving);
         if (firstCard != null && firstCard instanceof CardView) {
             ((CardView) firstCard).setTipsVisible(!moving);
@@ -712,7 +712,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void tryShowGuide() {
         Logger.info(TAG, "tryShowGuide->" + isVisible());
         if (getActivity() != null && (springDialog == null || !springDialog.isShowing())
-                && (blockPresenter == null || !blockPresenter.isShowing())
+                && (blockPresenter == null || !blockPresenter.isBlockShowing())
                 && (guidePresenter == null || !guidePresenter.isShowing())
                 && (matchPresenter == null || !matchPresenter.isShowing())
                 && (mCardLayout == null || mCardLayout.getVisibility() == View.VISIBLE) && !showVipAlertIfNeeded()) {
@@ -759,7 +759,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         Logger.info(TAG, "mSuperLikeGuide.show");
                         int offset = cardSwipeListener.resolveType(3);
                         superLikeGuide.show(3, offset);
-                    } else if (superLikeGuide.checkShow()) {
+                    } else if (superLikeGuide.resumePendingShow()) {
                         Logger.info(TAG, "mSuperLikeGuide.checkShow");
                         cardSwipeListener.resolveType(3);
                     }
@@ -776,12 +776,12 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 // showing, so each appears at most once.
                 if (HomeStore.getInstance().shouldShowBoostAlert()) {
                     HomeStore.getInstance().boostUnlock.set(true);
-                    boostGuide.showBoostGuide();
-                    ((MainActivity) getActivity()).refreshTitleBar();
+                    boostGuide.showBoostUnlockGuide();
+                    ((MainActivity) getActivity()).updateTitleButtons();
                 } else if (HomeStore.getInstance().shouldShowBoostTip()) {
                     HomeStore.getInstance().boostAlert.set(true);
                     boostGuide.showBoostTip();
-                    ((MainActivity) getActivity()).refreshTitleBar();
+                    ((MainActivity) getActivity()).updateTitleButtons();
                 }
                 // The click-slide guide applies only to the CardView layout. NewCardView uses its
                 // own in-card click guide instead.
@@ -858,8 +858,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             matchPresenter.bind(new Object[]{params});
             PushNotificationUtils.hide();
             clickSlideGuide.dismiss();
-            if (superLikeGuide.isShowing()) {
-                superLikeGuide.dismiss();
+            if (superLikeGuide.isShown()) {
+                superLikeGuide.requestDismiss();
             }
         }
     }
@@ -902,15 +902,15 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      * non-null here; dispatchTouch checks this before calling.
      */
     private boolean canHandleTouch(MotionEvent event) {
-        if ((mLoadingView == null || !mLoadingView.isShowing()) && (springDialog == null || !springDialog.isShowing())
-                && (blockPresenter == null || !blockPresenter.isShowing())
+        if ((mLoadingView == null || !mLoadingView.isLoadingAnim()) && (springDialog == null || !springDialog.isShowing())
+                && (blockPresenter == null || !blockPresenter.isBlockShowing())
                 && (guidePresenter == null || !guidePresenter.isShowing())
                 && (payInfoView == null || !payInfoView.isShowing())
                 && (matchPresenter == null || !matchPresenter.isShowing())
                 && (cardAnimator == null || !cardAnimator.isAnimating())
-                && (superLikeGuide == null || !superLikeGuide.isShowing())
+                && (superLikeGuide == null || !superLikeGuide.isShown())
                 && mCardLayout.getVisibility() == View.VISIBLE) {
-            return frontView instanceof BaseCardView && !blockLayer.isIntercepting()
+            return frontView instanceof BaseCardView && !blockLayer.isSwiping()
                     ? ((BaseCardView) frontView).handleTouch(event) : true;
         }
         return false;
@@ -923,14 +923,14 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     public boolean dispatchTouch(MotionEvent event) {
         boolean handled = false;
         if (!firstResume) {
-            boolean consumed = guidePresenter != null && guidePresenter.isShowing() ? guidePresenter.handleTouch(event) : false;
+            boolean consumed = guidePresenter != null && guidePresenter.isShowing() ? guidePresenter.onTouch(event) : false;
             if (blockLayer != null) {
                 if (canHandleTouch(event)) {
                     consumed = blockLayer.onTouch(null, event);
                 } else {
                     // Lets blockLayer drop a gesture already in progress once an overlay or
                     // animation takes over.
-                    blockLayer.cancel();
+                    blockLayer.endTouch();
                 }
             }
             if (consumed) {
@@ -996,7 +996,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             secondCard.refreshInfo();
         }
         // Picks up a location permission granted while the page was away.
-        if (LocationHelper.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") && mLoadingView.isLocationFail()) {
+        if (LocationHelper.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") && mLoadingView.isLocationMode()) {
             loadWithLocation();
         }
         if (HomeCardStore.getInstance().isBoosting()) {
@@ -1075,10 +1075,10 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             payInfoView.release();
         }
         if (likeMeGuide != null) {
-            likeMeGuide.release();
+            likeMeGuide.dismissImmediately();
         }
         if (recentGuide != null) {
-            recentGuide.release();
+            recentGuide.dismissImmediately();
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -1089,19 +1089,19 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public void onMoveIconTranslate(float translationX) {
+    public void setRotation(float translationX) {
         if (moveIconLayout != null && moveIconLayout.getVisibility() == View.VISIBLE) {
             moveIconLayout.setTranslationX(translationX);
         }
     }
 
     @Override
-    public void onSuperLikeMove(float progress) {
+    public void setScale(float progress) {
         showMoveIcon(progress, false, R.drawable.attitude_view_superlike);
     }
 
     @Override
-    public void onCardMove(float progress, boolean showTip) {
+    public void setOffset(float progress, boolean showTip) {
         showMoveIcon(progress, showTip, 0);
     }
 
@@ -1232,7 +1232,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public void onActionUp(boolean goNext, boolean like, BaseCardView.ActionExtra extra) {
+    public void animateOut(boolean goNext, boolean like, BaseCardView.ActionExtra extra) {
         onActionUp(goNext, like ? 1 : 2, true, extra);
     }
 
@@ -1308,7 +1308,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     Logger.error(TAG, "onActionUp goNext mFrontView null");
                 }
                 if (guidePresenter != null) {
-                    guidePresenter.onCardChanged();
+                    guidePresenter.autoShow();
                 }
                 tryShowGuide();
             }
@@ -1357,12 +1357,12 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public View getFrontView() {
+    public View getCardView() {
         return frontView;
     }
 
     @Override
-    public void switchCard(boolean next, boolean forward) {
+    public void setSelected(boolean next, boolean forward) {
         if (next) {
             frontView = playNewVideo(curIndex + 1, forward);
         } else {
@@ -1371,22 +1371,22 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public boolean isCardVisible() {
+    public boolean isDragging() {
         return isVisible() && mCardLayout != null && mCardLayout.getVisibility() == View.VISIBLE;
     }
 
     @Override
-    public void onUpload(int type) {
+    public void setPosition(int type) {
         UploadStore.getInstance().startUpload(getActivity(), type);
     }
 
     @Override
-    public void onEditCard() {
+    public void onSwipedRight() {
         MyCardEditActivity.launch(getActivity());
     }
 
     @Override
-    public void onMore() {
+    public void onSwipedLeft() {
     }
 
     @Override
@@ -1420,7 +1420,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public void onShowPay(int type, String title, String desc) {
+    public void bindItem(int type, String title, String desc) {
         if (payInfoView == null) {
             payInfoView = new PayInfoView(getActivity(), false);
         }
@@ -1439,10 +1439,10 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     blockLayer.setCanLike(true);
                 }
                 if (blockPresenter != null) {
-                    blockPresenter.onPayed();
+                    blockPresenter.onPayReturn();
                 }
                 if (guidePresenter != null) {
-                    guidePresenter.onPayed();
+                    guidePresenter.dismissPayGuide();
                 }
             }
         }
@@ -1460,10 +1460,10 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         blockLayer.setCanLike(true);
                     }
                     if (blockPresenter != null) {
-                        blockPresenter.onPayed();
+                        blockPresenter.onPayReturn();
                     }
                     if (guidePresenter != null) {
-                        guidePresenter.onPayed();
+                        guidePresenter.dismissPayGuide();
                     }
                 }
             } else if (event.type == HomeConstants.PURCHASE_UNDO) {
@@ -1487,8 +1487,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 if (blockLayer != null) {
                     blockLayer.setCanLike(true);
                 }
-                if (blockPresenter != null && !blockPresenter.isShowing()) {
-                    blockPresenter.dismiss();
+                if (blockPresenter != null && !blockPresenter.isBlockShowing()) {
+                    blockPresenter.hideBlock();
                 }
             }
             // A hidden card area triggers a full reload. A visible one only refreshes the card
@@ -1520,7 +1520,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Override
-    public void onShowGuide() {
+    public void recycle() {
         if (guidePresenter != null) {
             guidePresenter.showGuide(this, fragmentView);
         }
@@ -1538,7 +1538,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 blockPresenter.showSuperLikeGuide(this, rootView, info.guideNum);
             } else if (KwaiApp.ME.socialBan) {
                 AccountBanHelper.showBanDialog(getActivity());
-            } else if (blockLayer == null || blockLayer.canAction() || !showBlockIfNeeded(true)) {
+            } else if (blockLayer == null || blockLayer.getCanLike() || !canSwipe(true)) {
                 // With no super likes left, non-VIP users get the pay view when VIP is open.
                 // Everyone else gets a toast.
                 if (info.leftNum <= 0) {
@@ -1582,7 +1582,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 public void onEnd(Animator animator) {
                     super.onEnd(animator);
                     if (HomeFragment.this.isValid()) {
-                        HomeFragment.this.switchCard(true, true);
+                        HomeFragment.this.setSelected(true, true);
                         HomeFragment.this.onActionUp(true, 3, false, card.getActionExtra());
                         HomeFragment.this.feedStore.superLike(item, 0, RequestHelper.getSessionId(), new LiveCallback() {
                             @Override
@@ -1645,7 +1645,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 public void onEnd(Animator animator) {
                     super.onEnd(animator);
                     if (HomeFragment.this.isValid()) {
-                        HomeFragment.this.switchCard(true, true);
+                        HomeFragment.this.setSelected(true, true);
                         HomeFragment.this.onActionUp(true, 4, false, card.getActionExtra());
                     }
                 }
@@ -1667,7 +1667,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         Logger.info(TAG, "updateInsert");
         if (feedStore.hasFeedItem(curIndex)) {
             mCardLayout.setVisibility(View.INVISIBLE);
-            mLoadingView.refresh();
+            mLoadingView.showLoading();
             showFeedView(false);
             HandlerUtil.postDelayed(() -> {
                 mCardLayout.setVisibility(View.VISIBLE);
@@ -1707,7 +1707,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         }
         // A held match waits until the loading view is gone. If loading is still showing, it stays
         // held until the next load.
-        if (!mLoadingView.isShowing() && user != null) {
+        if (!mLoadingView.isLoadingAnim() && user != null) {
             showMatchUser(user);
             user = null;
         }
@@ -1744,7 +1744,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      */
     private void checkLikeMeCnt() {
         Logger.debug(TAG, "checkLikeMeCnt");
-        if (superLikeGuide != null && superLikeGuide.isShowing()) {
+        if (superLikeGuide != null && superLikeGuide.isShown()) {
             superLikeGuide.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -1786,9 +1786,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 info.positiveButton = getString(R.string.known_text);
             }
             if (info.isGuide()) {
-                guidePresenter.show(info, this, fragmentView);
+                guidePresenter.bind(info, this, fragmentView);
             } else {
-                blockPresenter.show(info, this, rootView);
+                blockPresenter.onGetData(info, this, rootView);
             }
             // blockLayer must already exist here. handleDataSuccess creates it just before calling
             // this method.
@@ -1796,14 +1796,14 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             // With no card in front, the guide presenter is told the card changed, as after a
             // swipe.
             if (frontView == null || frontView == mLoadingView) {
-                guidePresenter.onCardChanged();
+                guidePresenter.autoShow();
             }
         } else {
-            if (blockPresenter != null && !blockPresenter.isShowing()) {
-                blockPresenter.dismiss();
+            if (blockPresenter != null && !blockPresenter.isBlockShowing()) {
+                blockPresenter.hideBlock();
             }
             if (guidePresenter != null && !guidePresenter.isShowing()) {
-                guidePresenter.dismiss();
+                guidePresenter.hide();
             }
             blockLayer.setCanLike(true);
         }
@@ -1860,7 +1860,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      */
     public void handleBoost(boolean refreshOnly) {
         if (refreshOnly) {
-            ((MainActivity) getActivity()).refreshTitleBar();
+            ((MainActivity) getActivity()).updateTitleButtons();
             if (HomeCardStore.getInstance().isBoosting()) {
                 showBoosting(true);
             } else {
@@ -1871,7 +1871,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             if (canSwipe(0)) {
                 if (HomeCardStore.getInstance().isBoosting()) {
                     if (!boostGuide.isShowing()) {
-                        boostGuide.showBoostingTip();
+                        boostGuide.showBoostingGuide();
                     }
                 } else {
                     // Result code 41 falls back to a coin boost, and 0 means the boost started.
@@ -1954,8 +1954,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         if (isVisible()) {
             Logger.debug(TAG, "showBoosting->" + alreadyBoosting);
             if (!alreadyBoosting) {
-                boostGuide.showBoostingTip();
-                ((MainActivity) getActivity()).refreshTitleBar();
+                boostGuide.showBoostingGuide();
+                ((MainActivity) getActivity()).updateTitleButtons();
             }
             try {
                 if (boostingView == null) {
@@ -1964,7 +1964,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     boostingAnimView = (FixLottieView) boostingView.findViewById(R.id.lottie_boosting);
                     boostingTextView = (TextView) boostingView.findViewById(R.id.tv_boosting);
                     ClickUtils.setClickListener(boostingTextView, view -> {
-                        boostGuide.showBoostingTip();
+                        boostGuide.showBoostingGuide();
                     });
                 }
                 ViewVisibilityUtils.setVisible(boostingView);

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.home.presenter;
 
-import com.valtalix.android.kinder.home.CardActionListener;
+import com.valtalix.android.kinder.home.HomeCardView;
 import com.valtalix.android.kinder.home.model.BlockGuideInfo;
 
 /**
@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.home.model.BlockGuideInfo;
  */
 public class CardBlockHolder {
 
-    CardActionListener cardClickListener;
+    HomeCardView cardClickListener;
 
     BlockGuideInfo blockData;
 }
