@@ -375,7 +375,7 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
             }
 
             request.completeForVideo = KwaiApp.ME.getCompleteForVideo();
-            request.uploadExtra = UploadStore.getInstance().getUploadExtra();
+            request.uploadExtra = UploadStore.getInstance().getOriginPath();
             // Music id order: the song picked here, else the user's existing music, else null.
             request.musicId = (selectedSong == null)
                     ? (KwaiApp.ME.musicInfo == null ? null : KwaiApp.ME.musicInfo.musicId)

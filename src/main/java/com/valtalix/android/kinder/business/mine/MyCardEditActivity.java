@@ -191,8 +191,8 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         uploadStore = UploadStore.getInstance();
         // The store is a shared singleton. Clearing it before this screen becomes its listener
         // keeps upload results from an earlier editing session out of this one's save.
-        uploadStore.clear();
-        uploadStore.setListener(this);
+        uploadStore.release();
+        uploadStore.addListener(this);
 
         user = HomeCardStore.getInstance().getMyFeedItem().userInfo;
         bindUserInfo();
@@ -426,19 +426,19 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
             request.occupation = mOccuTv.getText().toString();
             // No song selected sends a null musicId.
             request.musicId = (music != null) ? music.musicId : null;
-            request.photoMap = uploadStore.buildPhotoMap(imagesAdapter.getPhotos());
+            request.photoMap = uploadStore.buildTokenUrlMaps(imagesAdapter.getPhotos());
             // The video fields are sent only when this session produced a video upload result.
             // Otherwise the request leaves the video as it is.
-            if (uploadStore.getVideoResult() != null) {
-                request.videoToken = uploadStore.getVideoResult().mVideoToken;
-                request.videoWidth = uploadStore.getVideoResult().mVideoWidth;
-                request.videoHeight = uploadStore.getVideoResult().mVideoHeight;
-                request.videoSource = uploadStore.getVideoResult().mVideoType;
+            if (uploadStore.getVideoInfo() != null) {
+                request.videoToken = uploadStore.getVideoInfo().mVideoToken;
+                request.videoWidth = uploadStore.getVideoInfo().mVideoWidth;
+                request.videoHeight = uploadStore.getVideoInfo().mVideoHeight;
+                request.videoSource = uploadStore.getVideoInfo().mVideoType;
             }
             // Passes true so the score is computed without touching the progress bar of a screen
             // that is about to close.
             request.completeness = computeDegree(true);
-            request.coverInfo = uploadStore.getCoverInfo();
+            request.coverInfo = uploadStore.getOriginPath();
             LogManager.logDebug("MyCardEditActivity", "updateUserInfo->" + request.nickName);
             HomeCardStore.getInstance().updateUserInfo(request, new DataCallback() {
                 @Override
@@ -516,7 +516,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         imagesAdapter.removePhoto(pos);
         // The adapter row and its pending upload are removed together, so the photo map built on
         // save no longer refers to the deleted photo.
-        uploadStore.removeUpload(info.uploadId);
+        uploadStore.removeImage(info.uploadId);
         setDirty(true);
         refreshDegree();
     }
@@ -669,9 +669,9 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
     }
 
     private void uploadPhoto(int uploadId, int type) {
-        uploadStore.startUpload(this, new UploadStore.UploadCallback() {
+        uploadStore.launchUploadSource(this, new UploadStore.UploadListener() {
             @Override
-            public void onPreUpload(UploadNewInfo info) {
+            public void onTaskCreated(UploadNewInfo info) {
                 Log.debug("MyCardEditActivity", "preUpload");
                 // An index of -1 is the video slot, and 0 or more is a position in the photo grid.
                 // The same convention holds in the progress and status callbacks.
@@ -760,7 +760,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
     private int computeDegree(boolean recompute) {
         User u = user;
         int degree = 0;
-        if ((u.headVideo != null && !(StringUtils2.isEmpty(u.headVideo.getVideoUrl()) && StringUtils2.isEmpty(u.headVideo.getCoverImgUrl()))) || uploadStore.hasVideo()) {
+        if ((u.headVideo != null && !(StringUtils2.isEmpty(u.headVideo.getVideoUrl()) && StringUtils2.isEmpty(u.headVideo.getCoverImgUrl()))) || uploadStore.hasVideoToken()) {
             degree += 20;
         }
         degree += imagesAdapter.getPhotoCount() * 8;
@@ -861,7 +861,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         super.onDestroy();
         unbinder.unbind();
         // Drops this session's uploads from the shared store when the screen goes away.
-        uploadStore.clear();
+        uploadStore.release();
         if(mVideoPlayer != null){
             mVideoPlayer.pause();
         }

@@ -213,13 +213,13 @@ public class UserCardFragment extends BaseFragment implements BaseCardView.Actio
                     // The upload is requested when the check returns false or fails; only a true
                     // result skips it.
                     if (!((Boolean) result)) {
-                        UploadStore.getInstance().requestUpload(getActivity(), 5);
+                        UploadStore.getInstance().showUploadChoice(getActivity(), 5);
                     }
                 }
 
                 @Override
                 public void onDataError(Throwable e) {
-                    UploadStore.getInstance().requestUpload(getActivity(), 5);
+                    UploadStore.getInstance().showUploadChoice(getActivity(), 5);
                 }
             });
         } else if (actionCode == 7 && getActivity() != null && !getActivity().isFinishing()) {

@@ -390,6 +390,16 @@ public class UploadStore {
         }
     }
 
+    /**
+     * Starts the stopped or failed task with this id again; index is the grid place it fills.
+     */
+    public void retryUpload(int index, String id) {
+        com.kwai.logger.b.d("UploadStore", "retryUpload->" + index + "," + id);
+        if (uploadManager != null && !ad.a((CharSequence) id)) {
+            uploadManager.restartUpload(id);
+        }
+    }
+
     public boolean hasVideoToken() {
         return videoParams != null && !ad.a((CharSequence) videoParams.mVideoToken);
     }
