@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+
+import com.valtalix.android.kinder.R;
 import android.arch.lifecycle.ProcessLifecycleOwner;
 import android.content.ComponentName;
 import android.content.Context;
@@ -226,7 +228,7 @@ public class PushManager {
                     PushManager.this.getConfigStore().setBackground(true);
                 }
 
-                PushManager.this.mainHandler.post(() -> ProcessLifecycleOwner.get().getLifecycle().a(PushManager.this.lifecycleCallbacks));
+                PushManager.this.mainHandler.post(() -> ProcessLifecycleOwner.get().getLifecycle().addObserver(PushManager.this.lifecycleCallbacks));
             });
             // Only enabled channels with non-null callbacks get isActive(), each with its own
             // per-channel context.
@@ -326,7 +328,7 @@ public class PushManager {
             }
         } catch (Exception e) {
             // Any failure is reported under PushChannel.UNKNOWN and never rethrown.
-            this.getPushCallback().onStartPushServiceFailed(PushChannel.UNKNOWN, new Exception("startPushService Failed", e));
+            this.getPushCallback().reportChannelError(PushChannel.UNKNOWN, new Exception("startPushService Failed", e));
         }
 
     }
@@ -414,7 +416,7 @@ public class PushManager {
                     Log.i("push", "onPushClicked channel: " + pushChannel + "\ndata: " + pushMessageData);
                 }
 
-                this.getPushCallback().onPushClicked(pushChannel, pushMessageData, intent);
+                this.getPushCallback().reportClick(pushMessageData);
                 if (messageListener != null) {
                     messageListener.onMessageReceived(pushChannel, pushMessageData);
                 }
@@ -562,13 +564,13 @@ public class PushManager {
                             @Override
                             public void onSuccess(PushRegisterResponse response) {
                                 onRegisterSuccess(channel, token, response);
-                                PushManager.this.getPushCallback().onTokenRegistered(channel, token);
+                                PushManager.this.getPushCallback().reportRegistered(channel, token);
                             }
 
                             @Override
                             public void onError(Throwable error) {
                                 PushManager.this.onRegisterFailed(channel, token, "net error");
-                                PushManager.this.getPushCallback().onTokenRegisterFailed(channel, error);
+                                PushManager.this.getPushCallback().reportRegisterError(channel, error);
                             }
                         };
 
@@ -579,7 +581,7 @@ public class PushManager {
                     if (this.isDebug()) {
                         String message = "KwaiPushManager register pushChannel: " + channel + " , pushToken: " + token + " is not need register again";
                         Log.w("push", message);
-                        this.getPushCallback().onRegisterIgnored(channel, message);
+                        this.getPushCallback().reportFailure("register_ignored", new Exception(message));
                     }
                     return;
                 }
@@ -591,7 +593,7 @@ public class PushManager {
                 if (this.isDebug()) {
                     String message = "KwaiPushManager register pushChannel: " + channel + " , pushToken is null";
                     Log.w("push", message);
-                    this.getPushCallback().onRegisterIgnored(channel, message);
+                    this.getPushCallback().reportFailure("register_ignored", new Exception(message));
                 }
             } else {
                 if (callback != null) {
@@ -600,7 +602,7 @@ public class PushManager {
                 if (this.isDebug()) {
                     String message = channel.mName + " token: " + token + " , needInit: " + this.config.isChannelEnabled(channel) + " , needRegisterToken: " + this.config.isChannelAllowed(channel);
                     Log.w("push", message);
-                    this.getPushCallback().onRegisterIgnored(channel, message);
+                    this.getPushCallback().reportFailure("register_ignored", new Exception(message));
                 }
             }
         }

@@ -50,12 +50,12 @@ public class PushProcessor {
                 Log.e("push", "process push msg failed for data is null");
             }
 
-            PushManager.getInstance().getPushCallback().onProcessFailed(channel, data, new NullPointerException("process push msg failed for data is null"));
+            PushManager.getInstance().getPushCallback().reportError(channel, data, new NullPointerException("process push msg failed for data is null"));
         } else {
             String id = processListener.getMessageId(data);
             PushConfigStore configStore = PushConfigStore.getInstance(appContext);
             List<String> uniqueIds = configStore.getUniqueIds();
-            PushManager.getInstance().getPushCallback().onPushReceived(channel, data, isPayload, uniqueIds.contains(id));
+            PushManager.getInstance().getPushCallback().reportReceived(channel, data);
             // Only displayed (non-payload) duplicates are dropped; payload messages are processed
             // again. The handler still sees the duplicate, with its last argument true.
             if (!isPayload && uniqueIds.contains(id)) {
@@ -69,7 +69,7 @@ public class PushProcessor {
                     Log.w("push", message);
                 }
 
-                PushManager.getInstance().getPushCallback().onProcessCanceled(channel, data, message);
+                PushManager.getInstance().getPushCallback().reportAction(data, message);
             } else {
                 // First-seen ids are appended, and past the limit the oldest is dropped. Example
                 // with limit 3: [a, b, c] plus d becomes [b, c, d].
@@ -106,7 +106,7 @@ public class PushProcessor {
                         Log.i("push", "process push msg success id: " + id);
                     }
 
-                    PushManager.getInstance().getPushCallback().onProcessSuccess(channel, data);
+                    PushManager.getInstance().getPushCallback().reportAction(data, "processed");
                 } else {
                     PushManager.getInstance().getApiService().onMessageDisplayed(channel, data, "sneaked", isPayload);
                     String message = "process push msg failed for intent is null id: " + id;
@@ -114,7 +114,7 @@ public class PushProcessor {
                         Log.e("push", message);
                     }
 
-                    PushManager.getInstance().getPushCallback().onProcessFailed(channel, data, new NullPointerException(message));
+                    PushManager.getInstance().getPushCallback().reportError(channel, data, new NullPointerException(message));
                 }
             }
         }
@@ -130,7 +130,7 @@ public class PushProcessor {
                     Log.i("push", "show notify success id: " + processListener.getMessageId(data));
                 }
 
-                PushManager.getInstance().getPushCallback().onNotifyShown(data);
+                PushManager.getInstance().getPushCallback().reportAction(data, "notify_shown");
             }
         }
 
@@ -147,14 +147,14 @@ public class PushProcessor {
                 android.util.Log.e("push", "show notify failed for id is empty");
             }
 
-            PushManager.getInstance().getPushCallback().onNotifyFailed(data, new NullPointerException("show notify failed for id is empty"));
+            PushManager.getInstance().getPushCallback().reportMessageError(data, new NullPointerException("show notify failed for id is empty"));
         } else if (!PushManager.getInstance().isBackground() && PushManager.getInstance().getConfig().isEnabled(false)) {
             String message = "show notify cancel for disableShowNotifyOnForeground id: " + id;
             if (PushManager.getInstance().isDebug()) {
                 android.util.Log.w("push", message);
             }
 
-            PushManager.getInstance().getPushCallback().onNotifyCanceled(data, message);
+            PushManager.getInstance().getPushCallback().reportAction(data, message);
         } else {
             Integer resultId = processListener.getNotificationId(data);
             PendingIntent pendingIntent = null;
@@ -200,7 +200,7 @@ public class PushProcessor {
             }
 
             // Runs last so the handler can override anything set above.
-            processListener.customizeNotification(builder, data);
+            processListener.applyToNotification(builder, data);
             return new Pair(resultId, builder);
         }
 
@@ -214,7 +214,7 @@ public class PushProcessor {
             return null;
         } else {
             Intent result = null;
-            Intent intent = processListener.getClickIntent(data, isPayload);
+            Intent intent = processListener.buildIntent(data, isPayload);
             if (intent != null) {
                 if (pushChannel == PushChannel.HUAWEI) {
                     // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, removed only for HUAWEI.

@@ -18,7 +18,7 @@ class PushSdkLifecycleCallbacks implements Application.ActivityLifecycleCallback
         // PushManager is told "resumed" at creation and "paused" at destruction, so the
         // resumed/paused callbacks stay empty. Activities already finishing are skipped.
         activity.runOnUiThread(() -> {
-            if (PushManager.getInstance().getConfig().shouldHandle(activity) && !activity.isFinishing()) PushManager.getInstance().onActivityResumed(activity);
+            if (PushManager.getInstance().getConfig().isActivityAllowed(activity) && !activity.isFinishing()) PushManager.getInstance().onActivityResumed(activity);
         });
     }
 
@@ -46,7 +46,7 @@ class PushSdkLifecycleCallbacks implements Application.ActivityLifecycleCallback
     public void onActivityDestroyed(Activity activity) {
         // There is no isFinishing check here, so every handled activity that is destroyed is
         // reported.
-        if (PushManager.getInstance().getConfig().shouldHandle(activity)) PushManager.getInstance().onActivityPaused(activity);
+        if (PushManager.getInstance().getConfig().isActivityAllowed(activity)) PushManager.getInstance().onActivityPaused(activity);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

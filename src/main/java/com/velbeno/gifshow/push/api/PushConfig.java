@@ -41,7 +41,7 @@ public interface PushConfig {
     /**
      * Must be able to parse the class returned by getMessageClass().
      */
-    com.google.gson.e getGson();
+    com.google.gson.Gson getGson();
 
     boolean shouldRegister();
 

@@ -72,10 +72,10 @@ public abstract class PushConfigDefaults {
         return null;
     }
 
-    public static com.google.gson.e createDefaultGson(PushConfig config) {
+    public static com.google.gson.Gson createDefaultGson(PushConfig config) {
         // Builds a new instance on every call; getMessageClass() is read at this point, so it must
         // already return the final class.
-        return new com.google.gson.f().a(config.getMessageClass(), new PushMessageDataDeserializer()).d().e();
+        return new com.google.gson.GsonBuilder().registerTypeAdapter(config.getMessageClass(), new PushMessageDataDeserializer()).disableHtmlEscaping().create();
     }
 
 }

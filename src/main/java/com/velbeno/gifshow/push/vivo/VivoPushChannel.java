@@ -29,7 +29,7 @@ public class VivoPushChannel implements ActivityCallbacks {
             if (PushManager.getInstance().isDebug()) {
                 Log.e("push", "Vivo push init fail", e);
             }
-            PushManager.getInstance().getPushCallback().reportError(PushChannel.VIVO, e);
+            PushManager.getInstance().getPushCallback().reportChannelError(PushChannel.VIVO, e);
         }
         return false;
     }

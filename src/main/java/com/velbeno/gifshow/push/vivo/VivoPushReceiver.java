@@ -24,7 +24,7 @@ public class VivoPushReceiver extends OpenClientPushMessageReceiver {
             // failed parse or dispatch is reported instead of thrown.
             PushProcessor.dispatchMessage(context, PushManager.getInstance().parsePushMessage(msg.o()), PushChannel.VIVO, true);
         } catch (Exception e) {
-            PushManager.getInstance().getPushCallback().reportMessageError(PushChannel.VIVO, e);
+            PushManager.getInstance().getPushCallback().reportChannelError(PushChannel.VIVO, e);
         }
     }
 }

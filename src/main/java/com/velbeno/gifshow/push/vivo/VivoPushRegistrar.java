@@ -19,7 +19,7 @@ public final class VivoPushRegistrar {
      */
     public static void initVivoPush() {
         if (!initialized) {
-            Context context = PushManager.getInstance().getConfig().getContext(PushChannel.VIVO);
+            Context context = PushManager.getInstance().getChannelContext(PushChannel.VIVO);
             if (ProcessUtils.isMainProcess(context)) {
                 com.vivo.push.c_2.a(context).a();
                 com.vivo.push.c_2.a(context).a(state -> {

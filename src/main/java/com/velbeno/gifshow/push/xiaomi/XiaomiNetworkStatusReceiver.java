@@ -16,7 +16,7 @@ public class XiaomiNetworkStatusReceiver extends NetworkStatusReceiver {
             // failure is reported instead of crashing the broadcast.
             super.onReceive(PushManager.getInstance().getChannelContext(PushChannel.XIAOMI), intent);
         } catch (Exception e) {
-            PushManager.getInstance().getPushCallback().reportError(PushChannel.XIAOMI, e);
+            PushManager.getInstance().getPushCallback().reportChannelError(PushChannel.XIAOMI, e);
         }
     }
 }

@@ -28,7 +28,7 @@ public class XiaomiPushChannel implements ActivityCallbacks {
         }
         // Returns false when the channel is disabled or this is not the main process, and reports
         // nothing.
-        boolean enabled = PushManager.getInstance().getConfig().isEnabled(PushChannel.XIAOMI) && ProcessUtils.isMainProcess(context);
+        boolean enabled = PushManager.getInstance().getConfig().isChannelEnabled(PushChannel.XIAOMI) && ProcessUtils.isMainProcess(context);
         if (!enabled) {
             return false;
         }
@@ -48,7 +48,7 @@ public class XiaomiPushChannel implements ActivityCallbacks {
             if (PushManager.getInstance().isDebug()) {
                 Log.e("push", "Xiaomi push init fail", e);
             }
-            PushManager.getInstance().getPushCallback().reportError(PushChannel.XIAOMI, e);
+            PushManager.getInstance().getPushCallback().reportChannelError(PushChannel.XIAOMI, e);
         }
         return false;
     }
@@ -92,7 +92,7 @@ public class XiaomiPushChannel implements ActivityCallbacks {
             if (PushManager.getInstance().isDebug()) {
                 Log.e("push", "Xiaomi clearAllNotification fail", e);
             }
-            PushManager.getInstance().getPushCallback().reportError(PushChannel.XIAOMI, new Exception("Xiaomi clearAllNotification fail", e));
+            PushManager.getInstance().getPushCallback().reportChannelError(PushChannel.XIAOMI, new Exception("Xiaomi clearAllNotification fail", e));
         }
     }
 

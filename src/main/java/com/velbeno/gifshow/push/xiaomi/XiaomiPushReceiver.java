@@ -25,7 +25,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
             // false marks a pass-through message; the click handler below passes true.
             PushProcessor.dispatchMessage(context, PushManager.getInstance().parsePushMessage(message.getContent()), PushChannel.XIAOMI, false);
         } catch (Exception e) {
-            PushManager.getInstance().getPushCallback().reportMessageError(PushChannel.XIAOMI, e);
+            PushManager.getInstance().getPushCallback().reportChannelError(PushChannel.XIAOMI, e);
         }
     }
 
@@ -34,7 +34,7 @@ public class XiaomiPushReceiver extends PushMessageReceiver {
         try {
             PushProcessor.dispatchMessage(context, PushManager.getInstance().parsePushMessage(message.getContent()), PushChannel.XIAOMI, true);
         } catch (Exception e) {
-            PushManager.getInstance().getPushCallback().reportMessageError(PushChannel.XIAOMI, e);
+            PushManager.getInstance().getPushCallback().reportChannelError(PushChannel.XIAOMI, e);
         }
     }
 

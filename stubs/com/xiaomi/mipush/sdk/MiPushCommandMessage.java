@@ -1,0 +1,36 @@
+// Stand-in for the Xiaomi push SDK's MiPushCommandMessage: the outcome of a command such as "register".
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MiPushCommandMessage implements Serializable {
+
+  private String command;
+  private List<String> commandArguments;
+  private long resultCode;
+
+  public String getCommand() {
+    return command;
+  }
+
+  public List<String> getCommandArguments() {
+    return commandArguments;
+  }
+
+  public long getResultCode() {
+    return resultCode;
+  }
+
+  public void setCommand(String command) {
+    this.command = command;
+  }
+
+  public void setCommandArguments(List<String> commandArguments) {
+    this.commandArguments = commandArguments;
+  }
+
+  public void setResultCode(long resultCode) {
+    this.resultCode = resultCode;
+  }
+}
