@@ -54,6 +54,10 @@ public class MediaPlayerConfigs {
         return  featureConfig.isPreDemuxReconnect();
     }
 
+    public static boolean isPlayerCacheEnabled() {
+        return featureConfig.isEnableCache();
+    }
+
     public  static String getHevcCodecName() {
         return coreConfig.getHevcCodecName();
     }
@@ -78,6 +82,10 @@ public class MediaPlayerConfigs {
 
         public boolean isPreDemuxReconnect() {
             return preDemuxReconnect;
+        }
+
+        public boolean isEnableCache() {
+            return enableCache;
         }
     }
 
