@@ -19,7 +19,7 @@ import java.util.Map;
  * @see BaseRecyclerAdapter
  */
 
-public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter {
+public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter<RecyclerView.ViewHolder, T> {
     public interface PresenterProvider {
         com.smile.gifmaker.mvps.a_2[] getPresenters(int viewType);
     }
@@ -65,7 +65,7 @@ public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter {
     }
 
     // 创建该viewType对应的Presenter
-    protected abstract ImageBackgroundPresenter createPresenter(int viewType);
+    protected abstract RecyclerPresenter createPresenter(int viewType);
 
     // 建议实现:
     // LayoutInflater.from(parent.getContext()).inflate(R.layout.x, parent, false)
@@ -77,13 +77,13 @@ public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter {
         // createPresenter must return non-null whenever presenterProvider is set, because each
         // provided presenter is added to it.
         View view = createItemView(parent, viewType);
-        ImageBackgroundPresenter presenter = createPresenter(viewType);
+        RecyclerPresenter presenter = createPresenter(viewType);
         if (presenterProvider != null) {
             // getPresenters is called once per created holder, not once per viewType, and must
             // return a non-null array.
             com.smile.gifmaker.mvps.a_2[] presenters = presenterProvider.getPresenters(viewType);
             for (com.smile.gifmaker.mvps.a_2 p : presenters) {
-                presenter.a(0, p);
+                presenter.add(0, p);
             }
         }
         return new PresenterViewHolder(view, presenter);
@@ -111,9 +111,9 @@ public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter {
         // This is an identity check: an equal but distinct object still takes the three-argument
         // call.
         if (bindObject == null || bindObject == holder.bindArgs) {
-            holder.presenter.a(getItem(position), holder.bindArgs);
+            holder.presenter.bind(getItem(position), holder.bindArgs);
         } else {
-            holder.presenter.a(getItem(position), holder.bindArgs, bindObject);
+            holder.presenter.bind(getItem(position), holder.bindArgs, bindObject);
         }
     }
 
@@ -132,13 +132,13 @@ public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter {
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
             if (holder instanceof PresenterViewHolder) {
-                ((PresenterViewHolder) holder).presenter.a();
+                ((PresenterViewHolder) holder).presenter.unbind();
             }
         }
     }
 
     public void unbindHolder(PresenterViewHolder holder) {
-        holder.presenter.a();
+        holder.presenter.unbind();
     }
 
     public void detachHolder(PresenterViewHolder holder) {
@@ -159,7 +159,7 @@ public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter {
     public void releaseHolders() {
         for (PresenterViewHolder holder : attachedHolders) {
             if (holder != null) {
-                holder.presenter.a();
+                holder.presenter.unbind();
             }
         }
         attachedHolders.clear();
@@ -171,7 +171,7 @@ public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter {
     public void pauseAll() {
         for (PresenterViewHolder holder : attachedHolders) {
             if (holder != null) {
-                holder.presenter.e();
+                holder.presenter.pause();
             }
         }
     }
@@ -179,7 +179,7 @@ public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter {
     public void resumeAll() {
         for (PresenterViewHolder holder : attachedHolders) {
             if (holder != null) {
-                holder.presenter.f();
+                holder.presenter.resume();
             }
         }
     }

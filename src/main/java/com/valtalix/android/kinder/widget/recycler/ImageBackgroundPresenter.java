@@ -3,11 +3,10 @@ package com.valtalix.android.kinder.widget.recycler;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.smile.gifmaker.mvps.presenter.BasePresenter;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 
-public class ImageBackgroundPresenter extends BasePresenter {
+public class ImageBackgroundPresenter extends RecyclerPresenter {
 
     /**
      * Only this class or a direct subclass may be instantiated; any deeper subclass fails with
