@@ -114,7 +114,7 @@ public class RecyclerTipsPresenter implements TipsCallback {
                         @Override
                         public void onClick(View v) {
                             if (recyclerPresenter.getPageList() != null) {
-                                recyclerPresenter.getPageList().retry();
+                                recyclerPresenter.getPageList().refresh2();
                             }
                         }
                     });
