@@ -1,23 +1,19 @@
-// Stand-in for the clip kit's export without re-encoding (not in the first commit; the editor engine is not rebuilt): copies the project's one track and grabs the cover with the platform retriever.
+// Stand-in for the clip kit's export without re-encoding (not in the first commit): runs an editor ExportTask and grabs the cover with the platform retriever.
 package com.kwai.video.clipkit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.kwai.video.editorsdk2.ExportEventListener;
+import com.kwai.video.editorsdk2.ExportTask;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class ClipExportHandler {
-
-    public static final int ERROR_NO_TRACK = -1;
-    public static final int ERROR_IO = -2;
 
     public interface ClipExportListener {
         void onProgress(double progress);
@@ -29,15 +25,14 @@ public class ClipExportHandler {
         void onError(ClipExportException e);
     }
 
-    private final EditorSdk2.VideoEditorProject project;
+    private final ExportTask exportTask;
     private final String outputPath;
-    private volatile boolean cancelled;
     private CoverInfoParams coverInfo;
     private ClipExportListener listener;
 
     public ClipExportHandler(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
                              EditorSdk2.ExportOptions options, int flags) {
-        this.project = project;
+        this.exportTask = new ExportTask(context, project, outputPath, options);
         this.outputPath = outputPath;
     }
 
@@ -45,58 +40,49 @@ public class ClipExportHandler {
         this.coverInfo = coverInfo;
     }
 
-    public void setClipExportListener(ClipExportListener listener) {
-        this.listener = listener;
+    public void setClipExportListener(ClipExportListener clipExportListener) {
+        this.listener = clipExportListener;
     }
 
     public void cancel() {
-        cancelled = true;
+        exportTask.cancel();
     }
 
-    /** Starts the export on its own thread; the listener hears progress, then finish, cancel or error. */
+    /** Starts the export; the listener hears progress, then finish, cancel or error. */
     public void run() {
-        new Thread(this::export, "ClipExportHandler").start();
-    }
+        exportTask.setExportEventListener(new ExportEventListener() {
+            @Override
+            public void onProgress(ExportTask task, double progress) {
+                if (listener != null) {
+                    listener.onProgress(progress);
+                }
+            }
 
-    private void export() {
-        if (project == null || project.trackAssets == null || project.trackAssets.length == 0
-                || project.trackAssets[0].assetPath == null) {
-            fail(ERROR_NO_TRACK, "The project has no track to export");
-            return;
-        }
-        File source = new File(project.trackAssets[0].assetPath);
-        long total = source.length();
-        long copied = 0;
-        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(outputPath)) {
-            byte[] buffer = new byte[64 * 1024];
-            int read;
-            while ((read = in.read(buffer)) > 0) {
-                if (cancelled) {
-                    break;
+            @Override
+            public void onFinished(ExportTask task, EditorSdk2.RenderRange[] failedRenderRanges) {
+                if (coverInfo != null) {
+                    writeCover(coverInfo);
                 }
-                out.write(buffer, 0, read);
-                copied += read;
-                if (listener != null && total > 0) {
-                    listener.onProgress((double) copied / total);
+                if (listener != null) {
+                    listener.onFinish(outputPath);
                 }
             }
-        } catch (IOException e) {
-            fail(ERROR_IO, e.getMessage());
-            return;
-        }
-        if (cancelled) {
-            new File(outputPath).delete();
-            if (listener != null) {
-                listener.onCancelled();
+
+            @Override
+            public void onError(ExportTask task) {
+                if (listener != null) {
+                    listener.onError(new ClipExportException(task.getError()));
+                }
             }
-            return;
-        }
-        if (coverInfo != null) {
-            writeCover(coverInfo);
-        }
-        if (listener != null) {
-            listener.onFinish(outputPath);
-        }
+
+            @Override
+            public void onCancelled(ExportTask task) {
+                if (listener != null) {
+                    listener.onCancelled();
+                }
+            }
+        });
+        exportTask.run();
     }
 
     private void writeCover(CoverInfoParams cover) {
@@ -116,12 +102,6 @@ public class ClipExportHandler {
                 retriever.release();
             } catch (IOException | RuntimeException ignored) {
             }
-        }
-    }
-
-    private void fail(int code, String message) {
-        if (listener != null) {
-            listener.onError(new ClipExportException(code, message));
         }
     }
 }
