@@ -607,16 +607,16 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 // remaining time. 420 ms later the loading view is removed and the card background
                 // restored. Later loads show the cards directly.
                 if (feedShown) {
-                    firstCard.reset();
-                    secondCard.reset();
+                    firstCard.onSwipeUp();
+                    secondCard.onSwipeUp();
                     showFeedView(false);
                     ViewVisibilityUtils.setVisible(mCardLayout);
                     tryShowGuide();
                 } else {
                     feedShown = true;
                     long remainTime = mLoadingView.animateOut();
-                    firstCard.reset();
-                    secondCard.reset();
+                    firstCard.onSwipeUp();
+                    secondCard.onSwipeUp();
                     showFeedView(true);
                     HandlerUtil.postDelayed(() -> {
                         ViewVisibilityUtils.setVisible(mCardLayout);
@@ -792,7 +792,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     } else {
                         clickSlideGuide.hideIfShowing();
                     }
-                } else if (getCurrentCardView() != null && getCurrentCardView().canShowClickGuide()) {
+                } else if (getCurrentCardView() != null && getCurrentCardView().isCardActive()) {
                     showCardClickGuide();
                 }
                 if (HomeStore.getInstance().shouldShowKwaiBindGuide()) {
@@ -825,7 +825,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         // s so they come after the guide animation. In every other case they run at once.
         if (!HomeStore.getInstance().actionGuide.get() && frontView instanceof CardView) {
             Logger.info(TAG, "showScrollGuide");
-            ((BaseCardView) frontView).showGuideAnim();
+            ((BaseCardView) frontView).onCardEnd();
             MainThreadUtils.postDelayed(() -> {
                 AdManager.getInstance().tryShow();
                 showNotificationGuide();
@@ -840,7 +840,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         if (HomeStore.getInstance().shouldShowCardGuide() && !HomeStore.getInstance().cardClickGuide.get()
                 && frontView instanceof NewCardView) {
             Logger.info(TAG, "showCardClickGuide");
-            ((BaseCardView) frontView).showGuideAnim();
+            ((BaseCardView) frontView).onCardEnd();
         }
     }
 
@@ -879,7 +879,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         frontView.bringToFront();
         if (feedStore.hasFeedItem(curIndex + 1)) {
             getBackCardView().setData(feedStore.getFeedItem(curIndex + 1));
-            getBackCardView().resume();
+            getBackCardView().onCardStart();
         } else {
             ViewVisibilityUtils.setInvisible(getBackCardView());
         }
@@ -911,7 +911,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 && (superLikeGuide == null || !superLikeGuide.isShown())
                 && mCardLayout.getVisibility() == View.VISIBLE) {
             return frontView instanceof BaseCardView && !blockLayer.isSwiping()
-                    ? ((BaseCardView) frontView).handleTouch(event) : true;
+                    ? ((BaseCardView) frontView).dispatchCardTouch(event) : true;
         }
         return false;
     }
@@ -984,16 +984,16 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         Logger.info(TAG, "tryResume");
         if (mCardLayout.getVisibility() == View.VISIBLE) {
             if (firstCard.getVisibility() == View.VISIBLE) {
-                firstCard.resume();
+                firstCard.onCardStart();
             }
             if (secondCard.getVisibility() == View.VISIBLE) {
-                secondCard.resume();
+                secondCard.onCardStart();
             }
             if (getCurrentCardView() != null) {
-                getCurrentCardView().setActive(true);
+                getCurrentCardView().setIsShow(true);
             }
-            firstCard.refreshInfo();
-            secondCard.refreshInfo();
+            firstCard.refreshSuperLike();
+            secondCard.refreshSuperLike();
         }
         // Picks up a location permission granted while the page was away.
         if (LocationHelper.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") && mLoadingView.isLocationMode()) {
@@ -1018,10 +1018,10 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void tryPause() {
         if (mCardLayout.getVisibility() == View.VISIBLE) {
             if (firstCard.getVisibility() == View.VISIBLE) {
-                firstCard.pause();
+                firstCard.onSwipeDown();
             }
             if (secondCard.getVisibility() == View.VISIBLE) {
-                secondCard.pause();
+                secondCard.onSwipeDown();
             }
         }
         pauseBoosting();
@@ -1068,8 +1068,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             matchPresenter.destroy();
         }
         if (firstCard != null) {
-            firstCard.release();
-            secondCard.release();
+            firstCard.onCardReset();
+            secondCard.onCardReset();
         }
         if (payInfoView != null) {
             payInfoView.release();
@@ -1191,7 +1191,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 ViewVisibilityUtils.setVisible(mLoadingView);
                 if (frontView != mLoadingView) {
                     ViewVisibilityUtils.setGone(getBackCardView());
-                    getBackCardView().stop();
+                    getBackCardView().onSwipeLeft();
                 }
                 target = mLoadingView;
             } else {
@@ -1207,23 +1207,23 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 // Playback starts only while the fragment is visible. Otherwise tryResume starts
                 // it when the page is shown again.
                 if (isVisible()) {
-                    firstCard.startPlay(true);
+                    firstCard.setCardSelected(true);
                 }
-                secondCard.stop();
+                secondCard.onSwipeLeft();
                 // The other card is made inactive only on a non-forward switch. On a forward
                 // swipe, removePreView does it afterwards.
                 if (!forward) {
-                    secondCard.setActive(false);
+                    secondCard.setIsShow(false);
                 }
                 target = firstCard;
             } else {
                 secondCard.setData(item);
                 if (isVisible()) {
-                    secondCard.startPlay(true);
+                    secondCard.setCardSelected(true);
                 }
-                firstCard.stop();
+                firstCard.onSwipeLeft();
                 if (!forward) {
-                    firstCard.setActive(false);
+                    firstCard.setIsShow(false);
                 }
                 target = secondCard;
             }
@@ -1329,9 +1329,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             view.resetPosition();
             view.onRemoved(goNext);
             if (view.getVisibility() == View.VISIBLE) {
-                view.resume();
+                view.onCardStart();
             }
-            view.setActive(false);
+            view.setIsShow(false);
         }
     }
 
@@ -1497,8 +1497,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 Logger.debug(TAG, "onProfileUpdate loadData 1");
                 loadData();
             } else {
-                firstCard.refreshInfo();
-                secondCard.refreshInfo();
+                firstCard.refreshSuperLike();
+                secondCard.refreshSuperLike();
             }
         }
     }
@@ -1575,7 +1575,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void doSuperLikeConfirm(FeedItem item) {
         if (frontView instanceof BaseCardView) {
             BaseCardView card = (BaseCardView) frontView;
-            long delay = card.getSuperLikeDelay();
+            long delay = card.showSuperLike();
             Logger.info(TAG, "doSuperLikeConfirm->" + delay);
             Runnable runnable = () -> cardAnimator.swipeOut(card, true, true, new SimpleAnimatorListener() {
                 @Override
@@ -1588,8 +1588,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                             @Override
                             public void onSuccess(Object result) {
                                 if (HomeFragment.this.isValid()) {
-                                    HomeFragment.this.firstCard.refreshInfo();
-                                    HomeFragment.this.secondCard.refreshInfo();
+                                    HomeFragment.this.firstCard.refreshSuperLike();
+                                    HomeFragment.this.secondCard.refreshSuperLike();
                                     if (HomeFragment.this.feedStore.getSuperLikeInfo().leftNum <= 0) {
                                         ToastUtil.showToast(R.string.super_like_disable);
                                     } else if (HomeFragment.this.feedStore.getSuperLikeInfo().enable
@@ -1627,7 +1627,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             // Resumes playback once the 400 ms undo animation is expected to be over.
             HandlerUtil.postDelayed(() -> {
                 if (frontView != null && frontView instanceof BaseCardView) {
-                    ((BaseCardView) frontView).resume();
+                    ((BaseCardView) frontView).onCardStart();
                 }
             }, 400L);
         }
@@ -1673,7 +1673,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 mCardLayout.setVisibility(View.VISIBLE);
                 ViewVisibilityUtils.setGone(mLoadingView);
                 if (frontView != null && frontView instanceof BaseCardView) {
-                    ((BaseCardView) frontView).resume();
+                    ((BaseCardView) frontView).onCardStart();
                 }
             }, 1000L);
         }

@@ -193,7 +193,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void playHintAnimation() {
+    public void onCardShow() {
         // Applies the rounded corner only on the first call.
         if (!hintShown) {
             hintShown = true;
@@ -202,7 +202,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public boolean shouldInterceptTouch(MotionEvent ev) {
+    public boolean dispatchCardTouch(MotionEvent ev) {
         // Intercepts only when the touch misses the visible card and flower buttons, the gesture
         // handler does not claim it, and swiping is enabled. A null or non-visible button never
         // blocks interception.
@@ -215,7 +215,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void startScrollHint() {
+    public void onCardEnd() {
         // Swiping stays off until the hint animation finishes.
         swipeEnabled = false;
         ViewVisibilityUtils.setVisible(scrollIcon);
@@ -599,11 +599,11 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     public void bindItem(FeedItem item, boolean force) {
-        bindItemData(item, force, true);
+        bindFeed(item, force, true);
     }
 
     @Override
-    public void bindItemData(FeedItem item, boolean force, boolean loadCover) {
+    public void bindFeed(FeedItem item, boolean force, boolean loadCover) {
         if (item == null) {
             return;
         }
@@ -626,7 +626,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
             // Clears per-card stats before binding the new user.
             actionExtra.reset();
             // This must run before user is reassigned below, because getUid() still returns the
-            // previous user here. The flag is true only when the user changes, so play() then
+            // previous user here. The flag is true only when the user changes, so onCardStart() then
             // starts fresh playback instead of resuming the old clip; a forced rebind of the same
             // user leaves it false.
             stopped = !TextUtils.equals(getUid(), item.userInfo.userId);
@@ -726,7 +726,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 // 调整滚动位置到初始状态
                 post(() -> {
                     if (getContext() != null && !((Activity) getContext()).isFinishing()) {
-                        scrollToTop();
+                        onCardReset();
                     }
                 });
             }
@@ -809,8 +809,8 @@ public class CardView extends BaseCardView implements View.OnClickListener {
      * it unchanged.
      */
     @Override
-    public void updateSuperLikeState() {
-        super.updateSuperLikeState();
+    public void refreshSuperLike() {
+        super.refreshSuperLike();
         if (mCardBtn.getVisibility() == VISIBLE) {
             ViewVisibilityUtils.setVisible(superLikeButton);
         } else if (mCardBtn.getVisibility() == GONE) {
@@ -819,7 +819,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     private void bindSuperLike(FeedItem item) {
-        updateSuperLikeState();
+        refreshSuperLike();
 
         // The like-me text is handled only for type 0; other types leave the layout as it was.
         if (item != null && cardType == 0) {
@@ -931,14 +931,14 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void onShadowChanged(boolean visible) {
+    public void setCardSelected(boolean visible) {
         Log.d(TAG, "statPlay showShadow->" + visible);
-        setCoverVisible(visible);
-        play();
+        setCardVisible(visible);
+        onCardStart();
     }
 
     @Override
-    public void play() {
+    public void onCardStart() {
         if (gestureHandler != null) {
             gestureHandler.bindKwaiSeeButton(cardType, 0);
         }
@@ -973,7 +973,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void setCoverVisible(boolean visible) {
+    public void setCardVisible(boolean visible) {
         if (visible) {
             ViewVisibilityUtils.setVisible(coverView);
         } else {
@@ -982,7 +982,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void pause() {
+    public void onSwipeDown() {
         if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVideoUrl())) {
             Log.d(TAG, "pause videoInfo empty");
         } else {
@@ -992,13 +992,13 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void stopPlay() {
+    public void onSwipeLeft() {
         Log.d(TAG, "stopPlay->" + videoInfo);
-        setStopped(false);
+        setFlowerMode(false);
     }
 
     @Override
-    public void setStopped(boolean stopped) {
+    public void setFlowerMode(boolean stopped) {
         Log.d(TAG, "stopPlay->" + stopped);
         this.stopped = stopped;
         if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVideoUrl())) {
@@ -1009,7 +1009,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void release() {
+    public void onCardReset() {
         Log.d(TAG, "release->" + videoInfo);
         released = true;
         videoPlayer.stop();
@@ -1020,7 +1020,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void scrollToTop() {
+    public void onSwipeUp() {
         if (scrollView != null) {
             Log.d(TAG, "scrollTop->" + scrollView.getScrollY());
             if (scrollView.getScrollY() != 0) {
@@ -1032,7 +1032,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isCardActive() {
         return false;
     }
 
@@ -1068,7 +1068,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    protected String getUid() {
+    public String getUid() {
         return user == null ? "" : user.getId();
     }
 

@@ -99,7 +99,7 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    protected void a(Context context) {
+    protected void initView(Context context) {
         this.context = context;
         // Inflates straight into this view, so ButterKnife must bind against this before any bound
         // field is touched.
@@ -118,12 +118,12 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
         mTvSayInfo.getPaint().setFakeBoldText(true);
         mCardVideo.setCardListener(new SlideVideoView.CardListener() {
             @Override
-            public BaseCardView.ActionExtra getExtra() {
+            public BaseCardView.ActionExtra getCardView() {
                 return actionExtra;
             }
 
             @Override
-            public boolean isReady() {
+            public boolean isMusicMode() {
                 return ready;
             }
         });
@@ -501,7 +501,7 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void startPlay(boolean showShadow) {
+    public void setCardSelected(boolean showShadow) {
         LogManager.logInfo(logTag, "statPlay showShadow->" + showShadow);
         setCardVisible(showShadow);
         onCardStart();
@@ -527,7 +527,7 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void onCardEnd2() {
+    public void onSwipeDown() {
         LogManager.logInfo(logTag, "pause->" + (feedItem == null ? null : feedItem.getVideoUrl()));
         // Cleared first, so updateMusicAnimation cannot restart the animation while paused.
         isShow = false;
@@ -562,7 +562,7 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void onCardShowOnce() {
+    public void onSwipeUp() {
         if (feedItem != null) {
             LogManager.logInfo(logTag, "scrollTop->" + isShow);
             bindUserInfo(feedItem);
