@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.business.im.model;
 
-import com.kwai.imsdk.ImMessage;
+import com.kwai.imsdk.internal.db.ImMessage;
 import com.smile.inject.provider.accessor.Accessor;
 import com.smile.inject.provider.accessor.Accessors;
 import com.valtalix.android.kinder.model.User;
