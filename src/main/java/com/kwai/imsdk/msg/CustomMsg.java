@@ -1,7 +1,7 @@
 package com.kwai.imsdk.msg;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.im.basic.content.CustomContent;
+import com.kuaishou.proto.im.message.CustomContent;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.data.KwaiMessageBase;
 

@@ -2,7 +2,7 @@ package com.kwai.imsdk.msg;
 
 import android.text.TextUtils;
 
-import com.kuaishou.im.basic.content.EmotionContent;
+import com.kuaishou.proto.im.message.EmotionContent;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.data.KwaiMessageBase;
 

@@ -1,7 +1,7 @@
 package com.kwai.imsdk.msg;
 
-import com.kuaishou.im.basic.content.ForwardContent;
-import com.kuaishou.im.basic.message.Message;
+import com.kuaishou.proto.im.message.ForwardContent;
+import com.kuaishou.proto.im.message.Message;
 import com.kwai.imsdk.internal.data.KwaiMessageBase;
 import com.kwai.middleware.azeroth.utils.TextUtils;
 
@@ -28,7 +28,7 @@ public class ForwardMsg extends ChatMessage {
                 for (Message msg: content.messages) {
                     // Null entries are skipped.
                     if (msg != null) {
-                        sb.append(msg.sender.uid).append(":").append(TextUtils.isEmpty(msg.summary) ? "..." : msg.summary).append("\n");
+                        sb.append(msg.fromUser.uid).append(":").append(TextUtils.isEmpty(msg.summary) ? "..." : msg.summary).append("\n");
                     }
                 }
             }

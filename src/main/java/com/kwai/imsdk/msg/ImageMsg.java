@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.im.basic.content.ImageContent;
+import com.kuaishou.proto.im.message.ImageContent;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.components.utils.FileExtensions;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;

@@ -1,6 +1,6 @@
 package com.kwai.imsdk.msg;
 
-import com.kuaishou.im.cloud.nano.summary.SummaryContent;
+import com.kuaishou.proto.im.message.SummaryContent;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.imsdk.internal.data.KwaiMessageBase;
 

@@ -1,7 +1,7 @@
 package com.kwai.imsdk.msg;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.im.basic.content.TextContent;
+import com.kuaishou.proto.im.message.TextContent;
 import com.kwai.chat.components.utils.StringUtils2;
 import com.kwai.imsdk.internal.data.KwaiMessageBase;
 

@@ -68,16 +68,18 @@ public class KwaiReceipt {
         return readCount;
     }
 
-    public void setReadCount(long readCount) {
+    public KwaiReceipt setReadCount(long readCount) {
         this.readCount = readCount;
+        return this;
     }
 
     public long getUnreadCount() {
         return unreadCount;
     }
 
-    public void setUnreadCount(long unreadCount) {
+    public KwaiReceipt setUnreadCount(long unreadCount) {
         this.unreadCount = unreadCount;
+        return this;
     }
 
     public long getServerTime() {

@@ -489,12 +489,12 @@ public class MessageManager {
                         info.setFoldStatus(session.foldStatus);//fold
                         if (session.reminders != null && session.reminders.length > 0) {
                             List<Reminder> reminders = new ArrayList<>();
-                            for (com.kuaishou.im.proto.message.MessageReminder p : session.reminders) {
+                            for (com.kuaishou.proto.im.message.MessageReminder p : session.reminders) {
                                 Reminder reminder = new Reminder();
                                 reminder.type = p.type;
                                 reminder.text = p.text;
                                 reminder.targetId = String.valueOf(p.targetId);
-                                reminder.start = p.startIndex;
+                                reminder.start = p.start;
                                 reminder.length = p.length;
                                 reminders.add(reminder);
                             }

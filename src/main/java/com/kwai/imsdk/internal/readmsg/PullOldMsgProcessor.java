@@ -1,8 +1,8 @@
 package com.kwai.imsdk.internal.readmsg;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.proto.message.MessageProtos.Message;
-import com.kuaishou.proto.message.MessageProtos.PullOldResponse;
+import com.kuaishou.proto.im.message.Message;
+import com.kuaishou.proto.im.message.PullOldResponse;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.imsdk.internal.biz.MessageBiz;
 import com.kwai.imsdk.internal.codes.ResultCodes;
@@ -38,7 +38,7 @@ class PullOldMsgProcessor extends PacketProcessor {
         // The read seq is looked up once, from the first message's target, and is applied to every
         // message in the page.
         MsgSeqInfo seqInfo =
-            MsgSeqCache.getInstance(clientId).loadSeqInfo(cMessages[0].target, targetType);
+            MsgSeqCache.getInstance(clientId).loadSeqInfo(cMessages[0].strTarget, targetType);
         for (int i = 0; i < cMessages.length; i++) {
           ChatMessage message = MessageUtils.toMessage(clientId, cMessages[i], "", targetType);
           if (message != null) {
@@ -60,7 +60,7 @@ class PullOldMsgProcessor extends PacketProcessor {
             message.setAccountType(0);
             if (cMessages[i] != null) {
               MyLog.info("pullOldMsg of:[" + i + "]",
-                  "seqId:" + cMessages[i].seqId + ", contentType:" + cMessages[i].contentType);
+                  "seqId:" + cMessages[i].seq + ", contentType:" + cMessages[i].contentType);
             }
           }
         }

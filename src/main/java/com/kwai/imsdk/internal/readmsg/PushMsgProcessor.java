@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal.readmsg;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.proto.message.MessageProtos.Message;
+import com.kuaishou.proto.im.message.Message;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.imsdk.internal.biz.MessageBiz;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;

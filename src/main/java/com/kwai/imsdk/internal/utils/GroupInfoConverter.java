@@ -2,7 +2,7 @@ package com.kwai.imsdk.internal.utils;
 
 import android.support.annotation.NonNull;
 
-import com.kuaishou.im.basic.user.User;
+import com.kuaishou.proto.im.basic.User;
 import com.kuaishou.im.cloud.nano.group.GroupInfo;
 import com.kuaishou.im.cloud.nano.group.GroupMember;
 import com.kuaishou.im.cloud.nano.group.UserGroupInfo;
