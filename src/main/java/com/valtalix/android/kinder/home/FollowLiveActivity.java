@@ -19,7 +19,7 @@ import com.valtalix.android.kinder.business.mine.widget.decoration.GridSpacingIt
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.response.LiveListResponse;
-import com.valtalix.android.kinder.home.store.LiveCallback;
+import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.LiveStore;
 import com.valtalix.android.kinder.home.widget.LiveListAdapter;
 import com.valtalix.android.kinder.liveroom.action.LiveListMoreEvent;
@@ -54,7 +54,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
      */
     private String mCursor;
     /**
-     * Keeps requests from overlapping. Both onResult and onError clear it.
+     * Keeps requests from overlapping. Both onDataSuccess and onDataError clear it.
      */
     private boolean mIsLoading;
 
@@ -150,9 +150,9 @@ public class FollowLiveActivity extends SwipeBackActivity {
                 mCursor = "0";
             }
             // List type 3 is the same value that OnLiveListMoreEvent matches.
-            LiveStore.getInstance().fetchLiveList(3, mCursor, new LiveCallback() {
+            LiveStore.getInstance().requestLiveList(3, mCursor, new DataCallback() {
                 @Override
-                public void onResult(Object result) {
+                public void onDataSuccess(Object result) {
                     LiveListResponse liveListResponse = (LiveListResponse) result;
                     mCursor = liveListResponse.nextCursor;
                     boolean hasMore = !TextUtils.equals(mCursor, "-1");
@@ -182,7 +182,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
                 }
 
                 @Override
-                public void onError(Throwable e) {
+                public void onDataError(Throwable e) {
                     mIsLoading = false;
                     ErrorHandler.handle(e, R.string.live_follow_fail);
                 }

@@ -1512,7 +1512,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         if (payInfoView != null && payInfoView.isShowing()) {
             payInfoView.dismiss();
         } else if (matchPresenter != null && matchPresenter.isShowing()) {
-            matchPresenter.dismiss();
+            matchPresenter.hideSelf();
         } else {
             handled = false;
         }

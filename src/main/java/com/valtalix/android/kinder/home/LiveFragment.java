@@ -264,7 +264,7 @@ public class LiveFragment extends BaseRefreshFragment {
                     if (!NetworkUtils.isNetworkConnected(KwaiApp.getAppContext()) || ErrorHandler.isNetworkException(e)) {
                         errMsg = KwaiApp.getAppContext().getString(R.string.home_loading_fail);
                     }
-                    mFailView.showError(errMsg);
+                    mFailView.showFail(errMsg);
                 } else {
                     if (isVisible()) {
                         ErrorHandler.handle(e, R.string.live_list_fail);

@@ -126,6 +126,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     View mMsgDot;
     @BindView(R.id.tv_msg_num)
     TextView mMsgNum;
+    @BindView(R.id.tv_square_num)
+    TextView mSquareNum;
     /**
      * -1 never matches a real count, so the first setUnreadCount call always updates the label.
      */

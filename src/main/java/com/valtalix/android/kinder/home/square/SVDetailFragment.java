@@ -505,7 +505,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
                     }
                 });
                 if (isFragmentVisible()) {
-                    detailTextView.startPlay();
+                    detailTextView.onResume();
                 }
             }
         } else {
@@ -525,7 +525,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
                     }
                     imagesView.setData(moment, mPicLayout.getMeasuredHeight());
                     if (isFragmentVisible()) {
-                        imagesView.startPlay();
+                        imagesView.resumeIfReady();
                     }
                 }
             }
@@ -867,10 +867,10 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
 
         startVideoPlayback();
         if (imagesView != null) {
-            imagesView.resumePlay();
+            imagesView.resume();
         }
         if (detailTextView != null) {
-            detailTextView.startPlay();
+            detailTextView.onResume();
         }
         statLogger.resumeRotation();
 
@@ -887,10 +887,10 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
 
         if (videoPlayer != null && videoPlayer.isPlaying()) videoPlayer.pause();
         if (imagesView != null) {
-            imagesView.pausePlay(destroyView);
+            imagesView.pause(destroyView);
         }
         if (detailTextView != null) {
-            detailTextView.pausePlay(destroyView);
+            detailTextView.onPause(destroyView);
         }
         statLogger.pauseRotation();
 

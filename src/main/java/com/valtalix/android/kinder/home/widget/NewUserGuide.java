@@ -105,7 +105,7 @@ public class NewUserGuide {
 
             // Replaced on every bind, so the button always acts on the user bound last.
             ClickUtils.setClickListener(goTv, view -> {
-                MainActivity.jumpToHomeWithUser(user);
+                MainActivity.openHomeWithUser(user);
                 dismiss();
 
                 Bundle bundle = new Bundle();
