@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder;
 
 /**
- * The styleable groups and view ids that the custom views and players read, taken from R.
+ * The app's attribute sets and view ids that views and fragments of several parts read, by name.
  */
 public final class AppStyleables {
 

@@ -21,7 +21,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.kwai.logger.b;
-import com.valtalix.android.kinder.AppState;
+import com.valtalix.android.kinder.TransientPreferences;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ResourceStrings;
@@ -188,7 +188,7 @@ public class PushNotificationUtils {
     }
 
     public static void playNotifySound() {
-        if (AppState.isAppOnForeground()) {
+        if (TransientPreferences.isAppOnForeground()) {
             Context appContext = KwaiApp.getAppContext();
             AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
             // 如果提示音模式不为正常，不播放声音
