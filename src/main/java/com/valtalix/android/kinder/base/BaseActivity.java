@@ -345,6 +345,30 @@ public class BaseActivity extends RxAppCompatActivity {
         }
     }
 
+    public static void showLoading(Context context) {
+        showLoadingFor(context);
+    }
+
+    public static void showLoadingOn(Context context) {
+        showLoadingFor(context);
+    }
+
+    public static void showProgress(Context context) {
+        showLoadingFor(context);
+    }
+
+    public static void hideLoading(Context context) {
+        hideLoadingFor(context);
+    }
+
+    public static void hideLoadingOn(Context context) {
+        hideLoadingFor(context);
+    }
+
+    public static void hideProgress(Context context) {
+        hideLoadingFor(context);
+    }
+
     public static void hideLoadingFor(Context context) {
         if (context != null && context instanceof BaseActivity) {
             ((BaseActivity) context).hideLoading2();

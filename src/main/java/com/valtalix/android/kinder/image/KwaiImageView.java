@@ -126,6 +126,23 @@ public class KwaiImageView extends SimpleDraweeView {
         bindImage(resId, width, height);
     }
 
+    public void bindDrawable(int resId, int width, int height) {
+        bindImage(resId, width, height);
+    }
+
+    public void displayResource(int resId, int width, int height) {
+        bindImage(resId, width, height);
+    }
+
+    public void loadResource(int resId, int width, int height) {
+        bindImage(resId, width, height);
+    }
+
+    /** The image shown until the real one has loaded. */
+    public void setPlaceHolderImage(int resId) {
+        getHierarchy().setPlaceholderImage(resId);
+    }
+
     public void bindFile(File file, int width, int height) {
         bindUri(toUri(file), width, height, 0, 0, null);
     }

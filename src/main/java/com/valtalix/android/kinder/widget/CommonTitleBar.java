@@ -153,6 +153,30 @@ public class CommonTitleBar extends FrameLayout {
         ClickUtils.setClickListener(rightText, listener);
     }
 
+    public void setBackIcon(int resId, OnClickListener listener) {
+        setLeftIcon(resId, listener);
+    }
+
+    public void setBackText(String text, OnClickListener listener) {
+        setLeftText(text, listener);
+    }
+
+    public void setRightButton(int resId, OnClickListener listener) {
+        setRightIcon(resId, listener);
+    }
+
+    public void setRightButton(String text, OnClickListener listener) {
+        setRightText(text, listener);
+    }
+
+    public void hideLeftIcon() {
+        ViewUtils.hide(leftIcon);
+    }
+
+    public void hideRightIcon() {
+        ViewUtils.hide(rightIcon);
+    }
+
     public void setRightNum(int num){
         if (num > 0) {
             ViewUtils.show(rightNum);

@@ -55,6 +55,24 @@ public class SettingItemView extends LinearLayout {
         descView.setText(resId);
     }
 
+    /** The description from a string resource, with the guide dot shown when guide is true. */
+    public void setDescWithRes(int resId, boolean guide) {
+        setDesc(resId);
+        setGuideVisible(guide);
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setTitleIcon(int resId) {
+        titleView.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+    }
+
+    public void setDescColor(int color) {
+        descView.setTextColor(color);
+    }
+
     public void setGuideVisible(boolean visible) {
         guideView.setVisibility(visible ? VISIBLE : GONE);
     }

@@ -62,6 +62,14 @@ public class WebViewActivity extends SwipeBackActivity {
         builder(context, url).start();
     }
 
+    public static void launch(Context context, String url) {
+        start(context, url);
+    }
+
+    public static void open(Context context, String url) {
+        start(context, url);
+    }
+
     public static void start(Context context, String url, boolean withBack) {
         builder(context, url).setWithBack(withBack).start();
     }

@@ -29,6 +29,30 @@ public class BooleanPreference {
         preferences.edit().putBoolean(key, value).apply();
     }
 
+    public boolean isEnabled() {
+        return get();
+    }
+
+    public boolean isShown() {
+        return get();
+    }
+
+    public boolean isMuted() {
+        return get();
+    }
+
+    public boolean isUnlocked() {
+        return get();
+    }
+
+    public void setValue(boolean value) {
+        set(value);
+    }
+
+    public void setShown(boolean shown) {
+        set(shown);
+    }
+
     /** Forgets the stored value, so get returns the default again. */
     public void clear() {
         preferences.edit().remove(key).apply();

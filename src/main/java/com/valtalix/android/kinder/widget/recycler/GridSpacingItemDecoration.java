@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
-    private final int edge;
+    private int edge;
     private final int spanCount;
     private final int top;
 
@@ -27,6 +27,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.edge = edge;
         this.spanCount = spanCount;
         this.top = top;
+    }
+
+    /** With includeEdge the grid's left and right sides get the spacing too. */
+    public GridSpacingItemDecoration setIncludeEdge(boolean includeEdge) {
+        edge = includeEdge ? spacing : 0;
+        return this;
     }
 
     @Override
