@@ -43,7 +43,7 @@ public class MagicStickerManager extends BaseStickerManager {
 
     private ResolutionRatioService.OnResolutionRatioChangeListener resolutionListener = new ResolutionRatioService.OnResolutionRatioChangeListener() {
         @Override
-        public void onChange(int resolutionRatio) {
+        public void onResolutionRatioChange(int resolutionRatio) {
             // Reapplying the body sticker lets getMagicInfoForPath pick the params file for the
             // new ratio.
             if (MagicStickerManager.this.bodyEntity != null) {

@@ -132,7 +132,7 @@ public class LottieRenderItem extends RenderItem<LottieEffectConfig, LottieAnima
         mRenderView.setAnimationFromJson(mAnimationJsonStr);
 
         mRenderView.setImageAssetDelegate(asset -> {
-            String fileName = asset.d();
+            String fileName = asset.getFileName();
             Bitmap decodeSampledBitmap;
             //通过 asset 从代码中获取需要的 Bitmap
             if (fileName.equals(mYearMapKey)) {
