@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.camera.manager.lifecycle.sticker;
-
-public class StickerRenderService {
-}

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.camera.sticker.manager;
-
-public class StickerManager {
-}

@@ -1,4 +1,0 @@
-package com.valtalix.android.kinder.camera.video.recorder;
-
-public class MuteManager {
-}
