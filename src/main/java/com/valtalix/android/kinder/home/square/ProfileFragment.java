@@ -565,7 +565,7 @@ public class ProfileFragment extends BaseFragment {
                 ViewUtils.hide(bottomView);
                 ViewUtils.show(actionLayout);
                 // Super like stays hidden unless it is both unlocked and enabled.
-                if (!(HomeStore.getInstance().superLikeUnlock.isUnlocked()
+                if (!(HomeStore.getInstance().superLikeUnlock.get()
                         && HomeCardStore.getInstance().getSuperLikeInfo().enable)) {
                     ViewUtils.hide(actSuperLikeBtn);
                 }

@@ -391,15 +391,15 @@ public class SVSlideFragment extends BaseFragment {
       guideView = new SlideGuide(getActivity());
     }
 
-    if (!HomeStore.getInstance().svSlideGuide.isShown()) {
+    if (!HomeStore.getInstance().svSlideGuide.get()) {
       guideView.show(true);
-      HomeStore.getInstance().svSlideGuide.setShown(true);
-    } else if (!HomeStore.getInstance().svSwitchGuide.isShown()
+      HomeStore.getInstance().svSlideGuide.set(true);
+    } else if (!HomeStore.getInstance().svSwitchGuide.get()
       && getSelectedMoment() != null
       && getSelectedMoment().itemType == 2
       && getSelectedMoment().imageInfos.size() > 1) {
       guideView.show(false);
-      HomeStore.getInstance().svSwitchGuide.setShown(true);
+      HomeStore.getInstance().svSwitchGuide.set(true);
     }
   }
 
