@@ -146,8 +146,8 @@ public abstract class JsDataLoader<T extends Serializable> extends HostRunnable<
         return false;
     }
 
-    public io.reactivex.q<Boolean> injectScriptFromAssets(final String path) {
-        return io.reactivex.q.fromCallable(new Callable<String>() {
+    public io.reactivex.Observable<Boolean> injectScriptFromAssets(final String path) {
+        return io.reactivex.Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() {
                 InputStream in = null;

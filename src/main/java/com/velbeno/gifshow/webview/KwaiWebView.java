@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.valtalix.android.kinder.R;
+
 import com.velbeno.utility.StringUtils2;
 import com.velbeno.utility.config.AppConfig;
 import com.velbeno.utility.utils.NetworkUtils2;
