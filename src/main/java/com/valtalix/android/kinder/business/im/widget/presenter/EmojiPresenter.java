@@ -11,7 +11,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiAdapter;
 import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
-import com.valtalix.android.kinder.business.message.emoticon.EmoticonManager;
+import com.valtalix.android.kinder.message.emoji.EmotionManager;
 
 /**
  * Draws one emoji cell from item.code and forwards clicks on the cell's root view.
@@ -42,8 +42,8 @@ public class EmojiPresenter extends com.smile.gifmaker.mvps.a.a_2 {
                     break;
                 default:
                     // When no bitmap exists for the code, the image is left unchanged.
-                    if (EmoticonManager.getInstance().getEmoticonBitmap(item.code) != null) { // 表情
-                        mImageView.setImageBitmap(EmoticonManager.getInstance().getEmoticonBitmap(item.code));
+                    if (EmotionManager.getInstance().getEmojiBitmap(item.code) != null) { // 表情
+                        mImageView.setImageBitmap(EmotionManager.getInstance().getEmojiBitmap(item.code));
                     }
                     break;
             }

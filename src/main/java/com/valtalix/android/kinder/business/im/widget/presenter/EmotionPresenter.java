@@ -9,7 +9,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.im.util.EmotionPager;
 import com.valtalix.android.kinder.business.im.widget.EmotionViewPager;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiPagerAdapter;
-import com.valtalix.android.kinder.business.message.emoticon.EmoticonManager;
+import com.valtalix.android.kinder.message.emoji.EmotionManager;
 import com.valtalix.android.kinder.business.message.model.EmotionPackage;
 import com.valtalix.android.kinder.widget.CircleIndicatorView;
 
@@ -51,7 +51,7 @@ public class EmotionPresenter extends a_2 {
     private void setupViewPager() {
         // The package may be null. hasPackages removes it in that case, and also when it has no
         // emotions.
-        currentPackage = EmoticonManager.getInstance().getEmotionPackage();
+        currentPackage = EmotionManager.getInstance().getEmotionPackage();
         packages.add(currentPackage);
 
         // When no non-empty package remains, neither the adapter nor the indicator is set up.
@@ -94,13 +94,13 @@ public class EmotionPresenter extends a_2 {
                 public void onPageChanged(int index, EmotionPackage ep) {
                     // The indicator shows the index within the current package, out of that
                     // package's page count.
-                    mIndicator.setPage(index, EmotionPager.countPages(ep), false);
+                    mIndicator.setCurrentPage(index, EmotionPager.countPages(ep), false);
                 }
             });
 
             if (currentPackage != null) {
                 // The indicator starts at page 0 of the current package.
-                mIndicator.setPage(0, EmotionPager.countPages(currentPackage), false);
+                mIndicator.setCurrentPage(0, EmotionPager.countPages(currentPackage), false);
             }
         }
     }
