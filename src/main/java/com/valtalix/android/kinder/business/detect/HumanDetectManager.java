@@ -44,8 +44,8 @@ public class HumanDetectManager {
     }
 
     private void initModel() {
-        boolean isAllFileExist = ResourceManager.isAllFileExist(ResourceManager.Category.HUMAN_DETECT_MODEL);
-        String externalDirPath = StoragePaths.getHumanDetectModelDir();
+        boolean isAllFileExist = ResourceManager.isResourceExist(ResourceManager.Category.HUMAN_DETECT_MODEL);
+        String externalDirPath = StoragePaths.humanDetectModelPath();
 
         if (!StringUtils.isEmpty(externalDirPath)) {
             File parentFile = new File(externalDirPath);
@@ -53,8 +53,8 @@ public class HumanDetectManager {
             // absent. It also returns here once renderObj exists, so a created model is never
             // rebuilt.
             if (!isAllFileExist || !parentFile.exists() || renderObj != null) {
-                if (!ResourceManager.isDownloading(ResourceManager.Category.HUMAN_DETECT_MODEL)) {
-                    ResourceManager.startDownload(ResourceManager.Category.HUMAN_DETECT_MODEL);
+                if (!ResourceManager.isCategoryResourceDownloading(ResourceManager.Category.HUMAN_DETECT_MODEL)) {
+                    ResourceManager.downloadCategory(ResourceManager.Category.HUMAN_DETECT_MODEL);
                 }
                 return;
             }
@@ -89,8 +89,8 @@ public class HumanDetectManager {
                 renderObj.createCPUModel();
                 isLoaded = true;
             } else {
-                if (!ResourceManager.isDownloading(ResourceManager.Category.HUMAN_DETECT_MODEL)) {
-                    ResourceManager.startDownload(ResourceManager.Category.HUMAN_DETECT_MODEL);
+                if (!ResourceManager.isCategoryResourceDownloading(ResourceManager.Category.HUMAN_DETECT_MODEL)) {
+                    ResourceManager.downloadCategory(ResourceManager.Category.HUMAN_DETECT_MODEL);
                 }
             }
         }
@@ -129,8 +129,8 @@ public class HumanDetectManager {
         try {
             if (renderObj == null || StringUtils.isEmpty(imagePath)) {
                 Logger.warn(TAG, "you need download detect model");
-                if (!ResourceManager.isDownloading(ResourceManager.Category.HUMAN_DETECT_MODEL)) {
-                    ResourceManager.startDownload(ResourceManager.Category.HUMAN_DETECT_MODEL);
+                if (!ResourceManager.isCategoryResourceDownloading(ResourceManager.Category.HUMAN_DETECT_MODEL)) {
+                    ResourceManager.downloadCategory(ResourceManager.Category.HUMAN_DETECT_MODEL);
                 }
                 return -1;
             }

@@ -137,13 +137,13 @@ public class VideoClipV2Activity extends BaseActivity implements SurfaceHolder.C
         }
         LogManager.logError(TAG, "uri->" + videoPath);
         mTitleBar.initButtons();
-        mTitleBar.setLeftButton(getString(R.string.clip_title_back), (View v) -> {
+        mTitleBar.setLeftText(getString(R.string.clip_title_back), (View v) -> {
             if (!handleBackWhileEncoding()) {
                 finish();
             }
         });
 
-        mTitleBar.setRightButton(getString(R.string.clip_title_next), (View v) -> nextClickListener.onClick(v));
+        mTitleBar.setRightText(getString(R.string.clip_title_next), (View v) -> nextClickListener.onClick(v));
         mTitleBar.setTitle(getString(R.string.clip_title_text));
         if (getIntent() != null) {
             // 0 falls back to the configured maximum. A negative value finishes the activity

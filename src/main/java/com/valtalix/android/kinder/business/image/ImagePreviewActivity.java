@@ -85,8 +85,8 @@ public class ImagePreviewActivity extends BaseActivity {
         }
         // Full screen is entered only when the window is not already full screen and the device
         // has no cutout.
-        if (!SystemUiHelper.isFullScreen(getWindow()) && !KwaiApp.hasHole()) {
-            systemUiHelper.enterFullScreen();
+        if (!SystemUiHelper.isImmersive(getWindow()) && !KwaiApp.hasHole()) {
+            systemUiHelper.enterImmersive();
         } else if (KwaiApp.hasHole() && Build.VERSION.SDK_INT >= 16) {
             // keep the original system UI flags on devices with a display cutout
             getWindow().getDecorView().setSystemUiVisibility(flags);

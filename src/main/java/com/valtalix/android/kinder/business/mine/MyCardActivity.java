@@ -87,7 +87,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     private void initViews() {
         mTitleBar.setTitle(getString(R.string.mine_title));
         mTitleBar.setLeftButton(R.drawable.k_nav_btn_setting, this);
-        mTitleBar.setRightButton(R.drawable.k_nav_btn_back_mirror, this);
+        mTitleBar.setRightIcon(R.drawable.k_nav_btn_back_mirror, this);
         ClickUtils.setClickListener(mEmptyBtn, this);
         mCardView.setOnCardActionListener(1, this);
     }
