@@ -83,6 +83,13 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     private TagAdapter tagAdapter;
     private MatchAgainGuide matchAgainGuide;
     private FeedCardStubPresenter gestureHandler;
+    private static final String TAG = "CardView";
+    private int videoWidth;
+    private int videoHeight;
+    private int lastHomeHeight;
+    private boolean swipeEnabled = true;
+    private boolean stopped;
+    private boolean released;
 
     private int likeBarOffset = 0;
     private int fadeDistance = DisplayUtils.dp2px(60f);
