@@ -18,7 +18,7 @@ import android.util.Size;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.kwai.annotation.KeepClassWithPublicMembers;
-import com.kwai.ksaudioprocesslib.KSAudioLibraryLoader;
+import com.kwai.ksaudioprocesslib.AudioLibraryLoader;
 import com.kwai.ksvideorendersdk.EditorSDKSoLoader;
 import com.kwai.video.editorsdk2.cge.CGEMediaPlayerWrapper;
 import com.kwai.video.editorsdk2.facesmooth.FaceSmooth;
@@ -1110,7 +1110,7 @@ public class EditorSdk2Utils {
 
     EditorSDKSoLoader.loadLibrary("");
 
-    KSAudioLibraryLoader.loadWithVersionCheck("", new KSAudioLibraryLoader.LibraryLoader() {
+    AudioLibraryLoader.loadWithVersionCheck("", new AudioLibraryLoader.LibraryLoader() {
       @Override
       public void loadLibrary(String libraryName) {
         EditorSDKSoLoader.loadLibrary("ksaudioprocesslib");
