@@ -1,15 +1,12 @@
 package com.valtalix.android.kinder.base;
 
-import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.valtalix.android.kinder.widget.refresh.RefreshLayout;
 
 /**
  * A fragment showing a list under pull-to-refresh (ids refresh_layout and recycler_view, bound by
- * BaseRefreshFragment_ViewBinding): a pull reloads the list through loadData(true, false).
+ * BaseRefreshFragment_ViewBinding): after initRefreshLayout a pull reloads the list through loadData(true, false).
  * isRefreshing says a load is running, for subclasses to skip a second one.
  */
 public abstract class BaseRefreshFragment extends BaseFragment {
@@ -23,9 +20,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
      */
     protected abstract void loadData(boolean reload, boolean showLoadingView);
 
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    /** Makes a pull on refreshLayout reload the list. */
+    protected void initRefreshLayout() {
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(() -> loadData(true, false));
         }

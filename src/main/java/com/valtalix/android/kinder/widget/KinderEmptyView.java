@@ -27,6 +27,12 @@ public class KinderEmptyView extends FrameLayout {
         addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
+    /** An icon above a line of text, both from resources. */
+    public void setEmptyContent(int iconRes, int textRes) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
+        textView.setText(textRes);
+    }
+
     public void setText(CharSequence text) {
         textView.setText(text);
     }
