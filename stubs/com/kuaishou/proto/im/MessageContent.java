@@ -52,8 +52,8 @@ public final class MessageContent {
         @Override
         public PlaceHolder mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.readTag();
-                switch (tag) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
                     case 0:
                         return this;
                     case 8:
@@ -63,7 +63,7 @@ public final class MessageContent {
                         maxSeq = input.readInt64();
                         break;
                     default:
-                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                             return this;
                         }
                         break;

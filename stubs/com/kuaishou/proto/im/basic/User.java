@@ -51,8 +51,8 @@ public final class User extends com.google.protobuf.nano.MessageNano {
     @Override
     public User mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 8:
@@ -62,7 +62,7 @@ public final class User extends com.google.protobuf.nano.MessageNano {
                     uid = input.readInt64();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

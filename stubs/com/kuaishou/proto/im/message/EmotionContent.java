@@ -43,15 +43,15 @@ public final class EmotionContent extends com.google.protobuf.nano.MessageNano {
     @Override
     public EmotionContent mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10:
                     name = input.readString();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

@@ -59,8 +59,8 @@ public final class ForwardContent extends com.google.protobuf.nano.MessageNano {
     @Override
     public ForwardContent mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10:
@@ -84,7 +84,7 @@ public final class ForwardContent extends com.google.protobuf.nano.MessageNano {
                     break;
                 }
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

@@ -187,8 +187,8 @@ public final class Message extends com.google.protobuf.nano.MessageNano {
     @Override
     public Message mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 8:
@@ -258,7 +258,7 @@ public final class Message extends com.google.protobuf.nano.MessageNano {
                     notCreateSession = input.readBool();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

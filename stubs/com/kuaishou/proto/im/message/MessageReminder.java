@@ -75,8 +75,8 @@ public final class MessageReminder extends com.google.protobuf.nano.MessageNano 
     @Override
     public MessageReminder mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 8:
@@ -95,7 +95,7 @@ public final class MessageReminder extends com.google.protobuf.nano.MessageNano 
                     text = input.readString();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

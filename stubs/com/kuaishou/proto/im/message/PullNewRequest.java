@@ -67,8 +67,8 @@ public final class PullNewRequest extends com.google.protobuf.nano.MessageNano {
     @Override
     public PullNewRequest mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10:
@@ -87,7 +87,7 @@ public final class PullNewRequest extends com.google.protobuf.nano.MessageNano {
                     limit = input.readInt32();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

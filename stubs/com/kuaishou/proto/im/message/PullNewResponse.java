@@ -51,8 +51,8 @@ public final class PullNewResponse extends com.google.protobuf.nano.MessageNano 
     @Override
     public PullNewResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10: {
@@ -73,7 +73,7 @@ public final class PullNewResponse extends com.google.protobuf.nano.MessageNano 
                     break;
                 }
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

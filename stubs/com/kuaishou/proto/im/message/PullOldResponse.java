@@ -59,8 +59,8 @@ public final class PullOldResponse extends com.google.protobuf.nano.MessageNano 
     @Override
     public PullOldResponse mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10: {
@@ -84,7 +84,7 @@ public final class PullOldResponse extends com.google.protobuf.nano.MessageNano 
                     minSeq = input.readInt64();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

@@ -43,8 +43,8 @@ public final class RecallContent extends com.google.protobuf.nano.MessageNano {
     @Override
     public RecallContent mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10:
@@ -54,7 +54,7 @@ public final class RecallContent extends com.google.protobuf.nano.MessageNano {
                     input.readMessage(originMessage);
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

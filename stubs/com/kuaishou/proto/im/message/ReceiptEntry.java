@@ -67,8 +67,8 @@ public final class ReceiptEntry extends com.google.protobuf.nano.MessageNano {
     @Override
     public ReceiptEntry mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 8:
@@ -84,7 +84,7 @@ public final class ReceiptEntry extends com.google.protobuf.nano.MessageNano {
                     updateTime = input.readInt64();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

@@ -52,8 +52,8 @@ public final class ReferenceContent extends com.google.protobuf.nano.MessageNano
         @Override
         public Body mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
             while (true) {
-                int tag = input.readTag();
-                switch (tag) {
+                int wireTag = input.readTag();
+                switch (wireTag) {
                     case 0:
                         return this;
                     case 8:
@@ -63,7 +63,7 @@ public final class ReferenceContent extends com.google.protobuf.nano.MessageNano
                         data = input.readBytes();
                         break;
                     default:
-                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                        if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                             return this;
                         }
                         break;
@@ -129,8 +129,8 @@ public final class ReferenceContent extends com.google.protobuf.nano.MessageNano
     @Override
     public ReferenceContent mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10:
@@ -146,7 +146,7 @@ public final class ReferenceContent extends com.google.protobuf.nano.MessageNano
                     input.readMessage(originMessage);
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

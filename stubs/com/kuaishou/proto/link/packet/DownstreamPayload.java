@@ -91,8 +91,8 @@ public final class DownstreamPayload extends com.google.protobuf.nano.MessageNan
     @Override
     public DownstreamPayload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10:
@@ -117,7 +117,7 @@ public final class DownstreamPayload extends com.google.protobuf.nano.MessageNan
                     extraInfo = input.readString();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

@@ -127,8 +127,8 @@ public final class PacketHeader extends com.google.protobuf.nano.MessageNano {
     @Override
     public PacketHeader mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 8:
@@ -198,7 +198,7 @@ public final class PacketHeader extends com.google.protobuf.nano.MessageNano {
                     networkType = input.readInt32();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

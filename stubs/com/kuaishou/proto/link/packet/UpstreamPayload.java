@@ -83,8 +83,8 @@ public final class UpstreamPayload extends com.google.protobuf.nano.MessageNano 
     @Override
     public UpstreamPayload mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 10:
@@ -109,7 +109,7 @@ public final class UpstreamPayload extends com.google.protobuf.nano.MessageNano 
                     extraInfo = input.readString();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

@@ -59,8 +59,8 @@ public final class Envelope extends com.google.protobuf.nano.MessageNano {
     @Override
     public Envelope mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 case 8:
@@ -73,7 +73,7 @@ public final class Envelope extends com.google.protobuf.nano.MessageNano {
                     payload = input.readBytes();
                     break;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

@@ -35,12 +35,12 @@ public final class Payload102 extends com.google.protobuf.nano.MessageNano {
     @Override
     public Payload102 mergeFrom(com.google.protobuf.nano.CodedInputByteBufferNano input) throws java.io.IOException {
         while (true) {
-            int tag = input.readTag();
-            switch (tag) {
+            int wireTag = input.readTag();
+            switch (wireTag) {
                 case 0:
                     return this;
                 default:
-                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, tag)) {
+                    if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {
                         return this;
                     }
                     break;

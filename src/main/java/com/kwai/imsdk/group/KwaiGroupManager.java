@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.annotation.NonNull;
 import android.support.annotation.RestrictTo;
 
-import com.kuaishou.proto.im.group.message.GroupInfosResponse;
+import com.kuaishou.proto.im.group.nano.GroupsGetResponse;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.ErrorCallback;
@@ -198,7 +198,7 @@ public class KwaiGroupManager {
                 Observable.fromCallable(() -> partition(groupIds, 20))
                         .flatMap(partitionGroupList -> {
                             for (List<String> groups : partitionGroupList) {
-                                ImResult<GroupInfosResponse> result
+                                ImResult<GroupsGetResponse> result
                                         = GroupClient.getInstance(mAppId).getGroupsByIds(groups);
                                 // A failed batch is skipped without an error. The later local load
                                 // still returns whatever is stored.

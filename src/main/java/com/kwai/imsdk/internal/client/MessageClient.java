@@ -686,13 +686,13 @@ public class MessageClient {
             try {
                 hasPermission = Observable.fromArray(
                         ((GroupMemberListResponse) GroupClient.getInstance(accountId).getGroupMembers(target)
-                                .getResponse()).memberList)
+                                .getResponse()).members)
                         .any(new Predicate<GroupMember>() {
                             @Override
                             public boolean test(GroupMember groupMemberInfo) throws Exception {
                                 // The numeric userId is turned into a string so it can be compared
                                 // with the client's string user id.
-                                return TextUtils.equals(String.valueOf(groupMemberInfo.user.userId),
+                                return TextUtils.equals(String.valueOf(groupMemberInfo.user.uid),
                                         KwaiSignalManager.getInstance().getClientUserInfo().getUserId());
                             }
                         }).blockingGet();

@@ -3,9 +3,9 @@ package com.kwai.imsdk.internal.utils;
 import android.support.annotation.NonNull;
 
 import com.kuaishou.proto.im.basic.User;
-import com.kuaishou.im.cloud.nano.group.GroupInfo;
-import com.kuaishou.im.cloud.nano.group.GroupMember;
-import com.kuaishou.im.cloud.nano.group.UserGroupInfo;
+import com.kuaishou.proto.im.group.nano.GroupInfo;
+import com.kuaishou.proto.im.group.nano.GroupMember;
+import com.kuaishou.proto.im.group.nano.UserGroupInfo;
 import com.kwai.chat.sdk.utils.StringUtils;
 import com.kwai.imsdk.group.KwaiGroupGeneralInfo;
 import com.kwai.imsdk.internal.db.GroupLocation;
