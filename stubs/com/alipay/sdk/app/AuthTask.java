@@ -1,0 +1,21 @@
+// Stand-in for the Alipay SDK's AuthTask: there is no Alipay here, so an authorization ends cancelled (6001).
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AuthTask {
+
+  public AuthTask(Activity activity) {
+  }
+
+  public Map<String, String> authV2(String authInfo, boolean showLoading) {
+    Map<String, String> result = new HashMap<>();
+    result.put("resultStatus", "6001");
+    result.put("memo", "cancelled");
+    result.put("result", "");
+    return result;
+  }
+}
