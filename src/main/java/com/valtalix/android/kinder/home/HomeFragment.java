@@ -1855,7 +1855,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
     /**
      * refreshOnly syncs the title bar and banner with the store's boosting state. Otherwise this
-     * is a user click: canSwipe(0) also shows the block dialog when the feed is blocked, and in
+     * is a user click: checkAllowed(0) also shows the block dialog when the feed is blocked, and in
      * that case nothing else happens.
      */
     public void handleBoost(boolean refreshOnly) {
@@ -1868,7 +1868,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             }
         } else {
             EventLogger.logAction("CLICK_BOOST", "source", "home_feed");
-            if (canSwipe(0)) {
+            if (checkAllowed(0)) {
                 if (HomeCardStore.getInstance().isBoosting()) {
                     if (!boostGuide.isShowing()) {
                         boostGuide.showBoostingGuide();

@@ -16,7 +16,6 @@ import com.valtalix.android.kinder.home.presenter.HomeGuidePresenter;
 import com.valtalix.android.kinder.home.store.HomeStore;
 import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.recycler.PresenterRecyclerAdapter;
-import com.valtalix.android.kinder.widget.recycler.RecyclerItemInfo;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.InflateUtils;
@@ -64,18 +63,13 @@ public class LoginCoverActivity extends BaseActivity {
     class CoverVideoAdapter extends PresenterRecyclerAdapter {
 
         @Override
-        public Object getExtra(RecyclerItemInfo.Holder holder) {
-            return null;
-        }
-
-        @Override
         @Nullable
         public Object getItem(int position) {
             return position;
         }
 
         @Override
-        protected View onCreateView(ViewGroup parent, int viewType) {
+        protected View createItemView(ViewGroup parent, int viewType) {
             return InflateUtils.inflate(parent, R.layout.home_guide_item);
         }
 
@@ -112,7 +106,7 @@ public class LoginCoverActivity extends BaseActivity {
             playerView = getView().findViewById(R.id.guide_item_video);
             playerView.setAudioEnabled(false);
             playerView.setLooping(true);
-            playerView.play(url, "", Md5Util.md5Hex(url));
+            playerView.playUrl(url, "", Md5Util.md5Hex(url));
         }
 
         @Override

@@ -224,7 +224,7 @@ public class CardGuidePresenter extends Presenter {
             data.cardClickListener = cardView;
 
             create(view);
-            bindModels(new Object[]{data});
+            bind(new Object[]{data});
         } else {
             guideInfo = value;
             onBind();

@@ -267,7 +267,7 @@ public class HomeGuidePresenter extends PresenterBase {
                 playerView.setAudioEnabled(false);
                 playerView.setLooping(true);
                 String cacheKey = Md5Util.md5Hex(videoUrl);
-                playerView.play(videoUrl, "", cacheKey);
+                playerView.playUrl(videoUrl, "", cacheKey);
             }
         }
 

@@ -2,6 +2,7 @@ package com.valtalix.android.kinder.home.store;
 
 import android.text.TextUtils;
 
+import com.allarex.retrofit.model.ApiResponse;
 import com.allarex.retrofit.rx.ResultUnwrapper;
 import com.kwai.logger.b;
 import com.valtalix.android.kinder.KwaiApp;
@@ -290,7 +291,7 @@ public class LiveStore {
      */
     public void requestLiveList(int type, String cursor, DataCallback callback) {
         LiveKwaiApiService kwaiService = KwaiApp.getLiveKwaiService();
-        Observable<LiveListResponse> request;
+        Observable<ApiResponse<LiveListResponse>> request;
         if (type == 3) {
             // Page size is 20 for both list types.
             request = kwaiService.followList(20, cursor);
