@@ -156,11 +156,11 @@ public class VideoActivity extends BasePreviewActivity {
         // other modes the tap leaves an open beauty or params panel in place.
         if (videoMode == 1) {
             ViewVisibilityUtils.show(vVideoOptions);
-            fragmentSwitcher.hideFragments(0, 0);
+            fragmentSwitcher.hideAllFragments(0, 0);
 
         } else {
-            if (!fragmentSwitcher.isShowing(ImportBeautyFragment.class) && !fragmentSwitcher.isShowing(ImportParamsFragment.class)) {
-                fragmentSwitcher.hideFragments(0, 0);
+            if (!fragmentSwitcher.isFragmentShown(ImportBeautyFragment.class) && !fragmentSwitcher.isFragmentShown(ImportParamsFragment.class)) {
+                fragmentSwitcher.hideAllFragments(0, 0);
             }
         }
     }
@@ -281,7 +281,7 @@ public class VideoActivity extends BasePreviewActivity {
             // -1 means no remake is pending. Any other index reopens the edit fragment when the
             // screen resumes in mode 1.
             if (EditManager.getInstance().getRemakeVideoIndex() != -1) {
-                fragmentSwitcher.show(VideoEditFragment.class);
+                fragmentSwitcher.showFragment(VideoEditFragment.class);
             }
         }
     }

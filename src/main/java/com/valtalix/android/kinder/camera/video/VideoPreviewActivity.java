@@ -134,10 +134,10 @@ public class VideoPreviewActivity extends BasePreviewActivity implements ThemeFr
         // resets only when neither the beauty nor the params panel is open.
         if (videoMode == 1) {
             ViewUtils.show(vVideoOptions);
-            fragmentSwitcher.reset(0, 0);
+            fragmentSwitcher.hideAllFragments(0, 0);
         } else {
-            if (!fragmentSwitcher.isShown(ImportBeautyFragment.class) && !fragmentSwitcher.isShown(ImportParamsFragment.class)) {
-                fragmentSwitcher.reset(0, 0);
+            if (!fragmentSwitcher.isFragmentShown(ImportBeautyFragment.class) && !fragmentSwitcher.isFragmentShown(ImportParamsFragment.class)) {
+                fragmentSwitcher.hideAllFragments(0, 0);
             }
         }
     }

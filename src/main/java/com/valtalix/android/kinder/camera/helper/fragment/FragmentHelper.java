@@ -117,6 +117,11 @@ public class FragmentHelper {
         return this;
     }
 
+    /** Shows the fragment alone, without animation. */
+    public void showFragment(Class<? extends BaseFragment> clazz) {
+        showFragment(clazz, true, 0, 0);
+    }
+
     public void showFragment(Class<? extends BaseFragment> clazz, boolean needHideAll, int inAnim, int outAnim) {
         showFragment(clazz.getSimpleName(), needHideAll, inAnim, outAnim);
     }

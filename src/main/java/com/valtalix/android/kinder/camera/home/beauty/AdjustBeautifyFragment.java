@@ -405,11 +405,11 @@ public class AdjustBeautifyFragment extends BaseFragment {
   }
 
   private void applyBeautifyMode(BeautifyEntity.BeautifyMode mode, float intensity) {
-    OperatorManager.getInstance().getOperator(getActivity()).setBeautifyIntensity(mode, intensity);
+    OperatorManager.getInstance().getOperator(getActivity()).applyBeautifyMode(mode, intensity);
   }
 
   private void applyIntensityArray(int[] modeOrder, float intensity) {
-    OperatorManager.getInstance().getOperator(getActivity()).setDeformIntensity(intensity, modeOrder);
+    OperatorManager.getInstance().getOperator(getActivity()).applyEffectParams(intensity, modeOrder);
   }
 
   private void loadData() {
@@ -418,7 +418,7 @@ public class AdjustBeautifyFragment extends BaseFragment {
     deformEntities = DeformModule.prepareData();
     beautifyEntities = BeautifyModule.mock();
 
-    adapter.setData(beautifyEntities, deformEntities);
+    adapter.addEntities(beautifyEntities, deformEntities);
     selectedPosition = SharedPreferencesDataRepos.getInstance(AppConfig.appContext).getBeautyPosition();
     // Clamps a stored position that is beyond the current list to the last item.
     if (selectedPosition > adapter.getItemCount() - 1) {

@@ -78,7 +78,7 @@ public class VideoEditFragment extends BaseFragment {
 
     private LinearLayoutManager layoutManager;
 
-    private io.reactivex.disposables.b disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     private View firstVisibleView;
 
@@ -233,7 +233,7 @@ public class VideoEditFragment extends BaseFragment {
     private void initFragments() {
         // All panels share one container, and showFragment switches between them by class.
         fragmentSwitcher = new FragmentHelper(R.id.video_edit_fragment_container, getFragmentManager());
-        TransferVideoFragment transferVideoFragment = fragmentSwitcher.instantiate(TransferVideoFragment.class);
+        TransferVideoFragment transferVideoFragment = fragmentSwitcher.createFragment(TransferVideoFragment.class);
         setTransferVideoListener(transferVideoFragment);
         fragmentSwitcher.addFragment(TransferVideoFragment.class, transferVideoFragment);
 
@@ -245,7 +245,7 @@ public class VideoEditFragment extends BaseFragment {
             // Each panel gets its own argument key, "import_edit_info" or "segment_edit_info",
             // which must match the key that fragment reads.
             importAndEdit.putParcelable("import_edit_info", importEditInfo);
-            ImportEditFragment importEditFragment = fragmentSwitcher.instantiate(ImportEditFragment.class);
+            ImportEditFragment importEditFragment = fragmentSwitcher.createFragment(ImportEditFragment.class);
             importEditFragment.setArguments(importAndEdit);
             // Only the panel created here receives segment edits; the other one is never
             // instantiated.
@@ -255,13 +255,13 @@ public class VideoEditFragment extends BaseFragment {
             SegmentEditInfo segEditInfo = new SegmentEditInfo(0, hasEnoughOtherDuration(loadVideoInfoList(), 0), loadVideoInfoList());
             Bundle segmentBundle = new Bundle();
             segmentBundle.putParcelable("segment_edit_info", segEditInfo);
-            SegmentEditFragment segmentEditFragment = fragmentSwitcher.instantiate(SegmentEditFragment.class);
+            SegmentEditFragment segmentEditFragment = fragmentSwitcher.createFragment(SegmentEditFragment.class);
             segmentEditFragment.setArguments(segmentBundle);
             setSegmentEditListener(segmentEditFragment);
             fragmentSwitcher.addFragment(SegmentEditFragment.class, segmentEditFragment);
         }
 
-        PromptFragment promptFragment = fragmentSwitcher.instantiate(PromptFragment.class);
+        PromptFragment promptFragment = fragmentSwitcher.createFragment(PromptFragment.class);
         fragmentSwitcher.addFragment(PromptFragment.class, promptFragment);
     }
 
