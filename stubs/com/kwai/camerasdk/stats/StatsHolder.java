@@ -4,8 +4,17 @@ package com.kwai.camerasdk.stats;
 public class StatsHolder {
 
     private volatile StatsListener listener;
+    private volatile boolean paused;
 
     public void setListener(StatsListener listener) {
         this.listener = listener;
+    }
+
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
     }
 }
