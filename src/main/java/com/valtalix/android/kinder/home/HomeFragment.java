@@ -75,8 +75,8 @@ import com.valtalix.android.kinder.pay.PayStore;
 import com.valtalix.android.kinder.pay.PurchaseOkEvent;
 import com.valtalix.android.kinder.push.widget.FloatWindowView;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
-import com.valtalix.android.kinder.setting.data.LocationChangeEvent;
-import com.valtalix.android.kinder.setting.data.SettingChangeEvent;
+import com.valtalix.android.kinder.setting.data.SettingData;
+import com.valtalix.android.kinder.setting.data.SettingDataMarker;
 import com.valtalix.android.kinder.setting.data.preferences.SettingPreferences;
 import com.valtalix.android.kinder.url.UrlBuilder;
 import com.valtalix.android.kinder.utils.AdManager;
@@ -453,13 +453,13 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSettingChangeEvent(SettingChangeEvent event) {
+    public void onSettingChangeEvent(SettingDataMarker event) {
         Logger.debug(TAG, "onSettingChangeEvent");
         clearAndReload(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLocationChanged(LocationChangeEvent event) {
+    public void onLocationChanged(SettingData event) {
         Logger.debug(TAG, "onLocationChanged");
         clearAndReload(true);
     }

@@ -46,7 +46,7 @@ import com.valtalix.android.kinder.camera.util.ResourceUtils;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.common.webview.WebViewActivity;
-import com.valtalix.android.kinder.device.DeviceInfoReporter;
+import com.valtalix.android.kinder.device.DeviceInfoHelper;
 import com.valtalix.android.kinder.home.MainActivity;
 import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
@@ -861,7 +861,7 @@ public class LoginSplashActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChange(BooleanHolder event) {
         if(event.enabled) {
-            DeviceInfoReporter.reportDeviceInfo2(1);
+            DeviceInfoHelper.reportDeviceInfo2(1);
             LogManager.logDebug(logTag, "onAccountChange->" + isPageResumed());
             if(isPageResumed()) {
                 Intent intent = new Intent(LoginSplashActivity.this, MainActivity.class);

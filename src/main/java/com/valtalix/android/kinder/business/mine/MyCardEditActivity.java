@@ -35,7 +35,7 @@ import com.valtalix.android.kinder.business.upload.UploadNewManager;
 import com.valtalix.android.kinder.business.upload.UploadStore;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
-import com.valtalix.android.kinder.device.DeviceInfoReporter;
+import com.valtalix.android.kinder.device.DeviceInfoHelper;
 import com.valtalix.android.kinder.home.model.PhotoInfo;
 import com.valtalix.android.kinder.home.model.VideoInfo;
 import com.valtalix.android.kinder.home.store.DataCallback;
@@ -451,7 +451,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
                     ToastUtil.savePendingActivityToast(null, getString(R.string.mine_update_success));
                     setResult(Activity.RESULT_OK);
                     finish();
-                    DeviceInfoReporter.reportDeviceInfo2(2);
+                    DeviceInfoHelper.reportDeviceInfo2(2);
                     EventLogger.logEvent("CLICK_PROFLIE_EDIT_SUCCESS");
                 }
 

@@ -27,7 +27,7 @@ import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.base.BaseFragment;
 import com.valtalix.android.kinder.business.mine.widget.FilterSettingView;
 import com.valtalix.android.kinder.business.upload.UploadStore;
-import com.valtalix.android.kinder.device.DeviceInfoReporter;
+import com.valtalix.android.kinder.device.DeviceInfoHelper;
 import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.log.CustomException;
@@ -206,7 +206,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
                 listener.onMatched();
             }
         }
-        DeviceInfoReporter.reportChangedId();
+        DeviceInfoHelper.reportDeviceIdIfChanged();
         // Cleared last, after the match request has been issued.
         sending = false;
     }
@@ -251,7 +251,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
         } else {
             InstantMessageCache.addFailMsg(message);
         }
-        DeviceInfoReporter.reportChangedId();
+        DeviceInfoHelper.reportDeviceIdIfChanged();
         sending = false;
         if (listener != null) {
             listener.setSendingState(false);
