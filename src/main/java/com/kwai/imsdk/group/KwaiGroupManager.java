@@ -19,7 +19,7 @@ import com.kwai.imsdk.internal.db.KwaiGroupMemberDao;
 import com.kwai.imsdk.internal.userdb.UserDatabase;
 import com.kwai.imsdk.internal.entity.KwaiGroupInfo;
 import com.kwai.imsdk.internal.entity.KwaiGroupMember;
-import com.kwai.imsdk.internal.event.GroupEvent;
+import com.kwai.imsdk.internal.event.GroupChangeEvent;
 import com.kwai.imsdk.internal.util.FileTypeUtil;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.GroupSyncOffsets;
@@ -161,8 +161,8 @@ public class KwaiGroupManager {
                 // Posts the event only when at least one group id was collected.
                 if (!CollectionUtils.isEmpty(groupIds)) {
                     // 广播本次同步到的群 Id 列表
-                    GroupEvent groupEvent = new GroupEvent(4);
-                    groupEvent.setSubBiz(mAppId);
+                    GroupChangeEvent groupEvent = new GroupChangeEvent(4);
+                    groupEvent.setClientId(mAppId);
                     groupEvent.setGroupIds(groupIds);
                     EventBus.getDefault().post(groupEvent);
                 }

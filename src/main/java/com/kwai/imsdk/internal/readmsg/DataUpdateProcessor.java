@@ -44,21 +44,21 @@ class DataUpdateProcessor extends PacketProcessor {
             noticeChangeEvent.setClientId(clientId);
             // Each group notification carries a single group id, which is wrapped as a one-element
             // array for the event.
-            noticeChangeEvent.setGroupIds(new String[]{groupNoticeNotification.groupId});
+            noticeChangeEvent.setGroupIds(java.util.Collections.singletonList(groupNoticeNotification.groupId));
             EventBus.getDefault().post(noticeChangeEvent);
             break;
           case 2:
             GroupCoverNotification groupCoverNotification = GroupCoverNotification.parseFrom(message.payload);
             GroupChangeEvent coverChangeEvent = new GroupChangeEvent(2);
             coverChangeEvent.setClientId(clientId);
-            coverChangeEvent.setGroupIds(new String[]{groupCoverNotification.groupId});
+            coverChangeEvent.setGroupIds(java.util.Collections.singletonList(groupCoverNotification.groupId));
             EventBus.getDefault().post(coverChangeEvent);
             break;
           case 3:
             GroupNameNotification groupNameNotification = GroupNameNotification.parseFrom(message.payload);
             GroupChangeEvent nameChangeEvent = new GroupChangeEvent(3);
             nameChangeEvent.setClientId(clientId);
-            nameChangeEvent.setGroupIds(new String[]{groupNameNotification.groupId});
+            nameChangeEvent.setGroupIds(java.util.Collections.singletonList(groupNameNotification.groupId));
             EventBus.getDefault().post(nameChangeEvent);
             break;
           case 4:
@@ -97,7 +97,7 @@ class DataUpdateProcessor extends PacketProcessor {
     MyLog.verbose("processReceiptMsg data.length=" + data.length);
     try {
       ReceiptNotification receiptPacket = ReceiptNotification.parseFrom(data);
-      KwaiReceipt kwaiReceipt = MessageReceiptManager.buildReceipt(receiptPacket.target, receiptPacket.receipts);
+      KwaiReceipt kwaiReceipt = MessageReceiptManager.toReceiptEntity(receiptPacket.target, receiptPacket.receipts);
       MessageReceiptManager.getInstance().saveReceipt(kwaiReceipt, false);
     } catch (InvalidProtocolBufferNanoException e) {
       MyLog.error(e);

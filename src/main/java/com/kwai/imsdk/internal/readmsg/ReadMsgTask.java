@@ -1,7 +1,7 @@
 package com.kwai.imsdk.internal.readmsg;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.protobuf.im.message.nano.packet.read.ReadMsgPacket;
+import com.kuaishou.proto.push.data.update.notify.DataUpdateProtos.ReadMsgPacket;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.imsdk.internal.event.SubscriberNotifyEvent;
 import com.kwai.imsdk.internal.message.ConversationManager;
