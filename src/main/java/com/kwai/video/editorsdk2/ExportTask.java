@@ -28,6 +28,7 @@ public class ExportTask {
     private final EditorSdk2.ExportOptions options;
     private volatile boolean cancelled;
     private volatile ExportEventListener listener;
+    private volatile ExternalFilterRequestListenerV2 externalFilterListener;
     private volatile EditorSdk2.EditorSdkError error;
 
     public ExportTask(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
@@ -39,6 +40,11 @@ public class ExportTask {
 
     public void setExportEventListener(ExportEventListener exportEventListener) {
         listener = exportEventListener;
+    }
+
+    /** The app filter frames would run through when rendered; untouched tracks are not rendered. */
+    public void setExternalFilterRequestListenerV2(ExternalFilterRequestListenerV2 filterListener) {
+        externalFilterListener = filterListener;
     }
 
     /** Starts the export on its own thread. */

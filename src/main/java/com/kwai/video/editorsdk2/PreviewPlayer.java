@@ -25,6 +25,7 @@ public class PreviewPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, PerfEntryConsumer> perfConsumers = new LinkedHashMap<>();
     private PreviewEventListener listener;
+    private ExternalFilterRequestListenerV2 externalFilterListener;
     private EditorSdk2.EditorSdkError error;
     private boolean loop;
     private boolean playing;
@@ -94,6 +95,11 @@ public class PreviewPlayer {
 
     public void setPreviewEventListener(PreviewEventListener previewEventListener) {
         listener = previewEventListener;
+    }
+
+    /** The app filter frames would run through; frames are drawn by the renderer, not in this build. */
+    public void setExternalFilterRequestListenerV2(ExternalFilterRequestListenerV2 filterListener) {
+        externalFilterListener = filterListener;
     }
 
     public void addPerfConsumer(String name, PerfEntryConsumer consumer) {
