@@ -176,7 +176,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
                     // Only the event path sets updateStore. !hasMore tells the store whether the
                     // list has ended.
                     if (updateStore) {
-                        LiveStore.getInstance().updateLiveList(mAdapter.getItemList(), !hasMore);
+                        LiveStore.getInstance().updateListWithMode(mAdapter.getList(), !hasMore);
                     }
                     mIsLoading = false;
                 }

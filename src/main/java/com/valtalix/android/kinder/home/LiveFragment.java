@@ -151,7 +151,7 @@ public class LiveFragment extends BaseRefreshFragment {
             EventBus.getDefault().unregister(this);
         }
         if (mAdapter != null) {
-            mAdapter.release();
+            mAdapter.releaseHolders();
         }
         // Detaching the adapter keeps the released adapter from staying attached after the view is
         // destroyed.
@@ -245,7 +245,7 @@ public class LiveFragment extends BaseRefreshFragment {
                     recyclerView.scrollToPosition(0);
                 }
                 if (updateStore) {
-                    LiveStore.getInstance().updateLiveList(mAdapter.getItemList(), false);
+                    LiveStore.getInstance().updateListWithMode(mAdapter.getList(), false);
                 }
                 mIsRequesting = false;
             }

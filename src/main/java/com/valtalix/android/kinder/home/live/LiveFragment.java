@@ -138,7 +138,7 @@ public class LiveFragment extends BaseRefreshFragment {
             EventBus.getDefault().unregister(LiveFragment.this);
         }
         if (null != adapter) {
-            adapter.release();
+            adapter.releaseHolders();
         }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
@@ -218,7 +218,7 @@ public class LiveFragment extends BaseRefreshFragment {
                 if (moreRefresh) {
                     // Only for loads started by LiveListMoreEvent: the whole adapter list is
                     // handed back to LiveStore.
-                    LiveStore.getInstance().updateListWithMode(adapter.getItems(),false);
+                    LiveStore.getInstance().updateListWithMode(adapter.getList(),false);
                 }
                 // Cleared last in both callbacks, so no new request starts while this one's
                 // results are being applied.

@@ -30,7 +30,7 @@ public class MineAdapter extends BaseRecyclerAdapter2<MineItemKey> {
     }
 
     public void setItems(List<MineItemKey> itemList) {
-        replaceItems(itemList);
+        setList(itemList);
         notifyDataSetChanged();
     }
 
@@ -42,7 +42,7 @@ public class MineAdapter extends BaseRecyclerAdapter2<MineItemKey> {
     public void refreshItem(String key) {
         MineItemKey settingItem = new MineItemKey();
         settingItem.key = key;
-        int index = indexOfItem(settingItem);
+        int index = getList().indexOf(settingItem);
         if (index == 0 && headerPresenter != null) {
             headerPresenter.updateHeader();
         } else {

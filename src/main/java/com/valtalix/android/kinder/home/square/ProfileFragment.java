@@ -447,7 +447,7 @@ public class ProfileFragment extends BaseFragment {
                         // The updated list is stored under this source type and user, with a
                         // has-more flag, so the slide viewer can continue from it.
                         if (saveCache) {
-                            MomentStore.getInstance().cacheMoments(momentAdapter.getMoments(),
+                            MomentStore.getInstance().cacheMoments(momentAdapter.getList(),
                                     momentClickListener.getSourceType(), userId, !hasNoMoreCursor(), isRefresh);
                         }
                     }
@@ -917,7 +917,7 @@ public class ProfileFragment extends BaseFragment {
         public void onMomentViewClick(Moment moment, View view) {
             // The store is refreshed first, so the slide viewer opens with the current list and
             // has-more flag. It scales up from the tapped tile's window bounds.
-            MomentStore.getInstance().updateMoments(momentAdapter.getMoments(), getSourceType(), userId, !hasNoMoreCursor());
+            MomentStore.getInstance().updateMoments(momentAdapter.getList(), getSourceType(), userId, !hasNoMoreCursor());
             int[] location = new int[2];
             view.getLocationInWindow(location);
             int width = view.getWidth();

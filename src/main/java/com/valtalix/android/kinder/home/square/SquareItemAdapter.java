@@ -135,7 +135,7 @@ public class SquareItemAdapter extends BaseRecyclerAdapter2 {
                     setList(moments);
                     notifyDataSetChanged();
                 } else {
-                    appendAll((Collection) moments);
+                    addAll((Collection) moments);
                 }
             }
         }

@@ -102,7 +102,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
         public void onMomentClick(Moment moment, View view) {
             // Hands the current list and the has-more flag to MomentStore before opening the slide
             // view, so it pages through the same moments.
-            MomentStore.getInstance().updateMoments(momentAdapter.getMoments(), getSourceType(), null, !isNoMore());
+            MomentStore.getInstance().updateMoments(momentAdapter.getList(), getSourceType(), null, !isNoMore());
             int location[] = new int[2];
             view.getLocationInWindow(location);
             // The slide view scales up from the clicked card's on-screen bounds.
@@ -417,7 +417,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
                     // Only loads requested through MomentStore events write the merged list back
                     // to its cache.
                     if (fromEvent) {
-                        MomentStore.getInstance().cacheMoments(momentAdapter.getMoments(), fromType, null, !isNoMore(), refresh);
+                        MomentStore.getInstance().cacheMoments(momentAdapter.getList(), fromType, null, !isNoMore(), refresh);
                     }
                     // After a refresh the list returns to the top before the next covers are
                     // prefetched.

@@ -73,14 +73,14 @@ public class LiveListAdapter extends BaseRecyclerAdapter2 {
     public void setData(List<LiveItem> items, boolean isRefresh) {
         if (items != null && items.size() != 0) {
             if (isRefresh) {
-                setItems(items);
+                setList(items);
                 notifyDataSetChanged();
             } else {
                 // The first inserted position must be taken before addItems. With 1 header, 5
                 // items and 1 footer the count is 7, so new items go in at position 6, just ahead
                 // of the footer.
                 int count = getItemCount() - loadMoreCount;
-                addItems(items);
+                addAll(items);
                 notifyItemRangeInserted(count, items.size());
             }
             com.kwai.logger.b.a( "LiveListAdapter", "setData->" + items.size() + "," + getItemCount());
@@ -88,13 +88,13 @@ public class LiveListAdapter extends BaseRecyclerAdapter2 {
             // A null or empty page clears the list only on refresh. On load-more it leaves the
             // list unchanged.
             if (isRefresh){
-                clearItems();
+                clear();
             }
         }
     }
 
     public boolean containsItem(LiveItem liveItem){
-        return liveItem != null && indexOfItem(liveItem) >= 0;
+        return liveItem != null && getList().indexOf(liveItem) >= 0;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter2 {
 
                 @Override
                 public void onItemClick(LiveItem item) {
-                    LiveStore.getInstance().updateListWithMode(getItems(), isTabSelected() || !anchorFlag);
+                    LiveStore.getInstance().updateListWithMode(getList(), isTabSelected() || !anchorFlag);
                     LiveRoomActivity.startLiveRoom(activity, item, isTabSelected() ? 1 : 3, true);
                 }
 
