@@ -143,8 +143,8 @@ public class KwaiGroupManager {
                     }
                 }
 
-                GroupBiz.getInstance(mAppId).saveGroupInfos(groupList);
-                GroupBiz.getInstance(mAppId).saveGroupMembers(memberList);
+                GroupBiz.getInstance(mAppId).insertGroups(groupList);
+                GroupBiz.getInstance(mAppId).insertGroupMembers(memberList);
                 // The sync offset is written off this thread after infos and members are saved.
                 // The callback can run before it is stored.
                 Async.submit(() -> GroupSyncOffsets.setGroupInfoSyncOffset(mAppId,
@@ -216,8 +216,8 @@ public class KwaiGroupManager {
                                             memberList.addAll(group.getGroupMembers());
                                         }
                                     }
-                                    GroupBiz.getInstance(mAppId).saveGroupInfos(groupList);
-                                    GroupBiz.getInstance(mAppId).saveGroupMembers(memberList);
+                                    GroupBiz.getInstance(mAppId).insertGroups(groupList);
+                                    GroupBiz.getInstance(mAppId).insertGroupMembers(memberList);
                                 }
                             }
                             return Observable.just(true);
