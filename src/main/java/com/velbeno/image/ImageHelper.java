@@ -19,7 +19,7 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.f.d;
+import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.allarex.retrofit.utils.RetrofitSchedulers;
@@ -47,7 +47,7 @@ public class ImageHelper {
             ImageRequest request,
             @Nullable ImageListener listener) {
 
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.c().a(request, null);
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, null);
 
         DrawableDataSubscriber subscriber = new DrawableDataSubscriber(listener);
         // AsyncTask.THREAD_POOL_EXECUTOR exists only from Honeycomb, so older versions run the
@@ -78,7 +78,7 @@ public class ImageHelper {
         }
 
         @Override
-        public void d(
+        public void onProgressUpdate(
                 final DataSource<CloseableReference<CloseableImage>> dataSource) {
             // The listener is checked inside the runnable because loadDrawable accepts a null
             // listener.
@@ -86,19 +86,19 @@ public class ImageHelper {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onProgress(dataSource.g());
+                        listener.onProgress(dataSource.getProgress());
                     }
                 }
             });
         }
 
         @Override
-        protected void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+        protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             // If either check fails, nothing is posted, so the listener gets no onDrawableReady
             // from this path.
-            if (dataSource.b()) {
-                if (dataSource.c()) {
-                    CloseableReference<CloseableImage> result = dataSource.d();
+            if (dataSource.isFinished()) {
+                if (dataSource.hasResult()) {
+                    CloseableReference<CloseableImage> result = dataSource.getResult();
                     try {
                         // The drawable holds a scaled copy, so it stays usable after the reference
                         // is released below.
@@ -115,14 +115,14 @@ public class ImageHelper {
                         });
                     } finally {
                         // The reference is released even if toDrawable throws.
-                        CloseableReference.c(result);
+                        CloseableReference.closeSafely(result);
                     }
                 }
             }
         }
 
         @Override
-        protected void f(DataSource<CloseableReference<CloseableImage>> dataSource) {
+        protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
             // A null drawable is how the listener learns of this outcome.
             mainHandler.post(new Runnable() {
                 @Override
@@ -137,15 +137,15 @@ public class ImageHelper {
 
 
     /**
-     * Returns null when the image is not a d; otherwise it wraps a scaled copy of its bitmap.
+     * Returns null when the image is no bitmap; otherwise it wraps a scaled copy of its bitmap.
      */
     private static Drawable toDrawable(CloseableReference<CloseableImage> ref) {
-        Preconditions.b(CloseableReference.a(ref));
-        CloseableImage result = ref.a();
+        Preconditions.checkArgument(CloseableReference.isValid(ref));
+        CloseableImage result = ref.get();
         BitmapDrawable drawable = null;
-        if (result instanceof d) {
-            d bitmapImage = (d) result;
-            drawable = new BitmapDrawable(safeScale(bitmapImage.h()));
+        if (result instanceof CloseableBitmap) {
+            CloseableBitmap bitmapImage = (CloseableBitmap) result;
+            drawable = new BitmapDrawable(safeScale(bitmapImage.getUnderlyingBitmap()));
         }
 
         return drawable;

@@ -93,7 +93,7 @@ public final class WebViewCookies {
 
     private static void setCookiesForDomain(String domain) {
         try {
-            ApiConfig.ApiParams apiParams = Globals.objectFactory.get(ApiConfig.ApiParams.class);
+            ApiConfig.ApiParams apiParams = Globals.objectFactory.create(ApiConfig.ApiParams.class);
             final Map<String, String> cookies = apiParams.getHeaders();
             // A form field with the same key as a header replaces the header value.
             cookies.putAll(apiParams.getFormFields());

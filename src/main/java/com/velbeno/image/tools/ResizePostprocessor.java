@@ -38,7 +38,7 @@ public class ResizePostprocessor extends BasePostprocessor {
     private ResizeType resizeType;
 
     @Override
-    public CacheKey a() {
+    public CacheKey getPostprocessorCacheKey() {
 
         // The key is built from all three fields that shape the output, for example
         // "200x100_USE_MIN_RATIO".
@@ -97,12 +97,12 @@ public class ResizePostprocessor extends BasePostprocessor {
 
         CloseableReference<Bitmap> result = resizeBitmap(bitmapFactory, bitmap, targetW, targetH);
 
-        // result is always released here. Only the reference returned from CloseableReference.b
+        // result is always released here. Only the clone returned
         // leaves this method.
         try {
-            return CloseableReference.b(result);
+            return CloseableReference.cloneOrNull(result);
         } finally {
-            CloseableReference.c(result);
+            CloseableReference.closeSafely(result);
         }
     }
 
@@ -118,9 +118,9 @@ public class ResizePostprocessor extends BasePostprocessor {
 
 
         CloseableReference<Bitmap> destBitmapRef =
-                bitmapFactory.b(width, height, sourceBitmap.getConfig());
+                bitmapFactory.createBitmap(width, height, sourceBitmap.getConfig());
 
-        Bitmap destBitmap = destBitmapRef.a();
+        Bitmap destBitmap = destBitmapRef.get();
 
         float scaleX = (float) width / sourceBitmap.getWidth();
         float scaleY = (float) height / sourceBitmap.getHeight();
