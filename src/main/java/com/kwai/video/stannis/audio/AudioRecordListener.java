@@ -1,0 +1,7 @@
+package com.kwai.video.stannis.audio;
+
+/**
+ * Hears the audio the engine records.
+ */
+public interface AudioRecordListener {
+}
