@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import android.app.Activity;
 import com.valtalix.android.kinder.camera.adapter.BaseSelectAdapter;
 import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.base.SelectableItem;
@@ -29,7 +29,7 @@ public class HotMusicAdapter extends BaseSelectAdapter<SelectableItem, BaseViewH
     private int mSelectIndex;
     private MusicEntity mAddMusicEntity;
 
-    public HotMusicAdapter(BindingActivity activity) {
+    public HotMusicAdapter(Activity activity) {
         super(activity);
         mSelectIndex = -1;
         mDataList.add(new SelectableItem());

@@ -132,7 +132,7 @@ public class HotMusicFragment extends BaseFragment{
 
     @OnClick(R.id.tv_music_category_add_music)
     void closeMusicPage() {
-        mFragmentInteractionListener.onCloseMusicPage();
+        mFragmentInteractionListener.onInteraction();
     }
 
     private void bindEvent() {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.camera.adapter.BindingActivity;
+import android.app.Activity;
 import com.valtalix.android.kinder.camera.adapter.BaseSelectAdapter;
 import com.valtalix.android.kinder.camera.manager.download.DownloadEvent;
 import com.valtalix.android.kinder.camera.manager.download.M2UDownloadManager;
@@ -27,7 +27,7 @@ public class MusicCategoryListAdapter extends BaseSelectAdapter<MusicEntity, Mus
      */
     private int mSelectIndex = -1;
 
-    public MusicCategoryListAdapter(BindingActivity baseActivity) {
+    public MusicCategoryListAdapter(Activity baseActivity) {
         super(baseActivity);
         // The listener is kept in a field so the same instance can be removed in
         // onDetachedFromRecyclerView.

@@ -41,12 +41,12 @@ public class ImportMvFragment extends BaseMvFragment {
 
     @OnClick(R.id.tv_mv_header)
     public void onConfirmClick(View view) {
-        mFragmentInteractionListener.hideMvPanel();
+        mFragmentInteractionListener.onInteraction();
     }
 
     @OnClick(R.id.iv_edit_music_confirm)
     public void onFoldClick(View view) {
-        mFragmentInteractionListener.hideMvPanel();
+        mFragmentInteractionListener.onInteraction();
     }
 
     @Override

@@ -37,13 +37,13 @@ public class RetrofitServiceManager {
         // The builder comes from the shared MyOkHttpClient instance, and the four interceptors
         // below are attached to it.
         OkHttpClient.Builder builder = MyOkHttpClient.getInstance().getOkHttpBuilder();
-        builder.b(new HttpNetworkInterceptor());
-        builder.a(new HttpNetworkOfflineInterceptor());
+        builder.addNetworkInterceptor(new HttpNetworkInterceptor());
+        builder.addInterceptor(new HttpNetworkOfflineInterceptor());
 
         //设置公共拦截器
-        builder.a(new HttpCommonInterceptor());
+        builder.addInterceptor(new HttpCommonInterceptor());
 
-        builder.a(new HttpLoggingInterceptorDecorate().getLoggingInterceptor());
+        builder.addInterceptor(new HttpLoggingInterceptorDecorate().getLoggingInterceptor());
 
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())

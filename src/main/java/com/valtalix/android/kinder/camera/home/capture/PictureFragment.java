@@ -109,11 +109,11 @@ public class PictureFragment extends BaseFragment {
     private void bindClicks() {
         // Back posts state 2, which onCapturePicture handles by resetting and clearing the
         // preview.
-        RxView.a(vBack)
+        RxView.clicks(vBack)
                 .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(o -> EventBus.getDefault().post(new CapturePictureEvent(2, null, false, -1, -1, null)));
 
-        RxView.a(vSavePicture)
+        RxView.clicks(vSavePicture)
                 .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
                 .doOnNext(o -> {
                     if (!isSaving) {

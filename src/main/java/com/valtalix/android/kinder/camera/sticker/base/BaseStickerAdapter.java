@@ -13,6 +13,7 @@ import com.valtalix.android.kinder.camera.editor.operator.OperatorManager;
 import com.valtalix.android.kinder.camera.sticker.data.StickerEntity;
 import com.valtalix.android.kinder.camera.sticker.manager.StickerListeners;
 import com.valtalix.android.kinder.camera.util.CollectionUtils;
+import java.util.List;
 
 /**
  * Shared selection logic for sticker grids. It listens to the activity's operator and keeps the
@@ -112,7 +113,7 @@ public abstract class BaseStickerAdapter extends BaseSelectAdapter implements St
         int pos = 0;
         // Only the first match is cleared: the first selected entry, or else the entry with the
         // current selected item's material id.
-        for (StickerEntity stickerEntity : mDataList) {
+        for (StickerEntity stickerEntity : (List<StickerEntity>) mDataList) {
             if (stickerEntity.isSelected()) {
                 stickerEntity.setSelected(false);
                 result = true;
@@ -148,7 +149,7 @@ public abstract class BaseStickerAdapter extends BaseSelectAdapter implements St
         int size = mDataList.size();
         for (int i = 0; i < size; i++) {
             if (itemEntity == mDataList.get(i)) {
-                StickerEntity stickerEntity = mDataList.get(i);
+                StickerEntity stickerEntity = (StickerEntity) mDataList.get(i);
                 stickerEntity.setSelected(selected);
                 break;
             }
@@ -158,7 +159,7 @@ public abstract class BaseStickerAdapter extends BaseSelectAdapter implements St
     private void deselectOthers(StickerEntity entity) {
         int size = mDataList.size();
         for (int i = 0; i < size; i++) {
-            StickerEntity stickerEntity = mDataList.get(i);
+            StickerEntity stickerEntity = (StickerEntity) mDataList.get(i);
             if (entity != stickerEntity) {
                 deselectConflicting(entity, stickerEntity);
             }
@@ -206,7 +207,7 @@ public abstract class BaseStickerAdapter extends BaseSelectAdapter implements St
             return;
         int size = mDataList.size();
         for (int i = 0; i < size; i++) {
-            StickerEntity stickerEntity = mDataList.get(i);
+            StickerEntity stickerEntity = (StickerEntity) mDataList.get(i);
             if (TextUtils.equals(itemEntity.getMaterialId(), stickerEntity.getMaterialId())) {
                 stickerEntity.setSelected(shown);
             }

@@ -294,7 +294,7 @@ public class VideoEditFragment extends BaseFragment {
 
     @OnClick(R.id.close_text_view)
     public void closeFragment() {
-        mFragmentInteractionListener.closeVideoEdit();
+        mFragmentInteractionListener.onInteraction();
     }
 
     @OnClick(R.id.play_stop_layout)
