@@ -91,9 +91,9 @@ public class HomeMvFragment extends BaseMvFragment {
     protected void onRSeekBarProgressChanged(RSeekBar seekBar, float progress, boolean fromUser) {
         if (mHomeMvSeekBar.isLookupSelected()) {
             // The seek bar works in 0–100 and the operator takes 0–1. For example, 80 becomes 0.8.
-            OperatorManager.getInstance().getOperator(mActivity).setLookupIntensity(mHomeMvSeekBar.getLookupIntensity() / 100f);
+            OperatorManager.getInstance().getOperator(mActivity).setBeautyStrength(mHomeMvSeekBar.getLookupIntensity() / 100f);
         } else {
-            OperatorManager.getInstance().getOperator(mActivity).setMakeupIntensity(mHomeMvSeekBar.getMakeupIntensity() / 100f);
+            OperatorManager.getInstance().getOperator(mActivity).setSkinStrength(mHomeMvSeekBar.getMakeupIntensity() / 100f);
         }
     }
 
@@ -201,10 +201,10 @@ public class HomeMvFragment extends BaseMvFragment {
         mHomeMvSeekBar.applyState(state);
 
         if (defValue != lookup) {
-            OperatorManager.getInstance().getOperator(mActivity).setLookupIntensity(lookup);
+            OperatorManager.getInstance().getOperator(mActivity).setBeautyStrength(lookup);
         }
         if (0.7f != makeup) {
-            OperatorManager.getInstance().getOperator(mActivity).setMakeupIntensity(makeup);
+            OperatorManager.getInstance().getOperator(mActivity).setSkinStrength(makeup);
         }
     }
 

@@ -41,7 +41,7 @@ public class ImportMvModuleHelper {
 
         // The operator receives the value divided by 0.8, so a stored 0.56 is applied as 0.7 and
         // 0.8 as 1.0. The undivided value is what gets saved.
-        OperatorManager.getInstance().getOperator(mActivity).setLookupIntensity(lookupIntensity / 0.8f);
+        OperatorManager.getInstance().getOperator(mActivity).setBeautyStrength(lookupIntensity / 0.8f);
         // With a null entity the intensity is still applied but not saved.
         if (mvEntity != null) {
             mImportMvModule.saveLookupIntensityById(mvEntity.getId(), lookupIntensity);

@@ -54,7 +54,7 @@ public class EffectController extends Controller {
         // callback, so the operator is not told.
         if (mvController != null) {
             if (mvController.getState() != null) {
-                mvController.getState().updateMv(mv);
+                mvController.getState().setMvEntity(mv);
             }
 
             mvController.applyMv(mv, play ? new MvSelectionCallback(mv) : null);
@@ -184,12 +184,12 @@ public class EffectController extends Controller {
                 // this class the callback is only created with true.
                 if (keepSticker) {
                     if (mvController != null && mvController.getState() != null) {
-                        mvController.getState().updateSticker(stickerSelection.getSticker());
+                        mvController.getState().setStickerEntity(stickerSelection.getSticker());
                     }
 
-                    operator.keepStickerSelection(stickerSelection);
+                    operator.onApplySticker(stickerSelection);
                 } else {
-                    operator.applyStickerSelection(stickerSelection);
+                    operator.onApplySticker(stickerSelection);
                 }
             }
         }
