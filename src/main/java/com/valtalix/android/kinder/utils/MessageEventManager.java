@@ -19,8 +19,8 @@ public class MessageEventManager {
    * Built once at class load, so this registration and NetworkMonitor.init run once.
    */
   private MessageEventManager() {
-    if (!EventBus.a().b(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
 
     NetworkMonitor.init(KwaiApp.getAppContext());

@@ -235,7 +235,7 @@ public class DialogBinder {
                                         dialog.dismiss();
                                     }
                                 }
-                            }, Functions.b());
+                            }, Functions.emptyConsumer());
                 } else {
                     if (params.positiveListener != null) {
                         params.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -272,7 +272,7 @@ public class DialogBinder {
                                         dialog.dismiss();
                                     }
                                 }
-                            }, Functions.b());
+                            }, Functions.emptyConsumer());
                 } else {
                     if (params.negativeListener != null) {
                         params.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
@@ -321,7 +321,7 @@ public class DialogBinder {
                                         dialog.dismiss();
                                     }
                                 }
-                            }, Functions.b());
+                            }, Functions.emptyConsumer());
                 } else {
                     if (params.neutralListener != null) {
                         params.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
@@ -402,8 +402,8 @@ public class DialogBinder {
 
     // Shows the progress view while the confirm source runs; hides it on a false result or an error.
     private io.reactivex.Observable<Boolean> wrapProgress(io.reactivex.Observable<Boolean> source) {
-        return source.subscribeOn(io.reactivex.f.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
+        return source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showProgress())
                 .doOnNext(aBoolean -> {
                     if (!aBoolean) {

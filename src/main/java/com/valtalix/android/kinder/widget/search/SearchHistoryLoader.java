@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.widget.search;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import com.valtalix.android.kinder.retrofit.b.BasePageList;
 import com.velbeno.retrofit.utils.RxSchedulers;
@@ -19,7 +19,7 @@ public class SearchHistoryLoader extends BasePageList<SearchHistoryResponse, Sea
     }
 
     @Override
-    protected q<SearchHistoryResponse> createObservable() {
+    protected Observable<SearchHistoryResponse> createObservable() {
         // History is read on the background scheduler and the response is delivered on the main
         // thread.
         return q.fromCallable(new Callable() {

@@ -52,10 +52,10 @@ public class SearchHistoryManager {
             searchCountThreshold = DefaultPreferences.getTimes();
             searchExpireMillis = DefaultPreferences.getIntervalInMs();
             try {
-                historyDataList = GsonHolder.modelGson.a(
+                historyDataList = GsonHolder.modelGson.fromJson(
                         json,
-                        new com.google.gson.b.a_2<ArrayList<SearchHistoryData>>() {
-                        }.b());
+                        new com.google.gson.reflect.TypeToken<ArrayList<SearchHistoryData>>() {
+                        }.getType());
                 Collections.sort(historyDataList, new HistoryComparator());
             } catch (Exception e) {
                 historyDataList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class SearchHistoryManager {
         }
 
         prefs.editor()
-                .putString(bizId, GsonHolder.modelGson.a(historyDataList)).apply();
+                .putString(bizId, GsonHolder.modelGson.fromJson(historyDataList)).apply();
     }
 
     public void addSearchWord(final String bizId, final String historyWord) {
