@@ -919,6 +919,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /**
+     * The launch flag of the main screen in front, or FLAG_NONE when another screen is in front.
+     */
+    public static int getLaunchFlag() {
+        Activity activity = KwaiApp.getActivityContext().getCurrentActivity();
+        return activity instanceof MainActivity ? ((MainActivity) activity).mFlag : FLAG_NONE;
+    }
+
     public static void openHomeWithUser(User user) {
         Activity activity = KwaiApp.getActivityContext().getCurrentActivity();
 
