@@ -190,7 +190,7 @@ public class MessageDispatcher implements MessageListener {
             } else {
                 emitter.onError(new MessageException(1004, "请求的会话不存在,需要先创建." + ":" + target + " type:" + type));
             }
-        }).b(ThreadSchedulers.IO_SCHEDULER).a(ThreadSchedulers.TRAMPOLINE);
+        }).subscribeOn(ThreadSchedulers.IO_SCHEDULER).observeOn(ThreadSchedulers.TRAMPOLINE);
     }
 
     /**

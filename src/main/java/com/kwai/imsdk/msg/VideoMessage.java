@@ -75,7 +75,7 @@ public class VideoMessage extends FileResourceMessage {
         content.height = getHeight();
         content.duration = getDuration();
         // An empty fileName falls back to the name taken from uri.
-        content.fileName = TextUtils.isEmpty(fileName) ? FileExtensions.getFileName(uri) : fileName;
+        content.fileName = TextUtils.isEmpty(fileName) ? FileExtensions.getFileName(getUrl()) : fileName;
         videoContent = content;
         setContentBytes(MessageNano.toByteArray(videoContent));
     }

@@ -2,14 +2,14 @@ package com.kwai.imsdk.internal.util;
 
 import android.support.annotation.Nullable;
 
-import com.kwai.imsdk.SendMessageCallback;
+import com.kwai.imsdk.MessageListener;
 import com.kwai.imsdk.internal.ResourceMessage;
 import com.kwai.imsdk.msg.ChatMessage;
 
 /**
  * Writes each send result and progress update to ImLog and takes no other action.
  */
-public class LogMessageListener extends SendMessageCallback {
+public class LogMessageListener extends MessageListener {
     @Override
     public void onSuccess(ChatMessage message) {
         ImLog.log("onSendSuccess:" + message);
