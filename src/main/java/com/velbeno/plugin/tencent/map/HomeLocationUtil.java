@@ -35,7 +35,7 @@ public class HomeLocationUtil {
       removeLocationUpdates();
       if (error != TencentLocation.ERROR_OK) {
         if (AppConfig.callback != null) {
-          AppConfig.callback.onLocationFailed();
+          AppConfig.callback.onFailed();
         }
       } else {
         TencentMapLocation mapLocation = TencentMapLocation.from(location);
@@ -68,7 +68,7 @@ public class HomeLocationUtil {
     Log.d("HomeLocationUtil","onLocationChanged sLocation->"+sLocation.getLatitude());
     Log.d("HomeLocationUtil","onLocationChanged->"+AppConfig.callback);
     if (AppConfig.callback != null) {
-      AppConfig.callback.onLocationSuccess();
+      AppConfig.callback.onReady();
 
     }
   }
