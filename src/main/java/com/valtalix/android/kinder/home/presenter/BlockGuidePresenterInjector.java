@@ -41,7 +41,7 @@ public final class BlockGuidePresenterInjector implements Injector<BlockGuidePre
         }
         object2 = Injections.fetchByName(object, "card_click_listener");
         if (object2 != null) {
-            blockGuidePresenter.callback = (HomeView) object2;
+            blockGuidePresenter.homeView = (HomeView) object2;
         }
     }
 }

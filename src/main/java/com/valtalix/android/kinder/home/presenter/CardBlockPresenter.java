@@ -283,7 +283,7 @@ public class CardBlockPresenter extends Presenter {
         if (info == null || listener == null || target == null) {
             return;
         }
-        LogManager.logDebug(tag, "onGetData=>" + info.code);
+        LogManager.logDebug("CardBlockPresenter", "onGetData=>" + info.code);
         if (!isCreated()) {
             BlockCardData data = new BlockCardData();
             data.blockData = info;

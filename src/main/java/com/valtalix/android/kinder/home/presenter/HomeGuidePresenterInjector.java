@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Supplies HomeGuidePresenter.callback from the value named "card_click_listener". No values are
+ * Supplies HomeGuidePresenter.view from the value named "card_click_listener". No values are
  * matched by type.
  */
 public final class HomeGuidePresenterInjector implements Injector<HomeGuidePresenter> {
@@ -31,11 +31,11 @@ public final class HomeGuidePresenterInjector implements Injector<HomeGuidePrese
 
     @Override
     public final void inject(HomeGuidePresenter homeGuidePresenter, Object object) {
-        // The parameter is reused to hold the fetched value. If that value is null, callback is
+        // The parameter is reused to hold the fetched value. If that value is null, view is
         // left unchanged.
         object = Injections.fetchByName(object, "card_click_listener");
         if (object != null) {
-            homeGuidePresenter.callback = (HomeView) object;
+            homeGuidePresenter.view = (HomeView) object;
         }
     }
 }
