@@ -120,10 +120,10 @@ public class MessageManager {
         if (readSeq > 0) {
             MyLog.verbose("sendReadAck readSeq=" + readSeq + ", target=" + target + ", targetType=" + targetType);
             Packet packet = new Packet();
-            com.kuaishou.im.proto.message.ReadRequest readReq = new com.kuaishou.im.proto.message.ReadRequest();
+            com.kuaishou.proto.im.message.ReadRequest readReq = new com.kuaishou.proto.im.message.ReadRequest();
             switch (targetType) {
                 case 0:
-                    com.kuaishou.im.proto.basic.User userId = new com.kuaishou.im.proto.basic.User();
+                    com.kuaishou.proto.im.basic.User userId = new com.kuaishou.proto.im.basic.User();
                     userId.appId = KwaiSignalManager.getInstance().getClientAppInfo().getAppId();
                     // Type 0 targets must be numeric uids, or Long.parseLong throws
                     // NumberFormatException.
@@ -215,9 +215,9 @@ public class MessageManager {
         }
         KwaiIMManager.getInstance(instanceKey).setMode(1);
         long offset = SessionUtil.getSessionListSyncOffset(instanceKey);
-        com.kuaishou.im.proto.basic.SyncOffset range = new com.kuaishou.im.proto.basic.SyncOffset();
+        com.kuaishou.proto.im.message.SyncOffset range = new com.kuaishou.proto.im.message.SyncOffset();
         range.offset = offset;
-        com.kuaishou.im.proto.message.SessionRequest sessionReq = new com.kuaishou.im.proto.message.SessionRequest();
+        com.kuaishou.proto.im.message.SessionRequest sessionReq = new com.kuaishou.proto.im.message.SessionRequest();
         sessionReq.syncOffset = range;
         sessionReq.foldSessionStatus = SessionUtil.getFoldSessionStatus(instanceKey);
         MyLog.verbose("syncSessionList offset=" + offset + " foldSessionStatus: " + sessionReq.foldSessionStatus);
@@ -234,14 +234,14 @@ public class MessageManager {
         return new Pair<>(rsBody.getErrorCode(), rsBody.getErrorMsg());
     }
 
-    public Packet sendForwardMessages(int targetType, com.kuaishou.im.proto.message.ForwardMessage[] forwardMessages) {
-        com.kuaishou.im.proto.message.ForwardRequest forwardRequest = new com.kuaishou.im.proto.message.ForwardRequest();
+    public Packet sendForwardMessages(int targetType, com.kuaishou.proto.im.message.ForwardMessage[] forwardMessages) {
+        com.kuaishou.proto.im.message.ForwardRequest forwardRequest = new com.kuaishou.proto.im.message.ForwardRequest();
         String cmd = null;
         if (forwardMessages == null || forwardMessages.length <= 0) {
             return null;
         }
         // Every seqId in the caller's array is overwritten with 0 before sending.
-        for (com.kuaishou.im.proto.message.ForwardMessage m : forwardMessages) {
+        for (com.kuaishou.proto.im.message.ForwardMessage m : forwardMessages) {
             m.seqId = 0;
         }
         forwardRequest.messages = forwardMessages;
@@ -260,7 +260,7 @@ public class MessageManager {
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    public void processSessionMessages(List<com.kuaishou.im.proto.message.ChatSession> sessionMessages, boolean fromOffset, int conversationType) {
+    public void processSessionMessages(List<com.kuaishou.proto.im.message.ChatSession> sessionMessages, boolean fromOffset, int conversationType) {
         // Any exception from session processing is logged and swallowed, so callers never see it.
         try {
             processor.processSessions(sessionMessages, fromOffset, conversationType);
@@ -316,7 +316,7 @@ public class MessageManager {
         if (TextUtils.isEmpty(target)) {
             MyLog.error("target is empty");
         }
-        packet.setData(com.kuaishou.im.proto.message.PullOldRequest.toByteArray(MessageUtils.buildPullOldRequest(minSeq, maxSeq, count, target, targetType)));
+        packet.setData(com.kuaishou.proto.im.message.PullOldRequest.toByteArray(MessageUtils.buildPullOldRequest(minSeq, maxSeq, count, target, targetType)));
         MyLog.verbose("sendPullOld maxSeq=" + maxSeq + ", minSeq=" + minSeq + ", count=" + count + ", target=" + target + ", targetType=" + targetType);
         if (maxSeq > 0) {
             KwaiSignalManager.getInstance(instanceKey).sendAsync(packet.getCommand(), packet.getData(), true);
@@ -454,7 +454,7 @@ public class MessageManager {
         /**
          * 同步最近会话列表
          */
-        void processSessions(List<com.kuaishou.im.proto.message.ChatSession> sessionsList, boolean fromOffset, final int conversationType) throws Exception {
+        void processSessions(List<com.kuaishou.proto.im.message.ChatSession> sessionsList, boolean fromOffset, final int conversationType) throws Exception {
             // Only type 4 sessions, and type 0 sessions with a targetUser, produce a SessionInfo.
             // Others, including type 5, are skipped here but still reach updateSeqInfo. A repeated
             // (type, target) pair overwrites the earlier entry in the map.
@@ -462,7 +462,7 @@ public class MessageManager {
                 final Map<Pair<Integer, String>, SessionInfo> sessionInfoMap = new HashMap<>();
                 final List<ChatMessage> resultList = new ArrayList<>();
                 for (int i = 0; i < sessionsList.size(); i++) {
-                    com.kuaishou.im.proto.message.ChatSession session = sessionsList.get(i);
+                    com.kuaishou.proto.im.message.ChatSession session = sessionsList.get(i);
                     if (session == null) {
                         continue;
                     }
@@ -546,7 +546,7 @@ public class MessageManager {
          * read positions are either adopted from the server or acked back to it. All changes are
          * saved in one batch at the end.
          */
-        void updateSeqInfo(List<com.kuaishou.im.proto.message.ChatSession> sessionsList) {
+        void updateSeqInfo(List<com.kuaishou.proto.im.message.ChatSession> sessionsList) {
             List<MsgSeqInfo> needSaveInfo = new ArrayList<>(sessionsList.size());
             List<Pair<Integer, String>> pairs = null;
             try {
@@ -559,7 +559,7 @@ public class MessageManager {
             Map<String, MsgSeqInfo> seqInfoMap = MsgSeqCache.getInstance(instanceKey).getSeqInfoMap(pairs);
             int shouldPullOldCount = 0;
             for (int i = 0; i < sessionsList.size(); i++) {
-                com.kuaishou.im.proto.message.ChatSession session = sessionsList.get(i);
+                com.kuaishou.proto.im.message.ChatSession session = sessionsList.get(i);
                 if (session == null) {
                     continue;
                 }
@@ -620,7 +620,7 @@ public class MessageManager {
          * Must derive the same target as processSessions, or seq entries and sessions will not
          * line up.
          */
-        private String getTargetKey(com.kuaishou.im.proto.message.ChatSession session) {
+        private String getTargetKey(com.kuaishou.proto.im.message.ChatSession session) {
             String targetKey = "";
             if (session.targetType == 4) {
                 targetKey = session.targetId;

@@ -1,8 +1,8 @@
 package com.kwai.imsdk.internal.readmsg;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.message.CommonProtos;
-import com.kuaishou.proto.message.MessageProtos.SessionSyncRequest;
+import com.kuaishou.proto.im.message.SyncOffset;
+import com.kuaishou.proto.im.message.SessionRequest;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.KwaiIMManager;
@@ -60,13 +60,13 @@ class SessionListSyncProcessor extends PacketProcessor {
       }
 
       long offset = SessionUtil.getSessionListSyncOffset(clientId);
-      CommonProtos.SyncOffset messageSessionReq = new CommonProtos.SyncOffset();
+      SyncOffset messageSessionReq = new SyncOffset();
       // The request carries the stored offset and fold status, which SessionProcessor writes back
       // from the response.
       messageSessionReq.offset = offset;
-      SessionSyncRequest mutiDeviceSessionSyncReq = new SessionSyncRequest();
+      SessionRequest mutiDeviceSessionSyncReq = new SessionRequest();
       mutiDeviceSessionSyncReq.syncOffset = messageSessionReq;
-      String sessionStatus = SessionUtil.getFoldSessionStatus(clientId);
+      int sessionStatus = SessionUtil.getFoldSessionStatus(clientId);
       mutiDeviceSessionSyncReq.foldSessionStatus = sessionStatus;
       KwaiSignalManager.getInstance(clientId)
           .sendAsync("Message.Session", MessageNano.toByteArray(mutiDeviceSessionSyncReq),

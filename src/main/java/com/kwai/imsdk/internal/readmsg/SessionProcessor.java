@@ -3,7 +3,7 @@ package com.kwai.imsdk.internal.readmsg;
 import android.support.annotation.RestrictTo;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.proto.message.MessageProtos.SessionSyncResponse;
+import com.kuaishou.proto.im.message.SessionResponse;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.imsdk.KwaiIMManager;
 import com.kwai.imsdk.internal.biz.SessionBiz;
@@ -44,7 +44,7 @@ public class SessionProcessor extends PacketProcessor {
     long currentTime = System.currentTimeMillis();
     MyLog.verbose("start processSessionMsg data.length=" + data.length+", time="+currentTime);
     try {
-      SessionSyncResponse response = SessionSyncResponse.parseFrom(data);
+      SessionResponse response = SessionResponse.parseFrom(data);
       // sessions grouped by their target type
       Map<Integer, List> targetTypeToSessions = new HashMap<>(2);
 
