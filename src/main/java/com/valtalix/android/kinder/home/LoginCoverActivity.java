@@ -22,8 +22,8 @@ import com.velbeno.utility.InflateUtils;
 
 /**
  * Cover guide shown after login while HomeStore.upVideoGuide asks for it: sample card videos to
- * swipe through, "upload" to add one's own cover video and "later" to go on to the main tabs. The
- * guide is marked as seen either way; the launch flag is handed on to MainActivity.
+ * swipe through, "upload" to pick one's own cover video from here, and "later" to mark the guide
+ * seen and go on to the main tabs with the launch flag handed on.
  */
 public class LoginCoverActivity extends BaseActivity {
 
@@ -37,8 +37,8 @@ public class LoginCoverActivity extends BaseActivity {
         mVideoRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         new PagerSnapHelper().attachToRecyclerView(mVideoRv);
         mVideoRv.setAdapter(new CoverVideoAdapter());
-        findViewById(R.id.tv_cover_later).setOnClickListener(v -> openMain(false));
-        findViewById(R.id.tv_cover_add).setOnClickListener(v -> openMain(true));
+        findViewById(R.id.tv_cover_later).setOnClickListener(v -> openMain());
+        findViewById(R.id.tv_cover_add).setOnClickListener(v -> UploadStore.getInstance().showUploadChoice(this, 1));
     }
 
     @Override
@@ -46,14 +46,11 @@ public class LoginCoverActivity extends BaseActivity {
         return "COVER_GUIDE";
     }
 
-    private void openMain(boolean upload) {
+    private void openMain() {
         HomeStore.getInstance().upVideoGuide.set(false);
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("flag", getIntent().getIntExtra("flag", 5));
         startActivity(intent);
-        if (upload) {
-            UploadStore.getInstance().showUploadChoice(this, 1);
-        }
         finish();
     }
 
