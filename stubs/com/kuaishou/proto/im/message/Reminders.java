@@ -11,6 +11,7 @@ public final class Reminders extends com.google.protobuf.nano.MessageNano {
         return _emptyArray;
     }
 
+    public String text;
     public MessageReminder[] items;
 
     public Reminders() {
@@ -18,6 +19,7 @@ public final class Reminders extends com.google.protobuf.nano.MessageNano {
     }
 
     public Reminders clear() {
+        text = "";
         items = MessageReminder.emptyArray();
         cachedSize = -1;
         return this;
@@ -25,6 +27,9 @@ public final class Reminders extends com.google.protobuf.nano.MessageNano {
 
     @Override
     public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
+        if (!text.equals("")) {
+            output.writeString(2, text);
+        }
         if (items != null) {
             for (MessageReminder element : items) {
                 if (element != null) {
@@ -38,6 +43,9 @@ public final class Reminders extends com.google.protobuf.nano.MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
+        if (!text.equals("")) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, text);
+        }
         if (items != null) {
             for (MessageReminder element : items) {
                 if (element != null) {
@@ -55,6 +63,9 @@ public final class Reminders extends com.google.protobuf.nano.MessageNano {
             switch (wireTag) {
                 case 0:
                     return this;
+                case 18:
+                    text = input.readString();
+                    break;
                 case 10: {
                     int arrayLength = com.google.protobuf.nano.WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int i = items == null ? 0 : items.length;

@@ -4,11 +4,11 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.kuaishou.protobuf.im.basic.User;
+import com.kuaishou.proto.im.basic.User;
 import com.kuaishou.protobuf.im.content.ReplaceMessage;
-import com.kuaishou.protobuf.im.message.Message;
-import com.kuaishou.protobuf.im.message.Reminder;
-import com.kuaishou.protobuf.im.message.Reminders;
+import com.kuaishou.proto.im.message.Message;
+import com.kuaishou.proto.im.message.MessageReminder;
+import com.kuaishou.proto.im.message.Reminders;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.sdk.client.MessageSDKException;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
@@ -20,7 +20,7 @@ import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.entity.KwaiReceipt;
 import com.kwai.imsdk.internal.message.MessageReceiptManager;
 import com.kwai.imsdk.internal.message.MsgSeqCache;
-import com.kwai.imsdk.internal.reminder.ReminderInfo;
+import com.kwai.imsdk.internal.model.Reminder;
 import com.kwai.imsdk.msg.ChatMessage;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public abstract class MessageUtils {
      */
     public static Message toProtoMessageDetailed(ChatMessage message, int type, boolean serverMessage) {
         Message protoMessage = new Message();
-        protoMessage.clientSeqId = message.getClientSeq();
+        protoMessage.clientSeq = message.getClientSeq();
         protoMessage.contentType = message.getMsgType();
         if (type == 0) {
             User userInfo = new User();
@@ -124,7 +124,7 @@ public abstract class MessageUtils {
             userInfo.uid = Long.parseLong(message.getTarget());
             protoMessage.toUser = userInfo;
         }
-        protoMessage.targetId = message.getTarget();
+        protoMessage.strTarget = message.getTarget();
         User senderInfo = new User();
         senderInfo.appId = KwaiSignalManager.getInstance().getClientAppInfo().getAppId();
         senderInfo.uid = Long.parseLong(message.getSender());
@@ -133,21 +133,21 @@ public abstract class MessageUtils {
         if (message.getReminder() != null && message.getReminder().reminders != null) {
             Reminders imReminder = new Reminders();
             imReminder.text = "";
-            imReminder.reminders = new Reminder[message.getReminder().reminders.size()];
-            for (int i = 0; i < imReminder.reminders.length; i++) {
-                Reminder atItem = new Reminder();
-                ReminderInfo atInfoEntity = message.getReminder().reminders.get(i);
+            imReminder.items = new MessageReminder[message.getReminder().reminders.size()];
+            for (int i = 0; i < imReminder.items.length; i++) {
+                MessageReminder atItem = new MessageReminder();
+                Reminder atInfoEntity = message.getReminder().reminders.get(i);
                 if (atInfoEntity != null) {
                     atItem.type = atInfoEntity.type;
                     // An empty or non-numeric reminder target becomes 0. A digit string longer
                     // than a long can hold still throws NumberFormatException.
                     atItem.targetId = (TextUtils.isEmpty(atInfoEntity.targetId) || !TextUtils.isDigitsOnly(atInfoEntity.targetId)) ? 0L : Long.valueOf(atInfoEntity.targetId);
-                    atItem.startIndex = atInfoEntity.startIndex;
+                    atItem.start = atInfoEntity.start;
                     atItem.length = atInfoEntity.length;
                 }
                 // A null reminder entry still takes its slot as a default Reminder, so indexes
                 // keep matching the source list.
-                imReminder.reminders[i] = atItem;
+                imReminder.items[i] = atItem;
             }
             protoMessage.reminders = imReminder;
         }
@@ -177,7 +177,7 @@ public abstract class MessageUtils {
         // Otherwise they keep the proto defaults.
         if (serverMessage) {
             protoMessage.timestamp = message.getSentTime();
-            protoMessage.seqId = message.getSeq();
+            protoMessage.seq = message.getSeq();
             protoMessage.accountType = message.getAccountType();
             protoMessage.priority = message.getPriority();
             protoMessage.categoryId = message.getCategoryId();
