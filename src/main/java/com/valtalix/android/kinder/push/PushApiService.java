@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.push;
 
 import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
-import com.valtalix.android.kinder.push.server.PushServerApi;
+import com.valtalix.android.kinder.push.bridge.PushReporter;
 import com.velbeno.gifshow.push.PushChannel;
 import com.velbeno.gifshow.push.api.PushCallback;
 import com.velbeno.gifshow.push.model.PushMessageData;
@@ -24,7 +24,7 @@ public class PushApiService implements PushCallback {
 
         // 推送上报
         if (data != null && !success) {
-            PushServerApi.reportDisplayed(data.mPushInfo);
+            PushReporter.reportPushReceive(data.mPushInfo);
         }
     }
 
@@ -32,7 +32,7 @@ public class PushApiService implements PushCallback {
     public void onMessage(final PushChannel channel, final PushMessageData data) {
         // 推送上报
         if (data != null) {
-            PushServerApi.reportReceived(data.mPushInfo);
+            PushReporter.reportPushClick(data.mPushInfo);
         }
     }
 
@@ -45,7 +45,7 @@ public class PushApiService implements PushCallback {
         // Logged-out users get an empty success response, so the callback still completes without
         // a server call.
         if (isLogin) {
-            PushServerApi.register(channel, token, callback);
+            PushReporter.registerPassPortPushToken(channel, String.valueOf(channel.mType), token, callback);
         } else {
             callback.onSuccess(new PushRegisterResponse());
         }

@@ -32,7 +32,7 @@ import com.velbeno.gifshow.push.PushManager;
 import com.velbeno.gifshow.push.api.PushMessageHandler;
 import com.velbeno.gifshow.push.api.PushMessageIds;
 import com.velbeno.gifshow.push.model.PushMessageData;
-import com.velbeno.gifshow.push.utils.ResourceUtils;
+import com.velbeno.gifshow.push.util.ProcessUtils;
 import com.velbeno.image.ImageHelper;
 import com.velbeno.image.NoOpImageListener;
 import com.velbeno.utility.StringUtils2;
@@ -218,7 +218,7 @@ public class PushProcessListener implements PushMessageHandler {
      * A resource id of 0 means the drawable was not found, so the app icon is used instead.
      */
     private static int resolveIcon(String name) {
-        int resId = ResourceUtils.getDrawableId(KwaiApp.getAppContext(), name);
+        int resId = ProcessUtils.getDrawableId(KwaiApp.getAppContext(), name);
         if (resId == 0) {
             resId = KwaiApp.getAppContext().getApplicationInfo().icon;
             LogManager.logDebug("KwaiPushProcessListener", "notification use app icon");

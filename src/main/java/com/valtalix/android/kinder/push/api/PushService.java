@@ -3,11 +3,13 @@ package com.valtalix.android.kinder.push.api;
 import com.velbeno.gifshow.push.model.PushRegisterResponse;
 import com.velbeno.retrofit.model.ApiResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import org.json.JSONArray;
 
-import retrofit2.b.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Paths are relative to RetrofitConfig.getBaseUrl. Responses pass through ResultChecker, so a
@@ -15,29 +17,29 @@ import retrofit2.b.o;
  */
 public interface PushService {
 
-    @o(a = "rest/infra/push/ack/kinder/arrive")
-    @retrofit2.b.e
-    q<ApiResponse<Object>> ackArrive(@retrofit2.b.c_2(a = "push_back") String push_back);
+    @POST("rest/infra/push/ack/kinder/arrive")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> ackArrive(@Field("push_back") String push_back);
 
-    @o(a = "rest/infra/push/ack/kinder/click")
-    @retrofit2.b.e
-    q<ApiResponse<Object>> ackClick(@retrofit2.b.c_2(a = "push_back") String push_back);
+    @POST("rest/infra/push/ack/kinder/click")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> ackClick(@Field("push_back") String push_back);
 
 
     /**
      * push_token carries the JSONArray of {"provider", "value"} objects collected in PushReporter.
      */
-    @o(a = "rest/infra/push/token/kinder/bind/android")
-    @retrofit2.b.e
-    q<ApiResponse<PushRegisterResponse>> bindToken(@retrofit2.b.c_2(a = "mod") String mod,
-                                                   @retrofit2.b.c_2(a = "did") String did,
-                                                   @retrofit2.b.c_2(a = "appver") String appver,
-                                                   @retrofit2.b.c_2(a = "language") String language,
-                                                   @retrofit2.b.c_2(a = "push_env") String push_env,
-                                                   @retrofit2.b.c_2(a = "push_token") JSONArray pushTokenArray);
+    @POST("rest/infra/push/token/kinder/bind/android")
+    @FormUrlEncoded
+    Observable<ApiResponse<PushRegisterResponse>> bindToken(@Field("mod") String mod,
+                                                   @Field("did") String did,
+                                                   @Field("appver") String appver,
+                                                   @Field("language") String language,
+                                                   @Field("push_env") String push_env,
+                                                   @Field("push_token") JSONArray pushTokenArray);
 
-    @o(a = "rest/infra/push/token/kinder/unbind/android")
-    @retrofit2.b.e
-    q<ApiResponse<Object>> unbindToken(@retrofit2.b.c_2(a = "did") String did);
+    @POST("rest/infra/push/token/kinder/unbind/android")
+    @FormUrlEncoded
+    Observable<ApiResponse<Object>> unbindToken(@Field("did") String did);
 
 }

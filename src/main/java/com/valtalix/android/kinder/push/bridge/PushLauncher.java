@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valtalix.android.kinder.push.AppPushConfig;
+import com.valtalix.android.kinder.push.PushInitConfig;
 import com.velbeno.gifshow.push.PushManager;
 
 public class PushLauncher {
@@ -20,7 +20,7 @@ public class PushLauncher {
     public static void init(Context context) {
         log("init");
         try {
-            PushManager.getInstance().init(new AppPushConfig(context));
+            PushManager.getInstance().init(new PushInitConfig(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public class PushLauncher {
     public static void onCreate(Application instance) {
         log("onCreate");
         try {
-            PushManager.getInstance().onApplicationCreate(instance);
+            PushManager.getInstance().startPush(instance);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,12 +44,13 @@ public class PushLauncher {
      */
     public static void onPushClicked(Intent intent) {
         log("onPushClicked");
-        PushManager.getInstance().onPushClicked(intent, null);
+        PushManager.getInstance().handleClickIntent(intent,
+                com.valtalix.android.kinder.push.core.PushManager.getListener());
     }
 
     public static void registerAllPushToken() {
         log("registerAllPushToken");
-        PushManager.getInstance().registerAllPushToken();
+        PushManager.getInstance().registerSavedTokens();
     }
 
 }

@@ -10,7 +10,7 @@ import com.valtalix.android.kinder.push.api.PushApiFactory;
 import com.valtalix.android.kinder.push.api.PushException;
 import com.velbeno.gifshow.push.PushChannel;
 import com.velbeno.gifshow.push.model.PushRegisterResponse;
-import com.velbeno.gifshow.push.register.PushTokenRegister;
+import com.velbeno.gifshow.push.api.PushCallback.RegisterCallback;
 import com.velbeno.retrofit.model.ApiResponse;
 import com.velbeno.utility.SystemUtil;
 
@@ -45,7 +45,7 @@ public class PushReporter {
     @SuppressLint("CheckResult")
     public static void reportPushReceive(String push_back) {
         PushApiFactory.getService().ackArrive(push_back)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponse<Object>>() {
                     @Override
@@ -74,7 +74,7 @@ public class PushReporter {
     @SuppressLint("CheckResult")
     public static void reportPushClick(String push_back) {
         PushApiFactory.getService().ackClick(push_back)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponse<Object>>() {
                     @Override
@@ -109,7 +109,7 @@ public class PushReporter {
      * On a null or empty array this returns without a request and without calling the callback, so
      * a caller waiting on it gets neither onSuccess nor onError.
      */
-    private static void uploadTokens(JSONArray pushTokenArray, final PushTokenRegister.RegisterCallback callback) {
+    private static void uploadTokens(JSONArray pushTokenArray, final RegisterCallback callback) {
         if (pushTokenArray == null || pushTokenArray.length() == 0) {
             return;
         }
@@ -119,7 +119,7 @@ public class PushReporter {
         // 4" give "Google(Pixel 4)".
         PushApiFactory.getService().bindToken(Build.MANUFACTURER + "(" + Build.MODEL + ")",
                 KwaiApp.DEVICE_ID, KwaiApp.VERSION, SystemUtil.getLanguage(), push_env, pushTokenArray)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponse<PushRegisterResponse>>() {
                     @Override
@@ -154,7 +154,7 @@ public class PushReporter {
      */
     @SuppressLint("CheckResult")
     public static void registerPassPortPushToken(PushChannel channel, String provider, String tokenString,
-            final PushTokenRegister.RegisterCallback callback) {
+            final RegisterCallback callback) {
         log("registerPassPortPushToken");
 
         try {
@@ -178,7 +178,7 @@ public class PushReporter {
         // Pending tokens are dropped before the request, so they are gone even if unbinding fails.
         clearPendingTokens();
         PushApiFactory.getService().unbindToken(KwaiApp.DEVICE_ID)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<ApiResponse<Object>>() {
                     @Override
