@@ -235,7 +235,7 @@ public class StoragePaths {
     }
 
     public static String humanDetectModelPath() {
-        return ResourceManager.getResourcePath(ResourceManager.Category.HUMAN_DETECT_MODEL);
+        return ResourceManager.getResourceDir2(ResourceManager.Category.HUMAN_DETECT_MODEL);
     }
 
     public static String thumbnailDir() {
