@@ -21,7 +21,7 @@ public class KpgLoader {
         if (loadListener != null) {
             loadListener.loadLibrary(name);
         } else {
-            ReLinker.a().loadLibrary(appContext, name);
+            ReLinker.recursively().loadLibrary(appContext, name);
         }
     }
 

@@ -14,7 +14,7 @@ public class AutoSyncHelper implements Serializable {
     /**
      * Transient, so it is null after deserialization.
      */
-    public transient io.reactivex.disposables.b mSyncObserver;
+    public transient io.reactivex.disposables.Disposable mSyncObserver;
     /**
      * Static and so not serialized; shared by every instance.
      */
