@@ -2,6 +2,8 @@ package com.valtalix.android.kinder.model;
 
 import android.text.TextUtils;
 
+import com.valtalix.android.kinder.camera.music.MusicEntity;
+
 import java.io.Serializable;
 
 /**
@@ -11,11 +13,6 @@ import java.io.Serializable;
 public class SongModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
-
-    /**
-     * The musicId of the "keep the original sound" entry that createDefault builds.
-     */
-    private static final String DEFAULT_ID = "default";
 
     public String musicId;
     public String musicName;
@@ -30,15 +27,43 @@ public class SongModel implements Serializable {
     }
 
     /**
-     * Turns this model into the default entry, which stands for no music.
+     * The song a music list entry stands for.
+     */
+    public SongModel(MusicEntity entity) {
+        musicId = entity.getVid();
+        musicName = entity.getMusicName();
+        singer = entity.getArtistName();
+        avatarUrl = entity.getIcon();
+        audioUrl = entity.getMp3();
+    }
+
+    /**
+     * The default entry ("keep the original sound"): a song with neither id nor audio, as the
+     * music list's default entry is.
      */
     public SongModel createDefault() {
-        musicId = DEFAULT_ID;
+        musicId = null;
+        audioUrl = null;
         return this;
     }
 
     public boolean isDefault() {
-        return DEFAULT_ID.equals(musicId);
+        return TextUtils.isEmpty(musicId) && TextUtils.isEmpty(audioUrl);
+    }
+
+    /**
+     * The music list entry for this song; its downloads are keyed by getDownloadId.
+     */
+    public MusicEntity createEntity() {
+        MusicEntity entity = new MusicEntity(musicId, false, audioUrl);
+        entity.setMusicName(musicName);
+        entity.setArtistName(singer);
+        entity.setIcon(avatarUrl);
+        return entity;
+    }
+
+    public String getDownloadId() {
+        return musicId;
     }
 
     /**
