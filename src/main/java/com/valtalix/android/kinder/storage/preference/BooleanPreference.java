@@ -3,8 +3,7 @@ package com.valtalix.android.kinder.storage.preference;
 import android.content.SharedPreferences;
 
 /**
- * One boolean kept in SharedPreferences under its key, with its default while unset. As a guide
- * flag, true means the guide was shown, so shouldShow is its negation.
+ * One boolean kept in SharedPreferences under its key, with its default while unset.
  */
 public class BooleanPreference {
     private final String key;
@@ -62,8 +61,11 @@ public class BooleanPreference {
         clear();
     }
 
+    /**
+     * For a guide that sign-up switches on (upVideoGuide): true while the guide is still to show.
+     */
     public boolean shouldShow() {
-        return !get();
+        return get();
     }
 
     public void markShown() {
