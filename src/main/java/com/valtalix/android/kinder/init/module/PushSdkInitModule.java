@@ -10,7 +10,7 @@ import com.valtalix.android.kinder.init.BaseInitModule;
 import com.valtalix.android.kinder.model.event.AccountChangeEvent;
 import com.valtalix.android.kinder.model.holder.EmptyInfo;
 import com.valtalix.android.kinder.push.PushTokenStore;
-import com.valtalix.android.kinder.push.sdk.PushBootstrap;
+import com.valtalix.android.kinder.push.bridge.PushLauncher;
 import com.velbeno.gifshow.push.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -44,8 +44,8 @@ public class PushSdkInitModule extends BaseInitModule {
         }
 
         log("push start");
-        PushBootstrap.init((Context) KwaiApp.getAppContext());
-        PushBootstrap.init(application);
+        PushLauncher.init((Context) KwaiApp.getAppContext());
+        PushLauncher.onCreate(application);
         log("push end");
 
         // enablePush is posted to the main thread after both bootstrap calls have run.
@@ -62,7 +62,7 @@ public class PushSdkInitModule extends BaseInitModule {
         // Only a login refreshes the bootstrap and marks the stored token refreshed; a logout
         // refreshes the push manager alone.
         if (event.loggedIn) {
-            PushBootstrap.refresh();
+            PushLauncher.registerAllPushToken();
             PushTokenStore.getInstance().markRefreshed();
         }
     }

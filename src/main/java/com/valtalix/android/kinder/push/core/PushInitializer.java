@@ -1,27 +1,20 @@
 package com.valtalix.android.kinder.push.core;
 
-import android.app.Application;
 import android.content.Intent;
 
-import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.push.bridge.PushLauncher;
 
 /**
- * The screens' entry to push: sets up the push SDK once per process through PushLauncher and hands
- * it the intents a notification click opens.
+ * The screens' entry to push, on PushLauncher. The push SDK itself is set up at app start by
+ * PushSdkInitModule.
  */
 public class PushInitializer {
 
-    private static boolean initialized;
-
-    public static synchronized void init() {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
-        Application application = KwaiApp.getAppContext();
-        PushLauncher.init(application);
-        PushLauncher.onCreate(application);
+    /**
+     * The first start after install sends the channel tokens that the push SDK has saved.
+     */
+    public static void init() {
+        PushLauncher.registerAllPushToken();
     }
 
     /**
