@@ -1,14 +1,15 @@
 package com.valtalix.android.kinder.push.api;
 
-import com.velbeno.retrofit.CallProcessor;
+import com.allarex.retrofit.RetrofitFactory;
 import com.velbeno.retrofit.utils.RetrofitSchedulers;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.b_2;
+import retrofit2.Call;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class PushApiFactory {
 
@@ -22,19 +23,19 @@ public class PushApiFactory {
         if (service == null) {
             final RetrofitConfig config = new RetrofitConfig(RetrofitSchedulers.REQUEST);
             service = new Retrofit.Builder()
-                    .a(retrofit2.a.b.c_2.a())
+                    .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(config.getGson()))
-                    .a(new CallProcessor.Handler() {
+                    .addCallAdapterFactory(new RetrofitFactory.RxCallAdapterFactory() {
                         @Override
-                        public b_2<Object> buildCall(b_2<Object> call) {
+                        public Call<Object> prepareCall(Call<Object> call) {
                             return call;
                         }
 
                         // Delegates to RetrofitConfig so every response passes through
-                        // ResultChecker. buildCall leaves calls unchanged.
+                        // ResultChecker. prepareCall leaves calls unchanged.
                         @Override
-                        public q<?> buildObservable(q<?> observable, b_2<Object> call) {
-                            return config.buildObservable(observable, call);
+                        public Observable<?> adaptResult(Observable<?> observable, Call<Object> call) {
+                            return config.wrapObservable(observable, call);
                         }
                     })
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(config.getScheduler()))

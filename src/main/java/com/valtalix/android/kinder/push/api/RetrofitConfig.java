@@ -1,5 +1,6 @@
 package com.valtalix.android.kinder.push.api;
 
+import com.allarex.retrofit.ApiConfig;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
@@ -10,7 +11,6 @@ import com.valtalix.android.kinder.retrofit.RequestParamsProvider;
 import com.valtalix.android.kinder.retrofit.TokenCookieJar;
 import com.valtalix.android.kinder.retrofit.d.EnumTypeAdapterFactory;
 import com.valtalix.android.kinder.retrofit.d.PostDeserializeTypeAdapterFactory;
-import com.velbeno.retrofit.ServiceConfig;
 import com.velbeno.retrofit.consumer.ResponseCallbacks;
 import com.velbeno.retrofit.interceptor.ParamsInterceptor;
 import com.velbeno.retrofit.interceptor.RetryInterceptor;
@@ -19,27 +19,27 @@ import com.velbeno.retrofit.model.ApiResponseAdapter;
 import com.velbeno.retrofit.utils.RetrofitSchedulers;
 
 import io.reactivex.Scheduler;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.b_2;
+import retrofit2.Call;
 
-public class RetrofitConfig implements ServiceConfig {
+public class RetrofitConfig implements ApiConfig {
     /**
      * Gson shared by all instances. AutoSyncHelper and AutoSyncState are skipped in both
      * directions; no individual field is skipped.
      */
     public static final Gson GSON = new GsonBuilder()
-            .a(ApiResponse.class, new ResponseDeserializer())
-            .a(ApiResponse.class, new ApiResponseAdapter())
-            .a(new PostDeserializeTypeAdapterFactory())
-            .a(new EnumTypeAdapterFactory())
-            .d()
-            .a(new ExclusionStrategy() {
+            .registerTypeAdapter(ApiResponse.class, new ResponseDeserializer())
+            .registerTypeAdapter(ApiResponse.class, new ApiResponseAdapter())
+            .registerTypeAdapterFactory(new PostDeserializeTypeAdapterFactory())
+            .registerTypeAdapterFactory(new EnumTypeAdapterFactory())
+            .disableHtmlEscaping()
+            .setExclusionStrategies(new ExclusionStrategy() {
                 @Override
                 public boolean shouldSkipField(FieldAttributes f) {
                     return false;
@@ -87,7 +87,7 @@ public class RetrofitConfig implements ServiceConfig {
     /**
      * Its result feeds the ParamsInterceptor added in newClientBuilder.
      */
-    public ServiceConfig.Params createCallAdapterFactory() {
+    public ApiConfig.ApiParams createCallAdapterFactory() {
         return new RequestParamsProvider();
     }
 
@@ -102,14 +102,14 @@ public class RetrofitConfig implements ServiceConfig {
      */
     private OkHttpClient.Builder newClientBuilder(final int timeoutSecond) {
         return new OkHttpClient.Builder()
-                .a(timeoutSecond, TimeUnit.SECONDS)
-                .b(timeoutSecond, TimeUnit.SECONDS)
-                .a(loggingInterceptor)
-                .c(timeoutSecond, TimeUnit.SECONDS)
-                .a(new ParamsInterceptor(createCallAdapterFactory()))
-                .a(new RetryInterceptor(3))
+                .connectTimeout(timeoutSecond, TimeUnit.SECONDS)
+                .readTimeout(timeoutSecond, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .writeTimeout(timeoutSecond, TimeUnit.SECONDS)
+                .addInterceptor(new ParamsInterceptor(createCallAdapterFactory()))
+                .addInterceptor(new RetryInterceptor(3))
                 .sslSocketFactory(SslUtils.createSslSocketFactory(), SslUtils.createTrustManager())
-                .a(new TokenCookieJar());
+                .cookieJar(new TokenCookieJar());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class RetrofitConfig implements ServiceConfig {
     }
 
     @Override
-    public q<?> buildObservable(q<?> observable, b_2<Object> call) {
+    public Observable<?> wrapObservable(Observable<?> observable, Call<Object> call) {
         // ResultChecker runs on each emitted response, so a result other than 1 becomes an error
         // for the subscriber.
         return observable.observeOn(RetrofitSchedulers.RESPONSE)
@@ -133,7 +133,7 @@ public class RetrofitConfig implements ServiceConfig {
     }
 
     @Override
-    public b_2<Object> buildCall(b_2<Object> call) {
+    public Call<Object> wrapCall(Call<Object> call) {
         return call;
     }
 }
