@@ -740,7 +740,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (this.mTab != TAB_MSG) {
             int unread = MessageStore.getInstance().getUnreadCount();
             if (unread <= 0) {
-                if (MessageStore.getInstance().isHasNewMatch()
+                if (MessageStore.getInstance().getHasNewMatch()
                         || MessageStore.getInstance().hasNewMoment()) {
                     showMsgDot();
                 } else {

@@ -19,6 +19,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.TransientPrefs;
 import com.valtalix.android.kinder.home.response.HomeResponse;
 import com.valtalix.android.kinder.home.store.DataCallback;
+import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.message.model.MatchListResponse;
 import com.valtalix.android.kinder.message.notification.NotificationManager2;
 import com.valtalix.android.kinder.message.recentlike.model.LikeRecentModel;
@@ -27,6 +28,8 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.holder.BooleanHolder;
 import com.valtalix.android.kinder.model.holder.ContainerHolder;
 import com.valtalix.android.kinder.model.holder.StringHolders;
+import com.valtalix.android.kinder.model.response.MomentResponse;
+import com.valtalix.android.kinder.moments.cache.MomentStore;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.storage.cache.CacheManager;
 import com.valtalix.android.kinder.message.cache.SayHiManager;
@@ -69,6 +72,13 @@ public class MessageStore {
 
     public void setLikeRecentModel(LikeRecentModel mLikeRecentModel) {
         this.mLikeRecentModel = mLikeRecentModel;
+    }
+
+    /** A like count fetched elsewhere replaces the stored one when it differs. */
+    public void updateLikeRecent(LikeRecentModel likeRecentModel) {
+        if (likeRecentModel != null && !likeRecentModel.equals(mLikeRecentModel)) {
+            setLikeRecentModel(likeRecentModel);
+        }
     }
 
     public void updateAllLikeNum(int allLikeNum) {
@@ -175,6 +185,42 @@ public class MessageStore {
 
     public boolean getHasNewMatch() {
         return hasNewMatch;
+    }
+
+    /** The match list has been read, from the cache or the server. */
+    public boolean isLoaded() {
+        return matchUsers != null;
+    }
+
+    private boolean hasNewMoment;
+
+    public boolean hasNewMoment() {
+        return hasNewMoment;
+    }
+
+    public void setHasNewMoment(boolean hasNew) {
+        if (hasNewMoment != hasNew) {
+            hasNewMoment = hasNew;
+            EventBus.a().d(new ContainerHolder.EmptyItem());
+        }
+    }
+
+    /** Asks for the first page of the moments feed and marks new moments when it counts any. */
+    public void checkNewMoments() {
+        if (!KwaiApp.ME.isLogin()) return;
+        MomentStore.getInstance().getFeedMoments("0", true, 0, new LiveCallback() {
+            @Override
+            public void onResult(Object result) {
+                if (result instanceof MomentResponse && ((MomentResponse) result).newMomentCnt > 0) {
+                    setHasNewMoment(true);
+                }
+            }
+
+            @Override
+            public void onError(Throwable t) {
+                b.b(TAG, "checkNewMoments error->" + t);
+            }
+        });
     }
 
     private boolean hasNewMatch;

@@ -343,6 +343,6 @@ public class KwaiPushMessageProcessor implements PushMessageProcessor {
             pushUnread++;
             TransientPrefs.setPushNum(pushUnread);
         }
-        MessageStore.updateBadge(pushUnread + TransientPrefs.getUnreadMessage(), null);
+        MessageStore.updateBadgeCount(pushUnread + TransientPrefs.getUnreadMessage(), null);
     }
 }

@@ -328,7 +328,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         } else if (cardType == 4) {
             // Same condition as in bindItemData, where the guide is also hidden; keep the two in
             // sync.
-            if (!MessageStore.getInstance().canReMatch() && RequestHelper.getAbTest2().closeWallet) {
+            if (!MessageStore.getInstance().getCanReMatch() && RequestHelper.getAbTest2().closeWallet) {
                 mCardBtn.setBackgroundResource(R.drawable.card_icon_relove_gray);
                 BitmapUtil.setImageTint(mCardBtn, R.drawable.card_icon_relove_gray);
             } else {
@@ -709,7 +709,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
 
             if (cardType == 4) {
                 inflateMatchGuide();
-                if (!MessageStore.getInstance().canReMatch() && RequestHelper.getAbTest2().closeWallet) {
+                if (!MessageStore.getInstance().getCanReMatch() && RequestHelper.getAbTest2().closeWallet) {
                     ViewVisibilityUtils.setGone(matchAgainGuide);
                     mCardBtn.setBackgroundResource(R.drawable.card_icon_relove_gray);
                     BitmapUtil.setImageTint(mCardBtn, R.drawable.card_icon_relove_gray);

@@ -213,7 +213,7 @@ public class StartupInitModule extends BaseInitModule {
         RequestHelper.refreshAbTest(true);
         RequestHelper.fetchCommonConfig(true);
 
-        MessageStore.getInstance().requestDematchList(true);
+        MessageStore.getInstance().fetchDematchList(true);
 
     }
 
@@ -231,7 +231,7 @@ public class StartupInitModule extends BaseInitModule {
             RequestHelper.fetchCommonConfig(false);
             HomeCardStore.getInstance().loadMyUserInfo(null, true);
 
-            MessageStore.getInstance().requestDematchList(false);
+            MessageStore.getInstance().fetchDematchList(false);
             MessageStore.getInstance().checkNewMoments();
         });
 
