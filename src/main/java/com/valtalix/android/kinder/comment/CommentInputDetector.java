@@ -19,7 +19,7 @@ import com.valtalix.android.kinder.message.emoji.EmotionManager;
 import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;
 import com.valtalix.android.kinder.message.kpswitch.util.PanelSwitchHelper;
 import com.valtalix.android.kinder.message.kpswitch.widget.KPSwitchPanelFrameLayout;
-import com.valtalix.android.kinder.message.widget.EmojiEditText;
+import com.valtalix.android.kinder.widget.EmojiEditText;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 import com.valtalix.android.kinder.utils.PermissionUtil;
 import com.valtalix.android.kinder.utils.ToastUtil;

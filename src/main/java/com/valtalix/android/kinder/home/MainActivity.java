@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                 } else if ("belikedUsers".equalsIgnoreCase(target)) {
                     if (KwaiApp.ME.isLogin()) {
-                        LikeMeUserActivity.start(this);
+                        LikeMeUserActivity.start2(this);
                     }
                 } else if ("tokenShare".equalsIgnoreCase(target)) {
                     showNewUserGuide(uri.getQueryParameter("tid"), uri.getQueryParameter("tip"));

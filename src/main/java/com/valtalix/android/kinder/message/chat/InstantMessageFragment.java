@@ -73,7 +73,7 @@ import com.valtalix.android.kinder.message.wrapper.EmojiItemHolder;
 import com.valtalix.android.kinder.message.wrapper.GifEmojiHolder;
 import com.valtalix.android.kinder.message.widget.ChatLinkMovementMethod;
 import com.valtalix.android.kinder.message.widget.ClickableDrawableSpan;
-import com.valtalix.android.kinder.message.widget.EmojiEditText;
+import com.valtalix.android.kinder.widget.EmojiEditText;
 import com.valtalix.android.kinder.message.widget.IMAryaRecordButton;
 import com.valtalix.android.kinder.message.widget.RecordEventListener;
 import com.valtalix.android.kinder.model.User;

@@ -10,7 +10,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.message.model.CustomMsgModel;
 import com.valtalix.android.kinder.message.model.InteractiveMsgInfo;
-import com.valtalix.android.kinder.message.widget.EmojiTextView;
+import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
 import com.velbeno.utility.StringUtils2;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.message.widget.EmojiTextView;
+import com.valtalix.android.kinder.widget.EmojiTextView;
 
 /**
  * Copies the text and background views from the item view. Both are required, so a missing id

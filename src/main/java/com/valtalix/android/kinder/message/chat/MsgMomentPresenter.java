@@ -33,7 +33,7 @@ import com.valtalix.android.kinder.message.extend.MCommentInfo;
 import com.valtalix.android.kinder.message.extend.MCommentMessage;
 import com.valtalix.android.kinder.message.extend.MLikeInfo;
 import com.valtalix.android.kinder.message.extend.MLikeMessage;
-import com.valtalix.android.kinder.message.widget.EmojiTextView;
+import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.model.MomentLike;
 import com.valtalix.android.kinder.model.User;

@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.manager.navigator.Navigator;
 import com.valtalix.android.kinder.message.model.LinkInfo;
-import com.valtalix.android.kinder.message.widget.EmojiTextView;
+import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
 

@@ -5,7 +5,7 @@ import butterknife.BindView;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.imsdk.msg.UnknownMessage;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.message.widget.EmojiTextView;
+import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
 import com.velbeno.utility.StringUtils2;
 

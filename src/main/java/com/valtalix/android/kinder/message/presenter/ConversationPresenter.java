@@ -25,7 +25,7 @@ import com.valtalix.android.kinder.message.chat.MessageTextFormatter;
 import com.valtalix.android.kinder.message.model.CustomMsgModel;
 import com.valtalix.android.kinder.message.model.InteractiveMsgInfo;
 import com.valtalix.android.kinder.message.model.LikeMsgInfo;
-import com.valtalix.android.kinder.message.widget.EmojiTextView;
+import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.valtalix.android.kinder.model.MomentLike;
 import com.valtalix.android.kinder.model.User;
 import com.velbeno.utility.HandlerUtils;

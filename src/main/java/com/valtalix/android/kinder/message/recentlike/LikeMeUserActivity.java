@@ -386,7 +386,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
 
     @Override
     public void onTabChanged(String type, boolean isChat) {
-        InstantMessageActivity.startWithOptions(this, type, !isChat, isChat, 10);
+        InstantMessageActivity.launch(this, type, !isChat, isChat, 10);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.message.gif.ComposeGifView;
 import com.valtalix.android.kinder.message.kpswitch.b.a_2;
 import com.valtalix.android.kinder.message.kpswitch.b.c_2;
 import com.valtalix.android.kinder.message.kpswitch.widget.KPSwitchPanelFrameLayout;
-import com.valtalix.android.kinder.message.widget.EmojiEditText;
+import com.valtalix.android.kinder.widget.EmojiEditText;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 import com.valtalix.android.kinder.utils.PermissionUtil;
 import com.valtalix.android.kinder.utils.ToastUtil;

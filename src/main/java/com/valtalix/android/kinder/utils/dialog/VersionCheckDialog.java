@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.widget.dialog.BaseDialog;
-import com.valtalix.android.kinder.message.widget.EmojiTextView;
+import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.velbeno.utility.StringUtils2;
 
 public class VersionCheckDialog extends BaseDialog {

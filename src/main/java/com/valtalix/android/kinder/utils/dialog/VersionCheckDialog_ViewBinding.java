@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.message.widget.EmojiTextView;
+import com.valtalix.android.kinder.widget.EmojiTextView;
 
 public class VersionCheckDialog_ViewBinding implements Unbinder {
   private VersionCheckDialog target;
