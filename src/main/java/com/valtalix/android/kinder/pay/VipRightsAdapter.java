@@ -200,10 +200,10 @@ public class VipRightsAdapter extends PagerAdapter {
         for(Map.Entry<Integer, LottieAnimationView> entry : backAnimViews.entrySet()) {
             LottieAnimationView lottieView = entry.getValue();
             if(entry.getKey() == position && lottieView.getVisibility() == View.VISIBLE) {
-                lottieView.f();
-                lottieView.b();
+                lottieView.cancelAnimation();
+                lottieView.playAnimation();
             } else {
-                lottieView.f();
+                lottieView.cancelAnimation();
                 lottieView.setProgress(0f);
                 lottieView.setFrame(0);
             }
@@ -212,10 +212,10 @@ public class VipRightsAdapter extends PagerAdapter {
         for(Map.Entry<Integer, LottieAnimationView> entry : frontAnimViews.entrySet()) {
             LottieAnimationView lottieView = entry.getValue();
             if(entry.getKey() == position && lottieView.getVisibility() == View.VISIBLE) {
-                lottieView.f();
-                lottieView.b();
+                lottieView.cancelAnimation();
+                lottieView.playAnimation();
             } else {
-                lottieView.f();
+                lottieView.cancelAnimation();
                 lottieView.setProgress(0f);
                 lottieView.setFrame(0);
             }
@@ -426,34 +426,34 @@ public class VipRightsAdapter extends PagerAdapter {
         if(!TextUtils.isEmpty(item.backAnimPath) && !hasTempHeader && !isCancelAlert) {
             backAnim.setImageAssetsFolder("lottie/vip/images");
             backAnim.setAnimation(item.backAnimPath);
-            backAnim.f();
+            backAnim.cancelAnimation();
 
             if(currentPosition%PayInfoView.pageCount == position) {
-                backAnim.b();
+                backAnim.playAnimation();
             } else {
                 backAnim.setProgress(0f);
                 backAnim.setFrame(0);
             }
             ViewUtils.show(backAnim);
         } else {
-            backAnim.f();
+            backAnim.cancelAnimation();
             ViewUtils.hide(backAnim);
         }
 
         if(!TextUtils.isEmpty(item.frontAnimPath)&& !hasTempHeader && !isCancelAlert) {
             frontAnim.setImageAssetsFolder("lottie/vip/images");
             frontAnim.setAnimation(item.frontAnimPath);
-            frontAnim.f();
+            frontAnim.cancelAnimation();
 
             if(currentPosition%PayInfoView.pageCount == position) {
-                frontAnim.b();
+                frontAnim.playAnimation();
             } else {
                 frontAnim.setProgress(0f);
                 frontAnim.setFrame(0);
             }
             ViewUtils.show(frontAnim);
         } else {
-            frontAnim.f();
+            frontAnim.cancelAnimation();
             ViewUtils.hide(frontAnim);
         }
 
