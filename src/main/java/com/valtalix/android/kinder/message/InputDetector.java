@@ -19,9 +19,9 @@ import com.kwai.imsdk.msg.KwaiMessage;
 import com.kwai.imsdk.msg.TextMessage;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
-import com.valtalix.android.kinder.business.im.kpswitch.util.KPSwitchHelper;
-import com.valtalix.android.kinder.business.im.kpswitch.util.PanelSwitcher;
-import com.valtalix.android.kinder.business.im.kpswitch.widget.KPSwitchPanelFrameLayout;
+import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;
+import com.valtalix.android.kinder.message.kpswitch.util.PanelSwitchHelper;
+import com.valtalix.android.kinder.message.kpswitch.widget.KPSwitchPanelFrameLayout;
 import com.valtalix.android.kinder.business.im.ui.InputCallback;
 import com.valtalix.android.kinder.business.message.emoticon.EmoticonManager;
 import com.valtalix.android.kinder.message.ui.ComposeGifView;
@@ -267,7 +267,7 @@ public class InputDetector {
      * Needs bindPanel first. Panel state changes here go to an empty listener.
      */
     public InputDetector showPanel() {
-        KPSwitchHelper.attachPanel(activity, panelLayout, show -> {
+        KeyboardUtil.attach(activity, panelLayout, show -> {
         });
         return this;
     }
@@ -291,10 +291,10 @@ public class InputDetector {
      */
     private void showEmotionLayout() {
         Log.d("InputDetector", "showEmotionLayout");
-        PanelSwitcher.openPanel(panelLayout);
+        PanelSwitchHelper.showPanel(panelLayout, editText);
         if (emojiPanel != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) emojiPanel.getLayoutParams();
-            layoutParams.height = KPSwitchHelper.getKeyboardHeight(emojiPanel.getContext());
+            layoutParams.height = KeyboardUtil.getPanelHeight(emojiPanel.getContext());
             emojiPanel.setLayoutParams(layoutParams);
             emojiPanel.setVisibility(View.VISIBLE);
             // editText must be bound whenever an emoji panel is set.
@@ -316,9 +316,9 @@ public class InputDetector {
             editText.setIsShowEmoji(false);
         }
         if (showKeyboard) {
-            PanelSwitcher.closePanel(panelLayout, editText);
+            PanelSwitchHelper.showKeyboard(panelLayout, editText);
         } else {
-            PanelSwitcher.closePanel(panelLayout);
+            panelLayout.hidePanel();
         }
     }
 
@@ -333,7 +333,7 @@ public class InputDetector {
         Log.d("InputDetector", "hideSoftInput");
         View currentFocus = activity.getCurrentFocus();
         if (currentFocus != null) {
-            KPSwitchHelper.hideSoftInput(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
             currentFocus.clearFocus();
         }
     }

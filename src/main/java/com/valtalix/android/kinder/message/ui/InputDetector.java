@@ -23,8 +23,8 @@ import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.message.emoji.EmojiPanelView;
 import com.valtalix.android.kinder.message.emoji.EmotionManager;
 import com.valtalix.android.kinder.message.gif.ComposeGifView;
-import com.valtalix.android.kinder.message.kpswitch.b.a_2;
-import com.valtalix.android.kinder.message.kpswitch.b.c_2;
+import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;
+import com.valtalix.android.kinder.message.kpswitch.util.PanelSwitchHelper;
 import com.valtalix.android.kinder.message.kpswitch.widget.KPSwitchPanelFrameLayout;
 import com.valtalix.android.kinder.widget.EmojiEditText;
 import com.valtalix.android.kinder.utils.BitmapUtil;
@@ -224,7 +224,7 @@ public class InputDetector {
         this.panelLayout = panelLayout;
         this.panelLayout.setIgnoreRecommendHeight(true);
         // Both no-argument panel callbacks are reported as onPanelStateChanged.
-        this.panelLayout.setPanelListener(new KPSwitchPanelFrameLayout.a_2() {
+        this.panelLayout.setPanelListener(new KPSwitchPanelFrameLayout.PanelListener() {
             @Override
             public void a() {
                 if (listener != null) {
@@ -255,7 +255,7 @@ public class InputDetector {
     }
 
     public InputDetector showSoftInputPanel() {
-        c_2.a(activity, panelLayout, shown -> {
+        KeyboardUtil.attach(activity, panelLayout, shown -> {
         });
         return this;
     }
@@ -274,16 +274,16 @@ public class InputDetector {
     }
 
     /**
-     * The emotion panel is sized to the height from c_2.a before it is made visible. The text
+     * The emotion panel is sized to the height from KeyboardUtil.getPanelHeight before it is made visible. The text
      * field must be bound whenever an emotion panel is bound, since it is flagged here without a
      * check.
      */
     private void showEmotionLayout() {
         LogManager.logInfo(TAG, "showEmotionLayout");
-        a_2.a(panelLayout);
+        PanelSwitchHelper.showPanel(panelLayout, editText);
         if (emotionPanel != null) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) emotionPanel.getLayoutParams();
-            lp.height = c_2.a(emotionPanel.getContext());
+            lp.height = KeyboardUtil.getPanelHeight(emotionPanel.getContext());
             emotionPanel.setLayoutParams(lp);
             emotionPanel.setVisibility(View.VISIBLE);
             editText.setIsShowEmoji(true);
@@ -309,9 +309,9 @@ public class InputDetector {
         }
 
         if (showSoftInput) {
-            a_2.c(panelLayout, editText);
+            PanelSwitchHelper.showKeyboard(panelLayout, editText);
         } else {
-            a_2.b(panelLayout);
+            panelLayout.hidePanel();
             if (listener != null) {
                 listener.onEmotionPanelToggled(false);
             }
@@ -336,7 +336,7 @@ public class InputDetector {
         Log.d(TAG, "hideSoftInput");
         View focus = activity.getCurrentFocus();
         if (focus != null) {
-            c_2.b(activity.getCurrentFocus());
+            KeyboardUtil.hideKeyboard(activity.getCurrentFocus());
             focus.clearFocus();
         }
     }
