@@ -69,8 +69,8 @@ import com.valtalix.android.kinder.message.ui.InputDetector;
 import com.valtalix.android.kinder.message.ui.InputDetectorListener;
 import com.valtalix.android.kinder.message.ui.InstantMsgAdapter;
 import com.valtalix.android.kinder.message.ui.MatchTimeGuide;
-import com.valtalix.android.kinder.message.wrapper.EmojiItemHolder;
-import com.valtalix.android.kinder.message.wrapper.GifEmojiHolder;
+import com.valtalix.android.kinder.message.wrapper.GifEmojiWrapper;
+import com.valtalix.android.kinder.message.wrapper.ItemWrapper;
 import com.valtalix.android.kinder.message.widget.ChatLinkMovementMethod;
 import com.valtalix.android.kinder.message.widget.ClickableDrawableSpan;
 import com.valtalix.android.kinder.widget.EmojiEditText;
@@ -1035,18 +1035,18 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEmojiPick(EmojiItemHolder emojiItemHolder) {
+    public void onEmojiPick(ItemWrapper emojiItemHolder) {
         if (emojiItemHolder != null
-                && emojiItemHolder.emojiItem != null
+                && emojiItemHolder.item != null
                 && etInput.getText() != null) {
-            etInput.insertEmoji(emojiItemHolder.emojiItem.code);
+            etInput.insertEmoji(emojiItemHolder.item.code);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGifPick(GifEmojiHolder gifEmojiItemHolder) {
+    public void onGifPick(GifEmojiWrapper gifEmojiItemHolder) {
         if (gifEmojiItemHolder != null
-                && gifEmojiItemHolder.gifEmojiInfo != null) {
+                && gifEmojiItemHolder.gifEmoji != null) {
             if (!KwaiApp.ME.isProfileComplete()) {
                 CommonDialog.showProfileGuide(getActivity(), 2);
                 return;
@@ -1054,9 +1054,9 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
 
             final CustomMsgModel model = new CustomMsgModel();
             model.type = 10000;
-            model.data = new GifMsgInfo(gifEmojiItemHolder.gifEmojiInfo.getOriginUrlGif(),
-                    gifEmojiItemHolder.gifEmojiInfo.getOriginWidth(),
-                    gifEmojiItemHolder.gifEmojiInfo.getOriginHeight());
+            model.data = new GifMsgInfo(gifEmojiItemHolder.gifEmoji.getOriginUrlGif(),
+                    gifEmojiItemHolder.gifEmoji.getOriginWidth(),
+                    gifEmojiItemHolder.gifEmoji.getOriginHeight());
             if (inputListener != null) {
                 List<h> msgs = new ArrayList<>();
                 final String json = GsonHolder.JsonHelper.toJson(model);

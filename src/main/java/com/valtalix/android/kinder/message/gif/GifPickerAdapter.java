@@ -16,7 +16,7 @@ import com.facebook.drawee.controller.a_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.message.model.GifEmojiInfo;
-import com.valtalix.android.kinder.message.wrapper.GifEmojiHolder;
+import com.valtalix.android.kinder.message.wrapper.GifEmojiWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +119,7 @@ public class GifPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The item comes from the tag set in onBindViewHolder, and it is null if the bound
             // item was null.
             GifEmojiInfo info = (GifEmojiInfo) v.getTag();
-            org.greenrobot.eventbus.c_2.a().d(new GifEmojiHolder(info));
+            org.greenrobot.eventbus.c_2.a().d(new GifEmojiWrapper(info));
         }
 
     }
