@@ -41,7 +41,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.base.BaseFragment;
-import com.valtalix.android.kinder.business.im.cache.UserCache;
+import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.business.im.util.MessageErrorHandler;
 import com.valtalix.android.kinder.business.im.util.TimeFormatter;
 import com.valtalix.android.kinder.business.im.kpswitch.widget.KPSwitchPanelFrameLayout;
@@ -406,7 +406,7 @@ public class InstantMessageFragment extends BaseFragment {
     if (arguments != null) {
       targetUserId = arguments.getString("userId");
       targetUser = (User) Parcels.unwrap(arguments.getParcelable("user"));
-      targetUser = UserCache.getInstance().getUser(targetUserId, true);
+      targetUser = UserInfoManager.getInstance().getUser(targetUserId, true);
       this.chatType = 0;
     }
     // When there are no arguments, the session is built with chatType 0 and a null id.

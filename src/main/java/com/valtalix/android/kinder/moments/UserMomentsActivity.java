@@ -21,7 +21,7 @@ import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.liveroom.LiveWindowService;
 import com.valtalix.android.kinder.message.album.AlbumActivity;
-import com.valtalix.android.kinder.message.cache.UserCache;
+import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.event.ChatEvent;
 import com.valtalix.android.kinder.publish.MomentPublishActivity;
@@ -205,7 +205,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
                 mTitleDesc.setText(getString(R.string.moments_mine_desc, momentCount, this.displayedCount));
             }
         } else {
-            User user = UserCache.getInstance().getUser(userId, false);
+            User user = UserInfoManager.getInstance().getUser(userId, false);
             if (user != null) {
                 momentCount = user.momentCount;
             }

@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.UploadMessage;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.business.im.cache.UserCache;
+import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.business.im.util.TimeFormatter;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.message.ui.AvatarLoader;
@@ -130,7 +130,7 @@ public class InstantMsgPresenter extends RecyclerPresenter {
 
 
     /**
-     * Shows the sender's avatar on incoming rows. It takes the user from UserCache, or on a miss
+     * Shows the sender's avatar on incoming rows. It takes the user from UserInfoManager, or on a miss
      * requests the user and waits for a matching BlockGuideEvent.
      */
     public class TargetAvatarPresenter extends RecyclerPresenter {
@@ -177,13 +177,13 @@ public class InstantMsgPresenter extends RecyclerPresenter {
 
                 // This is a cache lookup only. On a miss, fetchUsers is asked for this single
                 // sender, and the avatar is bound later in onMessageEvent.
-                user = UserCache.getInstance().getUser(message.getSenderId(), false);
+                user = UserInfoManager.getInstance().getUser(message.getSenderId(), false);
                 if (user != null) {
                     bindAvatar(avatarView, user);
                 } else {
                     List<String> list = new ArrayList<>();
                     list.add(message.getSenderId());
-                    UserCache.getInstance().fetchUsers(list);
+                    UserInfoManager.getInstance().prefetchUsers(list);
                 }
 
 

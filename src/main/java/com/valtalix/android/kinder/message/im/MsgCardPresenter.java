@@ -11,7 +11,7 @@ import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.imsdk.msg.CustomMessage;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.business.im.cache.UserCache;
+import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.event.BlockGuideEvent;
@@ -82,7 +82,7 @@ public class MsgCardPresenter extends RecyclerPresenter {
             llCard.setVisibility(View.VISIBLE);
             tvNotice.setVisibility(View.VISIBLE);
             // This local variable shadows the field, so the field is only set by onMessageEvent.
-            User user = UserCache.getInstance().getUser(message.getSenderId(), false);
+            User user = UserInfoManager.getInstance().getUser(message.getSenderId(), false);
             // On a cache miss the title and description stay as they were until a matching
             // BlockGuideEvent arrives.
             if (user != null) {

@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.message.ui;
 import android.net.Uri;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.business.im.cache.UserCache;
+import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.model.User;
 import com.velbeno.utility.StringUtil;
@@ -19,7 +19,7 @@ public class AvatarLoader {
         if (user == null || avatarView == null) {
             return;
         }
-        User mediumUser = UserCache.getInstance().getUser(user.getId(), false);
+        User mediumUser = UserInfoManager.getInstance().getUser(user.getId(), false);
         if (mediumUser != null && mediumUser.headImg != null && !StringUtil.isEmpty(mediumUser.headImg.getUrl())) {
             avatarView.bindUri(Uri.parse(mediumUser.headImg.getUrl()), User.AvatarSize.size, User.AvatarSize.size);
         } else if (user.headImg != null && !StringUtil.isEmpty(user.headImg.getUrl())) {

@@ -20,7 +20,7 @@ import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.image.KwaiImageView;
-import com.valtalix.android.kinder.message.cache.UserCache;
+import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.model.MomentLike;
 import com.valtalix.android.kinder.model.User;
@@ -196,7 +196,7 @@ public class LikePresenter extends Presenter {
                 } else {
                     // The cached user's avatar comes first, then the URL carried on the like. With
                     // neither, no image call is made.
-                    User user = UserCache.getInstance().getUser(like.uid, false);
+                    User user = UserInfoManager.getInstance().getUser(like.uid, false);
                     if (user != null) {
                         holder.avatarView.setImageUrl(user.getAvatar(), itemSize, itemSize);
                     } else if (!StringUtils.isEmpty(like.headUrl)) {
