@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.avatar.AvatarLoader;
-import com.valtalix.android.kinder.message.avatar.MessageTimeFormatter;
+import com.valtalix.android.kinder.message.avatar.TimeFormatter;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.model.MomentLike;
 import com.valtalix.android.kinder.model.User;
@@ -248,12 +248,12 @@ public class ContentPresenter extends Presenter {
                 // variant of that hint.
                 if (moment.source == 3) {
                     if (moment.itemType == 8) {
-                        timeTv.setText(MessageTimeFormatter.formatTimeAgo(moment.publishTs) + " " + ResourceStrings.getString(R.string.kwai_list_hint_sync));
+                        timeTv.setText(TimeFormatter.formatRelativeTime(moment.publishTs) + " " + ResourceStrings.getString(R.string.kwai_list_hint_sync));
                     } else {
-                        timeTv.setText(MessageTimeFormatter.formatTimeAgo(moment.publishTs) + " " + ResourceStrings.getString(R.string.kwai_list_hint));
+                        timeTv.setText(TimeFormatter.formatRelativeTime(moment.publishTs) + " " + ResourceStrings.getString(R.string.kwai_list_hint));
                     }
                 } else {
-                    timeTv.setText(MessageTimeFormatter.formatTimeAgo(moment.publishTs));
+                    timeTv.setText(TimeFormatter.formatRelativeTime(moment.publishTs));
                 }
             }
 
