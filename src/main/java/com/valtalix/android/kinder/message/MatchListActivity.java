@@ -35,7 +35,7 @@ import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
-import com.valtalix.android.kinder.widget.cover.BottomMenuDialog;
+import com.valtalix.android.kinder.widget.cover.MenuDialog;
 import com.valtalix.android.kinder.widget.viewpager.TabPagerAdapter;
 import com.velbeno.utility.MainThreadUtils;
 import com.velbeno.utility.ViewHitUtil;
@@ -233,13 +233,13 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
         String unbind = getString(R.string.menu_unbind);
         menuList.add(unbind);
         // The menu has one entry, so any selection leads to the unbind reasons.
-        BottomMenuDialog.showMenu(this, userId, menuList, (index, labelOrNull, selectedIndex) -> {
+        MenuDialog.show(this, userId, menuList, (index, labelOrNull, selectedIndex) -> {
             unbindMatch(matchUid, valid);
         });
     }
 
     private void unbindMatch(String matchUid, boolean valid) {
-        BottomMenuDialog.showUnbindReasons(this, (index, labelOrNull, selectedIndex) -> {
+        MenuDialog.showUnbindDialog(this, (index, labelOrNull, selectedIndex) -> {
             showLoading2();
             // The chosen reason label may be null and is passed on as given.
             HomeCardStore.getInstance().dematchInner(matchUid, labelOrNull, 7, new LiveCallback() {

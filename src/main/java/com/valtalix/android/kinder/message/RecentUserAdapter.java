@@ -32,7 +32,7 @@ import com.valtalix.android.kinder.message.widget.IMTimerAvatar;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.event.ChatEvent;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.valtalix.android.kinder.widget.cover.BottomMenuDialog;
+import com.valtalix.android.kinder.widget.cover.MenuDialog;
 import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter;
 import com.valtalix.android.kinder.widget.recycler.RecyclerHelper;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
@@ -291,7 +291,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
             }
             List<String> itemTitles = new ArrayList<>(1);
             itemTitles.add(getString(R.string.menu_unbind));
-            (new BottomMenuDialog(getActivity(), matchedUser.getName(), itemTitles, (index, title, color) -> {
+            (new MenuDialog(getActivity(), matchedUser.getName(), itemTitles, (index, title, color) -> {
                 // Only the first and only item, unbind, acts.
                 if (index == 0) {
                     unmatchUser(matchedUser, new LiveCallback() {
@@ -309,7 +309,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
                         }
                     });
                 }
-            })).show();
+            })).d();
 
             return true;
         }
@@ -325,7 +325,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
         private void unmatchUser(User matchedUser, LiveCallback callback) {
             // Progress shows only after a reason is picked, and the chosen reason title goes with
             // the dematch request.
-            BottomMenuDialog.showReasonDialog(getActivity(), (which, title, color) -> {
+            MenuDialog.showUnbindDialog(getActivity(), (which, title, color) -> {
                 BaseActivity.showProgress(getActivity());
                 HomeCardStore.getInstance().dematchInner(matchedUser.userId, title, 6, callback, true);
             });

@@ -37,7 +37,7 @@ import com.valtalix.android.kinder.utils.DialogBuilder;
 import com.valtalix.android.kinder.utils.ErrorHandler;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.KinderEmptyView;
-import com.valtalix.android.kinder.widget.cover.BottomMenuDialog;
+import com.valtalix.android.kinder.widget.cover.MenuDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,7 +318,7 @@ public class UserKwaiListActivity extends SwipeBackActivity {
         List<String> items = new ArrayList<>(5);
         items.add(getString(R.string.kwai_list_close));
         // The menu has a single entry, so any selection opens the close confirmation.
-        BottomMenuDialog.show(this, null, items, (position, title, checked) -> showCloseDialog());
+        MenuDialog.show(this, null, items, (position, title, checked) -> showCloseDialog());
     }
 
     private void showCloseDialog() {

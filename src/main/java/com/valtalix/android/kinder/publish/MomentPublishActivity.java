@@ -37,7 +37,7 @@ import com.valtalix.android.kinder.publish.moment.MomentPublishPresenter;
 import com.valtalix.android.kinder.talk.TalkEventLogger;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
-import com.valtalix.android.kinder.widget.dialog.PromptDialog;
+import com.valtalix.android.kinder.widget.dialog.CustomDialog;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewHitUtil;
 
@@ -309,7 +309,7 @@ public class MomentPublishActivity extends BaseActivity implements View.OnClickL
             // empty text and empty pictures
             finish();
         } else {
-            PromptDialog.AlertDialogBuilder builder = new PromptDialog.AlertDialogBuilder(MomentPublishActivity.this);
+            CustomDialog.CustomDialogFactory builder = new CustomDialog.CustomDialogFactory(MomentPublishActivity.this);
             builder.setTitle(R.string.abandon_moment_title)
                     .setPositiveButton(R.string.abandon_publish, new DialogInterface.OnClickListener() {
                         @Override

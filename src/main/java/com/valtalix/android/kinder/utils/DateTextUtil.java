@@ -42,4 +42,9 @@ public class DateTextUtil {
             return null;
         }
     }
+
+    /** The tag icon shown beside a zodiac sign's name; every sign shares one. */
+    public static int getZodiacIcon(String zodiac) {
+        return R.drawable.tag_icon_zodiac;
+    }
 }

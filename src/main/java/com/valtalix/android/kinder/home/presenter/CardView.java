@@ -48,7 +48,7 @@ import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
 import com.valtalix.android.kinder.utils.notification.PushNotificationUtils;
 import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.TextMeasureUtils;
-import com.valtalix.android.kinder.widget.cover.BottomMenuDialog;
+import com.valtalix.android.kinder.widget.cover.MenuDialog;
 import com.valtalix.android.kinder.widget.recycler.FlowLayoutManager;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.ViewHitUtil;
@@ -405,14 +405,14 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 // The menu has a single entry, so any selection opens the complaint dialog.
                 List<String> btns = new ArrayList<>(5);
                 btns.add(getContext().getString(R.string.menu_complain));
-                BottomMenuDialog.show((Activity) getContext(),
+                MenuDialog.show((Activity) getContext(),
                         name, btns, (item, title, checked) -> showComplainDialog());
                 break;
         }
     }
 
     private void showComplainDialog() {
-        BottomMenuDialog.showComplain((Activity) context,
+        MenuDialog.showComplainDialog((Activity) context,
                 (item, title, checked) -> {
                     Logger.debug(TAG, "showComplainDlg onItemClick->" + item);
                     BaseActivity.showLoadingOn(context);

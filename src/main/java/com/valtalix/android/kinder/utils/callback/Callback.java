@@ -1,4 +1,5 @@
 package com.valtalix.android.kinder.utils.callback;
 
 public interface Callback<T> {
+    void onResult(T result);
 }

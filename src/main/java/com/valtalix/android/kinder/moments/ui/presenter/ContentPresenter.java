@@ -39,8 +39,8 @@ import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.DialogBuilder;
 import com.valtalix.android.kinder.utils.ToastUtil;
-import com.valtalix.android.kinder.widget.cover.BottomMenuDialog;
-import com.valtalix.android.kinder.widget.dialog.PromptDialog;
+import com.valtalix.android.kinder.widget.cover.MenuDialog;
+import com.valtalix.android.kinder.widget.dialog.CustomDialog;
 import com.velbeno.utility.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -348,16 +348,16 @@ public class ContentPresenter extends Presenter {
             ToastUtil.showToast(R.string.home_loading_fail);
 
         } else {
-            final PromptDialog.AlertDialogBuilder dialogBuilder = new PromptDialog.AlertDialogBuilder(getActivity());
-            dialogBuilder.title(R.string.resend).message(R.string.resend_moment)
-                    .negative(R.string.delete_moment, new DialogInterface.OnClickListener() {
+            final CustomDialog.CustomDialogFactory dialogBuilder = new CustomDialog.CustomDialogFactory(getActivity());
+            dialogBuilder.setTitle(R.string.resend).setMessage(R.string.resend_moment)
+                    .setNegativeButton(R.string.delete_moment, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deleteMoment();
                             dialog.dismiss();
                         }
                     })
-                    .positive(R.string.resend, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(R.string.resend, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The row is restored right after republish is requested, without
@@ -374,7 +374,7 @@ public class ContentPresenter extends Presenter {
                             dialog.dismiss();
                         }
                     });
-            dialogBuilder.showDialog();
+            dialogBuilder.show();
         }
     }
 
@@ -417,7 +417,7 @@ public class ContentPresenter extends Presenter {
             menuItems.add(getContext().getString(R.string.menu_unbind));
             menuItems.add(getContext().getString(R.string.menu_complain));
         }
-        BottomMenuDialog.showMenu((Activity) getContext(), name, menuItems, (index, text, obj) -> {
+        MenuDialog.show((Activity) getContext(), name, menuItems, (index, text, obj) -> {
             if (self) {
                 showDeleteDialog();
             } else {
@@ -486,7 +486,7 @@ public class ContentPresenter extends Presenter {
     }
 
     private void showComplainDialog(String uid) {
-        BottomMenuDialog.showUnbindReasons(getActivity(), (index, text, obj) -> unmatch(uid, text));
+        MenuDialog.showUnbindDialog(getActivity(), (index, text, obj) -> unmatch(uid, text));
     }
 
     private void complain(final String uid) {
@@ -496,7 +496,7 @@ public class ContentPresenter extends Presenter {
 
         // The complaint is logged only on success. When showDialog is set, unmatch follows and
         // hides the loading indicator itself; otherwise it is hidden here.
-        BottomMenuDialog.showComplainReasons(getActivity(), (index, title, showDialog) -> {
+        MenuDialog.showComplainDialog(getActivity(), (index, title, showDialog) -> {
             BaseActivity.showLoading(getContext());
             HomeCardStore.getInstance().complain2(uid, moment.itemId, title, new LiveCallback() {
                 @Override
