@@ -67,7 +67,7 @@ import com.valtalix.android.kinder.message.recentlike.model.LikeMeCountResponse;
 import com.valtalix.android.kinder.model.FeedItem;
 import com.valtalix.android.kinder.model.RoamCityInfo;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.ProfileUpdateEvent;
+import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.moments.bind.KwaiBindManager;
 import com.valtalix.android.kinder.pay.PayEvent;
 import com.valtalix.android.kinder.pay.PayInfoView;
@@ -1432,9 +1432,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(PayEvent event) {
         if (event != null) {
-            Logger.debug(TAG, "onPayEvent->" + event.success);
+            Logger.debug(TAG, "onPayEvent->" + event.guideShown);
             // A PayEvent calls updateBlockAfterPay with false. A VIP purchase passes true.
-            if (event.success && feedStore.consumeGoPay(false)) {
+            if (event.guideShown && feedStore.consumeGoPay(false)) {
                 if (blockLayer != null) {
                     blockLayer.setCanLike(true);
                 }
@@ -1475,11 +1475,11 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProfileUpdate(ProfileUpdateEvent event) {
+    public void onProfileUpdate(UserBatch event) {
         Logger.debug(TAG, "onProfileUpdate");
-        if (event != null && event.success) {
-            if (event.blockGuideInfo != null && event.blockGuideInfo.isValid() && !event.blockGuideInfo.isGuide()) {
-                blockPresenter.updateInfo(event.blockGuideInfo);
+        if (event != null && event.guideShown) {
+            if (event.guideInfo != null && event.guideInfo.isValid() && !event.guideInfo.isGuide()) {
+                blockPresenter.updateInfo(event.guideInfo);
                 if (blockLayer != null) {
                     blockLayer.setCanLike(false);
                 }

@@ -46,10 +46,10 @@ import com.valtalix.android.kinder.message.chat.InstantMessageActivity;
 import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.AccountChangeEvent;
-import com.valtalix.android.kinder.model.event.ChatEvent;
-import com.valtalix.android.kinder.model.event.MessageEvent;
-import com.valtalix.android.kinder.model.event.NotifySetEvent;
+import com.valtalix.android.kinder.model.holder.BooleanHolder;
+import com.valtalix.android.kinder.model.holder.ContainerHolder;
+import com.valtalix.android.kinder.model.holder.EmptyConfig;
+import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.model.event.SpringResultEvent;
 import com.valtalix.android.kinder.pay.PayStore;
 import com.valtalix.android.kinder.publish.manager.MomentPublishManager;
@@ -684,33 +684,33 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Only results for request code 100 are acted on.
         if (100 == requestCode) {
             PushNotificationUtils.isNotificationEnabled();
-            EventBus.getDefault().post(new NotifySetEvent());
+            EventBus.getDefault().post(new EmptyConfig());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onConversationChanged(ChatEvent.ChatUnbindEvent event) {
-        if (event != null && event.userId != null) {
-            com.kwai.logger.b.d(logTag, "ChatEvent.UnbindEvent->" + event.userId);
+    public void onConversationChanged(StringHolders.TextHolder event) {
+        if (event != null && event.text != null) {
+            com.kwai.logger.b.d(logTag, "ChatEvent.UnbindEvent->" + event.text);
 
             // The user card is closed only when it is visible and belongs to the user whose chat
             // was unbound.
             if (mUserCardFragment != null && mUserCardFragment.isVisible()
-                    && com.velbeno.utility.ad.a((CharSequence) mUserCardFragment.getUserId(), (CharSequence) event.userId)) {
+                    && com.velbeno.utility.ad.a((CharSequence) mUserCardFragment.getUserId(), (CharSequence) event.text)) {
                 mUserCardFragment.dismiss();
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountChange(AccountChangeEvent event) {
+    public void onAccountChange(BooleanHolder event) {
         if (mHomeFragment != null) {
-            mHomeFragment.onAccountChange(event.isLogin);
+            mHomeFragment.onAccountChange(event.enabled);
         }
 
         // On logout, MainActivity restarts in a fresh cleared task. checkLoginAndInit then routes
         // it to LoginSplashActivity unless the isSpringHitNew path applies.
-        if (!event.isLogin) {
+        if (!event.enabled) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -718,7 +718,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnRefreshUnReadMsgCount(MessageEvent.MessageRefreshEvent event) {
+    public void OnRefreshUnReadMsgCount(ContainerHolder.EmptyItem event) {
         refreshMsgBadge();
     }
 

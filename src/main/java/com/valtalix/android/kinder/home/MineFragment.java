@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment implements MineActionListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileUpdate(UserBatch userBatch) {
         LogManager.logInfo(TAG, "onProfileUpdate");
-        if (userBatch != null && userBatch.changed) {
+        if (userBatch != null && userBatch.guideShown) {
             refreshItem("header");
         }
     }

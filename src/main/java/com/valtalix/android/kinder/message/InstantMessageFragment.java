@@ -64,8 +64,8 @@ import com.valtalix.android.kinder.message.ui.EmojiPanelView;
 import com.valtalix.android.kinder.message.ui.InstantMsgAdapter;
 import com.valtalix.android.kinder.message.ui.MessageMenu;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.BlockGuideEvent;
-import com.valtalix.android.kinder.model.event.ConversationEvents;
+import com.valtalix.android.kinder.model.holder.StringHolders;
+import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.DialogBuilder;
 import com.valtalix.android.kinder.utils.ToastUtil;
@@ -691,7 +691,7 @@ public class InstantMessageFragment extends BaseFragment {
         @Override
         public void a() {
           hideLoading();
-          EventBus.getDefault().d(new ConversationEvents.ConversationChangeEvent(chatSession.a()));
+          EventBus.getDefault().d(new StringHolders.TextFlagHolder(chatSession.a()));
           back();
         }
       });
@@ -830,7 +830,7 @@ public class InstantMessageFragment extends BaseFragment {
 
       @Override
       public void a() {
-        EventBus.getDefault().d(new ConversationEvents.ConversationChangeEvent(chatSession == null? null: chatSession.a()));
+        EventBus.getDefault().d(new StringHolders.TextFlagHolder(chatSession == null? null: chatSession.a()));
       }
     });
   }
@@ -860,11 +860,11 @@ public class InstantMessageFragment extends BaseFragment {
     if (messageAdapter != null) {
       messageAdapter.release();
     }
-    EventBus.getDefault().d(new ConversationEvents.ConversationChangeEvent(chatSession != null? chatSession.a() : null));
+    EventBus.getDefault().d(new StringHolders.TextFlagHolder(chatSession != null? chatSession.a() : null));
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onMessageEvent(BlockGuideEvent event) {
+  public void onMessageEvent(UserBatch event) {
     // Only events carrying exactly one user are used. The header and rows are redrawn only when
     // that user is this chat's peer.
     if (event != null && event.users != null && event.users.size() == 1) {

@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.business.message.MessageBadgeManager;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
-import com.valtalix.android.kinder.model.event.MessageEvents;
+import com.valtalix.android.kinder.model.holder.ContainerHolder;
 import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.valtalix.android.kinder.utils.ActivityUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
@@ -81,7 +81,7 @@ public class KinderMessageActivity extends BaseActivity {
      * MAIN mode keeps the title update on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnRefreshUnReadMsgCount(MessageEvents.UnreadChangeEvent event) {
+    public void OnRefreshUnReadMsgCount(ContainerHolder.EmptyItem event) {
         refreshTitle();
     }
 

@@ -29,7 +29,7 @@ import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.callback.MatchCallback;
 import com.valtalix.android.kinder.message.ui.MatchListFragment;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.ChatEvent;
+import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
@@ -254,7 +254,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
                         ((MatchListFragment) pagerAdapter.getItem(1)).removeItem(matchUid);
                     }
                     // Broadcast on the default EventBus after the list is updated.
-                    EventBus.getDefault().post(new ChatEvent.ChatUnbindEvent(matchUid));
+                    EventBus.getDefault().post(new StringHolders.TextHolder(matchUid));
                 }
 
                 @Override

@@ -30,7 +30,7 @@ import com.valtalix.android.kinder.message.ui.SessionCallerContext;
 import com.valtalix.android.kinder.message.widget.IMLikeMeAvatar;
 import com.valtalix.android.kinder.message.widget.IMTimerAvatar;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.ChatEvent;
+import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.cover.MenuDialog;
 import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter;
@@ -299,7 +299,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
                         public void onResult(Object object) {
                             // The unbind event is posted only on success. The progress indicator
                             // is hidden on both outcomes.
-                            EventBus.getDefault().post(new ChatEvent.ChatUnbindEvent(matchedUser.userId));
+                            EventBus.getDefault().post(new StringHolders.TextHolder(matchedUser.userId));
                             BaseActivity.hideProgress(getActivity());
                         }
 

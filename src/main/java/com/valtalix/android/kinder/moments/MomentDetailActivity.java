@@ -24,10 +24,10 @@ import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.message.photo.PhotoPreviewActivity;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.ChatEvent.ChatUnbindEvent;
-import com.valtalix.android.kinder.moments.data.KeyValuePair;
-import com.valtalix.android.kinder.moments.data.MomentCmtItem;
-import com.valtalix.android.kinder.moments.data.TextHolder;
+import com.valtalix.android.kinder.model.holder.StringHolders;
+import com.valtalix.android.kinder.moments.model.CommentHolder;
+import com.valtalix.android.kinder.moments.model.FlagState;
+import com.valtalix.android.kinder.moments.model.StringPair;
 import com.valtalix.android.kinder.moments.cache.MomentStore;
 import com.valtalix.android.kinder.moments.ui.CmtInputView;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
@@ -371,7 +371,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
      * fields are copied from the store's copy, then the like row is rebound.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMomentLike(TextHolder holder) {
+    public void onMomentLike(FlagState holder) {
         if (holder != null && !TextUtils.isEmpty(holder.text)) {
             if (TextUtils.equals(itemId, holder.text)) {
                 Moment m = MomentStore.getInstance().getMoment(holder.text);
@@ -394,11 +394,11 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
      * A new comment for this moment is added to the existing comment adapter when there is one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMomentCmt(MomentCmtItem item) {
-        if (item != null && !TextUtils.isEmpty(item.id)) {
-            if (TextUtils.equals(itemId, item.id)) {
+    public void onMomentCmt(CommentHolder item) {
+        if (item != null && !TextUtils.isEmpty(item.content)) {
+            if (TextUtils.equals(itemId, item.content)) {
                 if (cmtPresenter != null && cmtPresenter.getAdapter() != null) {
-                    cmtPresenter.getAdapter().addComment(item.cmt);
+                    cmtPresenter.getAdapter().addComment(item.comment);
                 } else {
                     likePresenter.refreshLikes();
                     cmtPresenter.setupCommentList();
@@ -411,10 +411,10 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
      * The page closes when the moment's author is unbound from chat.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnbindEvent(ChatUnbindEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.userId)) {
-            Logger.info("MomentDetailActivity", "onUnbindEvent->" + event.userId);
-            if (TextUtils.equals(event.userId, moment.authorInfo.getId())) {
+    public void onUnbindEvent(StringHolders.TextHolder event) {
+        if (event != null && !TextUtils.isEmpty(event.text)) {
+            Logger.info("MomentDetailActivity", "onUnbindEvent->" + event.text);
+            if (TextUtils.equals(event.text, moment.authorInfo.getId())) {
                 finish();
             }
         }
@@ -469,9 +469,9 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
 
     @Override
     public void deleteMoment(String momentId, String userId) {
-        // The deletion is broadcast as a KeyValuePair of moment id and user id, then the page
+        // The deletion is broadcast as a StringPair of moment id and user id, then the page
         // closes.
-        EventBus.getDefault().post(new KeyValuePair(momentId, userId));
+        EventBus.getDefault().post(new StringPair(momentId, userId));
 
         finish();
     }

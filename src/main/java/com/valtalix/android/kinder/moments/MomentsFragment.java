@@ -30,14 +30,14 @@ import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.MessageStore;
 import com.valtalix.android.kinder.message.photo.PhotoPreviewActivity;
 import com.valtalix.android.kinder.model.Moment;
-import com.valtalix.android.kinder.model.event.ChatEvent;
-import com.valtalix.android.kinder.model.event.ProfileUpdateEvent;
+import com.valtalix.android.kinder.model.holder.StringHolders;
+import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.model.response.MomentResponse;
-import com.valtalix.android.kinder.moments.data.KeyValuePair;
-import com.valtalix.android.kinder.moments.data.MomentCmtItem;
-import com.valtalix.android.kinder.moments.data.Placeholder;
 import com.valtalix.android.kinder.moments.data.TagTimestamp;
-import com.valtalix.android.kinder.moments.data.TextHolder;
+import com.valtalix.android.kinder.moments.event.VideoPauseEvent;
+import com.valtalix.android.kinder.moments.model.CommentHolder;
+import com.valtalix.android.kinder.moments.model.FlagState;
+import com.valtalix.android.kinder.moments.model.StringPair;
 import com.valtalix.android.kinder.moments.cache.MomentPrefs;
 import com.valtalix.android.kinder.moments.cache.MomentStore;
 import com.valtalix.android.kinder.moments.ui.CmtInputDialog;
@@ -453,18 +453,18 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUserUpdate(ProfileUpdateEvent event) {
+    public void onUserUpdate(UserBatch event) {
         if (event != null && event.users != null && event.users.size() == 1) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnbindEvent(ChatEvent.ChatUnbindEvent event) {
-        if (event != null && !StringUtils.isEmpty((CharSequence) event.userId)) {
-            KwaiLog.d(TAG, "onUnbindEvent->" + event.userId);
+    public void onUnbindEvent(StringHolders.TextHolder event) {
+        if (event != null && !StringUtils.isEmpty((CharSequence) event.text)) {
+            KwaiLog.d(TAG, "onUnbindEvent->" + event.text);
             // A user page for the unbound user closes its activity. The feed reloads to drop that
             // user's moments.
-            if (mSource == SOURCE_USER && StringUtils.equals((CharSequence) mUserId, (CharSequence) event.userId)) {
+            if (mSource == SOURCE_USER && StringUtils.equals((CharSequence) mUserId, (CharSequence) event.text)) {
                 getActivity().finish();
             }
             if (mSource == SOURCE_LIST) {
@@ -498,7 +498,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMomentLike(TextHolder event) {
+    public void onMomentLike(FlagState event) {
         if (event != null && !StringUtils.isEmpty((CharSequence) event.text)) {
             Moment moment = MomentStore.getInstance().getMoment(event.text);
             mAdapter.updateMoment(moment);
@@ -506,10 +506,10 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMomentCmt(MomentCmtItem event) {
-        if (event != null && !StringUtils.isEmpty((CharSequence) event.id)) {
-            KwaiLog.d(TAG, "MomentCmtEvent->" + event.id);
-            Moment moment = MomentStore.getInstance().getMoment(event.id);
+    public void onMomentCmt(CommentHolder event) {
+        if (event != null && !StringUtils.isEmpty((CharSequence) event.content)) {
+            KwaiLog.d(TAG, "MomentCmtEvent->" + event.content);
+            Moment moment = MomentStore.getInstance().getMoment(event.content);
             mAdapter.updateMoment(moment);
         }
     }
@@ -519,7 +519,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
      * clientSeq, and an emptied list switches to the empty state.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMomentDel(KeyValuePair event) {
+    public void onMomentDel(StringPair event) {
         if (event != null) {
             if (mAdapter != null) {
                 Moment moment = new Moment();
@@ -558,7 +558,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     @Override
     public void deleteMoment(String itemId, String clientSeq) {
         KwaiLog.d(TAG, "deleteMoment->" + itemId + "," + clientSeq);
-        EventBus.getDefault().post(new KeyValuePair(itemId, clientSeq));
+        EventBus.getDefault().post(new StringPair(itemId, clientSeq));
     }
 
     @Override
@@ -731,10 +731,10 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
                 }
             }
         }
-        // No candidate qualified, so the current play id is cleared and a Placeholder is posted.
+        // No candidate qualified, so the current play id is cleared and a VideoPauseEvent is posted.
         if (!hasPlaying) {
             mVideoId = null;
-            EventBus.getDefault().post(new Placeholder());
+            EventBus.getDefault().post(new VideoPauseEvent());
         }
     }
 

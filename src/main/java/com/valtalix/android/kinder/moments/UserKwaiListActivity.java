@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.message.photo.PhotoPreviewActivity;
 import com.valtalix.android.kinder.model.Moment;
-import com.valtalix.android.kinder.model.event.ChatEvent.ChatUnbindEvent;
+import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.model.response.MomentResponse;
 import com.valtalix.android.kinder.moments.bind.KwaiBindManager;
 import com.valtalix.android.kinder.moments.cache.MomentStore;
@@ -355,11 +355,11 @@ public class UserKwaiListActivity extends SwipeBackActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnbindEvent(ChatUnbindEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.userId)) {
-            Logger.info("UserKwaiListActivity", "onUnbindEvent->" + event.userId);
+    public void onUnbindEvent(StringHolders.TextHolder event) {
+        if (event != null && !TextUtils.isEmpty(event.text)) {
+            Logger.info("UserKwaiListActivity", "onUnbindEvent->" + event.text);
             // The page closes when the user whose list is shown gets unbound from chat.
-            if (TextUtils.equals(event.userId, userId)) {
+            if (TextUtils.equals(event.text, userId)) {
                 finish();
             }
         }

@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.liveroom.LiveWindowService;
 import com.valtalix.android.kinder.message.album.AlbumActivity;
 import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.ChatEvent;
+import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.publish.MomentPublishActivity;
 import com.valtalix.android.kinder.talk.TalkEventLogger;
 import com.valtalix.android.kinder.utils.ClickUtils;
@@ -235,11 +235,11 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnbindEvent(ChatEvent.ChatUnbindEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.userId)) {
-            b.d(tag, "onUnbindEvent->" + event.userId);
+    public void onUnbindEvent(StringHolders.TextHolder event) {
+        if (event != null && !TextUtils.isEmpty(event.text)) {
+            b.d(tag, "onUnbindEvent->" + event.text);
             // Closes the page when the shown user is unbound.
-            if (TextUtils.equals(event.userId, userId)) {
+            if (TextUtils.equals(event.text, userId)) {
                 finish();
             }
         }

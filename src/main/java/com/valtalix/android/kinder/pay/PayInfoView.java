@@ -43,7 +43,7 @@ import com.valtalix.android.kinder.login.widget.BtnLoadingView;
 import com.valtalix.android.kinder.message.chat.InstantMessageActivity;
 import com.valtalix.android.kinder.message.photo.SimpleCircleIndicator;
 import com.valtalix.android.kinder.model.UserCardInfo;
-import com.valtalix.android.kinder.model.event.BalanceEvent;
+import com.valtalix.android.kinder.model.holder.EmptyPayload;
 import com.valtalix.android.kinder.model.holder.LabelHolder;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.url.UrlBuilder;
@@ -831,7 +831,7 @@ public class PayInfoView {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onBalanceEvent(BalanceEvent event) {
+    public void onBalanceEvent(EmptyPayload event) {
         // A balance of -1 is shown as 0. showPayView instead leaves the previous text when the
         // balance is negative.
         if (PayStore.getInstance().getBalance2() == -1) {

@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.home.model.FeedItem;
 import com.valtalix.android.kinder.home.presenter.CardView;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.ResultCallback;
-import com.valtalix.android.kinder.model.event.BlockGuideEvent;
+import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.setting.activity.SettingActivity;
 import com.valtalix.android.kinder.utils.ActivityUtils;
 import com.valtalix.android.kinder.utils.ClickUtils;
@@ -165,10 +165,10 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProfileUpdate(BlockGuideEvent event) {
+    public void onProfileUpdate(UserBatch event) {
         Log.debug("MyCardActivity", "onProfileUpdate");
         // A null event, or one not marked updated, leaves the view as is.
-        if (event != null && event.updated) {
+        if (event != null && event.guideShown) {
             showCardView();
         }
     }

@@ -93,7 +93,7 @@ import com.valtalix.android.kinder.camera.sticker.manager.StickerManager;
 import com.valtalix.android.kinder.camera.video.VideoActivity;
 import com.valtalix.android.kinder.camera.widget.FocusMeteringView;
 import com.valtalix.android.kinder.camera.widget.seekbar.VerticalSeekBar;
-import com.valtalix.android.kinder.model.event.ProfileUpdateEvent;
+import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.DialogBuilder;
 import com.valtalix.android.kinder.utils.resource.ResourceIntent;
@@ -1266,9 +1266,9 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProfileUpdate(ProfileUpdateEvent profileUpdateEvent) {
+    public void onProfileUpdate(UserBatch profileUpdateEvent) {
         Log.d("MainCameraActivity", "onProfileUpdate");
-        if (profileUpdateEvent != null && profileUpdateEvent.shouldFinish) {
+        if (profileUpdateEvent != null && profileUpdateEvent.guideShown) {
             finish();
         }
     }

@@ -7,7 +7,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.init.BaseInitModule;
-import com.valtalix.android.kinder.model.event.AccountChangeEvent;
+import com.valtalix.android.kinder.model.holder.BooleanHolder;
 import com.valtalix.android.kinder.model.holder.EmptyInfo;
 import com.valtalix.android.kinder.push.PushTokenStore;
 import com.valtalix.android.kinder.push.bridge.PushLauncher;
@@ -56,12 +56,12 @@ public class PushSdkInitModule extends BaseInitModule {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AccountChangeEvent event) {
+    public void onMessageEvent(BooleanHolder event) {
         PushManager.getInstance().refresh(KwaiApp.getAppContext());
 
         // Only a login refreshes the bootstrap and marks the stored token refreshed; a logout
         // refreshes the push manager alone.
-        if (event.loggedIn) {
+        if (event.enabled) {
             PushLauncher.registerAllPushToken();
             PushTokenStore.getInstance().markRefreshed();
         }

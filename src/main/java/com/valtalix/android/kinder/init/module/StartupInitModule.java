@@ -20,7 +20,7 @@ import com.valtalix.android.kinder.onekey.OneKeyLoginHelper;
 import com.valtalix.android.kinder.media.MediaManager;
 import com.valtalix.android.kinder.message.MessageStore;
 import com.valtalix.android.kinder.message.model.MediaItem;
-import com.valtalix.android.kinder.model.event.AccountChangeEvent;
+import com.valtalix.android.kinder.model.holder.BooleanHolder;
 import com.valtalix.android.kinder.publish.manager.MomentPublishManager;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.storage.cache.CacheManager;
@@ -218,9 +218,9 @@ public class StartupInitModule extends BaseInitModule {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAccountChange(AccountChangeEvent event) {
+    public void onAccountChange(BooleanHolder event) {
         // Cached request data is cleared on logout only.
-        if (!event.loggedIn) {
+        if (!event.enabled) {
             RequestHelper.clearCache();
         }
     }

@@ -15,7 +15,7 @@ import com.valtalix.android.kinder.business.im.util.TimeFormatter;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.message.ui.AvatarLoader;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.BlockGuideEvent;
+import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.widget.CustomLightProgressView;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
 import com.velbeno.utility.StringUtils;
@@ -195,7 +195,7 @@ public class InstantMsgPresenter extends RecyclerPresenter {
          * userId equals the sender is used.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onMessageEvent(BlockGuideEvent event) {
+        public void onMessageEvent(UserBatch event) {
             if (event == null || event.users == null) {
                 return;
             }

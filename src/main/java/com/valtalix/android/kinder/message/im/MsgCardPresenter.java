@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.BlockGuideEvent;
+import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
@@ -138,7 +138,7 @@ public class MsgCardPresenter extends RecyclerPresenter {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BlockGuideEvent event) {
+    public void onMessageEvent(UserBatch event) {
         if (event == null || event.users == null) {
             return;
         }

@@ -24,8 +24,8 @@ import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.message.MessageManager;
 import com.valtalix.android.kinder.message.match.MatchCallback;
 import com.valtalix.android.kinder.message.model.MatchListResponse;
-import com.valtalix.android.kinder.model.event.ChatEvent;
-import com.valtalix.android.kinder.model.event.MatchAgainEvent;
+import com.valtalix.android.kinder.model.holder.LabelHolder;
+import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ErrorHandler;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
@@ -297,10 +297,10 @@ public class MatchListFragment extends BaseFragment {
      * the first page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnMatchAgain(MatchAgainEvent event) {
+    public void OnMatchAgain(LabelHolder event) {
         if (event != null) {
             if (!valid) {
-                removeItem(event.userId);
+                removeItem(event.label);
             } else {
                 loadData(false);
             }
@@ -308,10 +308,10 @@ public class MatchListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onUnbindEvent(ChatEvent.ChatUnbindEvent event) {
-        if (event != null && event.userId != null) {
-            Logger.d("MatchListFragment", "ChatEvent.UnbindEvent->" + event.userId);
-            removeItem(event.userId);
+    public void onUnbindEvent(StringHolders.TextHolder event) {
+        if (event != null && event.text != null) {
+            Logger.d("MatchListFragment", "ChatEvent.UnbindEvent->" + event.text);
+            removeItem(event.text);
         }
     }
 

@@ -30,7 +30,7 @@ import com.valtalix.android.kinder.message.avatar.TimeFormatter;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.model.MomentLike;
 import com.valtalix.android.kinder.model.User;
-import com.valtalix.android.kinder.model.event.ChatEvent;
+import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.moments.cache.MomentStore;
 import com.valtalix.android.kinder.moments.ui.LikeSelectView;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
@@ -527,7 +527,7 @@ public class ContentPresenter extends Presenter {
             public void onResult(Object result) {
                 BaseActivity.hideLoading(getContext());
                 ToastUtil.showToast(R.string.moments_dematch_ok);
-                EventBus.getDefault().post(new ChatEvent.ChatUnbindEvent(uid));
+                EventBus.getDefault().post(new StringHolders.TextHolder(uid));
             }
 
             @Override
