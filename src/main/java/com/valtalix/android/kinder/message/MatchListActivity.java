@@ -36,7 +36,7 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.cover.MenuDialog;
-import com.valtalix.android.kinder.widget.viewpager.TabPagerAdapter;
+import com.valtalix.android.kinder.widget.viewpager.FragmentListAdapter;
 import com.velbeno.utility.MainThreadUtils;
 import com.velbeno.utility.ViewHitUtil;
 
@@ -75,7 +75,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
     @BindView(R.id.loading)
     View listLoading;
 
-    private TabPagerAdapter pagerAdapter;
+    private FragmentListAdapter pagerAdapter;
     private UserCardFragment userCardFragment;
     private int currentTab = 0;
 
@@ -122,7 +122,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
             // 匹配开关关闭，只传入此列表数据
             fragments.add(validFragment);
         }
-        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListAdapter(getSupportFragmentManager(), fragments);
         mMatchPager.setAdapter(pagerAdapter);
         mMatchPager.addOnPageChangeListener(this);
         // Shows "(0)" on both labels until the lists report counts. With the tab row hidden, both

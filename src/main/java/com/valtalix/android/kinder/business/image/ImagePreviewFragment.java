@@ -29,7 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseFragment;
 import com.valtalix.android.kinder.image.KwaiZoomImageView;
-import com.valtalix.android.kinder.image.request.ImageRequestFactory;
+import com.valtalix.android.kinder.image.fresco.ImageRequestHelper;
 import com.valtalix.android.kinder.image.zoom.OnPhotoTapListener;
 import com.valtalix.android.kinder.model.CDNUrl;
 import com.valtalix.android.kinder.model.FeedInfo;
@@ -140,7 +140,7 @@ public class ImagePreviewFragment extends BaseFragment {
         // the list holds more URLs.
         CDNUrl[] urls = new CDNUrl[1];
 
-        ImageRequest[] requests = ImageRequestFactory.createRequests(thumbnail.mUrls.toArray(urls));
+        ImageRequest[] requests = ImageRequestHelper.toImageRequests(thumbnail.mUrls.toArray(urls));
 
         // Only the first URL is loaded on this path, so thumbnail.mUrls must be non-empty.
         if (imageView instanceof KwaiZoomImageView) {
