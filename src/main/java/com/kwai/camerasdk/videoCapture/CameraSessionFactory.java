@@ -11,14 +11,14 @@ public final class CameraSessionFactory {
                                      Context context,
                                      CameraSession.CameraSessionListener listener,
                                      CameraSession.CameraSessionOptions options,
-                                     com.kwai.camerasdk.videoCapture.cameras.VideoResolution videoResolution,
+                                     com.kwai.camerasdk.videoCapture.cameras.ResolutionRequest videoResolution,
                                      CameraOptions cameraOptions) {
     CameraSession session;
     switch(apiVersion) {
       case kAndroidCameraKit: {
         com.kwai.camerasdk.videoCapture.cameras.camerakit.CameraKitSession cameraSessionOrNull = base instanceof com.kwai.camerasdk.videoCapture.cameras.camerakit.CameraKitSession ? (com.kwai.camerasdk.videoCapture.cameras.camerakit.CameraKitSession)base : null;
         if (cameraSessionOrNull == null && base != null) {
-          base.release();
+          base.stop();
         }
         session = new com.kwai.camerasdk.videoCapture.cameras.camerakit.CameraKitVideoMode(cameraSessionOrNull, context, listener, options, videoResolution, cameraOptions);
         break;
@@ -26,7 +26,7 @@ public final class CameraSessionFactory {
       case kAndroidCamera2: {
         com.kwai.camerasdk.videoCapture.cameras.camera2.Camera2Session cameraSessionOrNull = base instanceof com.kwai.camerasdk.videoCapture.cameras.camera2.Camera2Session ? (com.kwai.camerasdk.videoCapture.cameras.camera2.Camera2Session)base : null;
         if (cameraSessionOrNull == null && base != null) {
-          base.release();
+          base.stop();
         }
         session = createCamera2Session(cameraSessionOrNull, context, listener, options, videoResolution, cameraOptions);
         break;
@@ -34,7 +34,7 @@ public final class CameraSessionFactory {
       default: {
         com.kwai.camerasdk.videoCapture.cameras.camera1.Camera1Session cameraSessionOrNull = base instanceof com.kwai.camerasdk.videoCapture.cameras.camera1.Camera1Session ? (com.kwai.camerasdk.videoCapture.cameras.camera1.Camera1Session)base : null;
         if (cameraSessionOrNull == null && base != null) {
-          base.release();
+          base.stop();
         }
         session = new com.kwai.camerasdk.videoCapture.cameras.camera1.Camera1RecordingSession(cameraSessionOrNull, context, listener, options, videoResolution, cameraOptions);
         break;
@@ -43,7 +43,7 @@ public final class CameraSessionFactory {
     return session;
   }
 
-  private static com.kwai.camerasdk.videoCapture.cameras.camera2.Camera2Session createCamera2Session(com.kwai.camerasdk.videoCapture.cameras.camera2.Camera2Session prevSession, Context context, CameraSession.CameraSessionListener listener, CameraSession.CameraSessionOptions options, com.kwai.camerasdk.videoCapture.cameras.VideoResolution videoResolution, CameraOptions cameraOptions) {
+  private static com.kwai.camerasdk.videoCapture.cameras.camera2.Camera2Session createCamera2Session(com.kwai.camerasdk.videoCapture.cameras.camera2.Camera2Session prevSession, Context context, CameraSession.CameraSessionListener listener, CameraSession.CameraSessionOptions options, com.kwai.camerasdk.videoCapture.cameras.ResolutionRequest videoResolution, CameraOptions cameraOptions) {
     return new com.kwai.camerasdk.videoCapture.cameras.camera2.CaptureRequestFactory(prevSession, context, listener, options, videoResolution, cameraOptions);
   }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public class CameraStateHolder {
 
   private HashMap<CameraController.CameraState, List<DeferredTask>> pendingCallbacks = new HashMap<>();
-  private final CameraController.StateListener stateListener;
+  private final CameraController.CameraStateListener stateListener;
   private CameraController.CameraState currentState;
   private long stateTimestamp;
 
@@ -17,7 +17,7 @@ public class CameraStateHolder {
     void run();
   }
 
-  public CameraStateHolder(CameraController.StateListener stateListener) {
+  public CameraStateHolder(CameraController.CameraStateListener stateListener) {
     this.currentState = CameraController.CameraState.IdleState;
     this.stateTimestamp = System.currentTimeMillis();
     this.stateListener = stateListener;

@@ -802,7 +802,7 @@ public class MainCameraActivity extends BindingActivity {
             ((WesterosService) westerosService).initFaceMagicConfig(mSelf);
         } else {
             westerosService = new WesterosService(mSelf, vRenderContent);
-            westerosService.setCameraStateCallback(new CameraController.CameraStateCallback() {
+            westerosService.setCameraStateCallback(new CameraController.CameraStateListener() {
 
                 @Override
                 public void onStateChange(CameraController.CameraState newState, CameraController.CameraState oldState) {

@@ -31,9 +31,9 @@ public class WesterosCameraController extends WesterosService2 {
     private CameraController cameraController;
     private AudioController audioController;
 
-    private List<CameraController.d> cameraStateListeners;
+    private List<CameraController.CameraStateListener> cameraStateListeners;
     private List<AudioController.a_2> audioListeners;
-    private List<CameraController.b> cameraPrepareListeners;
+    private List<CameraController.CameraPrepareListener> cameraPrepareListeners;
 
     private ProcessorLifecycle editor;
 
@@ -77,17 +77,17 @@ public class WesterosCameraController extends WesterosService2 {
 
     }
 
-    public void addCameraPrepareListener(CameraController.b listener) {
+    public void addCameraPrepareListener(CameraController.CameraPrepareListener listener) {
         this.cameraPrepareListeners.add(listener);
     }
 
-    private CameraController.d cameraStateCallback = new CameraController.d() {
+    private CameraController.CameraStateListener cameraStateCallback = new CameraController.CameraStateListener() {
         @Override
         public void onStateChange(CameraController.CameraState oldState, CameraController.CameraState newState) {
             // State events are re-posted to the main thread, so state listeners always run there.
             // An exception from one listener is swallowed and the rest still run.
             MainThreadUtils.postToMain(() -> {
-                for (CameraController.d listener : cameraStateListeners) {
+                for (CameraController.CameraStateListener listener : cameraStateListeners) {
                     try {
                         listener.onStateChange(oldState, newState);
                     } catch (Exception e) {
@@ -99,7 +99,7 @@ public class WesterosCameraController extends WesterosService2 {
         @Override
         public void onOpenCameraFailed(ErrorCode errorCode, Exception e) {
             MainThreadUtils.postToMain(() -> {
-                for (CameraController.d listener : cameraStateListeners) {
+                for (CameraController.CameraStateListener listener : cameraStateListeners) {
                     try {
                         listener.onOpenCameraFailed(errorCode, e);
                     } catch (Exception e1) {
@@ -139,10 +139,10 @@ public class WesterosCameraController extends WesterosService2 {
     /**
      * Init-time events also run on the calling thread, and listener exceptions are ignored.
      */
-    private CameraController.b cameraInitCallback = new CameraController.b() {
+    private CameraController.CameraPrepareListener cameraInitCallback = new CameraController.CameraPrepareListener() {
         @Override
         public void onCameraPrepareOpen(long openTs) {
-            for (CameraController.b l : cameraPrepareListeners) {
+            for (CameraController.CameraPrepareListener l : cameraPrepareListeners) {
                 try {
                     l.onCameraPrepareOpen(openTs);
                 } catch (Exception e) {
@@ -152,7 +152,7 @@ public class WesterosCameraController extends WesterosService2 {
 
         @Override
         public void onReceivedFirstFrame(long openTs, long receiveTs) {
-            for (CameraController.b l : cameraPrepareListeners) {
+            for (CameraController.CameraPrepareListener l : cameraPrepareListeners) {
                 try {
                     l.onReceivedFirstFrame(openTs, receiveTs);
                 } catch (Exception e) {
@@ -170,11 +170,11 @@ public class WesterosCameraController extends WesterosService2 {
         audioListeners.remove(listener);
     }
 
-    public void addCameraStateListener(CameraController.d listener) {
+    public void addCameraStateListener(CameraController.CameraStateListener listener) {
         cameraStateListeners.add(listener);
     }
 
-    public void removeCameraStateListener(CameraController.d listener) {
+    public void removeCameraStateListener(CameraController.CameraStateListener listener) {
         cameraStateListeners.remove(listener);
     }
 

@@ -41,7 +41,7 @@ public class CameraFlashController extends Controller {
 
     private boolean captureSucceeded;
 
-    private CameraController.CameraStateCallback cameraStateListener = new CameraController.CameraStateCallback() {
+    private CameraController.CameraStateListener cameraStateListener = new CameraController.CameraStateListener() {
         @Override
         public void onStateChange(CameraController.CameraState prevState, CameraController.CameraState state) {
             // This re-applies the flash mode when preview ends (to idle or opening) so the mode

@@ -93,7 +93,7 @@ public class ResolutionRatioService {
     public void registerMaskView(Activity activity, View view, View maskView) {
         mContentView = view;
         mMaskView = maskView;
-        CameraController.b callback = new CameraController.b() {
+        CameraController.CameraPrepareListener callback = new CameraController.CameraPrepareListener() {
             @Override
             public void onCameraPrepareOpen(long duration) {
             }

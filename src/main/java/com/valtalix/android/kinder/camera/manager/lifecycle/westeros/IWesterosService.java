@@ -82,7 +82,7 @@ public interface IWesterosService {
 
     FaceMagicController getFaceMagicController();
 
-    void setCameraStateCallback(CameraController.d listener);
+    void setCameraStateCallback(CameraController.CameraStateListener listener);
 
     void setAudioStateCallback(AudioController.a_2 listener);
 

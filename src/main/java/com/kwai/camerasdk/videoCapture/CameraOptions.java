@@ -1,0 +1,17 @@
+package com.kwai.camerasdk.videoCapture;
+
+import com.kwai.camerasdk.models.DaenerysCaptureStabilizationMode;
+
+/** The settings a camera session opens with; the session updates those it changes later. */
+public class CameraOptions {
+    public boolean useFrontCamera;
+    public int minFps;
+    public int maxFps;
+    public boolean supportCustomFpsRange;
+    public boolean enableTimestampSmoothing;
+    public boolean enableRecordingHint;
+    public boolean recordingHint;
+    public boolean enableVideoStabilization;
+    public boolean enableZsl;
+    public DaenerysCaptureStabilizationMode stabilizationMode = DaenerysCaptureStabilizationMode.kStabilizationModeOff;
+}
