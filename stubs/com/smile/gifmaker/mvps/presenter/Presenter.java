@@ -128,6 +128,12 @@ public class Presenter {
   protected void onDestroy() {
   }
 
+  protected void onResume() {
+  }
+
+  protected void onPause() {
+  }
+
   public View getRootView() {
     return rootView;
   }

@@ -300,6 +300,17 @@ public class PushManager {
         }
     }
 
+    /**
+     * Brings the push service up again and re-sends the saved tokens, as after a login or a
+     * return to the foreground. Before init() only the token step is queued.
+     */
+    public void refresh(Context context) {
+        if (this.initialized) {
+            this.startPushService(context);
+        }
+        this.registerSavedTokens();
+    }
+
     public void startPushService(Context context) {
         Intent intent = new Intent(context, PushSdkService.class);
 

@@ -18,7 +18,7 @@ import com.velbeno.video.proxy.source.Source.SourceListener;
 import java.io.File;
 import java.util.concurrent.ExecutorService;
 
-import okhttp3.u;
+import okhttp3.OkHttpClient;
 
 /**
  * Settings for the proxy, all set once in the constructor and never changed. Get instances from
@@ -27,7 +27,7 @@ import okhttp3.u;
 public class ProxyConfig {
 
   @NonNull
-  public final u httpClient;
+  public final OkHttpClient httpClient;
 
   @NonNull
   public final File cacheDir;
@@ -59,7 +59,7 @@ public class ProxyConfig {
   @NonNull
   public final ValueProvider<Boolean> enabledProvider;
 
-  public ProxyConfig(@NonNull u httpClient, @NonNull File cacheDir,
+  public ProxyConfig(@NonNull OkHttpClient httpClient, @NonNull File cacheDir,
       @NonNull LruCache lruCache, @NonNull SourceStorage sourceStorage,
       @NonNull SourceListener listener, @NonNull NameGenerator fileNameGenerator,
       @NonNull HeaderInjector headerInjector, @NonNull ExecutorService cacheExecutor,
@@ -86,7 +86,7 @@ public class ProxyConfig {
 
     private final Context context;
     private File cacheDir;
-    private u httpClient;
+    private OkHttpClient httpClient;
     private NameGenerator fileNameGenerator;
     private LruCache lruCache;
     private ExecutorService cacheExecutor;
@@ -139,7 +139,7 @@ public class ProxyConfig {
       return this;
     }
 
-    public ProxyConfigBuilder httpClient(u httpClient) {
+    public ProxyConfigBuilder httpClient(OkHttpClient httpClient) {
       this.httpClient = httpClient;
       return this;
     }
@@ -175,8 +175,8 @@ public class ProxyConfig {
           maxCacheSizeProvider :
           () -> 819200L;
 
-      u finalHttpClient =
-          httpClient != null ? httpClient : new u();
+      OkHttpClient finalHttpClient =
+          httpClient != null ? httpClient : new OkHttpClient();
       SourceListener finalListener = listener != null ? listener : new NoOpListener();
       return new ProxyConfig(
               finalHttpClient,
@@ -198,6 +198,10 @@ public class ProxyConfig {
    */
   static class NoOpHeaderInjector implements HeaderInjector {
 
+    @Override
+    public java.util.Map<String, String> getHeaders(String url) {
+      return java.util.Collections.emptyMap();
+    }
   }
 
   /**

@@ -324,7 +324,7 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
                     if (MediaPlayerConfigs.isEnabled()) {
                         setProxyDataSource(proxyListener, proxyUrl);
                     } else {
-                        KwaiApp.getProxyServer().addProxyListener(proxyListener, proxyUrl);
+                        KwaiApp.getProxyServer().registerListener(proxyListener, proxyUrl);
                     }
                 }
 
@@ -342,7 +342,7 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
                 if (MediaPlayerConfigs.isEnabled()) {
                     setProxyDataSource(listener, proxyUrl);
                 } else {
-                    KwaiApp.getProxyServer().addProxyListener(listener, proxyUrl);
+                    KwaiApp.getProxyServer().registerListener(listener, proxyUrl);
                 }
             }
 

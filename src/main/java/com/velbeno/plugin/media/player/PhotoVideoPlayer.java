@@ -474,7 +474,7 @@ public class PhotoVideoPlayer implements IVideoPlayer {
         if (MediaPlayerConfigs.isEnabled()) {
             player.registerProxyListener(proxyListener);
         } else {
-            KwaiApp.getProxyServer().addListener(proxyListener, url);
+            KwaiApp.getProxyServer().registerListener(proxyListener, url);
         }
     }
 

@@ -711,7 +711,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
     private void releaseProxy() {
         // The proxy is cancelled only for a non-empty URL, but proxyUrl is always cleared.
         if (!StringUtils2.isEmpty((CharSequence) proxyUrl)) {
-            KwaiApp.getProxyServer().cancel(proxyUrl);
+            KwaiApp.getProxyServer().release(proxyUrl);
         }
         proxyUrl = null;
     }

@@ -75,7 +75,7 @@ class ProxyCacheSessionListener implements CacheSessionListener {
 
         receipt.key = key;
         boolean needRetry = CacheSessionListener.Util.needRetryOnThisStopReasonCode(stopCode);
-        a.a.a_2.b("[cdn_error][onDownloadStopped]," +
+        timber.log.Timber.d("[cdn_error][onDownloadStopped]," +
                         "stopCode:%d(%s)(needRetry:%b), " +
                         "(%d/%d), mReceipt.mReadSourceTimeCostMills：%dms",
                 stopCode, CacheSessionListener.Util.stopReasonToString(stopCode), needRetry,
@@ -99,7 +99,7 @@ class ProxyCacheSessionListener implements CacheSessionListener {
     @Override
     public void onSessionClosed(int isCompleted, long cachedLength, long contentLength, long downloadedLength,
                                 String key, boolean cached) {
-        a.a.a_2.b(
+        timber.log.Timber.d(
                 "[cdn_error][onSessionClosed]," +
                         "stopCode:%d(%s)(needRetry:%b)," +
                         "downloadedBytes：%d," +
@@ -119,7 +119,7 @@ class ProxyCacheSessionListener implements CacheSessionListener {
                 }
                 finished = true;
             }
-            a.a.a_2.b("[cdn_error][onSessionClosed]return");
+            timber.log.Timber.d("[cdn_error][onSessionClosed]return");
         }
     }
 }

@@ -1,0 +1,7 @@
+package com.velbeno.httpdns;
+
+/**
+ * Settings a DnsResolver applies.
+ */
+public class ResolveConfig {
+}
