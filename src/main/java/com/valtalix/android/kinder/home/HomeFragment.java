@@ -86,6 +86,7 @@ import com.valtalix.android.kinder.utils.ErrorHandler;
 import com.valtalix.android.kinder.utils.LocationHelper;
 import com.valtalix.android.kinder.utils.LottieUtils;
 import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
+import com.valtalix.android.kinder.utils.MainThreadAnimatorListener;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.dialog.CommonDialog;
 import com.valtalix.android.kinder.utils.dialog.SpringDialog;
@@ -465,10 +466,10 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     private void playRegisterGuide() {
-        cardAnimator.playRegisterGuide(frontView, new SimpleAnimatorListener() {
+        cardAnimator.showActionGuide(frontView, new MainThreadAnimatorListener() {
             @Override
-            public void onEnd(Animator animator) {
-                super.onEnd(animator);
+            public void onEnded(Animator animator) {
+                super.onEnded(animator);
                 if (HomeFragment.this.isValid()) {
                     ViewVisibilityUtils.setGone(HomeFragment.this.moveIconLayout);
                     HomeFragment.this.showScrollGuide();
@@ -547,10 +548,10 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         // The card is captured before the animation, so getActionExtra reads the
                         // swiped card even after switchCard changes frontView.
                         BaseCardView card = (BaseCardView) frontView;
-                        cardAnimator.swipeOut(card, like, false, new SimpleAnimatorListener() {
+                        cardAnimator.animateCardOut(card, like, false, new MainThreadAnimatorListener() {
                             @Override
-                            public void onEnd(Animator animator) {
-                                super.onEnd(animator);
+                            public void onEnded(Animator animator) {
+                                super.onEnded(animator);
                                 if (HomeFragment.this.isValid()) {
                                     // switchCard must run before onActionUp. onActionUp treats
                                     // curIndex - 1 as the card that was just acted on, so curIndex
@@ -623,7 +624,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         // The card area stays transparent during the entrance animation, and its
                         // background color is set back 420 ms later.
                         mCardLayout.setBackgroundColor(0);
-                        HomeAnimationHelper.playCardEnter(mCardLayout, 0);
+                        HomeAnimationHelper.fadeSlideOut(mCardLayout, 0);
                     }, remainTime);
                     HandlerUtil.postDelayed(() -> {
                         mCardLayout.setBackgroundColor(ResourceStrings.getColor(R.color.greycolor_06));
@@ -1271,12 +1272,12 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         bundle.putString("target", item.userInfo.userId);
                         bundle.putInt("action_type", byHand ? 1 : 2);
                         bundle.putFloat("deepy", extra.deepY);
-                        bundle.putString("coverready", extra.coverReady);
-                        bundle.putInt("coverreadytime", extra.coverReadyTime);
-                        bundle.putString("playready", extra.playReady);
-                        bundle.putInt("playreadytime", extra.playReadyTime);
+                        bundle.putString("coverready", extra.source);
+                        bundle.putInt("coverreadytime", extra.count);
+                        bundle.putString("playready", extra.target);
+                        bundle.putInt("playreadytime", extra.status);
                         bundle.putInt("action_super_like", action == 3 ? 1 : 2);
-                        bundle.putInt("action_tap", extra.tapped ? 1 : 2);
+                        bundle.putInt("action_tap", extra.pinned ? 1 : 2);
                         bundle.putInt("tap_type", extra.tapType);
                         EventLogger.logAction("SWAP_PERSON_REQUEST", bundle);
                         // A super like is not sent through sendAction. doSuperLikeConfirm sends it
@@ -1577,10 +1578,10 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             BaseCardView card = (BaseCardView) frontView;
             long delay = card.showSuperLike();
             Logger.info(TAG, "doSuperLikeConfirm->" + delay);
-            Runnable runnable = () -> cardAnimator.swipeOut(card, true, true, new SimpleAnimatorListener() {
+            Runnable runnable = () -> cardAnimator.animateCardOut(card, true, true, new MainThreadAnimatorListener() {
                 @Override
-                public void onEnd(Animator animator) {
-                    super.onEnd(animator);
+                public void onEnded(Animator animator) {
+                    super.onEnded(animator);
                     if (HomeFragment.this.isValid()) {
                         HomeFragment.this.setSelected(true, true);
                         HomeFragment.this.onActionUp(true, 3, false, card.getActionExtra());
@@ -1623,7 +1624,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         if (feedStore.insertUndoCard(event.actionId) != null && feedStore.hasFeedItem(curIndex)) {
             ToastUtil.showToast(R.string.undo_success);
             showFeedView(false);
-            cardAnimator.playUndo(frontView, event.action == 1);
+            cardAnimator.animateCardBack(frontView, event.action == 1);
             // Resumes playback once the 400 ms undo animation is expected to be over.
             HandlerUtil.postDelayed(() -> {
                 if (frontView != null && frontView instanceof BaseCardView) {
@@ -1640,10 +1641,10 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void swipeAway() {
         if (frontView instanceof BaseCardView) {
             BaseCardView card = (BaseCardView) frontView;
-            cardAnimator.swipeOut(card, true, false, new SimpleAnimatorListener() {
+            cardAnimator.animateCardOut(card, true, false, new MainThreadAnimatorListener() {
                 @Override
-                public void onEnd(Animator animator) {
-                    super.onEnd(animator);
+                public void onEnded(Animator animator) {
+                    super.onEnded(animator);
                     if (HomeFragment.this.isValid()) {
                         HomeFragment.this.setSelected(true, true);
                         HomeFragment.this.onActionUp(true, 4, false, card.getActionExtra());

@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         logTag = "MainActivity_startup";
         super.onCreate(bundle);
         AppStateManager.getInstance().setEnabled(false);
-        KwaiApp.getInitManager().onMainCreate(MainActivity.this);
+        KwaiApp.getInitManager().dispatchHomeActivityCreate(MainActivity.this);
 
         // Fresco has to be initialized before any Fresco view is inflated, which is why this runs
         // ahead of setContentView.
@@ -385,7 +385,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The Mine tab cannot be opened with an incomplete profile; the complete-profile
                 // dialog opens instead.
                 if (!KwaiApp.ME.isProfileComplete()) {
-                    CommonDialog.showCompleteProfile(this, false);
+                    CommonDialog.showProfileGuide(this, 1);
                     break;
                 }
                 switchToTab(mMineFragment);
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // animation end. This way the tab current at that moment ends selected, even after a quick
         // switch.
         if (LottieUtils.loadAnimation(v, "lottie/tab/images", animationName)) {
-            v.a(new SimpleAnimatorListener() {
+            v.addAnimatorListener(new SimpleAnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation, boolean isReverse) {
                     mFeedIcon.setSelected(mTab == TAB_FEED);
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        KwaiApp.getInitManager().onMainDestroy();
+        KwaiApp.getInitManager().dispatchTerminate();
         MomentPublishManager.getInstance().destroy(logTag + "onDestroy pid=" + android.os.Process.myPid());
     }
 

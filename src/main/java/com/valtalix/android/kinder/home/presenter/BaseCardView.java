@@ -103,6 +103,8 @@ public abstract class BaseCardView extends FrameLayout {
         public String target = "none";
         public boolean pinned;
         public long timestamp;
+        public float deepY;
+        public int tapType;
 
         /**
          * Restores every field to its declared default: "none" for the strings, zero for the
@@ -115,6 +117,8 @@ public abstract class BaseCardView extends FrameLayout {
             target = "none";
             status = 0;
             pinned = false;
+            deepY = 0;
+            tapType = 0;
         }
     }
 

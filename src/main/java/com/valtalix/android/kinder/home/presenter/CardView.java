@@ -118,8 +118,8 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         this.context = context;
         inflate(context, R.layout.k_item_home, this);
 
-        setPadding(DisplayUtils.dp2px(this.context, 8f), DisplayUtils.dp2px(this.context, 4f),
-                DisplayUtils.dp2px(this.context, 8f), DisplayUtils.dp2px(this.context, 8f));
+        setPadding(DisplayUtils.dipToPx(this.context, 8f), DisplayUtils.dipToPx(this.context, 4f),
+                DisplayUtils.dipToPx(this.context, 8f), DisplayUtils.dipToPx(this.context, 8f));
         ButterKnife.bind(this, this);
 
         coverView = findViewById(R.id.view_card_cover);
@@ -204,7 +204,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         // Applies the rounded corner only on the first call.
         if (!hintShown) {
             hintShown = true;
-            RoundCornerHelper.setRoundCorner(scrollView, DisplayUtils.dp2px(context, 16f));
+            RoundCornerHelper.setRoundCorner(scrollView, DisplayUtils.dipToPx(context, 16f));
         }
     }
 
@@ -213,10 +213,10 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         // Intercepts only when the touch misses the visible card and flower buttons, the gesture
         // handler does not claim it, and swiping is enabled. A null or non-visible button never
         // blocks interception.
-        return (mCardBtn == null || mCardBtn.getVisibility() != VISIBLE || ViewHitUtil
-                .isTouchOutside(mCardBtn, ev)) &&
-                (mFlowerBtn == null || mFlowerBtn.getVisibility() != VISIBLE || ViewHitUtil
-                        .isTouchOutside(mFlowerBtn, ev)) &&
+        return (mCardBtn == null || mCardBtn.getVisibility() != VISIBLE || !ViewHitUtil
+                .hitTest(mCardBtn, ev)) &&
+                (mFlowerBtn == null || mFlowerBtn.getVisibility() != VISIBLE || !ViewHitUtil
+                        .hitTest(mFlowerBtn, ev)) &&
                 (gestureHandler == null || !gestureHandler.isOutsideTouch(ev)) && swipeEnabled
                 ;
     }
@@ -226,7 +226,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         // Swiping stays off until the hint animation finishes.
         swipeEnabled = false;
         ViewVisibilityUtils.setVisible(scrollIcon);
-        int scrollDist = DisplayUtils.dp2px(getContext(), 160f);
+        int scrollDist = DisplayUtils.dipToPx(getContext(), 160f);
         // Keyframes split the 2000 ms evenly. The content scrolls down 160 dp in the first 1000
         // ms, then travels 320 dp back toward -160 dp in the last 1000 ms.
         ValueAnimator scrollUpDownAnimation = ValueAnimator.ofInt(0, scrollDist, -scrollDist);
@@ -243,8 +243,8 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         scrollUpDownAnimation.start();
         scrollUpDownAnimation.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onAnimationFinished(Animator animation) {
-                super.onAnimationFinished(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 swipeEnabled = true;
                 ViewVisibilityUtils.setGone(scrollIcon);
                 // Persists that the scroll hint has been shown.
@@ -271,7 +271,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
             // Resizes only when the effective height changes; lastHomeHeight caches the last
             // applied value.
             if (height != lastHomeHeight) {
-                videoWidth = DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(24f);
+                videoWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(24f);
                 lastHomeHeight = height;
                 videoHeight = lastHomeHeight - DisplayUtils.dp2px(20f);
                 Logger.warn(TAG, "initVideoLayout->" + lastHomeHeight + "," + videoHeight);
@@ -285,10 +285,10 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 // 17100/16896, about 1.012, with the flag true.
                 if ((videoWidth * 16) < (videoHeight * 9)) {
                     float s = (videoHeight * 9f) / (videoWidth * 16f);
-                    videoPlayer.setVideoScale(s, true);
+                    videoPlayer.setTextureScale(s, true);
                 } else {
                     float s = (videoWidth * 16f) / (videoHeight * 9f);
-                    videoPlayer.setVideoScale(s, false);
+                    videoPlayer.setTextureScale(s, false);
                 }
             }
         }
@@ -319,31 +319,31 @@ public class CardView extends BaseCardView implements View.OnClickListener {
             shareText.setText(context.getString(R.string.card_share_mine));
             videoTimeText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.card_icon_likedheart, 0, 0, 0);
             mCardBtn.setBackgroundResource(R.drawable.card_icon_edit);
-            BitmapUtil.setImageTint(mCardBtn, R.drawable.card_icon_edit);
+            BitmapUtil.setImageWithTint(mCardBtn, R.drawable.card_icon_edit);
         } else if (cardType == 2) {
             // the card button is hidden for this type, so its icon stays as it is
         } else if (cardType == 3) {
             mCardBtn.setBackgroundResource(R.drawable.card_icon_msg);
-            BitmapUtil.setImageTint(mCardBtn, R.drawable.card_icon_msg);
+            BitmapUtil.setImageWithTint(mCardBtn, R.drawable.card_icon_msg);
         } else if (cardType == 4) {
             // Same condition as in bindItemData, where the guide is also hidden; keep the two in
             // sync.
             if (!MessageStore.getInstance().getCanReMatch() && RequestHelper.getAbTest2().closeWallet) {
                 mCardBtn.setBackgroundResource(R.drawable.card_icon_relove_gray);
-                BitmapUtil.setImageTint(mCardBtn, R.drawable.card_icon_relove_gray);
+                BitmapUtil.setImageWithTint(mCardBtn, R.drawable.card_icon_relove_gray);
             } else {
                 mCardBtn.setBackgroundResource(R.drawable.card_icon_relove);
-                BitmapUtil.setImageTint(mCardBtn, R.drawable.card_icon_relove);
+                BitmapUtil.setImageWithTint(mCardBtn, R.drawable.card_icon_relove);
             }
         } else {
             mCardBtn.setBackgroundResource(R.drawable.card_btn_superlike_on);
-            BitmapUtil.setImageTint(mCardBtn, R.drawable.card_btn_superlike_on);
+            BitmapUtil.setImageWithTint(mCardBtn, R.drawable.card_btn_superlike_on);
         }
     }
 
     @Override
     public void onClick(View view) {
-        if (isClickBlocked(view) || view.getVisibility() == View.INVISIBLE) {
+        if (handleClick(view) || view.getVisibility() == View.INVISIBLE) {
             return;
         }
         Logger.debug(TAG, "onClick->" + view);
@@ -383,15 +383,13 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 // shareable.
                 if (view.getTag() == null ||
                         (Boolean) view.getTag()) {
-                    if (actionListener != null) {
-                        actionListener.onShare(cardType == 1, getUid());
-                    }
+                    HomeCardStore.getInstance().shareCard2(getUid(), (Activity) getContext(), cardType == 1 ? 3 : 2);
                 } else {
                     ToastUtil.showToast(R.string.share_invalid);
                 }
                 break;
             case R.id.ll_info_m:
-                actionExtra.infoMode = 2;
+                actionExtra.tapType = 2;
                 // Toggles between the first image and the info section.
                 if (gestureHandler != null && gestureHandler.isImagesVisible()) {
                     scrollToCard(0, true);
@@ -450,7 +448,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         if (dy == 0) {
             PushNotificationUtils.vibrate();
         } else {
-            actionExtra.scrollRequested = true;
+            actionExtra.pinned = true;
             animateScrollBy(dy, 200);
         }
     }
@@ -475,8 +473,8 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         valueAnimator.setDuration(time);
         valueAnimator.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onAnimationFinished(Animator animation) {
-                super.onAnimationFinished(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 swipeEnabled = true;
             }
         });
@@ -544,8 +542,8 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         // actionExtra.reset() on the next user bind. arrowMaxOffset is always at least 28 dp, so
         // the division is defined.
         float progress = (float) arrowLp.topMargin / arrowMaxOffset;
-        if (actionExtra.scrollProgress < progress) {
-            actionExtra.scrollProgress = progress;
+        if (actionExtra.deepY < progress) {
+            actionExtra.deepY = progress;
         }
 
         if (matchAgainGuide != null && matchAgainGuide.getVisibility() == View.VISIBLE) {
@@ -581,22 +579,22 @@ public class CardView extends BaseCardView implements View.OnClickListener {
     public BaseCardView.ActionExtra getActionExtra() {
         // Reports "ready" once the player has used the cover or video; otherwise it keeps the
         // state set when loading began.
-        actionExtra.coverState = videoPlayer.getCoverUsed() > 0 ? "ready" : actionExtra.coverState;
-        actionExtra.coverUsed = videoPlayer.getCoverUsed();
-        actionExtra.videoState = videoPlayer.getVideoUsed() > 0 ? "ready" : actionExtra.videoState;
-        actionExtra.videoUsed = videoPlayer.getVideoUsed();
+        actionExtra.source = videoPlayer.getCoverUsed() > 0 ? "ready" : actionExtra.source;
+        actionExtra.count = videoPlayer.getCoverUsed();
+        actionExtra.target = videoPlayer.getVideoUsed() > 0 ? "ready" : actionExtra.target;
+        actionExtra.status = videoPlayer.getVideoUsed();
         return actionExtra;
     }
 
     @Override
-    public void onCardShown(int order) {
-        super.onCardShown(order);
+    public void setIsShow(boolean isShow) {
+        super.setIsShow(isShow);
         // This only ever shows the button; hiding it is left to updateSuperLikeState.
         if (HomeCardStore.getInstance().getSuperLikeInfo().enable) {
             ViewVisibilityUtils.setVisible(superLikeButton);
         }
         if (rightPaddingPx > 0) {
-            coverInfoLayout.setPadding(0, 0, DisplayUtils.dp2px(context, 64f), 0);
+            coverInfoLayout.setPadding(0, 0, DisplayUtils.dipToPx(context, 64f), 0);
         }
     }
 
@@ -662,9 +660,9 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 } else {
                     // Preset to "fail"; getActionExtra upgrades it to "ready" once the player
                     // reports cover usage.
-                    actionExtra.coverState = "fail";
+                    actionExtra.source = "fail";
                     String coverUrl = item.getCoverImage();
-                    videoPlayer.loadCover(coverUrl, videoWidth, videoHeight);
+                    videoPlayer.setPosterUri(coverUrl, videoWidth, videoHeight);
                     videoPlayer.setLooping(true);
                     // 0.5625 is 9/16, matching the 9:16 scaling in updateVideoLayout.
                     videoPlayer.setRatio(0.5625f);
@@ -712,12 +710,12 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 if (!MessageStore.getInstance().getCanReMatch() && RequestHelper.getAbTest2().closeWallet) {
                     ViewVisibilityUtils.setGone(matchAgainGuide);
                     mCardBtn.setBackgroundResource(R.drawable.card_icon_relove_gray);
-                    BitmapUtil.setImageTint(mCardBtn, R.drawable.card_icon_relove_gray);
+                    BitmapUtil.setImageWithTint(mCardBtn, R.drawable.card_icon_relove_gray);
                 } else {
                     ViewVisibilityUtils.setVisible(matchAgainGuide);
                     matchAgainGuide.setDescText(ResourceStrings.getString(R.string.match_again_guide_2));
                     mCardBtn.setBackgroundResource(R.drawable.card_icon_relove);
-                    BitmapUtil.setImageTint(mCardBtn, R.drawable.card_icon_relove);
+                    BitmapUtil.setImageWithTint(mCardBtn, R.drawable.card_icon_relove);
                 }
             } else {
                 ViewVisibilityUtils.setGone(matchAgainGuide);
@@ -889,7 +887,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         // The 64 dp right padding is reserved only when the card button is visible and
         // rightPaddingPx is positive.
         if (mCardBtn.getVisibility() == VISIBLE && rightPaddingPx > 0) {
-            coverInfoLayout.setPadding(0, 0, DisplayUtils.dp2px(context, 64f), 0);
+            coverInfoLayout.setPadding(0, 0, DisplayUtils.dipToPx(context, 64f), 0);
         } else {
             coverInfoLayout.setPadding(0, 0, 0, 0);
         }
@@ -955,7 +953,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 videoPlayer.stop();
             }
         } else if (!videoPlayer.isPlaying()) {
-            actionExtra.videoState = "fail";
+            actionExtra.target = "fail";
             String url = videoInfo.getVideoUrl();
             String cacheKey = Md5Util.md5Hex(url);
             if (videoPlayer.isPrepared() && !stopped) {
@@ -967,7 +965,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 if (url.startsWith("file://")) {
                     try {
                         videoPlayer.setLooping(true);
-                        videoPlayer.playFile(new File(new URI(url)));
+                        videoPlayer.setCacheFile(new File(new URI(url)));
                     } catch (URISyntaxException e) {
                         Log.e(TAG, "statPlay play->" + url, e);
                     }
@@ -1011,7 +1009,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
         if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVideoUrl())) {
             Log.d(TAG, "stopPlay videoInfo empty");
         } else {
-            videoPlayer.stopPlayback();
+            videoPlayer.stop();
         }
     }
 

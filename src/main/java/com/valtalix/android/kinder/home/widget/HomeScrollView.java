@@ -125,6 +125,14 @@ public class HomeScrollView extends ScrollView {
         this.listener = listener;
     }
 
+    public void enableScroll() {
+        touchEnabled = true;
+    }
+
+    public void disableScroll() {
+        touchEnabled = false;
+    }
+
     public int getTotalHeight() {
         // The height of the single child, or 0 when it has none.
         return getChildCount() != 0 ? getChildAt(0).getHeight() : 0;
