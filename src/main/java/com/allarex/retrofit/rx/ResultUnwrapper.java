@@ -9,13 +9,10 @@ import io.reactivex.functions.Function;
  *
  * @param <T> 数据类型
  */
-public class ResultUnwrapper<T> implements Function {
+public class ResultUnwrapper<T> implements Function<ApiResponse<T>, T> {
 
     @Override
-    @SuppressWarnings("unchecked")
-    public Object apply(Object o) throws Exception {
-        // An argument that is not an ApiResponse fails here with ClassCastException.
-        ApiResponse<T> response = (ApiResponse<T>) o;
+    public T apply(ApiResponse<T> response) throws Exception {
         return extract(response);
     }
 

@@ -50,6 +50,12 @@ public class ExtraInfo implements Serializable {
     @SerializedName("momentInfos")
     public List<Moment> momentInfos;
 
+    @SerializedName("kwaiCnt")
+    public int kwaiCnt;
+
+    @SerializedName("kwaiList")
+    public List<Moment> kwaiList;
+
     /**
      * The JSON key "matchState" fills imState.
      */

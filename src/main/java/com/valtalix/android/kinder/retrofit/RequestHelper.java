@@ -35,15 +35,15 @@ public class RequestHelper {
     private static boolean appStarting;
 
     /**
-     * The Boolean from editable() is ignored. Success always reports FALSE, error code 270 reports
+     * The response from editable() is ignored. Success always reports FALSE, error code 270 reports
      * TRUE through onDataSuccess, and any other error goes to onDataError.
      */
     public static void checkClosure(final DataCallback callback) {
 
         KwaiApp.getKinderService().editable().map(new ResultUnwrapper<>()).subscribe(
-                new Consumer<Boolean>() {
+                new Consumer<ActionResponse>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
+                    public void accept(ActionResponse response) throws Exception {
                         Log.d("RequestHelper_startup", "checkClosure success");
                         if (callback != null) {
                             callback.onDataSuccess(Boolean.FALSE);
