@@ -3432,26 +3432,26 @@ public interface EditorSdk2 {
             }
             return _emptyArray;
         }
-        public int cvdType;
-        public int tvdType;
+        public String cvdType;
+        public String tvdType;
         public String cvdCacheOn;
         public AndroidDecoderConfig() {
             clear();
         }
         public AndroidDecoderConfig clear() {
-            cvdType = 0;
-            tvdType = 0;
+            cvdType = "";
+            tvdType = "";
             cvdCacheOn = "";
             cachedSize = -1;
             return this;
         }
         @Override
         public void writeTo(com.google.protobuf.nano.CodedOutputByteBufferNano output) throws java.io.IOException {
-            if (cvdType != 0) {
-                output.writeInt32(1, cvdType);
+            if (!cvdType.equals("")) {
+                output.writeString(1, cvdType);
             }
-            if (tvdType != 0) {
-                output.writeInt32(2, tvdType);
+            if (!tvdType.equals("")) {
+                output.writeString(2, tvdType);
             }
             if (!cvdCacheOn.equals("")) {
                 output.writeString(3, cvdCacheOn);
@@ -3461,11 +3461,11 @@ public interface EditorSdk2 {
         @Override
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            if (cvdType != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(1, cvdType);
+            if (!cvdType.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(1, cvdType);
             }
-            if (tvdType != 0) {
-                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt32Size(2, tvdType);
+            if (!tvdType.equals("")) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(2, tvdType);
             }
             if (!cvdCacheOn.equals("")) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeStringSize(3, cvdCacheOn);
@@ -3479,12 +3479,12 @@ public interface EditorSdk2 {
                 switch (tag) {
                     case 0:
                         return this;
-                    case 8: {
-                        cvdType = input.readInt32();
+                    case 10: {
+                        cvdType = input.readString();
                         break;
                     }
-                    case 16: {
-                        tvdType = input.readInt32();
+                    case 18: {
+                        tvdType = input.readString();
                         break;
                     }
                     case 26: {

@@ -36,4 +36,9 @@ public class DebugConfig {
         // Reads true when the key has never been written.
         return prefs.getBoolean("test_server", true);
     }
+
+    /** Shows the camera's debug stats; off until the key is written. */
+    public boolean isDebugMode() {
+        return prefs.getBoolean("debug_mode", false);
+    }
 }

@@ -61,14 +61,14 @@ import com.valtalix.android.kinder.camera.event.StickerStateEvent;
 import com.valtalix.android.kinder.camera.event.SwitchRecordModeEvent;
 import com.valtalix.android.kinder.camera.helper.permission.PermissionHelper;
 import com.valtalix.android.kinder.camera.helper.camera.SessionHelper;
-import com.valtalix.android.kinder.camera.helper.camera.CameraHelper;
+import com.valtalix.android.kinder.camera.helper.orientation.OrientationListener;
 import com.valtalix.android.kinder.camera.helper.audiofocus.AudioFocusHelper;
 import com.valtalix.android.kinder.camera.helper.fragment.FragmentHelper;
 import com.valtalix.android.kinder.camera.helper.hardwareEncode.HardwareEncodeHelper;
 import com.valtalix.android.kinder.camera.helper.decodeconfig.DecodeConfigHelper;
 import com.valtalix.android.kinder.camera.helper.encode.EncodeConfigHelper;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
-import com.valtalix.android.kinder.camera.debug.DebugInfoPrefs;
+import com.valtalix.android.kinder.camera.debug.DebugConfig;
 import com.valtalix.android.kinder.camera.home.beauty.AdjustBeautifyFragment;
 import com.valtalix.android.kinder.camera.home.mv.MvTipsFragment;
 import com.valtalix.android.kinder.camera.home.record.FlashHandler;
@@ -89,13 +89,13 @@ import com.valtalix.android.kinder.camera.mv.MVManager;
 import com.valtalix.android.kinder.camera.sticker.StickerNewFragment;
 import com.valtalix.android.kinder.camera.sticker.manager.StickerEngine;
 import com.valtalix.android.kinder.camera.sticker.manager.StickerType;
-import com.valtalix.android.kinder.camera.sticker.manager.StickerManager;
+import com.valtalix.android.kinder.camera.sticker.manager.BaseStickerManager;
 import com.valtalix.android.kinder.camera.video.VideoActivity;
 import com.valtalix.android.kinder.camera.widget.FocusMeteringView;
 import com.valtalix.android.kinder.camera.widget.seekbar.VerticalSeekBar;
 import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
-import com.valtalix.android.kinder.utils.DialogBuilder;
+import com.valtalix.android.kinder.utils.DialogFactory;
 import com.valtalix.android.kinder.utils.resource.ResourceIntent;
 import com.valtalix.android.kinder.utils.resource.ResourceManager;
 import com.velbeno.utility.StringUtils;
@@ -125,7 +125,7 @@ public class MainCameraActivity extends BindingActivity {
     private float maxZoom = 4.0f;
     private boolean shootReady = true;
 
-    private CameraHelper cameraHelper;
+    private OrientationListener cameraHelper;
     private SessionHelper sessionHelper;
     private AudioFocusHelper controlHelper;
     private FragmentHelper fragmentNavigator;
@@ -146,7 +146,7 @@ public class MainCameraActivity extends BindingActivity {
     private BroadcastReceiver resourceReceiver;
     /**
      * pageStatus starts at 2 and becomes 1 on the first camera state change. It is reported
-     * through getStateBundle.
+     * through getPageParams.
      */
     private int pageStatus = 2;
 
@@ -402,11 +402,11 @@ public class MainCameraActivity extends BindingActivity {
         // Camera setup waits until the MODEL resource is present. A download starts only if none
         // is already running, and the broadcast receiver calls initAfterPermission once the model
         // has arrived.
-        if (!ResourceManager.isResourceReady(ResourceManager.Category.MODEL)) {
-            if (!ResourceManager.isDownloading(ResourceManager.Category.MODEL)) {
-                ResourceManager.download(ResourceManager.Category.MODEL);
+        if (!ResourceManager.hasDownloaded(ResourceManager.Category.MODEL)) {
+            if (!ResourceManager.isCategoryResourceDownloading(ResourceManager.Category.MODEL)) {
+                ResourceManager.downloadCategory(ResourceManager.Category.MODEL);
             }
-            showLoading();
+            showLoading2();
             registerResourceReceiver();
         } else {
             initAfterPermission();
@@ -414,7 +414,7 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     @Override
-    public void showLoading() {
+    public void showLoading2() {
         if (loadingView == null) {
             loadingView = mLoadingViewStub.inflate();
             ((TextView) loadingView.findViewById(R.id.tv_loading_hint)).setText(R.string.model_resource_loading);
@@ -423,7 +423,7 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading2() {
         ViewVisibilityUtils.hide(loadingView);
     }
 
@@ -462,7 +462,7 @@ public class MainCameraActivity extends BindingActivity {
                 Log.d("MainCameraActivity", "onReceive " + category + " " + status);
                 if (category == ResourceManager.Category.MODEL && status == ResourceIntent.Status.SUCCESS) {
                     Log.d("MainCameraActivity", "model resource loading SUCCESS");
-                    hideLoading();
+                    hideLoading2();
                     initAfterPermission();
                 }
             }
@@ -620,14 +620,13 @@ public class MainCameraActivity extends BindingActivity {
         // when storage write permission is granted; otherwise a notice is shown.
         RxView.clicks(vImportPermissionView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(v -> {
                     if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        DialogBuilder.builder(mSelf).title(mSelf.getString(R.string.permission_denied_title, "相册读取"))
-                                .content(R.string.no_permission_prompt)
-                                .positiveText(R.string.i_know)
-                                .onPositive(null)
-                                .build().show();
+                        DialogFactory.createOkDialog(mSelf).setTitle(mSelf.getString(R.string.permission_denied_title, "相册读取"))
+                                .setMessageRes(R.string.no_permission_prompt)
+                                .setOkRes(R.string.i_know)
+                                .show(null).show();
                     } else {
                         resetStickerState();
                         openAlbumImport();
@@ -635,7 +634,7 @@ public class MainCameraActivity extends BindingActivity {
                 });
 
         RxView.clicks(vBackPermissionView)
-                .compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(v -> finish());
 
         Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).setIsNeedShowPopup(false);
@@ -688,8 +687,8 @@ public class MainCameraActivity extends BindingActivity {
             controlHelper.requestFocus();
         }
 
-        if (((StickerEngine) StickerManager.getInstance(false)).getAudioController() != null) {
-            ((StickerEngine) StickerManager.getInstance(false)).getAudioController().resume();
+        if (((StickerEngine) BaseStickerManager.getManager(false)).getAudioController() != null) {
+            ((StickerEngine) BaseStickerManager.getManager(false)).getAudioController().resume();
         }
 
         MusicMediaPlayer.getInstance().resumeMusic();
@@ -732,7 +731,7 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void initHelpers() {
-        cameraHelper = CameraHelper.getInstance();
+        cameraHelper = OrientationListener.getInstance();
         sessionHelper = SessionHelper.getInstance(mSelf);
     }
 
@@ -759,8 +758,8 @@ public class MainCameraActivity extends BindingActivity {
      */
     private void setMusicMuted(boolean muted) {
         MusicMediaPlayer.getInstance().setMusicVolume(muted ? 0f : 1f);
-        if (((StickerEngine) StickerManager.getInstance(false)).getAudioController() != null) {
-            ((StickerEngine) StickerManager.getInstance(false)).getAudioController().setMute(muted);
+        if (((StickerEngine) BaseStickerManager.getManager(false)).getAudioController() != null) {
+            ((StickerEngine) BaseStickerManager.getManager(false)).getAudioController().setMute(muted);
         }
     }
 
@@ -769,7 +768,7 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void bindStickerContainer() {
-        StickerManager.getInstance(false).bindContainer(mSelf, vStickerContainer);
+        BaseStickerManager.getManager(false).attachView(mSelf, vStickerContainer);
     }
 
     private void initHardwareEncode() {
@@ -807,7 +806,7 @@ public class MainCameraActivity extends BindingActivity {
                 @Override
                 public void onStateChange(CameraController.CameraState newState, CameraController.CameraState oldState) {
                     // Any camera state change moves pageStatus from its initial 2 to 1.
-                    // getStateBundle reports this value under "status".
+                    // getPageParams reports this value under "status".
                     pageStatus = 1;
                     // Zoom is reapplied only on the Opening to Preview transition, when a freshly
                     // opened camera is ready to take it. After a camera switch, zoom drops back to
@@ -946,27 +945,27 @@ public class MainCameraActivity extends BindingActivity {
                 }
             }
         });
-        RxView.clicks(vBack).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> finish());
-        RxView.clicks(vMV).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> {
+        RxView.clicks(vBack).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> finish());
+        RxView.clicks(vMV).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> {
             resetStickerState();
             EventBus.getDefault().post(new MVListStateChangeEvent(1));
             EventBus.getDefault().post(new BottomPanelEvent(1));
             fragmentNavigator.showFragment(HomeMvFragment.class, false, R.anim.bottom_in_anim_200ms, 0);
             showBottomControlsDelayed(200);
         });
-        RxView.clicks(vMainSwitchCamera).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> switchCamera2());
-        RxView.clicks(vSetTimeFunction).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> toggleCaptureTimer());
-        RxView.clicks(vSwitchFlashFunction).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> switchFlash());
-        RxView.clicks(vShowSticker).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> {
+        RxView.clicks(vMainSwitchCamera).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> switchCamera2());
+        RxView.clicks(vSetTimeFunction).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> toggleCaptureTimer());
+        RxView.clicks(vSwitchFlashFunction).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> switchFlash());
+        RxView.clicks(vShowSticker).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> {
             resetStickerState();
             openStickerPanelIdle();
         });
-        RxView.clicks(vShowMusic).throttleFirst(1000, TimeUnit.MILLISECONDS).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> {
+        RxView.clicks(vShowMusic).throttleFirst(1000, TimeUnit.MILLISECONDS).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> {
         });
-        RxView.clicks(vAdjustBeautifyFunction).compose(bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> openBeautifyPanel());
+        RxView.clicks(vAdjustBeautifyFunction).compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(v -> openBeautifyPanel());
         reportPreviewSize();
 
-        if (DebugInfoPrefs.getInstance(mSelf).isDebugMode()) {
+        if (DebugConfig.getInstance(mSelf).isDebugMode()) {
             vDebug.setVisibility(View.VISIBLE);
             westerosService.getStatsService().setListener(new StatsListener() {
                 @Override
@@ -1023,8 +1022,8 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void resetStickerState() {
-        if (((StickerEngine) StickerManager.getInstance(false)).getAudioController() != null) {
-            ((StickerEngine) StickerManager.getInstance(false)).getAudioController().resume();
+        if (((StickerEngine) BaseStickerManager.getManager(false)).getAudioController() != null) {
+            ((StickerEngine) BaseStickerManager.getManager(false)).getAudioController().resume();
         }
     }
 
@@ -1153,8 +1152,8 @@ public class MainCameraActivity extends BindingActivity {
 
         MusicMediaPlayer.getInstance().pauseMusic();
 
-        if (((StickerEngine) StickerManager.getInstance(false)).getAudioController() != null) {
-            ((StickerEngine) StickerManager.getInstance(false)).getAudioController().pause();
+        if (((StickerEngine) BaseStickerManager.getManager(false)).getAudioController() != null) {
+            ((StickerEngine) BaseStickerManager.getManager(false)).getAudioController().pause();
         }
         Log.d("MainCameraActivity", "onPause");
         super.onPause();
@@ -1245,7 +1244,7 @@ public class MainCameraActivity extends BindingActivity {
         Targaryen.getService(mSelf, ActivityLifeCycleService.class).unBindService(this);
 
         MVManager.getInstance(false).dispose();
-        StickerManager.getInstance(false).release();
+        BaseStickerManager.getManager(false).release();
 
         SelectManager.getInstance().dispose();
 
@@ -1259,8 +1258,8 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     @Override
-    protected Bundle getStateBundle() {
-        Bundle bundle = super.getStateBundle();
+    protected Bundle getPageParams() {
+        Bundle bundle = super.getPageParams();
         bundle.putInt("status", pageStatus);
         return bundle;
     }
@@ -1280,8 +1279,8 @@ public class MainCameraActivity extends BindingActivity {
         // In timer mode, an applied sticker is switched to type KD and the saved user sticker is
         // replaced.
         if (isTimerMode) {
-            if (StickerManager.getInstance(false).isStickerApplied()) {
-                StickerManager.getInstance(false).switchStickerType(mSelf, StickerType.KD);
+            if (BaseStickerManager.getManager(false).isStickerApplied()) {
+                BaseStickerManager.getManager(false).switchStickerType(mSelf, StickerType.KD);
                 SelectManager.getInstance().saveUserSticker(3, null);
             }
         }

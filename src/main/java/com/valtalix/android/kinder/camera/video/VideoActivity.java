@@ -218,19 +218,19 @@ public class VideoActivity extends BasePreviewActivity {
                     // reported with code -5 and the milliseconds since startTime.
                     uploading = false;
                     UploadNewInfo.reportEncodeFailed(-5, true, System.currentTimeMillis() - startTime);
-                    hideLoading();
+                    hideLoading2();
                 }
 
                 @Override
                 public void onCancelled(ExportTask exportTask) {
                     uploading = false;
                     UploadNewInfo.reportEncodeFailed(-5, true, System.currentTimeMillis() - startTime);
-                    hideLoading();
+                    hideLoading2();
                 }
             });
 
             // The loading view is hidden again in onError and onCancelled.
-            showLoading();
+            showLoading2();
             EventLogger.logEvent("CLICK_COVER_PRVIEW_FINISH");
         }
 
@@ -242,7 +242,7 @@ public class VideoActivity extends BasePreviewActivity {
      */
     private void uploadAndFinish() {
         if (saving && !StringUtils.isEmpty((CharSequence) localVideoPath)) {
-            showLoading();
+            showLoading2();
             Intent intent = new Intent();
             addCoverParams(intent);
 

@@ -1,8 +1,10 @@
 package com.valtalix.android.kinder.camera.helper.orientation;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,22 @@ public class OrientationListener {
 
     public int getOrientation() {
         return orientation;
+    }
+
+    /** Starts following the accelerometer; the camera page calls it when it comes to the front. */
+    public void resume(Context context) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+                    SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    public void pause(Context context) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(sensorListener);
+        }
     }
 
     public void removeListener(OrientationCallback callback) {

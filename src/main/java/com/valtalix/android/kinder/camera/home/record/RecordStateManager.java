@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.camera.model.ShootContext;
 import com.valtalix.android.kinder.camera.model.TransitionInfoEntity;
 import com.valtalix.android.kinder.camera.mv.MVEntity;
 import com.valtalix.android.kinder.camera.mv.MVManager;
-import com.valtalix.android.kinder.camera.sticker.manager.StickerManager;
+import com.valtalix.android.kinder.camera.sticker.manager.BaseStickerManager;
 import com.valtalix.android.kinder.camera.util.CollectionUtils;
 import com.valtalix.android.kinder.camera.util.ToastHelper;
 import com.valtalix.android.kinder.camera.event.EventManager;
@@ -173,7 +173,7 @@ public class RecordStateManager implements IShootStateManager {
 
     @Override
     public void handleSticker(Context context) {
-        StickerManager.getInstance(false).handleSticker(0);
+        BaseStickerManager.getManager(false).handleSticker(0);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class RecordStateManager implements IShootStateManager {
                 isNextPromptHasShownInRecordProcess = false;
                 EventBus.getDefault().post(new RecordStatesEvent(0));
                 mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
-                StickerManager.getInstance(false).onRecordReset();
+                BaseStickerManager.getManager(false).onRecordReset();
             }
         }
     }
@@ -327,7 +327,7 @@ public class RecordStateManager implements IShootStateManager {
                             mRecordState = RECORD_IDLE;
                             EventBus.getDefault().post(new RecordStatesEvent(0));
                             mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
-                            StickerManager.getInstance(false).onRecordReset();
+                            BaseStickerManager.getManager(false).onRecordReset();
                         }
                         mCancelByUser = false;
                     }
@@ -346,7 +346,7 @@ public class RecordStateManager implements IShootStateManager {
                         stopRecord(westerosService);
                     }
                     // Stickers see the total including the running segment.
-                    StickerManager.getInstance(false).updateRecordProgress((long) (mCurrentRecordTime + mCurrentSegmentRecordTimeStamp), mRecordMode.getMaxRecordTime());
+                    BaseStickerManager.getManager(false).updateRecordProgress((long) (mCurrentRecordTime + mCurrentSegmentRecordTimeStamp), mRecordMode.getMaxRecordTime());
                 });
             }
 
@@ -368,7 +368,7 @@ public class RecordStateManager implements IShootStateManager {
                         isNextPromptHasShownInRecordProcess = false;
                         EventBus.getDefault().post(new RecordStatesEvent(0));
                         mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
-                        StickerManager.getInstance(false).onRecordReset();
+                        BaseStickerManager.getManager(false).onRecordReset();
                     }
                 });
             }
@@ -418,7 +418,7 @@ public class RecordStateManager implements IShootStateManager {
                 .setMusicVolume(1)
                 .setVideoEntities(editVideoEntityList)
                 .setTransitionInfoEntity(transitionInfoEntity)
-                .setEditStickerEntity(StickerManager.getInstance(false).getEditStickerEntity())
+                .setEditStickerEntity(BaseStickerManager.getManager(false).buildEditEntity())
                 .setRemakeVideoIndex(remakeVideoIndex)
                 .setVideoType(0)
                 .build();
@@ -432,7 +432,7 @@ public class RecordStateManager implements IShootStateManager {
         if (mvEntity != null && mvEntity.getFilter() != null) {
             shootContext.filterId = String.valueOf(mvEntity.getFilter().getId());
         }
-        List<String> stickerIDList = StickerManager.getInstance(false).getSelectedStickerIds();
+        List<String> stickerIDList = BaseStickerManager.getManager(false).getMaterialIds();
         if (!CollectionUtils.isEmpty(stickerIDList)) {
             // Only the first selected sticker is recorded.
             shootContext.stickerId = stickerIDList.get(0);
@@ -468,7 +468,7 @@ public class RecordStateManager implements IShootStateManager {
                 .setProjectHeight(videoHeight)
                 .setLandscape(landscape)
                 .setVideoEntities(editVideoEntityList)
-                .setEditStickerEntity(StickerManager.getInstance(false).getEditStickerEntity())
+                .setEditStickerEntity(BaseStickerManager.getManager(false).buildEditEntity())
                 .setRemakeVideoIndex(-1)
                 .setShootContext(this.getShootContext(activity))
                 .setVideoType(0)

@@ -414,6 +414,23 @@ public abstract class BaseStickerManager {
         return localPath;
     }
 
+    /** Whether any sticker is showing now. */
+    public boolean isStickerApplied() {
+        return !getMaterialIds().isEmpty();
+    }
+
+    /**
+     * Keeps only stickers that fit the given type: the showing sticker of its partner type (body
+     * for KD, KD for body, date for text, text for date) is taken off.
+     */
+    public void switchStickerType(Context context, StickerType type) {
+        StickerEntity partner = type == StickerType.KD ? bodyEntity : type == StickerType.BODY ? kdEntity
+                : type == StickerType.TEXT ? dateEntity : textEntity;
+        if (partner != null) {
+            removeSticker(context, partner);
+        }
+    }
+
     /*********************************** 相机渲染特效管理 start  ************************************/
 
     public List<String> getMaterialIds() {

@@ -21,7 +21,7 @@ import java.util.List;
  * Handles all four sticker types. Body and KD stickers go through WesterosService as magic
  * effects, and date and text go through the render service.
  */
-public class MagicStickerManager extends BaseStickerManager {
+public class MagicStickerManager extends BaseStickerManager implements StickerEngine {
 
     private FollowShotHelper cameraHelper;
 
@@ -53,6 +53,12 @@ public class MagicStickerManager extends BaseStickerManager {
     };
 
     MagicStickerManager() {
+    }
+
+    /** The magic effects of this build carry no sound, so there is none to control. */
+    @Override
+    public AudioController getAudioController() {
+        return null;
     }
 
     @Override

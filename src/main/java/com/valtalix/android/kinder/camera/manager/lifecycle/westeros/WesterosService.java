@@ -254,7 +254,7 @@ public class WesterosService implements IWesterosService {
     }
 
     public String getModelDir() {
-        return ResourceManager.getResourceDir(ResourceManager.Category.MODEL);
+        return ResourceManager.getResourceDir2(ResourceManager.Category.MODEL);
     }
 
     @SuppressLint("CheckResult")
