@@ -40,7 +40,7 @@ import com.valtalix.android.kinder.liveroom.LiveRoomActivity;
 import com.valtalix.android.kinder.liveroom.action.LiveNewEvent;
 import com.valtalix.android.kinder.log.report.EventReporter;
 import com.valtalix.android.kinder.login.LoginSplashActivity;
-import com.valtalix.android.kinder.message.MessageFragment;
+import com.valtalix.android.kinder.message.KinderMessageFragment;
 import com.valtalix.android.kinder.message.MessageStore;
 import com.valtalix.android.kinder.message.chat.InstantMessageActivity;
 import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private long lastBackPressTime;
     private HomeFragment mHomeFragment;
     private MineFragment mMineFragment;
-    private MessageFragment mMessageFragment;
+    private KinderMessageFragment mMessageFragment;
     private LiveFragment mLiveFragment;
     private int mFlag;
     private int mTab;
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             mHomeFragment = new HomeFragment();
             mMineFragment = new MineFragment();
-            mMessageFragment = new MessageFragment();
+            mMessageFragment = new KinderMessageFragment();
             mLiveFragment = new LiveFragment();
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

@@ -6,14 +6,16 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.kwai.b.a_2;
-import com.kwai.chat.components.utils.k;
-import com.kwai.imsdk.af;
-import com.kwai.imsdk.aj;
-import com.kwai.imsdk.ak;
-import com.kwai.imsdk.f;
-import com.kwai.imsdk.h;
-import com.kwai.imsdk.n;
+import com.kwai.async.Async;
+import com.kwai.imsdk.Conversation;
+import com.kwai.imsdk.GroupListener;
+import com.kwai.imsdk.KwaiIMManager;
+import com.kwai.imsdk.MemberListener;
+import com.kwai.imsdk.SimpleCallback;
+import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.msg.ChatMessage;
+import com.kwai.imsdk.msg.CustomMsg;
+import com.velbeno.gifshow.push.util.RomUtils;
 import com.kwai.logger.b;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.TransientPrefs;
@@ -94,12 +96,12 @@ public class MessageStore {
     }
 
     private MessageStore() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (KwaiApp.ME.isLogin()) {
             b.d(TAG, "MessageStore()");
-            n.a().a(conversationListener);
-            n.a().a(messageListener);
-            a_2.a(() -> refreshMessages());
+            KwaiIMManager.getInstance().addListener(conversationListener);
+            KwaiIMManager.getInstance().addSyncListener(messageListener);
+            Async.execute(() -> refreshMessages());
         }
     }
 
@@ -123,7 +125,7 @@ public class MessageStore {
     }
 
     public void fetchUnreadCount() {
-        n.a().b(0, unReadCallback);
+        KwaiIMManager.getInstance().fetchUnreadCount(0, unReadCallback);
     }
 
     public void refreshMessages() {
@@ -141,7 +143,7 @@ public class MessageStore {
     public void resetUnreadCount() {
         unreadCount = -1;
         TransientPrefs.setUnreadMessage(0);
-        EventBus.a().d(new ContainerHolder.EmptyItem());
+        EventBus.getDefault().post(new ContainerHolder.EmptyItem());
         updateBadgeCount(unreadCount, null);
     }
 
@@ -150,14 +152,14 @@ public class MessageStore {
         b.d(TAG, "AccountChangeEvent->" + event.enabled);
         if (KwaiApp.ME.isLogin() && event.enabled) {
             PushNotificationUtils.resetSoundTime();
-            n.a().a(conversationListener);
-            n.a().a(messageListener);
+            KwaiIMManager.getInstance().addListener(conversationListener);
+            KwaiIMManager.getInstance().addSyncListener(messageListener);
             fetchMatchList(null, true);
             SayHiManager.getInstance().loadCacheAsync();
         } else {
             SayHiManager.getInstance().clear();
-            n.a().b(conversationListener);
-            n.a().b(messageListener);
+            KwaiIMManager.getInstance().removeListener(conversationListener);
+            KwaiIMManager.getInstance().removeSyncListener(messageListener);
             resetUnreadCount();
 
             if (mNewMatchUids != null) {
@@ -201,7 +203,7 @@ public class MessageStore {
     public void setHasNewMoment(boolean hasNew) {
         if (hasNewMoment != hasNew) {
             hasNewMoment = hasNew;
-            EventBus.a().d(new ContainerHolder.EmptyItem());
+            EventBus.getDefault().post(new ContainerHolder.EmptyItem());
         }
     }
 
@@ -236,7 +238,7 @@ public class MessageStore {
         if (hasNewMatch != hasNew) {
             b.d(TAG, "setHasNewMatch->" + hasNew);
             hasNewMatch = hasNew;
-            EventBus.a().d(new ContainerHolder.EmptyItem());
+            EventBus.getDefault().post(new ContainerHolder.EmptyItem());
             if (!hasNew && mNewMatchUids != null && mNewMatchUids.size() > 0) {
                 String storeContent = new Gson().toJson(mNewMatchUids);
                 CacheManager.getInstance().put("match_red_dot_" + KwaiApp.ME.getId(), storeContent,
@@ -249,13 +251,13 @@ public class MessageStore {
         Log.d("count", "number->" + count);
 
         if (count > 0) {
-            if (k.a() && notification != null) {
+            if (RomUtils.isXiaomi() && notification != null) {
                 ShortcutBadger.applyNotification(KwaiApp.getAppContext(), notification, count);
             } else {
-                ShortcutBadger.a(KwaiApp.getAppContext(), count);
+                ShortcutBadger.applyCount(KwaiApp.getAppContext(), count);
             }
         } else {
-            ShortcutBadger.a(KwaiApp.getAppContext());
+            ShortcutBadger.removeCount(KwaiApp.getAppContext());
         }
     }
 
@@ -382,33 +384,33 @@ public class MessageStore {
         if (ac.a((CharSequence) uid)) return;
 
         b.d(TAG, "deleteUserSession->" + uid);
-        h conversation = new h(0, uid);
-        n.a().a(conversation, true, new f() {
+        Conversation conversation = new Conversation(0, uid);
+        KwaiIMManager.getInstance().deleteMessage(conversation, true, new SimpleCallback() {
             @Override
-            public void a(int i, String s) {
+            public void onError(int i, String s) {
                 b.b(TAG, "deleteConversation failed->" + s);
             }
 
             @Override
-            public void a() {
+            public void onRetry() {
                 b.a(TAG, "deleteUserSession ok->" + uid);
-                EventBus.a().d(new StringHolders.TextFlagHolder(conversation.a(), true));
+                EventBus.getDefault().post(new StringHolders.TextFlagHolder(conversation.getTarget(), true));
             }
         });
     }
 
-    public void deleteUser(h conversation) {
+    public void deleteUser(Conversation conversation) {
         if (conversation == null) return;
 
-        n.a().a(conversation, true, new f() {
+        KwaiIMManager.getInstance().deleteMessage(conversation, true, new SimpleCallback() {
             @Override
-            public void a(int i, String s) {
+            public void onError(int i, String s) {
                 b.b(TAG, "deleteUser error->" + s);
             }
 
             @Override
-            public void a() {
-                b.d(TAG, "deleteUser ok->" + conversation.a());
+            public void onRetry() {
+                b.d(TAG, "deleteUser ok->" + conversation.getTarget());
             }
         });
     }
@@ -421,50 +423,50 @@ public class MessageStore {
     // Various listeners
     // --------------------------------------------------------------------------------------------
 
-    private af<Integer> unReadCallback = new af<Integer>() {
+    private ValueCallback2<Integer> unReadCallback = new ValueCallback2<Integer>() {
         @Override
-        public void a(int errorCode, String message) {
+        public void onError(int errorCode, String message) {
             b.c(TAG, "onUnReadCallback failed->" + message);
         }
 
         @Override
-        public void a(Integer integer) {
+        public void onSuccess(Integer integer) {
             updateUnreadCount(integer.intValue(), NotificationManager2.getInstance().getUnreadCount());
             unreadCount = integer;
-            EventBus.a().d(new ContainerHolder.EmptyItem());
+            EventBus.getDefault().post(new ContainerHolder.EmptyItem());
             b.d(TAG, "onUnReadCallback onSuccess->" + integer);
         }
     };
 
-    private aj conversationListener = new aj() {
+    private GroupListener conversationListener = new GroupListener() {
         @Override
-        public void a(int changeType, List<h> changedChatInfos) {
+        public void onAdded(int changeType, List<Conversation> changedChatInfos) {
             b.d(TAG, "onKwaiConversationChanged categoryId=" + changeType
                     + " changedList=" + (i_2.a(changedChatInfos) ? " empty" : changedChatInfos.size()));
             fetchUnreadCount();
         }
 
         @Override
-        public void b(int categoryId, List<h> changedChatInfos) {
+        public void onRemoved(int categoryId, List<Conversation> changedChatInfos) {
             b.d(TAG, "onKwaiConversationDelete categoryId=" + categoryId
                     + " changedList=" + (i_2.a(changedChatInfos) ? " empty" : changedChatInfos.size()));
             fetchUnreadCount();
         }
     };
 
-    private ak messageListener = new ak() {
+    private MemberListener messageListener = new MemberListener() {
         @Override
-        public void a(int changeType, @NonNull List<com.kwai.imsdk.msg.h> changedMessages) {
+        public void onMembersChanged(int changeType, @NonNull List<ChatMessage> changedMessages) {
             b.d(TAG, "message changed");
             if (changeType == 1
                     && changedMessages != null && changedMessages.size() == 1) {
-                com.kwai.imsdk.msg.h message = changedMessages.get(0);
-                if (message instanceof com.kwai.imsdk.msg.b && ((com.kwai.imsdk.msg.b) message).c() == 1001) {
+                ChatMessage message = changedMessages.get(0);
+                if (message instanceof CustomMsg && ((CustomMsg) message).getCustomType() == 1001) {
                     // do nothing
                 } else if (message.getSender().equals(KwaiApp.ME.getId())) {
                     // do nothing for myself
                 } else {
-                    EventBus.a().d(new StringHolders.TextFlagHolder(message.getSender()));
+                    EventBus.getDefault().post(new StringHolders.TextFlagHolder(message.getSender()));
                     b.d(TAG, "onKwaiMessageChanged->" + message.getSender());
                     PushNotificationUtils.playSound();
                     User user = UserInfoManager.getInstance().getUser(message.getSender(), false);
@@ -473,7 +475,7 @@ public class MessageStore {
                     }
                 }
             } else if (changeType == 1 && i_2.a(changedMessages)) {
-                EventBus.a().d(new StringHolders.TextFlagHolder(""));
+                EventBus.getDefault().post(new StringHolders.TextFlagHolder(""));
                 b.d(TAG, "onKwaiMessageChanged new");
             }
         }
@@ -536,16 +538,16 @@ public class MessageStore {
         }
     }
 
-    public void markMessageRead(h conversation) {
+    public void markMessageRead(Conversation conversation) {
         if (conversation == null) return;
-        n.a().b(conversation, new f() {
+        KwaiIMManager.getInstance().clearMessages(conversation, new SimpleCallback() {
             @Override
-            public void a(int i, String s) {
+            public void onError(int i, String s) {
                 b.d(TAG, "setMessageRead->" + s);
             }
 
             @Override
-            public void a() {
+            public void onRetry() {
                 b.a(TAG, "setMessageRead success");
             }
         });

@@ -57,7 +57,7 @@ import com.valtalix.android.kinder.message.album.AlbumImageActivity;
 import com.valtalix.android.kinder.message.avatar.TimeFormatter;
 import com.valtalix.android.kinder.message.cache.SayHiManager;
 import com.valtalix.android.kinder.message.cache.UserInfoManager;
-import com.valtalix.android.kinder.message.emoji.EmojiPanelView;
+import com.valtalix.android.kinder.message.ui.EmojiPanelView;
 import com.valtalix.android.kinder.message.extend.LocalExtendMessage;
 import com.valtalix.android.kinder.message.gif.ComposeGifView;
 import com.valtalix.android.kinder.message.kpswitch.widget.KPSwitchPanelFrameLayout;

@@ -69,9 +69,27 @@ public class PhotoPreviewFragment extends BaseFragment
     private float touchStartX;
     private boolean edgeReached;
 
-    private Animator.AnimatorListener closeListener;
+    // When the close animation ends the host closes the preview.
+    private Animator.AnimatorListener closeListener = new android.animation.AnimatorListenerAdapter() {
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            if (callback != null) {
+                callback.onCloseRequested();
+            }
+        }
+    };
 
     private View rootView;
+
+    /**
+     * Sets the photos, the one shown first and its thumbnail's place on screen (the enter zoom
+     * starts from it, so it must not be null); call before the view is created.
+     */
+    public void setPreviewData(List<String> photos, int position, Rect rect) {
+        photoPaths = photos;
+        initialPosition = position;
+        thumbnailRect = rect;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

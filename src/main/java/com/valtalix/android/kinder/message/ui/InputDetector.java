@@ -20,7 +20,7 @@ import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
-import com.valtalix.android.kinder.message.emoji.EmojiPanelView;
+import com.valtalix.android.kinder.message.ui.EmojiPanelView;
 import com.valtalix.android.kinder.message.emoji.EmotionManager;
 import com.valtalix.android.kinder.message.gif.ComposeGifView;
 import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;

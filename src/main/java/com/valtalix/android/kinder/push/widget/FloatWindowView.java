@@ -21,7 +21,7 @@ import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.log.event.EventLogger;
-import com.valtalix.android.kinder.message.InstantMessageActivity;
+import com.valtalix.android.kinder.message.chat.InstantMessageActivity;
 import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.model.FeedItem;
 import com.valtalix.android.kinder.utils.ClickUtils;
