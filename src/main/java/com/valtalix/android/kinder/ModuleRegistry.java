@@ -2,7 +2,7 @@ package com.valtalix.android.kinder;
 
 import com.smile.support.registry.provider.ProviderRegistry;
 import com.valtalix.android.kinder.account.CurrentUser;
-import com.valtalix.android.kinder.account.CurrentUserProvider;
+import com.valtalix.android.kinder.account.CurrentUserProviderAdapter;
 import com.valtalix.android.kinder.home.FeedSourceUtils;
 import com.valtalix.android.kinder.home.HomeConstants;
 import com.valtalix.android.kinder.home.MatchPropertyProvider;
@@ -11,12 +11,12 @@ import com.valtalix.android.kinder.home.presenter.CardBlockHolder;
 import com.valtalix.android.kinder.home.presenter.CardBlockHolderInjector;
 import com.valtalix.android.kinder.liveroom.topuser.TopUserParamsProvider;
 import com.valtalix.android.kinder.liveroom.topuser.TopUserPresenter;
-import com.valtalix.android.kinder.message.chat.ChatParams;
-import com.valtalix.android.kinder.message.chat.ChatParamsProvider;
-import com.valtalix.android.kinder.message.model.ConversationItem;
-import com.valtalix.android.kinder.message.model.ConversationItemProvider;
+import com.valtalix.android.kinder.message.chat.MessageBindArgs;
+import com.valtalix.android.kinder.message.chat.MessageBindResolver;
+import com.valtalix.android.kinder.message.ui.SessionHolder;
+import com.valtalix.android.kinder.message.ui.SessionBinder;
 import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
-import com.valtalix.android.kinder.message.recentlike.LikeMeUserParamsProvider;
+import com.valtalix.android.kinder.message.recentlike.LikeMeUserInjector;
 import com.valtalix.android.kinder.message.ui.MessageListParams;
 import com.valtalix.android.kinder.message.ui.MessageListParamsProvider;
 import com.valtalix.android.kinder.model.FeedAuthorResolver;
@@ -29,8 +29,8 @@ import com.valtalix.android.kinder.widget.recycler.HolderInfoProvider;
 import com.valtalix.android.kinder.widget.recycler.RecyclerHelper;
 import com.valtalix.android.kinder.business2.video.presenter.VideoDetailState;
 import com.valtalix.android.kinder.business2.video.presenter.VideoPresenterInjector;
-import com.valtalix.android.kinder.message.match.MatchItemModel;
-import com.valtalix.android.kinder.message.match.MatchItemModelProvider;
+import com.valtalix.android.kinder.message.bridge.IndexedGifEmoji;
+import com.valtalix.android.kinder.message.bridge.MatchParamProvider;
 
 /**
  * Binds each model or parameter class to the provider that ProviderRegistry hands out for it.
@@ -42,7 +42,7 @@ public final class ModuleRegistry {
      */
     public static final void registerPresenters() {
 
-        ProviderRegistry.register(CurrentUser.class, new CurrentUserProvider());
+        ProviderRegistry.register(CurrentUser.class, new CurrentUserProviderAdapter());
 
         ProviderRegistry.register(VideoDetailState.class, new VideoPresenterInjector());
 
@@ -52,10 +52,10 @@ public final class ModuleRegistry {
 
         ProviderRegistry.register(TopUserPresenter.Params.class, new TopUserParamsProvider());
 
-        ProviderRegistry.register(ChatParams.class, new ChatParamsProvider());
-        ProviderRegistry.register(MatchItemModel.class, new MatchItemModelProvider());
-        ProviderRegistry.register(ConversationItem.class, new ConversationItemProvider());
-        ProviderRegistry.register(LikeMeUserActivity.Params.class, new LikeMeUserParamsProvider());
+        ProviderRegistry.register(MessageBindArgs.class, new MessageBindResolver());
+        ProviderRegistry.register(IndexedGifEmoji.class, new MatchParamProvider());
+        ProviderRegistry.register(SessionHolder.class, new SessionBinder());
+        ProviderRegistry.register(LikeMeUserActivity.ListenerHolder.class, new LikeMeUserInjector());
         ProviderRegistry.register(MessageListParams.class, new MessageListParamsProvider());
 
         // Feed and moment types. Their providers are keyed by the data class, not by the activity

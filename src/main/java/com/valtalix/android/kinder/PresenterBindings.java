@@ -26,8 +26,8 @@ import com.valtalix.android.kinder.home.square.SquareItemPresenterInjector;
 import com.valtalix.android.kinder.liveroom.topuser.LiveTopUserListItemPresenter;
 import com.valtalix.android.kinder.liveroom.topuser.LiveTopUserPresenterInjector;
 import com.valtalix.android.kinder.message.RecentUserAdapter;
-import com.valtalix.android.kinder.message.LikeUserPresenterBinder;
-import com.valtalix.android.kinder.message.RecentUserPresenterBinder;
+import com.valtalix.android.kinder.message.LikeUserPresenterInjector;
+import com.valtalix.android.kinder.message.RecentUserPresenterInjector;
 import com.valtalix.android.kinder.message.chat.InstantMsgPresenter;
 import com.valtalix.android.kinder.message.chat.LastMomentPresenter;
 import com.valtalix.android.kinder.message.chat.MessageOptionsPresenter;
@@ -109,8 +109,8 @@ public final class PresenterBindings {
         // Item presenter of the live room top-user list.
         b.a(LiveTopUserListItemPresenter.class, new LiveTopUserPresenterInjector());
         // Both nested presenters of RecentUserAdapter, each with its own binder.
-        b.a(RecentUserAdapter.LikeUserPresenter.class, new LikeUserPresenterBinder());
-        b.a(RecentUserAdapter.RecentUserPresenter.class, new RecentUserPresenterBinder());
+        b.a(RecentUserAdapter.LikeUserPresenter.class, new LikeUserPresenterInjector());
+        b.a(RecentUserAdapter.RecentUserPresenter.class, new RecentUserPresenterInjector());
         // Nested presenters of InstantMsgPresenter. Their partner names drop the outer class name.
         b.a(InstantMsgPresenter.MessageTimePresenter.class, new MessageTimePresenterInjector());
         b.a(InstantMsgPresenter.SendStatusPresenter.class, new SendStatusPresenterInjector());

@@ -20,13 +20,13 @@ import com.valtalix.android.kinder.home.presenter.LiveItemPresenterInjector;
 import com.valtalix.android.kinder.home.presenter.MatchPresenter;
 import com.valtalix.android.kinder.home.presenter.MatchPresenterInjector;
 import com.valtalix.android.kinder.liveroom.topuser.LiveTopUserListItemPresenter;
-import com.valtalix.android.kinder.liveroom.topuser.LiveTopUserListItemPresenterInjector;
+import com.valtalix.android.kinder.liveroom.topuser.LiveTopUserPresenterInjector;
 import com.valtalix.android.kinder.message.LikeUserPresenterInjector;
 import com.valtalix.android.kinder.message.RecentUserAdapter;
 import com.valtalix.android.kinder.message.RecentUserPresenterInjector;
 import com.valtalix.android.kinder.message.chat.InstantMsgPresenter;
 import com.valtalix.android.kinder.message.chat.LastMomentPresenter;
-import com.valtalix.android.kinder.message.chat.LastMomentPresenterInjector;
+import com.valtalix.android.kinder.message.chat.MessagePresenterInjector;
 import com.valtalix.android.kinder.message.chat.MessageOptionsPresenter;
 import com.valtalix.android.kinder.message.chat.MessageOptionsPresenterInjector;
 import com.valtalix.android.kinder.message.chat.MsgAudioPresenter;
@@ -69,7 +69,7 @@ import com.valtalix.android.kinder.message.presenter.UserPresenterInjector;
 import com.valtalix.android.kinder.message.recentlike.presenterV2.LikeMeContentPresenter;
 import com.valtalix.android.kinder.message.recentlike.presenterV2.LikeMeContentPresenterInjector;
 import com.valtalix.android.kinder.message.ui.MatchAdapter;
-import com.valtalix.android.kinder.message.ui.MatchItemPresenterInjector;
+import com.valtalix.android.kinder.message.ui.MatchPresenterBinder;
 import com.valtalix.android.kinder.moments.ui.presenter.CmtPresenter;
 import com.valtalix.android.kinder.moments.ui.presenter.CmtPresenterBinder;
 import com.valtalix.android.kinder.moments.ui.presenter.ContentPresenter;
@@ -112,7 +112,7 @@ public final class PresenterRegistry {
         InjectorRegistry.register(CardGuidePresenter.class, new CardGuidePresenterInjector());
         InjectorRegistry.register(LiveItemPresenter.class, new LiveItemPresenterInjector());
         InjectorRegistry.register(MatchPresenter.class, new MatchPresenterInjector());
-        InjectorRegistry.register(LiveTopUserListItemPresenter.class, new LiveTopUserListItemPresenterInjector());
+        InjectorRegistry.register(LiveTopUserListItemPresenter.class, new LiveTopUserPresenterInjector());
         // Both RecentUserAdapter presenters are nested types. Their injectors sit in the message
         // package, not inside the adapter.
         InjectorRegistry.register(RecentUserAdapter.LikeUserPresenter.class, new LikeUserPresenterInjector());
@@ -122,7 +122,7 @@ public final class PresenterRegistry {
         InjectorRegistry.register(InstantMsgPresenter.MessageTimePresenter.class, new MessageTimePresenterInjector());
         InjectorRegistry.register(InstantMsgPresenter.SendStatusPresenter.class, new SendStatusPresenterInjector());
         InjectorRegistry.register(InstantMsgPresenter.TargetAvatarPresenter.class, new TargetAvatarPresenterInjector());
-        InjectorRegistry.register(LastMomentPresenter.class, new LastMomentPresenterInjector());
+        InjectorRegistry.register(LastMomentPresenter.class, new MessagePresenterInjector());
         InjectorRegistry.register(MessageOptionsPresenter.class, new MessageOptionsPresenterInjector());
         InjectorRegistry.register(MsgAudioPresenter.class, new MsgAudioPresenterInjector());
         InjectorRegistry.register(MsgCardPresenter.class, new MsgCardPresenterInjector());
@@ -142,7 +142,7 @@ public final class PresenterRegistry {
         InjectorRegistry.register(SlidePresenter.class, new SlidePresenterInjector());
         InjectorRegistry.register(UserPresenter.class, new UserPresenterInjector());
         InjectorRegistry.register(LikeMeContentPresenter.class, new LikeMeContentPresenterInjector());
-        InjectorRegistry.register(MatchAdapter.MatchItemPresenter.class, new MatchItemPresenterInjector());
+        InjectorRegistry.register(MatchAdapter.MatchItemPresenter.class, new MatchPresenterBinder());
         // Binder classes go through the same register call as the Injector classes, so the
         // registry's parameter type must accept both kinds.
         InjectorRegistry.register(CmtPresenter.class, new CmtPresenterBinder());

@@ -18,8 +18,8 @@ import com.valtalix.android.kinder.liveroom.topuser.LiveTopUsersAdapter;
 import com.valtalix.android.kinder.liveroom.topuser.LiveTopUsersAdapterInjector;
 import com.valtalix.android.kinder.message.bridge.IndexedGifEmoji;
 import com.valtalix.android.kinder.message.bridge.MatchParamProvider;
-import com.valtalix.android.kinder.message.chat.ChatListenerHolder;
-import com.valtalix.android.kinder.message.chat.ChatListenerInjector;
+import com.valtalix.android.kinder.message.chat.MessageBindArgs;
+import com.valtalix.android.kinder.message.chat.MessageBindResolver;
 import com.valtalix.android.kinder.message.model.ChatMessageFieldResolver;
 import com.valtalix.android.kinder.message.model.ChatMessageHolder;
 import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
@@ -52,7 +52,7 @@ public final class ServiceBindings {
         b.a(BlockCardData.class, new NamedFieldResolver());
         b.a(SquareItemListenerHolder.class, new SquareItemListenerProvider());
         b.a(LiveTopUsersAdapter.ClickHolder.class, new LiveTopUsersAdapterInjector());
-        b.a(ChatListenerHolder.class, new ChatListenerInjector());
+        b.a(MessageBindArgs.class, new MessageBindResolver());
         // Pairs follow the classes, not a naming pattern: IndexedGifEmoji goes with
         // MatchParamProvider, and FeedInfo with FeedInfoExclusions.
         b.a(IndexedGifEmoji.class, new MatchParamProvider());
