@@ -20,7 +20,7 @@ import com.valtalix.android.kinder.home.MatchStateInjector;
 import com.valtalix.android.kinder.message.im.PresenterArgs;
 import com.valtalix.android.kinder.message.im.PresenterArgsInjector;
 import com.valtalix.android.kinder.model.FeedInfo;
-import com.valtalix.android.kinder.model.FeedInfoInjector;
+import com.valtalix.android.kinder.model.FeedInfoExclusions;
 import com.valtalix.android.kinder.model.TutorialInfo;
 import com.valtalix.android.kinder.model.TutorialInfoInjector;
 import com.valtalix.android.kinder.widget.recycler.BindingParamResolver;
@@ -48,7 +48,7 @@ public final class ModelRegistry {
         ModelInjectors.register(HomeActivity.GuideParams.class, new CardStateInjector());
         ModelInjectors.register(HomeActivity.MatchParams.class, new MatchStateInjector());
         ModelInjectors.register(PresenterArgs.class, new PresenterArgsInjector());
-        ModelInjectors.register(FeedInfo.class, new FeedInfoInjector());
+        ModelInjectors.register(FeedInfo.class, new FeedInfoExclusions());
         ModelInjectors.register(TutorialInfo.class, new TutorialInfoInjector());
         ModelInjectors.register(RecyclerItemInfo.BindState.class, new BindingParamResolver());
     }

@@ -23,8 +23,6 @@ import com.valtalix.android.kinder.model.FeedAuthorResolver;
 import com.valtalix.android.kinder.model.FeedInfo;
 import com.valtalix.android.kinder.moments.MomentDetailActivity;
 import com.valtalix.android.kinder.moments.MomentDetailParamInjector;
-import com.valtalix.android.kinder.moments.ui.MomentAttributeProvider;
-import com.valtalix.android.kinder.moments.ui.MomentPresenterArgs;
 import com.valtalix.android.kinder.widget.recycler.HolderInfoProvider;
 import com.valtalix.android.kinder.widget.recycler.RecyclerHelper;
 import com.valtalix.android.kinder.business2.video.presenter.VideoDetailState;
@@ -62,7 +60,6 @@ public final class ModuleRegistry {
         // that uses them.
         ProviderRegistry.register(FeedInfo.class, new FeedAuthorResolver());
         ProviderRegistry.register(MomentDetailActivity.AdapterParams.class, new MomentDetailParamInjector());
-        ProviderRegistry.register(MomentPresenterArgs.class, new MomentAttributeProvider());
 
         ProviderRegistry.register(RecyclerHelper.HolderInfo.class, new HolderInfoProvider());
     }

@@ -24,7 +24,7 @@ import com.kuaishou.location.sdk.model.LocationInfo;
 import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.account.helper.AccountBanHelper;
+import com.valtalix.android.kinder.account.bind.BindPhoneDialogHelper;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.base.BaseFragment;
 import com.valtalix.android.kinder.business.mine.MineManager;
@@ -538,7 +538,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 if (frontView == null) {
                     Logger.warn(TAG, "userAction error");
                 } else if (KwaiApp.ME.socialBan) {
-                    AccountBanHelper.showBanDialog(getActivity());
+                    BindPhoneDialogHelper.showBindPhoneDialog(getActivity());
                 } else {
                     boolean like = action == 1;
                     // The card swipes out unless blockLayer exists, cannot act, and a block is
@@ -678,7 +678,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
     @Override
     public void resetCard() {
-        AccountBanHelper.showBanDialog(getActivity());
+        BindPhoneDialogHelper.showBindPhoneDialog(getActivity());
     }
 
     @Override
@@ -797,7 +797,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     showCardClickGuide();
                 }
                 if (HomeStore.getInstance().shouldShowKwaiBindGuide()) {
-                    KwaiBindManager.getInstance().showBindDialog(getActivity());
+                    KwaiBindManager.getInstance().trySyncKwai(getActivity());
                 }
                 showChangeLocationDialog();
                 // With the host inactive, only the notification prompt is tried. With it active,
@@ -1538,7 +1538,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             if (info.showGuide) {
                 blockPresenter.showSuperLikeGuide(this, rootView, info.guideNum);
             } else if (KwaiApp.ME.socialBan) {
-                AccountBanHelper.showBanDialog(getActivity());
+                BindPhoneDialogHelper.showBindPhoneDialog(getActivity());
             } else if (blockLayer == null || blockLayer.getCanLike() || !canSwipe(true)) {
                 // With no super likes left, non-VIP users get the pay view when VIP is open.
                 // Everyone else gets a toast.

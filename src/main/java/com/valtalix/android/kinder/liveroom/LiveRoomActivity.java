@@ -723,10 +723,10 @@ public class LiveRoomActivity extends SwipeBackActivity
      */
     public void reportPlayAction(String action, long duration) {
         ActionLog log = new ActionLog();
-        log.action = action;
-        log.anchorId = anchorId;
-        log.source = String.valueOf(getEntrySource());
-        log.timestamp = System.currentTimeMillis();
+        log.actionType = action;
+        log.authorId = anchorId;
+        log.channelId = getEntrySource();
+        log.actionTs = System.currentTimeMillis();
         log.duration = duration;
         log.llsid = liveItem != null ? liveItem.llsid : "";
         JSONObject json = new JSONObject();
@@ -738,7 +738,7 @@ public class LiveRoomActivity extends SwipeBackActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        log.extra = json.toString();
+        log.extendFields = json.toString();
         LogReporter.report(log);
     }
 

@@ -450,10 +450,10 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
 
     private void reportPlayEvent(String action, long duration) {
         ActionLog actionLog = new ActionLog();
-        actionLog.action = action;
+        actionLog.actionType = action;
         actionLog.authorId = anchorId;
-        actionLog.source = String.valueOf(7);
-        actionLog.clientTimestamp = System.currentTimeMillis();
+        actionLog.channelId = 7;
+        actionLog.actionTs = System.currentTimeMillis();
         actionLog.duration = duration;
         JSONObject data = new JSONObject();
         try {
@@ -464,7 +464,7 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
             e.printStackTrace();
         }
         String appendData = data.toString();
-        actionLog.extra = appendData;
+        actionLog.extendFields = appendData;
         LogReporter.report(actionLog);
     }
 

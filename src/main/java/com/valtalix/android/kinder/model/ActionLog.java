@@ -36,4 +36,10 @@ public class ActionLog {
 
     @SerializedName("extendFields")
     public String extendFields;
+
+    @SerializedName("clickType")
+    public String clickType;
+
+    @SerializedName("authorId")
+    public String authorId;
 }

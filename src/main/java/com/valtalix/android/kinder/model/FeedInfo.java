@@ -103,6 +103,9 @@ public class FeedInfo {
 
     public int mPostWorkId;
 
+    @SerializedName(value = "thumbnailInfo")
+    public ThumbnailInfo mThumbnailInfo;
+
 
     public String getFeedId() {
         return mItemId;
@@ -161,6 +164,20 @@ public class FeedInfo {
             }
         }
         return false;
+    }
+
+    /**
+     * This feed's copy in the given tutorial when that copy is unlocked, else null.
+     */
+    public FeedInfo findUnlockFeed(TutorialInfo tutorialInfo) {
+        if (tutorialInfo != null && tutorialInfo.feedInfos != null) {
+            for (FeedInfo feedInfo : tutorialInfo.feedInfos) {
+                if (equals(feedInfo) && !feedInfo.mLocked) {
+                    return feedInfo;
+                }
+            }
+        }
+        return null;
     }
 
     @Override

@@ -159,6 +159,19 @@ public class Moment implements Serializable {
     }
 
     /**
+     * The same moment in the same state: equal, with the same status, likes and comment count, so
+     * its row needs no rebinding.
+     */
+    public boolean sameAs(Object o) {
+        if (!equals(o)) {
+            return false;
+        }
+        Moment other = (Moment) o;
+        return status == other.status && liked == other.liked && likeCnt == other.likeCnt
+                && cmtCnt == other.cmtCnt;
+    }
+
+    /**
      * Constant, since equal moments may match on either of two ids.
      */
     @Override

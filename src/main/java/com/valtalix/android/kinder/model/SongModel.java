@@ -22,6 +22,10 @@ public class SongModel implements Serializable {
     public int startPos;
     public int endPos;
     public boolean favor;
+    /**
+     * The id of the moment or user card this song plays for; set by the views that show it.
+     */
+    public String itemId;
 
     public SongModel() {
     }

@@ -39,6 +39,9 @@ public class User extends ExtraInfo {
     @SerializedName(value = "nickName", alternate = {"nickname"})
     public String name = "";
 
+    @SerializedName("favorMe")
+    public boolean favorMe;
+
     /**
      * Remark name. getName shows it only for friends; getFriendName shows it whenever it is
      * non-empty.

@@ -5,23 +5,23 @@ import com.valtalix.android.kinder.retrofit.RequestHelper;
 
 public class UserCardInfo {
     public String userId = "";
-    public String name;
+    public String buttonText;
     public String avatar;
-    public int relation;
-    public int level;
-    public String tag;
+    public int feedSource;
+    public int superLike;
+    public String coinText;
     /**
-     * Both values are read once, at construction, and inverted: closeWallet true hides the wallet,
-     * and moreVipType true sets showMoreVipType false.
+     * Both values are read once, at construction, and inverted: closeWallet true disables coins,
+     * and moreVipType true sets svip false.
      */
-    public boolean showWallet = !RequestHelper.getAbTestResponse().closeWallet;
-    public boolean showMoreVipType = !RequestHelper.getAbTestResponse().moreVipType;
+    public boolean coinEnabled = !RequestHelper.getAbTestResponse().closeWallet;
+    public boolean svip = !RequestHelper.getAbTestResponse().moreVipType;
 
 
     /**
      * Returns null when model or model.user is null. Only userId and avatar are filled.
      */
-    public static UserCardInfo from(LikeMeUser model) {
+    public static UserCardInfo fromLikeMeUser(LikeMeUser model) {
         UserCardInfo info = null;
         if (model != null && model.user != null) {
             info = new UserCardInfo();
@@ -32,7 +32,7 @@ public class UserCardInfo {
         return info;
     }
 
-    public static UserCardInfo from(User model) {
+    public static UserCardInfo fromUser(User model) {
         UserCardInfo info = null;
         if (model != null) {
             info = new UserCardInfo();

@@ -363,25 +363,25 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
                 request.videoToken = UploadStore.getInstance().getVideoInfo().mVideoToken;
                 request.videoWidth = UploadStore.getInstance().getVideoInfo().mVideoWidth;
                 request.videoHeight = UploadStore.getInstance().getVideoInfo().mVideoHeight;
-                request.videoType = UploadStore.getInstance().getVideoInfo().mVideoType;
+                request.videoSource = UploadStore.getInstance().getVideoInfo().mVideoType;
                 // getEffectId() is empty in this class, so only a PhotoPreviewActivity that
                 // overrides it, with source 1 or 7 and the openYtech flag on, sends a detect
                 // value.
                 if (!StringUtils2.isEmpty(getEffectId()) && this instanceof PhotoPreviewActivity
                         && (BasePreviewActivity.sourceType == 1 || BasePreviewActivity.sourceType == 7)
                         && RequestHelper.getAbTestResponse().openYtech) {
-                    request.detectValue = YcnnModelChecker.getInstance().getDetectValue(getEffectId());
+                    request.ytechValue = YcnnModelChecker.getInstance().getDetectValue(getEffectId());
                 }
             }
 
-            request.completeForVideo = KwaiApp.ME.getCompleteForVideo();
-            request.uploadExtra = UploadStore.getInstance().getOriginPath();
+            request.completeness = KwaiApp.ME.getCompleteForVideo();
+            request.coverInfo = UploadStore.getInstance().getOriginPath();
             // Music id order: the song picked here, else the user's existing music, else null.
             request.musicId = (selectedSong == null)
                     ? (KwaiApp.ME.musicInfo == null ? null : KwaiApp.ME.musicInfo.musicId)
                     : selectedSong.musicId;
 
-            LogManager.logDebug(logTag, "updateUserInfo->" + request.userId);
+            LogManager.logDebug(logTag, "updateUserInfo->" + KwaiApp.ME.userId);
 
             HomeCardStore.getInstance().updateUserInfo(request, new DataCallback() {
                 @Override

@@ -275,7 +275,7 @@ public class SVSlideFragment extends BaseFragment {
     // keyed by from and uid.
     AudioPlayer.getInstance().release();
     AudioPlayer.getInstance().setCallback((AudioPlayer.CanPlayCallback) null);
-    MomentStore.getInstance().remove(MomentStore.buildKey(from, uid), null);
+    MomentStore.getInstance().setDataCallback(MomentStore.buildKey(from, uid), null);
   }
 
   @Override

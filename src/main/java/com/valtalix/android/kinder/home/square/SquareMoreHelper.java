@@ -370,7 +370,7 @@ public class SquareMoreHelper {
                 // log_delete_talk_item
                 EventLogger.logClickEvent("CLICK_DELETE_TALK_ITEM", params);
             } else {
-                MomentStore.getInstance().removeMoment(moment.itemId, new DataCallback() {
+                MomentStore.getInstance().deleteMoment(moment.itemId, new DataCallback() {
                     @Override
                     public void onDataSuccess(Object data) {
                         EventBus.getDefault().post(new StringPair(moment.itemId, moment.clientSeq));
@@ -561,12 +561,12 @@ public class SquareMoreHelper {
      */
     public static void logClick(Moment moment, int source, String type) {
         ActionLog log = new ActionLog();
-        log.action = "CLICK";
+        log.actionType = "CLICK";
         log.itemId = moment.getRealId();
         log.itemType = moment.itemType;
-        log.source = FeedSourceUtils.normalizeSource(source);
+        log.channelId = FeedSourceUtils.normalizeSource(source);
         log.clickType = TextUtils.equals(type, "click") ? "1" : "2";
-        log.time = System.currentTimeMillis();
+        log.actionTs = System.currentTimeMillis();
         log.llsid = moment.llsid;
         log.extendFields = moment.extendFields;
         LogReporter.report(log);
@@ -577,12 +577,12 @@ public class SquareMoreHelper {
      */
     public static void logPlay(Moment moment, int source, String type, long duration) {
         ActionLog log = new ActionLog();
-        log.action = "PLAY";
+        log.actionType = "PLAY";
         log.itemId = moment.getRealId();
         log.itemType = moment.itemType;
-        log.source = FeedSourceUtils.normalizeSource(source);
+        log.channelId = FeedSourceUtils.normalizeSource(source);
         log.clickType = TextUtils.equals(type, "click") ? "1" : "2";
-        log.time = System.currentTimeMillis();
+        log.actionTs = System.currentTimeMillis();
         log.llsid = moment.llsid;
         log.extendFields = moment.extendFields;
         log.duration = duration;

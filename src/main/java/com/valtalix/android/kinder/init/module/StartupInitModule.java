@@ -209,7 +209,7 @@ public class StartupInitModule extends BaseInitModule {
         checkUpdate2(activity);
 
         // Network changes pass true to these calls, where refreshAccountData passes false.
-        SnsBindManager.refreshBindInfo(true);
+        SnsBindManager.requestBindInfo(true);
         RequestHelper.refreshAbTest(true);
         RequestHelper.fetchCommonConfig(true);
 
@@ -237,7 +237,7 @@ public class StartupInitModule extends BaseInitModule {
 
         runIdle(() -> {
             LiveRoomManager.stop();
-            SnsBindManager.refreshBindInfo(false);
+            SnsBindManager.requestBindInfo(false);
             RequestHelper.reportNotifyState(PushNotificationUtils.isNotificationEnabled());
 
             // Profile, payment and badge refresh only for a logged-in user with a complete

@@ -33,7 +33,7 @@ import com.valtalix.android.kinder.model.FeedItem;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.holder.BooleanHolder;
 import com.valtalix.android.kinder.model.request.UserRequest;
-import com.valtalix.android.kinder.moments.bind.SnsBindManager;
+import com.valtalix.android.kinder.moments.bind.KwaiBindManager;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.DateTextUtil;
@@ -201,7 +201,7 @@ public class ProfileInputPage extends BaseLoginView<ProfileForm> {
                         profile.agreed = true;
                         EventLogger.logEvent("REGISTER_SUCCESS", null);
                         if (context instanceof LoginPhoneActivity && (((LoginPhoneActivity) context).isSnsLogin())) {
-                            SnsBindManager.getInstance().changeBind(true);
+                            KwaiBindManager.getInstance().changeKwaiBind(true);
                         }
                         // Navigation waits for the AB-test fetch but happens on success and
                         // failure alike. Both paths cast context to LoginPhoneActivity, so this

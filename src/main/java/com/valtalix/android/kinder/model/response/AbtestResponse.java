@@ -50,6 +50,8 @@ public class AbtestResponse extends ResponseDefaults implements Serializable {
 
     public int kwaiCoverState = 1;
 
+    public int feedUIType;
+
     public AbtestResponse() {
         matchTime = 24;
         wechatNotice = true;

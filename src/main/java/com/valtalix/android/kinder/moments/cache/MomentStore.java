@@ -90,10 +90,10 @@ public class MomentStore {
      * Fetches when useCache is true or nothing is stored for memberId; otherwise it answers
      * synchronously from detailCache. A failed fetch leaves the store unchanged.
      */
-    public void getLastMoment(String memberId, boolean useCache, DataCallback callback) {
+    public void fetchMoments(String memberId, boolean useCache, DataCallback callback) {
         if (useCache || !detailCache.containsKey(memberId)) {
             KwaiApp.getKinderService().latestMoment(memberId).map(new ResultUnwrapper<>()).subscribe(response -> {
-                LogManager.logDebug("MomentStore", "getLastMoment success->" + response);
+                LogManager.logDebug("MomentStore", "fetchMoments success->" + response);
                 detailCache.put(memberId, response);
                 if (callback != null) {
                     callback.onDataSuccess(response);
@@ -124,7 +124,7 @@ public class MomentStore {
      * Holds one callback per key, and a later one replaces the earlier. A null callback
      * unregisters; a null key is ignored.
      */
-    public void setCallback(String cacheKey, DataCallback callback) {
+    public void setDataCallback(String cacheKey, DataCallback callback) {
         if (cacheKey == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class MomentStore {
     /**
      * Reads the flag cacheMoments stored from its hasMore argument. False for a key never cached.
      */
-    public boolean isLiked(String cacheKey) {
+    public boolean hasMore(String cacheKey) {
         return likedCache.containsKey(cacheKey) ? likedCache.get(cacheKey) : false;
     }
 
@@ -182,7 +182,7 @@ public class MomentStore {
      * Runs only when logged in; otherwise the callback is never called. Unsupported entries are
      * stripped before the callback sees the response.
      */
-    public void getProfile(String pcursor, String pageScene, String shootUserName, String source, DataCallback callback) {
+    public void loadProfile(String pcursor, String pageScene, String shootUserName, String source, DataCallback callback) {
         if (KwaiApp.ME.isLogin()) {
             KwaiApp.getKinderService().getProfile(shootUserName, source, pcursor, pageScene, KwaiApp.getActivityContext().getCurrentPage(false)).map(new ResultUnwrapper<>()).subscribe(response -> {
                 LogManager.logDebug("MomentStore", "getProfile success->" + shootUserName);
