@@ -3,44 +3,22 @@ package com.kuaishou.common.location.core;
 
 import android.content.Context;
 
+import com.kuaishou.location.provider.api.LocationInfo;
 import com.velbeno.utility.AppConfig;
 
 import java.io.IOException;
-import java.io.Serializable;
 
-public abstract class BaseLocation implements Serializable {
+public abstract class BaseLocation extends LocationInfo {
 
   private static final String PREFS = "base_location";
   private static final String KEY = "last_location";
-
-  public double mLatitude;
-  public double mLongitude;
-  public String mAddress;
-  public String mCountry;
-  public String mProvince;
-  public String mCity;
-  public String mStreet;
 
   public BaseLocation(double latitude, double longitude) {
     this(latitude, longitude, null);
   }
 
   public BaseLocation(double latitude, double longitude, String address) {
-    mLatitude = latitude;
-    mLongitude = longitude;
-    mAddress = address;
-  }
-
-  public double getLatitude() {
-    return mLatitude;
-  }
-
-  public double getLongitude() {
-    return mLongitude;
-  }
-
-  public String getAddress() {
-    return mAddress;
+    super(latitude, longitude, address);
   }
 
   /** Looks the address of the coordinates up. */

@@ -1,9 +1,7 @@
 // Stand-in for the location library's LocationProvider: a source of location fixes.
 package com.kuaishou.common.location.core;
 
-public interface LocationProvider {
-
-  boolean isAvailable();
+public interface LocationProvider extends com.kuaishou.location.provider.api.LocationProvider {
 
   void init();
 

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.allarex.retrofit.utils.RetrofitSchedulers;
-import com.kuaishou.location.sdk.model.LocationInfo;
+import com.kuaishou.location.provider.api.LocationInfo;
 import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;

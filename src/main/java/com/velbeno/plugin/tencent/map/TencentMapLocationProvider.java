@@ -33,6 +33,29 @@ public class TencentMapLocationProvider implements LocationProvider {
     return HomeLocationUtil.getLocation();
   }
 
+  /**
+   * The first start sets the location thread up, which queues the first request; later starts
+   * request again.
+   */
+  @Override
+  public void startLocation() {
+    if (thread == null) {
+      init();
+    } else {
+      requestLocation();
+    }
+  }
+
+  @Override
+  public void stopLocation() {
+    HomeLocationUtil.removeLocationUpdates();
+  }
+
+  @Override
+  public BaseLocation getLocation() {
+    return getLastLocationAsync();
+  }
+
 
 
 }

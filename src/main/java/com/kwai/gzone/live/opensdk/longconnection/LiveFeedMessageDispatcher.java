@@ -23,7 +23,7 @@ import com.velbeno.livestream.longconnection.model.ClientException;
 import com.velbeno.livestream.longconnection.model.ServerException;
 import com.velbeno.livestream.longconnection.model.ServerMessage;
 import com.velbeno.util.GzipUtil;
-import com.velbeno.util.NetworkUtil;
+import com.kwai.gzone.live.opensdk.net.NetworkType;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -577,7 +577,7 @@ public class LiveFeedMessageDispatcher {
         .longitude(longitude)
         .roomId(roomInfo.getRoomId())
         .lastSequence0(0L)
-        .networkType(NetworkUtil.getNetworkType(LivePlaySDK.get().getContext()))
+        .networkType(NetworkType.getNetworkType(LivePlaySDK.get().getContext()))
         .replay(roomInfo.isReplay())
         .count(connectionStats.getCount())
         .state(connectionStats.getState())

@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.business.mine;
 import android.util.Pair;
 
 import com.allarex.retrofit.model.ApiResponse;
-import com.kuaishou.location.common.model.LocationInfo;
+import com.kuaishou.location.provider.api.LocationInfo;
 import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.kuaishou.location.sdk.model.LocationInfo;
+import com.kuaishou.location.provider.api.LocationInfo;
 import com.kwai.chat.components.utils.PreferenceUtils;
 import com.kwai.gzone.live.opensdk.LivePlaySDK;
 import com.kwai.gzone.live.opensdk.interfaces.LivePlaySDKAgent;

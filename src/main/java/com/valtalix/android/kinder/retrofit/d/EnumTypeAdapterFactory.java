@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.smile.gson.enums.annotation.DefaultValue;
+import com.smile.gson.annotation.enums.DefaultValue;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.smile.gson.enums.FallBackValue;
+import com.smile.gson.annotation.enums.DefaultValue;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
 
 /**
  * Reads and writes enums by their SerializedName value and alternates. An unknown name maps to the
- * first constant marked FallBackValue, if there is one.
+ * first constant marked DefaultValue, if there is one.
  */
 public class EnumTypeAdapterFactory implements TypeAdapterFactory {
     @Override
@@ -61,7 +61,7 @@ public class EnumTypeAdapterFactory implements TypeAdapterFactory {
 
 
                     // Only the first annotated constant in declaration order becomes the fallback.
-                    if (classOfT.getField(constant.name()).getAnnotation(FallBackValue.class) != null && fallBackValue == null) {
+                    if (classOfT.getField(constant.name()).getAnnotation(DefaultValue.class) != null && fallBackValue == null) {
                         fallBackValue = constant;
 
                     }

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.kuaishou.common.location.model.LocationInfo;
+import com.kuaishou.location.provider.api.LocationInfo;
 import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;

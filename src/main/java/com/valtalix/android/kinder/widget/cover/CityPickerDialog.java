@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.kuaishou.location.api.model.LocationInfo;
+import com.kuaishou.location.provider.api.LocationInfo;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.map.MapProviderFactory;
