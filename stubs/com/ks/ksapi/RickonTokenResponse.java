@@ -6,4 +6,5 @@ import java.util.List;
 public class RickonTokenResponse {
     public String mToken;
     public List<String> mServers;
+    public int mFragIndex;
 }

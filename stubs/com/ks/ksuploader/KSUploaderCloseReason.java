@@ -2,5 +2,9 @@
 package com.ks.ksuploader;
 
 public enum KSUploaderCloseReason {
-    KSUploaderCloseReason_UploadSucceeded, KSUploaderCloseReason_StoppedByUser, KSUploaderCloseReason_UploadFailed
+    KSUploaderCloseReason_UploadSucceeded, KSUploaderCloseReason_StoppedByUser, KSUploaderCloseReason_UploadFailed;
+
+    public int value() {
+        return ordinal();
+    }
 }

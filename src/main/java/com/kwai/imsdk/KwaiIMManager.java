@@ -14,7 +14,6 @@ import com.kwai.imsdk.internal.BoolResultConsumer;
 import com.kwai.imsdk.internal.ErrorConsumer;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.MessageCache;
-import com.kwai.imsdk.internal.MessageConfigHolder;
 import com.kwai.imsdk.internal.ResultConsumer;
 import com.kwai.imsdk.internal.SdkErrorConsumer;
 import com.kwai.imsdk.internal.client.MessageClient;
@@ -161,17 +160,17 @@ public class KwaiIMManager {
      */
     @Deprecated
     public void setInitConfig(@NonNull MessageFilter messageFilter) {
-        // A null filter throws here. The filter is stored in MessageConfigHolder rather than on
+        // A null filter throws here. The filter is stored in the internal MessageFactory rather than on
         // this instance.
         Preconditions.checkNotNullWithMessage(messageFilter, "可选的初始化过程.");
-        MessageConfigHolder.setInterceptor(messageFilter);
+        com.kwai.imsdk.internal.MessageFactory.setInterceptor(messageFilter);
     }
 
     public void setInitConfig(@NonNull MessageFactory messageFactory) {
-        // A null factory throws here. The factory is stored in MessageConfigHolder rather than on
+        // A null factory throws here. The factory is stored in the internal MessageFactory rather than on
         // this instance.
         Preconditions.checkNotNullWithMessage(messageFactory, "可选的初始化过程.");
-        MessageConfigHolder.setFactory(messageFactory);
+        com.kwai.imsdk.internal.MessageFactory.setFactory(messageFactory);
     }
 
     /**

@@ -12,6 +12,7 @@ public final class ForwardMessage extends com.google.protobuf.nano.MessageNano {
     }
 
     public long seqId;
+    public Message message;
 
     public ForwardMessage() {
         clear();
@@ -19,6 +20,7 @@ public final class ForwardMessage extends com.google.protobuf.nano.MessageNano {
 
     public ForwardMessage clear() {
         seqId = 0L;
+        message = null;
         cachedSize = -1;
         return this;
     }
@@ -28,6 +30,9 @@ public final class ForwardMessage extends com.google.protobuf.nano.MessageNano {
         if (seqId != 0L) {
             output.writeInt64(1, seqId);
         }
+        if (message != null) {
+            output.writeMessage(2, message);
+        }
         super.writeTo(output);
     }
 
@@ -36,6 +41,9 @@ public final class ForwardMessage extends com.google.protobuf.nano.MessageNano {
         int size = super.computeSerializedSize();
         if (seqId != 0L) {
             size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeInt64Size(1, seqId);
+        }
+        if (message != null) {
+            size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(2, message);
         }
         return size;
     }
@@ -49,6 +57,12 @@ public final class ForwardMessage extends com.google.protobuf.nano.MessageNano {
                     return this;
                 case 8:
                     seqId = input.readInt64();
+                    break;
+                case 18:
+                    if (message == null) {
+                        message = new Message();
+                    }
+                    input.readMessage(message);
                     break;
                 default:
                     if (!com.google.protobuf.nano.WireFormatNano.parseUnknownField(input, wireTag)) {

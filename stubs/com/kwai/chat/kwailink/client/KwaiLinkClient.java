@@ -141,6 +141,18 @@ public class KwaiLinkClient {
         }
     }
 
+    /** Asks the link to reconnect now. */
+    public void connect() {
+        try {
+            KwaiLinkService service = service();
+            if (service != null) {
+                service.forceReconnect();
+            }
+        } catch (RemoteException ignored) {
+            // the service died; the death listener reconnects
+        }
+    }
+
     public void logoff() {
         try {
             KwaiLinkService service = service();

@@ -129,6 +129,26 @@ public class Packet implements Parcelable {
         this.errorMsg = errorMsg;
     }
 
+    public int getCode() {
+        return errorCode;
+    }
+
+    public void setCode(int code) {
+        this.errorCode = code;
+    }
+
+    public String getMessage() {
+        return errorMsg;
+    }
+
+    public void setMessage(String message) {
+        this.errorMsg = message;
+    }
+
+    public byte[] getExtra() {
+        return errorData;
+    }
+
     public byte[] getErrorData() {
         return errorData;
     }

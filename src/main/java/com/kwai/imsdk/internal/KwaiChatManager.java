@@ -19,7 +19,7 @@ import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
 import com.kwai.imsdk.internal.data.MessagePlaceHolder;
 import com.kwai.imsdk.internal.data.MessagePullResult;
-import com.kwai.imsdk.internal.data.SendMessageResponse;
+import com.kwai.imsdk.internal.data.SendMsgResult;
 import com.kwai.imsdk.internal.db.KwaiGroupInfoDao;
 import com.kwai.imsdk.internal.entity.KwaiGroupInfo;
 import com.kwai.imsdk.internal.event.DatabaseChangedEvent;
@@ -103,7 +103,7 @@ public class KwaiChatManager implements MemberListener {
     }
 
     public void sendMessages(List<ChatMessage> messages, MessageListener listener) {
-        ThreadSchedulers.IO_SCHEDULER.a(new Runnable() {
+        ThreadSchedulers.IO_SCHEDULER.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // The set holds each (target type, target) pair once, so one event names every
@@ -129,7 +129,7 @@ public class KwaiChatManager implements MemberListener {
                     } catch (Throwable t) {
                         // A failed insert is reported to the listener, and the loop moves on to
                         // the next message.
-                        ThreadSchedulers.TRAMPOLINE.a(() -> listener.onError(chatMessage, -1, t.getMessage()));
+                        ThreadSchedulers.TRAMPOLINE.scheduleDirect(() -> listener.onError(chatMessage, -1, t.getMessage()));
                     }
                 }
 
@@ -321,7 +321,7 @@ public class KwaiChatManager implements MemberListener {
         // Size 0 reaches SendMsgObserver as onMessageRemoved before any network call. The 100 sent
         // on success follows the upload phase, which tops out at 95.
         emitter.onNext(new SizeInfo(0));
-        SendMessageResponse response;
+        SendMsgResult response;
         // sendLock lets this manager send one message at a time.
         synchronized (sendLock) {
             response = MessageClient.getInstance(this.userId).sendMessage(chatMessage, emitter);
@@ -343,7 +343,7 @@ public class KwaiChatManager implements MemberListener {
         }
     }
 
-    private void applySendResult(ChatMessage msg, SendMessageResponse.Result response) {
+    private void applySendResult(ChatMessage msg, SendMsgResult.ServerResponse response) {
         if (response != null) {
             msg.setSeqId(response.seqId);
             msg.setClientSeq(response.clientSeq);

@@ -311,12 +311,12 @@ public class ResourceManager2 {
     @NonNull
     public static String getImageHost() {
         // The configured host wins. Without one, the environment's base URL is used.
-        return Optional2.fromNullable(MessageSDKClient.getConfig().imageHost).or(getBaseUrl());
+        return Optional2.fromNullable(MessageSDKClient.getConfig().fileResourceHost).or(getBaseUrl());
     }
 
     @NonNull
     public static String getSiteHost() {
-        return Optional2.fromNullable(MessageSDKClient.getConfig().siteHost).or(getBaseUrl());
+        return Optional2.fromNullable(MessageSDKClient.getConfig().ktpUploadDomain).or(getBaseUrl());
     }
 
     private static String getBaseUrl() {

@@ -130,7 +130,7 @@ public class UploadManager {
     }
 
     private static long getSizeThreshold() {
-        int threshold = MessageSDKClient.getConfig().sizeThreshold;
+        int threshold = MessageSDKClient.getConfig().uploadByKtpThreshold;
         if (threshold > 0) {
             return threshold;
         } else {

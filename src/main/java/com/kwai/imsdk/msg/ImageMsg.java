@@ -128,7 +128,7 @@ public class ImageMsg extends ResourceMessage {
     }
 
     private File copyToImageDir(String fromPath) {
-        String imageCacheDir = KwaiIMManagerInternal.getInstance().getConfig().imageCacheDir;
+        String imageCacheDir = KwaiIMManagerInternal.getInstance().getConfig().fileSavePath;
         final File storeDir = new File(imageCacheDir);
         if (!storeDir.exists()) {
             // A cache dir that cannot be created makes load() throw IllegalStateException.

@@ -30,6 +30,10 @@ public abstract class NamedWorkerThread {
         workerHandler.sendMessage(msg);
     }
 
+    public void postMessage(Message msg) {
+        workerHandler.sendMessage(msg);
+    }
+
     public void removeMessage(int what) {
         workerHandler.removeMessages(what);
     }

@@ -10,21 +10,22 @@ import android.util.Pair;
 
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.im.group.nano.GroupInfoListResponse;
+import com.kuaishou.proto.im.group.nano.GroupsGetResponse;
 import com.kuaishou.proto.im.group.nano.GroupMember;
 import com.kuaishou.proto.im.group.nano.GroupMemberListResponse;
-import com.kuaishou.proto.message.nano.ChatTarget;
-import com.kuaishou.proto.message.nano.DeleteMessageRequest;
-import com.kuaishou.proto.message.nano.ForwardResponse;
-import com.kuaishou.proto.message.nano.ImMessage;
-import com.kuaishou.proto.message.nano.PullOldRequest;
-import com.kuaishou.proto.message.nano.RecallRequest;
-import com.kuaishou.proto.message.nano.ReceiptCount;
-import com.kuaishou.proto.message.nano.ReceiptRequest;
-import com.kuaishou.proto.message.nano.ReceiptResponse;
-import com.kuaishou.proto.message.nano.SendMessageResponse;
-import com.kuaishou.proto.message.nano.SessionRemoveRequest;
-import com.kwai.chat.components.common.data.GlobalData;
+import com.kuaishou.proto.im.message.ChatSession;
+import com.kuaishou.proto.im.message.DeleteMessageRequest;
+import com.kuaishou.proto.im.message.ForwardResponse;
+import com.kuaishou.proto.im.message.ForwardMessage;
+import com.kuaishou.proto.im.message.Message;
+import com.kuaishou.proto.im.message.PullOldRequest;
+import com.kuaishou.proto.im.message.RecallRequest;
+import com.kuaishou.proto.im.message.ReceiptEntry;
+import com.kuaishou.proto.im.message.ReceiptRequest;
+import com.kuaishou.proto.im.message.MessageReceipt;
+import com.kuaishou.proto.im.message.SendMessageResponse;
+import com.kuaishou.proto.im.message.SessionRemoveRequest;
+import com.kwai.chat.components.common.global.GlobalContext;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
 import com.kwai.chat.kwailink.client.LinkResultCode;
@@ -39,23 +40,22 @@ import com.kwai.imsdk.internal.SizeInfo;
 import com.kwai.imsdk.internal.biz.ConversationBiz;
 import com.kwai.imsdk.internal.biz.GroupBiz;
 import com.kwai.imsdk.internal.biz.MessageBiz;
-import com.kwai.imsdk.internal.constants.KwaiTypeUtils;
+import com.kwai.imsdk.internal.codes.ResultCodes;
 import com.kwai.imsdk.internal.data.ImResult;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.data.SendMsgResult;
-import com.kwai.imsdk.internal.data.SyncMsgResult;
+import com.kwai.imsdk.internal.data.MessagePullResult;
 import com.kwai.imsdk.internal.db.KwaiMsgDao;
 import com.kwai.imsdk.internal.event.ClearUnreadCountEvent;
 import com.kwai.imsdk.internal.message.KwaiConversationManager;
 import com.kwai.imsdk.internal.message.MessageManager;
 import com.kwai.imsdk.internal.message.MsgSeqCache;
-import com.kwai.imsdk.internal.message.PullMessageUtils;
 import com.kwai.imsdk.internal.message.RecentIdTracker;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.MessageUtils;
 import com.kwai.imsdk.internal.util.SessionUtil;
 import com.kwai.imsdk.internal.utils.GroupInfoConverter;
-import com.kwai.imsdk.msg.KwaiMsg;
+import com.kwai.imsdk.msg.ChatMessage;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -126,7 +126,7 @@ public class MessageClient {
             return new Pair<>(true, new ArrayList<Conversation>());
         } else {
             // Math.max keeps limit when limit + 1 overflows at Integer.MAX_VALUE.
-            sessions = ConversationBiz.getInstance(accountId).queryConversations(categoryId, beforeTime, scene,
+            sessions = ConversationBiz.getInstance(accountId).getPagedConversations(categoryId, beforeTime, scene,
                     Math.max(limit, limit + 1), notifyNow);
             if (sessions != null && sessions.size() > limit) {
                 // subList is a view backed by sessions, not a copy.
@@ -149,7 +149,7 @@ public class MessageClient {
             MyLog.warn("MessageClient getGePriorityConversations cancel id <=0");
             return new ArrayList<>();
         } else {
-            imSessions = ConversationBiz.getInstance(accountId).queryPriorityConversations(categoryId,
+            imSessions = ConversationBiz.getInstance(accountId).getConversationsAtLeastPriority(categoryId,
                     priority, scene);
             return imSessions;
         }
@@ -164,13 +164,13 @@ public class MessageClient {
             MyLog.warn("MessageClient getEqualPriorityConversations cancel id <=0");
             return new ArrayList<>();
         } else {
-            imSessions = ConversationBiz.getInstance(accountId).queryEqualPriorityConversations(categoryId,
+            imSessions = ConversationBiz.getInstance(accountId).getTopConversations(categoryId,
                     priority, scene);
             return imSessions;
         }
     }
 
-    public final KwaiMsg insertMessage(KwaiMsg message, boolean needUpdateConversation) {
+    public final ChatMessage insertMessage(ChatMessage message, boolean needUpdateConversation) {
         message.setId(MessageBiz.getInstance(accountId).generateId());
         message.setSender(KwaiSignalManager.getInstance().getClientUserInfo().getUserId());
         message.setReadStatus(0);
@@ -196,7 +196,7 @@ public class MessageClient {
         }
         long insert = MessageBiz.getInstance(accountId).saveMessageReturningId(message, needUpdateConversation);
         if (insert > 0) {
-            final KwaiMsg sentMessage = message;
+            final ChatMessage sentMessage = message;
             // Observable.timer emits once and then completes, so onComplete runs a single time
             // about 15 seconds later. The subscription keeps sentMessage referenced until then.
             Observable.timer(15 * 1000, TimeUnit.MILLISECONDS)
@@ -238,7 +238,7 @@ public class MessageClient {
      * @param needUpdateConversation 是否需要更新会话
      * @return 返回插入成功的消息列表
      */
-    public final List<KwaiMsg> insertMessages(String target, int targetType, List<KwaiMsg> messages, boolean needUpdateConversation) {
+    public final List<ChatMessage> insertMessages(String target, int targetType, List<ChatMessage> messages, boolean needUpdateConversation) {
         if (!CollectionUtils.isEmpty(messages)) {
             long msgId = MessageBiz.getInstance(accountId).generateId();
             MsgSeqInfo seqInfo = MsgSeqCache.getInstance(accountId).loadSeqInfo(target, targetType);
@@ -247,7 +247,7 @@ public class MessageClient {
                 seq = seqInfo.getMaxSeq();
             }
             for (int i = 0; i < messages.size(); i++) {
-                KwaiMsg message = messages.get(i);
+                ChatMessage message = messages.get(i);
                 if (message != null) {
                     message.setId(msgId++);
                     message.setSender(KwaiSignalManager.getInstance().getClientUserInfo().getUserId());
@@ -273,7 +273,7 @@ public class MessageClient {
                     if (seq > 0) {
                         message.setLocalSortSeq(seq + i);
                     }
-                    final KwaiMsg finalMessage = message;
+                    final ChatMessage finalMessage = message;
                     Observable.timer(15 * 1000, TimeUnit.MILLISECONDS)
                             .subscribe(new Observer<Long>() {
 
@@ -311,7 +311,7 @@ public class MessageClient {
                     MsgSeqCache.getInstance(accountId).saveSeqInfo(seqInfo);
                 }
             } catch (Exception e) {
-                for (KwaiMsg m : messages) {
+                for (ChatMessage m : messages) {
                     if (m != null) {
                         RecentIdTracker.getInstance().unmarkActive(m.getClientSeq());
                     }
@@ -324,11 +324,11 @@ public class MessageClient {
         return messages;
     }
 
-    public final boolean updateMessage(KwaiMsg message) {
+    public final boolean updateMessage(ChatMessage message) {
         return MessageBiz.getInstance(accountId).updateMessage(message);
     }
 
-    public final boolean updateMessageWithFlag(KwaiMsg message, boolean needUpdateConversation) {
+    public final boolean updateMessageWithFlag(ChatMessage message, boolean needUpdateConversation) {
         return MessageBiz.getInstance(accountId).updateMessage(message, needUpdateConversation);
     }
 
@@ -337,9 +337,9 @@ public class MessageClient {
      * copied so the update overwrites that row and keeps its place. impactUnread becomes 0 unless
      * the stored row had 1. Returns false when nothing matches.
      */
-    public final boolean refereshMessage(KwaiMsg message) {
+    public final boolean refreshMessage(ChatMessage message) {
         boolean refresh = false;
-        List<KwaiMsg> list = MessageBiz.getInstance(accountId).queryMessagesBySeq(message.getSeq(),
+        List<ChatMessage> list = MessageBiz.getInstance(accountId).queryMessagesBySeq(message.getSeq(),
                 message.getClientSeq(), message.getTarget(), message.getTargetType(), message.getSender());
         if (!CollectionUtils.isEmpty(list)) {
             message.setId(list.get(0).getId());
@@ -357,7 +357,7 @@ public class MessageClient {
      *
      * @return 发送结果。
      */
-    public final SendMsgResult sendMessage(KwaiMsg message, ObservableEmitter<SizeInfo> observer) {
+    public final SendMsgResult sendMessage(ChatMessage message, ObservableEmitter<SizeInfo> observer) {
         return sendMessage(message, false, observer);
     }
 
@@ -367,7 +367,7 @@ public class MessageClient {
      * @param force 为true时先将消息入库
      * @return 发送结果。
      */
-    public SendMsgResult sendMessage(KwaiMsg message, boolean force, ObservableEmitter<SizeInfo> observer) {
+    public SendMsgResult sendMessage(ChatMessage message, boolean force, ObservableEmitter<SizeInfo> observer) {
         return sendMessageInternal(message, message.getTargetType(), 0, force, observer);
     }
 
@@ -392,7 +392,7 @@ public class MessageClient {
     public final boolean deleteMessageInternal(String target, int targetType, long clientSeq, boolean notify)
             throws MessageSDKException {
         boolean result = false;
-        KwaiMsg message = MessageBiz.getInstance(accountId).getMessageByClientSeq(target, targetType, clientSeq);
+        ChatMessage message = MessageBiz.getInstance(accountId).getMessageByClientSeq(target, targetType, clientSeq);
         if (message != null) {
             if (canDeleteLocally(message, clientSeq)) {
                 Log.d("MessageClient", "local delete: clientSeq=" + message.getClientSeq() + " seq=" + message.getSeq());
@@ -419,15 +419,15 @@ public class MessageClient {
 
     /**
      * Local-only delete applies to the current user's own message with outbound status 2 that is
-     * not marked active. A type that KwaiTypeUtils reports as locally deletable also qualifies,
+     * not marked active. A type that ResultCodes puts in the 100 range also qualifies,
      * whatever its sender or status.
      */
-    private boolean canDeleteLocally(KwaiMsg message, long clientSeq) {
+    private boolean canDeleteLocally(ChatMessage message, long clientSeq) {
         return (message.getSender().equals(
                 KwaiSignalManager.getInstance().getClientUserInfo().getUserId())
                 && message.getOutboundStatus() == 2
                 && !RecentIdTracker.getInstance().isActive(clientSeq))
-                || KwaiTypeUtils.isLocalDeletableMsgType(message.getMsgType());
+                || ResultCodes.isInCode100Range(message.getMsgType());
     }
 
     public final boolean updateConversationFlag(String target, int targetType, boolean setRead)
@@ -442,17 +442,17 @@ public class MessageClient {
     public final boolean removeConversation(String target, int targetType, int onSessionFlagCode, boolean setRead)
             throws Exception {
         boolean result = false;
-        List<Pair> chatList = new ArrayList<>();
+        List<Pair<Integer, String>> chatList = new ArrayList<>();
         chatList.add(Pair.create(targetType, target));
         if (targetType == 6) {
-            result = ConversationBiz.getInstance(accountId).saveConversations(chatList);
+            result = ConversationBiz.getInstance(accountId).bulkDelete(chatList);
         } else {
             Packet packet = sendRemoveSessionRequest(target, targetType, onSessionFlagCode, setRead);
             if (packet != null && packet.getCode() == 0) {
                 if (setRead) {
                     MessageBiz.getInstance(accountId).deleteMessages(target, targetType, false);
                 }
-                result = ConversationBiz.getInstance(accountId).saveConversations(chatList);
+                result = ConversationBiz.getInstance(accountId).bulkDelete(chatList);
             }
         }
         return result;
@@ -466,25 +466,25 @@ public class MessageClient {
         MessageManager.getInstance(accountId).sendReadAckIfNeeded(chatId, chatType, needPostEvent);
     }
 
-    public final List<KwaiMsg> getMessagesOrderBySeq(String target, int targetType, long seq,
+    public final List<ChatMessage> getMessagesOrderBySeq(String target, int targetType, long seq,
                                                            int count) {
         return queryMessages(target, targetType, -1, seq, count, MessageBiz.SEQ_ID_PROPERTIES,
                 false);
     }
 
-    public final List<KwaiMsg> getMessagesOrderByClientSeq(String target, int targetType, int msgType,
+    public final List<ChatMessage> getMessagesOrderByClientSeq(String target, int targetType, int msgType,
                                                                  long clientSeq, int count) {
         return queryMessages(target, targetType, msgType, clientSeq, count,
                 MessageBiz.SORT_PROPERTIES, false);
     }
 
-    public final List<KwaiMsg> getMessagesOrderBySeqDesc(String target, int targetType, long maxSeq,
+    public final List<ChatMessage> getMessagesOrderBySeqDesc(String target, int targetType, long maxSeq,
                                                                int size) {
         return queryMessages(target, targetType, -1, maxSeq, size, MessageBiz.SEQ_ID_PROPERTIES,
                 true);
     }
 
-    public final List<KwaiMsg> getMessagesOrderByClientSeqDesc(String target, int targetType, int msgType,
+    public final List<ChatMessage> getMessagesOrderByClientSeqDesc(String target, int targetType, int msgType,
                                                                      long maxClientSeq, int size) {
         return queryMessages(target, targetType, msgType, maxClientSeq, size,
                 MessageBiz.SORT_PROPERTIES, true);
@@ -501,10 +501,10 @@ public class MessageClient {
      * @param desc       true：倒序；false：正序。
      * @return 根据 pos 和 count 得到可获得的消息 list，可能为空。
      */
-    private List<KwaiMsg> queryMessages(String target, int targetType, int msgType,
+    private List<ChatMessage> queryMessages(String target, int targetType, int msgType,
                                                      long pos, int count, Property[] properties,
                                                      boolean desc) {
-        List<KwaiMsg> messages;
+        List<ChatMessage> messages;
 
         if (!KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
             MyLog.error("MessageClient", " getLocalKwaiMsgOrderBySeq cancel uid <=0", new IllegalStateException());
@@ -532,21 +532,21 @@ public class MessageClient {
     /**
      * 获取旧消息
      */
-    public SyncMsgResult pullMessages(long minSeq, long maxSeq, int count, @NonNull String targetId, int targetType) {
+    public MessagePullResult pullMessages(long minSeq, long maxSeq, int count, @NonNull String targetId, int targetType) {
         if (maxSeq <= 0) {
-            return new SyncMsgResult(1, Collections.<KwaiMsg>emptyList());
+            return new MessagePullResult(1, Collections.<ChatMessage>emptyList());
         }
         if (!NetworkUtils.checkNetwork(KwaiSignalManager.getInstance().getApplication())) {
-            return new SyncMsgResult(-1, Collections.<KwaiMsg>emptyList());
+            return new MessagePullResult(-1, Collections.<ChatMessage>emptyList());
         } else {
             if (count <= 0) {
                 count = 10;
             }
             Packet packet = sendPullOldRequest(minSeq, maxSeq, count, targetId, targetType, 5 * 1000);
             if (packet != null && packet.getData() != null) {
-                return PullMessageUtils.processPullOldResponse(packet, targetId, targetType, false);
+                return com.kwai.imsdk.internal.message.MessageUtils.processPullOldResponse(packet, targetId, targetType, false);
             } else {
-                return new SyncMsgResult(-1, Collections.<KwaiMsg>emptyList());
+                return new MessagePullResult(-1, Collections.<ChatMessage>emptyList());
             }
         }
     }
@@ -558,7 +558,7 @@ public class MessageClient {
      * @param minClientSeq 最小消息序列号
      * @param count      发起拉取消息个数
      */
-    public final List<KwaiMsg> pullNewMessages(String targetId, int targetType, long minClientSeq,
+    public final List<ChatMessage> pullNewMessages(String targetId, int targetType, long minClientSeq,
                                                      int count) {
         if (count <= 0) {
             count = 10;
@@ -568,7 +568,7 @@ public class MessageClient {
         Packet packet = sendPullNewRequest(minClientSeq, count, targetId, targetType, 5 * 1000);
 
         if (packet != null) {
-            return PullMessageUtils.processPullNewResponse(packet, targetId, targetType, true);
+            return com.kwai.imsdk.internal.message.MessageUtils.processPullNewResponse(packet, targetId, targetType, true);
         }
         return null;
     }
@@ -582,7 +582,7 @@ public class MessageClient {
         }
         Conversation conversation = ConversationBiz.getInstance(accountId)
                 .getConversation(target, targetType);
-        List<KwaiMsg> kwaiMsgs =
+        List<ChatMessage> kwaiMsgs =
                 MessageBiz.getInstance(accountId).getMessagesAround(target,
                         targetType, Long.MAX_VALUE, count, true, KwaiMsgDao.Properties.Seq,
                         KwaiMsgDao.Properties.ClientSeq);
@@ -590,22 +590,22 @@ public class MessageClient {
             if (kwaiMsgs != null && kwaiMsgs.size() > 1) {//已经有本地消息
                 if (!MessageBiz.getInstance(accountId).isSeqContinuous(kwaiMsgs)) {
                     MessageManager.getInstance(accountId).autoPullOldMessages(kwaiMsgs.get(kwaiMsgs.size() - 1).getSeq(),
-                            kwaiMsgs.get(0).getSeq(), count, target, targetType);
+                            kwaiMsgs.get(0).getSeq(), target, targetType, count);
                 } else if (MsgSeqCache.getInstance(accountId)
                         .loadSeqInfo(target, targetType) != null && MsgSeqCache.getInstance(accountId)
                         .loadSeqInfo(target, targetType).getMaxSeq() > kwaiMsgs.get(0).getSeq()) {
                     MessageManager.getInstance(accountId)
                             .autoPullOldMessages(kwaiMsgs.get(0).getSeq(), MsgSeqCache.getInstance(accountId)
-                                    .loadSeqInfo(target, targetType).getMaxSeq(), count, target, targetType);
+                                    .loadSeqInfo(target, targetType).getMaxSeq(), target, targetType, count);
                 }
             } else {//本地没有消息，未读数大于0，从服务器获取
                 MessageManager.getInstance(accountId)
-                        .autoPullOldMessages(0, Long.MAX_VALUE, count, target, targetType);
+                        .autoPullOldMessages(0, Long.MAX_VALUE, target, targetType, count);
             }
         } else {
             if (kwaiMsgs == null || kwaiMsgs.size() <= 1) {
                 MessageManager.getInstance(accountId)
-                        .autoPullOldMessages(0, Long.MAX_VALUE, count, target, targetType);
+                        .autoPullOldMessages(0, Long.MAX_VALUE, target, targetType, count);
             }
         }
     }
@@ -666,7 +666,7 @@ public class MessageClient {
             conversation = oldConversation;
         }
         if (conversation != null) {
-            if (ConversationBiz.getInstance(accountId).saveConversations(Collections.singletonList(conversation), true)) {
+            if (ConversationBiz.getInstance(accountId).bulkInsert(Collections.singletonList(conversation), true)) {
                 return conversation;
             }
         }
@@ -682,7 +682,7 @@ public class MessageClient {
      */
     private boolean checkConversationPermission(String target, int targetType) throws MessageException {
         boolean hasPermission = false;
-        if (KwaiTypeUtils.isGroupTargetType(targetType)) {
+        if (ResultCodes.isFour(targetType)) {
             try {
                 hasPermission = Observable.fromArray(
                         ((GroupMemberListResponse) GroupClient.getInstance(accountId).getGroupMembers(target)
@@ -697,17 +697,17 @@ public class MessageClient {
                             }
                         }).blockingGet();
                 if (hasPermission) {
-                    GroupInfoListResponse groupInfoResponse = (GroupInfoListResponse) GroupClient.getInstance(accountId)
+                    GroupsGetResponse groupInfoResponse = GroupClient.getInstance(accountId)
                             .getGroupsByIds(Collections.singletonList(target)).getResponse();
                     GroupBiz.getInstance(accountId)
-                            .saveGroups(GroupInfoConverter.toGroupInfoList(groupInfoResponse.info), false);
+                            .insertGroups(GroupInfoConverter.toGroupInfoList(groupInfoResponse.groups), false);
                 }
             } catch (NullPointerException e) {
                 throw new MessageException(-115,
                         "无法获取群信息，可能不存在.");
             }
         } else {
-            hasPermission = KwaiTypeUtils.isSingleTargetType(targetType);
+            hasPermission = ResultCodes.isZero(targetType);
         }
         return hasPermission;
     }
@@ -743,7 +743,7 @@ public class MessageClient {
         if (null != imSession) {
             imSession.setDraft("");
             imSessionList.add(imSession);
-            ConversationBiz.getInstance(accountId).saveConversations(imSessionList, true);
+            ConversationBiz.getInstance(accountId).bulkInsert(imSessionList, true);
         }
         return imSession;
     }
@@ -755,7 +755,7 @@ public class MessageClient {
      * @return true：撤消成功；false：撤消失败
      */
     public boolean recallMessage(String targetId, int targetType, long clientSeq) throws Exception {
-        ChatTarget kSession = new ChatTarget();
+        ChatSession kSession = new ChatSession();
         kSession.targetId = targetId;
         kSession.targetType = targetType;
         Packet packet = sendRecallRequest(kSession, clientSeq);
@@ -776,18 +776,18 @@ public class MessageClient {
      * @param clientSeqs 查询用的sequence数组
      */
     @NonNull
-    public List<ReceiptCount> getMessageReceipts(@NonNull String targetId, int targetType, @NonNull List<Long> clientSeqs) {
-        ChatTarget kSession = new ChatTarget();
+    public List<ReceiptEntry> getMessageReceipts(@NonNull String targetId, int targetType, @NonNull List<Long> clientSeqs) {
+        ChatSession kSession = new ChatSession();
         kSession.targetId = targetId;
         kSession.targetType = targetType;
         Packet packet = sendReceiptRequest(kSession, clientSeqs);
         if (packet != null) {
             try {
-                ReceiptResponse receipt = ReceiptResponse.parseFrom(packet.getData());
-                for (ReceiptCount receiptCount : receipt.receiptCounts) {
+                MessageReceipt receipt = MessageReceipt.parseFrom(packet.getData());
+                for (ReceiptEntry receiptCount : receipt.entries) {
                     MyLog.debug("MessageSDKClient" + receiptCount.toString());
                 }
-                return Arrays.asList(receipt.receiptCounts);
+                return Arrays.asList(receipt.entries);
             } catch (NullPointerException | InvalidProtocolBufferNanoException e) {
                 MyLog.error(e);
             }
@@ -804,7 +804,7 @@ public class MessageClient {
             return 0;
         } else {
             try {
-                return ConversationBiz.getInstance(accountId).getUnreadCount(scene);
+                return ConversationBiz.getInstance(accountId).getUnreadSum(scene);
             } catch (Exception | Error e) {
                 return 0;
             }
@@ -826,7 +826,7 @@ public class MessageClient {
      * A null or empty array returns 1004 without sending.
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-    public final ImResult<ForwardResponse> getMessageList(int targetType, ImMessage[] message) {
+    public final ImResult<ForwardResponse> getMessageList(int targetType, ForwardMessage[] message) {
         if (message == null || message.length == 0) {
             return new ImResult<ForwardResponse>(1004).setErrorMsg("message list is empty");
         } else {
@@ -841,7 +841,7 @@ public class MessageClient {
      * it as local-only, then the optional save. Every failure path unmarks the clientSeq and
      * writes outbound status 2 back. Success marks it recent instead.
      */
-    private SendMsgResult sendMessageInternal(KwaiMsg message, int targetType, int from, boolean force, ObservableEmitter<SizeInfo> observer) {
+    private SendMsgResult sendMessageInternal(ChatMessage message, int targetType, int from, boolean force, ObservableEmitter<SizeInfo> observer) {
         if (!KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
             MyLog.warn("MessageClient sendImMessageSync cancel id <=0");
             return new SendMsgResult(MessageSDKErrorCode.ERROR.NOT_LOGIN, null);
@@ -870,7 +870,7 @@ public class MessageClient {
                 }
             }
             //是否有网络检测
-            if (!NetworkUtils.checkNetwork(GlobalData.app())) {
+            if (!NetworkUtils.checkNetwork(GlobalContext.getApplication())) {
                 RecentIdTracker.getInstance().unmarkActive(message.getClientSeq());
                 message.setOutboundStatus(2);
                 MessageBiz.getInstance(accountId).updateMessage(message);
@@ -909,7 +909,7 @@ public class MessageClient {
                                     Packet packetMis = sendPullOldRequest(seqInfo.getMaxSeq(), response.seq - 1,
                                             20, message.getTarget(), targetType, 5 * 1000);
                                     if (packetMis != null && packetMis.getData() != null) {
-                                        PullMessageUtils.processPullOldResponse(packetMis, message.getTarget(), targetType, true);
+                                        com.kwai.imsdk.internal.message.MessageUtils.processPullOldResponse(packetMis, message.getTarget(), targetType, true);
                                     }
                                 }
                                 seqInfo.setMaxSeq(response.seq);
@@ -967,7 +967,7 @@ public class MessageClient {
      * Only target types 0, 4 and 5 map to a recall command. Others are logged and give null.
      */
     @Nullable
-    private Packet sendRecallRequest(@NonNull ChatTarget kwaiSession, long clientSeq) {
+    private Packet sendRecallRequest(@NonNull ChatSession kwaiSession, long clientSeq) {
         Packet result = null;
 
         RecallRequest recallInfoRequest = new RecallRequest();
@@ -998,7 +998,7 @@ public class MessageClient {
     /**
      * request Message Sent Receipt count
      */
-    private Packet sendReceiptRequest(@NonNull ChatTarget kwaiSession, @NonNull List<Long> clientSeqs) {
+    private Packet sendReceiptRequest(@NonNull ChatSession kwaiSession, @NonNull List<Long> clientSeqs) {
         String command;
         if (clientSeqs == null) {
             return null;
@@ -1015,13 +1015,13 @@ public class MessageClient {
 
         switch (kwaiSession.targetType) {
             case 0:
-                command = "Message.ReceiptCount";
+                command = "Message.ReceiptEntry";
                 break;
             case 4:
-                command = "Message.Group.ReceiptCount";
+                command = "Message.Group.ReceiptEntry";
                 break;
             case 5:
-                command = "Message.CHANNEL.ReceiptCount";
+                command = "Message.CHANNEL.ReceiptEntry";
                 break;
             default:
                 return null;
@@ -1047,7 +1047,7 @@ public class MessageClient {
             default:
                 break;
         }
-        packet.setData(MessageNano.toByteArray(PullMessageUtils.buildPullNewRequest(minClientSeq, maxCnt, targetId, targetType)));
+        packet.setData(MessageNano.toByteArray(com.kwai.imsdk.internal.message.MessageUtils.buildPullNewRequest(minClientSeq, maxCnt, targetId, targetType)));
         //发送同步消息请求
 
         MyLog.verbose("sendPullNewWithResponse minSeq=" + minClientSeq
@@ -1085,7 +1085,7 @@ public class MessageClient {
         } else {
             packet.setData(
                     PullOldRequest.toByteArray(
-                            PullMessageUtils.buildPullOldRequest(beforeSeq, maxSeq, maxCnt, targetId, targetType)));
+                            com.kwai.imsdk.internal.message.MessageUtils.buildPullOldRequest(beforeSeq, maxSeq, maxCnt, targetId, targetType)));
             MyLog.verbose("sendPullOldWithResponse maxSeq=" + maxSeq + ", minSeq=" + beforeSeq
                     + ", target=" + targetId + ", targetType=" + targetType + ", count=" + maxCnt);
 
@@ -1106,12 +1106,12 @@ public class MessageClient {
      * Returns null without sending when the message is null, the target is empty or clientSeq is
      * not above 0.
      */
-    private Packet sendMessageRequest(KwaiMsg message, int targetType, int from) {
+    private Packet sendMessageRequest(ChatMessage message, int targetType, int from) {
         Packet rsp = null;
         if (message != null && !TextUtils.isEmpty(message.getTarget())
                 && message.getClientSeq() > 0) {
             Packet messagePacket = new Packet();
-            ImMessage imMessage = MessageUtils
+            Message imMessage = MessageUtils
                     .toProtoMessage(message, targetType);
             switch (targetType) {
                 case 0:
@@ -1126,7 +1126,7 @@ public class MessageClient {
                 default:
                     break;
             }
-            messagePacket.setData(ImMessage.toByteArray(imMessage));
+            messagePacket.setData(Message.toByteArray(imMessage));
 
             MyLog.verbose("sendKwaiMessageWithResponse "
                     + "clientSeq=" + message.getClientSeq()

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.proto.im.basic.nano.ImBasic;
-import com.kwai.chat.components.app.global.GlobalData;
+import com.kwai.chat.components.common.global.GlobalContext;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
 import com.kwai.chat.kwailink.data.Packet;
@@ -28,7 +28,7 @@ import com.kwai.chat.sdk.utils.StringUtils;
 import com.kwai.imsdk.ConversationListener;
 import com.kwai.imsdk.GroupClient;
 import com.kwai.imsdk.StatusListener;
-import com.kwai.imsdk.SubscribeCallback;
+import com.kwai.imsdk.SimpleCallback;
 import com.kwai.imsdk.internal.NoopConsumer;
 import com.kwai.imsdk.internal.biz.MessageBiz;
 import com.kwai.imsdk.internal.data.ImResult;
@@ -92,7 +92,7 @@ public class MessageSDKClient {
         public void onSendAvailableStateChanged(final boolean available) {
             if (KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
                 // Runs off the callback thread because fetchConfig blocks on sendSync.
-                ThreadSchedulers.IO_SCHEDULER.execute(new Runnable() {
+                ThreadSchedulers.IO_SCHEDULER.scheduleDirect(new Runnable() {
                     @Override
                     public void run() {
                         // The config is refreshed before queued tasks run and before the event is
@@ -181,7 +181,7 @@ public class MessageSDKClient {
      * Returns null without network, and the caller treats that as no update.
      */
     private static Packet fetchClientConfig(int currentVer) {
-        if (!NetworkUtils.hasNetwork(GlobalData.getApplication())) {
+        if (!NetworkUtils.hasNetwork(GlobalContext.getApplication())) {
             return null;
         }
 
@@ -298,9 +298,9 @@ public class MessageSDKClient {
 
         // Registered before login starts, so availability changes raised during login reach it.
         addSendAvailableListener(sendAvailableListener);
-        KwaiSignalManager.getInstance().login(appUserId, authToken, resource, false, SignalClient.getDefault().getLoginCallback());
+        KwaiSignalManager.getInstance().login(appUserId, authToken, resource, false, SignalClient.getDefault().getGlobalListener());
         LogConfigManager.getInstance().registerLogRootDir();
-        ThreadSchedulers.IO_SCHEDULER.execute(new Runnable() {
+        ThreadSchedulers.IO_SCHEDULER.scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 // Message trimming and the relogin reset run on the IO scheduler, not on the
@@ -350,8 +350,8 @@ public class MessageSDKClient {
                 @Override
                 public void onSendAvailableStateChanged(boolean available) {
                     if (available) {
-                        MessageManager.getInstance(accountId).sendPendingReadAcks();
-                        GroupClient.forId(accountId).subscribe((SubscribeCallback) null);
+                        MessageManager.getInstance(accountId).syncSessionList2();
+                        GroupClient.forId(accountId).subscribe((SimpleCallback) null);
                     }
                 }
             });
@@ -399,7 +399,7 @@ public class MessageSDKClient {
             final String targetId = accountId;
             pendingSync = Observable.timer(clientSyncMinIntervalMs, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                 MyLog.debug("MessageSDKClient", "start pending async session after clientSyncMinIntervalMs=" + clientSyncMinIntervalMs);
-                MessageManager.getInstance(targetId).sendPendingReadAcks();
+                MessageManager.getInstance(targetId).syncSessionList2();
             }, new NoopConsumer());
         }
     }
@@ -438,7 +438,7 @@ public class MessageSDKClient {
             return new ImResult<T>(1000).setErrorMsg("user not login");
         }
 
-        if (!NetworkUtils.hasNetwork(GlobalData.getApplication())) {
+        if (!NetworkUtils.hasNetwork(GlobalContext.getApplication())) {
             return new ImResult<T>(1002).setErrorMsg("no network");
         }
 
@@ -508,7 +508,7 @@ public class MessageSDKClient {
         SignalClient.getInstance(targetId).setGroupListener((MessageChangeListener) null);
     }
 
-    public static void addCallback(String targetId, com.kwai.imsdk.internal.listener.MessageListener listener) {
+    public static void addCallback(String targetId, com.kwai.imsdk.internal.model.MessageListener listener) {
         SignalClient.getInstance(targetId).addListener(listener);
     }
 
@@ -520,7 +520,7 @@ public class MessageSDKClient {
         SignalClient.getInstance(targetId).setMsgListener(listener);
     }
 
-    public static void removeCallback(String targetId, com.kwai.imsdk.internal.listener.MessageListener listener) {
+    public static void removeCallback(String targetId, com.kwai.imsdk.internal.model.MessageListener listener) {
         SignalClient.getInstance(targetId).removeListener(listener);
     }
 
@@ -533,11 +533,11 @@ public class MessageSDKClient {
     }
 
     public static void addSendAvailableListener(SendAvailableCallback listener) {
-        SignalClient.getDefault().addSendAvailableListener(listener);
+        SignalClient.getDefault().addGlobalListener(listener);
     }
 
     public static void removeSendAvailableListener(@Nullable SendAvailableCallback listener) {
-        SignalClient.getDefault().removeSendAvailableListener(listener);
+        SignalClient.getDefault().removeGlobalListener(listener);
     }
 
     public static void setMessageListener(String targetId, MessageListener listener) {

@@ -17,6 +17,11 @@ public class MessagePullResult {
         this.messages = messages;
     }
 
+    public MessagePullResult(int code, List<ChatMessage> messages) {
+        this.code = code;
+        this.messages = messages;
+    }
+
     public int getCode() {
         return code;
     }

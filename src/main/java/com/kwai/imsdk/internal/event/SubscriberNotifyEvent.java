@@ -3,7 +3,7 @@ package com.kwai.imsdk.internal.event;
 /**
  * A chat was read up to readTime on another device or by the peer.
  */
-public class SubscriberNotifyEvent {
+public class SubscriberNotifyEvent implements ClientEvent {
     public final String target;
     public final int targetType;
     public final long readTime;
@@ -20,6 +20,7 @@ public class SubscriberNotifyEvent {
         return this;
     }
 
+    @Override
     public String getClientId() {
         return clientId;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.google.protobuf.nano.MessageNano;
-import com.kwai.chat.components.base.app.AppContextHolder;
+import com.kwai.chat.components.common.global.GlobalContext;
 import com.kwai.chat.components.async.worker.NamedWorkerThread;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.components.utils.NetworkUtils;
@@ -210,7 +210,7 @@ public class MessageManager {
         // The timestamp is taken before the network check, so a call that fails for lack of
         // network still starts a new throttle window.
         lastSyncTime = System.currentTimeMillis();
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getAppContext())) {
+        if (!NetworkUtils.isNetworkAvailable(GlobalContext.getContext())) {
             return new Pair<>(MessageSDKErrorCode.ERROR.NO_NETWORK.code, MessageSDKErrorCode.ERROR.NO_NETWORK.msg);
         }
         KwaiIMManager.getInstance(instanceKey).setMode(1);
@@ -226,7 +226,7 @@ public class MessageManager {
             return new Pair<>(-1, "UNKNOWN: response null");
         }
         if (SignalClient.getInstance(instanceKey).getCurrentUser() != null) {
-            SignalClient.getInstance(instanceKey).getCurrentUser().refresh();
+            SignalClient.getInstance(instanceKey).getCurrentUser().onCancel();
         }
         // The response is processed whatever its error code. The code and message are then handed
         // back to the caller unchanged.
@@ -529,9 +529,9 @@ public class MessageManager {
                     }
                 }
                 //存储seqInfo
-                ThreadSchedulers.IO_SCHEDULER.a(() -> updateSeqInfo(sessionsList));
+                ThreadSchedulers.IO_SCHEDULER.scheduleDirect(() -> updateSeqInfo(sessionsList));
                 //保存数据进数据库，通知有新消息
-                ThreadSchedulers.IO_SCHEDULER.a(() -> {
+                ThreadSchedulers.IO_SCHEDULER.scheduleDirect(() -> {
                     MessageBiz.getInstance(instanceKey).saveMessagesNotifying(resultList, false);
                 });
                 EventBus.getDefault().post(new SetSessionDataEvent(sessionInfoMap, fromOffset, conversationType).setInstanceKey(instanceKey));

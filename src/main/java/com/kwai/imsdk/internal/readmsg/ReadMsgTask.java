@@ -4,7 +4,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.kuaishou.proto.push.data.update.notify.DataUpdateProtos.ReadMsgPacket;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.imsdk.internal.event.SubscriberNotifyEvent;
-import com.kwai.imsdk.internal.message.ConversationManager;
+import com.kwai.imsdk.internal.message.KwaiConversationManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,9 +31,9 @@ class ReadMsgTask extends PacketProcessor {
     MyLog.verbose("processReadMsg data.length=" + data.length + ", isDiscussion=" + isDiscussion);
     try {
       ReadMsgPacket readMsgPacket = ReadMsgPacket.parseFrom(data);
-      boolean updated = ConversationManager.getInstance(clientId)
-          .updateTimestamp(readMsgPacket.target, readMsgPacket.targetType, readMsgPacket.readTime);
-      // Subscribers are notified only when updateTimestamp reports a change.
+      boolean updated = KwaiConversationManager.getInstance(clientId)
+          .updateReadSeq(readMsgPacket.target, readMsgPacket.targetType, readMsgPacket.readTime);
+      // Subscribers are notified only when updateReadSeq reports a change.
       if(updated)
         EventBus.getDefault().post(new SubscriberNotifyEvent(readMsgPacket.target, readMsgPacket.targetType, readMsgPacket.readTime).setClientId(clientId));
     } catch (InvalidProtocolBufferNanoException e) {

@@ -34,7 +34,7 @@ class SessionListSyncProcessor extends PacketProcessor {
 
   private void syncSessionList() {
     long currentTime = System.currentTimeMillis();
-    int interval = MessageSDKClient.getConfig().clientSyncMinIntervalMs;
+    int interval = MessageSDKClient.getConfig().clientSyncMinMs;
     // A sync within clientSyncMinIntervalMs of the last one is rescheduled after a full interval.
     // Example: interval 3000, last sync 10000, now 11000 gives a reschedule. If the clock moved
     // back, the check does not block.
@@ -74,13 +74,7 @@ class SessionListSyncProcessor extends PacketProcessor {
 
       MyLog.verbose("asyncSessionList offset=" + offset);
       if (SignalClient.getInstance(clientId).getCurrentUser() != null) {
-        // The callback depends on the triggering command: "Message.Session" reports a session-list
-        // sync start, and any other command reports a general sync start.
-        if ("Message.Session".equals(packet.getCommand())) {
-          SignalClient.getInstance(clientId).getCurrentUser().onSessionListSyncStart();
-        } else {
-          SignalClient.getInstance(clientId).getCurrentUser().onSyncStart();
-        }
+        SignalClient.getInstance(clientId).getCurrentUser().onStart();
       }
     }
 

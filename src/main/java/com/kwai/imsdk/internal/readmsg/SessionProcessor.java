@@ -6,7 +6,7 @@ import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 import com.kuaishou.proto.im.message.SessionResponse;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.imsdk.KwaiIMManager;
-import com.kwai.imsdk.internal.biz.SessionBiz;
+import com.kwai.imsdk.internal.biz.ConversationBiz;
 import com.kwai.imsdk.internal.message.MessageManager;
 import com.kwai.imsdk.internal.signal.SignalClient;
 import com.kwai.imsdk.internal.util.SessionUtil;
@@ -68,7 +68,7 @@ public class SessionProcessor extends PacketProcessor {
         // needClear wipes the stored offset and all sessions before the new sessions are applied.
         // In the reverse order, the fresh sessions would be erased.
         SessionUtil.clearSessionListSyncOffset(clientId);
-        SessionBiz.getInstance(clientId).clearAll();
+        ConversationBiz.getInstance(clientId).deleteAll();
 
       }
 
@@ -105,7 +105,7 @@ public class SessionProcessor extends PacketProcessor {
     // The mode is set to 2 on every outcome.
     KwaiIMManager.getInstance(clientId).setMode(2);
     if (SignalClient.getInstance(clientId).getCurrentUser() != null) {
-      SignalClient.getInstance(clientId).getCurrentUser().onSessionListSyncFinish(syncNeeded, result);
+      SignalClient.getInstance(clientId).getCurrentUser().onFinish(syncNeeded, result);
     }
   }
 }

@@ -10,37 +10,36 @@ import com.kwai.chat.sdk.client.SendAvailableCallback;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.Conversation;
-import com.kwai.imsdk.GroupFetcher;
-import com.kwai.imsdk.UserInfo;
-import com.kwai.imsdk.ValueCallback;
-import com.kwai.imsdk.group.GroupManager;
+import com.kwai.imsdk.GroupClient;
+import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.group.KwaiGroupManager;
 import com.kwai.imsdk.group.KwaiGroupGeneralInfo;
 import com.kwai.imsdk.internal.biz.MessageBiz;
-import com.kwai.imsdk.internal.client.DispatchClient;
-import com.kwai.imsdk.internal.client.GroupListener;
-import com.kwai.imsdk.internal.client.MessageSubscriber;
+import com.kwai.imsdk.internal.client.CompletionListener;
+import com.kwai.imsdk.internal.client.MessageChangeListener;
+import com.kwai.imsdk.internal.client.SequenceListener;
 import com.kwai.imsdk.StatusListener;
 import com.kwai.imsdk.internal.data.MsgEntry;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.entity.KwaiGroupInfo;
 import com.kwai.imsdk.internal.entity.KwaiGroupMember;
 import com.kwai.imsdk.internal.event.ClientEvent;
-import com.kwai.imsdk.internal.event.ConversationChangeEvent;
+import com.kwai.imsdk.internal.event.ChatEvent;
 import com.kwai.imsdk.internal.event.ConversationReadEvent;
 import com.kwai.imsdk.internal.event.DbChangeEvent;
 import com.kwai.imsdk.internal.event.GroupChangeEvent;
-import com.kwai.imsdk.internal.event.GroupMessageEvent;
+import com.kwai.imsdk.internal.event.DatabaseChangedEvent;
 import com.kwai.imsdk.internal.event.MessageChangeEvent;
 import com.kwai.imsdk.internal.event.MessageDispatchEvent;
 import com.kwai.imsdk.internal.event.MessageUpdateEvent;
-import com.kwai.imsdk.internal.event.MessagesReceivedEvent;
+import com.kwai.imsdk.internal.event.SubscriberRemoveEvent;
 import com.kwai.imsdk.internal.event.SequenceEvent;
 import com.kwai.imsdk.internal.event.SubscriberNotifyEvent;
 import com.kwai.imsdk.internal.listener.ConversationListener;
 import com.kwai.imsdk.internal.listener.GroupChangeListener;
-import com.kwai.imsdk.internal.listener.MessageListener;
+import com.kwai.imsdk.internal.model.MessageListener;
 import com.kwai.imsdk.internal.listener.MsgListener;
-import com.kwai.imsdk.internal.message.ConversationManager;
+import com.kwai.imsdk.internal.message.KwaiConversationManager;
 import com.kwai.imsdk.internal.message.MsgSeqCache;
 import com.kwai.imsdk.internal.userdb.UserDatabase;
 import com.kwai.imsdk.internal.util.CollectionUtils;
@@ -118,11 +117,11 @@ public class SignalClient {
     return KwaiSignalManager.getInstance().getKwaiLinkCurrentConnectState();
   }
 
-  public UserInfo getCurrentUser() {
+  public StatusListener getCurrentUser() {
     return this.currentUser;
   }
 
-  public void setCurrentUser(UserInfo user) {
+  public void setCurrentUser(StatusListener user) {
     this.currentUser = user;
   }
 
@@ -157,7 +156,7 @@ public class SignalClient {
   /**
    * 群变化监听器
    */
-  public void setGroupListener(GroupListener listener) {
+  public void setGroupListener(MessageChangeListener listener) {
     groupListener = listener;
   }
 
@@ -202,7 +201,7 @@ public class SignalClient {
   /**
    * Subscribers are held in a set, so adding the same one twice keeps one copy; null is ignored.
    */
-  public void addSubscriber(MessageSubscriber subscriber) {
+  public void addSubscriber(com.kwai.imsdk.internal.client.MessageListener subscriber) {
     if (subscriber != null) {
       subscribers.add(subscriber);
     }
@@ -221,30 +220,30 @@ public class SignalClient {
       Map<Integer, List<Conversation>> updatedConversations = new HashMap<>();
       if (event.getInsertedEntities() != null) {
         for (Conversation conversation : (List<Conversation>) event.getInsertedEntities()) {
-          List<Conversation> cl = updatedConversations.get(conversation.getCategory());
+          List<Conversation> cl = updatedConversations.get(conversation.getCategoryId());
           if (cl == null)
             cl = new ArrayList<>();
           cl.add(conversation);
-          updatedConversations.put(conversation.getCategory(), cl);
+          updatedConversations.put(conversation.getCategoryId(), cl);
         }
       }
 
       if (event.getUpdatedEntities() != null) {
         for (Conversation conversation : (List<Conversation>) event.getUpdatedEntities()) {
-          List<Conversation> cl = updatedConversations.get(conversation.getCategory());
+          List<Conversation> cl = updatedConversations.get(conversation.getCategoryId());
           if (cl == null)
             cl = new ArrayList<>();
           cl.add(conversation);
-          updatedConversations.put(conversation.getCategory(), cl);
+          updatedConversations.put(conversation.getCategoryId(), cl);
         }
       }
       if (event.getDeletedEntities() != null) {
         for (Conversation conversation : (List<Conversation>) event.getDeletedEntities()) {
-          List<Conversation> cl = removedConversations.get(conversation.getCategory());
+          List<Conversation> cl = removedConversations.get(conversation.getCategoryId());
           if (cl == null)
             cl = new ArrayList<>();
           cl.add(conversation);
-          removedConversations.put(conversation.getCategory(), cl);
+          removedConversations.put(conversation.getCategoryId(), cl);
         }
       }
 
@@ -263,15 +262,15 @@ public class SignalClient {
 
           for (Integer ct : removedConversations.keySet()) {
             List<Conversation> cl = removedConversations.get(ct);
-            listener.onConversationsChanged(3, ct, cl);
+            listener.onMessagesReceived(3, ct, cl);
           }
 
           if (conversationsOfUnreadCntZero != null)
-            listener.onConversationsChanged(3, -1, conversationsOfUnreadCntZero);
+            listener.onMessagesReceived(3, -1, conversationsOfUnreadCntZero);
 
           for (Integer ct : updatedConversations.keySet()) {
             List<Conversation> cl = updatedConversations.get(ct);
-            listener.onConversationsChanged(2, ct, cl);
+            listener.onMessagesReceived(2, ct, cl);
           }
         }
       }
@@ -286,7 +285,7 @@ public class SignalClient {
       // Every category with a removal, insert or update is refreshed, whatever the loop above
       // found.
       changedTypes.addAll(updatedConversations.keySet());
-      ConversationManager.getInstance(bizKey).refreshConversations(changedTypes);
+      KwaiConversationManager.getInstance(bizKey).refreshConversations(changedTypes);
     }
   }
 
@@ -298,7 +297,7 @@ public class SignalClient {
       for (MessageListener listener : listeners) {
         switch (event.getChangeType()) {
           case 1:
-            listener.onMessageChanged(event.getData());
+            listener.clearCache(event.getData());
             break;
         }
       }
@@ -329,26 +328,26 @@ public class SignalClient {
         cl.add(entry.conversation);
         updatedConversations.put(entry.targetType, cl);
 
-        List<Conversation> list = targetDatas.get(entry.conversation.getCategory());
+        List<Conversation> list = targetDatas.get(entry.conversation.getCategoryId());
         if (list == null) {
           list = new ArrayList();
         }
         list.add(entry.conversation);
-        targetDatas.put(entry.conversation.getCategory(), list);
+        targetDatas.put(entry.conversation.getCategoryId(), list);
       }
 
       for (MessageListener listener : listeners) {
         for (Integer targetType : updatedConversations.keySet()) {
-          listener.onConversationsChanged(3, targetType, updatedConversations.get(targetType));
+          listener.onMessagesReceived(3, targetType, updatedConversations.get(targetType));
         }
         for (Integer category : targetDatas.keySet()) {
-          listener.onConversationsChanged(2, category, targetDatas.get(category));
+          listener.onMessagesReceived(2, category, targetDatas.get(category));
         }
       }
 
-      ConversationManager.getInstance(bizKey).refreshConversations(updatedConversations.keySet());
+      KwaiConversationManager.getInstance(bizKey).refreshConversations(updatedConversations.keySet());
       if (client != null) {
-        client.onDispatched();
+        client.onComplete();
       }
     }
   }
@@ -374,7 +373,7 @@ public class SignalClient {
   }
 
   @Subscribe(threadMode = ThreadMode.POSTING)
-  public void onEvent(ConversationChangeEvent event) {
+  public void onEvent(ChatEvent event) {
     if (isForCurrentAccountOrDispatchable(event)) {
       if (conversationListener != null && event != null)
         conversationListener.onConversationChanged(event.type, event.payload);
@@ -403,7 +402,7 @@ public class SignalClient {
       if (event.getChangeType() != 1 && event.getChangeType() != 3 && event.getChangeType() != 4) {
         if (event.getChangeType() == 2) {
           final String groupId = (String) event.getGroupIds().get(0);
-          GroupFetcher.forId(bizKey).fetchMembers(groupId, new ValueCallback<List<KwaiGroupMember>>() {
+          GroupClient.forId(bizKey).fetchMembers(groupId, new ValueCallback2<List<KwaiGroupMember>>() {
             @Override
             public void onError(int errorCode, String msg) {
               MyLog.debug("KwaiSignalClient", errorCode + "," + msg);
@@ -423,7 +422,7 @@ public class SignalClient {
           });
         }
       } else {
-        GroupFetcher.forId(bizKey).fetchGroupInfo(event.getGroupIds(), true, new ValueCallback<List<KwaiGroupGeneralInfo>>() {
+        GroupClient.forId(bizKey).fetchGroupInfo(event.getGroupIds(), true, new ValueCallback2<List<KwaiGroupGeneralInfo>>() {
           @Override
           public void onSuccess(List<KwaiGroupGeneralInfo> result) {
             for (GroupChangeListener listener : groupMemberListeners) {
@@ -433,7 +432,7 @@ public class SignalClient {
                 for (KwaiGroupGeneralInfo generalInfo : result) {
                   if (generalInfo != null) {
                     KwaiGroupInfo groupInfo = generalInfo.getGroupInfo();
-                    GroupManager.getInstance(bizKey).notifyGroupInfoChanged(groupInfo);
+                    KwaiGroupManager.getInstance(bizKey).notifyGroupInfoChanged(groupInfo);
                     groupInfos.add(groupInfo);
                   }
                 }
@@ -452,10 +451,10 @@ public class SignalClient {
   }
 
   @Subscribe(threadMode = ThreadMode.POSTING)
-  public void onEvent(final GroupMessageEvent event) {
+  public void onEvent(final DatabaseChangedEvent event) {
     if (isForCurrentAccountOrDispatchable(event)) {
       if (groupListener != null) {
-        groupListener.onMessagesChanged(event.getGroupId(), event.getMessages());
+        groupListener.onMessagesChanged(event.getOperation(), event.getMessages());
       }
     }
   }
@@ -497,7 +496,7 @@ public class SignalClient {
   @Subscribe(threadMode = ThreadMode.POSTING)
   public void onEvent(SubscriberNotifyEvent event) {
     if (isForCurrentAccountOrDispatchable(event)) {
-      for (MessageSubscriber subscriber : subscribers) {
+      for (com.kwai.imsdk.internal.client.MessageListener subscriber : subscribers) {
         subscriber.onStateChanged(event.target, event.targetType, event.readTime);
       }
     }
@@ -508,11 +507,11 @@ public class SignalClient {
    * thread.
    */
   @Subscribe(threadMode = ThreadMode.BACKGROUND)
-  public void onEvent(MessagesReceivedEvent event) {
+  public void onEvent(SubscriberRemoveEvent event) {
     if (isForCurrentAccountOrDispatchable(event)) {
-      if (event.messages != null) {
-        for (MessageSubscriber subscriber : subscribers) {
-          subscriber.onMessagesReceived(event.messages);
+      if (event.receipts != null) {
+        for (com.kwai.imsdk.internal.client.MessageListener subscriber : subscribers) {
+          subscriber.onMessagesReceived(event.receipts);
         }
       }
     }
@@ -524,7 +523,7 @@ public class SignalClient {
   private static final Predicate<Conversation> unreadPredicate = new Predicate<Conversation>() {
     @Override
     public boolean test(Conversation conversation) {
-      return conversation.getCategory() != 0;
+      return conversation.getCategoryId() != 0;
     }
   };
 
@@ -565,15 +564,15 @@ public class SignalClient {
     };
   }
 
-  private Set<MessageSubscriber> subscribers;
+  private Set<com.kwai.imsdk.internal.client.MessageListener> subscribers;
 
   private List<MessageListener> listeners;
   private ConversationListener conversationListener;
-  private GroupListener groupListener;
+  private MessageChangeListener groupListener;
   /** 群员变化监听*/
   private List<GroupChangeListener> groupMemberListeners = new ArrayList<>(2);
   private MsgListener msgListener;
-  private StatusListener statusListener;
-  private DispatchClient client;
-  private UserInfo currentUser;
+  private SequenceListener statusListener;
+  private CompletionListener client;
+  private StatusListener currentUser;
 }

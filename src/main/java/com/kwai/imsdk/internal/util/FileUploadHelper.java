@@ -48,8 +48,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FileUploadHelper {
-    private static final MediaType OCTET_STREAM_TYPE = MediaType.a("application/octet-stream");
-    public static final MediaType JSON_TYPE = MediaType.a("application/json; charset=utf-8");
+    private static final MediaType OCTET_STREAM_TYPE = MediaType.parse("application/octet-stream");
+    public static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * 日志上报相关
@@ -92,7 +92,7 @@ public class FileUploadHelper {
             long sTime = SystemClock.elapsedRealtime();
             // Each upload builds its own client, so its cookie jar carries this session's token,
             // user id and device id.
-            final Call call = createClient(sid, userId, KwaiIMManagerInternal.getInstance().getDeviceId()).a(request);
+            final Call call = createClient(sid, userId, KwaiIMManagerInternal.getInstance().getDeviceId()).newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -107,13 +107,13 @@ public class FileUploadHelper {
                     try {
                         // Without a response or body, the listener gets -108 and no failure event
                         // is logged.
-                        if (response == null || response.h() == null) {
+                        if (response == null || response.body() == null) {
                             listener.onError(-108);
                             return;
                         }
 
-                        String body = response.h().f();
-                        if (response.d()) {
+                        String body = response.body().string();
+                        if (response.isSuccessful()) {
                             // getString throws when "uri" is absent, so the -105 branch only
                             // covers an empty value.
                             String serverUrl = new JSONObject(body).getString("uri");
@@ -131,11 +131,11 @@ public class FileUploadHelper {
                         } else {
                             // The value of c() is passed negated, e.g. 401 reaches the listener as
                             // -401. A 401 also calls onCancel after the error.
-                            listener.onError(-response.c());
-                            if (response.c() == 401) {
+                            listener.onError(-response.code());
+                            if (response.code() == 401) {
                                 listener.onCancel();
                             }
-                            reportUploadFailure(response.c());
+                            reportUploadFailure(response.code());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -204,9 +204,9 @@ public class FileUploadHelper {
     public static List<Cookie> buildCookies(String host, String sid, String userId, String deviceId) {
         List<Cookie> cookies = new ArrayList<>();
 
-        cookies.add(new Cookie.Builder().c(host).a(String.format("%s_st", KwaiIMManagerInternal.getInstance().getClientId())).b(sid).a());
-        cookies.add(new Cookie.Builder().c(host).a("userId").b(userId).a());
-        cookies.add(new Cookie.Builder().c(host).a("did").b(deviceId).a());
+        cookies.add(new Cookie.Builder().domain(host).name(String.format("%s_st", KwaiIMManagerInternal.getInstance().getClientId())).value(sid).build());
+        cookies.add(new Cookie.Builder().domain(host).name("userId").value(userId).build());
+        cookies.add(new Cookie.Builder().domain(host).name("did").value(deviceId).build());
 
         return cookies;
     }
@@ -230,7 +230,7 @@ public class FileUploadHelper {
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
                 try {
-                    Source source = Okio.a(file);
+                    Source source = Okio.source(file);
                     Buffer buf = new Buffer();
                     long remaining = contentLength();
                     long readCount;
@@ -248,20 +248,20 @@ public class FileUploadHelper {
     }
 
     private static Request buildUploadRequest(RequestBody requestBody, String filePath, String target, int statusCode) throws IOException, NoSuchAlgorithmException {
-        HttpUrl url = RequestHelper.buildApiUrl("rest/v2/app/upload").c();
+        HttpUrl url = RequestHelper.buildApiUrl("rest/v2/app/upload").build();
 
         String extension = com.kwai.middleware.azeroth.utils.TextUtils.emptyIfNull(FileExtensions.getExtension(filePath)).toLowerCase();
         return new Request.Builder()
-                .a(url.a())
-                .a(requestBody)
-                .b("Content-MD5", Base64.encodeToString(FileHashes.md5(filePath), Base64.NO_WRAP))
-                .b("Content-Type",
+                .url(url)
+                .post(requestBody)
+                .header("Content-MD5", Base64.encodeToString(FileHashes.md5(filePath), Base64.NO_WRAP))
+                .header("Content-Type",
                         Optional2.fromNullable(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)).or("*/*"))
-                .b("download-verify-type", String.valueOf(statusCode))
-                .b("target", target)
-                .b("file-type", "." + extension)
-                .b("app-id", KwaiIMManagerInternal.getInstance().getDeviceIdString())
-                .b("kpn", KwaiIMManagerInternal.getInstance().getPlatformToken()).c();
+                .header("download-verify-type", String.valueOf(statusCode))
+                .header("target", target)
+                .header("file-type", "." + extension)
+                .header("app-id", KwaiIMManagerInternal.getInstance().getDeviceIdString())
+                .header("kpn", KwaiIMManagerInternal.getInstance().getPlatformToken()).build();
     }
 
     /**
@@ -270,21 +270,21 @@ public class FileUploadHelper {
      */
     static OkHttpClient createClient(final String st, final String ud, final String deviceId) {
         return new OkHttpClient.Builder()
-                .a(new CookieJar() {
+                .cookieJar(new CookieJar() {
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        return buildCookies(url.g(), st, ud, deviceId);
+                        return buildCookies(url.host(), st, ud, deviceId);
                     }
                 })
-                .a(30L, TimeUnit.SECONDS)
-                .a(new IoExceptionInterceptor())
-                .b(60L, TimeUnit.SECONDS)
-                .c(60L, TimeUnit.SECONDS)
-                .b();
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new IoExceptionInterceptor())
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -306,24 +306,24 @@ public class FileUploadHelper {
      */
     public static void checkResourceVersion(int version, String appId, String sid, String uid, String deviceId,
                                             final FileUploadHelper.UploadResultCallback closeable) {
-        // The callback fires only for a response that passes the d() check and has a body.
+        // The callback fires only for a response that passes the isSuccessful() check and has a body.
         // Failures are dropped, so callers can't rely on being called.
         HttpUrl url = RequestHelper.buildApiUrl("config/resource/check")
-                .a("version", String.valueOf(version))
-                .a("appId", String.valueOf(appId)).c();
+                .addQueryParameter("version", String.valueOf(version))
+                .addQueryParameter("appId", String.valueOf(appId)).build();
 
-        Request request = new Request.Builder().a(url.a()).c();
+        Request request = new Request.Builder().url(url).build();
         OkHttpClient client = createClient(sid, uid, deviceId);
-        client.a(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.d() && response.h() != null) {
-                    ResponseBody body = response.h();
-                    closeable.onResult(body.f());
+                if (response.isSuccessful() && response.body() != null) {
+                    ResponseBody body = response.body();
+                    closeable.onResult(body.string());
                 }
             }
         });

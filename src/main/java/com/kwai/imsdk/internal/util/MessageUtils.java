@@ -199,7 +199,7 @@ public abstract class MessageUtils {
         List<ChatMessage> resultList = new ArrayList<>();
         if (messages != null) {
             for (ChatMessage message : messages) {
-                ChatMessage resultMsg = getMessageService().checkMessage(message);
+                ChatMessage resultMsg = getMessageService().buildMessage(message);
 
                 if (ResultCodes.isCode101(message.getMsgType())) {
                     replaceMessage(sender, message);
@@ -263,7 +263,7 @@ public abstract class MessageUtils {
                 Map<Long, KwaiReceipt> kwaiReceiptMap = new HashMap<>();
                 for (KwaiReceipt kwaiReceipt : kwaiReceiptList) {
                     // Receipts are keyed by seq. On duplicate seqs the later receipt wins.
-                    kwaiReceiptMap.put(kwaiReceipt.getSeq(), kwaiReceipt);
+                    kwaiReceiptMap.put(kwaiReceipt.getSeqId(), kwaiReceipt);
                 }
                 for (ChatMessage chatMessage : messageList) {
                     // A message with no matching receipt gets null as its receipt status.
@@ -296,7 +296,7 @@ public abstract class MessageUtils {
     public static void sendReceiptsAsync(List<ChatMessage> chatMessages) {
         // Both the snapshot and the filtering run on the IO scheduler, so caller changes made
         // before the task starts are included. Exceptions are not caught here.
-        ThreadSchedulers.IO_SCHEDULER.a(() -> {
+        ThreadSchedulers.IO_SCHEDULER.scheduleDirect(() -> {
            List<ChatMessage> messageList = io.reactivex.Observable.fromIterable(new ArrayList<>(chatMessages)).filter(new io.reactivex.functions.Predicate<ChatMessage>() {
                 @Override
                 public boolean test(ChatMessage chatMessage) throws Exception {

@@ -50,18 +50,18 @@ public class RequestHelper {
         // Scheme and host come from the image host setting. A separate fallback applies in the
         // test environment when the setting lacks either.
         HttpUrl.Builder builder =
-                new HttpUrl.Builder().a(Optional2.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
-                        .d(Optional2.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "image-test.example" :
+                new HttpUrl.Builder().scheme(Optional2.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
+                        .host(Optional2.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "image-test.example" :
                                 "image.example"));
         // Uri reports a missing port as -1, so only an explicit port is copied.
         if (uri.getPort() > 0) {
-            builder.a(uri.getPort());
+            builder.port(uri.getPort());
         }
         if (!TextUtils.isEmpty(uri.getPath())) {
-            builder.f(uri.getPath());
+            builder.addPathSegments(uri.getPath());
         }
-        builder.f(api);
-        builder.a("kpn", KwaiIMManagerInternal.getInstance().getPlatformToken());
+        builder.addPathSegments(api);
+        builder.addQueryParameter("kpn", KwaiIMManagerInternal.getInstance().getPlatformToken());
         return builder;
     }
 
@@ -71,16 +71,16 @@ public class RequestHelper {
     public static HttpUrl.Builder buildUploadUrl(String uploadPath) {
         Uri uri = Uri.parse(ResourceManager2.getSiteHost());
         HttpUrl.Builder builder =
-                new HttpUrl.Builder().a(Optional2.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
-                        .d(Optional2.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "uploader-test.example" :
+                new HttpUrl.Builder().scheme(Optional2.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
+                        .host(Optional2.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "uploader-test.example" :
                                 "upload.example"));
         if (uri.getPort() > 0) {
-            builder.a(uri.getPort());
+            builder.port(uri.getPort());
         }
         if (!TextUtils.isEmpty(uri.getPath())) {
-            builder.f(uri.getPath());
+            builder.addPathSegments(uri.getPath());
         }
-        builder.f(uploadPath);
+        builder.addPathSegments(uploadPath);
         return builder;
     }
 
@@ -89,18 +89,18 @@ public class RequestHelper {
      */
     static OkHttpClient.Builder createClientBuilder() {
         return new OkHttpClient.Builder()
-                .a(30L, TimeUnit.SECONDS)
-                .a(new IoExceptionInterceptor())
-                .b(60L, TimeUnit.SECONDS)
-                .c(60L, TimeUnit.SECONDS);
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(new IoExceptionInterceptor())
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS);
     }
 
     @Nullable
     public static <T> T executeAndParse(@NonNull OkHttpClient client, @NonNull Request request, @NonNull Class<T> responseClass) {
         try {
-            Response response = client.a(request).execute();
-            if (response.d() && response.h() != null) {
-                return GsonUtil.fromJson(response.h().f(), responseClass);
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful() && response.body() != null) {
+                return GsonUtil.fromJson(response.body().string(), responseClass);
             }
         } catch (IOException e) {
             MyLog.error(e);

@@ -46,21 +46,21 @@ public class RickonFileUploader {
     private static ApplyTokenResult applyToken(String target, int chatType, boolean isAudience, @NonNull File file) {
         // Any exception while building the request, including a failure to hash the file, makes
         // this method return null.
-        final HttpUrl url = RequestHelper.buildApiUrl("rest/v2/applyToken").c();
+        final HttpUrl url = RequestHelper.buildApiUrl("rest/v2/applyToken").build();
         Request request;
         try {
             request = new Request.Builder()
-                .a(url.a())
-                .a(new FormBody.Builder().build())
-                .b("target", target)
-                .b("chat-type", String.valueOf(chatType))
-                .b("app-id", KwaiIMManagerInternal.getInstance().getDeviceIdString())
-                .b("sub-biz-id", "0")
-                .b("origin-name", NetworkUtils.encode(file.getName()))
-                .b("download-verify-type", String.valueOf(RequestHelper.mapStatusCode(chatType, isAudience)))
-                .b("file-type", "." + FileExtensions.getExtension(file.getName()))
-                .b("file-len", String.valueOf(file.length()))
-                .b("Content-Md5", Base64.encodeToString(FileHashes.md5(file), Base64.NO_WRAP))
+                .url(url)
+                .post(new FormBody.Builder().build())
+                .header("target", target)
+                .header("chat-type", String.valueOf(chatType))
+                .header("app-id", KwaiIMManagerInternal.getInstance().getDeviceIdString())
+                .header("sub-biz-id", "0")
+                .header("origin-name", NetworkUtils.encode(file.getName()))
+                .header("download-verify-type", String.valueOf(RequestHelper.mapStatusCode(chatType, isAudience)))
+                .header("file-type", "." + FileExtensions.getExtension(file.getName()))
+                .header("file-len", String.valueOf(file.length()))
+                .header("Content-Md5", Base64.encodeToString(FileHashes.md5(file), Base64.NO_WRAP))
                 .build();
         } catch (Exception e) {
             MyLog.error("RickonFileHelper", e);
@@ -109,7 +109,7 @@ public class RickonFileUploader {
                     // first token is returned unchanged.
                     if (resumeResult != null && resumeResult.result == 1) {
                         tokenResponse.mFragIndex = resumeResult.fragmentIndex;
-                        List<RickonTokenResponse.ServerInfo> serverInfos = toServerInfos(resumeResult.endpoints);
+                        List<String> serverInfos = toServerInfos(resumeResult.endpoints);
                         // An empty endpoint list from the resume call keeps the servers from
                         // applyToken.
                         if (!CollectionUtils.isEmpty(serverInfos)) {
@@ -168,11 +168,11 @@ public class RickonFileUploader {
     /**
      * Never returns null; a null endpoint list gives an empty list.
      */
-    @NonNull private static List<RickonTokenResponse.ServerInfo> toServerInfos(List<EndpointInfo> endpoints) {
-        List<RickonTokenResponse.ServerInfo> infos = new ArrayList<>();
+    @NonNull private static List<String> toServerInfos(List<EndpointInfo> endpoints) {
+        List<String> infos = new ArrayList<>();
         if (endpoints != null) {
             for (EndpointInfo endpoint : endpoints) {
-                infos.add(new RickonTokenResponse.ServerInfo(endpoint.ip, endpoint.port, endpoint.protocol));
+                infos.add(endpoint.ip + ":" + endpoint.port);
             }
         }
         return infos;
@@ -196,10 +196,10 @@ public class RickonFileUploader {
 
     private static ResumeResult queryResume(@NonNull String uploadToken) {
         final HttpUrl url = RequestHelper.buildUploadUrl("api/upload/resume")
-            .a("upload_token", uploadToken)
-            .c();
+            .addQueryParameter("upload_token", uploadToken)
+            .build();
         Request request = new Request.Builder().url(url).build();
-        return RequestHelper.executeAndParse(RequestHelper.createClientBuilder().b(), request, ResumeResult.class);
+        return RequestHelper.executeAndParse(RequestHelper.createClientBuilder().build(), request, ResumeResult.class);
     }
 
     private final static class EndpointInfo {

@@ -1,0 +1,15 @@
+package com.kwai.imsdk.internal.config;
+
+import com.kwai.imsdk.internal.ResourceManager2;
+
+/**
+ * The built-in rule used until the server sends a config: every resource is downloaded from the
+ * image host by its id.
+ */
+public class HardCodeResourceRule extends ResourceRule {
+
+    public HardCodeResourceRule() {
+        mUrl = ResourceManager2.getImageHost() + "/rest/v2/app/download?resourceId={RESOURCE_ID}";
+        mScaleUrl = mUrl + "&w={w}&h={h}";
+    }
+}
