@@ -418,7 +418,7 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
             // Places the row top pixels above the list top. The keyboard-height padding lets the
             // last rows scroll clear of the keyboard.
             layoutManager.scrollToPositionWithOffset(position, -top);
-            recyclerView.setPadding(0, 0, 0, KeyboardUtil.getKeyboardHeight(getContext()));
+            recyclerView.setPadding(0, 0, 0, KeyboardUtil.getPanelHeight(getContext()));
         }
     }
 

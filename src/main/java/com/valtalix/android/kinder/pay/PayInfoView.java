@@ -511,7 +511,7 @@ public class PayInfoView {
         // locks the go and cancel buttons until setPayLoading(false) runs.
         if (rightsAdapter.isCancelMode()) {
             goTv.setEnabled(false);
-            goTv.startLoading();
+            goTv.showLoading();
             mCancelTv.setEnabled(false);
             startPay(selectedPayType, true);
         } else {
@@ -719,23 +719,23 @@ public class PayInfoView {
             // payType matters only when loading starts. 1 puts the spinner on WeChat and any other
             // value puts it on Alipay, and both buttons are disabled either way.
             if (payType == 1) {
-                wxBtn.startLoading();
-                mAlipayBtn.stopLoading();
+                wxBtn.showLoading();
+                mAlipayBtn.hideLoading();
                 wxBtn.setEnabled(false);
                 mAlipayBtn.setEnabled(false);
             } else {
-                wxBtn.stopLoading();
-                mAlipayBtn.startLoading();
+                wxBtn.hideLoading();
+                mAlipayBtn.showLoading();
                 wxBtn.setEnabled(false);
                 mAlipayBtn.setEnabled(false);
             }
         } else {
             mCancelTv.setEnabled(true);
             goTv.setEnabled(true);
-            goTv.stopLoading();
+            goTv.hideLoading();
             mShadeBg.setEnabled(true);
-            wxBtn.stopLoading();
-            mAlipayBtn.stopLoading();
+            wxBtn.hideLoading();
+            mAlipayBtn.hideLoading();
             wxBtn.setEnabled(true);
             mAlipayBtn.setEnabled(true);
         }

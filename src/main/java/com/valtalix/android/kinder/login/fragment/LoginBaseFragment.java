@@ -44,7 +44,7 @@ public abstract class LoginBaseFragment extends BaseFragment implements BackPres
     protected void refreshBackground(){
         if (getActivity() instanceof LoginPhoneActivity){
             LoginPhoneActivity activity = (LoginPhoneActivity) getActivity();
-            activity.refreshBackground();
+            activity.updateBackgroundColor();
         }else {
             if (rootView != null){
                 rootView.setBackgroundColor(getResources().getColor(R.color.greycolor_06));

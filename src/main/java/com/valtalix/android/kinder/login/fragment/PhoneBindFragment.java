@@ -104,7 +104,7 @@ public class PhoneBindFragment extends BaseLoginFlowFragment {
                             LogManager.logDebug("FlowPage", "rebind phone success");
                             Bundle params = new Bundle();
                             params.putString("type", "old");
-                            params.putString("source", LoginPhoneActivity.getSource());
+                            params.putString("source", LoginPhoneActivity.getEntryType());
                             EventLogger.logEventWithParams("RESULT_LOGIN_REGISTER_PHONE_VERIFY_SUCCESS", params);
                             Intent intent = new Intent();
                             intent.putExtra("phone", phoneInfo.title);
@@ -127,7 +127,7 @@ public class PhoneBindFragment extends BaseLoginFlowFragment {
         loginRequest.getStepper(270).description = "+86";
         // Missing bind info gives an empty number. For example, "+8613812345678" (14 chars)
         // becomes "13812345678".
-        String phone = SnsBindManager.getBindInfo() != null ? SnsBindManager.getBindInfo().phone : "";
+        String phone = SnsBindManager.getBindInfo() != null ? SnsBindManager.getBindInfo().bindPhone : "";
         // Strips a leading three-character country prefix from a 14-character number
         phone = phone.length() == 14 ? phone.substring(3) : phone;
         loginRequest.getStepper(270).title = phone;

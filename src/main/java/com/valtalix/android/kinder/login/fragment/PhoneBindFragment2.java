@@ -32,7 +32,7 @@ import java.util.List;
 public class PhoneBindFragment2 extends BaseLoginFlowFragment {
 
     /**
-     * Created lazily. A phone set through submitPhone() before view creation decides which pages
+     * Created lazily. A phone set through setPhoneNumber() before view creation decides which pages
      * getPages() builds.
      */
     private FlowHolder phoneModel;
@@ -47,7 +47,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
      * Empty input returns false and changes nothing. A stored phone makes getPages() skip the
      * input page.
      */
-    public boolean submitPhone(String phone) {
+    public boolean setPhoneNumber(String phone) {
         if (!StringUtils2.isEmpty(phone)) {
             phoneModel = getPhoneModel();
             phoneModel.getStepper(269).title = phone;
@@ -81,7 +81,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
 
             pages.add(new PhoneInputPageNew(this, 269) {
                 @Override
-                protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
+                protected Observable<Boolean> submitPhone(FlowHolder holder) throws Exception {
 
                     LogManager.logInfo("FlowPage", "PhoneInputPageNew doSubmit");
                     final FlowHolder.StepInfo info = holder.getStepper(269);
@@ -101,7 +101,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
 
         pages.add(new PhoneCaptchaPage(this, 269) {
             @Override
-            protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
+            protected Observable<Boolean> verifyCaptcha(FlowHolder holder) throws Exception {
 
                 LogManager.logInfo("FlowPage", "PhoneCaptchaPage doSubmit");
                 final FlowHolder.StepInfo info = holder.getStepper(269);
@@ -119,7 +119,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
                             Bundle paramsBundle = new Bundle();
                             // A successful bind is always logged with type "old".
                             paramsBundle.putString("type", "old");
-                            paramsBundle.putString("source", LoginPhoneActivity.setupNotchScreen());
+                            paramsBundle.putString("source", LoginPhoneActivity.getEntryType());
                             EventLogger.logEvent("RESULT_LOGIN_REGISTER_PHONE_VERIFY_SUCCESS", paramsBundle);
 
                             // The bound phone is returned to the caller as the "phone" extra with
@@ -163,7 +163,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
 
         // Hides the keyboard opened by the input pages so it does not stay up after this fragment
         // is gone.
-        KeyboardUtil.hideKeyboard(getActivity());
+        KeyboardUtil.hideKeyboard(getActivity() != null ? getActivity().getWindow().getDecorView() : null);
 
     }
 }

@@ -68,7 +68,7 @@ public class PhoneCaptchaFragment extends BaseLoginFlowFragment {
 
         pages.add(new PhoneCaptchaPage(this, 270) {
             @Override
-            protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
+            protected Observable<Boolean> verifyCaptcha(FlowHolder holder) throws Exception {
                 LogManager.logInfo("FlowPage", "PhoneCaptchaPage verify doSubmit");
                 final FlowHolder.StepInfo info = holder.getStepper(270);
 
@@ -101,7 +101,7 @@ public class PhoneCaptchaFragment extends BaseLoginFlowFragment {
         //这里是用户的默认值
         phoneModel.getStepper(270).description = "+86";
         // Without bind info the phone is an empty string.
-        String phone = SnsBindManager.getBindInfo() != null ? SnsBindManager.getBindInfo().mPhone : "";
+        String phone = SnsBindManager.getBindInfo() != null ? SnsBindManager.getBindInfo().bindPhone : "";
         // Only a 14-character value is trimmed. Its first 3 characters are dropped, leaving 11.
         // Other lengths are kept as is.
         if (phone.length() == 14) {

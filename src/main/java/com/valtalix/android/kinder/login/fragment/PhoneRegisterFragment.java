@@ -10,6 +10,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.account.login.LoginUtils;
 import com.valtalix.android.kinder.account.login.api.AccountApiFactory;
+import com.valtalix.android.kinder.account.login.api.AccountResponse;
 import com.valtalix.android.kinder.account.login.flow.FlowContext;
 import com.valtalix.android.kinder.account.login.flow.FlowHolder;
 import com.valtalix.android.kinder.account.login.view.BaseLoginView;
@@ -41,7 +42,7 @@ import java.util.List;
 public class PhoneRegisterFragment extends BaseLoginFlowFragment {
 
     /**
-     * Created lazily and shared by getModel() and getPages(). submitPhone() may create it before
+     * Created lazily and shared by getModel() and getPages(). setPhoneNumber() may create it before
      * the view exists.
      */
     private FlowHolder model;
@@ -53,13 +54,13 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
 
     /**
      * Empty input returns false and leaves the model untouched. Otherwise the phone and "+86" are
-     * written into step 269's info.
+     * written into step 184's info.
      */
-    public boolean submitPhone(String phone) {
+    public boolean setPhoneNumber(String phone) {
 
         if (!StringUtils2.isEmpty(phone)) {
             model = getPhoneModel();
-            FlowHolder.StepInfo info = model.getStepper(269);
+            FlowHolder.StepInfo info = model.getStepper(184);
             info.title = phone;
             info.description = "+86";
             return true;
@@ -84,7 +85,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
 
             pageList.add(new PhoneInputPageNew(this, 184) {
                 @Override
-                protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
+                protected Observable<Boolean> submitPhone(FlowHolder holder) throws Exception {
 
                     Log.info("FlowPage", "doSubmit");
                     final FlowHolder.StepInfo info = holder.getStepper(184);
@@ -105,7 +106,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
 
         pageList.add(new PhoneCaptchaPage(this, 184) {
             @Override
-            protected Observable<Boolean> doSubmit(FlowHolder holder) throws Exception {
+            protected Observable<Boolean> verifyCaptcha(FlowHolder holder) throws Exception {
                 final FlowHolder.StepInfo info = holder.getStepper(184);
                 // The code is validated before the network call. title holds the phone,
                 // description the "+86" value, hint the code.
@@ -113,7 +114,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
 
                 return AccountApiFactory.getAccountApi()
                         .loginByPhone(info.description, info.title, info.hint)
-                        .map(new ResultUnwrapper<>())
+                        .map(new ResultUnwrapper<AccountResponse>())
                         .doOnNext((r) -> {
 
                             LoginUtils.saveLoginToken(r);
@@ -121,7 +122,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
                             //埋点: 注册/登录-手机号-验证（RESULT_LOGIN_REGISTER_PHONE_VERIFY_SUCCESS_LOGIN_REGISTER_PHONE_VERIFY）
                             Bundle paramsBundle = new Bundle();
                             paramsBundle.putString("type", r.isNewUser ? "new" : "old");
-                            paramsBundle.putString("source", LoginPhoneActivity.setupNotchScreen());
+                            paramsBundle.putString("source", LoginPhoneActivity.getEntryType());
                             EventLogger.logEvent("RESULT_LOGIN_REGISTER_PHONE_VERIFY_SUCCESS", paramsBundle);
 
                             // 登录前设置状态
@@ -142,7 +143,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
                                 // RESULT_OK is set before the fetch, so it stays set even when the
                                 // error path sends the user to the profile step.
                                 PhoneRegisterFragment.this.getActivity().setResult(Activity.RESULT_OK);
-                                HomeCardStore.getInstance().fetchUserInfo(new DataCallback() {
+                                HomeCardStore.getInstance().getMyUserInfo(new DataCallback() {
                                     @Override
                                     public void onDataSuccess(Object data) {
                                         captchaPage.resetLoading();

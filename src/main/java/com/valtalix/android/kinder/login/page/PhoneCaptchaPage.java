@@ -214,7 +214,7 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
 
                                 if (isKeyboardShowing) {
                                     decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                    KeyboardUtil.saveKeyboardHeight(KwaiApp.getAppContext(), keyHight);
+                                    KeyboardUtil.saveKeyboardHeight(keyHight);
                                     updateSpaceHeight();
                                 }
                             }
@@ -224,12 +224,12 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
 
     private void updateSpaceHeight() {
         ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
-        layoutParams.height = KeyboardUtil.getKeyboardHeight(KwaiApp.getAppContext());
+        layoutParams.height = KeyboardUtil.getPanelHeight(KwaiApp.getAppContext());
         spaceView.setLayoutParams(layoutParams);
     }
 
     public void resetLoading() {
-        goNext.stopLoading();
+        goNext.hideLoading();
     }
 
     public void showKeyboard() {
@@ -244,7 +244,7 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
             if (flowData == null || clickGuard.isFastClick()) {
                 return Observable.error(new LocalException(LocalException.Type.CANCEL));
             }
-            goNext.startLoading();
+            goNext.showLoading();
             return verifyCaptcha(flowData)
                     .doOnError(throwable -> {
                         resetLoading();
@@ -257,10 +257,10 @@ public abstract class PhoneCaptchaPage extends BaseLoginView<FlowHolder> {
                         ExceptionHandler.showErrorRes(throwable, R.string.login_send_captcha_fail);
                         Bundle bundle = new Bundle();
                         bundle.putInt("erro", ExceptionHandler.getErrorCode2(throwable));
-                        bundle.putString("source", LoginPhoneActivity.setupNotchScreen());
+                        bundle.putString("source", LoginPhoneActivity.getEntryType());
                         EventLogger.logEvent("RESULT_LOGIN_REGISTER_PHONE_VERIFY_FAIL", bundle);
                         LogFlusher.flush();
-                        ErrorLogger.report(new CustomException("RESULT_LOGIN_REGISTER_PHONE_VERIFY_FAIL" + "_LOGIN_REGISTER_PHONE_VERIFY;" + LoginPhoneActivity.setupNotchScreen(), throwable));
+                        ErrorLogger.report(new CustomException("RESULT_LOGIN_REGISTER_PHONE_VERIFY_FAIL" + "_LOGIN_REGISTER_PHONE_VERIFY;" + LoginPhoneActivity.getEntryType(), throwable));
                     });
         });
     }

@@ -136,7 +136,7 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
 
                                 if (isKeyboardShowing) {
                                     decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                    KeyboardUtil.saveKeyboardHeight(KwaiApp.getAppContext(), keyHight);
+                                    KeyboardUtil.saveKeyboardHeight(keyHight);
                                     updateSpaceHeight();
                                 }
                             }
@@ -146,7 +146,7 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
 
     private void updateSpaceHeight() {
         ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
-        layoutParams.height = KeyboardUtil.getKeyboardHeight(KwaiApp.getAppContext());
+        layoutParams.height = KeyboardUtil.getPanelHeight(KwaiApp.getAppContext());
         spaceView.setLayoutParams(layoutParams);
     }
 
@@ -159,15 +159,15 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
             }
             LoginUtils.validatePhone(flowData.getStepper(flowType).title, flowData.getStepper(flowType).description);
             Log.info("FlowPage", "doSubmit");
-            goNext.startLoading();
+            goNext.showLoading();
             return submitPhone(flowData)
-                    .doFinally(() -> goNext.stopLoading())
+                    .doFinally(() -> goNext.hideLoading())
                     .doOnError(throwable -> {
                         ExceptionHandler.showErrorRes(throwable, R.string.login_get_captcha_fail);
                         LogManager.logError("FlowPage", "get sms code failed->" + throwable);
                         Bundle bundle = new Bundle();
                         bundle.putInt("erro", ExceptionHandler.getErrorCode2(throwable));
-                        bundle.putString("source", LoginPhoneActivity.setupNotchScreen());
+                        bundle.putString("source", LoginPhoneActivity.getEntryType());
                         EventLogger.logEvent("RESULT_LOGIN_REGISTER_PHONE_VERIFY_FAIL", bundle);
                         LogFlusher.flush();
                         ErrorLogger.report(new CustomException("RESULT_LOGIN_REGISTER_PHONE_VERIFY_FAIL" + "_LOGIN_REGISTER_PHONE_VERIFY;" + bundle.toString(), throwable));

@@ -160,7 +160,7 @@ public class ProfileInputPage extends BaseLoginView<ProfileForm> {
         return Observable.just(this).flatMap((page) -> {
             // With no form, or when submitGuard rejects the attempt, the stream ends with a CANCEL
             // LocalException and no request is sent.
-            if (profile == null || submitGuard.shouldIgnore()) {
+            if (profile == null || submitGuard.isFastClick()) {
                 return Observable.error(new LocalException(LocalException.Type.CANCEL));
             }
 
@@ -183,7 +183,7 @@ public class ProfileInputPage extends BaseLoginView<ProfileForm> {
             LogManager.logDebug("ProfileInputPage", "completeUserInfo->" + userRequest.nickName);
             return KwaiApp.getKinderService()
                     .completeUserInfo(userRequest)
-                    .map(new ResultUnwrapper<>())
+                    .map(new ResultUnwrapper<FeedItem>())
                     .doOnNext(userResp -> {
                         // Fall back to the submitted values when the response has no birthday
                         if (TextUtils.isEmpty(userResp.userInfo.birthday)) {
@@ -200,15 +200,15 @@ public class ProfileInputPage extends BaseLoginView<ProfileForm> {
                         KwaiApp.ME.updateUserInfo(userResp.userInfo);
                         profile.agreed = true;
                         EventLogger.logEvent("REGISTER_SUCCESS", null);
-                        if (context instanceof LoginPhoneActivity && (((LoginPhoneActivity) context).isSnsLogin())) {
+                        if (context instanceof LoginPhoneActivity && (((LoginPhoneActivity) context).isKuaiShouSns())) {
                             KwaiBindManager.getInstance().changeKwaiBind(true);
                         }
                         // Navigation waits for the AB-test fetch but happens on success and
                         // failure alike. Both paths cast context to LoginPhoneActivity, so this
                         // page must be hosted by one.
-                        RequestHelper.fetchAbTest(false, new DataCallback<FeedItem>() {
+                        RequestHelper.fetchAbTest(false, new DataCallback() {
                             @Override
-                            public void onDataSuccess(FeedItem data) {
+                            public void onDataSuccess(Object data) {
                                 finishBtn.hideLoading();
                                 EventBus.getDefault().post(new BooleanHolder(true));
                                 ((LoginPhoneActivity) context).finishToCover();
@@ -244,7 +244,7 @@ public class ProfileInputPage extends BaseLoginView<ProfileForm> {
     }
 
     @Override
-    public void bindData(Stepper<ProfileForm> stepper, ProfileForm data, boolean first) {
+    public void onFlowDataUpdate(Stepper<ProfileForm> stepper, ProfileForm data, boolean first) {
         // The form is replaced even when data is null, and Finish is then disabled.
         this.profile = data;
         if (first && data != null) {
