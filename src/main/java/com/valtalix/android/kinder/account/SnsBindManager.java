@@ -104,8 +104,8 @@ public class SnsBindManager {
         if (!update || bindInfo == null) {
             if (KwaiApp.ME.isLogin()) {
                 AccountApiFactory.getAccountApi().getBindList()
-                        .subscribeOn(io.reactivex.f.a_2.b())
-                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(response -> {
                             if (response != null) {
                                 bindInfo = response.getData();

@@ -53,7 +53,7 @@ public class ApiRetrofitConfig implements ApiConfig {
 
             @Override
             public void accept(Throwable throwable) throws Exception {
-                new DefaultErrorConsumer(KwaiApp.getAppContext()).handleError(throwable);
+                new DefaultErrorConsumer(KwaiApp.getAppContext()).accept(throwable);
             }
         });
     }

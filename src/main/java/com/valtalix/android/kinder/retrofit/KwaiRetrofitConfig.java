@@ -59,7 +59,7 @@ public class KwaiRetrofitConfig implements ApiConfig {
 
             @Override
             public void accept(Throwable throwable) throws Exception {
-                new DefaultErrorConsumer(KwaiApp.getAppContext()).handleError(throwable);
+                new DefaultErrorConsumer(KwaiApp.getAppContext()).accept(throwable);
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business2.video.VideoPlayActivity;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
@@ -99,9 +99,9 @@ public class TypeVideoPresenter extends RecyclerPresenter {
         if (videoInfo.width > 0) {
             applyCoverSize(videoInfo.height, videoInfo.width, videoInfo.getCoverImgUrl(), true);
         } else {
-            coverImage.bindUrl(videoInfo.getCoverImgUrl(), new BaseControllerListener<f>() {
+            coverImage.bindUrl(videoInfo.getCoverImgUrl(), new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     if (imageInfo != null) {
                         applyCoverSize(imageInfo.b(), imageInfo.a(), videoInfo.getCoverImgUrl(), true);
                     }
@@ -119,9 +119,9 @@ public class TypeVideoPresenter extends RecyclerPresenter {
         if (videoInfo.width > 0) {
             applyCoverSize(videoInfo.height, videoInfo.width, videoInfo.getCoverImgUrl(), false);
         } else {
-            coverImage.bindUrl(videoInfo.getCoverImgUrl(), new BaseControllerListener<f>() {
+            coverImage.bindUrl(videoInfo.getCoverImgUrl(), new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     if (imageInfo != null) {
                         applyCoverSize(imageInfo.b(), imageInfo.a(), videoInfo.getCoverImgUrl(), false);
                     }
