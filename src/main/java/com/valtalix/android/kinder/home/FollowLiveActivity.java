@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.LiveStore;
 import com.valtalix.android.kinder.home.widget.LiveListAdapter;
 import com.valtalix.android.kinder.liveroom.action.LiveListMoreEvent;
-import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.KinderEmptyView;
@@ -184,7 +184,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
                 @Override
                 public void onDataError(Throwable e) {
                     mIsLoading = false;
-                    ErrorHandler.handle(e, R.string.live_follow_fail);
+                    ExceptionHandler.showErrorRes(e, R.string.live_follow_fail);
                 }
             });
         }

@@ -50,6 +50,7 @@ import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.HomeStore;
 import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.LiveCallback;
+import com.valtalix.android.kinder.home.square.ProfileActivity;
 import com.valtalix.android.kinder.home.widget.CardTouchListener;
 import com.valtalix.android.kinder.home.widget.ClickSlideGuide;
 import com.valtalix.android.kinder.home.widget.CommonTipGuide;
@@ -82,7 +83,7 @@ import com.valtalix.android.kinder.url.UrlBuilder;
 import com.valtalix.android.kinder.utils.AdManager;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.DialogBuilder;
-import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.LocationHelper;
 import com.valtalix.android.kinder.utils.LottieUtils;
 import com.velbeno.utility.ViewAnimations.SimpleAnimatorListener;
@@ -190,13 +191,13 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private SuperLikeGuide.Listener cardSwipeListener = new SuperLikeGuide.Listener() {
         @Override
         public int resolveType(int type) {
-            return frontView instanceof BaseCardView ? ((BaseCardView) frontView).getGuideOffset(type) : 0;
+            return frontView instanceof BaseCardView ? ((BaseCardView) frontView).updateFlowerState(type) : 0;
         }
 
         @Override
         public void onDismissed(int type) {
-            firstCard.onGuideDismissed(type);
-            secondCard.onGuideDismissed(type);
+            firstCard.updateButtons(type);
+            secondCard.updateButtons(type);
         }
     };
 
@@ -517,7 +518,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     public boolean checkAllowed(int direction) {
         boolean canSwipe;
         if (blockPresenter != null && feedStore.isSlideBlocked()) {
-            blockPresenter.showBlock();
+            blockPresenter.onCardShown();
             canSwipe = false;
         } else {
             canSwipe = true;
@@ -670,7 +671,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         boolean shown = false;
         // force shows the block even when the store does not report a like limit.
         if (isValid() && blockPresenter != null && (!feedStore.canLike() || force)) {
-            blockPresenter.showBlock();
+            blockPresenter.onCardShown();
             shown = true;
         }
         return shown;
@@ -685,7 +686,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     public void onClickCard(boolean right) {
         Logger.info(TAG, "clickCard");
         if (getCurrentCardView() != null) {
-            getCurrentCardView().handleClick(right);
+            getCurrentCardView().scrollToInfo(right);
         }
     }
 
@@ -693,8 +694,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     public void setFlipped(boolean moving) {
         Logger.info(TAG, "onMoveChange->" + moving);
         if (firstCard != null && firstCard instanceof CardView) {
-            ((CardView) firstCard).setTipsVisible(!moving);
-            ((CardView) secondCard).setTipsVisible(!moving);
+            ((CardView) firstCard).setScrollEnabled(!moving);
+            ((CardView) secondCard).setScrollEnabled(!moving);
         }
     }
 
@@ -724,7 +725,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             } else {
                 if (feedStore.getSuperLikeInfo().enable) {
                     if (HomeStore.getInstance().shouldHideFloatWindow()) {
-                        FloatWindowView.dismiss();
+                        FloatWindowView.removeWindow();
                     }
                     int superLikeGuideType = HomeStore.getInstance().getSuperLikeState();
                     if (superLikeGuideType > 0) {
@@ -738,11 +739,11 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         // the flower branch below will not show it again.
                         if (superLikeGuideType == 1) {
                             int offset = cardSwipeListener.resolveType(2);
-                            superLikeGuide.show(2, offset);
+                            superLikeGuide.show(2, offset, false);
                             HomeStore.getInstance().markSuperLikeUnlocked();
                         } else {
                             int offset = cardSwipeListener.resolveType(1);
-                            superLikeGuide.show(1, offset);
+                            superLikeGuide.show(1, offset, false);
                             HomeStore.getInstance().markSuperLikeUnlocked();
                             if (RequestHelper.getAbTest2().isOpenFlower()) {
                                 HomeStore.getInstance().flowerGuide.set(true);
@@ -754,12 +755,12 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                             return;
                         }
                         int offset = cardSwipeListener.resolveType(4);
-                        superLikeGuide.show(4, offset);
+                        superLikeGuide.show(4, offset, false);
                         HomeStore.getInstance().flowerGuide.set(true);
                     } else if (HomeStore.getInstance().shouldShowSuperLikeGuide() && feedStore.getSuperLikeInfo().leftNum > 0) {
                         Logger.info(TAG, "mSuperLikeGuide.show");
                         int offset = cardSwipeListener.resolveType(3);
-                        superLikeGuide.show(3, offset);
+                        superLikeGuide.show(3, offset, false);
                     } else if (superLikeGuide.resumePendingShow()) {
                         Logger.info(TAG, "mSuperLikeGuide.checkShow");
                         cardSwipeListener.resolveType(3);
@@ -770,7 +771,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         return;
                     }
                     int offset = cardSwipeListener.resolveType(4);
-                    superLikeGuide.show(4, offset);
+                    superLikeGuide.show(4, offset, false);
                     HomeStore.getInstance().flowerGuide.set(true);
                 }
                 // The boost guide takes precedence over the boost tip. Each flag is set before
@@ -781,7 +782,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     ((MainActivity) getActivity()).updateTitleButtons();
                 } else if (HomeStore.getInstance().shouldShowBoostTip()) {
                     HomeStore.getInstance().boostAlert.set(true);
-                    boostGuide.showBoostTip();
+                    boostGuide.showBoostingGuide();
                     ((MainActivity) getActivity()).updateTitleButtons();
                 }
                 // The click-slide guide applies only to the CardView layout. NewCardView uses its
@@ -818,7 +819,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     }
 
     private void showNotificationGuide() {
-        PushNotificationUtils.tryShow(getActivity(), true, null);
+        PushNotificationUtils.showNotifyAlertWithListener(getActivity(), true, null);
     }
 
     private void showScrollGuide() {
@@ -975,9 +976,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             payInfoView.onResume();
         }
         // Pending pay updates are applied only for non-VIP users and cleared once requested.
-        if (PayStore.getInstance().hasPendingUpdate() && !KwaiApp.ME.isVip()) {
+        if (PayStore.getInstance().isPaying() && !KwaiApp.ME.isVip()) {
             feedStore.getMyUserInfo(null, true);
-            PayStore.getInstance().clearPendingUpdate();
+            PayStore.getInstance().finishPaying();
         }
     }
 
@@ -1073,7 +1074,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             secondCard.onCardReset();
         }
         if (payInfoView != null) {
-            payInfoView.release();
+            payInfoView.onDestroy();
         }
         if (likeMeGuide != null) {
             likeMeGuide.dismissImmediately();
@@ -1283,7 +1284,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         // A super like is not sent through sendAction. doSuperLikeConfirm sends it
                         // with feedStore.superLike after this method returns.
                         if (action != 3) {
-                            feedStore.sendAction(curIndex - 1, action);
+                            feedStore.doAction2(curIndex - 1, action, extra.timestamp > 0 ? System.currentTimeMillis() - extra.timestamp : 0);
                         }
                     } else {
                         Logger.error(TAG, "onActionUp goNext mIndex - 1 empty");
@@ -1328,7 +1329,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         BaseCardView view = getBackCardView();
         if (view != null) {
             view.resetPosition();
-            view.onRemoved(goNext);
+            view.resetSuperLike();
             if (view.getVisibility() == View.VISIBLE) {
                 view.onCardStart();
             }
@@ -1378,12 +1379,12 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
     @Override
     public void setPosition(int type) {
-        UploadStore.getInstance().startUpload(getActivity(), type);
+        UploadStore.getInstance().launchUploadSource(getActivity(), null, -1, type, 0);
     }
 
     @Override
     public void onSwipedRight() {
-        MyCardEditActivity.launch(getActivity());
+        MyCardEditActivity.start(getActivity());
     }
 
     @Override
@@ -1412,12 +1413,12 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
     @Override
     public void onOpenProfile(String userId) {
-        feedStore.openUserProfile(userId, getActivity());
+        ProfileActivity.startProfile(getActivity(), userId, 0);
     }
 
     @Override
     public void onOpenProfileFromMatch(boolean superLike, String userId) {
-        feedStore.openUserProfileFrom(userId, getActivity(), 1);
+        ProfileActivity.startProfile(getActivity(), userId, 1);
     }
 
     @Override
@@ -1427,7 +1428,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         }
         // With no card at curIndex, the pay view gets a null avatar.
         FeedItem item = feedStore.getFeedItem(curIndex);
-        payInfoView.showPay(item != null ? item.userInfo.getAvatar() : null, type, title, desc);
+        payInfoView.showSlideLimit(item != null ? item.userInfo.getAvatar() : null, type, title, desc);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1523,7 +1524,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     @Override
     public void recycle() {
         if (guidePresenter != null) {
-            guidePresenter.showGuide(this, fragmentView);
+            guidePresenter.show();
         }
     }
 
@@ -1547,7 +1548,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         if (payInfoView == null) {
                             payInfoView = new PayInfoView(getActivity(), false);
                         }
-                        payInfoView.showSuperLikePay(item.userInfo.getId(), item.userInfo.getAvatar());
+                        payInfoView.showSuperlikeLimit(item.userInfo.getId(), item.userInfo.getAvatar());
                     } else {
                         ToastUtil.showToast(R.string.super_like_disable);
                     }
@@ -1585,9 +1586,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     if (HomeFragment.this.isValid()) {
                         HomeFragment.this.setSelected(true, true);
                         HomeFragment.this.onActionUp(true, 3, false, card.getActionExtra());
-                        HomeFragment.this.feedStore.superLike(item, 0, RequestHelper.getSessionId(), new LiveCallback() {
+                        HomeFragment.this.feedStore.sendSuperLike(item, 0, null, new DataCallback() {
                             @Override
-                            public void onSuccess(Object result) {
+                            public void onDataSuccess(Object result) {
                                 if (HomeFragment.this.isValid()) {
                                     HomeFragment.this.firstCard.refreshSuperLike();
                                     HomeFragment.this.secondCard.refreshSuperLike();
@@ -1604,7 +1605,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                             }
 
                             @Override
-                            public void onFailure(Throwable throwable) {
+                            public void onDataError(Throwable throwable) {
                             }
                         });
                     }
@@ -1621,7 +1622,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     private void handleUndo(PurchaseOkEvent event) {
         // The card is redrawn only when the undo card was inserted and curIndex has a card.
         // finishUndo runs in every case.
-        if (feedStore.insertUndoCard(event.actionId) != null && feedStore.hasFeedItem(curIndex)) {
+        if (feedStore.getUndoItem(event.actionId) != null && feedStore.hasFeedItem(curIndex)) {
             ToastUtil.showToast(R.string.undo_success);
             showFeedView(false);
             cardAnimator.animateCardBack(frontView, event.action == 1);
@@ -1632,7 +1633,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 }
             }, 400L);
         }
-        feedStore.finishUndo(event.actionId);
+        feedStore.clearLastAction(event.actionId);
     }
 
     /**
@@ -1761,7 +1762,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     if (result instanceof LikeMeCountResponse) {
                         HomeFragment.this.likeMeCountLoaded = true;
                         LikeMeCountResponse response = (LikeMeCountResponse) result;
-                        if (!PushNotificationUtils.isShowing && HomeFragment.this.isVisible()) {
+                        if (!PushNotificationUtils.showingMatchDialog && HomeFragment.this.isVisible()) {
                             HomeFragment.this.likeMeGuide.show(response.recentLikedMeCount, response.allLikedMeCount);
                             if (!HomeFragment.this.likeMeGuide.isShowing()) {
                                 HomeFragment.this.checkRecentGuide();
@@ -1836,20 +1837,20 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
     public void onRegretClick() {
         EventLogger.logAction("CLICK_REGRET", "VIP", "" + KwaiApp.ME.getVipType());
-        HomeCardStore.getInstance().getLastAction(new LiveCallback() {
+        HomeCardStore.getInstance().undo(new DataCallback() {
             @Override
-            public void onSuccess(Object result) {
+            public void onDataSuccess(Object result) {
                 ActionRequest request = (ActionRequest) result;
                 if (request != null) {
                     if (HomeFragment.this.payInfoView == null) {
                         HomeFragment.this.payInfoView = new PayInfoView(HomeFragment.this.getActivity(), false);
                     }
-                    HomeFragment.this.payInfoView.showRegretPay(request.uid, request.avatarUrl, request.action == 1);
+                    HomeFragment.this.payInfoView.showRegret(request.uid, request.avatarUrl, request.action == 1);
                 }
             }
 
             @Override
-            public void onFailure(Throwable throwable) {
+            public void onDataError(Throwable throwable) {
             }
         });
     }
@@ -1877,9 +1878,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 } else {
                     // Result code 41 falls back to a coin boost, and 0 means the boost started.
                     // Any other code is ignored.
-                    feedStore.boost(1, new LiveCallback() {
+                    feedStore.purchaseFromChat(1, new DataCallback() {
                         @Override
-                        public void onSuccess(Object result) {
+                        public void onDataSuccess(Object result) {
                             int intValue = (Integer) result;
                             if (intValue == 41) {
                                 HomeFragment.this.boostWithCoin();
@@ -1890,8 +1891,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         }
 
                         @Override
-                        public void onFailure(Throwable throwable) {
-                            ErrorHandler.handle(throwable, R.string.boost_fail);
+                        public void onDataError(Throwable throwable) {
+                            ExceptionHandler.showErrorRes(throwable, R.string.boost_fail);
                         }
                     });
                 }
@@ -1905,9 +1906,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
      */
     private void boostWithCoin() {
         if (HomeStore.getInstance().coinBoostEnabled.get()) {
-            feedStore.boost(0, new LiveCallback() {
+            feedStore.purchaseFromChat(0, new DataCallback() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onDataSuccess(Object result) {
                     if (HomeFragment.this.isValid()) {
                         int intValue = (Integer) result;
                         if (intValue == 32) {
@@ -1915,11 +1916,11 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                             EventLogger.logShow("ALERT_INSUFFICIENT_BALANCE", "source", "boost");
                             DialogBuilder.newAlertBuilder((BaseActivity) HomeFragment.this.getContext())
                                     .setTitle(R.string.wallet_limit_title)
-                                    .setMessage(ResourceStrings.getString(R.string.wallet_limit_boost_desc,
-                                            new Object[]{Integer.valueOf(RequestHelper.getCommonConfig().inventoryPrice.BOOST)}))
+                                    .setMessage(HomeFragment.this.getString(R.string.wallet_limit_boost_desc,
+                                            Integer.valueOf(RequestHelper.getCommonConfig().inventoryPrice.BOOST)))
                                     .setPositiveText(R.string.wallet_limit_submit).setOnClickListener((dialog, which) -> {
                                         WebViewActivity.builder(HomeFragment.this.getContext(),
-                                                UrlBuilder.build("/html/kinder/app/deposit/index.html"))
+                                                UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html"))
                                                 .setSource("boost").launch();
                                         EventLogger.logAction("ALERT_INSUFFICIENT_BALANCE_CLICK_RECHARGE",
                                                 "source", "boost");
@@ -1933,15 +1934,15 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
-                    ErrorHandler.handle(throwable, R.string.boost_fail);
+                public void onDataError(Throwable throwable) {
+                    ExceptionHandler.showErrorRes(throwable, R.string.boost_fail);
                 }
             });
         } else {
             if (payInfoView == null) {
                 payInfoView = new PayInfoView(getActivity(), false);
             }
-            payInfoView.showBoostPay();
+            payInfoView.showBoost();
         }
     }
 
@@ -2045,7 +2046,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                             public void onClick(View view) {
                                 dialog.dismiss();
                                 WebViewActivity.builder(HomeFragment.this.getActivity(),
-                                        UrlBuilder.build("/html/kinder/app/vip/index.html")).setShowTitle(false).launch();
+                                        UrlBuilder.buildUrl("/html/kinder/app/vip/index.html")).setShowTitle(false).launch();
                             }
                         }).setNegativeListener(new View.OnClickListener() {
                             @Override

@@ -31,6 +31,7 @@ import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.pay.PayStore;
 import com.valtalix.android.kinder.setting.data.SettingDataModel;
 import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.velbeno.utility.HandlerUtil;
 import com.velbeno.utility.utils.NetworkUtils;
@@ -267,7 +268,7 @@ public class LiveFragment extends BaseRefreshFragment {
                     mFailView.showFail(errMsg);
                 } else {
                     if (isVisible()) {
-                        ErrorHandler.handle(e, R.string.live_list_fail);
+                        ExceptionHandler.showErrorRes(e, R.string.live_list_fail);
                     }
                 }
                 mAdapter.setLoadingMore(false);

@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // user's own info. Clearing the flag keeps it to once per payment.
         if (PayStore.getInstance().isPaying() && !KwaiApp.ME.isVip()) {
             HomeCardStore.getInstance().getMyUserInfo(null, true);
-            PayStore.getInstance().clearPaying();
+            PayStore.getInstance().finishPaying();
         }
 
         RequestHelper.refreshAbTest(true);

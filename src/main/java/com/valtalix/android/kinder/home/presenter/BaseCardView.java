@@ -198,6 +198,21 @@ public abstract class BaseCardView extends FrameLayout {
 
     }
 
+    /**
+     * Scrolls the card to its info section. Only cards that have one override it.
+     */
+    public void scrollToInfo(boolean hasAnimator) {
+    }
+
+    /**
+     * Puts a card that a swipe or an animation moved back in its place.
+     */
+    public void resetPosition() {
+        setTranslationX(0);
+        setTranslationY(0);
+        setRotation(0);
+    }
+
     public void setIsShow(boolean isShow) {
 
     }

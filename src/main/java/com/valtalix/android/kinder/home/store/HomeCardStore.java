@@ -362,7 +362,7 @@ public class HomeCardStore {
     }
 
     private void onFeedError(Throwable error) {
-        LogManager.debug("CardStore_Home", "onFeedError->" + error, error);
+        LogManager.logException("CardStore_Home", "onFeedError->" + error, error);
         //网络错误
         String msg = error.getMessage();
         // Offline or on a network error, listeners get a generic string. Otherwise they get the
@@ -549,7 +549,7 @@ public class HomeCardStore {
     }
 
     private void onActionError(Throwable e, DataCallback callback) {
-        ExceptionHandler.handleCommonError(e);
+        ExceptionHandler.handle(e);
         if (callback != null) {
             callback.onDataError(e);
         }
@@ -604,7 +604,7 @@ public class HomeCardStore {
                 @Override
                 public void onDataError(Throwable error) {
                     undoing = false;
-                    ExceptionHandler.showError(error, R.string.undo_fail);
+                    ExceptionHandler.showErrorRes(error, R.string.undo_fail);
                 }
             });
         } else if (callback != null) {
@@ -651,7 +651,7 @@ public class HomeCardStore {
      */
     public void dematchInternal(String uid, String reason, int fromPage, DataCallback callback, boolean removeSession) {
         if (StringUtils2.isEmpty((CharSequence) uid)) {
-            LogManager.warn("CardStore_Home", "dematch data error");
+            LogManager.logWarning("CardStore_Home", "dematch data error");
             if (callback != null) {
                 callback.onDataError(new Exception("用户id为空"));
             }
@@ -680,7 +680,7 @@ public class HomeCardStore {
                         callback.onDataError(e);
                     }
                     LogManager.error("CardStore_Home", "dematch failed->" + e);
-                    ExceptionHandler.showError(e, R.string.alert_common_failed);
+                    ExceptionHandler.showErrorRes(e, R.string.alert_common_failed);
                 });
     }
 
@@ -711,7 +711,7 @@ public class HomeCardStore {
                     }
                 }, e -> {
                     LogManager.error("CardStore_Home", "complain failed->" + e);
-                    ExceptionHandler.showError(e, R.string.alert_common_failed);
+                    ExceptionHandler.showErrorRes(e, R.string.alert_common_failed);
                 });
     }
 
@@ -866,8 +866,8 @@ public class HomeCardStore {
                         if (callback != null) {
                             callback.onDataError(e);
                         }
-                        if (!ExceptionHandler.handleCommonError(e)) {
-                            ExceptionHandler.showError(e, R.string.mine_update_fail);
+                        if (!ExceptionHandler.handle(e)) {
+                            ExceptionHandler.showErrorRes(e, R.string.mine_update_fail);
                         }
                     });
         } else {
@@ -902,8 +902,8 @@ public class HomeCardStore {
                     myFeedItem.userInfo.musicInfo = model;
                     ToastUtil.showToast(R.string.music_title_success);
                 }, e -> {
-                    if (!ExceptionHandler.handleCommonError(e)) {
-                        ExceptionHandler.showError(e, R.string.music_title_fail);
+                    if (!ExceptionHandler.handle(e)) {
+                        ExceptionHandler.showErrorRes(e, R.string.music_title_fail);
                     }
                 });
     }
@@ -953,7 +953,7 @@ public class HomeCardStore {
     }
 
     private void onShareError(Throwable e) {
-        ExceptionHandler.showError(e, R.string.share_failed);
+        ExceptionHandler.showErrorRes(e, R.string.share_failed);
     }
 
     private void countShare(ShareResponse response) {
@@ -1137,8 +1137,8 @@ public class HomeCardStore {
                         //刷新余额数据
                         PayStore.getInstance().refreshBalance();
                     }, e -> {
-                        LogManager.debug("CardStore_Home", "purchaseItem fail->" + e, e);
-                        int error = ExceptionHandler.getErrorCode(e);
+                        LogManager.logException("CardStore_Home", "purchaseItem fail->" + e, e);
+                        int error = ExceptionHandler.getErrorCode2(e);
                         if (error == 31) {
                             EventLogger.logEvent("CLICK_SEND_FLOWER_RESULT", "result", "block_limit");
                             ToastUtil.showToast(R.string.flower_limit);
