@@ -12,6 +12,10 @@ public final class b {
     Logger.info(tag, msg);
   }
 
+  public static void a(String tag, String msg, Throwable t) {
+    Logger.logException(tag, msg, t);
+  }
+
   public static void b(String tag, String msg) {
     Logger.error(tag, msg);
   }

@@ -46,7 +46,7 @@ import com.valtalix.android.kinder.business.im.util.MessageErrorHandler;
 import com.valtalix.android.kinder.business.im.util.TimeFormatter;
 import com.valtalix.android.kinder.business.im.kpswitch.widget.KPSwitchPanelFrameLayout;
 import com.valtalix.android.kinder.business.im.ui.InputCallback;
-import com.valtalix.android.kinder.business.record.album.AlbumActivity;
+import com.valtalix.android.kinder.message.album.AlbumActivity;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.home.model.KeyValueHolder;

@@ -9,19 +9,19 @@ import java.util.Set;
  * Answers "SQUARE_ITEM_LISTENER" from ItemListenerHolder.listener and passes every other lookup to
  * the delegate.
  */
-public final class SongItemListenerInjector implements com.smile.a.a.d.a_2<ItemListenerHolder> {
+public final class SongItemListenerInjector implements com.smile.binder.resolver.a_2<ItemListenerHolder> {
   private final Set<String> names = new HashSet<>();
 
   private final Set<Class> classes = new HashSet<>();
 
-  private com.smile.a.a.d.a_2 delegate;
+  private com.smile.binder.resolver.a_2 delegate;
 
   public SongItemListenerInjector() {
     this.names.add("SQUARE_ITEM_LISTENER");
   }
 
   @Override
-  public final com.smile.a.a.d.a_2<ItemListenerHolder> a() {
+  public final com.smile.binder.resolver.a_2<ItemListenerHolder> a() {
     // The delegate is created on the first call and reused. The other lookups depend on it, so
     // this must run before them.
     if (this.delegate == null) {

@@ -57,7 +57,7 @@ public class SongItemPresenter extends com.smile.gifmaker.mvps.a.a_2 {
 
         // A row bound without a song is logged and keeps whatever it showed before.
         if (song == null) {
-            b.c(a, "item == null");
+            b.c("SongItemPresenter", "item == null");
             return;
         }
 

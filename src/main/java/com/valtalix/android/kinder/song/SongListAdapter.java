@@ -43,7 +43,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
     }
 
     @Override
-    protected View onCreateItemView(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent, int viewType) {
         // View type 0 is the empty tip; any other type is a song row.
         if (viewType == 0) {
             return LayoutInflater.from(parent.getContext()).inflate(R.layout.message_tab_tips_empty, parent, false);
@@ -67,7 +67,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
                         insert(0, song);
                         notifyDataSetChanged();
                     } else {
-                        add(0, song);
+                        insert(0, song);
                     }
                 } else {
                     notifyItemChanged(pos);
@@ -85,7 +85,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
      * when nothing was removed.
      */
     public void removeUnfavored() {
-        b.a(TAG, "removeUnFavor");
+        b.a(tag, "removeUnFavor");
         List<SongModel> datas = getList();
         List<SongModel> removeList = new ArrayList<>();
         for (SongModel songModel : datas) {
@@ -124,7 +124,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
             }
         } catch (Exception e) {
             // Errors are logged, not thrown to the caller.
-            b.a(TAG, "setData->" + e, e);
+            b.a(tag, "setData->" + e, e);
         }
     }
 
@@ -177,7 +177,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
         } else if (viewType == 0) {
             presenter.add(new FullSizePresenter(new FullSizePresenter.EmptyStateAdapter() {
                 @Override
-                public int getTipType() {
+                public int getEmptyType() {
                     if (searchMode) {
                         return 30;
                     } else {
@@ -194,7 +194,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
      */
     public void resetPlayingItem() {
         if (playingPresenter != null) {
-            b.a(TAG, "updatePlayItem->" + source);
+            b.a(tag, "updatePlayItem->" + source);
             playingPresenter.resetItem();
             playingPresenter = null;
         }
@@ -205,7 +205,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
      */
     public void stopPlaying() {
         if (playingPresenter != null) {
-            b.a(TAG, "stopPlayItem->" + source);
+            b.a(tag, "stopPlayItem->" + source);
             SongPlayHelper.getInstance().stopPlayer();
             playingPresenter.resetItem();
             playingPresenter = null;
@@ -219,7 +219,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
         if (song != null) {
             int index = indexOf(song);
             if (index >= 0) {
-                b.a(TAG, "updateFavorState->" + source + "," + index);
+                b.a(tag, "updateFavorState->" + source + "," + index);
                 notifyItemChanged(index);
             }
         }

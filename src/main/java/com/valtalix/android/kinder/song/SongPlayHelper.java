@@ -17,15 +17,15 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  */
 public class SongPlayHelper {
     private static SongPlayHelper instance;
-    private com.velbeno.plugin.media.player.c_2 player;
+    private com.velbeno.plugin.media.player.VideoPlayer player;
     private SongModel currentSong;
     private String currentSource;
     private com.valtalix.android.kinder.song.SongPlayHelper.CanPlayCallback callback;
 
     private SongPlayHelper() {
         // One player instance is created here and reused for every song.
-        player = new com.velbeno.plugin.media.player.c_2(true);
-        player.b(true);
+        player = new com.velbeno.plugin.media.player.VideoPlayer(true);
+        player.setLooping(true);
     }
 
     public static SongPlayHelper getInstance() {
@@ -55,8 +55,8 @@ public class SongPlayHelper {
         currentSong = null;
         currentSource = null;
         if (player != null) {
-            player.t();
-            player.f();
+            player.stop();
+            player.destroy();
         }
     }
 
@@ -67,7 +67,7 @@ public class SongPlayHelper {
     public void stopPlayer() {
         b.a("SongPlayHelper", "stopPlayer");
         if (player != null) {
-            player.s();
+            player.pause();
         }
     }
 
@@ -76,7 +76,7 @@ public class SongPlayHelper {
      * playing in only one.
      */
     public boolean isPlaying(SongModel song, String source) {
-        return player != null && (player.k() || player.c()) && song != null && song.equals(currentSong) && TextUtils.equals(source, currentSource);
+        return player != null && (player.isPlaying() || player.isPreparing()) && song != null && song.equals(currentSong) && TextUtils.equals(source, currentSource);
     }
 
     /**
@@ -85,16 +85,16 @@ public class SongPlayHelper {
      */
     private boolean restartPlayer() {
         b.a("SongPlayHelper", "restartPlayer->" + currentSong);
-        if (currentSong != null && !TextUtils.isEmpty(currentSong.audioUrl) && player != null && player.b() && !player.k()) {
+        if (currentSong != null && !TextUtils.isEmpty(currentSong.audioUrl) && player != null && player.isPrepared() && !player.isPlaying()) {
             try {
                 b.d("SongPlayHelper", currentSong.audioUrl + " restart");
-                long duration = player.l();
+                long duration = player.getDuration();
                 // startPos is applied only when it is between 0 and duration. For example, 5000
                 // with duration 30000 seeks; 40000 plays from the start.
                 if (currentSong.startPos > 0 && currentSong.startPos < duration) {
-                    player.a(currentSong.startPos);
+                    player.seekTo(currentSong.startPos);
                 }
-                player.r();
+                player.start();
                 return true;
             } catch (Exception e) {
                 b.a("SongPlayHelper", currentSong.audioUrl + " restart error->" + e, e);
@@ -117,8 +117,8 @@ public class SongPlayHelper {
                     Map<String, String> headers = new HashMap<>();
                     // Requests carry the app id and a cookie header.
                     headers.put("app-id", String.valueOf(KwaiApp.IM_APP_ID));
-                    headers.put("Cookie", com.kwai.imsdk.internal.util.a_2.a());
-                    player.a(currentSong.audioUrl, headers, "", preparedPlayer -> {
+                    headers.put("Cookie", com.kwai.imsdk.internal.util.CookieBuilder.buildCookie());
+                    player.prepareWithHeaders(currentSong.audioUrl, headers, "", preparedPlayer -> {
                         if (player != null) {
                             // The callback is checked when the song is ready, not when it is
                             // requested, because conditions can change while loading.
@@ -126,19 +126,19 @@ public class SongPlayHelper {
                                 b.d("SongPlayHelper", currentSong.audioUrl + " !callback.canPlay");
                                 return;
                             }
-                            long duration = player.l();
+                            long duration = player.getDuration();
                             b.d("SongPlayHelper", currentSong.audioUrl + " duration:" + duration + "," + currentSong.startPos);
                             if (currentSong.startPos > 0 && currentSong.startPos < duration) {
-                                player.a(currentSong.startPos);
+                                player.seekTo(currentSong.startPos);
                             }
-                            player.r();
+                            player.start();
                         }
                     }, (mediaPlayer, what, extra) -> {
                         b.d("SongPlayHelper", currentSong.audioUrl + " err:" + what + "," + extra);
                         // Errors are logged and reported as handled.
                         return true;
                     }, false);
-                    player.a((IMediaPlayer.OnCompletionListener) iMediaPlayer -> {
+                    player.addCompletionListener((IMediaPlayer.OnCompletionListener) iMediaPlayer -> {
                         b.d("SongPlayHelper", currentSong.audioUrl + " complete");
                     });
                 } catch (Exception e) {

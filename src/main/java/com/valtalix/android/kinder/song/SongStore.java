@@ -422,7 +422,7 @@ public class SongStore {
                 recentList = new Gson().fromJson(recent, new TypeToken<ArrayList<String>>() {
                 }.getType());
             } catch (Exception ex) {
-                LogManager.logInfo("SongStore", "getRecentList failed=" + ex.getMessage(), ex);
+                LogManager.logException("SongStore", "getRecentList failed=" + ex.getMessage(), ex);
             }
 
             if (recentList == null) {

@@ -31,6 +31,16 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, MO
         }
     }
 
+    public int indexOf(MODEL model) {
+        return list.indexOf(model);
+    }
+
+    /** Puts model in the list at position and shows it as a new row. */
+    public void insert(int position, MODEL model) {
+        list.add(position, model);
+        notifyItemInserted(position);
+    }
+
     public void clear() {
         list.clear();
     }
