@@ -9,8 +9,8 @@ import com.valtalix.android.kinder.home.MatchPropertyProvider;
 import com.valtalix.android.kinder.home.PageConfigProvider;
 import com.valtalix.android.kinder.home.presenter.CardBlockHolder;
 import com.valtalix.android.kinder.home.presenter.CardBlockHolderInjector;
-import com.valtalix.android.kinder.liveroom.topuser.TopUserParamsProvider;
-import com.valtalix.android.kinder.liveroom.topuser.TopUserPresenter;
+import com.valtalix.android.kinder.liveroom.topuser.LiveTopUsersAdapter;
+import com.valtalix.android.kinder.liveroom.topuser.LiveTopUsersAdapterInjector;
 import com.valtalix.android.kinder.message.chat.MessageBindArgs;
 import com.valtalix.android.kinder.message.chat.MessageBindResolver;
 import com.valtalix.android.kinder.message.ui.SessionHolder;
@@ -48,7 +48,7 @@ public final class ModuleRegistry {
         ProviderRegistry.register(FeedSourceUtils.MatchData.class, new MatchPropertyProvider());
         ProviderRegistry.register(CardBlockHolder.class, new CardBlockHolderInjector());
 
-        ProviderRegistry.register(TopUserPresenter.Params.class, new TopUserParamsProvider());
+        ProviderRegistry.register(LiveTopUsersAdapter.ClickHolder.class, new LiveTopUsersAdapterInjector());
 
         ProviderRegistry.register(MessageBindArgs.class, new MessageBindResolver());
         ProviderRegistry.register(IndexedGifEmoji.class, new MatchParamProvider());

@@ -348,7 +348,7 @@ public class LiveFragment extends BaseRefreshFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnLiveStopEvent(LiveStopEvent event) {
         if (event != null) {
-            if (mAdapter != null && mAdapter.containsItem(event.item)) {
+            if (mAdapter != null && mAdapter.containsItem(event.liveItem)) {
             }
         }
     }

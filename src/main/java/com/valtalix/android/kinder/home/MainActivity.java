@@ -37,7 +37,7 @@ import com.valtalix.android.kinder.home.store.LiveStore;
 import com.valtalix.android.kinder.home.widget.NewUserGuide;
 import com.valtalix.android.kinder.image.FrescoInitializer;
 import com.valtalix.android.kinder.liveroom.LiveRoomActivity;
-import com.valtalix.android.kinder.liveroom.action.LiveNewEvent;
+import com.valtalix.android.kinder.liveroom.action.LiveOnlineAction;
 import com.valtalix.android.kinder.log.report.EventReporter;
 import com.valtalix.android.kinder.login.LoginSplashActivity;
 import com.valtalix.android.kinder.message.KinderMessageFragment;
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     String streamId = uri.getQueryParameter("streamId");
 
                     if (KwaiApp.ME.isLogin()) {
-                        LiveRoomActivity.start(this, authorId, streamId, 6);
+                        LiveRoomActivity.startSingleRoom(this, authorId, streamId, 6);
                     }
                 } else {
                     Navigator.launchCommonUri(this, uri, target);
@@ -723,7 +723,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnLiveOnlineEvent(LiveNewEvent event) {
+    public void OnLiveOnlineEvent(LiveOnlineAction event) {
         if (mTab != TAB_LIVE) {
             ViewVisibilityUtils.show(mLiveDot);
         }

@@ -296,7 +296,7 @@ public class PayStore {
         }, true);
         EventBus.getDefault().post(new SettingDataMarker());
 
-        EventBus.getDefault().post(new FlagHolder(true));
+        EventBus.getDefault().post(new PayEvent(true));
         EventLogger.logEvent("FINISH_PAY", "type","success");
 
         // vipType 1 gets its own success toast. Every other type shares the generic one.
@@ -308,8 +308,8 @@ public class PayStore {
     }
 
     /**
-     * An empty alert falls back to the generic failure text. FlagHolder(false) here mirrors
-     * FlagHolder(true) on success.
+     * An empty alert falls back to the generic failure text. PayEvent(false) here mirrors
+     * PayEvent(true) on success.
      */
     public void onPayFailed(String alert) {
         if (TextUtils.isEmpty(alert)) {
@@ -317,7 +317,7 @@ public class PayStore {
         } else {
             ToastUtil.showToast(alert);
         }
-        EventBus.getDefault().post(new FlagHolder(false));
+        EventBus.getDefault().post(new PayEvent(false));
         EventLogger.logEvent("FINISH_PAY", "type","fail");
     }
 

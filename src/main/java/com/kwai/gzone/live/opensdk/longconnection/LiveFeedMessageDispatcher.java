@@ -18,10 +18,10 @@ import com.velbeno.livestream.longconnection.LongConnectionClient;
 import com.velbeno.livestream.longconnection.MessageListener;
 import com.velbeno.livestream.longconnection.SCMessageListener;
 import com.velbeno.livestream.longconnection.TimeListener;
-import com.velbeno.livestream.longconnection.model.ChannelException;
-import com.velbeno.livestream.longconnection.model.ClientException;
-import com.velbeno.livestream.longconnection.model.ServerException;
-import com.velbeno.livestream.longconnection.model.ServerMessage;
+import com.velbeno.livestream.longconnection.exception.ChannelException;
+import com.velbeno.livestream.longconnection.exception.ClientException;
+import com.velbeno.livestream.longconnection.exception.ServerException;
+import com.velbeno.livestream.longconnection.message.ServerMessage;
 import com.velbeno.util.GzipUtil;
 import com.kwai.gzone.live.opensdk.net.NetworkType;
 
@@ -96,7 +96,7 @@ public class LiveFeedMessageDispatcher {
   public void updateStats() {
     LongConnectionClient.ConnectionState sessionInfo = getSessionInfo();
     if (sessionInfo != null) {
-      connectionStats.setCallback(sessionInfo.getCallback());
+      connectionStats.setCallback(sessionInfo);
     }
   }
 

@@ -21,7 +21,7 @@ import com.kwai.gzone.live.opensdk.interfaces.LivePlaySDKListener;
 import com.kwai.gzone.live.opensdk.interfaces.LivePrepareInfo;
 import com.kwai.gzone.live.opensdk.interfaces.RoomHandler;
 import com.kwai.gzone.live.opensdk.log.LiveLog;
-import com.kwai.gzone.live.opensdk.longconnection.LiveConnectionInfo;
+import com.kwai.gzone.live.opensdk.longconnection.LiveRoomInfo;
 import com.kwai.gzone.live.opensdk.longconnection.LiveFeedMessageDispatcher;
 import com.kwai.gzone.live.opensdk.longconnection.LiveMessageDelegate;
 import com.kwai.gzone.live.opensdk.model.Race;
@@ -41,7 +41,7 @@ import com.velbeno.livestream.longconnection.exception.EnterRoomTimeoutException
 import com.velbeno.livestream.longconnection.exception.HandshakeTimeoutException;
 import com.velbeno.livestream.longconnection.exception.HeartbeatTimeoutException;
 import com.velbeno.livestream.longconnection.exception.ServerException;
-import com.velbeno.livestream.longconnection.exception.ServerMessage;
+import com.velbeno.livestream.longconnection.message.ServerMessage;
 import com.velbeno.utility.NetworkUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -58,7 +58,7 @@ public class LiveRoomHandle implements RoomHandler {
   private LivePrepareInfo prepareInfo;
   private CompositeDisposable disposables = new CompositeDisposable();
   private LivePlayResponse playResponse;
-  private LiveConnectionInfo connectionConfig;
+  private LiveRoomInfo connectionConfig;
 
   @Nullable
   private LiveFeedMessageDispatcher feedConnector;
@@ -359,7 +359,7 @@ public class LiveRoomHandle implements RoomHandler {
     // after a successful pre-connect.
     if (connectionConfig == null) {
       connectionConfig =
-          new LiveConnectionInfo() {
+          new LiveRoomInfo() {
             @Override
             public String getLiveStreamId() {
               return resolveLiveStreamId();

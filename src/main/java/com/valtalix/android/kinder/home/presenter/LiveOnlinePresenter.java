@@ -93,7 +93,7 @@ public class LiveOnlinePresenter extends Presenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnLiveStopEvent(LiveStopEvent event) {
         if (event != null && adapter != null) {
-            adapter.removeItem(event.liveId);
+            adapter.removeItem(event.liveItem);
         }
     }
 

@@ -689,10 +689,10 @@ public class ProfileFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPurchaseOkEvent(PurchaseOkEvent event) {
         if (event != null) {
-            LogManager.logDebug(TAG, "onPurchaseOkEvent->" + event.source
-                    + "," + event.targetId);
-            if (event.source == FeedSourceUtils.SOURCE_FRIEND
-                    && StringUtils2.equals((CharSequence) userId, (CharSequence) event.targetId)) {
+            LogManager.logDebug(TAG, "onPurchaseOkEvent->" + event.type
+                    + "," + event.actionId);
+            if (event.type == FeedSourceUtils.SOURCE_FRIEND
+                    && StringUtils2.equals((CharSequence) userId, (CharSequence) event.actionId)) {
                 profileUser.relationship = 1;
                 updateBottomButtons();
             }

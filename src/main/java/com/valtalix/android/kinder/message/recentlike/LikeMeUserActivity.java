@@ -351,7 +351,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
             if (payInfoView == null) {
                 payInfoView = new PayInfoView(this, false);
             }
-            payInfoView.showUnlockUsers(UserCardInfo.fromLikeMeUser(likeMeUser));
+            payInfoView.showWhoLikeMe(UserCardInfo.fromLikeMeUser(likeMeUser));
         }
     }
 
@@ -615,7 +615,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
                                 if (payInfoView == null) {
                                     payInfoView = new PayInfoView(LikeMeUserActivity.this, false);
                                 }
-                                payInfoView.showSuperLikePurchase(feedItem.userInfo.getId(), feedItem.userInfo.getAvatar());
+                                payInfoView.showSuperlikeLimit(feedItem.userInfo.getId(), feedItem.userInfo.getAvatar());
                             } else {
                                 ToastUtil.showToast(R.string.super_like_disable);
                             }
@@ -943,7 +943,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
             if (payInfoView == null) {
                 payInfoView = new PayInfoView(this, false);
             }
-            payInfoView.showBoostPurchase();
+            payInfoView.showBoost();
         }
     }
 

@@ -20,7 +20,7 @@ import com.valtalix.android.kinder.camera.util.AppVersionUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.common.webview.WebViewActivity;
 import com.valtalix.android.kinder.model.holder.BooleanHolder;
-import com.valtalix.android.kinder.push.logout.PushLogoutHelper;
+import com.valtalix.android.kinder.push.bridge.PushReporter;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.url.UrlBuilder;
 import com.valtalix.android.kinder.utils.DialogFactory;
@@ -155,7 +155,7 @@ public class SettingActivity extends SwipeBackActivity {
     private void logout() {
         // The loading view stays up until one of the callbacks runs, and each path hides it.
         showLoadingFor(SettingActivity.this);
-        PushLogoutHelper.logout(new PushLogoutHelper.LogoutCallback() {
+        PushReporter.unregisterPassPortPushToken(new PushReporter.PushCallback() {
             @Override
             public void onSuccess() {
                 onLogoutSuccess();
