@@ -202,7 +202,7 @@ public class MomentStore {
     /**
      * Runs only when logged in. refresh is sent as 1 or 0.
      */
-    public void getSquareReco(String pcursor, boolean refresh, DataCallback callback) {
+    public void loadNearbyMoments(String pcursor, boolean refresh, DataCallback callback) {
         if (KwaiApp.ME.isLogin()) {
             KwaiApp.getKinderService().squareReco(pcursor, refresh ? 1 : 0).map(new ResultUnwrapper<>()).subscribe(response -> {
                 LogManager.logDebug("MomentStore", "getSquareReco success->" + response.nextCursor);
@@ -222,7 +222,7 @@ public class MomentStore {
     /**
      * Runs only when logged in. refresh is sent as 1 or 0.
      */
-    public void getSquareFollow(String pCursor, boolean refresh, DataCallback callback) {
+    public void loadFollowMoments(String pCursor, boolean refresh, DataCallback callback) {
         if (KwaiApp.ME.isLogin()) {
             KwaiApp.getKinderService().squareFollow(pCursor, refresh ? 1 : 0).map(new ResultUnwrapper<>()).subscribe(response -> {
                 LogManager.logDebug("MomentStore", "getSquareFollow success->" + response.nextCursor);
