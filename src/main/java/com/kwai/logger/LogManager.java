@@ -267,6 +267,18 @@ public final class LogManager {
         logError(tag, msg);
     }
 
+    public static void warn(String tag, String msg) {
+        logWarning(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg, Throwable throwable) {
+        buildRecord(2, msg, tag, throwable);
+    }
+
+    public static void debug(String tag, String msg, Throwable throwable) {
+        buildRecord(4, msg, tag, throwable);
+    }
+
     private static void writeLog(int level, String msg, String tag) {
         buildRecord(level, msg, tag, null);
     }

@@ -136,8 +136,8 @@ public class RequestParamsProvider implements ApiConfig.ApiParams {
             if (!TextUtils.isEmpty(KwaiApp.ME.getTokenSecurity())) {
                 tokenSecurity = KwaiApp.ME.getTokenSecurity();
             }
-            String key = org.apache.internal.commons.codec.b.a_2.c(
-                    org.apache.internal.commons.codec.b.a_2.c(param) + tokenSecurity);
+            String key = com.velbeno.utility.Md5Utils.md5(
+                    com.velbeno.utility.Md5Utils.md5(param) + tokenSecurity);
             encodeStr = key;
         }
         return encodeStr;

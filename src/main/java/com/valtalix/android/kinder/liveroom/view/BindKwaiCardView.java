@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c.a_2;
+import com.picker.view.config.PickerConfig;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.log.event.EventLogger;
@@ -34,15 +34,15 @@ public class BindKwaiCardView extends PickerDialog {
     public BindKwaiCardView(Activity context, int type) {
         super(context);
         mType = type;
-        config = new a_2(0);
-        config.O = (ViewGroup) context.findViewById(android.R.id.content);
-        config.af = context.getResources().getColor(R.color.transparent);
+        config = new PickerConfig(0);
+        config.decorView = (ViewGroup) context.findViewById(android.R.id.content);
+        config.backgroundColor = context.getResources().getColor(R.color.transparent);
         initWindow();
         initLayout();
         setupBackground();
-        setAnimation(config.ai);
+        setAnimation(config.animationEnabled);
 
-        View view = LayoutInflater.from(context).inflate(R.layout.live_kwai_user_bind, container);
+        View view = LayoutInflater.from(context).inflate(R.layout.live_kwai_user_bind, contentView);
         ButterKnife.bind(this, view);
         // Bold comes from fake-bold on the paint, not from the typeface.
         mTitleTV.getPaint().setFakeBoldText(true);

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.a_2;
+import com.picker.view.config.PickerConfig;
 import com.kwai.gzone.live.opensdk.model.CDNUrl;
 import com.kwai.gzone.live.opensdk.model.UserInfo;
 import com.kwai.logger.b;
@@ -64,15 +64,15 @@ public class LiveUserCardView extends PickerDialog {
     public LiveUserCardView(Activity context) {
         super(context);
         this.context = context;
-        config = new a_2(0);
-        config.O = (ViewGroup) context.findViewById(android.R.id.content);
-        config.af = context.getResources().getColor(R.color.transparent);
+        config = new PickerConfig(0);
+        config.decorView = (ViewGroup) context.findViewById(android.R.id.content);
+        config.backgroundColor = context.getResources().getColor(R.color.transparent);
         initWindow();
         initLayout();
         setupBackground();
-        setAnimation(config.ai);
+        setAnimation(config.animationEnabled);
 
-        View view = LayoutInflater.from(context).inflate(R.layout.live_kwai_user_card_view, container);
+        View view = LayoutInflater.from(context).inflate(R.layout.live_kwai_user_card_view, contentView);
         ButterKnife.bind(this, view);
         // Follow starts hidden; updateUserInfo decides whether to show it.
         ViewUtils.hide(mFollowContainer);

@@ -45,8 +45,8 @@ public class MenuDialog extends PickerDialog {
 
     public MenuDialog(Activity context, String headerTitle, String claim, List<String> items, MenuItemListener listener, boolean showCancel, ViewGroup parent) {
         super(context);
-        b_3 = new com.a.a.c.a_2(0);
-        b_3.O = parent;
+        config = new com.picker.view.config.PickerConfig(0);
+        config.decorView = parent;
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
         setup(context, headerTitle, claim, items, showCancel);
@@ -69,8 +69,8 @@ public class MenuDialog extends PickerDialog {
         h();
         a();
         b();
-        b(b_3.ai);
-        LayoutInflater.from(context).inflate(R.layout.k_layout_menu_dlg, this.a);
+        b(config.animationEnabled);
+        LayoutInflater.from(context).inflate(R.layout.k_layout_menu_dlg, this.contentView);
         TextView tvHead = (TextView) a(R.id.tv_menu_title);
         TextView tvClaim = (TextView) a(R.id.tv_menu_desc);
         ListView itemList = (ListView) a(R.id.list_items_view);

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
+import com.picker.view.config.PickerConfig;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.mine.SettingStore;
 import com.valtalix.android.kinder.business.seekbar.EmptyRangeSeekBarListener;
@@ -54,20 +54,19 @@ public class FilterSettingView extends PickerDialog {
     public FilterSettingView(Activity activity) {
         super(activity);
         this.activity = activity;
-        pickerOptions = new a_2(0);
-        pickerOptions.O = (ViewGroup) activity.findViewById(android.R.id.content);
-        pickerOptions.af = activity.getResources().getColor(R.color.transparent_30);
+        config = new PickerConfig(0);
+        config.decorView = (ViewGroup) activity.findViewById(android.R.id.content);
+        config.backgroundColor = activity.getResources().getColor(R.color.transparent_30);
         inflater = LayoutInflater.from(activity);
         initViews();
     }
 
     private void initViews() {
-        initBaseViews();
-        initAnimations();
-        initEvents();
-
-        setKeyBackCancelable(pickerOptions.ai);
-        inflater.inflate(R.layout.layout_reco_range, this.contentContainer);
+        initWindow();
+        initContent();
+        initBackground();
+        initAnimation(config.animationEnabled);
+        inflater.inflate(R.layout.layout_reco_range, this.contentView);
         distanceItem = (SettingRangeItemView) findViewById(R.id.siv_setting_distance);
         ageItem = (SettingRangeItemView) findViewById(R.id.siv_setting_age);
         View autoContentView = findViewById(R.id.rl_auto_range);
