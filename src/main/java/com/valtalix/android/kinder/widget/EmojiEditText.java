@@ -24,6 +24,13 @@ public class EmojiEditText extends AppCompatEditText {
         return displayHandler;
     }
 
+    /** Puts emoji in place of the selection, or at the cursor. */
+    public void insertEmoji(String emoji) {
+        int start = Math.max(getSelectionStart(), 0);
+        int end = Math.max(getSelectionEnd(), 0);
+        getEditableText().replace(Math.min(start, end), Math.max(start, end), emoji);
+    }
+
     public void setIsShowEmoji(boolean showEmoji) {
         this.showEmoji = showEmoji;
         setShowSoftInputOnFocus(!showEmoji);

@@ -33,11 +33,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.kwai.imsdk.ac;
-import com.kwai.imsdk.ak;
-import com.kwai.imsdk.msg.g;
-import com.kwai.imsdk.msg.h;
-import com.kwai.imsdk.n;
+import com.kwai.imsdk.Conversation;
+import com.kwai.imsdk.KwaiIMManager;
+import com.kwai.imsdk.ResultCallback;
+import com.kwai.imsdk.SimpleCallback;
+import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.msg.AudioMsg;
+import com.kwai.imsdk.msg.ChatMessage;
+import com.kwai.imsdk.msg.CustomMsg;
+import com.kwai.imsdk.msg.ImageMsg;
 import com.kwai.kanas.Kanas;
 import com.allarex.retrofit.rx.ResultUnwrapper;
 import com.valtalix.android.kinder.KwaiApp;
@@ -74,7 +78,7 @@ import com.valtalix.android.kinder.message.wrapper.ItemWrapper;
 import com.valtalix.android.kinder.message.widget.ChatLinkMovementMethod;
 import com.valtalix.android.kinder.message.widget.ClickableDrawableSpan;
 import com.valtalix.android.kinder.widget.EmojiEditText;
-import com.valtalix.android.kinder.message.widget.IMAryaRecordButton;
+import com.valtalix.android.kinder.message.widget.IMRecordButton;
 import com.valtalix.android.kinder.message.widget.RecordEventListener;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.holder.StringHolders;
@@ -102,11 +106,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class InstantMessageFragment extends BaseFragment implements ChatPageListener {
+public class InstantMessageFragment extends BaseFragment implements ChatViewListener {
     private static String TAG = "InstantMessageFragment";
 
     public interface ChatCallback {
-        void onMessageVisible(h chatMessage, Rect rect);
+        void onMessageVisible(ChatMessage chatMessage, Rect rect);
 
         void openProfile(String userId);
 
@@ -114,7 +118,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     }
 
     private ChatCallback callback;
-    private ChatPresenter presenter = new ChatPresenter(this);
+    private ChatMessageHelper presenter = new ChatMessageHelper(this);
 
     private LinearLayoutManager layoutManager;
     private InstantMsgAdapter msgAdapter;
@@ -146,7 +150,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     private boolean showKeyboard;
     private boolean enablePic;
     private boolean hasReply;
-    private com.kwai.imsdk.h conversation;
+    private Conversation conversation;
     private boolean timeoutReached;
 
     private Handler uiHandler = new MessageHandler();
@@ -157,7 +161,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     RainbowRefreshLayout refreshLayout;
 
     @BindView(R.id.btn_record)
-    IMAryaRecordButton recordView;
+    IMRecordButton recordView;
     @BindView(R.id.et_input)
     EmojiEditText etInput;
     @BindView(R.id.send_btn)
@@ -210,7 +214,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     private InputDetectorListener inputListener = constructInputCallback();
 
     @Override
-    public void updateHeader(boolean fromSelf) {
+    public void setSendingState(boolean fromSelf) {
         com.kwai.logger.b.a(TAG, "notifyUpdateContent");
         // A change the user caused always scrolls the list to the bottom.
         if (fromSelf) {
@@ -225,7 +229,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     }
 
     @Override
-    public void refreshChat() {
+    public void onIncomingMessage() {
         setAllMessageRead();
 
         // Near the bottom, the next refresh snaps down. Further up, the position is kept.
@@ -242,11 +246,11 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     }
 
     @Override
-    public void updateConversation() {
+    public void onReadReceipt() {
         com.kwai.logger.b.d(TAG, "updateConversation->" + targetUserId);
-        n.a().a(0, targetUserId, chatType, new com.kwai.imsdk.af<com.kwai.imsdk.h>() {
+        KwaiIMManager.getInstance().findMessage(0, targetUserId, chatType, new ValueCallback2<Conversation>() {
             @Override
-            public void a(int code, String message) {
+            public void onError(int code, String message) {
                 com.kwai.logger.b.d(TAG, "getConversation onError->" + code + "," + message);
                 // On the first failure lastSeq becomes 0, so the messages still load once and a
                 // later success is not treated as a first load again.
@@ -257,9 +261,9 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             }
 
             @Override
-            public void a(com.kwai.imsdk.h data) {
+            public void onSuccess(Conversation data) {
                 conversation = data;
-                long seq = conversation.k();
+                long seq = conversation.getTargetReadSeqId();
                 com.kwai.logger.b.a(TAG, "getConversation onSuccess->" + seq);
                 // lastSeq only moves forward. The first result loads a page; later results refresh
                 // only when the seq grew.
@@ -271,33 +275,33 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
                 if (fistLoad) {
                     listener.onRefresh();
                 } else if (changed) {
-                    updateHeader(false);
+                    setSendingState(false);
                 }
             }
         });
     }
 
     @Override
-    public void confirmUndo(final h msg) {
+    public void undoMessage(final ChatMessage msg) {
         com.kwai.logger.b.d(TAG, "onUndoMsg");
         DialogFactory.createConfirmDialog((BaseActivity) getActivity())
                 .setTitleRes(R.string.im_undo_text)
                 .setCancelRes(R.string.cancel)
-                .setOnClickListener(null)
+                .show(null)
                 .setOkRes(R.string.ok)
-                .setOnClickListener(new DialogInterface.OnClickListener() {
+                .show(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        n.a().a(conversation, msg, new com.kwai.imsdk.f() {
+                        KwaiIMManager.getInstance().recallMessage(msg, new SimpleCallback() {
 
                             @Override
-                            public void a() {
+                            public void onRetry() {
                                 com.kwai.logger.b.d(TAG, "onUndoMsg success");
-                                updateHeader(false);
+                                setSendingState(false);
                             }
 
                             @Override
-                            public void a(int code, String message) {
+                            public void onError(int code, String message) {
                                 com.kwai.logger.b.d(TAG, "onUndoMsg error->" + code + "," + message);
                                 // Error 24002 gets its own dialog. All other errors are only
                                 // logged.
@@ -306,7 +310,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
                                             .setTitleRes(R.string.im_undo_over_title)
                                             .setMessageRes(R.string.im_undo_over_msg)
                                             .setOkRes(R.string.ok)
-                                            .setOnClickListener(null)
+                                            .show(null)
                                             .show();
                                 }
                             }
@@ -316,7 +320,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     }
 
     @Override
-    public int getMatchState() {
+    public int getImState() {
         // Without peer info the match state is treated as 0.
         int matchState = peerUser != null ? peerUser.imState : 0;
         com.kwai.logger.b.d(TAG, "getMatchState->" + matchState);
@@ -324,9 +328,9 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     }
 
     @Override
-    public void onSelfReplied() {
+    public void onMatched() {
         selfReplied = true;
-        updateHeader(false);
+        setSendingState(false);
 
         if (peerUser != null && peerUser.imState != 0) {
             // A FEMALE own user hides the tip until the user info arrives again. Others redraw it
@@ -341,9 +345,9 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     }
 
     @Override
-    public void onMessageChanged(h msg) {
-        if (msg instanceof com.kwai.imsdk.msg.a_2) {
-            com.kwai.imsdk.msg.a_2 audioMsg = (com.kwai.imsdk.msg.a_2) msg;
+    public void removeMessage(ChatMessage msg) {
+        if (msg instanceof AudioMsg) {
+            AudioMsg audioMsg = (AudioMsg) msg;
             AudioFileUtil.recordAudio(targetUserId, AudioFileUtil.getPath(audioMsg));
             if (AudioPlayManager.getInstance().isCurrent(audioMsg)) {
                 AudioPlayManager.getInstance().stop();
@@ -363,10 +367,10 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             model.type = 1005;
             model.data = new SayHiInfo();
             if (inputListener != null) {
-                List<h> msgs = new ArrayList<>();
+                List<ChatMessage> msgs = new ArrayList<>();
                 final String json = GsonHolder.JsonHelper.toJson(model);
-                com.kwai.imsdk.msg.b msg = new com.kwai.imsdk.msg.b(chatType, targetUserId, json);
-                msg.a(1005);
+                CustomMsg msg = new CustomMsg(chatType, targetUserId, json);
+                msg.setCustomType(1005);
                 msgs.add(msg);
                 inputListener.onSendMessages(msgs);
             }
@@ -386,8 +390,8 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
         }
 
         com.kwai.logger.b.a(TAG, "onCreateView");
-        n.a().a((ak) presenter);
-        n.a().a((com.kwai.imsdk.c_2) presenter);
+        KwaiIMManager.getInstance().addSyncListener(presenter);
+        KwaiIMManager.getInstance().setConnectionListener(presenter);
 
         initData();
         initViews();
@@ -426,11 +430,11 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             List<String> imgs = data.getStringArrayListExtra("images");
             if (imgs != null && !imgs.isEmpty()) {
                 JSONObject extra = new JSONObject();
-                List<h> messages = new ArrayList<>();
+                List<ChatMessage> messages = new ArrayList<>();
                 for (String img : imgs) {
                     // One image message is built per picked path, and all of them are sent as one
                     // batch.
-                    final g msg = new g(chatType, targetUserId, img, extra.toString().getBytes());
+                    final ImageMsg msg = new ImageMsg(chatType, targetUserId, img, extra.toString().getBytes());
                     messages.add(msg);
                 }
                 sendMessages(messages);
@@ -470,13 +474,13 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
         super.onDestroyView();
         com.kwai.logger.b.a(TAG, "onDestroyView");
 
-        n.a().b(presenter);
-        n.a().c();
+        KwaiIMManager.getInstance().removeSyncListener(presenter);
+        KwaiIMManager.getInstance().resume();
         // The current input text is handed over with the conversation. initMessageSync puts the
         // String it receives back into etInput.
         String content = etInput.getText().toString();
         // Must run before the views are released, because it reads etInput.
-        n.a().a(conversation, content, null);
+        KwaiIMManager.getInstance().updateMessageExtra(conversation, content, null);
 
         recyclerView.removeOnScrollListener(scrollListener);
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -491,10 +495,10 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
         AudioPlayManager.getInstance().stop();
         AudioPlayManager.getInstance().release();
         if (recordView != null) {
-            recordView.release();
+            recordView.releaseRecorder();
         }
         if (presenter != null) {
-            presenter.release();
+            presenter.detachListener();
             // Cleared to null, so the null checks elsewhere skip work after teardown.
             presenter = null;
         }
@@ -509,7 +513,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
         }
         // Only chat type 0 is used. Every message built here carries it.
         chatType = 0;
-        conversation = new com.kwai.imsdk.h(chatType, targetUserId);
+        conversation = new Conversation(chatType, targetUserId);
 
         setUser(UserInfoManager.getInstance().getUser(targetUserId, false));
         KwaiApp.getKinderService().enablePic(targetUserId)
@@ -531,30 +535,30 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
                 @Override
                 public void onDataSuccess(Object result) {
                     setUser(UserInfoManager.getInstance().getUser(targetUserId, false));
-                    updateConversation();
+                    onReadReceipt();
 
                     sendHello();
                 }
 
                 @Override
                 public void onDataError(Throwable error) {
-                    updateConversation();
+                    onReadReceipt();
                     sendHello();
                 }
             }, targetUserId, true, false);
         } else {
             UserInfoManager.getInstance().getUser(targetUserId, true);
-            updateConversation();
+            onReadReceipt();
         }
 
-        n.a().a(conversation, new com.kwai.imsdk.af<String>() {
+        KwaiIMManager.getInstance().getMessageExtra(conversation, new ValueCallback2<String>() {
             @Override
-            public void a(int error, String message) {
+            public void onError(int error, String message) {
 
             }
 
             @Override
-            public void a(String extra) {
+            public void onSuccess(String extra) {
                 if (etInput != null) {
                     etInput.setText(extra);
                     // Places the cursor after the restored text.
@@ -564,14 +568,14 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
         });
     }
 
-    private void showMessageMenu(View itemView, h message) {
+    private void showMessageMenu(View itemView, ChatMessage message) {
         if (isAdded() && presenter != null) {
             presenter.showMessageMenu(getActivity(), itemView, message);
         }
     }
 
     private void initViews() {
-        etInput.getKSTextDisplayHandler().a(1);
+        etInput.getKSTextDisplayHandler().setDisplayType(1);
         inputPanel = InputDetector.create((BaseActivity) getActivity())
                 .bindPanelLayout(panelExtendLayout)
                 .bindEditText(etInput)
@@ -848,7 +852,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
         }
 
         if (presenter != null) {
-            presenter.showMoreMenu(this, targetUserId, name, sayHiCallback);
+            presenter.showUserMenu(this, targetUserId, name, sayHiCallback);
         }
     }
 
@@ -902,16 +906,16 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     private void sendAudio(String audioPath, int duration) {
         Log.d(TAG, "sendAudio audioPath=" + audioPath);
 
-        final com.kwai.imsdk.msg.a_2 voiceMsg = new com.kwai.imsdk.msg.a_2(chatType, targetUserId, audioPath, "aac", duration);
-        sendMessages(Arrays.asList((h) voiceMsg));
+        final AudioMsg voiceMsg = new AudioMsg(chatType, targetUserId, audioPath, "aac", duration);
+        sendMessages(Arrays.asList((ChatMessage) voiceMsg));
     }
 
     private void loadMessages(final boolean fromPole) {
         // Pages back from the oldest loaded message, 20 at a time. An empty adapter passes null.
-        h beforeMsg = msgAdapter.isEmpty() ? null : msgAdapter.getMessageAt(0);
-        n.a().a(conversation, beforeMsg, 20, true, new ac() {
+        ChatMessage beforeMsg = msgAdapter.isEmpty() ? null : msgAdapter.getMessageAt(0);
+        KwaiIMManager.getInstance().loadMessages(conversation, beforeMsg, 20, true, new ResultCallback() {
             @Override
-            public void a(boolean hasMore, List<h> messages) {
+            public void onMessages(boolean hasMore, List<ChatMessage> messages) {
                 com.kwai.logger.b.a(TAG, "onSuccess hasMore=" + hasMore);
                 com.kwai.logger.b.d(TAG, "onSuccess list=" + (messages == null ? 0 : messages.size()));
                 if (refreshLayout != null) {
@@ -920,7 +924,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
                 // An empty page with no more data skips the refresh, unless this is the first
                 // load.
                 if (hasMore || (messages != null && messages.size() != 0) || fromPole) {
-                    updateHeader(false);
+                    setSendingState(false);
                     if (fromPole) {
                         setAllMessageRead();
                     }
@@ -928,7 +932,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             }
 
             @Override
-            public void a(int error, String message) {
+            public void onError(int error, String message) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -948,7 +952,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
         }
     }
 
-    public void sendMessages(@NonNull List<h> msgList) {
+    public void sendMessages(@NonNull List<ChatMessage> msgList) {
         // A social ban takes priority over the timeout, and both block the send.
         if (KwaiApp.ME.isLogin() && KwaiApp.ME.socialBan) {
             BindPhoneDialogHelper.showBindPhoneDialog(getContext());
@@ -962,7 +966,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     /**
      * This path skips the ban and timeout checks that sendMessages applies.
      */
-    public void resendMessages(@NonNull List<h> msgList) {
+    public void resendMessages(@NonNull List<ChatMessage> msgList) {
         com.kwai.logger.b.d(TAG + "@dev", "resendMsgs");
         presenter.sendMessages(msgList);
     }
@@ -1058,7 +1062,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
                     gifEmojiItemHolder.gifEmoji.getOriginWidth(),
                     gifEmojiItemHolder.gifEmoji.getOriginHeight());
             if (inputListener != null) {
-                List<h> msgs = new ArrayList<>();
+                List<ChatMessage> msgs = new ArrayList<>();
                 final String json = GsonHolder.JsonHelper.toJson(model);
                 com.kwai.imsdk.msg.b msg = new com.kwai.imsdk.msg.b(chatType, targetUserId, json);
                 msg.a(10000);
@@ -1097,7 +1101,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
 
         int position = -1;
         for (int i = 0; i < msgAdapter.getItemCount(); i++) {
-            h msg = msgAdapter.getMessageAt(i);
+            ChatMessage msg = msgAdapter.getMessageAt(i);
             if (msg != null && msg.getClientSeq() == firstVisibleSeq) {
                 position = i;
                 break;
@@ -1143,8 +1147,8 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
 
     private void updateMsgs() {
         if (msgAdapter != null) {
-            final List<h> list = new ArrayList<>();
-            List<h> messageList = n.a().a(conversation);
+            final List<ChatMessage> list = new ArrayList<>();
+            List<ChatMessage> messageList = KwaiIMManager.getInstance().queryMessages(conversation);
             list.addAll(messageList);
             com.kwai.logger.b.a(TAG, "updateMsgs->" + list.size());
 
@@ -1185,7 +1189,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             boolean hasSuccessMsg = false;
             boolean hasFlower = false;
             for (int i = 0; i < msgCount; i++) {
-                h message = list.get(i);
+                ChatMessage message = list.get(i);
                 if (message == null) continue;
 
                 // A 2006 message from the peer sets hasFlower, which leads to markUnread.
@@ -1272,7 +1276,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             // peer's imState is nonzero.
             if (hasSuccessMsg && KwaiApp.ME.gender == User.Gender.FEMALE && peerUser != null
                     && peerUser.imState != 0 && presenter != null) {
-                presenter.onSelfMessageSent(targetUserId);
+                presenter.reGoMatch(targetUserId);
             }
             if (hasFlower) {
                 markUnread();
@@ -1283,18 +1287,18 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     /**
      * Type 2 messages whose c() is 1001 or 1002 are hidden and not counted as replies.
      */
-    private boolean isHiddenMsg(h msg) {
-        if (msg != null && msg.getMsgType() == 2 && msg instanceof com.kwai.imsdk.msg.b) {
-            if (((com.kwai.imsdk.msg.b) msg).c() == 1001) {
+    private boolean isHiddenMsg(ChatMessage msg) {
+        if (msg != null && msg.getMsgType() == 2 && msg instanceof CustomMsg) {
+            if (((CustomMsg) msg).getCustomType() == 1001) {
                 return true;
-            } else if (((com.kwai.imsdk.msg.b) msg).c() == 1002) {
+            } else if (((CustomMsg) msg).getCustomType() == 1002) {
                 return true;
             }
         }
         return false;
     }
 
-    public Rect getMessageRect(h msg) {
+    public Rect getMessageRect(ChatMessage msg) {
         Rect rect = null;
         View view = findMessageView(msg);
         if (isViewVisible(view)) {
@@ -1326,7 +1330,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
                 || (viewBottom > 0 && viewBottom < visibleBottom);
     }
 
-    public View findMessageView(h msg) {
+    public View findMessageView(ChatMessage msg) {
         View itemView = null;
         if (msg != null) {
             int index = msgAdapter.indexOfMessage(msg);
@@ -1443,17 +1447,17 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             // onUnbindEvent closes any chat screen for this user, including this one, when the id
             // matches.
             EventBus.getDefault().post(new StringHolders.TextHolder(targetUserId));
-            n.a().a(conversation, true,
-                    new com.kwai.imsdk.f() {
+            KwaiIMManager.getInstance().deleteMessage(conversation, true,
+                    new SimpleCallback() {
 
                         @Override
-                        public void a(int code, String msg) {
+                        public void onError(int code, String msg) {
                             hideLoading();
                             ToastUtil.showToast(R.string.alert_common_failed);
                         }
 
                         @Override
-                        public void a() {
+                        public void onRetry() {
                             hideLoading();
                             back();
                         }
@@ -1469,19 +1473,19 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     private MessageOperationListener constructMsgCallback() {
         return new MessageOperationListener() {
             @Override
-            public void onMessageView(View itemView, h message) {
+            public void onMessageView(View itemView, ChatMessage message) {
                 showMessageMenu(itemView, message);
             }
 
             @Override
-            public void onMessageClick(h message) {
+            public void onMessageClick(ChatMessage message) {
                 if (presenter != null) {
-                    presenter.handleMessageClick(message, getActivity());
+                    presenter.confirmResend(message, getActivity());
                 }
             }
 
             @Override
-            public void onMessageLongClick(h message) {
+            public void onMessageLongClick(ChatMessage message) {
                 // A long press resends the message, but only when it targets this peer.
                 if (message != null && TextUtils.equals(message.getTarget(), targetUserId)) {
                     sendMessages(Arrays.asList(message));
@@ -1489,7 +1493,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             }
 
             @Override
-            public void onMessageVisible(h message, Rect rect) {
+            public void onMessageVisible(ChatMessage message, Rect rect) {
                 if (callback != null) {
                     callback.onMessageVisible(message, rect);
                 }
@@ -1511,14 +1515,14 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             @Override
             public void onDismiss() {
                 if (presenter != null) {
-                    presenter.onDismiss(getActivity());
+                    presenter.checkUploadAllowed(getActivity());
                 }
             }
 
             @Override
             public void onStart() {
                 if (presenter != null) {
-                    presenter.onStart(getActivity());
+                    presenter.showFilterSettings(getActivity());
                 }
             }
 
@@ -1655,7 +1659,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     private InputDetectorListener constructInputCallback() {
         return new InputDetectorListener() {
             @Override
-            public void onSendMessages(List<h> list) {
+            public void onSendMessages(List<ChatMessage> list) {
                 sendMessages(list);
             }
 
@@ -1703,7 +1707,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
     private RecordEventListener recordListener = new RecordEventListener() {
 
         @Override
-        public void onPermissionCheck() {
+        public void onPermissionDenied() {
             String[] permissions = new String[]{
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     "android.permission.RECORD_AUDIO"
@@ -1720,13 +1724,13 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
         }
 
         @Override
-        public void onRecordFinished(String audioPath, int audioTime) {
+        public void onRecordFinish(String audioPath, int audioTime) {
             sendAudio(audioPath, audioTime);
         }
     };
 
     @Override
-    public void showNameEdit() {
+    public void onRename() {
         String name = "";
         if (tvName.getText() != null) {
             name = tvName.getText().toString();
@@ -1736,7 +1740,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatPageList
             nameEditDialog = new EditInfoView(getActivity(), name, 5);
             nameEditDialog.setOnConfirmListener(new EditInfoView.OnTextConfirmListener() {
                 @Override
-                public void onTextConfirm(String text, int type) {
+                public void onConfirm(String text, int type) {
                     UserInfoManager.getInstance().setMemoName2(targetUserId, text, new DataCallback() {
                         @Override
                         public void onDataSuccess(Object result) {

@@ -377,7 +377,7 @@ public class IMRecordButton extends AppCompatTextView {
      * Called from finish, from cancel and from dialog dismissal. Because the fields are nulled, a
      * repeated call only removes the pending time-limit task again.
      */
-    private void releaseRecorder() { //释放录音器
+    public void releaseRecorder() { //释放录音器
         if (decibelThread != null) {
             decibelThread.stopSampling();
             decibelThread = null;

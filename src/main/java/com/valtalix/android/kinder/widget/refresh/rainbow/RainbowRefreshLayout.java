@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 public class RainbowRefreshLayout extends SwipeRefreshLayout {
 
     public interface RefreshListener extends OnRefreshListener {
+        /** offset is how far the list has been pulled down, in pixels. */
+        void onPulling(int offset);
     }
 
     public RainbowRefreshLayout(Context context) {
