@@ -1,9 +1,11 @@
 package com.valtalix.android.kinder.message.avatar;
 
-import com.kwai.imsdk.af;
-import com.kwai.imsdk.aj;
-import com.kwai.imsdk.h;
-import com.kwai.imsdk.n;
+import com.kwai.imsdk.Conversation;
+import com.kwai.imsdk.GroupListener;
+import com.kwai.imsdk.KwaiIMManager;
+import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.msg.ChatMessage;
+import com.kwai.imsdk.msg.CustomMsg;
 import com.kwai.logger.b;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.message.MessageStore;
@@ -24,7 +26,7 @@ public class ConversationObservable {
      * Each call creates a separate source with its own listener registration, cache and subscriber
      * count.
      */
-    public static Observable<List<h>> observeConversations() {
+    public static Observable<List<Conversation>> observeConversations() {
         return new ConversationSource();
     }
 
@@ -32,13 +34,13 @@ public class ConversationObservable {
      * Disposal is tracked by membership in source.observers: removing it stops deliveries and
      * makes isDisposed true.
      */
-    static class ConversationSubscription implements Disposable, Observer<List<h>> {
+    static class ConversationSubscription implements Disposable, Observer<List<Conversation>> {
 
-        Observer<? super List<h>> downstream;
+        Observer<? super List<Conversation>> downstream;
 
         ConversationSource source;
 
-        ConversationSubscription(Observer<? super List<h>> downstream, ConversationSource source) {
+        ConversationSubscription(Observer<? super List<Conversation>> downstream, ConversationSource source) {
             this.downstream = downstream;
             this.source = source;
         }
@@ -49,7 +51,7 @@ public class ConversationObservable {
         }
 
         @Override
-        public void onNext(List<h> conversations) {
+        public void onNext(List<Conversation> conversations) {
             downstream.onNext(conversations);
         }
 
@@ -77,27 +79,27 @@ public class ConversationObservable {
         }
     }
 
-    static class ConversationSource extends Observable<List<h>> implements aj {
+    static class ConversationSource extends Observable<List<Conversation>> implements GroupListener {
 
         private final String logTag = "IMObserve_" + hashCode();
 
-        List<Observer<? super List<h>>> observers = new ArrayList<>();
+        List<Observer<? super List<Conversation>>> observers = new ArrayList<>();
 
         AtomicInteger subscriberCount = new AtomicInteger(0);
 
-        List<h> conversations = new ArrayList<>();
+        List<Conversation> conversations = new ArrayList<>();
 
         boolean fetching = false;
 
         @Override
-        protected void subscribeActual(Observer<? super List<h>> observer) {
+        protected void subscribeActual(Observer<? super List<Conversation>> observer) {
             // Only the first subscriber registers for conversation changes. Later subscribers get
             // the cached list at once, then every subscriber gets the refreshed list when the
             // fetch completes.
             boolean firstAdded = subscriberCount.getAndIncrement() == 0;
             if (firstAdded) {
                 b.a(logTag, "registerConversationChangeListener");
-                n.a().a(this);
+                KwaiIMManager.getInstance().addListener(this);
             }
             ConversationSubscription subscription = new ConversationSubscription(observer, this);
             // Added before the fetch starts, so the fetch result reaches this subscriber too.
@@ -113,17 +115,17 @@ public class ConversationObservable {
         void release() {
             if (subscriberCount.decrementAndGet() == 0) {
                 b.a(logTag, "unregisterConversationChangeListener");
-                n.a().b(this);
+                KwaiIMManager.getInstance().removeListener(this);
             }
         }
 
         @Override
-        public void a(int id, List<h> changed) {
+        public void onAdded(int id, List<Conversation> changed) {
             StringBuilder append = new StringBuilder("onKwaiConversationChanged")
                     .append(" categoryId=").append(id)
                     .append(" changeList size=").append(changed == null ? -1 : changed.size());
             if (!i_2.a(changed)) {
-                append.append(" first=").append(changed.get(0).a());
+                append.append(" first=").append(changed.get(0).getTarget());
             }
             b.d(logTag, append.toString());
 
@@ -131,12 +133,12 @@ public class ConversationObservable {
         }
 
         @Override
-        public void b(int id, List<h> deleted) {
+        public void onRemoved(int id, List<Conversation> deleted) {
             StringBuilder append = new StringBuilder("onKwaiConversationDelete")
                     .append(" categoryId=").append(id)
                     .append(" changeList size=").append(deleted == null ? -1 : deleted.size());
             if (!i_2.a(deleted)) {
-                append.append(" first=").append(deleted.get(0).a());
+                append.append(" first=").append(deleted.get(0).getTarget());
             }
             b.d(logTag, append.toString());
 
@@ -160,9 +162,9 @@ public class ConversationObservable {
                 return;
             }
             fetching = true;
-            n.a().a(0, new af<List<h>>() {
+            KwaiIMManager.getInstance().getConversations(0, new ValueCallback2<List<Conversation>>() {
                 @Override
-                public void a(int code, String error) {
+                public void onError(int code, String error) {
                     b.b(logTag, "failed to fetch conversations->" + error);
                     // With no subscribers left, the failure goes out as an error. Otherwise
                     // observers get the last cached list again.
@@ -175,36 +177,36 @@ public class ConversationObservable {
                 }
 
                 @Override
-                public void a(List<h> conversations) {
+                public void onSuccess(List<Conversation> conversations) {
                     StringBuilder msg = new StringBuilder("onSuccess")
                             .append(" deltaConversations size->").append(conversations.size());
 
                     // The delta list is only logged. What gets emitted is the full list from
-                    // n.a().b(0) after filtering.
-                    List<h> itemList = n.a().b(0);
+                    // getMessages(0) after filtering.
+                    List<Conversation> itemList = KwaiIMManager.getInstance().getMessages(0);
 
                     msg.append(", cacheConversations size->").append(itemList.size());
 
-                    List<h> ignoreList = new ArrayList<>();
-                    for (h c : itemList) {
+                    List<Conversation> ignoreList = new ArrayList<>();
+                    for (Conversation c : itemList) {
                         try {
                             if (c != null) {
-                                msg.append(", target->").append(c.a());
-                                if (c.e() > 0) {
-                                    msg.append(" unread->").append(c.e());
+                                msg.append(", target->").append(c.getTarget());
+                                if (c.getUnreadCount() > 0) {
+                                    msg.append(" unread->").append(c.getUnreadCount());
                                 }
                             }
-                            com.kwai.imsdk.msg.h lastMessage = c.p();
+                            ChatMessage lastMessage = c.getLastMessage();
 
                             boolean ignore = false;
-                            // Hidden when the last message has type 2, is a com.kwai.imsdk.msg.b
-                            // whose c() is 1001 or 1002, and hasNewMatchUid reports its target.
+                            // Hidden when the last message has type 2, is a CustomMsg
+                            // whose custom type is 1001 or 1002, and hasNewMatchUid reports its target.
                             if (lastMessage != null && lastMessage.getMsgType() == 2) {
-                                if (lastMessage instanceof com.kwai.imsdk.msg.b) {
-                                    if (((com.kwai.imsdk.msg.b) lastMessage).c() == 1001 ||
-                                            ((com.kwai.imsdk.msg.b) lastMessage).c() == 1002) {
+                                if (lastMessage instanceof CustomMsg) {
+                                    if (((CustomMsg) lastMessage).getCustomType() == 1001 ||
+                                            ((CustomMsg) lastMessage).getCustomType() == 1002) {
 
-                                        if (MessageStore.getInstance().hasNewMatchUid(c.a())) {
+                                        if (MessageStore.getInstance().hasNewMatchUid(c.getTarget())) {
                                             ignore = true;
                                             msg.append(" recent");
                                             ignoreList.add(c);
@@ -215,7 +217,7 @@ public class ConversationObservable {
 
                             // A conversation whose target is the current user is hidden and
                             // deleted. ignore stops it being added to ignoreList twice.
-                            if (ac.a((CharSequence) c.a(), (CharSequence) KwaiApp.ME.getId())) {
+                            if (ac.a((CharSequence) c.getTarget(), (CharSequence) KwaiApp.ME.getId())) {
                                 msg.append(" dematched");
                                 if (!ignore) {
                                     ignoreList.add(c);
@@ -224,7 +226,7 @@ public class ConversationObservable {
                             }
                             // Expired targets with unread messages are marked read but stay in the
                             // list.
-                            if (MessageStore.getInstance().isExpiredUid(c.a()) && c.e() > 0) {
+                            if (MessageStore.getInstance().isExpiredUid(c.getTarget()) && c.getUnreadCount() > 0) {
                                 msg.append(" timeout");
                                 MessageStore.getInstance().markMessageRead(c);
                             }
@@ -251,14 +253,14 @@ public class ConversationObservable {
             });
         }
 
-        void notifyNext(List<h> conversations) {
-            for (Observer<? super List<h>> observer : observers) {
+        void notifyNext(List<Conversation> conversations) {
+            for (Observer<? super List<Conversation>> observer : observers) {
                 observer.onNext(conversations);
             }
         }
 
         void notifyError(Throwable e) {
-            for (Observer<? super List<h>> observer : observers) {
+            for (Observer<? super List<Conversation>> observer : observers) {
                 observer.onError(e);
             }
         }

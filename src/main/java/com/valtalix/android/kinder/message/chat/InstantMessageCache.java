@@ -3,9 +3,9 @@ package com.valtalix.android.kinder.message.chat;
 import android.support.annotation.NonNull;
 import android.support.annotation.UiThread;
 
-import com.kwai.imsdk.ad;
-import com.kwai.imsdk.msg.h;
-import com.kwai.imsdk.n;
+import com.kwai.imsdk.KwaiIMManager;
+import com.kwai.imsdk.MessageListener;
+import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.logger.b;
 import com.valtalix.android.kinder.KwaiApp;
 import com.velbeno.utility.ac;
@@ -33,7 +33,7 @@ public class InstantMessageCache {
      * This map is linked, so iteration and resend order follow the order in which messages were
      * first added.
      */
-    private static Map<String, h> sendingMsgMap = new LinkedHashMap<>();
+    private static Map<String, ChatMessage> sendingMsgMap = new LinkedHashMap<>();
 
     /**
      * Keys in this list block addIfNeeded. This class never removes them, so a failed message
@@ -42,7 +42,7 @@ public class InstantMessageCache {
     private static List<String> failedMsgKeys = new ArrayList<>(10);
 
     @UiThread
-    public static void addIfNeeded(@NonNull final h message) {
+    public static void addIfNeeded(@NonNull final ChatMessage message) {
         b.a("InstantMessageCache", "addIfNeed:" + getMsgKey(message));
         // Failed keys are checked before anything else, so a message marked failed is never cached
         // again.
@@ -58,7 +58,7 @@ public class InstantMessageCache {
     }
 
     @UiThread
-    public static void addFailMsg(@NonNull h message) {
+    public static void addFailMsg(@NonNull ChatMessage message) {
         b.a("InstantMessageCache", "addFailMsg:" + getMsgKey(message));
         // The failure is recorded before removal, so a later addIfNeeded with the same key is
         // ignored.
@@ -71,17 +71,17 @@ public class InstantMessageCache {
     /**
      * The key joins sender, target and client seq. For example, 100, 200 and 5 give "100_200_5".
      */
-    public static String getMsgKey(h message) {
+    public static String getMsgKey(ChatMessage message) {
         return message.getSender() + "_" + message.getTarget() + "_" + message.getClientSeq();
     }
 
     @UiThread
-    public static boolean containsMsg(@NonNull h message) {
+    public static boolean containsMsg(@NonNull ChatMessage message) {
         return sentTimeMap.containsKey(getMsgKey(message));
     }
 
     @UiThread
-    public static void removeMsg(@NonNull h message) {
+    public static void removeMsg(@NonNull ChatMessage message) {
         if (message != null) {
             sentTimeMap.remove(getMsgKey(message));
             sendingMsgMap.remove(getMsgKey(message));
@@ -89,7 +89,7 @@ public class InstantMessageCache {
     }
 
     @UiThread
-    public static long getSentTime(@NonNull h message) {
+    public static long getSentTime(@NonNull ChatMessage message) {
         Long ret = sentTimeMap.get(getMsgKey(message));
         // Returns 0 when the message is not cached.
         return ret == null ? 0 : ret;
@@ -100,11 +100,11 @@ public class InstantMessageCache {
     }
 
     @UiThread
-    public static List<h> getSendingMsgs(String userId) {
+    public static List<ChatMessage> getSendingMsgs(String userId) {
         b.a("InstantMessageCache", "getSendingMsgs:" + userId);
-        List<h> result = new ArrayList<>();
-        for (Map.Entry<String, h> entry : sendingMsgMap.entrySet()) {
-            h msg = entry.getValue();
+        List<ChatMessage> result = new ArrayList<>();
+        for (Map.Entry<String, ChatMessage> entry : sendingMsgMap.entrySet()) {
+            ChatMessage msg = entry.getValue();
             String key = entry.getKey();
             String meId = KwaiApp.ME.getId();
             // This is a substring test on the whole key, not a comparison of one field.
@@ -122,7 +122,7 @@ public class InstantMessageCache {
                 }
             }
         }
-        List<h> list = new ArrayList<>(result);
+        List<ChatMessage> list = new ArrayList<>(result);
         return list;
     }
 
@@ -131,18 +131,18 @@ public class InstantMessageCache {
      * error callback leaves it cached.
      */
     public static void resendInBack() {
-        List<h> sendingMsgs = InstantMessageCache.getSendingMsgs("");
+        List<ChatMessage> sendingMsgs = InstantMessageCache.getSendingMsgs("");
         if (!i_2.a(sendingMsgs)) {
             b.d("InstantMessageCache", "resendInBack->" + sendingMsgs.size());
-            ad listener = new ad() {
+            MessageListener listener = new MessageListener() {
                 @Override
-                public void a(h message) {
+                public void onSuccess(ChatMessage message) {
                     b.c("InstantMessageCache@jdoe", "onSendSuccess->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq() + " " + message.getLocalMsgId());
                     InstantMessageCache.removeMsg(message);
                 }
 
                 @Override
-                public void a(h message, int errCode, String errMsg) {
+                public void onError(ChatMessage message, int errCode, String errMsg) {
                     b.d("InstantMessageCache@jdoe", "resendInBack fail " + "errCode->" + errCode + "," + errMsg);
                     b.c("InstantMessageCache@jdoe", "onSendFailed ->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq() + " " + message.getLocalMsgId());
                     // If the key is still cached this does nothing, so the original sent time is
@@ -154,9 +154,9 @@ public class InstantMessageCache {
             // A single message goes through the single-message overload and several go through the
             // list overload. Both share one listener.
             if (sendingMsgs.size() == 1) {
-                n.a().a(sendingMsgs.get(0), listener);
+                KwaiIMManager.getInstance().sendMessage(sendingMsgs.get(0), listener);
             } else {
-                n.a().a(sendingMsgs, listener);
+                KwaiIMManager.getInstance().sendMessages(sendingMsgs, listener);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.kwai.imsdk.msg.h;
+import com.kwai.imsdk.msg.ChatMessage;
 
 /**
  * 消息气泡的操作监听
@@ -14,9 +14,9 @@ public interface MessageOperationListener {
      * The injectors bind implementations of this interface under MESSAGE_OPERATION_LISTENER, and
      * presenters receive it as callback or listener.
      */
-    void onMessageClick(@NonNull h message);
+    void onMessageClick(@NonNull ChatMessage message);
 
-    void onMessageLongClick(@NonNull h message);
+    void onMessageLongClick(@NonNull ChatMessage message);
 
     void onUrlClick(String url);
 
@@ -34,8 +34,8 @@ public interface MessageOperationListener {
 
     long getDuration();
 
-    void onMessageView(View v, h message);
+    void onMessageView(View v, ChatMessage message);
 
-    void onMessageVisible(h msg, Rect rect);
+    void onMessageVisible(ChatMessage msg, Rect rect);
 
 }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.message.chat;
 
-import com.kwai.imsdk.msg.h;
+import com.kwai.imsdk.msg.ChatMessage;
 import com.smile.binder.core.a_2;
 import com.smile.binder.core.e;
 
@@ -8,14 +8,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Declares no string keys, only the h type, so a() returns an empty set.
+ * Declares no string keys, only the ChatMessage type, so a() returns an empty set.
  */
 public final class MessageTimePresenterInjector implements a_2<InstantMsgPresenter.MessageTimePresenter> {
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> classes = new HashSet<>();
 
     public MessageTimePresenterInjector() {
-        classes.add(h.class);
+        classes.add(ChatMessage.class);
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class MessageTimePresenterInjector implements a_2<InstantMsgPresent
         Object object;
         // The message field changes only when a non-null value is found, and a value of another
         // type throws ClassCastException.
-        object = e.a(source, h.class);
+        object = e.a(source, ChatMessage.class);
         if (object != null) {
-            target.message = (h) object;
+            target.message = (ChatMessage) object;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.message.chat;
 
-import com.kwai.imsdk.msg.h;
+import com.kwai.imsdk.msg.ChatMessage;
 import com.smile.binder.core.a_2;
 import com.smile.binder.core.e;
 
@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Binds the MESSAGE_OPERATION_LISTENER key and the h type onto the presenter's listener and
+ * Binds the MESSAGE_OPERATION_LISTENER key and the ChatMessage type onto the presenter's listener and
  * message fields.
  */
 public final class MsgImagePresenterInjector implements a_2<MsgImagePresenter> {
@@ -17,7 +17,7 @@ public final class MsgImagePresenterInjector implements a_2<MsgImagePresenter> {
 
     public MsgImagePresenterInjector() {
         keys.add("MESSAGE_OPERATION_LISTENER");
-        classes.add(h.class);
+        classes.add(ChatMessage.class);
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class MsgImagePresenterInjector implements a_2<MsgImagePresenter> {
         if (object != null) {
             target.listener = (MessageOperationListener) object;
         }
-        object = e.a(source, h.class);
+        object = e.a(source, ChatMessage.class);
         if (object != null) {
-            target.message = (h) object;
+            target.message = (ChatMessage) object;
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.message.chat;
 
-import com.kwai.imsdk.msg.h;
+import com.kwai.imsdk.msg.ChatMessage;
 import com.smile.binder.core.a_2;
 import com.smile.binder.core.e;
 
@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Binds three string keys and the h type onto the presenter's extras, callback, position and
+ * Binds three string keys and the ChatMessage type onto the presenter's extras, callback, position and
  * message fields.
  */
 public final class TargetAvatarPresenterInjector implements a_2<InstantMsgPresenter.TargetAvatarPresenter> {
@@ -20,7 +20,7 @@ public final class TargetAvatarPresenterInjector implements a_2<InstantMsgPresen
         keys.add("EXTRA");
         keys.add("MESSAGE_OPERATION_LISTENER");
         keys.add("ADAPTER_POSITION");
-        classes.add(h.class);
+        classes.add(ChatMessage.class);
     }
 
     @Override
@@ -52,9 +52,9 @@ public final class TargetAvatarPresenterInjector implements a_2<InstantMsgPresen
             // Anything other than an Integer under ADAPTER_POSITION throws ClassCastException.
             target.position = (Integer) object;
         }
-        object = e.a(source, h.class);
+        object = e.a(source, ChatMessage.class);
         if (object != null) {
-            target.message = (h) object;
+            target.message = (ChatMessage) object;
         }
     }
 }

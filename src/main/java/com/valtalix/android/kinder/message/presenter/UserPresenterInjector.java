@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.message.presenter;
 
-import com.kwai.imsdk.h;
+import com.kwai.imsdk.Conversation;
 import com.smile.binder.core.a_2;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.message.ui.ProfileListener;
@@ -14,7 +14,7 @@ public final class UserPresenterInjector implements a_2<UserPresenter> {
     private final Set<Class> classes = new HashSet();
     
     public UserPresenterInjector() {
-        classes.add(h.class);
+        classes.add(Conversation.class);
         keys.add("SESSION_OPERATION_LISTENER");
     }
     
@@ -32,9 +32,9 @@ public final class UserPresenterInjector implements a_2<UserPresenter> {
     public final void a(UserPresenter target, Object source) {
         // A null lookup result leaves the field at its earlier value, so a source that lacks a
         // value never clears one already set.
-        Object value = e.a(source, h.class);
+        Object value = e.a(source, Conversation.class);
         if (value != null) {
-            target.session = ((h)value);
+            target.session = ((Conversation)value);
         }
         // This key must match the string registered in the constructor.
         value = e.a(source, "SESSION_OPERATION_LISTENER");

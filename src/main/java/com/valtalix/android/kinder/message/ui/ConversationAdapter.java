@@ -80,7 +80,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter2<ChatMessageHolder>
                 // conversation.e() > 0, the conversation is marked read first.
                 if (user.imState == 2 && KwaiApp.ME.gender == User.Gender.FEMALE) {
                     b.d(tag, "updateUser timeout->" + user.getId());
-                    com.kwai.imsdk.h conversation = getItemAt(index).message;
+                    com.kwai.imsdk.Conversation conversation = getItemAt(index).message;
                     if (conversation.e() > 0) {
                         MessageStore.getInstance().markMessageRead(conversation);
                     }
