@@ -45,7 +45,7 @@ public class InstantMsgPresenter extends ImageBackgroundPresenter {
         }
         addPresenter(new TargetAvatarPresenter());
         addPresenter(new MessageTimePresenter());
-        addPresenter(MessageTextFormatter.create(msgType));
+        addPresenter(MessageTextFormatter.createPresenter(msgType));
     }
 
     /**

@@ -55,7 +55,7 @@ public class MsgUndoPresenter extends ImageBackgroundPresenter {
                 user = UserInfoManager.getInstance().getUser(sender, false);
             }
 
-            tvNotice.setText(MessageTextFormatter.getRecallText(recalledMessage, user));
+            tvNotice.setText(MessageTextFormatter.getUndoText(recalledMessage, user));
             tvNotice.setOnLongClickListener(v -> {
                 if (listener != null) {
                     listener.onMessageLongClick(v, message);

@@ -54,7 +54,7 @@ public class InstantMsgAdapter extends BaseRecyclerAdapter2 {
     protected View createItemView(ViewGroup parent, int position) {
         // position is the view type here: positive means the message is mine. The inner layout is
         // picked from the decoded message type.
-        View message = ViewUtils.inflate(parent, MessageTextFormatter.getLayoutId(position > 0, toMessageIndex(position)));
+        View message = ViewUtils.inflate(parent, MessageTextFormatter.getLayoutRes(position > 0, toMessageIndex(position)));
         View itemView = ViewUtils.inflate(parent, position > 0 ? R.layout.msg_item_send : R.layout.msg_item_receiver);
         FrameLayout wrapper = (FrameLayout) itemView.findViewById(R.id.message_wrapper);
         wrapper.addView(message);
