@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.log.event.EventLogger;
-import com.valtalix.android.kinder.message.callback.MatchCallback;
+import com.valtalix.android.kinder.message.bridge.MatchCallback;
 import com.valtalix.android.kinder.message.ui.MatchListFragment;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.holder.StringHolders;

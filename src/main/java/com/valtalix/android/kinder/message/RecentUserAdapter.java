@@ -25,8 +25,8 @@ import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.chat.InstantMessageActivity;
 import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
 import com.valtalix.android.kinder.message.recentlike.model.LikeRecentModel;
-import com.valtalix.android.kinder.message.ui.MessageView;
-import com.valtalix.android.kinder.message.ui.SessionCallerContext;
+import com.valtalix.android.kinder.message.ui.ProfileListener;
+import com.valtalix.android.kinder.message.ui.SessionHolder;
 import com.valtalix.android.kinder.message.widget.IMLikeMeAvatar;
 import com.valtalix.android.kinder.message.widget.IMTimerAvatar;
 import com.valtalix.android.kinder.model.User;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class RecentUserAdapter extends BaseRecyclerAdapter {
 
-    private MessageView listener;
+    private ProfileListener listener;
     private LikeRecentModel likeModel;
 
     public void setLikeModel(LikeRecentModel likeModel) {
@@ -71,7 +71,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
         return likeModel;
     }
 
-    public RecentUserAdapter(MessageView listener) {
+    public RecentUserAdapter(ProfileListener listener) {
         super();
         this.listener = listener;
     }
@@ -104,8 +104,8 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
     /**
      * The holder info is unused. Each holder gets a new context wrapping the same listener.
      */
-    public SessionCallerContext createUserViewModel(RecyclerHelper.HolderInfo holderInfo) {
-        return new SessionCallerContext(listener);
+    public SessionHolder createUserViewModel(RecyclerHelper.HolderInfo holderInfo) {
+        return new SessionHolder(listener);
     }
 
     // The like-me entry, when present, takes the first row
@@ -228,7 +228,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
         @BindView(R.id.name)
         public TextView nameView;
 
-        MessageView listener;
+        ProfileListener listener;
 
         User user;
 

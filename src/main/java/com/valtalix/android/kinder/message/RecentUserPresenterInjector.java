@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message;
 
 import com.smile.annotation.processor.inject.Fetchers;
 import com.smile.annotation.processor.inject.Injector;
-import com.valtalix.android.kinder.message.ui.MessageView;
+import com.valtalix.android.kinder.message.ui.ProfileListener;
 import com.valtalix.android.kinder.model.User;
 
 import java.util.HashSet;
@@ -39,7 +39,7 @@ public final class RecentUserPresenterInjector implements Injector<RecentUserAda
     // A value the source lacks leaves the field unchanged, so an earlier user or listener can
     // persist.
     if (temp != null) {
-      target.listener = (MessageView) temp;
+      target.listener = (ProfileListener) temp;
     }
     temp = Fetchers.fetchByType(source,  User.class);
     if (temp != null) {

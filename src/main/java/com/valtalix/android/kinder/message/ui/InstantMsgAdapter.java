@@ -13,7 +13,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.message.chat.InstantMsgPresenter;
 import com.valtalix.android.kinder.message.chat.MessageOperationListener;
 import com.valtalix.android.kinder.message.chat.MessageTextFormatter;
-import com.valtalix.android.kinder.message.chat.MsgCallerContext;
+import com.valtalix.android.kinder.message.chat.MessageBindArgs;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter2;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
@@ -85,8 +85,8 @@ public class InstantMsgAdapter extends BaseRecyclerAdapter2 {
         return createItemPresenter(holder);
     }
 
-    public MsgCallerContext createItemPresenter(@SuppressWarnings("unused") PresenterViewHolder.BindArgs holder) {
-        return new MsgCallerContext(msgCallback, userId);
+    public MessageBindArgs createItemPresenter(@SuppressWarnings("unused") PresenterViewHolder.BindArgs holder) {
+        return new MessageBindArgs(msgCallback, userId);
     }
 
     @Override

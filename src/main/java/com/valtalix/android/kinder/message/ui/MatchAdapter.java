@@ -187,7 +187,7 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
             // show_video is 1 when playing and 2 otherwise.
             ClickUtils.setOnClickListener(shadeView, view -> {
                 if (clickListener != null) {
-                    clickListener.onSelect(feedItem.userInfo.userId);
+                    clickListener.showUserProfile(feedItem.userInfo.userId);
                 }
                 Bundle params = new Bundle();
                 params.putString("target", feedItem.userInfo.userId);
@@ -205,7 +205,7 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
                 }
 
                 if (clickListener != null) {
-                    clickListener.onSelectWithExtra(feedItem.userInfo.userId, feedItem.userInfo.getName());
+                    clickListener.showMatchMenu(feedItem.userInfo.userId, feedItem.userInfo.getName());
                 }
 
                 return true;

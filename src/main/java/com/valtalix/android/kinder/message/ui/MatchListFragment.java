@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.message.MessageManager;
-import com.valtalix.android.kinder.message.match.MatchCallback;
+import com.valtalix.android.kinder.message.bridge.MatchCallback;
 import com.valtalix.android.kinder.message.model.MatchListResponse;
 import com.valtalix.android.kinder.model.holder.LabelHolder;
 import com.valtalix.android.kinder.model.holder.StringHolders;
@@ -163,10 +163,10 @@ public class MatchListFragment extends BaseFragment {
                 if (response.totalCnt > 0) {
                     totalCount = response.totalCnt;
 
-                    callback.onMatchCountChanged(valid, totalCount);
+                    callback.updateTitleCount(valid, totalCount);
                 } else if (!more) {
                     totalCount = adapter.getItemCount();
-                    callback.onMatchCountChanged(valid, totalCount);
+                    callback.updateTitleCount(valid, totalCount);
                 }
 
                 // The empty view follows the adapter count only on success. onError leaves it as
@@ -208,9 +208,9 @@ public class MatchListFragment extends BaseFragment {
             // Fires only when the first visible position is exactly 6, the start of the third row
             // in three columns. Any upward scroll resets the offset to 0.
             if (dy > 0 && position == 6) {
-                callback.onListScroll(-DisplayUtils.dip2px(44.0F));
+                callback.setTitleTopMargin(-DisplayUtils.dip2px(44.0F));
             } else if (dy < 0) {
-                callback.onListScroll(0);
+                callback.setTitleTopMargin(0);
             }
         }
 
@@ -274,7 +274,7 @@ public class MatchListFragment extends BaseFragment {
             // three full rows, remain.
             if (totalCount > 0) totalCount--;
 
-            callback.onMatchCountChanged(valid, totalCount);
+            callback.updateTitleCount(valid, totalCount);
             if (adapter.getItemCount() < 9) {
                 loadData(false);
             }
