@@ -23,6 +23,9 @@ import butterknife.Unbinder;
  */
 public class Presenter {
 
+  /** Log tag of the concrete presenter. */
+  protected final String TAG = getClass().getSimpleName();
+
   private final List<Presenter> children = new ArrayList<>();
   private View rootView;
   private Object[] callerContext;

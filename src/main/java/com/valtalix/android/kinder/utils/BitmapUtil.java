@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.view.View;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
@@ -41,6 +42,11 @@ public abstract class BitmapUtil {
         TOP,
         CENTER,
         BOTTOM
+    }
+
+    /** Gives view the drawable resId as its background. */
+    public static void applyBackground(View view, int resId) {
+        view.setBackgroundResource(resId);
     }
 
     public static Dimension getImageSize(String path) {

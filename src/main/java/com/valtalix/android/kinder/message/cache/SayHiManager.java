@@ -10,6 +10,7 @@ import com.valtalix.android.kinder.storage.cache.CacheManager;
 import com.velbeno.utility.StringUtils2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 
 /**
@@ -80,7 +81,7 @@ public class SayHiManager {
      * example, [text, image seq 7, image seq 9] gives {7→1, 9→2}. A null or empty list returns
      * before the clear, so the previous index stays in effect.
      */
-    public void buildSeqIndex(ArrayList<ChatMessage> messages) {
+    public void buildSeqIndex(List<ChatMessage> messages) {
         if (messages == null || messages.size() == 0) {
             return;
         }

@@ -1064,9 +1064,9 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             if (inputListener != null) {
                 List<ChatMessage> msgs = new ArrayList<>();
                 final String json = GsonHolder.JsonHelper.toJson(model);
-                com.kwai.imsdk.msg.b msg = new com.kwai.imsdk.msg.b(chatType, targetUserId, json);
-                msg.a(10000);
-                msg.a(model);
+                CustomMsg msg = new CustomMsg(chatType, targetUserId, json);
+                msg.setCustomType(10000);
+                msg.setAttachment(model);
                 msgs.add(msg);
                 inputListener.onSendMessages(msgs);
             }
@@ -1256,18 +1256,18 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             if (recyclerView.isComputingLayout()) {
                 recyclerView.post(() -> {
                     if (msgAdapter.getItemCount() == list.size()) {
-                        msgAdapter.setMessages(list);
+                        msgAdapter.setList(list);
                         msgAdapter.notifyItemRangeChanged(0, list.size());
                     } else {
-                        msgAdapter.setMessages(list);
+                        msgAdapter.setList(list);
                         msgAdapter.notifyDataSetChanged();
                     }
                 });
             } else if (msgAdapter.getItemCount() == list.size()) {
-                msgAdapter.setMessages(list);
+                msgAdapter.setList(list);
                 msgAdapter.notifyItemRangeChanged(0, list.size());
             } else {
-                msgAdapter.setMessages(list);
+                msgAdapter.setList(list);
                 msgAdapter.notifyDataSetChanged();
             }
             updateSayHi();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.facebook.drawee.controller.b;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
@@ -223,11 +223,11 @@ public class MsgMomentPresenter extends ImageBackgroundPresenter {
                     if (info.videoInfo.height > 0 && info.videoInfo.width > 0) {
                         layoutImage(info.videoInfo.height, info.videoInfo.width, coverUrl);
                     } else {
-                        profileImage.bindUrlWithListener(coverUrl, new b<f>() {
+                        profileImage.bindUrl(coverUrl, new BaseControllerListener<ImageInfo>() {
                             @Override
-                            public void a(String id, f imageInfo, Animatable animatable) {
+                            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                                 if (imageInfo != null) {
-                                    layoutImage(imageInfo.b(), imageInfo.a(), coverUrl);
+                                    layoutImage(imageInfo.getHeight(), imageInfo.getWidth(), coverUrl);
                                 }
                             }
                         });
@@ -242,11 +242,11 @@ public class MsgMomentPresenter extends ImageBackgroundPresenter {
                     if (p.height > 0 && p.width > 0) {
                         layoutImage(p.height, p.width, imageUrl);
                     } else {
-                        profileImage.bindUrlWithListener(imageUrl, new b<f>() {
+                        profileImage.bindUrl(imageUrl, new BaseControllerListener<ImageInfo>() {
                             @Override
-                            public void a(String id, f imageInfo, Animatable animatable) {
+                            public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                                 if (imageInfo != null) {
-                                    layoutImage(imageInfo.b(), imageInfo.a(), imageUrl);
+                                    layoutImage(imageInfo.getHeight(), imageInfo.getWidth(), imageUrl);
                                 }
                             }
                         });

@@ -61,7 +61,7 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
 
             boolean hasPlay = true;
             if (this.message.getMessageState() != 0) {
-                hasPlay = SayHiManager.getInstance().hasPlayed(isMe, isMe ? this.message.getTarget() : this.message.getSender());
+                hasPlay = SayHiManager.getInstance().isSayHi(isMe, isMe ? this.message.getTarget() : this.message.getSender());
             }
             LogManager.logInfo(TAG, "hasPlay->" + hasPlay + "," + isMe);
 
@@ -70,8 +70,8 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
             } else {
                 imageView.setBackgroundResource(R.drawable.sayhi_an_stop_pic_boy);
             }
-            if (sayHiView.e()) {
-                sayHiView.f();
+            if (sayHiView.isAnimating()) {
+                sayHiView.cancelAnimation();
             }
             if (hasPlay) {
                 ViewUtils.hide(sayHiView);
@@ -80,7 +80,7 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
                 ViewUtils.show(sayHiView);
                 ViewUtils.hide(imageView);
                 loadLottieAnimation();
-                sayHiView.b();
+                sayHiView.playAnimation();
             }
 
             sayHiView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -90,8 +90,8 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
                         if (animation.getAnimatedValue() != null) {
                             float value = (float) animation.getAnimatedValue();
                             if (value > 0.34) {
-                                sayHiView.g();
-                                SayHiManager.getInstance().setPlayed(isMe,
+                                sayHiView.pauseAnimation();
+                                SayHiManager.getInstance().addSayHi(isMe,
                                         isMe ? message.getTarget() : message.getSender());
                             }
                         }
@@ -101,19 +101,19 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
 
             sayHiLayout.setOnLongClickListener(view -> {
                 if (listener != null) {
-                    listener.onMessageLongClick(view, MsgSayHiPresenter.this.message);
+                    listener.onMessageView(view, MsgSayHiPresenter.this.message);
                 }
                 return true;
             });
 
             ClickUtils.setOnClickListener(sayHiLayout, view -> {
-                if (sayHiView.e()) {
-                    sayHiView.f();
+                if (sayHiView.isAnimating()) {
+                    sayHiView.cancelAnimation();
                 }
                 ViewUtils.show(sayHiView);
                 ViewUtils.hide(imageView);
                 loadLottieAnimation();
-                sayHiView.b();
+                sayHiView.playAnimation();
             });
         }
     }
@@ -132,8 +132,8 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
     public void onUnbind() {
         super.onUnbind();
         if (sayHiView != null
-                && sayHiView.e()) {
-            sayHiView.f();
+                && sayHiView.isAnimating()) {
+            sayHiView.cancelAnimation();
         }
     }
 
@@ -141,11 +141,11 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
     protected void onDestroy() {
         super.onDestroy();
         if (sayHiView != null
-                && sayHiView.e()) {
-            sayHiView.f();
+                && sayHiView.isAnimating()) {
+            sayHiView.cancelAnimation();
         }
         if (sayHiView != null) {
-            sayHiView.c();
+            sayHiView.removeAllUpdateListeners();
         }
     }
 }

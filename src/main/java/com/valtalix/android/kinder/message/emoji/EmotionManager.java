@@ -11,6 +11,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
+import com.valtalix.android.kinder.business.message.model.EmotionInfo;
+import com.valtalix.android.kinder.business.message.model.EmotionPackage;
 import com.velbeno.utility.StringUtils2;
 
 import java.io.BufferedReader;
@@ -90,6 +93,11 @@ public class EmotionManager {
             EmojiItem emojiItem = new EmojiItem(emotionInfo.mEmotionCode.get(0).mCode.get(0), emotionInfo.mId);
             emojiItems.add(emojiItem);
         }
+    }
+
+    /** The emotions read from the bundled emoji.json; null until it has been read. */
+    public EmotionPackage getEmotionPackage() {
+        return emotionPackage;
     }
 
     /**

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.valtalix.android.kinder.R;
-import com.valtalix.android.kinder.business.message.emoji.EmojiManager;
+import com.valtalix.android.kinder.message.emoji.EmotionManager;
 
 /**
- * Grid of every emoji, seven per row. The list is read from EmojiManager once, when the view is
+ * Grid of every emoji, seven per row. The list is read from EmotionManager once, when the view is
  * built, so later changes to that list are not shown.
  */
 public class EmojiPanelView extends LinearLayout {
@@ -43,7 +43,7 @@ public class EmojiPanelView extends LinearLayout {
         emojiAdapter = new EmojiPickerAdapter(getContext());
         // The items are added before setAdapter, so the first layout already has the full list and
         // no notify call is needed.
-        emojiAdapter.addEmojis(EmojiManager.getInstance().getEmojiList());
+        emojiAdapter.addEmojis(EmotionManager.getInstance().getEmojiItems());
         emojiRecyclerView.setAdapter(emojiAdapter);
     }
 

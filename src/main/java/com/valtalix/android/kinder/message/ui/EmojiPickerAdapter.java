@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
-import com.valtalix.android.kinder.business.message.emoji.EmojiManager;
-import com.valtalix.android.kinder.message.event.EmojiWrapper;
+import com.valtalix.android.kinder.message.emoji.EmotionManager;
+import com.valtalix.android.kinder.message.wrapper.ItemWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class EmojiPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setTag(emoji);
         ViewHolder viewHolder = (ViewHolder) holder;
         if (emoji != null) {
-            viewHolder.ivEmoji.setImageBitmap(EmojiManager.getInstance().getEmojiBitmap(emoji.key));
+            viewHolder.ivEmoji.setImageBitmap(EmotionManager.getInstance().getEmojiBitmap(emoji.code));
         }
     }
 
@@ -81,7 +81,7 @@ public class EmojiPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onClick(View v) {
             // Null when a null entry was bound; the wrapper is posted anyway.
             EmojiItem emoji = (EmojiItem) v.getTag();
-            EventBus.a().d(new EmojiWrapper(emoji));
+            EventBus.getDefault().post(new ItemWrapper(emoji));
         }
 
     }

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.graphics.Rect;
 import android.os.Build;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -102,7 +103,7 @@ public class InputDetector {
     public InputDetector bindEditText(EmojiEditText editText) {
         this.editText = editText;
         //最大长度
-        editText.setMaxLength(2000);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2000)});
         editText.requestFocus();
         editText.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -151,7 +152,7 @@ public class InputDetector {
                     .subscribe(granted -> {
                         if (granted) {
                             Log.d(TAG, "click emotionButton");
-                            EmotionManager.getInstance().init();
+                            EmotionManager.getInstance().refresh();
                             // With the panel already up, this toggles: if the emotion panel is
                             // showing, the keyboard comes back, otherwise the emotions are shown
                             // in the panel.
@@ -174,7 +175,7 @@ public class InputDetector {
                                 BitmapUtil.applyBackground(emotionButton, R.drawable.msg_btn_keyboard);
                             }
                         }
-                    }, Functions.b());
+                    }, Functions.emptyConsumer());
         });
         return this;
     }
@@ -198,7 +199,7 @@ public class InputDetector {
         this.sendButton = sendButton;
         sendButton.setOnClickListener(view -> {
             if (!KwaiApp.ME.isProfileComplete()) {
-                CommonDialog.show(activity, 2);
+                CommonDialog.showProfileGuide(activity, 2);
             } else if (editText != null) {
                 String text = editText.getText().toString();
                 if (TextUtils.isEmpty(text.trim())) {
@@ -226,21 +227,21 @@ public class InputDetector {
         // Both no-argument panel callbacks are reported as onPanelStateChanged.
         this.panelLayout.setPanelListener(new KPSwitchPanelFrameLayout.PanelListener() {
             @Override
-            public void a() {
+            public void onPanelShown() {
                 if (listener != null) {
                     listener.onPanelStateChanged();
                 }
             }
 
             @Override
-            public void b() {
+            public void onPanelHidden() {
                 if (listener != null) {
                     listener.onPanelStateChanged();
                 }
             }
 
             @Override
-            public void a(boolean isShowing) {
+            public void onKeyboardShowing(boolean isShowing) {
                 if (listener != null) {
                     listener.onEmotionPanelToggled(isShowing);
                 }

@@ -61,6 +61,11 @@ public class InstantMsgAdapter extends BaseRecyclerAdapter2 {
         return itemView;
     }
 
+    /** The message's index in the stored list (not its adapter position); -1 when absent. */
+    public int indexOfMessage(ChatMessage message) {
+        return getList().indexOf(message);
+    }
+
     @Override
     @Nullable
     public Object getItem(int position) {

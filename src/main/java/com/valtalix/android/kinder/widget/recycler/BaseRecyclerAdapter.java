@@ -11,6 +11,9 @@ import java.util.List;
  * A RecyclerView adapter over a list of models: one row per model, in list order.
  */
 public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, MODEL> extends RecyclerView.Adapter<VH> {
+    /** Log tag of the concrete adapter. */
+    protected final String TAG = getClass().getSimpleName();
+
     protected final List<MODEL> list = new ArrayList<>();
 
     /** Shows models in place of the current list. */
