@@ -106,4 +106,19 @@ public final class AppPreferences {
         return prefs.getBoolean("IMSdkDebug", false);
     }
 
+    public static String getLastDeviceIdReport() {
+        return prefs.getString("lastDeviceIdReport", "");
+    }
+
+    public static void setLastDeviceIdReport(String deviceId) {
+        prefs.edit().putString("lastDeviceIdReport", deviceId).apply();
+    }
+
+    public static String getLastDeviceTokenReport() {
+        return prefs.getString("lastDeviceTokenReport", "");
+    }
+
+    public static void setLastDeviceTokenReport(String token) {
+        prefs.edit().putString("lastDeviceTokenReport", token).apply();
+    }
 }

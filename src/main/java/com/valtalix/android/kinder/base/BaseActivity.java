@@ -123,7 +123,7 @@ public class BaseActivity extends RxAppCompatActivity {
                 + "; memory usage:" + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024) + " MB");
     }
 
-    private void setupNotchScreen() {
+    protected void setupNotchScreen() {
         NotchScreenType type = NotchScreenType.TRANSLUCENT;
         if (OSUtils.isVivo()
                 && d.c(this)) {

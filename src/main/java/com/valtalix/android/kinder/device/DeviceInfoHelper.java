@@ -18,6 +18,7 @@ import com.valtalix.android.kinder.setting.data.preferences.SettingPreferences;
 import com.valtalix.android.kinder.utils.CurrentVersionUtils;
 import com.valtalix.android.kinder.utils.ErrorHandler;
 import com.velbeno.utility.AppGlobals;
+import com.velbeno.utility.GlobalConfig;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.utils.NetworkUtils;
@@ -53,7 +54,7 @@ public class DeviceInfoHelper {
 
         deviceInfo.cpuType = SystemUtils.getCpuType();
         deviceInfo.cpuCore = SystemUtils.getCpuCoreCount();
-        deviceInfo.root = SettingPreferences.getInstance().settings.getRootFlag() ? 1 : 0;
+        deviceInfo.root = SettingPreferences.getInstance().rootFlag.get() ? 1 : 0;
         deviceInfo.kernelVersion = SystemUtils.getKernelVersion();
 
         deviceInfo.appVersion = KwaiApp.VERSION;
@@ -61,7 +62,7 @@ public class DeviceInfoHelper {
         deviceInfo.id = SystemUtils.getDeviceId(context);
         deviceInfo.channel = KwaiApp.CHANNEL;
 
-        Log.debug("DeviceInfoHelper", "deviceInfo: " + AppGlobals.gson.toJson(deviceInfo));
+        Log.debug("DeviceInfoHelper", "deviceInfo: " + GlobalConfig.gson.toJson(deviceInfo));
         return deviceInfo;
     }
 
@@ -75,7 +76,7 @@ public class DeviceInfoHelper {
         DeviceInfo deviceInfo = collectDeviceInfo(AppGlobals.context);
         SourceDataRequest deviceInfoRequest = new SourceDataRequest();
         deviceInfoRequest.source = operate;
-        deviceInfoRequest.data = AppGlobals.gson.toJson(deviceInfo);
+        deviceInfoRequest.data = GlobalConfig.gson.toJson(deviceInfo);
 
         KwaiApp.getKinderService().reportDeviceInfo(deviceInfoRequest)
                 .map(new ResponseMapper<>())

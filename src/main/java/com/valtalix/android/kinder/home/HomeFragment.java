@@ -1921,7 +1921,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                                     .setPositiveText(R.string.wallet_limit_submit).setOnClickListener((dialog, which) -> {
                                         WebViewActivity.builder(HomeFragment.this.getContext(),
                                                 UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html"))
-                                                .setSource("boost").launch();
+                                                .addSource("boost").start();
                                         EventLogger.logAction("ALERT_INSUFFICIENT_BALANCE_CLICK_RECHARGE",
                                                 "source", "boost");
                                     })
@@ -2046,7 +2046,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                             public void onClick(View view) {
                                 dialog.dismiss();
                                 WebViewActivity.builder(HomeFragment.this.getActivity(),
-                                        UrlBuilder.buildUrl("/html/kinder/app/vip/index.html")).setShowTitle(false).launch();
+                                        UrlBuilder.buildUrl("/html/kinder/app/vip/index.html")).setWithBack(false).start();
                             }
                         }).setNegativeListener(new View.OnClickListener() {
                             @Override

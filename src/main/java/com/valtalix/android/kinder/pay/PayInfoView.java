@@ -443,7 +443,7 @@ public class PayInfoView {
         });
         ClickUtils.bindClick(mBalanceTv, v -> {
             String url = UrlBuilder.build("/html/kinder/app/deposit/index.html");
-            WebViewActivity.builder(activity, url).setSource(getReportSource()).start();
+            WebViewActivity.builder(activity, url).addSource(getReportSource()).start();
         });
     }
 
@@ -787,7 +787,7 @@ public class PayInfoView {
                         // not enough coins: open the deposit page
                         ToastUtil.savePendingActivityToast(null, ResourceUtils.getString(R.string.wallet_limit_toast));
                         String url = UrlBuilder.build("/html/kinder/app/deposit/index.html");
-                        WebViewActivity.builder(activity, url).setSource(getReportSource()).start();
+                        WebViewActivity.builder(activity, url).addSource(getReportSource()).start();
                     }
 
                     EventLogger.logShowParam("VIP_OR_NOT_CLICK_PROP_RESULT", "result", i == 0 ? "success" : "insufficient", source);

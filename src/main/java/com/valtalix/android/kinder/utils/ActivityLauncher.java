@@ -73,7 +73,7 @@ public class ActivityLauncher {
     }
 
     public static void openWebPageWithOptions(Context context, String url) {
-        WebViewActivity.builder(context, url).buildUrl(true).start();
+        WebViewActivity.builder(context, url).setWithBack(true).start();
     }
 
     public static void openWebPage(Context context, String url) {
@@ -81,6 +81,6 @@ public class ActivityLauncher {
     }
 
     public static void openWebPageWithCallback(Context context, String url, IntentResultCallback callback) {
-        WebViewActivity.builder(context, url).startForResult(callback);
+        WebViewActivity.builder(context, url).start(callback);
     }
 }

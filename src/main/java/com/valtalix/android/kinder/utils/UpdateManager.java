@@ -188,7 +188,7 @@ public class UpdateManager {
                         dialog.dismiss();
                     }
                 })
-                .setAbandonVisible(forceUpdate)
+                .setAbandonHidden(forceUpdate)
                 .show();
     }
 

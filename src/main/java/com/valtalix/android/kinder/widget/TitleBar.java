@@ -175,7 +175,7 @@ public class TitleBar extends RelativeLayout {
                     textView.setOnClickListener(null);
                 } else {
                     textView.setOnClickListener(v -> {
-                        if (!clickFilter.isThrottled()) {
+                        if (!clickFilter.isFastClick()) {
                             listener.onClick(v);
                         }
                     });
@@ -187,7 +187,7 @@ public class TitleBar extends RelativeLayout {
                     imageView.setOnClickListener(null);
                 } else {
                     imageView.setOnClickListener(v -> {
-                        if (!clickFilter.isThrottled()) {
+                        if (!clickFilter.isFastClick()) {
                             listener.onClick(v);
                         }
                     });

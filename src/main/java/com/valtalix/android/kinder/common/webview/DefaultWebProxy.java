@@ -36,7 +36,7 @@ public class DefaultWebProxy implements WebProxy {
             i.setData(Uri.parse(data));
             i.addCategory(Intent.CATEGORY_BROWSABLE);
             try {
-                ActivityLauncher.startActivity(context, i);
+                ActivityLauncher.launchActivity(context, i);
             } catch (Exception e) {
 
             }

@@ -534,7 +534,7 @@ public abstract class BaseCardView extends FrameLayout {
                     if (fromAlert) {
                         ToastUtil.savePendingActivityToast(null, ResourceUtils.getString(R.string.wallet_limit_toast));
                         WebViewActivity.builder(getContext(), UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html") )
-                                .setSource("flower")
+                                .addSource("flower")
                                 .start();
                     } else {
                         EventLogger.logShowEvent("ALERT_INSUFFICIENT_BALANCE", "source", "flower");
@@ -545,7 +545,7 @@ public abstract class BaseCardView extends FrameLayout {
                                 .setPositiveText(R.string.wallet_limit_submit)
                                 .setPositiveListener((dialogInterface, i) -> {
                                     WebViewActivity.builder(getContext(), UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html"))
-                                            .setSource("flower")
+                                            .addSource("flower")
                                             .start();
                                     EventLogger.logEvent("ALERT_INSUFFICIENT_BALANCE_CLICK_RECHARGE", "source", "flower");
                                 })

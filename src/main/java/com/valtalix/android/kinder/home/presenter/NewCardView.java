@@ -483,7 +483,7 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
             }
             ClickUtils.setClickAction(mVipIcon, (v -> {
                 WebViewActivity.builder(context, UrlBuilder.buildUrl("/html/kinder/app/vip/index.html"))
-                        .setFlag(false)
+                        .setWithBack(false)
                         .start();
             }));
         } else {

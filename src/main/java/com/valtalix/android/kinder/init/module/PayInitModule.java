@@ -12,7 +12,7 @@ public class PayInitModule extends BaseInitModule {
     public void init(Application application) {
         if (isEnabled()) {
             // Called outside any try block, so an exception here propagates out of init.
-            PayGatewayInitializer.configure();
+            PayGatewayInitializer.initialize();
         }
     }
 }

@@ -21,7 +21,7 @@ public class SDCardStateInitModule extends BaseInitModule {
                         SDCardStateReceiver receiver = new SDCardStateReceiver();
                         // Registered on the application context, so it is not tied to any
                         // activity's lifetime.
-                        KwaiApp.getAppContext().registerReceiver(receiver, SDCardStateReceiver.getIntentFilter());
+                        KwaiApp.getAppContext().registerReceiver(receiver, SDCardStateReceiver.createIntentFilter());
                     } catch (Throwable e) {
                         Log.warn(tag, "fail to register SDCardStateReceiver", e);
                     }

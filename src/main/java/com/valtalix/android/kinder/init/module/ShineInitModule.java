@@ -2,8 +2,8 @@ package com.valtalix.android.kinder.init.module;
 
 import android.app.Application;
 
-import com.kwai.chat.sdk.ShineCallback;
-import com.kwai.chat.sdk.ShineClient;
+import com.kwai.chat.config.BaseConfig;
+import com.kwai.chat.config.ConfigHolder;
 import com.valtalix.android.kinder.init.BaseInitModule;
 
 public class ShineInitModule extends BaseInitModule {
@@ -15,10 +15,10 @@ public class ShineInitModule extends BaseInitModule {
 
         if (isEnabled()) {
             // Runs after super.init and only when enabled; the callback overrides nothing.
-            ShineClient.init(
+            ConfigHolder.init(
                     0,
                     "YOUR_SHINE_APP_KEY",
-                    new ShineCallback() {
+                    new BaseConfig() {
                     });
         }
     }

@@ -175,13 +175,13 @@ public class StartupInitModule extends BaseInitModule {
 
                         String ignored = AppPreferences.getIgnoredVersionName();
                         // A forced upgrade overrides both the ignored version and shouldUpdate.
-                        boolean shouldUpdate = !MainThreadUtils.isEqual(ignored, response.mVersionName) && UpdateManager.shouldUpdate(response);
+                        boolean shouldUpdate = !MainThreadUtils.isEqual(ignored, response.mVersionName) && UpdateManager.shouldShowUpdate(response);
                         if (shouldUpdate || forceUpgrade) {
                             // Failures in preparation or in the dialog are logged and do not
                             // propagate.
                             try {
-                                UpdateManager.prepare(response);
-                                UpdateManager.showUpdateDialog(activity, versionCode, response.mVersionName, forceUpgrade, useMarket,
+                                UpdateManager.recordUpdateResponse(response);
+                                UpdateManager.showUpdate(activity, versionCode, response.mVersionName, forceUpgrade, useMarket,
                                         response.mVersionTitle, response.mVersionMessage, response.mDownloadUrl);
                             } catch (Exception e) {
                                 log("check failed->" + e);
@@ -194,12 +194,12 @@ public class StartupInitModule extends BaseInitModule {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWifiEvent(NetworkMonitor.WifiEvent event) {
+    public void onWifiEvent(NetworkMonitor.WifiConnectedEvent event) {
         refreshNetworkState();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMobileEvent(NetworkMonitor.MobileEvent event) {
+    public void onMobileEvent(NetworkMonitor.MobileConnectedEvent event) {
         refreshNetworkState();
     }
 

@@ -92,13 +92,13 @@ public class UpdateConfigModule extends InitModule {
                                         // download starts, so files from different configs are not
                                         // mixed.
                                         ResourceManager.deleteCategoryResource(ResourceManager.Category.MODEL);
-                                        ResourceManager.downloadWithConfig(response, ResourceManager.Category.MODEL, null);
+                                        ResourceManager.download(response, ResourceManager.Category.MODEL, null);
                                     }
 
                                     Log.b(logTag, "isNeedDownload human detect model: " + ResourceManager.isNeedDownload(response, ResourceManager.Category.HUMAN_DETECT_MODEL));
                                     if (ResourceManager.isNeedDownload(response, ResourceManager.Category.HUMAN_DETECT_MODEL)) {
                                         ResourceManager.deleteCategoryResource(ResourceManager.Category.HUMAN_DETECT_MODEL);
-                                        ResourceManager.downloadWithConfig(response, ResourceManager.Category.HUMAN_DETECT_MODEL, null);
+                                        ResourceManager.download(response, ResourceManager.Category.HUMAN_DETECT_MODEL, null);
                                     }
                                 }
                             } catch (Exception e) {

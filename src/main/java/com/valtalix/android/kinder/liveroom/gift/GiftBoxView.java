@@ -249,7 +249,7 @@ public class GiftBoxView {
             ClickUtils.bindClick(giftBoxLayout.findViewById(R.id.tv_wallet_go),
                     v -> {
                         WebViewActivity.builder(activity, UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html"))
-                                .setSource("gift").start();
+                                .addSource("gift").start();
                         Bundle bundle = new Bundle();
                         bundle.putString("kwaiID", kwaiId);
                         bundle.putString("liveID", liveId);
@@ -372,7 +372,7 @@ public class GiftBoxView {
                 .setOkRes(R.string.gift_coin_go)
                 .setOkListener((dialog, which) -> {
                     WebViewActivity.builder(activity, UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html"))
-                            .setSource("gift").start();
+                            .addSource("gift").start();
                 })
                 .setCancelRes(R.string.cancel)
                 .setOkListener(null)

@@ -924,7 +924,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
                                     ResourceUtils.getFormattedString(R.string.wallet_limit_boost_desc, new Object[]{RequestHelper.getPriceConfig().inventoryPrice.BOOST}))
                                     .setMessageRes2(R.string.wallet_limit_submit)
                                     .setOkListener((dialog, which) -> {
-                                        WebViewActivity.builder(LikeMeUserActivity.this, UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html")).setSource("boost").start();
+                                        WebViewActivity.builder(LikeMeUserActivity.this, UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html")).addSource("boost").start();
                                         EventLogger.logClickEvent("ALERT_INSUFFICIENT_BALANCE_CLICK_RECHARGE", "source", "boost");
                                     }).show();
                         } else if (status == 0) {//boost成功

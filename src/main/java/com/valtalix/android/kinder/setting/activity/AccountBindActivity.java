@@ -220,7 +220,7 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
 
     @OnClick({R.id.siv_bind_phone, R.id.siv_bind_wx, R.id.siv_bind_kwai})
     public void onViewClick(View view) {
-        if (clickThrottle.isThrottled()) {
+        if (clickThrottle.isFastClick()) {
             return;
         }
 

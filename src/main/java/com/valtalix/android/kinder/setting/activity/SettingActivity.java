@@ -186,7 +186,7 @@ public class SettingActivity extends SwipeBackActivity {
                                 final boolean forceUpdate = (updateInfo.mForceUpdate == 1);
                                 final boolean useMarket = updateInfo.mUseMarket;
 
-                                UpdateManager.showUpdateDialog(SettingActivity.this, newVersionCode, updateInfo.mVersionName, forceUpdate, useMarket,
+                                UpdateManager.showUpdate(SettingActivity.this, newVersionCode, updateInfo.mVersionName, forceUpdate, useMarket,
                                         updateInfo.mVersionTitle, updateInfo.mVersionMessage, updateInfo.mDownloadUrl);
 
                             } else {

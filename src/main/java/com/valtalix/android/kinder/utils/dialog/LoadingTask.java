@@ -159,7 +159,7 @@ public abstract class LoadingTask<A, K> extends AsyncTask<A, Integer, K> impleme
         if (cancelable) {
             progressDialog.setOnCancelListener(this);
         }
-        progressDialog.setCanceledOnTouchOutside2(keepOnTouchOutside);
+        progressDialog.setCanceledOnTouchOutside(keepOnTouchOutside);
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -190,7 +190,7 @@ public abstract class LoadingTask<A, K> extends AsyncTask<A, Integer, K> impleme
     private void setKeepOnTouchOutside(boolean keepOnTouchOutside) {
         this.keepOnTouchOutside = keepOnTouchOutside;
         if (progressDialog != null) {
-            progressDialog.setCanceledOnTouchOutside2(this.keepOnTouchOutside);
+            progressDialog.setCanceledOnTouchOutside(this.keepOnTouchOutside);
         }
     }
 

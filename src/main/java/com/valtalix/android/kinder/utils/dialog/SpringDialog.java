@@ -190,7 +190,7 @@ public class SpringDialog extends BaseDialog {
         params.put("type", "owner");
         params.put("city", getCityName());
         WebViewActivity.builder(getContext(), UrlBuilder.buildUrl("/html/kinder/app/chunwan/index.html"))
-                .withParams(params).setFlag(true).start();
+                .putParams(params).setWithBack(true).start();
         // Dismissed after the page is started, so the dialog is already closed when the user
         // returns.
         dismiss();
@@ -203,7 +203,7 @@ public class SpringDialog extends BaseDialog {
         params.put("type", "other");
         params.put("city", getCityName());
         WebViewActivity.builder(getContext(), UrlBuilder.buildUrl("/html/kinder/app/chunwan/index.html"))
-                .withParams(params).setFlag(true).start();
+                .putParams(params).setWithBack(true).start();
         dismiss();
         EventLogger.logEvent("MAKE_OR_HELP_FRINED", "result", "2");
     }

@@ -86,7 +86,7 @@ public class DownloadNotificationPerformer implements e {
 
     private static PendingIntent openFileIntent(DownloadTask task) {
         //目标文件路径
-        String targetFilePath = UpdateManager.getTargetFilePath(task.getPath());
+        String targetFilePath = UpdateManager.toCompleteFileName(task.getPath());
 
         // Prefers the target path the finished file is copied to, and falls back to the download
         // path when no install intent is made for it.
@@ -160,7 +160,7 @@ public class DownloadNotificationPerformer implements e {
         // fails, the original is installed instead.
         if (new File(task.getPath()).exists()) {
             //目标文件路径
-            String targetFilePath = UpdateManager.getTargetFilePath(task.getPath());
+            String targetFilePath = UpdateManager.toCompleteFileName(task.getPath());
 
             if (!TextUtils.isEmpty(targetFilePath) && !targetFilePath.equals(task.getPath())) {
                 boolean ret = FileUtils.copyFile(task.getPath(), targetFilePath);

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 
-import com.kwai.chat.common.log.KwaiLogger;
+import com.kwai.chat.components.log.MyLog;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.TransientPreferences;
 
@@ -26,7 +26,7 @@ public class NotificationUtils {
             intent.setData(Uri.fromParts("package", KwaiApp.PACKAGE, null));
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            KwaiLogger.error("Push_NotificationUtils", e);
+            MyLog.error("Push_NotificationUtils", e);
         }
     }
 
@@ -37,7 +37,7 @@ public class NotificationUtils {
             intent.setData(Uri.fromParts("package", KwaiApp.PACKAGE, null));
             fragment.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
-            KwaiLogger.error("Push_NotificationUtils", e);
+            MyLog.error("Push_NotificationUtils", e);
         }
     }
 

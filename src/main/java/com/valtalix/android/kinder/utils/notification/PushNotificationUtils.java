@@ -68,7 +68,7 @@ public class PushNotificationUtils {
         // already shown, or the host activity is gone or finishing.
         if ((activity == null && fragment == null)
                 || isNotificationEnabled()
-                || (!HomeStore.getInstance().shouldShowOpenNotifyGuide() && match)
+                || (!HomeStore.getInstance().shouldShowOpenNotify() && match)
                 || (activity != null && activity.isFinishing())
                 || (fragment != null && (fragment.getActivity() == null || fragment.getActivity().isFinishing()))) {
             return;
@@ -77,7 +77,7 @@ public class PushNotificationUtils {
         // Marks the guide as shown before the dialog appears, so a match prompt is offered at most
         // once even if the user never answers.
         if (match) {
-            HomeStore.getInstance().markOpenNotifyGuideShown();
+            HomeStore.getInstance().markOpenNotifyShown();
             showingMatchDialog = true;
         }
 
@@ -105,12 +105,12 @@ public class PushNotificationUtils {
         // Not cancelable, so only the two buttons close it and the dismiss logging always runs
         // through them.
         dialog.setCancelable(false);
-        dialog.withTitle(title)
-                .withMessage(desc)
-                .withImage(R.drawable.block_pic_noti)
-                .withPositiveButton(0, submit)
-                .withNegativeButton(cancel)
-                .onPositiveClick(new View.OnClickListener() {
+        dialog.setTitle(title)
+                .setDesc(desc)
+                .setTopImageRes(R.drawable.block_pic_noti)
+                .setSubmit(0, submit)
+                .setCancel(cancel)
+                .setSubmitListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Public entry points pass either an activity or a fragment, never both.
@@ -124,7 +124,7 @@ public class PushNotificationUtils {
                         EventLogger.logClick("ALERT_TRUE_CLICK");
                     }
                 })
-                .onNegativeClick(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -175,7 +175,7 @@ public class PushNotificationUtils {
         } catch (ActivityNotFoundException e) {
             intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
         } catch (PackageManager.NameNotFoundException e) {
-            com.kwai.chat.components.c.h.a("Push_NotificationUtils", e);
+            com.kwai.chat.components.log.MyLog.error("Push_NotificationUtils", e);
         }
         return intent;
     }

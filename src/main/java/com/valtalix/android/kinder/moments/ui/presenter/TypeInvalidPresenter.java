@@ -57,7 +57,7 @@ public class TypeInvalidPresenter extends RecyclerPresenter {
                         boolean isForceUpdate = updateResponse.mForceUpdate == 1;
                         boolean useMarket = updateResponse.mUseMarket;
                         // The host activity must be a BaseActivity, or this cast throws.
-                        UpdateManager.showUpdateDialog((BaseActivity) getActivity(), versionCodeServer, updateResponse.mVersionName,
+                        UpdateManager.showUpdate((BaseActivity) getActivity(), versionCodeServer, updateResponse.mVersionName,
                                 isForceUpdate, useMarket, updateResponse.mVersionTitle,
                                 updateResponse.mVersionMessage, updateResponse.mDownloadUrl);
                     } else { //不升级
