@@ -27,8 +27,10 @@ public class FileExtensions {
             return "";
         }
         String plain = path.startsWith("file://") ? Uri.parse(path).getPath() : path;
-        byte[] md5 = FileHashes.md5(plain);
-        if (md5 == null) {
+        byte[] md5;
+        try {
+            md5 = FileHashes.md5(plain);
+        } catch (java.io.IOException | java.security.NoSuchAlgorithmException e) {
             return "";
         }
         StringBuilder hex = new StringBuilder();
