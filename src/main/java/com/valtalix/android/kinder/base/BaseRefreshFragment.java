@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.base;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.valtalix.android.kinder.widget.refresh.RefreshLayout;
 
@@ -12,6 +13,8 @@ import com.valtalix.android.kinder.widget.refresh.RefreshLayout;
 public abstract class BaseRefreshFragment extends BaseFragment {
     public RefreshLayout refreshLayout;
     public RecyclerView recyclerView;
+    /** The line under the title bar (view_top_line), faded in as the list scrolls; may be absent. */
+    public View mLineView;
     protected boolean isRefreshing;
 
     /**

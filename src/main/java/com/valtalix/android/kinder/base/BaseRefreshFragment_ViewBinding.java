@@ -23,6 +23,7 @@ public class BaseRefreshFragment_ViewBinding implements Unbinder {
         this.target = target;
         target.refreshLayout = Utils.findOptionalViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", RefreshLayout.class);
         target.recyclerView = Utils.findOptionalViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.mLineView = Utils.findOptionalViewAsType(source, R.id.view_top_line, "field 'mLineView'", View.class);
     }
 
     @Override
@@ -33,5 +34,6 @@ public class BaseRefreshFragment_ViewBinding implements Unbinder {
         this.target = null;
         target.refreshLayout = null;
         target.recyclerView = null;
+        target.mLineView = null;
     }
 }

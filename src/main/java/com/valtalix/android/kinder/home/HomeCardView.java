@@ -43,6 +43,8 @@ public interface HomeCardView {
 
     void onClickCard(boolean right);
 
+    void swipeNext();
+
     void onChat(String userId, boolean superLike);
 
     void onOpenProfile(String userId);

@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     public void onSent(int index, int action) {
         if (action != 3 && action != 9) {
             if (action == 12) {
-                swipeAway();
+                swipeNext();
             } else if (action == 1 || action == 2) {
                 if (frontView == null) {
                     Logger.warn(TAG, "userAction error");
@@ -699,7 +699,6 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         }
     }
 
-    @Override
     public void onViewDismiss() {
         Logger.info(TAG, "viewDismiss");
         tryShowGuide();
@@ -1481,7 +1480,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         Logger.debug(TAG, "onProfileUpdate");
         if (event != null && event.guideShown) {
             if (event.guideInfo != null && event.guideInfo.isValid() && !event.guideInfo.isGuide()) {
-                blockPresenter.updateInfo(event.guideInfo);
+                blockPresenter.setBlockInfo(event.guideInfo);
                 if (blockLayer != null) {
                     blockLayer.setCanLike(false);
                 }
@@ -1639,7 +1638,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     /**
      * Animates like a like, but reports action 4, so nothing is sent or recorded for the card.
      */
-    private void swipeAway() {
+    @Override
+    public void swipeNext() {
         if (frontView instanceof BaseCardView) {
             BaseCardView card = (BaseCardView) frontView;
             cardAnimator.animateCardOut(card, true, false, new MainThreadAnimatorListener() {

@@ -58,6 +58,8 @@ public class LiveFragment extends BaseRefreshFragment {
      * first check always counts as stale.
      */
     private long mLastRefreshTime;
+    private boolean mIsRequesting;
+    private String mCursor = "0";
 
     private HomeView mParentListener;
 
@@ -93,7 +95,7 @@ public class LiveFragment extends BaseRefreshFragment {
     }
 
     private void initViews() {
-        initRefresh();
+        initRefreshLayout();
 
         recyclerView.setItemAnimator(null);
         mLayoutManager = new GridLayoutManager(getContext(), 2);

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.home.model;
 
 import com.google.gson.annotations.SerializedName;
-import com.valtalix.android.kinder.business.im.util.TimeFormatter;
+import com.valtalix.android.kinder.message.avatar.TimeFormatter;
 import com.valtalix.android.kinder.model.User;
 import com.velbeno.utility.w;
 

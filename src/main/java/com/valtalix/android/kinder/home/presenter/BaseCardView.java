@@ -477,7 +477,7 @@ public abstract class BaseCardView extends FrameLayout {
         // resetSuperLike re-enables interaction on code 32, on error, and after the animation on
         // success.
         canInteract = false;
-        HomeCardStore.getInstance().sendFlower(getUid(), new DataCallback() {
+        HomeCardStore.getInstance().purchaseFromNearby(getUid(), new DataCallback() {
             @Override
             public void onDataSuccess(Object data) {
                 LogManager.logDebug(logTag, "doSendFlower->" + data);

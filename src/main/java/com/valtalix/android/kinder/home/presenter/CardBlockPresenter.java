@@ -161,7 +161,7 @@ public class CardBlockPresenter extends Presenter {
                     case 14:
                     case 100:
                         if (goRight) {
-                            listener.onSwipeRight();
+                            listener.onSwipedRight();
                         }
                         break;
                     case 17: {

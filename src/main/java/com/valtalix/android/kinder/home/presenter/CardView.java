@@ -30,7 +30,7 @@ import com.valtalix.android.kinder.home.model.PhotoInfo;
 import com.valtalix.android.kinder.home.model.VideoInfo;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.HomeStore;
-import com.valtalix.android.kinder.home.store.LiveCallback;
+import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.widget.HomeScrollView;
 import com.valtalix.android.kinder.message.MessageStore;
 import com.valtalix.android.kinder.message.widget.MatchAgainGuide;
@@ -415,9 +415,9 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                     Logger.debug(TAG, "showComplainDlg onItemClick->" + item);
                     BaseActivity.showLoadingOn(context);
                     HomeCardStore.getInstance()
-                            .dematchByUid(getUid(), title, new LiveCallback() {
+                            .complainUser(getUid(), title, new DataCallback() {
                                 @Override
-                                public void onResult(Object result) {
+                                public void onDataSuccess(Object result) {
                                     // A successful complaint is reported as a dislike (code 2).
                                     // The loading indicator is hidden on both success and error.
                                     actionListener.onSent(cardType, 2);
@@ -426,7 +426,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onError(Throwable t) {
+                                public void onDataError(Throwable t) {
                                     BaseActivity.hideLoadingOn(CardView.this.context);
                                 }
                             });

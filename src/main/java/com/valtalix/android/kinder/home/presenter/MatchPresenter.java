@@ -356,19 +356,19 @@ public class MatchPresenter extends BasePresenter {
         });
         titleAnimator.addListener(new MainThreadAnimatorListener() {
             @Override
-            public void doOnAnimationCancel(Animator animation) {
+            public void onCancelled(Animator animation) {
 
             }
 
             @Override
-            public void doOnAnimationEnd(Animator animation) {
+            public void onEnded(Animator animation) {
                 // Videos begin only on a normal end; a cancelled title animation leaves the still
                 // images.
                 playVideo();
             }
 
             @Override
-            public void doOnAnimationStart(Animator animation) {
+            public void onStarted(Animator animation) {
 
             }
         });
@@ -392,17 +392,17 @@ public class MatchPresenter extends BasePresenter {
         });
         heartAnimator.addListener(new MainThreadAnimatorListener() {
             @Override
-            public void doOnAnimationCancel(Animator animation) {
+            public void onCancelled(Animator animation) {
                 ViewUtils.hide(mHeartImg);
             }
 
             @Override
-            public void doOnAnimationEnd(Animator animation) {
+            public void onEnded(Animator animation) {
                 ViewUtils.hide(mHeartImg);
             }
 
             @Override
-            public void doOnAnimationStart(Animator animation) {
+            public void onStarted(Animator animation) {
                 Log.debug("MatchPresenter_HomeCard", "doOnAnimationStart");
                 ViewUtils.show(mHeartImg);
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mHeartImg.getLayoutParams();
@@ -483,11 +483,11 @@ public class MatchPresenter extends BasePresenter {
         mContainer.startAnimation(animation);
         ViewUtils.hide(mContainer);
         if (mImageMineVideo != null) {
-            mImageMineVideo.start();
+            mImageMineVideo.resume();
             mImageMineVideo.pause();
         }
         if (mImageOtherVideo != null) {
-            mImageOtherVideo.start();
+            mImageOtherVideo.resume();
             mImageOtherVideo.pause();
         }
         callback.onReset();

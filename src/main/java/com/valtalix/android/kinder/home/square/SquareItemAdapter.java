@@ -61,6 +61,32 @@ public class SquareItemAdapter extends BaseRecyclerAdapter2 {
         }
     }
 
+    public int indexOf(Moment moment) {
+        return list.indexOf(moment);
+    }
+
+    public void setItem(int index, Moment moment) {
+        list.set(index, moment);
+        notifyItemChanged(index);
+    }
+
+    public void insertSilently(int index, Moment moment) {
+        list.add(index, moment);
+    }
+
+    public void insert(int index, Moment moment) {
+        list.add(index, moment);
+        notifyItemInserted(index);
+    }
+
+    public void removeMoment(Moment moment) {
+        int index = indexOf(moment);
+        if (index >= 0) {
+            list.remove(index);
+            notifyItemRemoved(index);
+        }
+    }
+
     public void notifyItemById(String id) {
         // This probe carries only an itemId. indexOf finds a row only if Moment equality matches
         // on that alone.
@@ -115,7 +141,7 @@ public class SquareItemAdapter extends BaseRecyclerAdapter2 {
                 boolean isDiff = false;
                 if (moments.size() == getList().size()) {
                     for (int i = 0; i < moments.size(); i++) {
-                        if (!moments.get(i).sameAs(getList().get(i))) {
+                        if (!moments.get(i).equals(getList().get(i))) {
                             isDiff = true;
                         }
                     }
@@ -223,7 +249,7 @@ public class SquareItemAdapter extends BaseRecyclerAdapter2 {
     }
 
     @Override
-    public Object createCallerContext(PresenterViewHolder.BindArgs args) {
+    public Object resolveBindObject(PresenterViewHolder.BindArgs args) {
         return createListenerHolder(args);
     }
 

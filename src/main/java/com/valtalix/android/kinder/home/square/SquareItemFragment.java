@@ -77,6 +77,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
     private SquareItemAdapter momentAdapter;
     private long lastLoadTime;
     private int fromType;
+    private String pageCursor = "0";
     private boolean loadingMore;
     private CardLoadCallback alphaCallback;
     /**
@@ -94,12 +95,12 @@ public class SquareItemFragment extends BaseRefreshFragment {
 
     private SquareItemListener itemListener = new AbstractSquareItem() {
         @Override
-        public void onAvatarClick(Moment moment) {
+        public void onMomentClick(Moment moment) {
             ProfileActivity.startProfileWithIds(getContext(), moment.authorInfo, getSourceType(), moment.getRealId(), moment.llsid);
         }
 
         @Override
-        public void onMomentClick(Moment moment, View view) {
+        public void onMomentViewClick(Moment moment, View view) {
             // Hands the current list and the has-more flag to MomentStore before opening the slide
             // view, so it pages through the same moments.
             MomentStore.getInstance().updateMoments(momentAdapter.getList(), getSourceType(), null, !isNoMore());
@@ -121,7 +122,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
         }
 
         @Override
-        public void onMoreClick(Moment moment) {
+        public void onMomentDislike(Moment moment) {
             momentActionHelper.showMomentMore(getActivity(), moment, StringUtils2.equals(moment.authorInfo.getId(), KwaiApp.ME.getId()), fromType);
         }
 

@@ -321,7 +321,7 @@ public class SquareMoreHelper {
 
         // The source is sent offset by 10, e.g. from 3 is sent as 13. The title picked in the
         // dialog is passed as the reason.
-        HomeCardStore.getInstance().dematch(userId, title, from + 10, new DataCallback() {
+        HomeCardStore.getInstance().dematchInternal(userId, title, from + 10, new DataCallback() {
             @Override
             public void onDataSuccess(Object data) {
                 BaseActivity.hideLoading(activity);
@@ -622,7 +622,7 @@ public class SquareMoreHelper {
                     );
         } else {
             // like the moment
-            KwaiApp.getKinderService().squareLike(moment.itemId, moment.llsid, FeedSourceUtils.getSourceName(source), MainActivity.setupNotchScreen(), "detail")
+            KwaiApp.getKinderService().squareLike(moment.itemId, moment.llsid, FeedSourceUtils.getSourceName(source), MainActivity.getLaunchFlag(), "detail")
                     .map(new ResultUnwrapper<>())
                     .subscribe(
                             result -> {

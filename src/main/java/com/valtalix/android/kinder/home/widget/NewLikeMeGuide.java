@@ -85,7 +85,7 @@ public class NewLikeMeGuide {
             } else if (allLikedMeCount > 0){
                 // 基于全量的提醒
                 // 每天仅提醒一次
-                updateChanceToday = com.kwai.chat.components.utils.i.a(KwaiApp.getAppContext(), buildPrefKey(), false);
+                updateChanceToday = android.preference.PreferenceManager.getDefaultSharedPreferences(KwaiApp.getAppContext()).getBoolean(buildPrefKey(), false);
                 isShowGuide = !updateChanceToday;
             } else {
                 // 数量为空，不提醒
@@ -94,7 +94,7 @@ public class NewLikeMeGuide {
         } else {
             // 其他用户
             if (recentLikedMeCount > 0){
-                updateChanceToday = com.kwai.chat.components.utils.i.a(KwaiApp.getAppContext(), buildPrefKey(), false);
+                updateChanceToday = android.preference.PreferenceManager.getDefaultSharedPreferences(KwaiApp.getAppContext()).getBoolean(buildPrefKey(), false);
                 isShowGuide = !updateChanceToday;
             } else {
                 // 数量为空，不提醒
@@ -143,7 +143,7 @@ public class NewLikeMeGuide {
 
             RoundCornerHelper.setRoundCorner(guideContainer, com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(KwaiApp.getAppContext(), 20));
             guideContainer.setBackground(ag.a(KwaiApp.getAppContext(), R.color.color_FFAB2F, R.color.color_FF7230
-                    , com.kwai.chat.components.utils.e.a(KwaiApp.getAppContext(), 20)));
+                    , com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(KwaiApp.getAppContext(), 20)));
             // 校准引导气泡位置
             View anchorView = anchorProvider.getAnchorView();
             if (anchorView != null) {
@@ -173,7 +173,7 @@ public class NewLikeMeGuide {
         logShow(recentLikedMeCount);
 
         // 每天仅提醒一次
-        com.kwai.chat.components.utils.i.b(KwaiApp.getAppContext(), buildPrefKey(), true);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(KwaiApp.getAppContext()).edit().putBoolean(buildPrefKey(), true).apply();
     }
 
     private void logShow(int recentLikedMeCount) {
