@@ -106,4 +106,12 @@ public final class DefaultPrefs {
         // Unlike the other flags, this one reads true when nothing is stored.
         return prefs.getBoolean("IMSdkDebug", true);
     }
+
+    public static boolean isActivated() {
+        return prefs.getBoolean("activated", false);
+    }
+
+    public static void setActivated(Boolean activated) {
+        prefs.edit().putBoolean("activated", activated).apply();
+    }
 }

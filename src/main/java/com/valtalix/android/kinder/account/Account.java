@@ -61,7 +61,7 @@ public class Account {
         boolean needLogin;
         if (!KwaiApp.ME.isLogin()) {
             needLogin = true;
-            ActivityLauncher.startForResult(context, new Intent(context, LoginSplashActivity.class),
+            ActivityLauncher.startActivity(context, new Intent(context, LoginSplashActivity.class),
                     (resultCode, data) -> {
                         if (resultCode == Activity.RESULT_OK
                                 && runnable != null) {
@@ -92,7 +92,7 @@ public class Account {
                 Intent intent = new Intent(context, LoginSplashActivity.class);
                 if (!TextUtils.isEmpty(from)) {
                 }
-                ActivityLauncher.startForResultWithError(context, intent, (resultCode, data) -> {
+                ActivityLauncher.startActivityReporting(context, intent, (resultCode, data) -> {
                     emitter.onNext(resultCode == Activity.RESULT_OK);
                 }, LoginErrorRelay.create(emitter));
             });
@@ -111,7 +111,7 @@ public class Account {
             } else {
                 Observable<Boolean> observable = Observable.create(emitter -> {
                     Intent intent = LoginPhoneActivity.buildIntent(context, 1);
-                    ActivityLauncher.startForResultWithError(context, intent, (resultCode, data) -> {
+                    ActivityLauncher.startActivityReporting(context, intent, (resultCode, data) -> {
                         emitter.onNext(resultCode == Activity.RESULT_OK);
                     }, LoginErrorForwarder.create(emitter));
                 });

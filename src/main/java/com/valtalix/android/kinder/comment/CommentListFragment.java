@@ -497,8 +497,8 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
     private void confirmDelete(CommentItem comment, long parentId) {
         DialogFactory.createConfirmDialog((BaseActivity) getContext())
                 .setTitleRes(R.string.remove_comment)
-                .setMessageRes2(R.string.sure)
-                .setOkListener((dialog, which) -> {
+                .setOkRes(R.string.sure)
+                .show((dialog, which) -> {
                     Map<String, Object> params = new HashMap<>();
                     params.put("itemId", itemId);
                     // Here cmtId is sent as a number, while the like calls send it as a String.

@@ -32,6 +32,10 @@ public class PhoneOneKeyLoginHelper {
         this.phoneOperator = phoneOperator;
     }
 
+    /** Starts the carrier SDK; the stand-in has nothing to start. */
+    public void init4() {
+    }
+
     public void fetchPhoneNumber(Context context, LoginCallback callback) {
         callback.onResult(!phoneNumber.isEmpty());
     }

@@ -542,8 +542,8 @@ public abstract class BaseCardView extends FrameLayout {
                         DialogFactory.createConfirmDialog((BaseActivity) getContext())
                                 .setTitle(R.string.wallet_limit_title)
                                 .setMessage(ResourceUtils.getFormattedString(R.string.wallet_limit_desc, RequestHelper.getPriceConfig().inventoryPrice.FLOWER))
-                                .setPositiveText(R.string.wallet_limit_submit)
-                                .setPositiveListener((dialogInterface, i) -> {
+                                .setOkRes(R.string.wallet_limit_submit)
+                                .show((dialogInterface, i) -> {
                                     WebViewActivity.builder(getContext(), UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html"))
                                             .addSource("flower")
                                             .start();

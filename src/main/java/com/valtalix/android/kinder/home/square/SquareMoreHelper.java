@@ -193,8 +193,8 @@ public class SquareMoreHelper {
         DialogFactory.createConfirmDialog((BaseActivity) activity)
                 .setMessageRes(R.string.black_alert_msg)
                 .setCancelRes(R.string.cancel)
-                .setClickListener(null).setOkRes(R.string.black_alert_do)
-                .setClickListener(new DialogInterface.OnClickListener() {
+                .show(null).setOkRes(R.string.black_alert_do)
+                .show(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UserInfoManager.getInstance().addToBlacklist(user.getId(), "profile", null);
@@ -341,9 +341,9 @@ public class SquareMoreHelper {
         DialogFactory.createConfirmDialog((BaseActivity) activity)
                 .setTitleRes(R.string.square_del_alert)
                 .setCancelRes(R.string.cancel)
-                .setClickListener(null)
+                .show(null)
                 .setOkRes(R.string.ok)
-                .setClickListener(new DialogInterface.OnClickListener() {
+                .show(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         deleteMoment(moment);

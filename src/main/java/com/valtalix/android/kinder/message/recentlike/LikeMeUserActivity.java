@@ -922,8 +922,8 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
                             EventLogger.logShowEvent("ALERT_INSUFFICIENT_BALANCE", "source", "boost");
                             DialogFactory.createConfirmDialog(LikeMeUserActivity.this).setTitleRes(R.string.wallet_limit_title).setMessage(
                                     ResourceUtils.getFormattedString(R.string.wallet_limit_boost_desc, new Object[]{RequestHelper.getPriceConfig().inventoryPrice.BOOST}))
-                                    .setMessageRes2(R.string.wallet_limit_submit)
-                                    .setOkListener((dialog, which) -> {
+                                    .setOkRes(R.string.wallet_limit_submit)
+                                    .show((dialog, which) -> {
                                         WebViewActivity.builder(LikeMeUserActivity.this, UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html")).addSource("boost").start();
                                         EventLogger.logClickEvent("ALERT_INSUFFICIENT_BALANCE_CLICK_RECHARGE", "source", "boost");
                                     }).show();

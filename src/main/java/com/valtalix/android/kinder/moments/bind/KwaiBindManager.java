@@ -304,8 +304,8 @@ public class KwaiBindManager {
     DialogFactory.createOkDialog((BaseActivity) context)
             .setTitleRes(R.string.bind_kwai_notify_title)
             .setMessageRes(R.string.bind_kwai_notify_content)
-            .setPositiveTextRes(R.string.known_text)
-            .setPositiveListener(new DialogInterface.OnClickListener() {
+            .setOkRes(R.string.known_text)
+            .show(new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialog, int which) {
               }

@@ -266,8 +266,8 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
             DialogFactory
                     .createOkDialog(this)
                     .setMessageRes(R.string.unbind_invalid)
-                    .setMessageRes3(R.string.known_text)
-                    .setDismissListener(null)
+                    .setOkRes(R.string.known_text)
+                    .show(null)
                     .show();
             return;
         }
@@ -295,12 +295,12 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
         // Confirming calls bindOrUnbind with the same type.
         DialogFactory
                 .createCancelableConfirmDialog(this, false)
-                .setMessageText(title)
-                .setCancelText(desc)
+                .setTitle(title)
+                .setMessage(desc)
                 .setOkText(submit)
-                .setOkListener((dialog, which) -> bindOrUnbind(type))
+                .show((dialog, which) -> bindOrUnbind(type))
                 .setCancelRes(R.string.cancel)
-                .setDismissListener(null)
+                .show(null)
                 .show();
     }
 
