@@ -3,12 +3,24 @@ package com.kwai.camerasdk;
 import android.content.Context;
 
 import com.kwai.camerasdk.face.FaceDetectorContext;
+import com.kwai.camerasdk.mediarecorder.MediaRecorderImpl;
+import com.kwai.camerasdk.mediarecorder.RecorderControl;
 import com.kwai.camerasdk.log.Log;
 import com.kwai.camerasdk.media.FrameSink;
 import com.kwai.camerasdk.media.MediaFrame;
 import com.kwai.camerasdk.models.DaenerysConfig;
+import com.kwai.camerasdk.models.GlProcessorGroup;
+import com.kwai.camerasdk.preprocess.GlPreProcessor;
+import com.kwai.camerasdk.preprocess.GlPreProcessorGroup;
 import com.kwai.camerasdk.render.VideoSurfaceView;
+import com.kwai.camerasdk.render.VideoTextureView;
 import com.kwai.camerasdk.stats.StatsHolder;
+import com.kwai.camerasdk.videoCapture.CameraController;
+
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The camera SDK's engine entry: one engine per config, with its preview view, face detector and
@@ -21,6 +33,10 @@ public class Daenerys implements FrameSink {
     private final StatsHolder statsHolder = new StatsHolder();
     private VideoSurfaceView videoSurfaceView;
     private FaceDetectorContext faceDetectorContext;
+    private VideoTextureView videoTextureView;
+    private CameraController cameraController;
+    private final MediaRecorderImpl recorder = new MediaRecorderImpl(0);
+    private final Map<GlProcessorGroup, List<GlPreProcessor>> preProcessors = new EnumMap<>(GlProcessorGroup.class);
 
     public Daenerys(Context context, DaenerysConfig config) {
         this.context = context;
@@ -29,6 +45,41 @@ public class Daenerys implements FrameSink {
 
     public void setVideoSurfaceView(VideoSurfaceView view) {
         videoSurfaceView = view;
+    }
+
+    public void setVideoTextureView(VideoTextureView view) {
+        videoTextureView = view;
+    }
+
+    /** The camera whose frames the engine takes. */
+    public void setCameraController(CameraController controller) {
+        cameraController = controller;
+    }
+
+    public RecorderControl getRecorderControl() {
+        return recorder;
+    }
+
+    /** A new, empty group of GL steps, to be added to one of the engine's processor groups. */
+    public GlPreProcessorGroup createGlPreProcessorGroup() {
+        return new GlPreProcessorGroup();
+    }
+
+    /** Runs the step on every frame that passes through the given group, after those added before. */
+    public synchronized void addGlPreProcessor(GlPreProcessor processor, GlProcessorGroup group) {
+        List<GlPreProcessor> list = preProcessors.get(group);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            preProcessors.put(group, list);
+        }
+        list.add(processor);
+    }
+
+    public synchronized void removeGlPreProcessor(GlPreProcessor processor, GlProcessorGroup group) {
+        List<GlPreProcessor> list = preProcessors.get(group);
+        if (list != null) {
+            list.remove(processor);
+        }
     }
 
     public void setFaceDetectorContext(FaceDetectorContext context) {

@@ -106,37 +106,37 @@ public class ControllerInitHelper {
         }
         com.kwai.logger.b.a("ControllerInitHelper", "initWesterosController");
         DaenerysCaptureConfig daenerysCaptureConfigBuilder = DaenerysConfigBuilder.defaultCaptureConfigBuilder()
-                .a(CameraApiVersion.kAndroidCamera1)
-                .a(encodeResolution[0]).b(encodeResolution[1])
-                .c(1280).a(frontCamera).b(true)
+                .setCameraApiVersion(CameraApiVersion.kAndroidCamera1)
+                .setResolutionWidth(encodeResolution[0]).setResolutionHeight(encodeResolution[1])
+                .setResolutionMaxPreviewSize(1280).setUseFrontCamera(frontCamera).setEnableFaceDetectAutoExposure(true)
                 .build();
 
         Log.b("ControllerInitHelper", "encodeResolution->" + encodeResolution[0] + "," + encodeResolution[1]);
         // The 540P check and the 5000/10000 choice test the width after the screen adjustment,
         // which can differ from is540.
-        DaenerysConfig.a_2 daenerysConfigBuilder = DaenerysConfigBuilder.defaultBuilder()
-                .j(useHardwareEncoder)
-                .a(encodeResolution[0] == 540 ? AdaptiveResolution.k540P : AdaptiveResolution.k720P)
-                .c(20)
-                .a(GLSyncTestResult.kGLSyncTestFailed)
-                .m(Math.min(30, 20))
-                .l(20)
-                .e(encodeResolution[0] == 540 ? 5000 : 10000)
-                .a(0.7f)
-                .e(true)
-                .k(true);
-        RecordConfig recordConfig = RecordConfig.newBuilder().setUseHardwareEncoder(useHardwareEncoder).build();
+        DaenerysConfig.Builder daenerysConfigBuilder = DaenerysConfigBuilder.defaultBuilder()
+                .setUseHardwareEncoder(useHardwareEncoder)
+                .setMinAdaptiveResolution(encodeResolution[0] == 540 ? AdaptiveResolution.k540P : AdaptiveResolution.k720P)
+                .setTargetFps(20)
+                .setGlsyncTestResult(GLSyncTestResult.kGLSyncTestFailed)
+                .setHardwareEncoderRecordingTargetFps(Math.min(30, 20))
+                .setSoftwareEncoderRecordingTargetFps(20)
+                .setVideoBitrateKbps(encodeResolution[0] == 540 ? 5000 : 10000)
+                .setDropResolutionLimitRatio(0.7f)
+                .setEnableAdaptiveResolution(true)
+                .setLockResolutionWhileRecording(true);
+        RecordConfig recordConfig = RecordConfig.newBuilder().setUseHardware(useHardwareEncoder).build();
 
         FaceMagicControl faceMagicControl = FaceMagicControl.newBuilder()
-                .setEnableFaceMagic(true).setEnableBeautify(true)
-                .setBeautifyVersion(BeautifyVersion.kBeautifyVersion3)
-                .setEnableDeform(true)
-                .setEnableMakeup(true)
+                .setSlimmingControl(true).setBeautyControl(true)
+                .setBeauitfyVersion(BeautifyVersion.kBeautifyVersion3)
+                .setDeformControl(true)
+                .setMakeupControl(true)
                 .build();
-        SwitchControlConfig switchControlConfig = SwitchControlConfig.newBuilder().setEnableSwitchControl(false).build();
+        SwitchControlConfig switchControlConfig = SwitchControlConfig.newBuilder().setImageMode(false).build();
 
         WesterosConfig westerosConfig = WesterosConfig.newBuilder()
-                .setDaenerysCaptureConfig(daenerysCaptureConfigBuilder)
+                .setCaptureConfig(daenerysCaptureConfigBuilder)
                 .setDaenerysConfig(daenerysConfigBuilder)
                 .setFaceMagicControl(faceMagicControl)
                 .setWesterosType(WesterosType.CameraWesteros)
@@ -155,8 +155,8 @@ public class ControllerInitHelper {
         FaceMagicAdjustInfo faceMagicAdjustInfo = new FaceMagicAdjustInfo();
         faceMagicAdjustInfo.setFaceMagicConfig(editorProject);
         // An MV entity is attached only when one is currently selected.
-        if (MvDataManager.INSTANCE.getInstance().getCurrentMvEntity() != null) {
-            faceMagicAdjustInfo.setMvEntity(MvDataManager.INSTANCE.getInstance().getCurrentMvEntity());
+        if (MvDataManager.Companion.getInstance().getCurrentMvEntity() != null) {
+            faceMagicAdjustInfo.setMvEntity(MvDataManager.Companion.getInstance().getCurrentMvEntity());
         }
         return new WesterosController(activity, videoSurfaceView, westerosConfig, faceMagicAdjustInfo);
     }

@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.camera.editor;
 
 import com.kwai.camerasdk.Daenerys;
+import com.kwai.camerasdk.KSCameraSDKException;
 import com.kwai.camerasdk.face.FaceDetectorContext;
 import com.kwai.camerasdk.models.FaceDetectType;
 import com.kwai.video.westeros.Westeros;
@@ -29,7 +30,7 @@ public class FaceDetectService {
 
   private void initDetector() {
       faceDetector = new FaceDetectorContext(d_2.c, FaceDetectType.kYcnnFaceDetect);
-      faceDetector.d().a(true);
+      faceDetector.createController().setEnabled(true);
   }
 
   /**
@@ -39,7 +40,7 @@ public class FaceDetectService {
     if (faceDetector == null) {
       initDetector();
     }
-    faceDetector.a(enabled);
+    faceDetector.setIgnoreSensorUpdate(enabled);
   }
 
   /**
@@ -54,7 +55,7 @@ public class FaceDetectService {
       westeros.setFaceDetectorContext(faceDetector);
     }
     if (daenerys != null) {
-        daenerys.a(faceDetector);
+        daenerys.setFaceDetectorContext(faceDetector);
     }
   }
 
@@ -64,6 +65,10 @@ public class FaceDetectService {
       initDetector();
     }
     Log.b("FaceDetectService", "set ycnn model dir" + ycnnPath);
-    faceDetector.a(faceDetectType, ycnnPath);
+    try {
+      faceDetector.setData(faceDetectType, ycnnPath);
+    } catch (KSCameraSDKException.InvalidDataException e) {
+      e.printStackTrace();
+    }
   }
 }

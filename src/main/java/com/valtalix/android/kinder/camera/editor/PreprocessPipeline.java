@@ -31,10 +31,10 @@ public class PreprocessPipeline implements ProcessorLifecycle {
     public void start() {
 
         // Calling start twice overwrites these fields without releasing the earlier group.
-        recorderGroup = daenerys.c();
+        recorderGroup = daenerys.createGlPreProcessorGroup();
         cropProcessor = new CropAndFlipProcessor();
         recorderGroup.addProcessor(cropProcessor);
-        daenerys.a(recorderGroup, GlProcessorGroup.kRecorderGroup);
+        daenerys.addGlPreProcessor(recorderGroup, GlProcessorGroup.kRecorderGroup);
     }
 
 
@@ -48,7 +48,7 @@ public class PreprocessPipeline implements ProcessorLifecycle {
                 cropProcessor = null;
             }
             // Each release step nulls its fields, so a second stop call skips the release work.
-            daenerys.b(recorderGroup, GlProcessorGroup.kRecorderGroup);
+            daenerys.removeGlPreProcessor(recorderGroup, GlProcessorGroup.kRecorderGroup);
             recorderGroup.release();
             recorderGroup = null;
         }
@@ -57,7 +57,7 @@ public class PreprocessPipeline implements ProcessorLifecycle {
 
     private void releaseMainProcessor() {
         if (daenerys != null && mainProcessor != null) {
-            daenerys.b(mainProcessor, GlProcessorGroup.kMainGroup);
+            daenerys.removeGlPreProcessor(mainProcessor, GlProcessorGroup.kMainGroup);
             mainProcessor.release();
             mainProcessor = null;
         }
@@ -71,7 +71,7 @@ public class PreprocessPipeline implements ProcessorLifecycle {
                 mainDataExtractProcessor.release();
                 mainDataExtractProcessor = null;
             }
-            daenerys.b(mainGroup, GlProcessorGroup.kMainGroup);
+            daenerys.removeGlPreProcessor(mainGroup, GlProcessorGroup.kMainGroup);
             mainGroup.release();
             mainGroup = null;
         }

@@ -837,9 +837,9 @@ public class MainCameraActivity extends BindingActivity {
                 public void onOpenCameraFailed(ErrorCode errorCode, Exception e) {
                 }
             });
-            westerosService.setAudioStateCallback(new AudioController.AudioStateCallback() {
+            westerosService.setAudioStateCallback(new AudioController.AudioStateListener() {
                 @Override
-                public void onStateChange(AudioController.AudioState newState, AudioController.AudioState oldState) {
+                public void onStateChanged(AudioController.AudioState newState, AudioController.AudioState oldState) {
 
                 }
 

@@ -52,24 +52,24 @@ public class EditorWesterosListener extends ControllerGroup implements EditFilte
         BeautifyVersion version = BeautifyVersion.kBeautifyVersion3;
 
         DaenerysConfig daenerysConfig = DaenerysConfigBuilder.defaultBuilder()
-                .e(false)
-                .r(200)
-                .a(GLSyncTestResult.kGLSyncTestFailed)
-                .i(false)
-                .b(true)
+                .setEnableAdaptiveResolution(false)
+                .setFaceDetectorMinFaceSize(200)
+                .setGlsyncTestResult(GLSyncTestResult.kGLSyncTestFailed)
+                .setSyncRenderThread(false)
+                .setEnableSingleThreadRenderThread(true)
                 .build();
 
         FaceMagicControl faceMagicControl = FaceMagicControl.newBuilder()
-                .setEnableEffect(true)
-                .setEnableBeautify(true)
-                .setBeautifyVersion(version)
-                .setEnableFaceMagic(true)
+                .setAdjustControl(true)
+                .setBeautyControl(true)
+                .setBeauitfyVersion(version)
+                .setSlimmingControl(true)
                 .build();
 
         SwitchControlConfig switchControlConfig = SwitchControlConfig.newBuilder()
-                .setEnableFaceless(true)
-                .setEnableYcnn(false)
-                .setEnableFaceDetect(true)
+                .setIgnoreSensorControl(true)
+                .setYearAndAgeDetectControl(false)
+                .setFaceDetectMode(true)
                 .build();
         mWesterosConfig = WesterosConfig.newBuilder()
                 .setSwitchControlConfig(switchControlConfig)

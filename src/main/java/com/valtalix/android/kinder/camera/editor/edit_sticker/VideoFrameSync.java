@@ -34,7 +34,7 @@ public class VideoFrameSync {
         }
 
         if (glSyncEnabled) {
-            getSynchronizer().c();
+            getSynchronizer().sync();
         }
         return frame;
     }
@@ -53,7 +53,7 @@ public class VideoFrameSync {
     public synchronized void setFrame(VideoFrame frame) {
         this.frame = frame;
         if (glSyncEnabled) {
-            getSynchronizer().b();
+            getSynchronizer().addFence();
         }
         if (waitEnabled) {
             notify();
@@ -70,7 +70,7 @@ public class VideoFrameSync {
 
     public void releaseSynchronizer() {
         if (synchronizer != null) {
-            synchronizer.a();
+            synchronizer.destroy();
             synchronizer = null;
         }
     }

@@ -86,7 +86,7 @@ public class VideoWesterosWrapper extends com.kwai.camerasdk.a.c_2 {
         frameProcessor = new FrameSyncProcessor(frameSync);
         // Registered in the preview group, so processed frames end up in frameSync for fetchFrame
         // to take.
-        westeros.getDaenerys().a(frameProcessor, GlProcessorGroup.kPreviewGroup);
+        westeros.getDaenerys().addGlPreProcessor(frameProcessor, GlProcessorGroup.kPreviewGroup);
         facelessPlugin.getFaceMagicController().updateEffectUsingFramePts(true);
 
         addSink(daenerys);

@@ -24,6 +24,11 @@ class MvDataManager : ResourceListener {
     private var dataLoadListener: DataLoadListener? = null
 
     /**
+     * The MV the camera's slide panel shows now; null until the panel first changes MV.
+     */
+    var currentMvEntity: MVEntity? = null
+
+    /**
      * Returns a new list, so callers do not hold the internal reference.
      */
     val copyMvEntities: List<MVEntity>?

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import com.kwai.camerasdk.audioCapture.AudioController;
-import com.kwai.camerasdk.b;
+import com.kwai.camerasdk.AudioControllerFactory;
+import com.kwai.camerasdk.CameraControllerFactory;
 import com.kwai.camerasdk.models.AspectRatio;
 import com.kwai.camerasdk.models.DaenerysCaptureConfig;
 import com.kwai.camerasdk.models.DisplayLayout;
 import com.kwai.camerasdk.models.ErrorCode;
 import com.kwai.camerasdk.render.OpengGL.EglBase;
-import com.kwai.camerasdk.render.c_2;
+import com.kwai.camerasdk.render.CameraRenderer;
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
 import com.kwai.video.westeros.models.FeatureType;
@@ -32,14 +33,14 @@ public class WesterosCameraController extends WesterosService2 {
     private AudioController audioController;
 
     private List<CameraController.CameraStateListener> cameraStateListeners;
-    private List<AudioController.a_2> audioListeners;
+    private List<AudioController.AudioStateListener> audioListeners;
     private List<CameraController.CameraPrepareListener> cameraPrepareListeners;
 
     private ProcessorLifecycle editor;
 
 
     public WesterosCameraController(Context context,
-                                    c_2 previewView,
+                                    CameraRenderer previewView,
                                     WesterosConfig config,
                                     FaceMagicAdjustInfo adjustInfo,
                                     EglBase.Context eglContext) {
@@ -65,10 +66,10 @@ public class WesterosCameraController extends WesterosService2 {
         editor = new PreprocessPipeline(daenerys);
         editor.start();
 
-        cameraController = b.a(context, config.getCaptureConfig(), cameraStateCallback);
+        cameraController = CameraControllerFactory.createCameraController(context, config.getCaptureConfig(), cameraStateCallback);
         cameraController.setOnCameraInitTimeCallback(cameraInitCallback);
-        daenerys.a(cameraController);
-        audioController = com.kwai.camerasdk.a_2.a(context, config.getCaptureConfig().getSampleRate(),
+        daenerys.setCameraController(cameraController);
+        audioController = AudioControllerFactory.createAudioController(context, config.getCaptureConfig().getSampleRate(),
                 config.getCaptureConfig().getChannelCount());
         audioController.setStateCallback(audioStateCallback);
         audioController.addSink(daenerys);
@@ -114,22 +115,22 @@ public class WesterosCameraController extends WesterosService2 {
     /**
      * Audio events are delivered on the calling thread, not posted to the main thread.
      */
-    private AudioController.a_2 audioStateCallback = new AudioController.a_2() {
+    private AudioController.AudioStateListener audioStateCallback = new AudioController.AudioStateListener() {
         @Override
-        public void a(AudioController.AudioState oldState, AudioController.AudioState newState) {
-            for (AudioController.a_2 listener : audioListeners) {
+        public void onStateChanged(AudioController.AudioState newState, AudioController.AudioState oldState) {
+            for (AudioController.AudioStateListener listener : audioListeners) {
                 try {
-                    listener.a(oldState, newState);
+                    listener.onStateChanged(newState, oldState);
                 } catch (Exception e) {
                 }
             }
         }
 
         @Override
-        public void a(ErrorCode errorCode) {
-            for (AudioController.a_2 listener : audioListeners) {
+        public void onError(ErrorCode errorCode) {
+            for (AudioController.AudioStateListener listener : audioListeners) {
                 try {
-                    listener.a(errorCode);
+                    listener.onError(errorCode);
                 } catch (Exception e) {
                 }
             }
@@ -162,11 +163,11 @@ public class WesterosCameraController extends WesterosService2 {
     };
 
 
-    public void addAudioListener(AudioController.a_2 listener) {
+    public void addAudioListener(AudioController.AudioStateListener listener) {
         audioListeners.add(listener);
     }
 
-    public void removeAudioListener(AudioController.a_2 listener) {
+    public void removeAudioListener(AudioController.AudioStateListener listener) {
         audioListeners.remove(listener);
     }
 
@@ -196,11 +197,11 @@ public class WesterosCameraController extends WesterosService2 {
         // The larger side is passed on, e.g. 1280 for a 720x1280 capture.
         DaenerysCaptureConfig daenerysCaptureConfig = config.getCaptureConfig()
                 .toBuilder()
-                .e(30)
-                .a(aspectRatio)
-                .a(width)
-                .b(height)
-                .c(Math.max(width, height))
+                .setTargetFps(30)
+                .setAspectRatio(aspectRatio)
+                .setResolutionWidth(width)
+                .setResolutionHeight(height)
+                .setResolutionMaxPreviewSize(Math.max(width, height))
                 .build();
         if (previewView != null) {
             previewView.setDisplayLayout(DisplayLayout.FIX_WIDTH_HEIGHT);
@@ -215,7 +216,7 @@ public class WesterosCameraController extends WesterosService2 {
         }
 
         // Stored even without a camera controller, so a later switchCamera builds on the new size.
-        this.config = config.toBuilder().a(daenerysCaptureConfig).build();
+        this.config = config.toBuilder().setCaptureConfig(daenerysCaptureConfig).build();
 
     }
 
@@ -288,11 +289,11 @@ public class WesterosCameraController extends WesterosService2 {
         // Returns false only when no camera controller exists.
         boolean result = false;
         if (cameraController != null) {
-            DaenerysCaptureConfig daenerysCaptureConfig = config.getCaptureConfig().toBuilder().a(front).build();
+            DaenerysCaptureConfig daenerysCaptureConfig = config.getCaptureConfig().toBuilder().setUseFrontCamera(front).build();
             cameraController.switchCamera(front);
             // Records the facing in config, so a later updateCaptureSize, which rebuilds from
             // config, keeps it.
-            this.config = this.config.toBuilder().a(daenerysCaptureConfig).build();
+            this.config = this.config.toBuilder().setCaptureConfig(daenerysCaptureConfig).build();
             result = true;
         }
         return result;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.kwai.camerasdk.render.OpengGL.EglBase;
 import com.kwai.camerasdk.render.VideoSurfaceView;
-import com.kwai.camerasdk.render.c_2;
+import com.kwai.camerasdk.render.CameraRenderer;
 import com.valtalix.android.kinder.camera.editor.protocol.WesterosConfig;
 
 public class WesterosFactory {
@@ -12,9 +12,9 @@ public class WesterosFactory {
     public static WesterosService2 create(Context context, WesterosConfig config,
             FaceMagicAdjustInfo lastState, EglBase.Context eglContext, VideoSurfaceView surfaceRenderer) {
 
-        // The cast makes the call resolve to the c_2 overload; without it, this overload would
+        // The cast makes the call resolve to the CameraRenderer overload; without it, this overload would
         // match again and recurse.
-        return create(context, config, lastState, eglContext, (c_2) surfaceRenderer);
+        return create(context, config, lastState, eglContext, (CameraRenderer) surfaceRenderer);
 
     }
 
@@ -23,7 +23,7 @@ public class WesterosFactory {
      * callers must handle null.
      */
     public static WesterosService2 create(Context context, WesterosConfig config,
-            FaceMagicAdjustInfo lastState, EglBase.Context eglContext, c_2 surfaceRenderer) {
+            FaceMagicAdjustInfo lastState, EglBase.Context eglContext, CameraRenderer surfaceRenderer) {
 
         WesterosService2 service = null;
         switch (config.getWesterosType()) {

@@ -10,7 +10,7 @@ import com.kwai.camerasdk.Daenerys;
 import com.kwai.camerasdk.models.DaenerysConfig;
 import com.kwai.camerasdk.models.FaceDetectType;
 import com.kwai.camerasdk.render.OpengGL.EglBase;
-import com.kwai.camerasdk.render.c_2;
+import com.kwai.camerasdk.render.CameraRenderer;
 import com.kwai.camerasdk.render.VideoSurfaceView;
 import com.kwai.camerasdk.render.VideoTextureView;
 import com.kwai.video.westeros.UIInteractionHandler;
@@ -58,13 +58,13 @@ public class WesterosService2 implements ListenerRegistry.Listener {
     protected List<FaceMagicController.FaceMagicListener> faceMagicListeners;
     protected WesterosConfig config;
     protected EglBase.Context eglContext;
-    protected c_2 previewView;
+    protected CameraRenderer previewView;
     protected Context context;
     protected String sessionId;
 
 
     public WesterosService2(Context context,
-                            c_2 previewView,
+                            CameraRenderer previewView,
                             WesterosConfig config,
                             FaceMagicAdjustInfo adjustInfo,
                             EglBase.Context eglContext) {
@@ -115,7 +115,7 @@ public class WesterosService2 implements ListenerRegistry.Listener {
         logParam.filePath = StoragePaths.loggerDir;
         logParam.logLevel = 3;
         logParam.logCb = msg -> Log.d("IWesterosService", msg);
-        Daenerys.a(logParam);
+        Daenerys.setLogParam(logParam);
     }
 
     private void configureDaenerys(Context context, WesterosConfig config) {
@@ -124,31 +124,31 @@ public class WesterosService2 implements ListenerRegistry.Listener {
         // them. The JSON string is passed as is.
         DaenerysConfig daenerysConfig = config.getDaenerysConfig()
                 .toBuilder()
-                .c(30)
-                .m(30)
-                .l(20)
-                .a(0.7f)
-                .e(true)
-                .q(1)
-                .b(sessionId)
-                .a("{\"videotoolbox\":null,\"x264\":{\"key_frame_interval\":1,\"preset\":2,\"profile\":0,\"vbv_max_rate_frac\":20000,\"vbv_buffer_size_frac\":10000}}")
-                .k(true)
+                .setTargetFps(30)
+                .setHardwareEncoderRecordingTargetFps(30)
+                .setSoftwareEncoderRecordingTargetFps(20)
+                .setDropResolutionLimitRatio(0.7f)
+                .setEnableAdaptiveResolution(true)
+                .setHardwareEncoderAlignSize(1)
+                .setStatsSessionId(sessionId)
+                .setVideoCodecConfig("{\"videotoolbox\":null,\"x264\":{\"key_frame_interval\":1,\"preset\":2,\"profile\":0,\"vbv_max_rate_frac\":20000,\"vbv_buffer_size_frac\":10000}}")
+                .setLockResolutionWhileRecording(true)
                 .build();
 
-        this.config = this.config.toBuilder().a(daenerysConfig).build();
+        this.config = this.config.toBuilder().setDaenerysConfig(daenerysConfig).build();
 
     }
 
 
     /**
-     * Any view that is not a VideoTextureView is cast to VideoSurfaceView, so other c_2 types
+     * Any view that is not a VideoTextureView is cast to VideoSurfaceView, so other CameraRenderer types
      * throw ClassCastException.
      */
-    private void bindPreviewView(c_2 previewView) {
+    private void bindPreviewView(CameraRenderer previewView) {
         if (previewView instanceof VideoTextureView) {
-            daenerys.a((VideoTextureView) previewView);
+            daenerys.setVideoTextureView((VideoTextureView) previewView);
         } else {
-            daenerys.a((VideoSurfaceView) previewView);
+            daenerys.setVideoSurfaceView((VideoSurfaceView) previewView);
         }
     }
 
@@ -353,7 +353,7 @@ public class WesterosService2 implements ListenerRegistry.Listener {
     @CallSuper
     public void onPause() {
         if (daenerys != null) {
-            daenerys.e().pause();
+            daenerys.getStatsHolder().pause();
         }
     }
 
@@ -364,7 +364,7 @@ public class WesterosService2 implements ListenerRegistry.Listener {
     @CallSuper
     public void onResume() {
         if (daenerys != null) {
-            daenerys.e().resume();
+            daenerys.getStatsHolder().resume();
         }
         applySwitchControl(config.getSwitchControlConfig());
     }
@@ -436,7 +436,7 @@ public class WesterosService2 implements ListenerRegistry.Listener {
         return daenerys;
     }
 
-    public c_2 getPreviewView() {
+    public CameraRenderer getPreviewView() {
         return previewView;
     }
 
@@ -471,7 +471,7 @@ public class WesterosService2 implements ListenerRegistry.Listener {
     @CallSuper
     public void onDispose() {
         if (daenerys != null) {
-            daenerys.e().setListener(null);
+            daenerys.getStatsHolder().setListener(null);
         }
 
         context = null;

@@ -2,9 +2,10 @@ package com.valtalix.android.kinder.camera.editor.westeros;
 
 import android.content.Context;
 
+import com.kwai.camerasdk.mediarecorder.RecordingCameraController;
 import com.kwai.camerasdk.models.CaptureImageStats;
 import com.kwai.camerasdk.render.OpengGL.EglBase;
-import com.kwai.camerasdk.render.c_2;
+import com.kwai.camerasdk.render.CameraRenderer;
 import com.valtalix.android.kinder.camera.editor.protocol.WesterosConfig;
 
 /**
@@ -14,7 +15,7 @@ import com.valtalix.android.kinder.camera.editor.protocol.WesterosConfig;
 public class WesterosStatesBinder extends WesterosService2 {
 
     WesterosStatesBinder(Context context,
-                         c_2 previewView,
+                         CameraRenderer previewView,
                          WesterosConfig config,
                          FaceMagicAdjustInfo adjustInfo,
                          EglBase.Context eglContext) {
@@ -27,7 +28,7 @@ public class WesterosStatesBinder extends WesterosService2 {
     }
 
 
-    private com.kwai.camerasdk.mediarecorder.g statesListener = new com.kwai.camerasdk.mediarecorder.g() {
+    private RecordingCameraController statesListener = new RecordingCameraController() {
         @Override
         public boolean onStartRecordingVideo() {
             return false;
@@ -56,7 +57,7 @@ public class WesterosStatesBinder extends WesterosService2 {
 
 
     private void initialize() {
-        daenerys.d().setStatesListener(statesListener);
+        daenerys.getRecorderControl().setStatesListener(statesListener);
     }
 
 

@@ -118,11 +118,11 @@ public class FocusController extends Controller implements FocusMeteringView.Foc
     }
 
     private void switchMv(boolean forward) {
-        List<MVEntity> mvEntityList = MvDataManager.Companion.getInstance().getMvEntities();
+        List<MVEntity> mvEntityList = MvDataManager.Companion.getInstance().getCopyMvEntities();
         if (CollectionUtils.isEmpty(mvEntityList)) {
             return;
         }
-        int currentMvIndex = MvDataManager.Companion.getInstance().getMvIndex(mvSlidePanel.getSlideCurrentMvEntity());
+        int currentMvIndex = MvDataManager.Companion.getInstance().indexOfMvEntity(mvSlidePanel.getSlideCurrentMvEntity());
         int size = mvEntityList.size();
         // An MV missing from the list (index -1) leaves the selection unchanged.
         if (currentMvIndex >= 0 && currentMvIndex < size) {

@@ -210,12 +210,12 @@ public class MvSlidePanelView extends RelativeLayout implements MVManager.OnMVCh
 
     public MVEntity getSlideCurrentMvEntity() {
         // Before any MV change this falls back to the first MV of the data manager.
-        return mCurrentMvEntity != null ? mCurrentMvEntity : MvDataManager.MaterialManager.getInstance().getFirstMvEntity();
+        return mCurrentMvEntity != null ? mCurrentMvEntity : MvDataManager.Companion.getInstance().getFirstMvEntity();
     }
 
     @Override
     public void onMVChangeBegin(MVEntity mvEntity, boolean isNetData, int pre, int next) {
-        List<MVEntity> list = MvDataManager.MaterialManager.getInstance().copyMvEntities();
+        List<MVEntity> list = MvDataManager.Companion.getInstance().getCopyMvEntities();
         // With an empty list the new entity is not recorded either.
         if (CollectionUtils.isEmpty(list)) {
             return;
@@ -223,8 +223,8 @@ public class MvSlidePanelView extends RelativeLayout implements MVManager.OnMVCh
         // No info panel on the first change or when the id is unchanged. mvEntity must not be
         // null.
         if (mCurrentMvEntity != null && !TextUtils.equals(mCurrentMvEntity.getId(), mvEntity.getId())) {
-            int pre1 = MvDataManager.MaterialManager.getInstance().indexOfMvEntity(mCurrentMvEntity);
-            int next1 = MvDataManager.MaterialManager.getInstance().indexOfMvEntity(mvEntity);
+            int pre1 = MvDataManager.Companion.getInstance().indexOfMvEntity(mCurrentMvEntity);
+            int next1 = MvDataManager.Companion.getInstance().indexOfMvEntity(mvEntity);
             // Index 0 counts as list.size(). With 5 items, going from index 4 to 0 gives next 5 >
             // pre 4, so the wrap-around slides in from the right.
             next1 = next1 == 0 ? next1 + list.size() : next1;
@@ -236,6 +236,7 @@ public class MvSlidePanelView extends RelativeLayout implements MVManager.OnMVCh
             hideLoading();
         }
         mCurrentMvEntity = mvEntity;
+        MvDataManager.Companion.getInstance().setCurrentMvEntity(mvEntity);
     }
 
     @Override

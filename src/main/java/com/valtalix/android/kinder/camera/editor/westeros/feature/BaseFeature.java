@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.camera.editor.westeros.feature;
 
 import com.kwai.camerasdk.Daenerys;
-import com.kwai.camerasdk.render.c_2;
+import com.kwai.camerasdk.render.CameraRenderer;
 import com.kwai.video.westeros.Westeros;
 import com.kwai.video.westeros.v2.faceless.FaceMagicController;
 import com.kwai.video.westeros.v2.ycnn.YcnnPlugin;
@@ -18,7 +18,7 @@ public abstract class BaseFeature {
     protected FaceMagicController faceMagic;
     protected Westeros westeros;
     protected YcnnPlugin ycnnPlugin;
-    protected c_2 surfaceRenderer;
+    protected CameraRenderer surfaceRenderer;
     protected FaceMagicAdjustInfo state;
     protected WesterosService2 host;
 

@@ -5,9 +5,13 @@ import android.media.ExifInterface;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.kwai.camerasdk.CaptureImageController;
 import com.kwai.camerasdk.models.ErrorCode;
+import com.kwai.camerasdk.render.CameraRenderer;
 import com.kwai.camerasdk.render.VideoSurfaceView;
 import com.kwai.camerasdk.render.VideoTextureView;
+import com.kwai.camerasdk.utils.Size2;
+import com.kwai.camerasdk.videoCapture.CaptureRequest;
 import com.valtalix.android.kinder.camera.editor.westeros.WesterosCameraController;
 import com.valtalix.android.kinder.camera.editor.westeros.WesterosService2;
 
@@ -17,7 +21,7 @@ public class CaptureFeature extends BaseFeature {
      * Read from the host separately from the inherited surfaceRenderer, but taken from the same
      * getPreviewView call.
      */
-    private com.kwai.camerasdk.render.c_2 renderer;
+    private CameraRenderer renderer;
 
     public CaptureFeature(WesterosService2 hostControl) {
         super(hostControl);
@@ -29,12 +33,12 @@ public class CaptureFeature extends BaseFeature {
      * Both paths stop the preview and schedule a delayed refresh before forwarding the image. Only
      * the beauty path passes true, which later calls onReady on a camera host.
      */
-    public void capture(com.kwai.camerasdk.utils.e size, boolean enablePictureBeauty, final com.kwai.camerasdk.c_2.a_2 callback) {
+    public void capture(Size2 size, boolean enablePictureBeauty, final CaptureImageController.CaptureImageCallback callback) {
         if (enablePictureBeauty) {
-            com.kwai.camerasdk.videoCapture.a_2.c_2 captureRequest = new com.kwai.camerasdk.videoCapture.a_2.c_2(size.a(), size.b(), renderer.getDisplayLayout());
-            // Set only on the beauty request. The plain request below omits it.
-            captureRequest.a(true);
-            daenerys.f().a(captureRequest, new com.kwai.camerasdk.c_2.a_2() {
+            // Image quality optimizing is set only on the beauty request. The plain request below
+            // omits it.
+            CaptureRequest.VideoFrameCaptureRequest captureRequest = new CaptureRequest.VideoFrameCaptureRequest(size.getWidth(), size.getHeight(), renderer.getDisplayLayout(), true);
+            daenerys.getCaptureImageController().captureFrameImage(captureRequest, new CaptureImageController.CaptureImageCallback() {
                 @Override
                 public void didFinishCaptureImage(@Nullable Bitmap bitmap, @Nullable ExifInterface metadata) {
                     stopPreview();
@@ -54,8 +58,8 @@ public class CaptureFeature extends BaseFeature {
                 }
             });
         } else {
-            com.kwai.camerasdk.videoCapture.a_2.b captureRequest = new com.kwai.camerasdk.videoCapture.a_2.b(size.a(), size.b(), renderer.getDisplayLayout());
-            daenerys.f().a(captureRequest, new com.kwai.camerasdk.c_2.a_2() {
+            CaptureRequest.PreviewCaptureRequest captureRequest = new CaptureRequest.PreviewCaptureRequest(size.getWidth(), size.getHeight(), renderer.getDisplayLayout());
+            daenerys.getCaptureImageController().captureImageWithFlash(captureRequest, new CaptureImageController.CaptureImageCallback() {
                 @Override
                 public void didFinishCaptureImage(@Nullable Bitmap bitmap, @Nullable ExifInterface metadata) {
                     stopPreview();

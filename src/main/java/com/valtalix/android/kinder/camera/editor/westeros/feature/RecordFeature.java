@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.kwai.camerasdk.audioCapture.AudioController;
+import com.kwai.camerasdk.mediarecorder.MediaRecorderListener;
+import com.kwai.camerasdk.mediarecorder.RecordingOptions;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwai.camerasdk.video.VideoFrame;
 import com.kwai.camerasdk.videoCapture.CameraController;
@@ -42,14 +44,14 @@ public class RecordFeature extends BaseFeature {
         } else {
             Log.i("RecordFeature", "audio controller not start capture reason has not permission");
         }
-        com.kwai.camerasdk.mediarecorder.c_2.a_2 recordingConfig = new com.kwai.camerasdk.mediarecorder.c_2.a_2(path, useHardwareEncode);
-        recordingConfig.a(speed);
-        recordingConfig.a(useHardwareEncode);
-        recordingConfig.a(rotationMode);
-        recordingConfig.a(path);
-        recordingConfig.b(true);
-        this.daenerys.d().startRecordingWithConfig(
-                recordingConfig, new com.kwai.camerasdk.mediarecorder.d() {
+        RecordingOptions.RecordingConfig recordingConfig = new RecordingOptions.RecordingConfig(path, useHardwareEncode);
+        recordingConfig.setSpeed(speed);
+        recordingConfig.setAudioEnabled(useHardwareEncode);
+        recordingConfig.setRotation(rotationMode);
+        recordingConfig.setPath(path);
+        recordingConfig.setMirrored(true);
+        this.daenerys.getRecorderControl().startRecordingWithConfig(
+                recordingConfig, new MediaRecorderListener() {
                     @Override
                     public void onProgress(long l, long l1, boolean b, @Nullable VideoFrame videoFrame) {
                         // Only the first progress value is forwarded to the proxy.
@@ -78,6 +80,6 @@ public class RecordFeature extends BaseFeature {
     }
 
     public void stopRecording2() {
-        this.daenerys.d().stopRecording(true);
+        this.daenerys.getRecorderControl().stopRecording(true);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.kwai.camerasdk.audioCapture.AudioController;
-import com.kwai.camerasdk.c_2;
-import com.kwai.camerasdk.mediarecorder.b;
+import com.kwai.camerasdk.CaptureImageController;
+import com.kwai.camerasdk.mediarecorder.RecorderControl;
 import com.kwai.camerasdk.stats.StatsHolder;
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
@@ -70,9 +70,9 @@ public interface IWesterosService {
      */
     void adjustConfigMakeupIntensity(float mCameraConfigMakeupIntensity);
 
-    c_2 getCaptureImageService();
+    CaptureImageController getCaptureImageService();
 
-    b getMediaRecordService();
+    RecorderControl getMediaRecordService();
 
     CameraController getCameraService();
 
@@ -84,7 +84,7 @@ public interface IWesterosService {
 
     void setCameraStateCallback(CameraController.CameraStateListener listener);
 
-    void setAudioStateCallback(AudioController.a_2 listener);
+    void setAudioStateCallback(AudioController.AudioStateListener listener);
 
     void setFlashMode(FlashController.FlashMode torch);
 

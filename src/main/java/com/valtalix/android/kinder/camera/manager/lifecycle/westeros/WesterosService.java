@@ -214,25 +214,25 @@ public class WesterosService implements IWesterosService {
         DaenerysCaptureConfig captureConfig = DaenerysConfigBuilder
                 .defaultCaptureConfigBuilder()
                 .setCameraApiVersion(CameraApiVersion.kAndroidCamera1)
-                .setPreviewWidth(resolution[0])
-                .setPreviewHeight(resolution[1])
-                .setPictureMaxSize(1280)
-                .setCameraFacing(cameraFacing)
-                .setMirrorFrontCamera(true)
+                .setResolutionWidth(resolution[0])
+                .setResolutionHeight(resolution[1])
+                .setResolutionMaxPreviewSize(1280)
+                .setUseFrontCamera(cameraFacing)
+                .setEnableFaceDetectAutoExposure(true)
                 .build();
         DaenerysConfig.Builder daenerysConfigBuilder = DaenerysConfigBuilder
                 .defaultBuilder()
-                .setHardwareEncode(isHardwareSupported)
-                .setAdaptiveResolution(resolution[0] == 540 ? AdaptiveResolution.k540P : AdaptiveResolution.k720P)
+                .setUseHardwareEncoder(isHardwareSupported)
+                .setMinAdaptiveResolution(resolution[0] == 540 ? AdaptiveResolution.k540P : AdaptiveResolution.k720P)
                 //目标fps
                 .setTargetFps(TARGIT_FPS)
-                .setGlSyncTestResult(GLSyncTestResult.kGLSyncTestFailed)
-                .setMaxFps(Math.min(30, TARGIT_FPS))
-                .setMinFps(TARGIT_FPS)
-                .setVideoBitrate(resolution[0] == 540 ? 5000 : 10000)
-                .setQualityRatio(0.7f)
-                .setEnableAsyncRender(true)
-                .setEnableStats(true);
+                .setGlsyncTestResult(GLSyncTestResult.kGLSyncTestFailed)
+                .setHardwareEncoderRecordingTargetFps(Math.min(30, TARGIT_FPS))
+                .setSoftwareEncoderRecordingTargetFps(TARGIT_FPS)
+                .setVideoBitrateKbps(resolution[0] == 540 ? 5000 : 10000)
+                .setDropResolutionLimitRatio(0.7f)
+                .setEnableAdaptiveResolution(true)
+                .setLockResolutionWhileRecording(true);
         mCameraController = CameraControllerFactory.createCameraController(context, captureConfig, mStateCallback);
         mAudioController = AudioControllerFactory.createAudioController(context, captureConfig.getSampleRate(), captureConfig.getChannelCount());
         mWesteros = new Westeros(context, daenerysConfigBuilder.build());
@@ -472,7 +472,7 @@ public class WesterosService implements IWesterosService {
             // when the capture callback fires. The delay there is what keeps the stream muted
             // across the capture.
             muteSystemStream();
-            mDaenerys.getCaptureImageController().captureImage(fileName, previewSize, new CaptureImageController.CaptureImageCallback() {
+            mDaenerys.getCaptureImageController().captureStillImage(fileName, previewSize, new CaptureImageController.CaptureImageCallback() {
                 @Override
                 public void didFinishCaptureImage(Bitmap bitmap, ExifInterface exifInterface) {
                     if (null == bitmap) {
@@ -670,11 +670,11 @@ public class WesterosService implements IWesterosService {
         DaenerysCaptureConfig captureConfig = DaenerysConfigBuilder
                 .defaultCaptureConfigBuilder()
                 .setCameraApiVersion(CameraApiVersion.kAndroidCamera1)
-                .setPreviewWidth(720)
-                .setPreviewHeight(1280)
-                .setPictureMaxSize(1280)
-                .setCameraFacing(Targaryen.getService(context, IDataService.class).sharedPreferences(context).cameraFacing())
-                .setMirrorFrontCamera(true)
+                .setResolutionWidth(720)
+                .setResolutionHeight(1280)
+                .setResolutionMaxPreviewSize(1280)
+                .setUseFrontCamera(Targaryen.getService(context, IDataService.class).sharedPreferences(context).cameraFacing())
+                .setEnableFaceDetectAutoExposure(true)
                 .build();
         // The new capture config is applied while the preview is stopped, then the preview
         // restarts with it.
