@@ -5,18 +5,19 @@ import com.valtalix.android.kinder.account.CurrentUser;
 import com.valtalix.android.kinder.account.CurrentUserResolver;
 import com.valtalix.android.kinder.business.im.model.ImBeanSpec;
 import com.valtalix.android.kinder.business.im.model.ImMessageBundle;
-import com.valtalix.android.kinder.business.im.operation.MessageOperationInjector;
-import com.valtalix.android.kinder.business.im.operation.OperationTarget;
+import com.valtalix.android.kinder.message.chat.MessageBindResolver;
+import com.valtalix.android.kinder.message.chat.MessageBindArgs;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiAdapter;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiAdapterInjector;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiPageInjector;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiPagerAdapter;
 import com.valtalix.android.kinder.business2.video.presenter.VideoPlayPresenter;
 import com.valtalix.android.kinder.business2.video.presenter.VideoPlayPresenterInjector;
-import com.valtalix.android.kinder.home.BlockStateInjector;
-import com.valtalix.android.kinder.home.CardStateInjector;
-import com.valtalix.android.kinder.home.HomeActivity;
-import com.valtalix.android.kinder.home.MatchStateInjector;
+import com.valtalix.android.kinder.home.CardClickBinder;
+import com.valtalix.android.kinder.home.FeedSourceUtils;
+import com.valtalix.android.kinder.home.MatchBinder;
+import com.valtalix.android.kinder.home.presenter.BlockCardData;
+import com.valtalix.android.kinder.home.presenter.NamedFieldResolver;
 import com.valtalix.android.kinder.message.im.PresenterArgs;
 import com.valtalix.android.kinder.message.im.PresenterArgsInjector;
 import com.valtalix.android.kinder.model.FeedInfo;
@@ -28,7 +29,7 @@ import com.valtalix.android.kinder.widget.recycler.RecyclerItemInfo;
 
 /**
  * Binds each model type to the injector ModelInjectors uses for it. Keys are class literals, so
- * nested types such as HomeActivity.GuideParams are registered under their own class, not the
+ * nested types such as FeedSourceUtils.CardHolder are registered under their own class, not the
  * outer one.
  */
 public final class ModelRegistry {
@@ -40,13 +41,13 @@ public final class ModelRegistry {
         // ImBeanSpec and BindingParamResolver. Match pairs by reading each line.
         ModelInjectors.register(CurrentUser.class, new CurrentUserResolver());
         ModelInjectors.register(ImMessageBundle.class, new ImBeanSpec());
-        ModelInjectors.register(OperationTarget.class, new MessageOperationInjector());
+        ModelInjectors.register(MessageBindArgs.class, new MessageBindResolver());
         ModelInjectors.register(EmojiAdapter.ItemArgs.class, new EmojiAdapterInjector());
         ModelInjectors.register(EmojiPagerAdapter.PageArgs.class, new EmojiPageInjector());
         ModelInjectors.register(VideoPlayPresenter.class, new VideoPlayPresenterInjector());
-        ModelInjectors.register(HomeActivity.BlockGuideParams.class, new BlockStateInjector());
-        ModelInjectors.register(HomeActivity.GuideParams.class, new CardStateInjector());
-        ModelInjectors.register(HomeActivity.MatchParams.class, new MatchStateInjector());
+        ModelInjectors.register(BlockCardData.class, new NamedFieldResolver());
+        ModelInjectors.register(FeedSourceUtils.CardHolder.class, new CardClickBinder());
+        ModelInjectors.register(FeedSourceUtils.MatchData.class, new MatchBinder());
         ModelInjectors.register(PresenterArgs.class, new PresenterArgsInjector());
         ModelInjectors.register(FeedInfo.class, new FeedInfoExclusions());
         ModelInjectors.register(TutorialInfo.class, new TutorialInfoInjector());

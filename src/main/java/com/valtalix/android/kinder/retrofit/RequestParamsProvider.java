@@ -59,7 +59,7 @@ public class RequestParamsProvider implements ApiConfig.ApiParams {
         params.put("os", SystemUtils.getOsVersion());
         params.put("oc", KwaiApp.MANUFACTURER);
         params.put("isp", SystemUtils.getCarrierName(KwaiApp.getAppContext()));
-        ILocation mLocation = MapProviderFactory.getMapProvider().getLocation();
+        ILocation mLocation = MapProviderFactory.getLocationProvider().getLocation();
         if (mLocation != null) {
             // Base64.DEFAULT wraps lines and ends the output with a newline, which the value
             // keeps. When no location is known, lat and lon are omitted rather than sent empty.

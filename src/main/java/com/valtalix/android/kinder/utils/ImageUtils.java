@@ -53,7 +53,7 @@ public class ImageUtils {
         if (!outputFileDir.exists()) {
             outputFileDir.mkdirs();
         }
-        Luban.with(AppConfig.context)
+        Luban.with(AppConfig.appContext)
                 .load(originFile)
                 .a(threshold)
                 .filter(new CompressionPredicate() {

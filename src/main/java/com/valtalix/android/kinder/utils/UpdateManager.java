@@ -255,7 +255,7 @@ public class UpdateManager {
         request.setDestinationDir(KwaiApp.UPDATE_APK_DIR.getPath());
         request.setDestinationFileName(getDownloadingFileName(version));
         DefaultPrefs.setUpgradeAppDownloadId(
-                DownloadManager.getInstance().start(request, activity.getActivityHelper().wrapListener(new DownloadNoSpaceListener() {
+                DownloadManager.getInstance().start(request, activity.getActivityHelper().track(new DownloadNoSpaceListener() {
                     @Override
                     public void onProgress(DownloadTask task, int soFarBytes, int totalBytes) {
                         downloadedKb = soFarBytes >> 10;

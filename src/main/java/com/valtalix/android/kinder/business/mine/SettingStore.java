@@ -399,7 +399,7 @@ public class SettingStore {
      */
     public void changeLocation() {
         LogManager.logDebug("SettingStore", "home changeLocation");
-        LocationInfo locationInfo = MapProviderFactory.getMapProvider().getLocation();
+        LocationInfo locationInfo = MapProviderFactory.getLocationProvider().getLocation();
         if (locationInfo != null) {
             String prov;
             // An empty province, or the literal text "NULL", falls back to the full address; the

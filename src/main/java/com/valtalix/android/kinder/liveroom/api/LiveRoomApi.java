@@ -86,7 +86,7 @@ public class LiveRoomApi {
                         // With no last known location, an empty Location is returned rather than
                         // null.
                         Location location = new Location();
-                        LocationInfo at = MapProviderFactory.getMapProvider().getLastLocation();
+                        LocationInfo at = MapProviderFactory.getLocationProvider().getLastLocation();
                         if (at == null) {
                             return location;
                         }

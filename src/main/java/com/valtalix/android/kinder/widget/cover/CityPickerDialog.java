@@ -150,7 +150,7 @@ public class CityPickerDialog {
 
     private void selectDefault() {
         if (StringUtils2.isEmpty(cityCode)) {
-            LocationInfo location = MapProviderFactory.getMapProvider().getLocation();
+            LocationInfo location = MapProviderFactory.getLocationProvider().getLocation();
             if (location == null || StringUtils2.isEmpty(location.mProvince)) {
                 // Province codes are the first two characters of a city code, so "110108" gives
                 // province key "11". CityItem.equals compares codes only, so the empty labels do

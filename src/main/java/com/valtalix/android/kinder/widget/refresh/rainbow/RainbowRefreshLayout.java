@@ -11,7 +11,11 @@ public class RainbowRefreshLayout extends SwipeRefreshLayout {
 
     public interface RefreshListener extends OnRefreshListener {
         /** offset is how far the list has been pulled down, in pixels. */
-        void onPulling(int offset);
+        default void onPulling(int offset) {
+        }
+
+        default void onStateChanged(int state) {
+        }
     }
 
     public RainbowRefreshLayout(Context context) {
