@@ -10,6 +10,10 @@ public interface ProxyCache {
 
   void release(String url);
 
+  /** Progress reaches the proxy's ProxyListeners; no cache listener is ever added to remove. */
+  default void removeCacheListener(com.velbeno.video.proxy.tools.CacheListener listener) {
+  }
+
   /**
    * The implementation treats this argument as a cache key.
    */

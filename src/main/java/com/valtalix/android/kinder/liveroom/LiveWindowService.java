@@ -76,6 +76,10 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
      * Returns whether a floating window was active. The room is exited and the player released
      * before stopping, because onDestroy only reports duration and removes the view.
      */
+    public static boolean isRunning() {
+        return isRunning;
+    }
+
     public static boolean closeFloat() {
         if (isRunning) {
             LogManager.logDebug("LiveWindow_LiveTAG", "closeFloat");

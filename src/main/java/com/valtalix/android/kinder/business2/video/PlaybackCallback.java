@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.business2.video;
 
 /**
  * What a presenter hears about the video screen and its playback: the screen going out of view
- * (onStart), coming back (onStop) and playback beginning. Each has an empty default.
+ * (onStart), coming back (onStop), playback beginning and stopping. Each has an empty default.
  */
 public interface PlaybackCallback {
 
@@ -13,5 +13,8 @@ public interface PlaybackCallback {
     }
 
     default void onPlaybackStarted() {
+    }
+
+    default void onPlaybackStopped() {
     }
 }

@@ -161,9 +161,9 @@ public class VideoDebugInfoPresenter extends Presenter {
 
         AppVodQosDebugInfoNew avqdin = null;
         // Debug info or its QoS part may be null; the whole QoS block is then left out.
-        com.kwai.player.debuginfo.model.a_2 debugInfo = player.getDebugInfo();
+        com.kwai.player.debuginfo.model.PlayerDebugInfo debugInfo = player.getDebugInfo();
         if (debugInfo != null) {
-            avqdin = debugInfo.c;
+            avqdin = debugInfo.appVodQosDebugInfo;
         }
         if (avqdin != null) {
             builder.append("@错误码:" + avqdin.lastError + "\n");
