@@ -7,7 +7,7 @@ import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
 
 public final class Network extends MessageNano {
-    public String type = "";
+    public int type = 0;
     public String isp = "";
     public String bssid = "";
 
@@ -21,8 +21,8 @@ public final class Network extends MessageNano {
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws java.io.IOException {
-        if (!type.equals("")) {
-            output.writeString(1, type);
+        if (type != 0) {
+            output.writeInt32(1, type);
         }
         if (!isp.equals("")) {
             output.writeString(2, isp);
@@ -36,8 +36,8 @@ public final class Network extends MessageNano {
     @Override
     protected int computeSerializedSize() {
         int size = super.computeSerializedSize();
-        if (!type.equals("")) {
-            size += CodedOutputByteBufferNano.computeStringSize(1, type);
+        if (type != 0) {
+            size += CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if (!isp.equals("")) {
             size += CodedOutputByteBufferNano.computeStringSize(2, isp);
@@ -55,8 +55,8 @@ public final class Network extends MessageNano {
             switch (readTag) {
                 case 0:
                     return this;
-                case 10: {
-                    type = input.readString();
+                case 8: {
+                    type = input.readInt32();
                     break;
                 }
                 case 18: {

@@ -16,7 +16,7 @@ public class LongConnectionClient {
     double longitude;
     String roomId;
     long lastSequence;
-    String networkType;
+    int networkType;
     boolean replay;
     int count;
     int state;
@@ -73,7 +73,7 @@ public class LongConnectionClient {
         return this;
     }
 
-    public LongConnectionClient networkType(String networkType) {
+    public LongConnectionClient networkType(int networkType) {
         this.networkType = networkType;
         return this;
     }

@@ -505,16 +505,16 @@ public class LiveRoomActivity extends SwipeBackActivity
             LogManager.logDebug(logTag, "setStreamId->" + streamId);
             this.streamId = newStreamId;
             //礼物
-            Gift gift = GiftManager.getCache().getGift();
+            Gift gift = GiftManager.getInstance().getDefaultGift();
             // With no cached gift, the entrance appears only after loading succeeds; on error none
             // is shown.
             if (gift == null) {
                 //礼物信息没有
-                GiftManager.getCache().loadGifts(streamId, new DataCallback() {
+                GiftManager.getInstance().fetchGiftList(streamId, new DataCallback() {
                     @Override
                     public void onDataSuccess(Object data) {
                         //礼物加载成功
-                        Gift gift = GiftManager.getCache().getGift();
+                        Gift gift = GiftManager.getInstance().getDefaultGift();
                         // The entrance uses the first image URL and needs a non-empty list.
                         if (gift != null && gift.mImageUrl != null && gift.mImageUrl.size() > 0) {
                             bottomPresenter.setGiftEntrance(gift.mImageUrl.get(0).mUrl, v -> showGiftCombo(gift));
@@ -528,7 +528,7 @@ public class LiveRoomActivity extends SwipeBackActivity
                 });
             } else {
                 //有礼物
-                GiftManager.getCache().loadGifts(streamId, null);
+                GiftManager.getInstance().fetchGiftList(streamId, null);
                 if (gift.mImageUrl != null && gift.mImageUrl.size() > 0) {
                     bottomPresenter.setGiftEntrance(gift.mImageUrl.get(0).mUrl, v -> showGiftCombo(gift));
                 }

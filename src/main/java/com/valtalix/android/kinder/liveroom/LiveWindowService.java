@@ -32,7 +32,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.liveroom.api.LiveRoomApi;
-import com.valtalix.android.kinder.liveroom.presenter.FloatLivePresenter;
+import com.valtalix.android.kinder.liveroom.presenter.LivePlayerPresenter;
 import com.valtalix.android.kinder.log.LogReporter;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.model.ActionLog;
@@ -66,7 +66,7 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
     View mCloseView;
     private WindowManager windowManager;
     private View rootView;
-    private FloatLivePresenter presenter;
+    private LivePlayerPresenter presenter;
     private WindowManager.LayoutParams layoutParams;
     private boolean isMoving;
     private float ratio;
@@ -244,7 +244,7 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
             // Binding must happen before mCloseView is used below.
             ButterKnife.bind(this, rootView);
 
-            presenter = new FloatLivePresenter();
+            presenter = new LivePlayerPresenter();
             presenter.create(rootView);
             presenter.bind(new Object[0]);
             windowManager.addView(rootView, layoutParams);
@@ -291,7 +291,7 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
                     ? liveRoomInfo.getLivePlayUrls().get(ILivePlaySDK.ResolutionType.STANDARD) : null));
             // Only the STANDARD resolution URL is played.
             if (liveRoomInfo.getLivePlayUrls() != null) {
-                presenter.setPlayUrls(liveRoomInfo.getLivePlayUrls().get(ILivePlaySDK.ResolutionType.STANDARD));
+                presenter.playUrls(liveRoomInfo.getLivePlayUrls().get(ILivePlaySDK.ResolutionType.STANDARD));
             }
         }
     }
@@ -355,7 +355,7 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
         presenter.hideLoading();
         updateStreamInfo(liveRoomInfo);
         if (liveRoomInfo.getLivePlayUrls() != null) {
-            presenter.setPlayUrls(liveRoomInfo.getLivePlayUrls().get(ILivePlaySDK.ResolutionType.STANDARD));
+            presenter.playUrls(liveRoomInfo.getLivePlayUrls().get(ILivePlaySDK.ResolutionType.STANDARD));
         }
     }
 

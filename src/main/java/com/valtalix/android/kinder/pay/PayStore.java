@@ -327,6 +327,13 @@ public class PayStore {
     private long balance = -1;
 
     /**
+     * The last fetched balance, -1 before one arrives. Unlike getBalance2 it starts no fetch.
+     */
+    public long getBalance() {
+        return balance;
+    }
+
+    /**
      * Returns -1 until a fetch completes. The first call starts that fetch and still returns -1.
      * Listeners learn of the update through EmptyPayload.
      */

@@ -54,16 +54,16 @@ abstract class BaseApi {
 
     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
     // Timeouts come from the global LivePlaySDK config, not from the config argument.
-    clientBuilder.a(
+    clientBuilder.connectTimeout(
         LivePlaySDK.get().getConfig().apiConnectTimeout(), TimeUnit.MILLISECONDS);
-    clientBuilder.b(
+    clientBuilder.readTimeout(
         LivePlaySDK.get().getConfig().apiReadTimeout(), TimeUnit.MILLISECONDS);
-    clientBuilder.c(
+    clientBuilder.writeTimeout(
         LivePlaySDK.get().getConfig().apiWriteTimeout(), TimeUnit.MILLISECONDS);
     // Added in this order, SslHostInterceptor wraps around IoExceptionInterceptor, so only
     // failures from later in the chain get turned into IOException.
-    clientBuilder.a(new SslHostInterceptor());
-    clientBuilder.a(new IoExceptionInterceptor());
+    clientBuilder.addInterceptor(new SslHostInterceptor());
+    clientBuilder.addInterceptor(new IoExceptionInterceptor());
     // The jar resends the common values as cookies on every request.
     clientBuilder.cookieJar(new CommonParamsCookieJar());
     client = clientBuilder.build();
@@ -80,7 +80,7 @@ abstract class BaseApi {
       throws IOException, KwaiException {
     // Only a parsed body with result 1 reaches the consumer; any other result becomes a
     // KwaiException carrying the parsed body.
-    if (response.d()) {
+    if (response.isSuccessful()) {
       String body = response.body().string();
       ApiResult apiResult = GsonHolder.plainGson.fromJson(body, type);
       if (apiResult != null && apiResult.getResult() == 1) {
@@ -132,12 +132,12 @@ abstract class BaseApi {
     Request.Builder builder = new Request.Builder();
     // X-REQUESTID is milliseconds since boot, so two requests in the same millisecond share an id.
     builder
-        .b("Connection", "keep-alive")
-        .b("X-REQUESTID", Long.toString(SystemClock.elapsedRealtime()))
-        .b("Accept-Language", LocaleUtil.getLanguage())
-        .a(url + "?" + query);
+        .addHeader("Connection", "keep-alive")
+        .addHeader("X-REQUESTID", Long.toString(SystemClock.elapsedRealtime()))
+        .addHeader("Accept-Language", LocaleUtil.getLanguage())
+        .url(url + "?" + query);
 
-    builder.a(requestBody);
+    builder.post(requestBody);
     return builder.build();
   }
 
@@ -257,56 +257,56 @@ abstract class BaseApi {
       double longitude = location != null ? location.mLongitude : 0d;
       double latitude = location != null ? location.mLatitude : 0d;
 
-      cookies.add(newCookie("lat", decimalFormat.format(latitude), httpUrl.g()));
-      cookies.add(newCookie("lon", decimalFormat.format(longitude), httpUrl.g()));
-      cookies.add(newCookie("sys", "ANDROID_" + Build.VERSION.RELEASE, httpUrl.g()));
+      cookies.add(newCookie("lat", decimalFormat.format(latitude), httpUrl.host()));
+      cookies.add(newCookie("lon", decimalFormat.format(longitude), httpUrl.host()));
+      cookies.add(newCookie("sys", "ANDROID_" + Build.VERSION.RELEASE, httpUrl.host()));
 
       // The same debug-only check as in buildCommonParams.
       if (config.debugMode() && TextUtils.isEmpty(config.deviceId())) {
         throw new IllegalStateException("device id cannot be null when API request");
       }
 
-      cookies.add(newCookie("did", config.deviceId(), httpUrl.g()));
-      cookies.add(newCookie("mod", Build.MANUFACTURER + "(" + Build.MODEL + ")", httpUrl.g()));
-      cookies.add(newCookie("language", LocaleUtil.getLanguage(), httpUrl.g()));
+      cookies.add(newCookie("did", config.deviceId(), httpUrl.host()));
+      cookies.add(newCookie("mod", Build.MANUFACTURER + "(" + Build.MODEL + ")", httpUrl.host()));
+      cookies.add(newCookie("language", LocaleUtil.getLanguage(), httpUrl.host()));
 
-      cookies.add(newCookie("appver", "0.1.9.2-forPK-beta", httpUrl.g()));
-      cookies.add(newCookie("client_id", "YOUR_CLIENT_ID", httpUrl.g()));
-      cookies.add(newCookie("client_key", "YOUR_CLIENT_KEY", httpUrl.g()));
-      cookies.add(newCookie("os", "android", httpUrl.g()));
+      cookies.add(newCookie("appver", "0.1.9.2-forPK-beta", httpUrl.host()));
+      cookies.add(newCookie("client_id", "YOUR_CLIENT_ID", httpUrl.host()));
+      cookies.add(newCookie("client_key", "YOUR_CLIENT_KEY", httpUrl.host()));
+      cookies.add(newCookie("os", "android", httpUrl.host()));
 
       if (!TextUtils.isEmpty(config.channel())) {
-        cookies.add(newCookie("product", config.channel(), httpUrl.g()));
+        cookies.add(newCookie("product", config.channel(), httpUrl.host()));
       }
 
       if (!TextUtils.isEmpty(config.platform())) {
-        cookies.add(newCookie("platform", config.platform(), httpUrl.g()));
+        cookies.add(newCookie("platform", config.platform(), httpUrl.host()));
       }
 
       if (!TextUtils.isEmpty(config.channel())) {
-        cookies.add(newCookie("channel", config.channel(), httpUrl.g()));
+        cookies.add(newCookie("channel", config.channel(), httpUrl.host()));
       }
 
       if (!TextUtils.isEmpty(config.kpn())) {
-        cookies.add(newCookie("kpn", config.kpn(), httpUrl.g()));
+        cookies.add(newCookie("kpn", config.kpn(), httpUrl.host()));
       }
 
       if (!TextUtils.isEmpty(config.kpf())) {
-        cookies.add(newCookie("kpf", config.kpf(), httpUrl.g()));
+        cookies.add(newCookie("kpf", config.kpf(), httpUrl.host()));
       }
 
       if (!TextUtils.isEmpty(agent.accessToken())) {
-        cookies.add(newCookie("kuaishou.open.live_st", agent.accessToken(), httpUrl.g()));
+        cookies.add(newCookie("kuaishou.open.live_st", agent.accessToken(), httpUrl.host()));
       }
 
       if (!TextUtils.isEmpty(agent.getKwaiUserId())) {
-        cookies.add(newCookie("userId", agent.getKwaiUserId(), httpUrl.g()));
+        cookies.add(newCookie("userId", agent.getKwaiUserId(), httpUrl.host()));
       }
       return cookies;
     }
 
     private Cookie newCookie(String name, String value, String domain) {
-      return new Cookie.Builder().c(domain).a(name).b(value).build();
+      return new Cookie.Builder().domain(domain).name(name).value(value).build();
     }
   }
 }

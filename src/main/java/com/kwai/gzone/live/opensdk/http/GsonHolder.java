@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 public final class GsonHolder {
-  public static final Gson gson = new GsonBuilder().d().c().d().create();
+  public static final Gson gson = new GsonBuilder().enableComplexMapKeySerialization().serializeNulls().enableComplexMapKeySerialization().create();
   /**
    * Default settings only; handleResponse parses with this instance, not gson.
    */

@@ -13,7 +13,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.http.RealInterceptorChain;
-import okhttp3.internal.http.i;
+import okhttp3.internal.http.RetryAndFollowUpInterceptor;
 
 /**
  * For https requests, adds an interceptor further down the chain that chooses the TLS socket
@@ -44,14 +44,14 @@ class SslHostInterceptor implements Interceptor {
   private void injectSslInterceptor(Chain chain, okhttp3.HttpUrl url) {
     if (url.isHttps()) {
       // Reads the chain's private interceptor list. If it is absent, or holds no interceptor of
-      // type i, the request goes on unchanged.
+      // type RetryAndFollowUpInterceptor, the request goes on unchanged.
       List<Interceptor> interceptors = (List<Interceptor>) ReflectionUtil.getField(chain, "interceptors");
       if (interceptors == null) {
         return;
       }
       int found = -1;
       for (int index = 0; index < interceptors.size(); index++) {
-        if (interceptors.get(index) instanceof i) {
+        if (interceptors.get(index) instanceof RetryAndFollowUpInterceptor) {
           found = index;
           break;
         }
@@ -60,7 +60,7 @@ class SslHostInterceptor implements Interceptor {
         return;
       }
       Interceptor interceptor = new SslSocketInterceptor(url);
-      // Inserted just after the first i, so it runs right after that one.
+      // Inserted just after the first RetryAndFollowUpInterceptor, so it runs right after that one.
       interceptors.add(found + 1, interceptor);
     }
   }
@@ -97,13 +97,14 @@ class SslHostInterceptor implements Interceptor {
         } else {
           // Chosen from the url captured when this interceptor was added, not from the current
           // request.
-          factory = selectSocketFactory(url.g());
+          factory = selectSocketFactory(url.host());
         }
         // A null factory from a failed build leaves the existing setting in place.
         if (factory != null) {
-          // Writes the factory by reflection into the sslSocketFactory field of the object reached
-          // through streamAllocation().
-          ReflectionUtil.setField(transformer.streamAllocation().a, "sslSocketFactory", factory);
+          // Writes the factory by reflection into the sslSocketFactory field of the address that
+          // the transmitter's exchange finder connects to.
+          Object exchangeFinder = ReflectionUtil.getField(transformer.transmitter(), "exchangeFinder");
+          ReflectionUtil.setField(ReflectionUtil.getField(exchangeFinder, "address"), "sslSocketFactory", factory);
         }
       }
 

@@ -325,7 +325,7 @@ public class LiveFeedMessageDispatcher {
             if (LiveLog.isEnabled()) {
               LiveLog.debugNamed("ks://horserace", "liveRaceReport",
                   "logSize", String.valueOf(encoded.length()),
-                  "raceStatistic", new Gson().a(liveStreamRace));
+                  "raceStatistic", new Gson().toJson(liveStreamRace));
             }
 
           }

@@ -21,7 +21,6 @@ import com.kwai.gzone.live.opensdk.interfaces.LivePlaySDKListener;
 import com.kwai.gzone.live.opensdk.interfaces.LivePrepareInfo;
 import com.kwai.gzone.live.opensdk.interfaces.RoomHandler;
 import com.kwai.gzone.live.opensdk.log.LiveLog;
-import com.kwai.gzone.live.opensdk.longconnection.LiveRoomInfo;
 import com.kwai.gzone.live.opensdk.longconnection.LiveFeedMessageDispatcher;
 import com.kwai.gzone.live.opensdk.longconnection.LiveMessageDelegate;
 import com.kwai.gzone.live.opensdk.model.Race;
@@ -58,7 +57,7 @@ public class LiveRoomHandle implements RoomHandler {
   private LivePrepareInfo prepareInfo;
   private CompositeDisposable disposables = new CompositeDisposable();
   private LivePlayResponse playResponse;
-  private LiveRoomInfo connectionConfig;
+  private com.kwai.gzone.live.opensdk.longconnection.LiveRoomInfo connectionConfig;
 
   @Nullable
   private LiveFeedMessageDispatcher feedConnector;
@@ -359,7 +358,7 @@ public class LiveRoomHandle implements RoomHandler {
     // after a successful pre-connect.
     if (connectionConfig == null) {
       connectionConfig =
-          new LiveRoomInfo() {
+          new com.kwai.gzone.live.opensdk.longconnection.LiveRoomInfo() {
             @Override
             public String getLiveStreamId() {
               return resolveLiveStreamId();

@@ -47,7 +47,7 @@ public class GiftDrawer {
             }
             tempRect.set(left, top, right, bottom);
             // A point whose bitmap isn't available yet is skipped, leaving a gap for that frame.
-            Bitmap bitmap = GiftManager.getGiftBitmap(point.mGiftId);
+            Bitmap bitmap = GiftManager.getGiftImage(point.mGiftId);
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, null, tempRect, paint);
             }

@@ -156,7 +156,7 @@ public class EndLiveView extends FrameLayout {
                     }
                 });
                 // Logged on every tap before the request finishes, whichever direction it goes.
-                LiveReporter.logFollow(true,4);
+                LiveReporter.reportFollowClick(true, 4);
             });
         }
 

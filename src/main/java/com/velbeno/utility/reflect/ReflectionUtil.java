@@ -1,0 +1,45 @@
+package com.velbeno.utility.reflect;
+
+import java.lang.reflect.Field;
+
+/**
+ * Reads and writes a named field of an object, private or final ones included, looking in its
+ * class and the classes above it. A field that can't be found or reached reads as null and is not
+ * written.
+ */
+public final class ReflectionUtil {
+
+    private ReflectionUtil() {
+    }
+
+    public static Object getField(Object target, String name) {
+        Field field = findField(target, name);
+        try {
+            return field != null ? field.get(target) : null;
+        } catch (IllegalAccessException e) {
+            return null;
+        }
+    }
+
+    public static void setField(Object target, String name, Object value) {
+        Field field = findField(target, name);
+        if (field != null) {
+            try {
+                field.set(target, value);
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+    }
+
+    private static Field findField(Object target, String name) {
+        for (Class<?> type = target != null ? target.getClass() : null; type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException ignored) {
+            }
+        }
+        return null;
+    }
+}
