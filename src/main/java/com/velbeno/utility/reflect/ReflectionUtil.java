@@ -31,8 +31,25 @@ public final class ReflectionUtil {
         }
     }
 
+    /**
+     * Writes a static field of a class.
+     */
+    public static void setStaticField(Class<?> type, String name, Object value) {
+        Field field = findField(type, name);
+        if (field != null) {
+            try {
+                field.set(null, value);
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+    }
+
     private static Field findField(Object target, String name) {
-        for (Class<?> type = target != null ? target.getClass() : null; type != null; type = type.getSuperclass()) {
+        return target != null ? findField(target.getClass(), name) : null;
+    }
+
+    private static Field findField(Class<?> start, String name) {
+        for (Class<?> type = start; type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);

@@ -517,7 +517,7 @@ public class LiveRoomActivity extends SwipeBackActivity
                         Gift gift = GiftManager.getInstance().getDefaultGift();
                         // The entrance uses the first image URL and needs a non-empty list.
                         if (gift != null && gift.mImageUrl != null && gift.mImageUrl.size() > 0) {
-                            bottomPresenter.setGiftEntrance(gift.mImageUrl.get(0).mUrl, v -> showGiftCombo(gift));
+                            bottomPresenter.showGiftOutside(gift.mImageUrl.get(0).mUrl, v -> showGiftCombo(gift));
                         }
                     }
 
@@ -530,7 +530,7 @@ public class LiveRoomActivity extends SwipeBackActivity
                 //有礼物
                 GiftManager.getInstance().fetchGiftList(streamId, null);
                 if (gift.mImageUrl != null && gift.mImageUrl.size() > 0) {
-                    bottomPresenter.setGiftEntrance(gift.mImageUrl.get(0).mUrl, v -> showGiftCombo(gift));
+                    bottomPresenter.showGiftOutside(gift.mImageUrl.get(0).mUrl, v -> showGiftCombo(gift));
                 }
             }
         }
@@ -748,7 +748,7 @@ public class LiveRoomActivity extends SwipeBackActivity
         // A PublishSubject only delivers to current subscribers, so feeds that arrive before
         // startVoiceComment creates the processor never reach it.
         feedSubject.onNext(qLiveDataBundle.getLiveStreamFeeds());
-        barragePresenter.addMessages(qLiveDataBundle.getLiveStreamFeeds(), false);
+        barragePresenter.onMessagesArrived(qLiveDataBundle.getLiveStreamFeeds(), false);
         giftPresenter.showGiftMessages(qLiveDataBundle.getLiveStreamFeeds());
         likePresenter.countLikes(qLiveDataBundle.getLiveStreamFeeds());
         topPresenter.bindTopData(qLiveDataBundle.getDisplayLikeCount(),
@@ -758,7 +758,7 @@ public class LiveRoomActivity extends SwipeBackActivity
     @Override
     public void onMessages(List<QLiveMessage> messages) {
         if (!CollectionUtils.isEmpty(messages)) {
-            barragePresenter.addMessages(messages, true);
+            barragePresenter.onMessagesArrived(messages, true);
         }
     }
 
@@ -835,7 +835,7 @@ public class LiveRoomActivity extends SwipeBackActivity
         endLiveView.setCloseListener(v -> finishPage(true));
 
         if (bottomPresenter != null) {
-            bottomPresenter.hideCommentInput();
+            bottomPresenter.dismissCommentDialog();
         }
         if (userCardView != null && userCardView.isShowing()) {
             userCardView.dismiss();
@@ -998,7 +998,7 @@ public class LiveRoomActivity extends SwipeBackActivity
             @Override
             public void onStatusChanged(String commentId, VoiceCommentMessage.Status status) {
                 if (barragePresenter != null) {
-                    barragePresenter.refreshComments();
+                    barragePresenter.notifyMessagesChanged();
                 }
             }
         });
@@ -1033,7 +1033,7 @@ public class LiveRoomActivity extends SwipeBackActivity
      * 尝试退出
      */
     private void tryFinish(int sourceType) {
-        // The recorded source (1 from setupNotchScreen, 2 from back, 3 from resumePlayback) is
+        // The recorded source (1 from onSwipeBack, 2 from back, 3 from resumePlayback) is
         // sent as "type" by logLiveWindow.
         this.finishSource = sourceType;
         // The exit path depends on the entry state and on timed playback. State 1 asks about the
@@ -1169,13 +1169,13 @@ public class LiveRoomActivity extends SwipeBackActivity
                 "lottie/live_loadingbar.json");
         // A repeat count of -1 makes the animation loop indefinitely.
         loadingView.setRepeatCount(-1);
-        loadingView.b();
+        loadingView.playAnimation();
     }
 
     @Override
     public void hideLoading2() {
         super.hideLoading2();
-        loadingView.f();
+        loadingView.cancelAnimation();
     }
 
     @Override
@@ -1221,7 +1221,7 @@ public class LiveRoomActivity extends SwipeBackActivity
      * 返回处理
      */
     @Override
-    protected void setupNotchScreen() {
+    protected void onSwipeBack() {
         if (giftComboPresenter != null && giftComboPresenter.isShowing()) {
 
         } else if (userCardView != null && userCardView.isShowing()) {
@@ -1248,11 +1248,11 @@ public class LiveRoomActivity extends SwipeBackActivity
                         // While the panel is visible, comments and the bottom bar are hidden.
                         // Nothing changes if barragePresenter is null.
                         if (visible) {
-                            barragePresenter.setCommentsVisible(false);
-                            bottomPresenter.setBottomVisible(false);
+                            barragePresenter.setVisible(false);
+                            bottomPresenter.setVisible(false);
                         } else {
-                            barragePresenter.setCommentsVisible(true);
-                            bottomPresenter.setBottomVisible(true);
+                            barragePresenter.setVisible(true);
+                            bottomPresenter.setVisible(true);
                         }
                     }
                 }
@@ -1269,8 +1269,8 @@ public class LiveRoomActivity extends SwipeBackActivity
     public void showComboPanel() {
         ensureGiftCombo();
         // The ids are set on each show so the panel follows stream changes.
-        giftComboPresenter.setIds(streamId, anchorId);
-        giftComboPresenter.show2();
+        giftComboPresenter.setIds(anchorId, streamId);
+        giftComboPresenter.show();
     }
 
     /**
@@ -1283,7 +1283,7 @@ public class LiveRoomActivity extends SwipeBackActivity
         } else {
             LogManager.logInfo(logTag, "showComboView");
             ensureGiftCombo();
-            giftComboPresenter.setIds(streamId, anchorId);
+            giftComboPresenter.setIds(anchorId, streamId);
             giftComboPresenter.showCombo(gift, mOutComboPb, mOutComboTv);
         }
 

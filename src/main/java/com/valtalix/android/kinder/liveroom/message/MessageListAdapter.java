@@ -13,6 +13,8 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.liveroom.text.LiveMessageView;
 import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter;
 
+import java.util.List;
+
 /**
  * Binds live messages to rows and remembers which row last received a touch-down.
  */
@@ -41,6 +43,25 @@ public class MessageListAdapter extends BaseRecyclerAdapter {
      * another message since then.
      */
     private MessageViewHolder touchedHolder;
+
+    public void setMessages(List<QLiveMessage> messages) {
+        setList(messages);
+        notifyDataSetChanged();
+    }
+
+    public void clearMessages() {
+        clear();
+        notifyDataSetChanged();
+    }
+
+    public void addMessage(QLiveMessage message) {
+        insert(getItemCount(), message);
+    }
+
+    public void replaceMessage(int position, QLiveMessage message) {
+        list.set(position, message);
+        notifyItemChanged(position);
+    }
 
     public MessageViewHolder getTouchedHolder() {
         return touchedHolder;

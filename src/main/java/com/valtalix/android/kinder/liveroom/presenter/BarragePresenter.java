@@ -88,7 +88,7 @@ public class BarragePresenter extends Presenter {
                             && holder.getMessageView() != null
                             && holder
                             .getMessageView()
-                            .isUserClicked()) {
+                            .isTouchDown()) {
 
                         QLiveMessage liveMessage = holder
                                 .getMessageView()

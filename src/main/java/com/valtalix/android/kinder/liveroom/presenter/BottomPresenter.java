@@ -76,7 +76,7 @@ public class BottomPresenter extends Presenter {
         // The gift panel opens only after a login check, but the click is logged either way.
         ClickUtils.setSingleClickListener(mGiftIv, view -> {
             if (ensureLoggedIn(6)) {
-                ((LiveRoomActivity) getActivity()).showGiftPanel();
+                ((LiveRoomActivity) getActivity()).showComboPanel();
             }
 
             Bundle bundle = new Bundle();
@@ -124,7 +124,7 @@ public class BottomPresenter extends Presenter {
     }
 
     @Override
-    public void onRefresh() {
+    protected void onResume() {
         // With gifts on, the shortcut is shown only if the default gift has at least one image,
         // and it is never hidden here. With gifts off, only the gift button is hidden.
         if (RequestHelper.getConfig().liveOpenGift) {

@@ -294,14 +294,14 @@ public class LivePlayerPresenter extends BasePresenter implements TextureView.Su
     public void showLoading() {
         if (mLiveLoading != null) {
             mLiveLoading.setVisibility(View.VISIBLE);
-            mLiveLoading.b();
+            mLiveLoading.playAnimation();
         }
     }
 
     public void hideLoading() {
         if (mLiveLoading != null) {
             mLiveLoading.setVisibility(View.GONE);
-            mLiveLoading.g();
+            mLiveLoading.cancelAnimation();
         }
     }
 

@@ -7,7 +7,7 @@ import com.valtalix.android.kinder.liveroom.topuser.model.LiveTopUser;
 import com.valtalix.android.kinder.liveroom.topuser.model.LiveTopUsersResponse;
 import com.valtalix.android.kinder.retrofit.pagelist.BasePageList;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 /**
  * Pages the top users of one live room. liveId is fixed for the pager's life, so LiveTopUsersPart
@@ -22,7 +22,7 @@ public class LiveTopUsersPager extends BasePageList<LiveTopUsersResponse, LiveTo
     }
 
     @Override
-    protected q<LiveTopUsersResponse> createSource() {
+    protected Observable<LiveTopUsersResponse> createSource() {
         return KwaiApp.getLiveSdkApiService()
                 .getTopUsers(liveId)
                 .map(new ResultUnwrapper<LiveTopUsersResponse>())

@@ -28,7 +28,7 @@ import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.liveroom.api.LiveRoomApi;
 import com.velbeno.utility.DisplayUtils;
 import com.velbeno.utility.StringUtils2;
-import com.velbeno.utility.reflect.ReflectUtils;
+import com.velbeno.utility.reflect.ReflectionUtil;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -201,7 +201,7 @@ public class ParticleLayout extends FrameLayout {
 
         // Forces the animator duration scale to 1, so particle timing ignores the system
         // animation-speed setting.
-        ReflectUtils.setStaticField(ValueAnimator.class, "sDurationScale", 1f);
+        ReflectionUtil.setStaticField(ValueAnimator.class, "sDurationScale", 1f);
         // Drops any listener still pending, so only one recompute waits at a time.
         removeConfigListener();
         getViewTreeObserver().addOnGlobalLayoutListener(configLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -306,7 +306,7 @@ public class ParticleLayout extends FrameLayout {
         particleParams = new FrameLayout.LayoutParams(dpToPx(25), dpToPx(22.5f), gravity);
         particleParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
         avatarParams = new FrameLayout.LayoutParams(dpToPx(35), dpToPx(35));
-        ReflectUtils.setStaticField(ValueAnimator.class, "sDurationScale", 1f);
+        ReflectionUtil.setStaticField(ValueAnimator.class, "sDurationScale", 1f);
         a.recycle();
     }
 

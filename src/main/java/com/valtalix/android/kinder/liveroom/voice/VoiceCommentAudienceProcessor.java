@@ -9,7 +9,7 @@ import com.valtalix.android.kinder.liveroom.text.LiveMessageUtils;
 import com.velbeno.utility.HandlerHelper;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.c_2;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class VoiceCommentAudienceProcessor extends VoiceCommentProcessor {
 
     private static String TAG = "VoiceCommentAudienceProcessor";
 
-    public VoiceCommentAudienceProcessor(c_2<List<QLiveMessage>> messageSubject, String userId) {
+    public VoiceCommentAudienceProcessor(Subject<List<QLiveMessage>> messageSubject, String userId) {
         this.messageSubject = messageSubject;
         this.userId = userId;
         messageMap = new ArrayMap<>();

@@ -5,7 +5,7 @@ import com.kwai.gzone.live.opensdk.model.message.VoiceCommentMessage;
 import com.velbeno.utility.HandlerHelper;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.c_2;
+import io.reactivex.subjects.Subject;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public abstract class VoiceCommentProcessor {
 
-    protected c_2<List<QLiveMessage>> messageSubject;
+    protected Subject<List<QLiveMessage>> messageSubject;
     protected Disposable subscription;
     protected String userId;
     protected StatusListener listener;
