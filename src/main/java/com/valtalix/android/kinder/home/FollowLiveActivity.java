@@ -86,7 +86,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
     private void initViews() {
         mTitleBar.setLeftButton(R.drawable.k_nav_btn_back, v -> finish());
         mTitleBar.setTitle(getString(R.string.live_follow_title));
-        emptyView.setEmpty(R.drawable.msg_icon_null_live, R.string.live_follow_empty);
+        emptyView.setEmptyContent(R.drawable.msg_icon_null_live, R.string.live_follow_empty);
     }
 
     private void initRecyclerView() {
@@ -166,7 +166,7 @@ public class FollowLiveActivity extends SwipeBackActivity {
                     }
                     // Replaces the data on a reload and appends it when fetching more.
                     mAdapter.setData(liveListResponse.liveInfos, !isFetchMore);
-                    mAdapter.setHasMore(hasMore);
+                    mAdapter.setLoadingMoreShown(hasMore);
                     // Shows the empty view when only extra items remain after the update.
                     if (mAdapter.getItemCount() <= mAdapter.getExtraCount()) {
                         ViewVisibilityUtils.showView(emptyView);

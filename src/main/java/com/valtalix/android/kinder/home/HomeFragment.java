@@ -1378,7 +1378,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
     @Override
     public void setPosition(int type) {
-        UploadStore.getInstance().launchUploadSource(getActivity(), null, -1, type, 0);
+        UploadStore.getInstance().showUploadChoice(getActivity(), type);
     }
 
     @Override
@@ -1433,9 +1433,9 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(PayEvent event) {
         if (event != null) {
-            Logger.debug(TAG, "onPayEvent->" + event.guideShown);
+            Logger.debug(TAG, "onPayEvent->" + event.success);
             // A PayEvent calls updateBlockAfterPay with false. A VIP purchase passes true.
-            if (event.guideShown && feedStore.consumeGoPay(false)) {
+            if (event.success && feedStore.consumeGoPay(false)) {
                 if (blockLayer != null) {
                     blockLayer.setCanLike(true);
                 }
@@ -2036,19 +2036,19 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 HomeStore.getInstance().vipAlertShown.set(true);
                 CommonDialog dialog = new CommonDialog(getActivity());
                 dialog.setCancelable(false);
-                dialog.setTitleText(ResourceStrings.getString(R.string.vip_alert_title))
-                        .setContentText(ResourceStrings.getString(R.string.vip_alert_desc))
-                        .setPositiveButton(0, ResourceStrings.getString(R.string.vip_alert_confirm))
-                        .setImageRes(R.drawable.block_pic_vipupdate)
-                        .setNegativeText(ResourceStrings.getString(R.string.vip_alert_cancel))
-                        .setPositiveListener(new View.OnClickListener() {
+                dialog.setTitle(ResourceStrings.getString(R.string.vip_alert_title))
+                        .setDesc(ResourceStrings.getString(R.string.vip_alert_desc))
+                        .setSubmit(0, ResourceStrings.getString(R.string.vip_alert_confirm))
+                        .setTopImageRes(R.drawable.block_pic_vipupdate)
+                        .setCancel(ResourceStrings.getString(R.string.vip_alert_cancel))
+                        .setSubmitListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
                                 WebViewActivity.builder(HomeFragment.this.getActivity(),
                                         UrlBuilder.buildUrl("/html/kinder/app/vip/index.html")).setWithBack(false).start();
                             }
-                        }).setNegativeListener(new View.OnClickListener() {
+                        }).setCancelListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();

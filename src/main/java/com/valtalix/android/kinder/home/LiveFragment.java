@@ -21,7 +21,7 @@ import com.valtalix.android.kinder.base.BaseRefreshFragment;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.response.LiveListResponse;
-import com.valtalix.android.kinder.home.store.LiveCallback;
+import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.LiveStore;
 import com.valtalix.android.kinder.home.widget.LiveListAdapter;
 import com.valtalix.android.kinder.home.widget.LoadingFailView;
@@ -223,18 +223,18 @@ public class LiveFragment extends BaseRefreshFragment {
             mCursor = "0";
             mLastRefreshTime = System.currentTimeMillis();
         } else {
-            mAdapter.setLoadingMore(true);
+            mAdapter.setLoadingMoreShown(true);
         }
         Bundle bundle = new Bundle();
         // Logged type 2 is a refresh with the spinner, 1 is a silent refresh, and 3 is loading
         // more.
         bundle.putInt("type", isFetch ? showLoading ? 2 : 1 : 3);
-        bundle.putInt("subscribe", mAdapter.isOnlineLive() ? 1 : 0);
+        bundle.putInt("subscribe", mAdapter.isOnlineReady() ? 1 : 0);
         EventLogger.logEventWithParams("REFRESH_LIVE_NEARBY", bundle);
         Logger.log(TAG, "loadData->" + isFetch + "," + mCursor + "," + showLoading + "," + isVisible());
-        LiveStore.getInstance().fetchRecoList(isFetch ? 0 : 1, mCursor, showLoading, isVisible(), new LiveCallback() {
+        LiveStore.getInstance().requestRecoList(isFetch ? 0 : 1, mCursor, showLoading, isVisible(), new DataCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onDataSuccess(Object result) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -242,7 +242,7 @@ public class LiveFragment extends BaseRefreshFragment {
                 LiveListResponse liveListResponse = (LiveListResponse) result;
                 mCursor = liveListResponse.nextCursor;
                 mAdapter.setData(liveListResponse.liveInfos, isFetch);
-                mAdapter.setLoadingMore(false);
+                mAdapter.setLoadingMoreShown(false);
                 if (isFetch) {
                     // After a full fetch the list jumps back to the top.
                     recyclerView.scrollToPosition(0);
@@ -254,7 +254,7 @@ public class LiveFragment extends BaseRefreshFragment {
             }
 
             @Override
-            public void onError(Throwable e) {
+            public void onDataError(Throwable e) {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -273,7 +273,7 @@ public class LiveFragment extends BaseRefreshFragment {
                         ExceptionHandler.showErrorRes(e, R.string.live_list_fail);
                     }
                 }
-                mAdapter.setLoadingMore(false);
+                mAdapter.setLoadingMoreShown(false);
                 mIsRequesting = false;
             }
         });

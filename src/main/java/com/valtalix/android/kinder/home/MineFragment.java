@@ -244,17 +244,17 @@ public class MineFragment extends BaseFragment implements MineActionListener {
         } else if (TextUtils.equals(key, "vip")) {
             EventLogger.reportClick("MY_SVIP");
             WebViewActivity.builder(getActivity(), UrlBuilder.buildUrl("/html/kinder/app/vip/index.html"))
-                    .setDynamic(false)
+                    .setWithBack(false)
                     .start();
         } else if (TextUtils.equals(key, "wallet")) {
             WebViewActivity.builder(getActivity(), UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html"))
-                    .setFrom("my_profile")
-                    .setDynamic(false)
+                    .addSource("my_profile")
+                    .setWithBack(false)
                     .start();
         } else if (TextUtils.equals(key, "location")) {
-            MyLocationActivity.launch(getActivity());
+            MyLocationActivity.start(getActivity());
         } else if (TextUtils.equals(key, "privacy")) {
-            PrivacySetActivity.launch(getActivity());
+            PrivacySetActivity.start(getActivity());
         }
     }
 

@@ -51,6 +51,7 @@ public class LiveFragment extends BaseRefreshFragment {
     @BindView(R.id.loading_pb_view)
     View mLoadingView;
     private long lastRefreshTime;
+    private String pageCursor = "0";
     private View rootView;
 
     @Nullable

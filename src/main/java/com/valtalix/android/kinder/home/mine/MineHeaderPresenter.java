@@ -205,13 +205,13 @@ public class MineHeaderPresenter extends BasePresenter {
                         @Override
                         public void onDataSuccess(Object data) {
                             if (!(boolean) data) {
-                                UploadStore.getInstance().startUpload(getActivity(), 5);
+                                UploadStore.getInstance().showUploadChoice(getActivity(), 5);
                             }
                         }
 
                         @Override
                         public void onDataError(Throwable throwable) {
-                            UploadStore.getInstance().startUpload(getActivity(), 5);
+                            UploadStore.getInstance().showUploadChoice(getActivity(), 5);
                         }
                     });
                 });
@@ -242,18 +242,18 @@ public class MineHeaderPresenter extends BasePresenter {
         // background.
         if (new KwaiLoginPlatform(getContext()).isSdkReady() && !SnsBindManager.isKuaishouBindSynced()) {
             if (SnsBindManager.hasKuaishouBind()) {
-                LogManager.logDebug(logTag, "updateKwaiView a");
+                LogManager.logDebug(TAG, "updateKwaiView a");
                 //已绑定
                 ViewUtils.hide(mKwaiBindView);
                 mSayLayout.setBackgroundResource(R.drawable.bg_mine_item_down);
                 KwaiBindManager.getInstance().openSyncKwai();
             } else {
-                LogManager.logDebug(logTag, "updateKwaiView b");
+                LogManager.logDebug(TAG, "updateKwaiView b");
                 ViewUtils.show(mKwaiBindView);
             }
 
         } else {
-            LogManager.logDebug(logTag, "updateKwaiView c");
+            LogManager.logDebug(TAG, "updateKwaiView c");
             ViewUtils.hide(mKwaiBindView);
             mSayLayout.setBackgroundResource(R.drawable.bg_mine_item_down);
         }
@@ -365,7 +365,7 @@ public class MineHeaderPresenter extends BasePresenter {
                     ViewUtils.hide(kwaiImageView);
                 }
             } catch (Exception e) {
-                LogManager.logException(logTag, "showSayImage " + e, e);
+                LogManager.logException(TAG, "showSayImage " + e, e);
             }
         }
     }

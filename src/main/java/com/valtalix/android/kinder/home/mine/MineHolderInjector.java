@@ -38,7 +38,7 @@ public final class MineHolderInjector implements Resolver<MineListenerHolder> {
     }
 
     @Override
-    public final <T> T getByType(MineListenerHolder holder, Class<T> type) {
+    public final <T> T getByType(MineListenerHolder holder, Class type) {
         return (T) delegate.getByType(holder, type);
     }
 

@@ -95,7 +95,7 @@ public class MineSettingPresenter extends BasePresenter {
                     public void onDataSuccess(Object data) {
                         if (data instanceof RoamCityInfo) {
                             RoamCityInfo cityInfo = (RoamCityInfo) data;
-                            LogManager.logInfo(logTag, "updateVipLocation " + cityInfo.roamCode);
+                            LogManager.logInfo(TAG, "updateVipLocation " + cityInfo.roamCode);
                             if (cityInfo.isRoamCity()) {
                                 mSetView.setDesc(cityInfo.roamProv + cityInfo.roamCity);
                             } else {

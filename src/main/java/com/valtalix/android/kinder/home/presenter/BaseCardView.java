@@ -444,20 +444,20 @@ public abstract class BaseCardView extends FrameLayout {
             final CommonDialog dialog = new CommonDialog(getContext());
             // Not cancelable, so the dialog closes only through its two buttons.
             dialog.setCancelable(false);
-            dialog.setTitleText(title)
-                    .setDescText(desc)
-                    .setImageRes(R.drawable.block_pic_flower)
-                    .setCheckBox(false, check)
-                    .setPositiveButton(R.drawable.icon_onbtn_flower, submit)
-                    .setNegativeText(ResourceUtils.getString(R.string.flower_alert_cancel))
-                    .setOnCheckedListener((btn, isChecked)-> HomeStore.getInstance().flowerAlert.set(isChecked))
-                    .setOnPositiveClick(v -> {
+            dialog.setTitle(title)
+                    .setDesc(desc)
+                    .setTopImageRes(R.drawable.block_pic_flower)
+                    .setCheck(false, check)
+                    .setSubmit(R.drawable.icon_onbtn_flower, submit)
+                    .setCancel(ResourceUtils.getString(R.string.flower_alert_cancel))
+                    .setCheckListener((btn, isChecked)-> HomeStore.getInstance().flowerAlert.set(isChecked))
+                    .setSubmitListener(v -> {
                         dialog.dismiss();
                         sendFlower(true);
                         EventLogger.logEvent("ALERT_CLICK_SEND_FLOWER", "checkbox",
                                 String.valueOf(HomeStore.getInstance().flowerAlert.get()));
                     })
-                    .setOnNegativeClick(v -> {
+                    .setCancelListener(v -> {
                         dialog.dismiss();
                     })
                     .show();
@@ -540,7 +540,7 @@ public abstract class BaseCardView extends FrameLayout {
                         EventLogger.logShowEvent("ALERT_INSUFFICIENT_BALANCE", "source", "flower");
                         // Requires the card's context to be a BaseActivity.
                         DialogFactory.createConfirmDialog((BaseActivity) getContext())
-                                .setTitle(R.string.wallet_limit_title)
+                                .setTitleRes(R.string.wallet_limit_title)
                                 .setMessage(ResourceUtils.getFormattedString(R.string.wallet_limit_desc, RequestHelper.getPriceConfig().inventoryPrice.FLOWER))
                                 .setOkRes(R.string.wallet_limit_submit)
                                 .show((dialogInterface, i) -> {

@@ -225,7 +225,7 @@ public class BlockGuidePresenter extends PresenterBase {
         // Only a finished fly-out calls dismiss.
         animator.addListener(new SimpleAnimatorListener() {
             @Override
-            public void onAnimationDone(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 view.setRotation(0f);
                 view.setTranslationX(0);
                 if (finish){
@@ -334,7 +334,8 @@ public class BlockGuidePresenter extends PresenterBase {
                 Bundle bundle = new Bundle();
                 bundle.putInt("CONTENT", guideInfo.code);
                 bundle.putInt("TYPE", go ? 1 : 2);// 1: positive button, 2: negative button
-                EventLogger.logClick(guideInfo.isGuide() ? "CLICK_SWAP_PERSON_GUIDECARD_ACTION" : "CLICK_SWAP_PERSON_BLOCKCARD_ACTION", bundle, guideInfo.isGuide() ? "SWAP_PERSON_GUIDECARD" : "SWAP_PERSON_BLOCKCARD", getActivity());
+                bundle.putString("page", guideInfo.isGuide() ? "SWAP_PERSON_GUIDECARD" : "SWAP_PERSON_BLOCKCARD");
+                EventLogger.logClick(guideInfo.isGuide() ? "CLICK_SWAP_PERSON_GUIDECARD_ACTION" : "CLICK_SWAP_PERSON_BLOCKCARD_ACTION", bundle);
                 if (finish) {
                     // A 2dp negative distance sends the card off to the left. dismiss false
                     // guarantees that it finishes.
@@ -363,13 +364,13 @@ public class BlockGuidePresenter extends PresenterBase {
             } else {
                 // INVISIBLE keeps the button's space in the layout. onBind also skips the click
                 // subscription because the view is not VISIBLE.
-                ViewUtils.setVisibility(mGoLayout, View.INVISIBLE);
+                ViewUtils.setVisibilityState(mGoLayout, View.INVISIBLE);
             }
             if (!TextUtils.isEmpty(guideInfo.negativeButton)) {
                 ViewUtils.show(mCancelText);
                 ViewUtils.setText(mCancelText, guideInfo.negativeButton);
             } else {
-                ViewUtils.setVisibility(mCancelText, View.INVISIBLE);
+                ViewUtils.setVisibilityState(mCancelText, View.INVISIBLE);
             }
             if (!TextUtils.isEmpty(guideInfo.image)) {
                 mImage.bindUrl(guideInfo.image);

@@ -96,7 +96,7 @@ public class HomeGuidePresenter extends PresenterBase {
                 showSub = RxView.clicks(mTvLook).throttleFirst(1, TimeUnit.SECONDS).subscribe(o ->{
                     this.hide();
                     view.resetCards();
-                    EventLogger.logClick("CLICK_COVER_GUIDE_LATTER", null, "COVER_GUIDE", getActivity());
+                    EventLogger.logClick("CLICK_COVER_GUIDE_LATTER", "page", "COVER_GUIDE");
                 });
             }
         }
@@ -110,7 +110,7 @@ public class HomeGuidePresenter extends PresenterBase {
                     if (view != null) {
                         view.showBlockState(1);
                     }
-                    EventLogger.logClick("CLICK_COVER_GUIDE_ADD", null, "COVER_GUIDE", getActivity());
+                    EventLogger.logClick("CLICK_COVER_GUIDE_ADD", "page", "COVER_GUIDE");
                 });
             }
         }
@@ -148,7 +148,7 @@ public class HomeGuidePresenter extends PresenterBase {
             // Keeps scrolling the video list for as long as the guide is shown
             animator.addListener(new SimpleAnimatorListener() {
                 @Override
-                public void onAnimationDone(Animator animator) {
+                public void onAnimationEnd(Animator animator) {
                     HomeGuidePresenter.this.startScroll();
                 }
             });
@@ -169,7 +169,7 @@ public class HomeGuidePresenter extends PresenterBase {
         }
         ActivityUtils.exitGuideMode(getActivity());
         if (adapter != null) {
-            adapter.unbindAllHolders();
+            adapter.releaseHolders();
         }
     }
 
@@ -198,7 +198,7 @@ public class HomeGuidePresenter extends PresenterBase {
         DisposableUtils.dispose(showSub);
         DisposableUtils.dispose(guideClickSub);
         if (adapter != null) {
-            adapter.unbindAllHolders();
+            adapter.releaseHolders();
         }
     }
 
@@ -208,7 +208,6 @@ public class HomeGuidePresenter extends PresenterBase {
      */
     public class GuideVideoAdapter extends PresenterRecyclerAdapter {
 
-        @Override
         public Object getExtra(RecyclerItemInfo.Holder holder) {
             return createArgs(holder);
         }
@@ -226,7 +225,7 @@ public class HomeGuidePresenter extends PresenterBase {
         }
 
         @Override
-        protected View onCreateView(ViewGroup parent, int viewType) {
+        protected View createItemView(ViewGroup parent, int viewType) {
             return InflateUtils.inflate(parent, R.layout.home_guide_item);
         }
 

@@ -238,7 +238,7 @@ public class ProfileActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void setupNotchScreen() {
+    protected void onSwipeBack() {
         onBackPressed();
     }
 }

@@ -181,7 +181,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
             if (getActivity() != null && getActivity() instanceof GuideListenerProvider) {
                 // A pooled view from the activity is tried first. Below M the layout is inflated
                 // synchronously.
-                contentView = ((GuideListenerProvider) getActivity()).getDetailViewPool().obtain();
+                contentView = ((GuideListenerProvider) getActivity()).getDetailViewPool().poll();
             }
             if (contentView != null) {
                 if (container != null) container.addView(contentView);
@@ -216,7 +216,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
         releaseResources();
         if (contentView != null) {
             if (getActivity() != null && getActivity() instanceof GuideListenerProvider && contentView != null) {
-                ((GuideListenerProvider) getActivity()).getDetailViewPool().recycle(contentView);
+                ((GuideListenerProvider) getActivity()).getDetailViewPool().push(contentView);
             }
             contentView = null;
         }
@@ -523,7 +523,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
                     if (moment.musicInfo != null) {
                         moment.musicInfo.itemId = moment.getRealId();
                     }
-                    imagesView.setData(moment, mPicLayout.getMeasuredHeight());
+                    imagesView.setMoment(moment, mPicLayout.getMeasuredHeight());
                     if (isFragmentVisible()) {
                         imagesView.resumeIfReady();
                     }
@@ -628,7 +628,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
             if (url.startsWith("file://")) {
                 try {
                     videoPlayer.setLooping(true);
-                    videoPlayer.playFile(new File(new URI(url)));
+                    videoPlayer.setCacheFile(new File(new URI(url)));
                 } catch (URISyntaxException e) {
                     LogManager.logException(TAG, "statPlay play->" + url, e);
                 }
@@ -773,7 +773,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
         if (state == null || moment == null || !TextUtils.equals(moment.itemId, state.itemId)) {
             return;
         }
-        moment.cmtCnt = state.commentCount;
+        moment.cmtCnt = (int) state.commentCount;
         mCmtTv.setText(String.valueOf(moment.cmtCnt));
     }
 

@@ -132,7 +132,7 @@ public class SVSlideActivity extends SwipeBackActivity implements SVDetailFragme
   }
 
   @Override
-  public ReuseViewPool getWidgetHelper() {
+  public ReuseViewPool getDetailViewPool() {
     // Created on first request and shared by all pages of this activity.
     if (widgetHelper == null) {
       widgetHelper = ReuseViewPool.create();
@@ -244,7 +244,7 @@ public class SVSlideActivity extends SwipeBackActivity implements SVDetailFragme
   }
 
   @Override
-  protected void setupNotchScreen() {
+  protected void onSwipeBack() {
     // Routed to onBackPressed, so a visible comment list is hidden before the page closes.
     onBackPressed();
   }

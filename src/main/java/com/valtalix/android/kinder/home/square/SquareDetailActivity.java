@@ -663,7 +663,7 @@ public class SquareDetailActivity extends SwipeBackActivity {
                 if (url.startsWith("file://")) {
                     try {
                         videoPlayer.setLooping(true);
-                        videoPlayer.playFile(new File(new URI(url)));
+                        videoPlayer.setCacheFile(new File(new URI(url)));
                     } catch (URISyntaxException e) {
                         LogManager.logException(logTag, "statPlay play->" + url, e);
                     }
@@ -721,7 +721,7 @@ public class SquareDetailActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void setupNotchScreen() {
+    protected void onSwipeBack() {
         // Goes back unless the more-actions menu is showing.
         if (!actionHelper.isMenuShowing()) {
             onBackPressed();
@@ -1013,7 +1013,7 @@ public class SquareDetailActivity extends SwipeBackActivity {
         if (event == null || moment == null || !TextUtils.equals(momentId, event.itemId)) {
             return;
         }
-        moment.cmtCnt = event.commentCount;
+        moment.cmtCnt = (int) event.commentCount;
         mCmtTv.setText(String.valueOf(moment.cmtCnt));
     }
 

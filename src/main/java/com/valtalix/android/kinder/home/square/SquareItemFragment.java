@@ -199,7 +199,6 @@ public class SquareItemFragment extends BaseRefreshFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        IntPair.attachTo(recyclerView);
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class SquareItemListenerProvider implements Resolver<SquareItemList
         if ("SQUARE_ITEM_LISTENER".equals(name)) {
             return (T) target.listener;
         }
-        return delegate.getByName(target, name);
+        return (T) delegate.getByName(target, name);
     }
 
     @Override

@@ -197,7 +197,7 @@ public class SquareMoreHelper {
                 .show(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        UserInfoManager.getInstance().addToBlacklist(user.getId(), "profile", null);
+                        UserInfoManager.getInstance().addBlack2(user.getId(), "profile", null);
                     }
                 })
                 .show();
@@ -287,7 +287,7 @@ public class SquareMoreHelper {
         MenuDialog.showComplainDialog(activity, (index, title, checked) -> {
             BaseActivity.showLoading(activity);
 
-            HomeCardStore.getInstance().report(user.getId(), itemId, title, new DataCallback() {
+            HomeCardStore.getInstance().complain(user.getId(), itemId, title, new DataCallback() {
                 @Override
                 public void onDataSuccess(Object data) {
                     ToastUtil.showToast(R.string.alert_complain_success);

@@ -1,8 +1,8 @@
 package com.valtalix.android.kinder.home.widget;
 
 /**
- * Supplies the SuperLikeGuide.Listener to whatever hosts the guide.
+ * Supplies the pool of detail views that the hosted detail pages obtain and recycle.
  */
 public interface GuideListenerProvider {
-    SuperLikeGuide.Listener getListener();
+    ReuseViewPool getDetailViewPool();
 }

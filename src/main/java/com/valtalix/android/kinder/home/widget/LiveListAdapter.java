@@ -37,7 +37,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter2 {
 
     @Nullable
     @Override
-    public Object getRawItem(int position) {
+    public Object getItem(int position) {
         return getLiveItem(position);
     }
 
@@ -145,7 +145,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter2 {
         if (getItemViewType(position) != 1) {
             return null;
         }
-        return (LiveItem) super.getRawItem(position - headerCount);
+        return (LiveItem) super.getItem(position - headerCount);
     }
 
     @Override

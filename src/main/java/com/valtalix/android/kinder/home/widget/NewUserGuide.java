@@ -120,7 +120,7 @@ public class NewUserGuide {
             EventLogger.logEvent("TAO_POPUP", bundle);
 
         } else {
-            UserInfoManager.getInstance().fetchUser(new DataCallback() {
+            UserInfoManager.getInstance().getUserInfoFlags(new DataCallback() {
                 @Override
                 public void onDataSuccess(Object data) {
                     bindUser(userId, tip);
@@ -178,7 +178,7 @@ public class NewUserGuide {
         if (!isShow) {
             animator.addListener(new SimpleAnimatorListener() {
                 @Override
-                public void onEnded(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     dismissImmediately();
                 }
             });

@@ -269,7 +269,7 @@ public class SVVerticalViewPager extends FlexibleVerticalViewPager implements Da
      */
     public void scrollToNext(boolean smoothScroll) {
         if (getCurrentItem() < adapter.getCount() - 1) {
-            scrollToItem(getCurrentItem() + 1, smoothScroll);
+            setCurrentItem(getCurrentItem() + 1, smoothScroll);
         }
     }
 

@@ -359,7 +359,7 @@ public class SlideImagesView extends FrameLayout {
         lineViews = new ArrayList<>(this.photos.size());
         for (int i = 0; i < this.photos.size(); i++) {
             SlideLineView lineView = new SlideLineView(getContext());
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(lineWidth, ScreenUtils.dpFloatToPx(4.0F));
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(lineWidth, ScreenUtils.dpToPx(4.0F));
             if (i > 0) {
                 lineParams.leftMargin = ScreenUtils.dpToPx(4);
             }

@@ -330,7 +330,7 @@ public class SlideVideoView extends FrameLayout {
                     LogManager.logDebug(TAG, "canPlay->" + playing + "," + sceneType);
                     if (((BaseActivity) getContext()).isPageResumed()) {
                         if (sceneType == 0) {
-                            if (MainActivity.setupNotchScreen() == 0) {
+                            if (MainActivity.getLaunchFlag() == 0) {
                                 return playing;
                             }
                         } else {
@@ -361,7 +361,7 @@ public class SlideVideoView extends FrameLayout {
         if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVideoUrl())) {
             LogManager.logInfo(TAG, "playVideo videoInfo empty");
             if (mPlayerView != null && mPlayerView.isPrepared()) {
-                mPlayerView.start();
+                mPlayerView.resume();
             }
         } else {
             if (!mPlayerView.isPrepared() && currentIndex == 0) {
@@ -459,7 +459,7 @@ public class SlideVideoView extends FrameLayout {
             mBarLayout.removeAllViews();
         }
         if (mPlayerView != null) {
-            mPlayerView.start();
+            mPlayerView.resume();
             mPlayerView.pause();
         }
         if (musicController != null) {
