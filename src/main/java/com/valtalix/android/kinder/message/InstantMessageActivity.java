@@ -76,7 +76,7 @@ public class InstantMessageActivity extends BaseActivity implements
     }
 
     @Override
-    protected String getPage() {
+    protected String getPageName() {
         return "C2C_CHAT";
     }
 

@@ -86,7 +86,7 @@ public class KinderMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected String getPage() {
+    protected String getPageName() {
         return "TAB_CHAT";
     }
 

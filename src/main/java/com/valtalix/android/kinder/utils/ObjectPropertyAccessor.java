@@ -20,7 +20,7 @@ public class ObjectPropertyAccessor extends BinderBase {
         } else if (o.getClass() == klass || klass.isAssignableFrom(o.getClass())) {
             value = (T) o;
         } else {
-            value = ResolverRegistry.getResolverOrEmpty(o.getClass()).getByType(o, klass);
+            value = (T) ResolverRegistry.getResolverOrEmpty(o.getClass()).getByType(o, klass);
             if (value == null) {
                 value = null;
             }
@@ -46,7 +46,7 @@ public class ObjectPropertyAccessor extends BinderBase {
             }
 
             if (value == null) {
-                value = ResolverRegistry.getResolverOrEmpty(o.getClass()).getByName(o, name);
+                value = (T) ResolverRegistry.getResolverOrEmpty(o.getClass()).getByName(o, name);
                 if (value == null) {
                     value = null;
                 }

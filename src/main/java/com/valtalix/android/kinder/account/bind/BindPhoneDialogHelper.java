@@ -234,7 +234,7 @@ public class BindPhoneDialogHelper {
                             ToastUtil.showToastDelay(R.string.account_normal, 200L);
                         }
 
-                        HomeCardStore.getInstance().requestData(new DataCallback() {
+                        HomeCardStore.getInstance().getMyUserInfo(new DataCallback() {
                             @Override
                             public void onDataSuccess(Object data) {
                                 postDelayedRefresh();

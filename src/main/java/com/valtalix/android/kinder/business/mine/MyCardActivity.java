@@ -227,7 +227,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected String getPage() {
+    protected String getPageName() {
         return "TAB_MINE";
     }
 }

@@ -229,7 +229,7 @@ public class StartupInitModule extends BaseInitModule {
         runAsync(() -> {
             RequestHelper.refreshAbTest(false);
             RequestHelper.fetchCommonConfig(false);
-            HomeCardStore.getInstance().loadMyUserInfo(null, true);
+            HomeCardStore.getInstance().getMyUserInfo(null, true);
 
             MessageStore.getInstance().fetchDematchList(false);
             MessageStore.getInstance().checkNewMoments();

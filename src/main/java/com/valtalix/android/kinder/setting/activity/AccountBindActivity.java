@@ -191,7 +191,7 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
                     // A failed verification is only logged, and socialBan keeps its value.
                     KwaiApp.getKinderService()
                             .socialBanVerify()
-                            .subscribe(result -> HomeCardStore.getInstance().refresh(new DataCallback() {
+                            .subscribe(result -> HomeCardStore.getInstance().getMyUserInfo(new DataCallback() {
                                 @Override
                                 public void onDataSuccess(Object data) {
                                     BindPhoneDialogHelper.postDelayedRefresh();

@@ -140,7 +140,7 @@ public class MessageReminderActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected String getPage() {
+    protected String getPageName() {
         return "PUSH_MGT";
     }
 }

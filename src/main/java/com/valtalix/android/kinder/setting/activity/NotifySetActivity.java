@@ -275,7 +275,7 @@ public class NotifySetActivity extends SwipeBackActivity {
         // permission, then hands an EmptyConfig to the default EventBus.
         if (100 == requestCode) {
             setupMessageSwitch();
-            EventBus.getDefault().d(new EmptyConfig());
+            EventBus.getDefault().post(new EmptyConfig());
         }
     }
 

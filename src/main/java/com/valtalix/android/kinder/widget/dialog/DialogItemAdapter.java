@@ -62,7 +62,7 @@ public class DialogItemAdapter extends BaseAdapter {
         DialogItem dialogItem = (DialogItem) getItem(position);
         CharSequence title = titleCache.get(position);
         if (title == null) {
-            Drawable icon = dialogItem.iconProvider == null ? null : dialogItem.iconProvider.getDrawable3(context);
+            Drawable icon = dialogItem.iconProvider == null ? null : dialogItem.iconProvider.getDrawable(context);
             if (icon != null) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(dialogItem.textProvider.getText(context));
                 title = builder;
