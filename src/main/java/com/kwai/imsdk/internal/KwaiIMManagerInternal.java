@@ -6,11 +6,15 @@ import android.support.annotation.NonNull;
 import android.util.Pair;
 
 import com.kwai.chat.components.utils.DeviceUtils;
+import com.kwai.chat.kwailink.config.LinkTimeKeeper;
+import com.kwai.chat.sdk.client.SignalConnectionListener;
 import com.kwai.chat.sdk.logreport.config.UploadConfig;
 import com.kwai.chat.sdk.logreport.config.UploadSpeedLimit;
 import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.IMClientAppInfo;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
+import com.kwai.imsdk.Action;
+import com.kwai.imsdk.ActionCallback;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.ConversationListener;
 import com.kwai.imsdk.GroupListener;
@@ -145,6 +149,40 @@ public class KwaiIMManagerInternal {
      */
     public void connect(String userId, String ssecurity, String serviceToken, String ph, ConversationListener loginListener) {
         MessageSDKClient.setLoginCallback(bizName, loginListener);
+        KwaiSignalManager.getInstance().setKwaiLinkEventListener(new SignalConnectionListener() {
+            /** The link holds a valid service token again: the connection listener hears the link time. */
+            @Override
+            public void onConnected() {
+                TimeListener listener = ackListener;
+                if (listener != null) {
+                    listener.onTime(LinkTimeKeeper.getInstance().getTime());
+                }
+            }
+
+            /** The server refused the service token: the app is asked for fresh credentials. */
+            @Override
+            public void onClosed() {
+                if (loginListener != null) {
+                    loginListener.setActionCallback(new ActionCallback() {
+                        @Override
+                        public void onStart() {
+                        }
+
+                        @Override
+                        public void onAction(Action action) {
+                            connect(action.getUserId(), action.getSSecurity(), action.getServiceToken(), ph, loginListener);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailed(int code, String reason) {
+                if (loginListener != null) {
+                    loginListener.onFailed(code);
+                }
+            }
+        });
         try {
             MessageSDKClient.login2(userId, config != null ? config.sid : "", serviceToken, ssecurity);
         } catch (Exception e) {
