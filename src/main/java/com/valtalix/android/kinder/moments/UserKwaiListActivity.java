@@ -279,7 +279,7 @@ public class UserKwaiListActivity extends SwipeBackActivity {
                                 if (KwaiApp.ME.getId().equals(userId) && totalCount > 0) {
                                     int count = HomeCardStore.getInstance().getMyFeedItem().kwaiCnt;
                                     if (totalCount != count) {
-                                        HomeCardStore.getInstance().loadMyUserInfo(null, true);
+                                        HomeCardStore.getInstance().getMyUserInfo(null, true);
                                     }
                                 }
 

@@ -763,7 +763,7 @@ public class PayInfoView {
         if (payParams != null) {
             setHelpLoading(true);
 
-            HomeCardStore.getInstance().purchaseWithCoin(payParams.feedSource, payParams.userId, payParams.superLike, new DataCallback() {
+            HomeCardStore.getInstance().purchaseItem(payParams.feedSource, payParams.userId, payParams.superLike, new DataCallback() {
                 @Override
                 public void onDataSuccess(Object result) {
                     // Loading is cleared first because it re-enables the shade, and dismiss below

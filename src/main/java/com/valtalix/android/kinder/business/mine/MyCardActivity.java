@@ -16,7 +16,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.home.model.FeedItem;
 import com.valtalix.android.kinder.home.presenter.CardView;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
-import com.valtalix.android.kinder.home.store.ResultCallback;
+import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.setting.activity.SettingActivity;
 import com.valtalix.android.kinder.utils.ActivityUtils;
@@ -69,14 +69,14 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
                 // The cached item is drawn at once and drawn again after the refresh. On error the
                 // cached view stays as shown.
                 showCardView();
-                feedStore.refreshMyCard(new ResultCallback() {
+                feedStore.getMyUserInfo(new DataCallback() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onDataSuccess(Object o) {
                         showCardView();
                     }
 
                     @Override
-                    public void onError(Throwable error) {
+                    public void onDataError(Throwable error) {
 
                     }
                 }, true);
@@ -161,7 +161,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onShareTriggered(boolean icon_triggered, String shareType) {
-        feedStore.shareMyCard("", this, 3);
+        feedStore.shareCard2("", this, 3);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -113,7 +113,7 @@ public class UploadStore {
                 launchUploadSource(activity, null, -1, type, from);
             }
         });
-        boolean hasCover = !ad.a((CharSequence) HomeCardStore.getInstance().getCoverUrl());
+        boolean hasCover = !ad.a((CharSequence) HomeCardStore.getInstance().getMyCoverImage());
         coverAddSheet.show(hasCover, from);
     }
 

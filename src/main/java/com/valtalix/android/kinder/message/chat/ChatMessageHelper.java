@@ -429,7 +429,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
             }
             // The caller's callback receives the unbind result, including hiding the loading shown
             // just above.
-            HomeCardStore.getInstance().unbind(target, content, 5, callback);
+            HomeCardStore.getInstance().dematch(target, content, 5, callback);
         });
     }
 
@@ -446,7 +446,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
                             // When the toggle is on, a successful complaint also unbinds, and the
                             // caller's callback then owns the loading state.
                             if (isOn) {
-                                HomeCardStore.getInstance().unbind(target, content, 5, callback);
+                                HomeCardStore.getInstance().dematch(target, content, 5, callback);
                             } else {
                                 if (fragment != null && fragment.getActivity() != null) {
                                     fragment.hideLoading();

@@ -158,7 +158,7 @@ public class SlidePresenter extends ImageBackgroundPresenter {
             public void onReport(int which, String reason, boolean blockTarget) {
                 if (user != null) {
                     BaseActivity.showLoading(getActivity());
-                    HomeCardStore.getInstance().unmatchUser(user.userId, reason, 6, callback);
+                    HomeCardStore.getInstance().dematch(user.userId, reason, 6, callback);
                 }
             }
         });

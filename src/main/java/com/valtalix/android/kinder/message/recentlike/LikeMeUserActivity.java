@@ -629,7 +629,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
                     }
                 });
             } else {
-                HomeCardStore.getInstance().submitAction(new FeedItem().createByLikeMeUser(adapter.getItem(index)), 1, 1, 0L);
+                HomeCardStore.getInstance().doActionItem(new FeedItem().createByLikeMeUser(adapter.getItem(index)), 1, 1, 0L);
             }
         }
     }
@@ -641,7 +641,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
                 super.onAnimationEnd(animation);
                 // Action 2 is submitted while the row still exists, before resetCardAt removes it.
                 if (adapter.getItem(index) != null && adapter.getItem(index).isValid()) {
-                    HomeCardStore.getInstance().submitAction(new FeedItem().createByLikeMeUser(adapter.getItem(index)), 2, 1, 0L);
+                    HomeCardStore.getInstance().doActionItem(new FeedItem().createByLikeMeUser(adapter.getItem(index)), 2, 1, 0L);
                 }
                 resetCardAt(index);
                 isAnimating = false;
@@ -651,7 +651,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
                 if (adapter.getItem(index) != null && adapter.getItem(index).isValid()) {
-                    HomeCardStore.getInstance().submitAction(new FeedItem().createByLikeMeUser(adapter.getItem(index)), 2, 1, 0L);
+                    HomeCardStore.getInstance().doActionItem(new FeedItem().createByLikeMeUser(adapter.getItem(index)), 2, 1, 0L);
                 }
                 resetCardAt(index);
                 isAnimating = false;
@@ -888,7 +888,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
 
     private void onBoostClick() {
         EventLogger.logClickEvent("CLICK_BOOST", "source", "who_likes_me");
-        HomeCardStore.getInstance().requestBoost(1, new DataCallback() {
+        HomeCardStore.getInstance().purchaseFromChat(1, new DataCallback() {
             @Override
             public void onDataSuccess(Object o) {
                 int status = (int) o;
@@ -912,7 +912,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
     private void checkBoostBalance() {
         // With boostAlert off, no request is made and the boost purchase sheet opens instead.
         if (HomeStore.getInstance().boostAlert.get()) {
-            HomeCardStore.getInstance().requestBoost(0, new DataCallback() {
+            HomeCardStore.getInstance().purchaseFromChat(0, new DataCallback() {
                 @Override
                 public void onDataSuccess(Object o) {
                     if (!isFinishing()) {

@@ -192,7 +192,7 @@ public class LikePresenter extends Presenter {
                 MomentLike like = moment.likeUsers.get(i);
                 // The current user's cell shows the home card cover rather than a cached avatar.
                 if (KwaiApp.ME.getId().equals(like.uid)) {
-                    holder.avatarView.setImageUrl(HomeCardStore.getInstance().getCoverUrl(), itemSize, itemSize);
+                    holder.avatarView.setImageUrl(HomeCardStore.getInstance().getMyCoverImage(), itemSize, itemSize);
                 } else {
                     // The cached user's avatar comes first, then the URL carried on the like. With
                     // neither, no image call is made.
