@@ -652,7 +652,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // An open user card is closed before back is counted toward exiting.
         if (mUserCardFragment != null && mUserCardFragment.isVisible()) {
-            mUserCardFragment.dismiss();
+            mUserCardFragment.dismissCard();
         } else {
             long now = System.currentTimeMillis();
             // Two presses within 2500 ms exit. Presses at 0 and 2000 ms exit; presses at 0 and
@@ -696,8 +696,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The user card is closed only when it is visible and belongs to the user whose chat
             // was unbound.
             if (mUserCardFragment != null && mUserCardFragment.isVisible()
-                    && com.velbeno.utility.ad.a((CharSequence) mUserCardFragment.getUserId(), (CharSequence) event.text)) {
-                mUserCardFragment.dismiss();
+                    && com.velbeno.utility.ad.a((CharSequence) mUserCardFragment.getUid2(), (CharSequence) event.text)) {
+                mUserCardFragment.dismissCard();
             }
         }
     }
@@ -832,7 +832,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // with no animation.
             if (mUserCardFragment == null) {
                 mUserCardFragment = new UserCardFragment();
-                Bundle arguments = UserCardFragment.newArguments(userId, y, frame);
+                Bundle arguments = UserCardFragment.newArguments(userId, frame);
                 mUserCardFragment.setArguments(arguments);
                 getSupportFragmentManager().beginTransaction().setCustomAnimations(0, 0)
                         .add(R.id.user_container, mUserCardFragment, "UserCardFragment")
