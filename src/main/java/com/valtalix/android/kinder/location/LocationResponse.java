@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.model.PoiInfo;
-import com.valtalix.android.kinder.retrofit.c.PagedResponse;
+import com.valtalix.android.kinder.retrofit.response.PagedResponse;
 
 import java.io.Serializable;
 import java.util.List;

@@ -428,8 +428,8 @@ public class DefaultJsBridge implements JsBridge {
                     try {
                         LogManager.logDebug("DefaultJsBridge", "checkInstall->" + data.callback);
                         JSONObject installObject = new JSONObject();
-                        installObject.put("1", new WechatFriendShare().isInstalled());
-                        installObject.put("2", new WechatMomentsShare().isInstalled());
+                        installObject.put("1", new WechatFriendShare().isAvailable());
+                        installObject.put("2", new WechatMomentsShare().isAvailable());
                         installObject.put("3", QqLoginPlatform.isQqInstalled(KwaiApp.getAppContext()));
                         installObject.put("4", QqLoginPlatform.isQqInstalled(KwaiApp.getAppContext()));
                         JsValueResult valueResult = new JsValueResult();
@@ -452,7 +452,7 @@ public class DefaultJsBridge implements JsBridge {
                     ShareParams params = ShareInfoFactory.fromJsShareParams(data, bitmap);
                     platform.share(context, params, new SharePlatform.ShareResultListener() {
                         @Override
-                        public void onShareSuccess() {
+                        public void onSuccess() {
                             LogManager.logDebug("DefaultJsBridge", "doShare onSuccess");
                             if (context != null) {
                                 ((WebViewActivity) context).setShareParams(false, (JsShareParams) null);
@@ -464,7 +464,7 @@ public class DefaultJsBridge implements JsBridge {
                         }
 
                         @Override
-                        public void onShareFailed() {
+                        public void onFailure() {
                             LogManager.logDebug("DefaultJsBridge", "doShare onFailed");
                             if (context != null) {
                                 ((WebViewActivity) context).setShareParams(false, (JsShareParams) null);
@@ -498,7 +498,7 @@ public class DefaultJsBridge implements JsBridge {
                             return;
                         }
 
-                        if (!platform.isInstalled()) {
+                        if (!platform.isAvailable()) {
                             if (data.platform == 1 || data.platform == 2) {
                                 ToastUtil.showToast(R.string.pay_wx_not_install);
                             } else if (data.platform == 3 || data.platform == 4) {

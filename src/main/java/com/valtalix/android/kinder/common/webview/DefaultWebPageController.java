@@ -7,8 +7,8 @@ import android.webkit.ValueCallback;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.widget.ImagePicker;
-import com.velbeno.gifshow.webview.k;
-import com.velbeno.gifshow.webview.l;
+import com.velbeno.gifshow.webview.PageController;
+import com.velbeno.gifshow.webview.PageControllerUtils;
 import com.velbeno.utility.ag;
 import com.velbeno.utility.s;
 
@@ -18,7 +18,7 @@ import java.io.File;
  * Forwards page events to a hosting WebViewActivity; with any other context, title changes and
  * load failures are ignored.
  */
-public class DefaultWebPageController implements k {
+public class DefaultWebPageController implements PageController {
     private Context context;
 
     DefaultWebPageController(Context context) {
@@ -26,21 +26,21 @@ public class DefaultWebPageController implements k {
     }
 
     @Override
-    public void a(CharSequence title) {
+    public void setTitle2(CharSequence title) {
         if (context instanceof WebViewActivity) {
             ((WebViewActivity) context).setTitle( title);
         }
     }
 
     @Override
-    public void a() {
+    public void hideLoading() {
         if (context instanceof WebViewActivity) {
             ((WebViewActivity) context).showLoadingFailed();
         }
     }
 
     @Override
-    public void a(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> callback, String type) {
+    public void openFilePicker(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> callback, String type) {
         // A null answer cancels the chooser request. Exactly one callback must be non-null, since
         // callback is used unchecked when filePathCallback is null.
         if(filePathCallback!=null) {
@@ -51,7 +51,7 @@ public class DefaultWebPageController implements k {
     }
 
     @Override
-    public void a(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> callback) {
+    public void openGallery(ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> callback) {
         // Picking needs a BaseActivity; with any other context neither callback is ever answered.
         if (context instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) context;
@@ -105,17 +105,17 @@ public class DefaultWebPageController implements k {
     }
 
     @Override
-    public void b() {
-        l.a(this);
+    public void showLoading() {
+        PageControllerUtils.resetController(this);
     }
 
     @Override
-    public void b(ValueCallback filePathCallback, ValueCallback callback) {
-        l.a(this, filePathCallback, callback);
+    public void openCamera(ValueCallback filePathCallback, ValueCallback callback) {
+        PageControllerUtils.resetFileCallbacks(this, filePathCallback, callback);
     }
 
     @Override
-    public void b(CharSequence msg) {
-        l.a(this, msg);
+    public void showErrorMessage(CharSequence msg) {
+        PageControllerUtils.setControllerTitle(this, msg);
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebResourceResponse;
 
 import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.velbeno.gifshow.webview.WebProxy;
+import com.velbeno.gifshow.webview.WebProxyUtils;
 
 public class DefaultWebProxy implements WebProxy {
 
@@ -25,12 +26,12 @@ public class DefaultWebProxy implements WebProxy {
      * URLs pass through unchanged.
      */
     @Override
-    public String processUrl(String url) {
+    public String rewriteUrl(String url) {
         return url;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(String action, String data) {
+    public boolean shouldOverrideUrl(String action, String data) {
         if (data.startsWith("dibar://")) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(data));
@@ -45,5 +46,18 @@ public class DefaultWebProxy implements WebProxy {
         return false;
     }
 
+    @Override
+    public void onPageStarted(String url) {
+        WebProxyUtils.resetProxyUrl(this, url);
+    }
 
+    @Override
+    public void onPageFinished(String url, boolean success) {
+        WebProxyUtils.resetProxyState(this, url, success);
+    }
+
+    @Override
+    public void onPageClosed() {
+        WebProxyUtils.resetProxy(this);
+    }
 }
