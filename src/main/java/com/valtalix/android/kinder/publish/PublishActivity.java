@@ -99,7 +99,7 @@ public class PublishActivity extends BaseActivity {
         // 不保存
     }
 
-    private void setupNotchScreen() {
+    protected void setupNotchScreen() {
     }
 
     private boolean initialized = true;

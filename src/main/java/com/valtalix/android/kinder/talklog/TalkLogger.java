@@ -26,4 +26,19 @@ public class TalkLogger {
         bundle.putInt("error_code", errorCode);
         EventLogger.logTaskEvent("SEND_TALK_FAIL", bundle);
     }
+
+    public static void logSendTalkSuccess(String itemId) {
+        logSendTalkComplete(itemParams(itemId));
+    }
+
+    /** A talk given up on without an error of its own, e.g. too old to send again. */
+    public static void logSendTalkFailure(String itemId) {
+        EventLogger.logTaskEvent("SEND_TALK_FAIL", itemParams(itemId));
+    }
+
+    private static Bundle itemParams(String itemId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("item_id", itemId);
+        return bundle;
+    }
 }

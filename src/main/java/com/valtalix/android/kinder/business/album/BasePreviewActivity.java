@@ -479,7 +479,7 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
      * Returns the EditEntity passed under "video_edit_entity", or null when the intent, its extras
      * or that entry is missing.
      */
-    protected EditEntity setupNotchScreen() {
+    protected EditEntity getEditEntity() {
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null && intent.getExtras().getParcelable("video_edit_entity") != null) {
             return intent.getExtras().getParcelable("video_edit_entity");
@@ -654,8 +654,13 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
         this.fragmentSwitcher.addFragment(MvTipsFragment.class, mvTipsFragment, bundle, true);
     }
 
+    /** The file this page previews. */
+    protected String getSourcePath() {
+        return localVideoPath;
+    }
+
     protected void reportPageEvent(String localVideoFullPath) {
-        MediaScanner.scanFile(AppConfig.cacheDir, localVideoFullPath);
+        MediaScanner.scanFile(AppConfig.appContext, localVideoFullPath);
     }
 
     protected void reportCoverFinish() {

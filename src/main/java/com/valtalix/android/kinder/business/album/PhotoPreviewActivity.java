@@ -60,7 +60,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity {
 
     /**
      * Launches the cover preview for a result with request code 101. The edit entity is optional;
-     * without one, setupNotchScreen builds a default from the image. This method never puts
+     * without one, getEditEntity builds a default from the image. This method never puts
      * "need_delete" or "origin_path", so screens opened here delete the image on back.
      */
     public static void start(Activity context, String image, int extraWidth, int extraHeight, int coverType, EditEntity editEntity) {
@@ -112,8 +112,8 @@ public class PhotoPreviewActivity extends BasePreviewActivity {
 
         /*********预览及编辑部分*****************/
 
-        editEntity = setupNotchScreen();
-        // setupNotchScreen reads imageFile, videoWidth and videoHeight, so those must be assigned
+        editEntity = getEditEntity();
+        // getEditEntity reads imageFile, videoWidth and videoHeight, so those must be assigned
         // first. If no entity can be built or the edit manager fails to start, the screen closes
         // and the main state is reset.
         if (editEntity == null || !initEditManager(editEntity, mPreviewTextureView)) {
@@ -238,7 +238,7 @@ public class PhotoPreviewActivity extends BasePreviewActivity {
             String outputPath = StoragePaths.newThumbnailPath();
             // When export succeeds, localVideoPath switches from the source image to the exported
             // file.
-            EditManager.getInstance().exportVideo(projectEntity, outputPath, new ExportEventListener() {
+            EditManager.getInstance().exportVideo(this, outputPath, new ExportEventListener() {
                 @Override
                 public void onProgress(ExportTask exportTask, double v) {
 
@@ -355,8 +355,8 @@ public class PhotoPreviewActivity extends BasePreviewActivity {
     }
 
     @Override
-    protected EditEntity setupNotchScreen() {
-        EditEntity editEntity = super.setupNotchScreen();
+    protected EditEntity getEditEntity() {
+        EditEntity editEntity = super.getEditEntity();
         if (editEntity == null) {
             TransitionInfoEntity transitionInfoEntity = TransitionUtils.createTransitionEntity(1);
             List<EditVideoEntity> list = new ArrayList<>();

@@ -291,7 +291,7 @@ public class UserCardFragment extends BaseFragment implements BaseCardView.Actio
                 cardContainer.setAnimation(animation);
                 cardView.onCardStart();
                 cardView.setIsShow(true);
-                cardView.onCardSelected(true);
+                cardView.setCardSelected(true);
             }
             cardShown = true;
         }

@@ -105,7 +105,7 @@ public class ShareDialogBuilder<T> {
         int horizontalMargin = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16f) - ScreenUtils.dpToPx(36f + 8f) * 4) / 5;
         // Without a provider there is nothing to share, so the whole platform row is hidden.
         if (shareDataProvider != null) {
-            List<SharePlatform> shareTypes = SharePlatforms.getPlatforms(view.getContext());
+            List<SharePlatform> shareTypes = SharePlatforms.getShareTargets(view.getContext());
             // At most four platforms are shown, which matches the four item widths in the margin
             // formula.
             for (int i = 0; i < shareTypes.size() && i < 4; i++) {
@@ -113,9 +113,9 @@ public class ShareDialogBuilder<T> {
                 View item = LayoutInflater.from(view.getContext()).inflate(R.layout.k_layout_share_item, containerLayout, false);
                 ImageView icon = item.findViewById(R.id.share_item_icon);
                 icon.setBackgroundResource(platform.getIconRes());
-                BitmapUtil.setImageResource(icon, platform.getIconRes());
+                BitmapUtil.setImageWithTint(icon, platform.getIconRes());
                 TextView title = item.findViewById(R.id.share_item_title);
-                title.setText(platform.getTitle(view.getContext()));
+                title.setText(platform.getName(view.getContext()));
                 ClickUtils.setClickListener(icon, targetView -> {
                     // Params are built at tap time, so they reflect the data as it is then.
                     ShareParams shareParams = shareDataProvider.apply(data);
@@ -148,16 +148,16 @@ public class ShareDialogBuilder<T> {
                         source = 4;
                     }
                     Bundle params = new Bundle();
-                    params.putString("target", shareParams.getTarget());
+                    params.putString("target", shareParams.getExtra());
                     params.putInt("source", source);
                     // Share types 1 and 2 log as another's card with the type under "from", 3 as
                     // one's own card and 4 as a match. Any other type logs nothing.
-                    if (shareParams.getShareType() == 1 || shareParams.getShareType() == 2) {
-                        params.putInt("from", shareParams.getShareType());
+                    if (shareParams.getType() == 1 || shareParams.getType() == 2) {
+                        params.putInt("from", shareParams.getType());
                         EventLogger.logEvent("SHARE_OTHER_CARD", params);
-                    } else if (shareParams.getShareType() == 3) {
+                    } else if (shareParams.getType() == 3) {
                         EventLogger.logEvent("SHARE_SELF_CARD", params);
-                    } else if (shareParams.getShareType() == 4) {
+                    } else if (shareParams.getType() == 4) {
                         EventLogger.logEvent("SHARE_MATCH", params);
                     }
                 });

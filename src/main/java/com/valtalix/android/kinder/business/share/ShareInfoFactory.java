@@ -22,13 +22,13 @@ public class ShareInfoFactory {
         ShareParams.ShareParamsBuilder builder = new ShareParams.ShareParamsBuilder()
                 .setTitle(shareResponse.title)
                 .setUrl(shareResponse.linkUrl)
-                .setDescription(shareResponse.desc)
-                .setTypeAndUid(shareResponse.type, shareResponse.uid);
-        builder.setShareType(4);
+                .setSummary(shareResponse.desc)
+                .setTypeAndExtra(shareResponse.type, shareResponse.uid);
+        builder.setMediaType(4);
         if (shareResponse.thumbInfo != null && !StringUtils2.isEmpty((CharSequence) shareResponse.thumbInfo.getUrl())) {
-            builder.setThumbUrl(shareResponse.thumbInfo.getUrl());
+            builder.setImageUrl(shareResponse.thumbInfo.getUrl());
         } else {
-            builder.setThumbRes(R.drawable.app_icon);
+            builder.setThumbSize(R.drawable.app_icon);
         }
         return builder.build();
     }
@@ -37,30 +37,30 @@ public class ShareInfoFactory {
         ShareParams.ShareParamsBuilder builder = new ShareParams.ShareParamsBuilder()
                 .setTitle(jsParams.title)
                 .setUrl(jsParams.url)
-                .setDescription(jsParams.desc);
+                .setSummary(jsParams.desc);
 
         // Image-only share when there is no link but an image
         if (!StringUtils2.isEmpty((CharSequence) jsParams.url)
                 || StringUtils2.isEmpty((CharSequence) jsParams.imageUrl)) {
-            builder.setShareType(4);
+            builder.setMediaType(4);
         } else {
-            builder.setShareType(1);
+            builder.setMediaType(1);
         }
         // Thumbnail order: a usable bitmap, then imageUrl, then the app icon. A recycled bitmap
         // counts as absent because it can no longer be drawn or saved.
         if (thumbBitmap == null || thumbBitmap.isRecycled()) {
             if (!StringUtils2.isEmpty((CharSequence) jsParams.imageUrl)) {
-                builder.setThumbUrl(jsParams.imageUrl);
+                builder.setImageUrl(jsParams.imageUrl);
             } else {
-                builder.setThumbRes(R.drawable.app_icon);
+                builder.setThumbSize(R.drawable.app_icon);
             }
         } else {
-            builder.setThumbBitmap(thumbBitmap);
+            builder.setThumb(thumbBitmap);
             // The bitmap is also written to a new temp file at quality 80, so the params carry
             // both the bitmap and a file copy.
-            File saveThumb = FileUtils.createTempFile();
+            File saveThumb = FileUtils.createTempPhotoFile();
             BitmapUtil.saveBitmap(thumbBitmap, saveThumb.getAbsolutePath(), 80);
-            builder.setThumbFile(saveThumb);
+            builder.setImageFile(saveThumb);
         }
 
         return builder.build();

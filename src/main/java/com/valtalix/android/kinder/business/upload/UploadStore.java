@@ -21,7 +21,8 @@ import com.valtalix.android.kinder.moments.MineKwaiListActivity;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.ActivityResults;
 import com.valtalix.android.kinder.utils.ImageCompressor;
-import com.valtalix.android.kinder.widget.cover.CoverAddSheet;
+import com.valtalix.android.kinder.home.model.VideoInfo;
+import com.valtalix.android.kinder.widget.cover.CoverMenu;
 import com.velbeno.utility.ad;
 
 import java.io.Serializable;
@@ -107,9 +108,9 @@ public class UploadStore {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        final CoverAddSheet coverAddSheet = new CoverAddSheet(activity, new CoverAddSheet.ItemClickListener() {
+        final CoverMenu coverAddSheet = new CoverMenu(activity, new CoverMenu.CoverMenuListener() {
             @Override
-            public void onChoice(int type) {
+            public void onCoverTypeSelected(int type) {
                 launchUploadSource(activity, null, -1, type, from);
             }
         });
@@ -148,8 +149,8 @@ public class UploadStore {
         if (intent != null) {
             // These statics are overwritten on every launch, replacing the previous source and
             // mode.
-            VideoActivity.from = from;
-            VideoActivity.sourceMode = type;
+            VideoActivity.sourceType = from;
+            VideoActivity.previewMode = type;
             if (from == 4) {
                 ActivityResults.startForResult(activity, intent, (resultCode, data) -> {
                     com.kwai.logger.b.d("UploadStore", "addVideo resultCode->" + resultCode);

@@ -246,7 +246,7 @@ public class VideoActivity extends BasePreviewActivity {
             Intent intent = new Intent();
             addCoverParams(intent);
 
-            if (UploadStore.getInstance().uploadVideo(localVideoPath, intent, previewType, sourceMode)) {
+            if (UploadStore.getInstance().uploadVideo(localVideoPath, intent, previewType, previewMode)) {
                 UploadStore.getInstance().addListener(this);
             }
         } else {

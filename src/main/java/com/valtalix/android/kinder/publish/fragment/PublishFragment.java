@@ -248,7 +248,7 @@ public class PublishFragment extends BaseFragment {
         LogManager.logDebug(TAG, "setData");
         if (editData.getEditType() == EditService.EditType.PHOTO_TYPE) {
             PictureEditData data = (PictureEditData) editData;
-            String thumbnailUrl = data.getThumbnail();
+            String thumbnailUrl = data.getCoverImagePath();
             // Falls back to the first picture when no thumbnail is set.
             if (TextUtils.isEmpty(thumbnailUrl) && !CollectionUtils.isEmpty(data.getPictures())) {
                 thumbnailUrl = data.getPictures().get(0);
@@ -602,7 +602,7 @@ public class PublishFragment extends BaseFragment {
             boolean visible = ((float) currentDisplayHeight / originalHeight) < 0.8f;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBottomContainer.getLayoutParams();
             if (currentDisplayHeight > 0 && visible) {
-                params.setMargins(0, 0, 0, ScreenUtils.dpToPx(16.0F) + KeyboardUtil.getKeyboardHeight(getContext()));
+                params.setMargins(0, 0, 0, ScreenUtils.dpToPx(16.0F) + KeyboardUtil.getPanelHeight(getContext()));
             } else {
                 params.setMargins(0, 0, 0, ScreenUtils.dpToPx(8.0F));
             }

@@ -340,13 +340,13 @@ public class MomentPublishManager {
                                 addFailedMoment(moment, false);
                                 MomentStatusEvent event = new MomentStatusEvent(moment);
                                 EventBus.getDefault().post(event);
-                                TalkLogger.logSendTalkSuccess(moment);
+                                TalkLogger.logSendTalkSuccess(moment.itemId);
                                 publishDisposables.remove(moment.itemId);
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                int errCode = ExceptionHandler.getErrorCode(throwable);
+                                int errCode = ExceptionHandler.getErrorCode2(throwable);
                                 LogManager.logException(logTag, "publishMoment failed"
                                         + " errCode=" + errCode
                                         + " errMSg=" + throwable.getMessage()
@@ -521,7 +521,7 @@ public class MomentPublishManager {
                         LogManager.logDebug(logTag, "resendOnNetOk moment abandoned " + moment.clientSeq);
                         moment.setStatus(2);
                         addFailedMoment(moment, true);
-                        TalkLogger.logSendTalkFailure(moment);
+                        TalkLogger.logSendTalkFailure(moment.itemId);
                     } else {
                         // republish calls addFailedMoment on a moment already in this list, which
                         // replaces it in place rather than adding.
