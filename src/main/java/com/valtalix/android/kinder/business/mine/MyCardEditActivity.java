@@ -642,7 +642,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
     }
 
     @Override
-    public void onEditFinished(String text, int type) {
+    public void onConfirm(String text, int type) {
         // Type codes match showEditDialog: 1 is name, 2 is description, 3 is occupation. Each
         // marks the profile changed only if the text differs from the saved user.
         switch (type) {
