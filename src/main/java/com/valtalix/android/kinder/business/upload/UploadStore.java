@@ -21,7 +21,6 @@ import com.valtalix.android.kinder.moments.MineKwaiListActivity;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.ActivityResults;
 import com.valtalix.android.kinder.utils.ImageCompressor;
-import com.valtalix.android.kinder.home.model.VideoInfo;
 import com.valtalix.android.kinder.widget.cover.CoverMenu;
 import com.velbeno.utility.ad;
 
