@@ -140,7 +140,7 @@ public class LiveRoomApi {
                         ToastUtil.showToast(R.string.unfollow_success);
                     }
                     LiveStore.getInstance().setFollowStatus(String.valueOf(anchorId), isfollow);
-                    EventBus.a().d(new FollowEvent(anchorId, isfollow));
+                    EventBus.getDefault().post(new FollowEvent(anchorId, isfollow));
                     if (dataCallback != null) {
                         dataCallback.onDataSuccess(response);
                     }

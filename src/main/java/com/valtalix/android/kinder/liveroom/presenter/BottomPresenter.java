@@ -198,7 +198,7 @@ public class BottomPresenter extends Presenter {
     }
 
     /**
-     * The type is passed through to requestKwaiLogin. Without a LiveRoomListener only a toast is
+     * The type is passed through to setViewMode. Without a LiveRoomListener only a toast is
      * shown. Returns the state before any login attempt, so the caller's action is skipped this
      * time.
      */
@@ -206,7 +206,7 @@ public class BottomPresenter extends Presenter {
         boolean logged = LiveRoomApi.getInstance().isKwaiLogin();
         if (!logged) {
             if (getActivity() instanceof LiveRoomListener) {
-                ((LiveRoomListener) getActivity()).requestKwaiLogin(type);
+                ((LiveRoomListener) getActivity()).setViewMode(type);
             } else {
                 ToastUtil.showToast(R.string.please_bind_kwai);
             }
@@ -245,7 +245,7 @@ public class BottomPresenter extends Presenter {
                                                 .setSortRank(0).cast();
                                         List<QLiveMessage> messages = new ArrayList<>();
                                         messages.add(message);
-                                        ((LiveRoomListener) getActivity()).addMessages(messages);
+                                        ((LiveRoomListener) getActivity()).onMessages(messages);
                                     }
                                 }
                             }
