@@ -440,6 +440,7 @@ public class LivePlayerController {
      * notifying.
      */
     private List<PlayerListener> playerListeners = new ArrayList<>();
+    private boolean extraPanel;
 
     public void addPlayerListener(PlayerListener listener) {
         playerListeners.add(listener);
@@ -463,6 +464,17 @@ public class LivePlayerController {
         if (videoSizeListeners != null) {
             videoSizeListeners.remove(listener);
         }
+    }
+
+    /**
+     * Whether a panel shows under the video (the PK score bar), so the comment list gets less room.
+     */
+    public boolean hasExtraPanel() {
+        return extraPanel;
+    }
+
+    public void setExtraPanel(boolean extraPanel) {
+        this.extraPanel = extraPanel;
     }
 
     public boolean isStreamReady() {

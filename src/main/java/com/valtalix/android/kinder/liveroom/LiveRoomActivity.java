@@ -71,6 +71,7 @@ import com.valtalix.android.kinder.utils.LottieUtils;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.widget.dialog.CustomDialog;
+import com.valtalix.android.kinder.widget.dialog.DialogFactory;
 import com.velbeno.utility.HandlerHelper;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.NetworkUtils;
@@ -1045,7 +1046,7 @@ public class LiveRoomActivity extends SwipeBackActivity
         if (entryState == 1 && playStartTime > 0) {
             //引导开启悬浮窗
             HomeStore.getInstance().markLiveFloatGuideShown();
-            CustomDialog.CustomDialogFactory factory = new CustomDialog.CustomDialogFactory(this)
+            DialogFactory factory = new CustomDialog.CustomDialogFactory(this)
                     .setTitle(R.string.float_alert_title)
                     .setMessage(R.string.float_alert_msg)
                     .setNegativeButton(R.string.float_alert_cancel, new DialogInterface.OnClickListener() {
@@ -1081,7 +1082,7 @@ public class LiveRoomActivity extends SwipeBackActivity
         // at least 3 * 60 * 1000 = 180000 ms. Otherwise the page closes at once.
         if (!followed && (pagePlayedTime < 0 || pagePlayedTime >= 3 * 60 * 1000)) {
             //弹框关注主播
-            CustomDialog.CustomDialogFactory factory = new CustomDialog.CustomDialogFactory(this)
+            DialogFactory factory = new CustomDialog.CustomDialogFactory(this)
                     .setTitle(R.string.follow_anchor)
                     .setMessage(R.string.follow_anchor_desc)
                     .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {

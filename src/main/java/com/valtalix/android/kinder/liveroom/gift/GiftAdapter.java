@@ -145,7 +145,7 @@ public class GiftAdapter extends BaseAdapter {
                             selectedView.setSelected(false);
                         }
                         selectedView = view;
-                        ViewAnimations.playScaleAnimation(view.findViewById(R.id.iv_item_gift), 2.0f, null,
+                        ViewAnimations.bounceScale(view.findViewById(R.id.iv_item_gift), 2.0f, null,
                                 1, 0.8f, 1);
                         Bundle bundle = new Bundle();
                         bundle.putString("kwaiID", kwaiId);

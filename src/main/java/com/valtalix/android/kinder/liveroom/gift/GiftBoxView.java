@@ -284,7 +284,7 @@ public class GiftBoxView {
             // clickable; see showCombo and updateComboAnimation.
             giftBoxLayout.setOnClickListener(view -> dismiss());
 
-            pageIndicator.setDotSize(ScreenUtils.dpToPx(3.0F), ScreenUtils.dpToPx(12.0F));
+            pageIndicator.setRadiusAndSpacing(ScreenUtils.dpToPx(3.0F), ScreenUtils.dpToPx(12.0F));
             pageIndicator.setColors(ResourceUtils.getColor(R.color.white),
                     ResourceUtils.getColor(R.color.transparent_white_16));
             giftPager.setLoopEnabled(false);
@@ -296,7 +296,7 @@ public class GiftBoxView {
                 }
             });
             giftPagerAdapter = new GiftAdapter(activity);
-            giftPagerAdapter.setOnSelectChangeListener(() -> selectNumText.setText("1"));
+            giftPagerAdapter.setListener(() -> selectNumText.setText("1"));
             giftPager.setAdapter(giftPagerAdapter);
             numberAdapter = new GiftNumberAdapter(activity);
             // Amount 0 is the adapter's "custom input" row. performClick on the space view closes
@@ -370,12 +370,12 @@ public class GiftBoxView {
                 .setTitleRes(R.string.gift_coin_alert)
                 .setMessageRes(R.string.gift_coin_desc)
                 .setOkRes(R.string.gift_coin_go)
-                .setOkListener((dialog, which) -> {
+                .show((dialog, which) -> {
                     WebViewActivity.builder(activity, UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html"))
                             .addSource("gift").start();
                 })
                 .setCancelRes(R.string.cancel)
-                .setOkListener(null)
+                .show(null)
                 .show();
     }
 
@@ -464,7 +464,7 @@ public class GiftBoxView {
 
             @Override
             public void onDataError(Throwable error) {
-                int errCode = ExceptionHandler.getErrorCode(error);
+                int errCode = ExceptionHandler.getErrorCode2(error);
                 KwaiLog.e(TAG, "sendGift failed->" + errCode);
                 // On code 29 the listener is told the send was rejected and the whole overlay
                 // closes.
@@ -533,17 +533,17 @@ public class GiftBoxView {
                 LottieUtils.setAnimation(sendLottie,
                         "lottie/live/images","lottie/live/live_givegift_btn_bg_time.json");
                 sendLottie.setRepeatCount(0);
-                sendLottie.b();
+                sendLottie.playAnimation();
             } else {
                 ViewUtils.show(comboNumText);
                 comboNumText.setText(String.valueOf(comboCounts.get(comboKey)));
-                if (sendLottie.e()) {
-                    sendLottie.f();
+                if (sendLottie.isAnimating()) {
+                    sendLottie.cancelAnimation();
                 }
                 LottieUtils.setAnimation(sendLottie,
                         "lottie/live/images","lottie/live/live_givegift_btn_bg.json");
                 sendLottie.setRepeatCount(0);
-                sendLottie.b();
+                sendLottie.playAnimation();
                 if (giftPanel.getVisibility() == View.VISIBLE) {
                     Animation animation = AnimationUtils.loadAnimation(activity, R.anim.slide_out_to_bottom);
                     giftPanel.startAnimation(animation);
@@ -654,7 +654,7 @@ public class GiftBoxView {
      */
     private void resetCombo() {
         if (sendLottie != null) {
-            sendLottie.f();
+            sendLottie.cancelAnimation();
             sendLottie.clearAnimation();
             sendLottie.setTag(null);
         }

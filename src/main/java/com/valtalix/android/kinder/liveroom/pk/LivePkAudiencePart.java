@@ -172,6 +172,7 @@ public class LivePkAudiencePart {
             // Views must be bound before hideAllPkViews, which touches the bound fields.
             bindViews();
             pkEstablished = true;
+            LivePlayerController.getInstance().setExtraPanel(true);
             hideAllPkViews();
         }
 
@@ -201,6 +202,7 @@ public class LivePkAudiencePart {
                 pkCallback.onPkEnd();
             }
             pkEstablished = false;
+            LivePlayerController.getInstance().setExtraPanel(false);
         }
 
         @Override

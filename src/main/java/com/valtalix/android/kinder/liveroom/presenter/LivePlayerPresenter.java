@@ -167,7 +167,7 @@ public class LivePlayerPresenter extends BasePresenter implements TextureView.Su
                 }
             }
             LivePlayerController.getInstance().initPlayer(cdnUrl);
-            LivePlayerController.getInstance().setVideoSizeListener(this);
+            LivePlayerController.getInstance().setOnVideoSizeChangedListener(this);
 
             preparePlayer(cdnUrl);
 
@@ -312,7 +312,7 @@ public class LivePlayerPresenter extends BasePresenter implements TextureView.Su
         if (needRetry) {
             if (!LivePlayerController.getInstance().isPlaying() && currentUrl != null) {
                 preparePlayer(currentUrl);
-                LivePlayerController.getInstance().start();
+                LivePlayerController.getInstance().resumeConnect();
             }
         }
         showTrafficNotice();
@@ -323,7 +323,7 @@ public class LivePlayerPresenter extends BasePresenter implements TextureView.Su
         if (needRetry) {
             if (!LivePlayerController.getInstance().isPlaying() && currentUrl != null) {
                 preparePlayer(currentUrl);
-                LivePlayerController.getInstance().start();
+                LivePlayerController.getInstance().resumeConnect();
             }
         }
     }

@@ -175,9 +175,9 @@ public class VerticalDragPresenter extends Presenter {
             if (livePosition > size - 4) {
                 // Recommendation mode always asks with 1. Other modes pass the current sourceType.
                 if (LiveStore.getInstance().isRecoMode()) {
-                    EventBus.a().d(new LiveListMoreEvent(1));
+                    EventBus.getDefault().post(new LiveListMoreEvent(1));
                 } else {
-                    EventBus.a().d(new LiveListMoreEvent(sourceType));
+                    EventBus.getDefault().post(new LiveListMoreEvent(sourceType));
                 }
             }
         }

@@ -89,7 +89,7 @@ public class LiveMessageUtils {
     public static String getDeviceHash() {
         String result;
         if (StringUtils2.isEmpty((CharSequence) deviceHash) && !StringUtils2.isEmpty((CharSequence) KwaiApp.DEVICE_ID)) {
-            deviceHash = EncryptionHelper.getInstance().encode(Ints.b(KwaiApp.DEVICE_ID.hashCode()));
+            deviceHash = EncryptionHelper.getInstance().encode(Ints.toByteArray(KwaiApp.DEVICE_ID.hashCode()));
             result = deviceHash;
         } else {
             result = deviceHash;

@@ -111,7 +111,7 @@ public class LiveMessageView extends StrokableTextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touch state is tracked only when a message and text layout exist.
-        if (liveMessage == null || getTextLayout() == null) {
+        if (liveMessage == null || getLayout() == null) {
             return super.onTouchEvent(event);
         }
 

@@ -68,7 +68,7 @@ public class LiveTopUserListItemPresenter extends Presenter {
         if (topUser != null) {
             // The avatar is requested at 30dp by 30dp.
             mUserAvatar.bindUrl(topUser.mUserInfo.mHeadUrl, ScreenUtils.dpToPx(30.0F), ScreenUtils.dpToPx(30.0F));
-            mUserAvatar.getHierarchy().c().b(
+            mUserAvatar.getHierarchy().getRoundingParams().setBorderColor(
                     SystemUtils2.getColor(
                             getBorderColor(
                                     topUser.mKsCoin > 0, topUser.mIndex

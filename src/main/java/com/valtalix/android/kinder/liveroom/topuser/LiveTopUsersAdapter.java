@@ -42,7 +42,7 @@ public class LiveTopUsersAdapter extends BaseRecyclerAdapter2 {
         if (hasFooter() && position == getItemCount() - 1) {
             return 2;
         }
-        if (position == getItems().size() - 1) {
+        if (position == getList().size() - 1) {
             return 1;
         }
         return 0; // item view
@@ -78,14 +78,14 @@ public class LiveTopUsersAdapter extends BaseRecyclerAdapter2 {
 
     @Override
     public int getItemCount() {
-        return hasFooter() ? getItems().size() + 1 : getItems().size();
+        return hasFooter() ? getList().size() + 1 : getList().size();
     }
 
     @Nullable
     public LiveTopUser getUser(int index) {
         LiveTopUser user = null;
         if (getItemViewType(index) == 0 || getItemViewType(index) == 1) {
-            user = (LiveTopUser) getItems().get(index);
+            user = (LiveTopUser) getList().get(index);
             user.mIndex = index;
         }
 
@@ -94,7 +94,7 @@ public class LiveTopUsersAdapter extends BaseRecyclerAdapter2 {
 
     // The bottom indicator is shown once the list holds at least 100 users
     private boolean hasFooter() {
-        return getItems() != null && getItems().size() >= 100;
+        return getList() != null && getList().size() >= 100;
     }
 
     @Override

@@ -161,7 +161,7 @@ public class LiveTopUsersPart {
     private void hideList() {
         if (mTopUserListLayout != null) {
             mTopUserListLayout.setVisibility(View.INVISIBLE);
-            topUsersRequest.clear();
+            topUsersRequest.clear2();
             adapter.notifyDataSetChanged();
         }
     }
@@ -186,8 +186,8 @@ public class LiveTopUsersPart {
 
             @Override
             public void onFinishLoading(boolean firstPage, boolean empty) {
-                if (topUsersRequest != null && topUsersRequest.size() > 0) {
-                    adapter.setItems(topUsersRequest.getItems());
+                if (topUsersRequest != null && topUsersRequest.size2() > 0) {
+                    adapter.setList(topUsersRequest.getItems());
                     adapter.notifyDataSetChanged();
                     showList();
                     // Each successful load starts the list at its top.
@@ -197,7 +197,7 @@ public class LiveTopUsersPart {
                     showEmpty();
                 }
                 // Reports 0 for an empty result, as onError does.
-                LiveReporter.reportTopUserCount(topUsersRequest != null && topUsersRequest.size() > 0 ? topUsersRequest.size() : 0);
+                LiveReporter.reportTopUserCount(topUsersRequest != null && topUsersRequest.size2() > 0 ? topUsersRequest.size2() : 0);
             }
 
             @Override

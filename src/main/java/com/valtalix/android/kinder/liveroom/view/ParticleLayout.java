@@ -383,9 +383,10 @@ public class ParticleLayout extends FrameLayout {
             ((GenericDraweeHierarchy) particle.avatar.getHierarchy()).setRoundingParams(roundingParams);
             particle.avatar.setLayoutParams(avatarParams);
             particle.avatar.setAlpha(0f);
-            // Uses the live anchor's avatar when one is known, otherwise the current user's own.
+            // Uses the avatar of the current user's live account when one is known, otherwise the
+            // app account's own.
             String avatar = KwaiApp.ME.getAvatar();
-            LiveItem.LiveUser user = LiveRoomApi.getInstance().getAnchorUser();
+            LiveItem.LiveUser user = LiveRoomApi.getInstance().getLiveUser();
             if (user != null && !StringUtils2.isEmpty((CharSequence) user.avatarUrl)) {
                 avatar = user.avatarUrl;
             }
