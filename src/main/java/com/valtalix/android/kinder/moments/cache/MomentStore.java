@@ -4,6 +4,10 @@ import com.allarex.retrofit.rx.ResultUnwrapper;
 import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.comment.model.CommentItem;
+import com.valtalix.android.kinder.home.FeedSourceUtils;
+import com.valtalix.android.kinder.home.MainActivity;
+import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.home.store.LiveStore;
 import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.liveroom.action.LiveOnlineEvent;
@@ -11,9 +15,13 @@ import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.model.request.ItemRequest;
 import com.valtalix.android.kinder.model.response.MomentDetailResponse;
 import com.valtalix.android.kinder.model.response.MomentResponse;
+import com.valtalix.android.kinder.moments.model.CommentHolder;
+import com.valtalix.android.kinder.moments.model.FlagState;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.velbeno.utility.StringUtils2;
+
+import android.os.Bundle;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,6 +39,7 @@ public class MomentStore {
     private HashMap<String, List<Moment>> listCache = new HashMap<>(3);
     private HashMap<String, DataCallback> callbacks = new HashMap<>(3);
     private HashMap<String, Boolean> likedCache = new HashMap<>(3);
+    private HashMap<String, Moment> momentCache = new HashMap<>(20);
     private int unreadCount;
 
     private MomentStore() {
@@ -275,5 +284,114 @@ public class MomentStore {
             EventBus.getDefault().post(new LiveOnlineEvent());
         }, throwable -> LogManager.logError("MomentStore", "squareNew error->" + throwable));
 
+    }
+
+    public MomentResponse getCachedMoments() {
+        return momentResponse;
+    }
+
+    /**
+     * Keeps the first page of a moment list, so a list screen opened again shows it at once.
+     */
+    public void saveMomentResponse(MomentResponse response) {
+        momentResponse = response;
+    }
+
+    /**
+     * A moment known to the store: a fetched detail first, then the saved page and the cached
+     * lists. Null when none holds it.
+     */
+    public Moment getMoment(String itemId) {
+        if (StringUtils2.isEmpty(itemId)) {
+            return null;
+        }
+        if (momentCache.containsKey(itemId)) {
+            return momentCache.get(itemId);
+        }
+        List<List<Moment>> lists = new ArrayList<>(listCache.values());
+        if (momentResponse != null && momentResponse.momentInfos != null) {
+            lists.add(0, momentResponse.momentInfos);
+        }
+        for (List<Moment> moments : lists) {
+            for (Moment moment : moments) {
+                if (moment != null && itemId.equals(moment.itemId)) {
+                    return moment;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Fetches a moment and keeps it for getMoment; the callback gets the response.
+     */
+    public void getMomentDetail(String itemId, LiveCallback callback) {
+        KwaiApp.getKinderService().squareDetail(itemId).map(new ResultUnwrapper<MomentDetailResponse>()).subscribe(response -> {
+            if (response.momentInfo != null) {
+                momentCache.put(itemId, response.momentInfo);
+            }
+            if (callback != null) {
+                callback.onResult(response);
+            }
+        }, throwable -> {
+            LogManager.logError("MomentStore", "getMomentDetail error->" + throwable);
+            if (callback != null) {
+                callback.onError(throwable);
+            }
+        });
+    }
+
+    /**
+     * Posts a comment on a moment. The stored moment gains it, and a CommentHolder tells the
+     * screens; a failure shows a toast.
+     */
+    public void commentMoment(String itemId, String content, Bundle extra) {
+        HashMap<String, String> request = new HashMap<>();
+        request.put("itemId", itemId);
+        request.put("content", content);
+        KwaiApp.getKinderService().postComment(request).map(new ResultUnwrapper<CommentItem>()).subscribe(item -> {
+            Moment moment = getMoment(itemId);
+            if (moment != null) {
+                if (moment.commentInfos == null) {
+                    moment.commentInfos = new ArrayList<>();
+                }
+                moment.commentInfos.add(item);
+                moment.cmtCnt++;
+            }
+            EventBus.getDefault().post(new CommentHolder(itemId, item));
+        }, throwable -> ExceptionHandler.showErrorRes(throwable, R.string.alert_common_failed));
+    }
+
+    /**
+     * Likes a moment with the chosen emoji type. On success the stored moment is marked liked and
+     * a FlagState tells the screens.
+     */
+    public void likeMoment2(String itemId, int likeType, String llsid, boolean isAuthor, Bundle extra) {
+        String source = FeedSourceUtils.getSourceName(extra != null ? extra.getInt("source") : 0);
+        KwaiApp.getKinderService().squareLike(itemId, llsid, source, MainActivity.getLaunchFlag(), "moments")
+                .map(new ResultUnwrapper<>())
+                .subscribe(result -> {
+                    Moment moment = getMoment(itemId);
+                    if (moment != null && !moment.liked) {
+                        moment.liked = true;
+                        moment.likeCnt += 1;
+                    }
+                    EventBus.getDefault().post(new FlagState(true, itemId, false));
+                }, throwable -> ExceptionHandler.showErrorRes(throwable, R.string.like_failed));
+    }
+
+    public void unLikeMoment2(String itemId, String llsid, boolean isAuthor) {
+        KwaiApp.getKinderService().squareUnlike(itemId)
+                .map(new ResultUnwrapper<>())
+                .subscribe(result -> {
+                    Moment moment = getMoment(itemId);
+                    if (moment != null && moment.liked) {
+                        moment.liked = false;
+                        if (moment.likeCnt > 0) {
+                            moment.likeCnt -= 1;
+                        }
+                    }
+                    EventBus.getDefault().post(new FlagState(false, itemId, false));
+                }, throwable -> ExceptionHandler.showErrorRes(throwable, R.string.unlike_failed));
     }
 }

@@ -28,7 +28,9 @@ import com.valtalix.android.kinder.model.response.CommonResponse;
 import com.valtalix.android.kinder.model.response.ConfigResponse;
 import com.valtalix.android.kinder.model.response.DeMatchResponse;
 import com.valtalix.android.kinder.model.response.HitResponse;
+import com.valtalix.android.kinder.model.response.CommentResponse;
 import com.valtalix.android.kinder.model.response.MomentDetailResponse;
+import com.valtalix.android.kinder.model.response.MomentResponse;
 import com.valtalix.android.kinder.model.response.MsgListResponse;
 import com.valtalix.android.kinder.model.response.PassResponse;
 import com.valtalix.android.kinder.model.response.ProfileResponse;
@@ -611,6 +613,23 @@ public interface KinderApiService {
 
     @POST("/kinder-server/api/v1/ks/unbind")
     Observable<ApiResponse<ActionResponse>> kwaiUnBind();
+
+    /**
+     * A user's synced kwai works, a page of count; uid "0" means the current user, refresh 1 starts
+     * again from the first page.
+     */
+    @GET("/kinder-server/api/v1/ks/list")
+    Observable<ApiResponse<MomentResponse>> kwaiList(@Query("uid") String uid,
+                                                     @Query("cursor") String cursor,
+                                                     @Query("refresh") int refresh,
+                                                     @Query("count") int count);
+
+    /**
+     * A moment's comments, a page from cursor.
+     */
+    @GET("/kinder-server/api/v1/square/comments")
+    Observable<ApiResponse<CommentResponse>> getComment(@Query("itemId") String itemId,
+                                                        @Query("cursor") String cursor);
 
     /**
      * Same path and reply type as KwaiShanApiService.getKuaiShanList. Keep the two in step.

@@ -21,9 +21,10 @@ import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.NetworkUtils3;
 import com.valtalix.android.kinder.camera.util.ResourceStrings;
+import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
-import com.valtalix.android.kinder.home.store.LiveCallback;
+import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.avatar.AvatarLoader;
 import com.valtalix.android.kinder.message.avatar.TimeFormatter;
@@ -196,7 +197,7 @@ public class ContentPresenter extends Presenter {
                 } else {
                     ViewVisibilityUtils.setGone(vipIcon);
                 }
-                AvatarLoader.bindAvatar(moment.authorInfo,avatarView);
+                AvatarLoader.setUserAvatar(moment.authorInfo,avatarView);
                 // These lambdas read the moment field when clicked, not when bound, so after a
                 // rebind they act on the current moment.
                 ClickUtils.setClickListener(avatarCover, v -> callback.onShowProfile(moment.authorInfo.getId()));
@@ -318,17 +319,17 @@ public class ContentPresenter extends Presenter {
                 if (showTime) {
                     // Invisible rather than gone, so the row keeps its layout. timeTv is only
                     // managed when showTime is set.
-                    ViewVisibilityUtils.setInvisible(locationTv, timeTv, likeLayout, cmtBtn);
+                    ViewUtils.makeAllInvisible(locationTv, timeTv, likeLayout, cmtBtn);
                 } else {
-                    ViewVisibilityUtils.setInvisible(locationTv, likeLayout, cmtBtn);
+                    ViewUtils.makeAllInvisible(locationTv, likeLayout, cmtBtn);
                 }
 
             } else {
                 ViewVisibilityUtils.setGone(failedView);
                 if (showTime) {
-                    ViewVisibilityUtils.setVisible(new View[]{locationTv, timeTv, likeLayout, cmtBtn});
+                    ViewUtils.showAll(new View[]{locationTv, timeTv, likeLayout, cmtBtn});
                 } else {
-                    ViewVisibilityUtils.setVisible(new View[]{locationTv, likeLayout, cmtBtn});
+                    ViewUtils.showAll(new View[]{locationTv, likeLayout, cmtBtn});
                 }
             }
             // Set on every bind; it only matters while failedView is visible.
@@ -367,9 +368,9 @@ public class ContentPresenter extends Presenter {
                             ViewVisibilityUtils.setGone(failedView);
                             if (showTime) {
 
-                                ViewVisibilityUtils.setVisible(new View[]{locationTv, timeTv, likeLayout, cmtBtn});
+                                ViewUtils.showAll(new View[]{locationTv, timeTv, likeLayout, cmtBtn});
                             } else {
-                                ViewVisibilityUtils.setVisible(new View[]{locationTv, likeLayout, cmtBtn});
+                                ViewUtils.showAll(new View[]{locationTv, likeLayout, cmtBtn});
                             }
                             dialog.dismiss();
                         }
@@ -467,9 +468,9 @@ public class ContentPresenter extends Presenter {
                 }
                 EventLogger.logClick("CLICK_DELETE_TALK_ITEM", bundle);
             } else {
-                MomentStore.getInstance().deleteMoment2(moment.itemId, new LiveCallback() {
+                MomentStore.getInstance().deleteMoment(moment.itemId, new DataCallback() {
                     @Override
-                    public void onResult(Object o) {
+                    public void onDataSuccess(Object o) {
                         if (callback != null) {
                             callback.deleteMoment(moment.itemId, moment.clientSeq);
                         }
@@ -477,7 +478,7 @@ public class ContentPresenter extends Presenter {
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onDataError(Throwable throwable) {
 
                     }
                 });
@@ -498,9 +499,9 @@ public class ContentPresenter extends Presenter {
         // hides the loading indicator itself; otherwise it is hidden here.
         MenuDialog.showComplainDialog(getActivity(), (index, title, showDialog) -> {
             BaseActivity.showLoading(getContext());
-            HomeCardStore.getInstance().complain2(uid, moment.itemId, title, new LiveCallback() {
+            HomeCardStore.getInstance().complain(uid, moment.itemId, title, new DataCallback() {
                 @Override
-                public void onResult(Object result) {
+                public void onDataSuccess(Object result) {
                     ToastUtil.showToast(R.string.alert_complain_success);
                     if (showDialog) {
                         unmatch(uid, title);
@@ -512,7 +513,7 @@ public class ContentPresenter extends Presenter {
                 }
 
                 @Override
-                public void onError(Throwable throwable) {
+                public void onDataError(Throwable throwable) {
                     BaseActivity.hideLoading(getContext());
                 }
             });
@@ -520,18 +521,18 @@ public class ContentPresenter extends Presenter {
     }
 
     private void unmatch(final String uid, String targetUid) {
-        // Loading stays up until dematchInner reports either result.
+        // Loading stays up until dematchInternal reports either result.
         BaseActivity.showLoading(getContext());
-        HomeCardStore.getInstance().dematchInner(uid, targetUid, callback.getSource(), new LiveCallback() {
+        HomeCardStore.getInstance().dematchInternal(uid, targetUid, callback.getSource(), new DataCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onDataSuccess(Object result) {
                 BaseActivity.hideLoading(getContext());
                 ToastUtil.showToast(R.string.moments_dematch_ok);
                 EventBus.getDefault().post(new StringHolders.TextHolder(uid));
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onDataError(Throwable throwable) {
                 BaseActivity.hideLoading(getContext());
             }
         }, true);

@@ -49,7 +49,7 @@ public class LikePresenter extends Presenter {
     private int itemSize;
 
     @Override
-    protected void bindData() {
+    protected void onBind() {
         if (moment != null) {
             int margin = DisplayUtils.dpToPx(8.0F);
             // Two full rows of the grid: 12 is 2 x 6 columns when compact, and 14 is 2 x 7
@@ -155,7 +155,7 @@ public class LikePresenter extends Presenter {
      */
     public void refreshLikes() {
         Logger.d("LikePresenter", "updateView");
-        bindData();
+        onBind();
     }
 
     /**

@@ -35,7 +35,7 @@ public class TypeImageDoublePresenter extends RecyclerPresenter {
     private PhotoGridAdapter imageAdapter;
 
     @Override
-    protected void bindData() {
+    protected void bindView() {
         if (moment != null && moment.imageInfos != null) {
             int spacing = DisplayUtils.dpToPx(2.0F);
             int screenWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(42.0F);

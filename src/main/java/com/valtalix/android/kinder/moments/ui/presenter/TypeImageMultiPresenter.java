@@ -34,7 +34,7 @@ public class TypeImageMultiPresenter extends RecyclerPresenter {
     private PhotoGridAdapter imageAdapter;
 
     @Override
-    protected void bindData() {
+    protected void bindView() {
         if (moment != null && moment.imageInfos != null) {
             int spacing = DisplayUtils.dpToPx(4.0F);
             int itemWidth;

@@ -35,7 +35,7 @@ public class TypeImageSinglePresenter extends RecyclerPresenter {
     private KwaiImageView imageView;
 
     @Override
-    protected void bindData() {
+    protected void bindView() {
         // A null or empty imageInfos hides the view instead of showing an image.
         if (moment != null && moment.imageInfos != null && moment.imageInfos.size() != 0) {
             if (compact) {

@@ -29,7 +29,7 @@ public class TypeInvalidPresenter extends RecyclerPresenter {
     private View invalidView;
 
     @Override
-    protected void bindData() {
+    protected void bindView() {
         if (invalidView == null) {
             invalidView = LayoutInflater.from(getContext()).inflate(R.layout.moment_item_invalid, null);
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(

@@ -47,7 +47,7 @@ public class TypeKwaiSyncPresenter extends RecyclerPresenter {
     FrameLayout typeLayout;
 
     @Override
-    protected void bindContent() {
+    protected void bindView() {
         if (moment != null) {
             int h_space;
             int imageSize;

@@ -46,7 +46,7 @@ public final class TypeKwaiSyncPresenterInjector
     }
     value = e.a(source, "MOMENT_OPERATION_LISTENER");
     if (value != null) {
-      presenter.listener = ((MomentCallback)value);
+      presenter.callback = ((MomentCallback)value);
     }
     value = e.a(source, Moment.class);
     if (value != null) {

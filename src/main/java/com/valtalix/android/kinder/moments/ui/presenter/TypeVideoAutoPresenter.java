@@ -44,7 +44,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
     FrameLayout typeLayout;
 
     @Override
-    protected void bindContent() {
+    protected void bindView() {
         // Without a video URL, the player is hidden, not removed, so a recycled holder can show it
         // again on a later bind.
         if (moment == null || moment.videoInfo == null || moment.videoInfo.videoUrl == null) {
@@ -75,12 +75,12 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
             }
 
             ViewVisibilityUtils.show(videoPlayer);
-            // Passes the player's current position, or 0, depending on videoPlayer.a().
+            // Passes the player's current position, or 0, depending on videoPlayer.isPlaying().
             ClickUtils.setOnClickAction(videoPlayer, v -> {
                 if (listener != null) {
                     listener.openPlayVideo(moment,
                             videoPlayer,
-                            videoPlayer.a() ? videoPlayer.getCurrentPosition() : 0L);
+                            videoPlayer.isPlaying() ? videoPlayer.getCurrentPosition() : 0L);
                 }
             });
         }
@@ -130,7 +130,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
                 coverHeight = coverWidth * height / width;
             }
 
-            videoPlayer.a(expectVideoScale, false);
+            videoPlayer.setTextureScale(expectVideoScale, false);
         }
 
         // The cast needs the player attached to typeLayout, which is a FrameLayout.
@@ -138,7 +138,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
         layoutParams.width = coverWidth;
         layoutParams.height = coverHeight;
         videoPlayer.setLayoutParams(layoutParams);
-        videoPlayer.a(coverUrl, coverWidth, coverHeight);
+        videoPlayer.setPosterUri(coverUrl, coverWidth, coverHeight);
 
         FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) coverView.getLayoutParams();
         params1.width = coverWidth;
@@ -153,30 +153,30 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
     }
 
     /**
-     * Returns early with no video or no player, or when videoPlayer.a() is true. Otherwise,
-     * depending on videoPlayer.f(), it either loads the URL with looping on, or seeks when seekPos
+     * Returns early with no video or no player, or when videoPlayer.isPlaying() is true. Otherwise,
+     * depending on videoPlayer.isPrepared(), it either loads the URL with looping on, or seeks when seekPos
      * >= 0 and then resumes.
      */
     public void playVideoNow(long seekPos) {
         b.a("MomentVideoAutoPresenter", "playVideoNow position->" + position + " seekPos->" + seekPos);
         if (!moment.hasVideo()
                 || videoPlayer == null
-                || videoPlayer.a()) {
+                || videoPlayer.isPlaying()) {
             return;
         }
 
         String videoUrl = moment.videoInfo.getVideoUrl();
         String cacheKey = Md5Util.md5Hex(videoUrl);
-        if (!videoPlayer.f()) {
+        if (!videoPlayer.isPrepared()) {
             b.a("MomentVideoAutoPresenter", "statPlay play->" + videoUrl);
             videoPlayer.setLooping(true);
-            videoPlayer.a(videoUrl, "", cacheKey);
+            videoPlayer.playUrl(videoUrl, "", cacheKey);
         } else {
             b.a("MomentVideoAutoPresenter", "statPlay resume->" + videoUrl);
             if (seekPos >= 0) {
-                videoPlayer.a(seekPos, null);
+                videoPlayer.seekTo(seekPos, null);
             }
-            videoPlayer.e();
+            videoPlayer.resume();
         }
     }
 
@@ -191,8 +191,8 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
             return;
         }
         if (!ad.a((CharSequence) tagTimestamp.tag, (CharSequence) moment.itemId)) {
-            if (videoPlayer != null && videoPlayer.a() && moment.hasVideo()) {
-                videoPlayer.h();
+            if (videoPlayer != null && videoPlayer.isPlaying() && moment.hasVideo()) {
+                videoPlayer.reset();
             }
         } else {
             playVideoNow(tagTimestamp.timestamp);
@@ -205,8 +205,8 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoPauseEvent(VideoPauseEvent event) {
         b.a("MomentVideoAutoPresenter", "onVideoPauseEvent->" + moment.itemId);
-        if (videoPlayer != null && videoPlayer.a() && moment.hasVideo()) {
-            videoPlayer.b();
+        if (videoPlayer != null && videoPlayer.isPlaying() && moment.hasVideo()) {
+            videoPlayer.stop();
         }
     }
 
@@ -214,7 +214,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
     public void onPause() {
         super.onPause();
         if (videoPlayer != null && moment.hasVideo()) {
-            videoPlayer.d();
+            videoPlayer.pause();
         }
     }
 
@@ -229,7 +229,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
                 && listener != null
                 && moment.hasVideo()
                 && ad.a((CharSequence) listener.getVideoPlayId(), (CharSequence) moment.itemId)) {
-            videoPlayer.e();
+            videoPlayer.resume();
         }
     }
 
@@ -237,8 +237,8 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
     protected void onDestroy() {
         super.onDestroy();
         if (videoPlayer != null && moment.hasVideo()) {
-            videoPlayer.b();
-            videoPlayer.c();
+            videoPlayer.stop();
+            videoPlayer.release();
         }
 
         // Unregistering drops the bus's reference, so no further events reach a destroyed

@@ -40,7 +40,7 @@ public class TypeVideoPresenter extends RecyclerPresenter {
     FrameLayout typeLayout;
 
     @Override
-    protected void bindContent() {
+    protected void bindView() {
         if (moment == null || moment.videoInfo == null || moment.videoInfo.videoUrl == null) {
             ViewVisibilityUtils.hide(coverImage);
         } else {
@@ -103,7 +103,7 @@ public class TypeVideoPresenter extends RecyclerPresenter {
                 @Override
                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     if (imageInfo != null) {
-                        applyCoverSize(imageInfo.b(), imageInfo.a(), videoInfo.getCoverImgUrl(), true);
+                        applyCoverSize(imageInfo.getHeight(), imageInfo.getWidth(), videoInfo.getCoverImgUrl(), true);
                     }
                 }
             });
@@ -123,7 +123,7 @@ public class TypeVideoPresenter extends RecyclerPresenter {
                 @Override
                 public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     if (imageInfo != null) {
-                        applyCoverSize(imageInfo.b(), imageInfo.a(), videoInfo.getCoverImgUrl(), false);
+                        applyCoverSize(imageInfo.getHeight(), imageInfo.getWidth(), videoInfo.getCoverImgUrl(), false);
                     }
                 }
             });
