@@ -94,7 +94,7 @@ public class Account {
                 }
                 ActivityLauncher.startActivityReporting(context, intent, (resultCode, data) -> {
                     emitter.onNext(resultCode == Activity.RESULT_OK);
-                }, LoginErrorRelay.create(emitter));
+                }, LoginErrorRelay.create(emitter)::call);
             });
             return observable;
         }
@@ -113,7 +113,7 @@ public class Account {
                     Intent intent = LoginPhoneActivity.buildIntent(context, 1);
                     ActivityLauncher.startActivityReporting(context, intent, (resultCode, data) -> {
                         emitter.onNext(resultCode == Activity.RESULT_OK);
-                    }, LoginErrorForwarder.create(emitter));
+                    }, LoginErrorForwarder.create(emitter)::call);
                 });
                 return observable;
             }

@@ -519,7 +519,7 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
                             }, error -> ExceptionHandler.showErrorRes(error, R.string.remove_fail));
                 })
                 .setCancelRes(R.string.cancel)
-                .setOkListener(null)
+                .show(null)
                 .show();
     }
 

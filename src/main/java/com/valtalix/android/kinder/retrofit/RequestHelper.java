@@ -8,7 +8,7 @@ import com.allarex.retrofit.rx.ResultUnwrapper;
 import com.kuaishou.android.security.KSecurity;
 import com.kwai.async.AsyncExecutor;
 import com.kwai.logger.LogManager;
-import com.valtalix.android.kinder.DefaultPrefs;
+import com.valtalix.android.kinder.DefaultPreferences;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.home.FeedSourceUtils;
@@ -105,7 +105,7 @@ public class RequestHelper {
                 appStarting = true;
                 // Read from prefs once, then kept in memory.
                 if (activated == null) {
-                    activated = DefaultPrefs.isActivated();
+                    activated = DefaultPreferences.hasReportStart();
                 }
                 if (!activated) {
                     KwaiApp.getKinderAdService().appStart("activate", deviceId).map(new ResultUnwrapper<>())
@@ -114,7 +114,7 @@ public class RequestHelper {
                                 public void accept(ActionResponse actionResponse) throws Exception {
                                     Log.d("RequestHelper_startup", "appStart success");
                                     activated = Boolean.TRUE;
-                                    DefaultPrefs.setActivated(activated);
+                                    DefaultPreferences.setHasReportStart(activated);
                                     appStarting = false;
                                 }
                             }, new Consumer<Throwable>() {

@@ -24,14 +24,14 @@ import java.util.List;
  * Top-level comment list. While showingEmpty is set, it shows exactly one placeholder row of view
  * type 0, whatever the data holds.
  */
-public class CommentListAdapter extends BaseRecyclerAdapter2 {
+public class CommentListAdapter extends BaseRecyclerAdapter2<CommentItem> {
 
     private boolean showingEmpty;
     private CommentOperationListener presenter;
 
     @Nullable
     @Override
-    public Object getItem(int position) {
+    public CommentItem getItem(int position) {
         return getCommentItem(position);
     }
 
@@ -54,7 +54,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter2 {
     @Nullable
     public CommentItem getCommentItem(int position) {
         // Returns null when the position is out of range or there is no data.
-        if (position >= 0 && position < getItemCount() && !CollectionUtils.isEmpty(super.getData())) {
+        if (position >= 0 && position < getItemCount() && !CollectionUtils.isEmpty(super.getList())) {
             return (CommentItem) super.getItem(position);
         } else {
             return null;
@@ -84,11 +84,11 @@ public class CommentListAdapter extends BaseRecyclerAdapter2 {
      */
     public void setComments(List<CommentItem> moments, boolean replace) {
         if (replace) {
-            setData(moments);
+            setList(moments);
             showingEmpty = false;
             notifyDataSetChanged();
         } else {
-            addData(moments);
+            addAll(moments);
             notifyDataSetChanged();
         }
 
@@ -131,9 +131,10 @@ public class CommentListAdapter extends BaseRecyclerAdapter2 {
             if (comment.replyLists != null) {
                 position = comment.replyLists.size() + 1;
             }
-            removeItem(comment);
+            getList().remove(comment);
+            notifyDataSetChanged();
         } else { // 删除回复
-            List<CommentItem> comments = getData();
+            List<CommentItem> comments = getList();
             if (!CollectionUtils.isEmpty(comments)) {
                 for (CommentItem item : comments) {
                     if (commentId == item.cmtId) {
@@ -151,7 +152,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter2 {
      * For a reply, this returns the parent's index. Returns -1 when nothing matches.
      */
     public int indexOfComment(CommentItem comment, long commentId) {
-        List<CommentItem> comments = getData();
+        List<CommentItem> comments = getList();
         if (commentId == 0) {
             return indexOf(comment);
         } else {
@@ -167,7 +168,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter2 {
     }
 
     public void refreshComment(CommentItem comment, long commentId) {
-        List<CommentItem> comments = getData();
+        List<CommentItem> comments = getList();
         if (commentId == 0) { // 刷新评论项
             notifyItemChanged(indexOfComment(comment, commentId));
         } else { // 刷新回复项
@@ -181,7 +182,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter2 {
      * dropped.
      */
     public void addComment(CommentItem comment, long commentId) {
-        List<CommentItem> comments = getData();
+        List<CommentItem> comments = getList();
         if (commentId == 0) { // 添加评论
             comments.add(0, comment);
             notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class CommentReplyListAdapter extends BaseRecyclerAdapter2<CommentItem> {
      */
     public void setReplies(List<CommentItem> replies) {
         if (!CollectionUtils.isEmpty(replies)) {
-            setData(replies);
+            setList(replies);
             notifyDataSetChanged();
         }
     }

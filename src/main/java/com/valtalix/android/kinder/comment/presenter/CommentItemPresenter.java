@@ -96,7 +96,7 @@ public class CommentItemPresenter extends Presenter {
             } else {
                 ViewUtils.hide(tvAuthor);
             }
-            tvCmtContent.getKSTextDisplayHandler().setDisplayMode(1);
+            tvCmtContent.getKSTextDisplayHandler().setDisplayType(1);
             bindContent();
             bindReplies();
             bindLike();
@@ -114,9 +114,8 @@ public class CommentItemPresenter extends Presenter {
                     listener.onCommentStatusChanged(commentItem, commentItem.cmtId, 0);
                 }
             });
-            // This lambda returns a value, so Java resolves it to a different setListener overload
-            // than the plain tap above and does not replace it.
-            ClickUtils.setListener(itemContainer, view -> {
+            // A long press, set apart from the plain tap above, which it does not replace.
+            itemContainer.setOnLongClickListener(view -> {
                 if (listener != null) {
                     listener.onCommentLiked(commentItem, 0);
                 }

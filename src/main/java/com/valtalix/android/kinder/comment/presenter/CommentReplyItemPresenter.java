@@ -84,7 +84,7 @@ public class CommentReplyItemPresenter extends Presenter {
             } else {
                 ViewUtils.hide(tvAuthor);
             }
-            tvCmtContent.getKSTextDisplayHandler().setDisplayMode(1);
+            tvCmtContent.getKSTextDisplayHandler().setDisplayType(1);
             bindContent();
             bindLike();
             ClickUtils.setListener(ivAvatar, view -> ProfileActivity.startProfile(getContext(), commentItem.userId, 8));
@@ -108,16 +108,15 @@ public class CommentReplyItemPresenter extends Presenter {
 
             });
 
-            // This value returning form is a separate overload from the plain tap listener set
-            // above.
-            ClickUtils.setListener(itemContainer, view -> {
+            // A long press, set apart from the plain tap listener set above.
+            itemContainer.setOnLongClickListener(view -> {
                 if (listener != null) {
                     listener.onCommentLiked(commentItem, rootCmtId);
                 }
                 return true;
             });
 
-            ClickUtils.setListener(tvCmtContent, view -> {
+            tvCmtContent.setOnLongClickListener(view -> {
                 view.setTag("longClick");
                 if (listener != null) {
                     listener.onCommentLiked(commentItem, rootCmtId);

@@ -6,7 +6,7 @@ import com.valtalix.android.kinder.model.LogItem;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.response.MsgListResponse;
 import com.valtalix.android.kinder.model.response.UploadLogResponse;
-import com.velbeno.retrofit.BodyKey;
+import com.allarex.retrofit.ParamName;
 import com.velbeno.retrofit.model.ActionResponse;
 import com.velbeno.retrofit.model.ApiResponse;
 
@@ -114,7 +114,7 @@ public interface KwaiApiService {
      * 上传客户端日志
      */
     @POST("log-server/api/v1/log/clientEvent")
-    Observable<ApiResponse<UploadLogResponse>> uploadClientEvent(@BodyKey(value = "logInfos") @Body List<LogItem> logInfos);
+    Observable<ApiResponse<UploadLogResponse>> uploadClientEvent(@ParamName(value = "logInfos") @Body List<LogItem> logInfos);
 
     /**
      * 更新用户
