@@ -34,7 +34,7 @@ public class Moment implements Serializable {
     public int likeCnt;
     public boolean liked;
     public List<MomentLike> likeUsers;
-    public int cmtCnt;
+    public long cmtCnt;
     public List<CommentItem> commentInfos;
     public int kwaiCnt;
     public List<Moment> momentInfos;

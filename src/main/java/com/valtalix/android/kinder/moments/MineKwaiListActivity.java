@@ -36,6 +36,7 @@ import com.valtalix.android.kinder.utils.ActivityResults;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.FileUtil;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.KinderEmptyView;
@@ -360,10 +361,10 @@ public class MineKwaiListActivity extends SwipeBackActivity {
                         // Error code 7 is passed to handleError and closes the page. Any other
                         // code shows the list-failed message and keeps the page open.
                         if (ErrorHandler.getErrorCode(error) == 7) {
-                            ErrorHandler.handleError(error, true);
+                            ExceptionHandler.handleException(error, true);
                             finish();
                         } else {
-                            ErrorHandler.showError(error, R.string.kwai_list_failed);
+                            ExceptionHandler.showErrorRes(error, R.string.kwai_list_failed);
                         }
                     });
         }

@@ -29,7 +29,7 @@ import com.valtalix.android.kinder.moments.model.CommentHolder;
 import com.valtalix.android.kinder.moments.model.FlagState;
 import com.valtalix.android.kinder.moments.model.StringPair;
 import com.valtalix.android.kinder.moments.cache.MomentStore;
-import com.valtalix.android.kinder.moments.ui.CmtInputView;
+import com.valtalix.android.kinder.moments.ui.CmtInputDialog;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 import com.valtalix.android.kinder.moments.ui.presenter.CmtPresenter;
 import com.valtalix.android.kinder.moments.ui.presenter.ContentPresenter;
@@ -38,6 +38,7 @@ import com.valtalix.android.kinder.moments.ui.presenter.PresenterFactory;
 import com.valtalix.android.kinder.moments.ui.presenter.TypeVideoAutoPresenter;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
@@ -118,7 +119,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
     private LikePresenter likePresenter;
     private CmtPresenter cmtPresenter;
     private RecyclerPresenter recyclerAdapter;
-    private CmtInputView cmtInputView;
+    private CmtInputDialog cmtInputView;
 
     private AdapterParams adapterParams;
     private String videoPlayId;
@@ -177,8 +178,8 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
                             ToastUtil.savePendingActivityToast(null, getString(R.string.moments_detail_deleted));
                             finish();
                         } else {
-                            hideLoading();
-                            ErrorHandler.showError(t, R.string.moments_detail_fail);
+                            hideLoading2();
+                            ExceptionHandler.showErrorRes(t, R.string.moments_detail_fail);
                         }
                     }
                 }
@@ -317,13 +318,13 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
             if (needBindDetail) {
                 showLoading2();
             } else {
-                hideLoading();
+                hideLoading2();
             }
             KwaiApp.getKinderService().getComment(itemId, commentCursor)
                     .map(new ResponseMapper<>())
                     .subscribe(response -> {
                         Logger.info("MomentDetailActivity", "getComment success->" + response.nextCursor);
-                        hideLoading();
+                        hideLoading2();
 
                         commentCursor = response.nextCursor;
 
@@ -347,7 +348,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
                         loadingComments = false;
                     }, throwable -> {
                         Logger.error("MomentDetailActivity", "getComment error->" + throwable);
-                        hideLoading();
+                        hideLoading2();
 
                         if (ErrorHandler.getErrorCode(throwable) == 3) {
                             ToastUtil.savePendingActivityToast(null, getString(R.string.moments_detail_deleted));
@@ -359,7 +360,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
                                 bindDetail();
                             }
 
-                            ErrorHandler.showError(throwable, R.string.moments_comment_failed);
+                            ExceptionHandler.showErrorRes(throwable, R.string.moments_comment_failed);
                         }
                         loadingComments = false;
                     });
@@ -481,12 +482,12 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
         // The input view and its send listener are created on the first call only. The listener
         // keeps that call's extra, and later calls reuse it.
         if (cmtInputView == null) {
-            cmtInputView = new CmtInputView(this);
-            cmtInputView.setSendListener(cmt -> {
+            cmtInputView = new CmtInputDialog();
+            cmtInputView.setSubmitListener(cmt -> {
                 MomentStore.getInstance().commentMoment(itemId, cmt, extra);
             });
         }
-        cmtInputView.show();
+        cmtInputView.show(getSupportFragmentManager());
     }
 
     @Override
@@ -506,7 +507,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
 
     @Override
     public void previewImage(List<String> imgs, int position, View v, int slideBackX, int slideBackY) {
-        PhotoPreviewActivity.start(this, imgs, position, v, slideBackX, slideBackY);
+        PhotoPreviewActivity.startPreview(this, imgs, position, v, slideBackX, slideBackY);
     }
 
     @Override
@@ -520,7 +521,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
      */
     @Override
     public void openPlayVideo(final Moment moment, View view, long seekTs) {
-        VideoPlayActivity.startWithSeek(this, new ActivityResultCallback() {
+        VideoPlayActivity.start(this, new ActivityResultCallback() {
             @Override
             public void onActivityResult(int i, Intent data) {
                 if (i == Activity.RESULT_OK && data != null) {

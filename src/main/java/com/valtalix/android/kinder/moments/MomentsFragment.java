@@ -46,6 +46,7 @@ import com.valtalix.android.kinder.moments.ui.MomentCallback;
 import com.valtalix.android.kinder.publish.event.PublishStatusEvent;
 import com.valtalix.android.kinder.publish.manager.MomentPublishManager;
 import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.velbeno.utility.MainThreadUtils;
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.callback.ActivityResultCallback;
@@ -413,7 +414,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
                 // the error text in the adapter's empty state instead.
                 if (mAdapter.getItemCount() > 0 && !mAdapter.isSearchMode()) {
                     if (isVisible() || mSource != SOURCE_LIST) {
-                        ErrorHandler.showError(throwable, R.string.moments_get_failed);
+                        ExceptionHandler.showErrorRes(throwable, R.string.moments_get_failed);
                     }
                 } else {
                     String keyword = throwable.getMessage();
@@ -572,9 +573,9 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
             mInputDialog = new CmtInputDialog();
         }
         mInputDialog.setHint(KwaiApp.getAppContext().getString(R.string.say_something));
-        mInputDialog.setSendListener(new CmtInputDialog.OnSendListener() {
+        mInputDialog.setSubmitListener(new CmtInputDialog.OnSubmitListener() {
             @Override
-            public void onSend(String content) {
+            public void onSubmit(String content) {
                 KwaiLog.i(TAG, "comment itemId=" + itemId);
                 MomentStore.getInstance().commentMoment(itemId, content, extra);
             }
@@ -595,7 +596,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
 
     @Override
     public void previewImage(List<String> imageList, int position, View view, int padding, int radius) {
-        PhotoPreviewActivity.start(getActivity(), imageList, position, view, padding, radius);
+        PhotoPreviewActivity.startPreview(getActivity(), imageList, position, view, padding, radius);
     }
 
     @Override

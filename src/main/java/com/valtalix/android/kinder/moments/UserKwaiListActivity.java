@@ -35,6 +35,7 @@ import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.DialogBuilder;
 import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.KinderEmptyView;
 import com.valtalix.android.kinder.widget.cover.MenuDialog;
@@ -186,7 +187,7 @@ public class UserKwaiListActivity extends SwipeBackActivity {
             @Override
             public void onImagesClick(List<String> imgs, int position, View view) {
                 // open preview popup activity
-                PhotoPreviewActivity.start(UserKwaiListActivity.this, imgs, position, view, 1, 0);
+                PhotoPreviewActivity.startPreview(UserKwaiListActivity.this, imgs, position, view, 1, 0);
             }
 
             @Override
@@ -304,10 +305,10 @@ public class UserKwaiListActivity extends SwipeBackActivity {
                             // Error code 7 is passed to handleError and closes the page. Other
                             // errors only show a message.
                             if (ErrorHandler.getErrorCode(throwable) == 7) {
-                                ErrorHandler.handleError(throwable, true);
+                                ExceptionHandler.handleException(throwable, true);
                                 finish();
                             } else {
-                                ErrorHandler.showError(throwable, R.string.kwai_list_failed);
+                                ExceptionHandler.showErrorRes(throwable, R.string.kwai_list_failed);
                             }
                         });
             }
@@ -339,7 +340,7 @@ public class UserKwaiListActivity extends SwipeBackActivity {
 
                         @Override
                         public void onError(Throwable t) {
-                            ErrorHandler.showError(t, R.string.kwai_list_close_fail);
+                            ExceptionHandler.showErrorRes(t, R.string.kwai_list_close_fail);
                         }
                     });
                 })

@@ -14,6 +14,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.UpdateManager;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
@@ -65,6 +66,6 @@ public class TypeInvalidPresenter extends RecyclerPresenter {
                         // With no newer version, the stored latest version name is cleared.
                         AppPreferences.setLatestVersionName(null);
                     }
-                }, e -> ErrorHandler.handleError(e));
+                }, e -> ExceptionHandler.handle(e));
     }
 }
