@@ -147,7 +147,7 @@ public class LikeSelectView {
             valueAnimator.addListener(new SimpleAnimatorListener() {
 
                 @Override
-                public void onAnimationFinish(Animator animation) {
+                public void onAnimationEnd(Animator animation) {
                     dismissPopup();
                 }
 
