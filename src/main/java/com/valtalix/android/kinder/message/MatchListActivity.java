@@ -344,12 +344,12 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
     }
 
     @Override
-    protected void onSwipeFinish() {
+    protected void onSwipeBack() {
         if ((userCardFragment != null && userCardFragment.isVisible()) || currentTab == 1) {
             // 在用户卡片或者超时页面，禁掉左右回退
             return;
         }
-        super.onSwipeFinish();
+        super.onSwipeBack();
     }
 
     @Override

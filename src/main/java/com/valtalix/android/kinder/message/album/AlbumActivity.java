@@ -17,7 +17,7 @@ import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.SwipeBackActivity;
 import com.valtalix.android.kinder.camera.util.CollectionUtils;
-import com.valtalix.android.kinder.message.model.MediaItem;
+import com.valtalix.android.kinder.message.model.MessageMeta;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.velbeno.gifshow.camerasdk.lifecycle.CameraSdkLifecycle;
@@ -29,7 +29,7 @@ import java.util.List;
  * Hosts the photo grid and, over it, the full-screen preview. Picks from either fragment come back
  * as a list of paths in the "images" extra.
  */
-public class AlbumActivity extends SwipeBackActivity implements FullPickPhotoFragment.OnPickListener, PhotoPickFragment.PhotoSelectListener {
+public class AlbumActivity extends SwipeBackActivity implements FullPickPhotoFragment.OnPickListener, PhotoPickFragment.PhotoSelectCallback {
 
     private int albumFrom;
 
@@ -112,12 +112,12 @@ public class AlbumActivity extends SwipeBackActivity implements FullPickPhotoFra
     }
 
     @Override
-    public void onPicked(List<MediaItem> pickedPhotos, int pickMode) {
+    public void onMediaSelected(List<MessageMeta> pickedPhotos, int pickMode) {
         Intent intent = new Intent();
         ArrayList<String> data = new ArrayList<>();
-        for (MediaItem item : pickedPhotos) {
+        for (MessageMeta item : pickedPhotos) {
             if (item != null) {
-                data.add(item.path);
+                data.add(item.conversationId);
             }
         }
         intent.putStringArrayListExtra("images", data);
@@ -126,13 +126,13 @@ public class AlbumActivity extends SwipeBackActivity implements FullPickPhotoFra
     }
 
     @Override
-    public void onItemSelected(List<MediaItem> allPhotos, List<MediaItem> selectedPhotos, MediaItem photo, int pickMode) {
+    public void onPreviewRequested(List<MessageMeta> allPhotos, List<MessageMeta> selectedPhotos, MessageMeta photo, int pickMode) {
         if (!inPreview) {
             inPreview = true;
             if (fullPickFragment == null) {
                 fullPickFragment = new FullPickPhotoFragment();
             }
-            fullPickFragment.setPickData(allPhotos, selectedPhotos, photo, maxCount, pickMode);
+            fullPickFragment.setData(allPhotos, selectedPhotos, photo, maxCount, pickMode);
             if (!fullPickFragment.isAdded()) {
                 getSupportFragmentManager()
                         .beginTransaction()
@@ -163,18 +163,18 @@ public class AlbumActivity extends SwipeBackActivity implements FullPickPhotoFra
     }
 
     @Override
-    protected void onSwipeFinish() {
+    protected void onSwipeBack() {
         // A swipe is ignored while the preview is visible, so the gesture cannot close the whole
         // album under it.
         if (fullPickFragment != null && fullPickFragment.isVisible()) {
             return;
         }
-        super.onSwipeFinish();
+        super.onSwipeBack();
     }
 
     @Override
     public void finish() {
-        // Sets the exit animation for every way out, including finish from onPicked.
+        // Sets the exit animation for every way out, including finish from onMediaSelected.
         super.finish();
         overridePendingTransition(R.anim.slide_immobile, R.anim.slide_out_to_bottom);
     }
@@ -187,7 +187,7 @@ public class AlbumActivity extends SwipeBackActivity implements FullPickPhotoFra
         } else if (selectedType == 2) {
             page = "COVER_ALBUM";
         }
-        Logger.info(tag, "getPage =" + page);
+        Logger.info(logTag, "getPage =" + page);
         return page;
     }
 
@@ -222,7 +222,7 @@ public class AlbumActivity extends SwipeBackActivity implements FullPickPhotoFra
         intent.putExtra(SELECTED_TYPE, selectedType);
         // A null or empty list is left out of the intent, so the album reads SELECTED_DATA as
         // null.
-        if (!CollectionUtils.isListEmpty(oldSelectPath)) {
+        if (!CollectionUtils.isEmpty(oldSelectPath)) {
             intent.putStringArrayListExtra(SELECTED_DATA, oldSelectPath);
         }
         return intent;

@@ -199,8 +199,8 @@ public class FullPickPhotoFragment extends BaseFragment implements OnItemClickLi
                 // jump to currentMedia's index in gridAdapter, once.
                 if (mRecyclerView.getChildCount() > 0) {
                     mRecyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
-                    layoutManager.scrollToPosition(gridAdapter.getPosition(currentMedia));
-                    mThumbRV.scrollToPosition(gridAdapter.getPosition(currentMedia));
+                    layoutManager.scrollToPosition(gridAdapter.indexOf(currentMedia));
+                    mThumbRV.scrollToPosition(gridAdapter.indexOf(currentMedia));
                     return true;
                 } else {
                     return false;
@@ -375,7 +375,7 @@ public class FullPickPhotoFragment extends BaseFragment implements OnItemClickLi
                     } else {
                         // Scrolls the pager only if the item is still in gridAdapter, i.e. its
                         // position is >= 0.
-                        int pos = gridAdapter.getPosition(media);
+                        int pos = gridAdapter.indexOf(media);
                         if (pos >= 0) {
                             mRecyclerView.scrollToPosition(pos);
                             previewAdapter.notifyDataSetChanged();

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.image.ImageLoadListener;
 import com.valtalix.android.kinder.image.zoom.ImageZoomAttacher;
@@ -51,7 +51,7 @@ public class FullscreenPhotoAdapter extends BaseRecyclerAdapter<FullscreenPhotoV
         // The decode is bounded by the screen size, not the original image size.
         holder.mPreview.setImageFile(new File(item.conversationId), screenWidth, screenHeight, new ImageLoadListener(holder.mPreview));
         ImageZoomAttacher attacher = holder.mPreview.getAttacher();
-        attacher.setScaleType(p.b.c);
+        attacher.setScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         attacher.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.a.a.c_2;
-import com.facebook.drawee.controller.a_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.message.model.GifEmojiInfo;
@@ -76,11 +76,11 @@ public class GifPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             viewHolder.itemView.setLayoutParams(layoutParams);
             //开始加载
-            a_2 controller = c_2.a()
-                    .a(Uri.parse(info.getOriginUrlGif()))
-                    .a(true)
-                    .b(holder.gifImage.getController())
-                    .i();
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setUri(Uri.parse(info.getOriginUrlGif()))
+                    .setAutoPlayAnimations(true)
+                    .setOldController(holder.gifImage.getController())
+                    .build();
             holder.gifImage.setController(controller);
         }
     }
@@ -119,7 +119,7 @@ public class GifPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The item comes from the tag set in onBindViewHolder, and it is null if the bound
             // item was null.
             GifEmojiInfo info = (GifEmojiInfo) v.getTag();
-            org.greenrobot.eventbus.c_2.a().d(new GifEmojiWrapper(info));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new GifEmojiWrapper(info));
         }
 
     }

@@ -10,7 +10,7 @@ import com.valtalix.android.kinder.model.holder.ContainerHolder;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.StringUtils2;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +30,7 @@ public class NotificationManager2 {
         return unreadCount;
     }
 
-    public q<ChatMessageHolder> fetchMessages() {
+    public Observable<ChatMessageHolder> fetchMessages() {
 
         return KwaiApp.getKinderService()
                 .getMsgList(0, 1)
@@ -42,7 +42,7 @@ public class NotificationManager2 {
 
                         unreadCount = response.body().unreadCnt;
 
-                        EventBus.getDefault().d(new ContainerHolder.EmptyItem());
+                        EventBus.getDefault().post(new ContainerHolder.EmptyItem());
 
                         KinderMsg msg = response.body().kinderMsgs.get(0);
                         holder = new ChatMessageHolder();
@@ -81,7 +81,7 @@ public class NotificationManager2 {
 
     public void markAllRead() {
         unreadCount = 0;
-        EventBus.getDefault().d(new ContainerHolder.EmptyItem());
+        EventBus.getDefault().post(new ContainerHolder.EmptyItem());
         MessageStore.getInstance().updateUnreadCount(MessageStore.getInstance().getUnreadCount(), unreadCount);
     }
 }

@@ -15,7 +15,7 @@ import java.util.Collection;
  * Loads items on the background executor, then replaces the adapter contents with the result on
  * the main thread.
  */
-public abstract class AsyncListAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseRecyclerAdapter<T, VH> {
+public abstract class AsyncListAdapter<T, VH extends RecyclerView.ViewHolder> extends BaseRecyclerAdapter<VH, T> {
 
     protected DataListener<T> listener;
     AsyncTask<Bundle, Integer, Collection<T>> loadTask;
@@ -77,8 +77,8 @@ public abstract class AsyncListAdapter<T, VH extends RecyclerView.ViewHolder> ex
      */
     public void deliverData(Collection<T> datas) {
         // Replaces the list rather than appending, and the listener then gets the same collection.
-        clearItems();
-        addItems(datas);
+        clear();
+        addAll(datas);
         if (listener != null) {
             listener.onDataDelivered(datas);
         }

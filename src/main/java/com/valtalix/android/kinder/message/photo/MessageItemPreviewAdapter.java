@@ -40,7 +40,7 @@ public class MessageItemPreviewAdapter extends BaseImagePreviewAdapter<ChatMessa
             }
         }, 500);
         ImageZoomAttacher attacher = holder.mPreview.getAttacher();
-        attacher.setScaleType(com.facebook.drawee.drawable.p.b.c);
+        attacher.setScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
         attacher.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.kwai.chat.search.SearchApi;
-import com.kwai.chat.search.model.GifSearchResult;
+import com.kwai.chat.config.model.SearchResult;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.message.model.GifEmojiInfo;
 
@@ -88,12 +88,12 @@ public class ComposeGifView extends LinearLayout {
             hideGifs();
             return;
         }
-        Observable.create(new ObservableOnSubscribe<GifSearchResult>() {
+        Observable.create(new ObservableOnSubscribe<SearchResult>() {
             @Override
-            public void subscribe(ObservableEmitter<GifSearchResult> e) {
+            public void subscribe(ObservableEmitter<SearchResult> e) {
                 // This is a synchronous call, so it runs on the subscribeOn scheduler below and
                 // not on the main thread.
-                GifSearchResult response = SearchApi.searchGif(keyword, 0, 100);
+                SearchResult response = SearchApi.searchGif(keyword, 0, 100);
                 // A null or unsuccessful response becomes an error, which hides the strip. Nothing
                 // is emitted once the subscriber has disposed.
                 if (response != null && response.isSuccess() && !e.isDisposed()) {
@@ -103,16 +103,16 @@ public class ComposeGifView extends LinearLayout {
                     e.onError(new Throwable("onFail"));
                 }
             }
-        }).map(new Function<GifSearchResult, List<GifEmojiInfo>>() {
+        }).map(new Function<SearchResult, List<GifEmojiInfo>>() {
             @Override
-            public List<GifEmojiInfo> apply(GifSearchResult response) throws Exception {
+            public List<GifEmojiInfo> apply(SearchResult response) throws Exception {
                 // toGifInfos returns null for an empty result. RxJava 2 map rejects a null return
                 // with a NullPointerException, so an empty result reaches the error callback and
                 // hides the strip.
                 return toGifInfos(response.getItems());
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(gifInfos -> {
                     setData(gifInfos);
@@ -142,11 +142,11 @@ public class ComposeGifView extends LinearLayout {
      * Returns null, not an empty list, when images is null or empty. Otherwise it returns one
      * entry per item, in the same order.
      */
-    private List<GifEmojiInfo> toGifInfos(List<GifSearchResult.Item> images) {
+    private List<GifEmojiInfo> toGifInfos(List<SearchResult.SearchItem> images) {
         List<GifEmojiInfo> gifInfos = null;
         if (images != null && !images.isEmpty()) {
             gifInfos = new ArrayList<>();
-            for (GifSearchResult.Item image : images) {
+            for (SearchResult.SearchItem image : images) {
                 GifEmojiInfo gifEmojiInfo = new GifEmojiInfo();
                 gifEmojiInfo.parseSearchGifInfo(image);
                 gifInfos.add(gifEmojiInfo);

@@ -74,11 +74,11 @@ public class GifPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.itemView.setLayoutParams(params);
 
             // Passing the old controller lets Fresco reuse it when a recycled view is bound again.
-            AbstractDraweeController controller = Fresco.a()
+            AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(Uri.parse(gif.getOriginUrlGif()))
-                    .a(true)
+                    .setAutoPlayAnimations(true)
                     .setOldController(viewHolder.gifImage.getController())
-                    .i();
+                    .build();
             viewHolder.gifImage.setController(controller);
         }
     }
@@ -114,7 +114,7 @@ public class GifPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onClick(View v) {
             GifEmojiInfo gif = (GifEmojiInfo) v.getTag();
-            EventBus.a().d(new GifEmojiWrapper(gif));
+            EventBus.getDefault().post(new GifEmojiWrapper(gif));
         }
 
     }
