@@ -328,7 +328,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
                 return;
             }
             if (data instanceof LikeRecentModel) {
-                mRecentUserAdapter.setLikeRecentModel((LikeRecentModel) data);
+                mRecentUserAdapter.setLikeModel((LikeRecentModel) data);
                 if (!ViewUtils.isVisibleView(mRecentUserRv)) {
                     ViewUtils.showAll(new View[]{mRecentUserRv, mRecentMatchNumTv});
                 }
@@ -506,7 +506,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
         mRecentUserAdapter = new RecentUserAdapter(this);
         LikeRecentModel model = MessageStore.getInstance().getLikeRecentModel();
         if (RequestHelper.getAbTestResponse().vipOpen && model != null) {
-            mRecentUserAdapter.setLikeRecentModel(model);
+            mRecentUserAdapter.setLikeModel(model);
         }
         mRecentUserRv.setHasFixedSize(true);
         mRecentUserRv.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -535,7 +535,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 super.onItemRangeRemoved(positionStart, itemCount);
-                updateRecentMatchView(mRecentUserAdapter.getItems(), false);
+                updateRecentMatchView(mRecentUserAdapter.getList(), false);
             }
         });
 
@@ -603,12 +603,12 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
         } else {
             // Empties the adapter only if it still holds rows. The row stays visible, with the
             // empty view, while VIP is open and a like-recent model exists.
-            if (mRecentUserAdapter.getItems().size() > 0) {
-                mRecentUserAdapter.setUsers(newDataList);
+            if (mRecentUserAdapter.getList().size() > 0) {
+                mRecentUserAdapter.setList(newDataList);
                 mRecentUserAdapter.notifyDataSetChanged();
             }
 
-            if (RequestHelper.getAbTestResponse().vipOpen && mRecentUserAdapter.getLikeRecentModel() != null) {
+            if (RequestHelper.getAbTestResponse().vipOpen && mRecentUserAdapter.getLikeModel() != null) {
                 ViewUtils.showAll(new View[]{mRecentUserRv, mRecentMatchNumTv, mRecentEmptyView});
             } else {
                 ViewUtils.hideAll(new View[]{mRecentUserRv, mRecentMatchNumTv, mRecentEmptyView});
@@ -667,7 +667,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
     }
 
     private void checkChangeRecent(List<User> newDataList) {
-        List<User> oldRecent = mRecentUserAdapter.getItems();
+        List<User> oldRecent = mRecentUserAdapter.getList();
         boolean changeAll = false;
         List<Integer> changeList = new ArrayList<>(10);
         // Any change in size or in the id at a position rebinds the whole row. Only same-id users
@@ -686,7 +686,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
                 if (!oldRecent.get(i).isImSame(newDataList.get(i))) {
                     // When a like-recent model is set, the adapter is treated as having an extra
                     // row at position 0. User i is then notified at i + 1; otherwise at i.
-                    if (mRecentUserAdapter.getLikeRecentModel() != null) {
+                    if (mRecentUserAdapter.getLikeModel() != null) {
                         changeList.add(i + 1);
                     } else {
                         changeList.add(i);
@@ -701,12 +701,12 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
         boolean refreshHeader = mLastVipType != KwaiApp.ME.getVipType();
         mLastVipType = KwaiApp.ME.getVipType();
         if (changeAll) {
-            mRecentUserAdapter.setUsers(newDataList);
+            mRecentUserAdapter.setList(newDataList);
             LogManager.logDebug(TAG, "notifyDataSetChanged recent 0");
             mRecentUserAdapter.notifyDataSetChanged();
         } else {
             if (changeList.size() > 0) {
-                mRecentUserAdapter.setUsers(newDataList);
+                mRecentUserAdapter.setList(newDataList);
                 for (int i : changeList) {
                     LogManager.logInfo(TAG, "notifyItemChanged i->" + i);
                     mRecentUserAdapter.notifyItemChanged(i);
@@ -739,7 +739,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
                 // if the adapter holds it.
                 user.userId = unreadHolder.text;
 
-                int pos = mRecentUserAdapter.indexOfUser(user);
+                int pos = mRecentUserAdapter.indexOf(user);
                 if (pos >= 0) {
                     mRecentUsers.remove(user);
                     mRecentUserAdapter.notifyItemRemoved(pos);
@@ -815,7 +815,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
     public void onMessageEvent(BooleanHolder event) {
         LogManager.logDebug(TAG, "AccountChangeEvent");
         // True reloads the list. False clears the items, cancels any load and redraws empty.
-        if (event.flag) {
+        if (event.enabled) {
             refresh();
         } else {
             clear();
@@ -1075,7 +1075,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
                 endPosition = mConversationAdapter.getItemCount();
             }
 
-            List<ChatMessageHolder> data = mConversationAdapter.getItems().subList(startPosition, endPosition);
+            List<ChatMessageHolder> data = mConversationAdapter.getList().subList(startPosition, endPosition);
             List<Conversation> sessions = new ArrayList<>(10);
             for (ChatMessageHolder holder : data) {
                 sessions.add(holder.message);

@@ -3,19 +3,23 @@ package com.valtalix.android.kinder.message;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.kwai.b.a_2;
+import com.kwai.async.Async;
 import com.kwai.chat.sdk.signal.KwaiSignalListener;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
-import com.kwai.imsdk.ag;
-import com.kwai.imsdk.ai;
-import com.kwai.imsdk.l;
-import com.kwai.imsdk.n;
+import com.kwai.imsdk.Action;
+import com.kwai.imsdk.ActionCallback;
+import com.kwai.imsdk.ConversationListener;
+import com.kwai.imsdk.KwaiIMConfig;
+import com.kwai.imsdk.KwaiIMManager;
+import com.kwai.imsdk.msg.CustomMsg;
 import com.kwai.logger.b;
-import com.kwai.logger.k;
+import com.kwai.logger.LogConfig;
+import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.account.login.api.AccountApiFactory;
 import com.valtalix.android.kinder.account.login.api.AccountResponse;
 import com.valtalix.android.kinder.home.store.HomeStore;
+import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.home.store.LiveStore;
 import com.valtalix.android.kinder.init.InitModule;
 import com.valtalix.android.kinder.liveroom.action.LiveOnlineAction;
@@ -52,25 +56,25 @@ public class MessageManager {
 
     public void initIMSDK(Context context) {
         b.d(TAG, "initIMSDK");
-        l config = l.a()
-                .a(1, 2, 3, 10, 11)
-                .a("喜翻")
-                .b(KwaiApp.CHANNEL)
-                .a(0)
-                .c(KwaiApp.ROOT_DIR + "/kwailog/logger")
-                .d(KwaiApp.ROOT_DIR + "/kwaiimsdk/img")
-                .b(1)
-                .a();
+        KwaiIMConfig config = KwaiIMConfig.builder()
+                .setSupportedMsgTypes(1, 2, 3, 10, 11)
+                .setAppName("喜翻")
+                .setAppVersion(KwaiApp.CHANNEL)
+                .setEnvironment(0)
+                .setLogDir(KwaiApp.ROOT_DIR + "/kwailog/logger")
+                .setFileSavePath(KwaiApp.ROOT_DIR + "/kwaiimsdk/img")
+                .setMode(1)
+                .build();
 
-        n.a().a(KwaiApp.getAppContext(), config);
-        n.a().a(msg -> {
-            String data = msg.a();
+        KwaiIMManager.getInstance().init(KwaiApp.getAppContext(), config);
+        KwaiIMManager.getInstance().setInitConfig((CustomMsg msg) -> {
+            String data = msg.getData();
             if (ac.a((CharSequence) data)) return false;
             try {
                 CustomMsgModel customMsg = GsonHolder.JsonHelper.fromJson(data, CustomMsgModel.class);
                 if (customMsg != null) {
-                    msg.a(customMsg.getIntType());
-                    msg.a(customMsg);
+                    msg.setCustomType(customMsg.getIntType());
+                    msg.setAttachment(customMsg);
                     return true;
                 }
             } catch (Exception ex) {
@@ -79,16 +83,26 @@ public class MessageManager {
             return false;
         });
 
-        n.a().a(new ExtendMessageFactory());
+        KwaiIMManager.getInstance().setInitConfig(new ExtendMessageFactory());
+    }
+
+    /**
+     * One page of all matches (type 1) or of the timed-out ones (type 2) after cursor; the
+     * callback gets the MatchListResponse.
+     */
+    public void loadMatchList(LiveCallback callback, String cursor, int type) {
+        KwaiApp.getKinderService().allMatchList(cursor, 20, type)
+                .map(new ResultUnwrapper<>())
+                .subscribe(callback::onResult, callback::onError);
     }
 
     public void initLogger(Context context) {
-        k config = new k(String.valueOf(KwaiApp.IM_APP_ID), "喜翻",
+        LogConfig config = new LogConfig(String.valueOf(KwaiApp.IM_APP_ID), "喜翻",
                 KwaiApp.SID, KwaiApp.ROOT_DIR + "/kwailog");
-        config.a(60);
+        config.setLogLevelMask(60);
 
-        config.a(false);
-        b.a(context, config);
+        config.setEnabled(false);
+        LogManager.init(context, config);
     }
 
     public void syncLoginState() {
@@ -97,13 +111,13 @@ public class MessageManager {
 
         if (KwaiApp.ME.isLogin()) {
             b.d(TAG, "register login id->" + KwaiApp.ME.getId() + "," + registered);
-            n.a().a(KwaiApp.ME.getId(),
+            KwaiIMManager.getInstance().login(KwaiApp.ME.getId(),
                     KwaiApp.ME.getToken(), KwaiApp.SID,
                     KwaiApp.ME.getTokenSecurity(), imListener);
 
             KwaiSignalManager.getInstance().registerSignalListener(signalListener, "Push.Kinder.Notifier");
             registered = true;
-            a_2.a(() -> {
+            Async.execute(() -> {
                 try {
                     KwaiSignalManager.getInstance().getKwaiLinkClient().a(true, 1000 * 120);
                 } catch (Exception e) {
@@ -112,9 +126,9 @@ public class MessageManager {
         } else {
             b.d(TAG, "register logout->" + registered);
             if (registered) {
-                n.a().b();
+                KwaiIMManager.getInstance().pause();
                 KwaiSignalManager.getInstance().unRegisterSignalListener(signalListener);
-                a_2.a(() -> {
+                Async.execute(() -> {
                     try {
                         KwaiSignalManager.getInstance().getKwaiLinkClient().a(false, 1000 * 120);
                     } catch (Exception e) {
@@ -125,32 +139,32 @@ public class MessageManager {
         }
     }
 
-    private ai imListener = new ai() {
+    private ConversationListener imListener = new ConversationListener() {
         @Override
-        public void a() {
+        public void onStart() {
             b.d(TAG, "onSyncConversationStart");
         }
 
         @Override
-        public void b(int i) {
+        public void onLoad(int i) {
             b.d(TAG, "onSyncConversationComplete");
         }
 
         @Override
-        public void b() {
+        public void onFinish() {
             b.d(TAG, "onPushSyncConversationStart");
         }
 
         @Override
-        public void a(@NonNull com.kwai.imsdk.b credentialsCallBack) {
+        public void setActionCallback(@NonNull ActionCallback credentialsCallBack) {
             b.d(TAG, "onTokenInvalidated");
             refreshToken(credentialsCallBack);
         }
 
         @Override
-        public void a(int i) {
-            b.d(TAG, "onStateChange->" + i + "," + n.a().d());
-            EventBus.a().d(new IntHolder(i));
+        public void onFailed(int i) {
+            b.d(TAG, "onStateChange->" + i + "," + KwaiIMManager.getInstance().getDebugLevel());
+            EventBus.getDefault().post(new IntHolder(i));
             if (i == 0) {
                 MessageStore.getInstance().fetchUnreadCount();
             }
@@ -158,7 +172,7 @@ public class MessageManager {
     };
 
 
-    private void refreshToken(com.kwai.imsdk.b callback) {
+    private void refreshToken(ActionCallback callback) {
         b.d(TAG, "refreshToken->" + callback);
         if (KwaiApp.ME.token != null) {
             AccountApiFactory.getAccountApi().refreshToken()
@@ -172,16 +186,16 @@ public class MessageManager {
                         public void handleAccountResponse(AccountResponse accountResponse) throws Exception {
                             b.d(TAG, "refreshToken success->" + KwaiApp.ME.getId());
                             KwaiApp.ME.saveToken(accountResponse.token);
-                            EventBus.a().d(new ToggleHolder());
+                            EventBus.getDefault().post(new ToggleHolder());
                             if (callback != null) {
-                                ag credentials = new ag(accountResponse.token.ssecurity,
+                                Action credentials = new Action(accountResponse.token.ssecurity,
                                         accountResponse.token.token, accountResponse.token.userId);
-                                callback.a(credentials);
+                                callback.onAction(credentials);
                             }
                         }
                     }, throwable -> {
                         if (callback != null) {
-                            callback.a();
+                            callback.onStart();
                         }
                         b.b(TAG, "refreshToken fail->" + throwable);
                     });
@@ -248,7 +262,7 @@ public class MessageManager {
                     } catch (Exception e) {
                     }
                     LiveStore.getInstance().setPendingFollowRefresh(true);
-                    EventBus.a().d(new LiveOnlineAction());
+                    EventBus.getDefault().post(new LiveOnlineAction());
                 }
             }
         } catch (JSONException e) {

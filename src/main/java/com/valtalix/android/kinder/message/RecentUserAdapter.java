@@ -33,8 +33,8 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.cover.MenuDialog;
-import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter;
-import com.valtalix.android.kinder.widget.recycler.RecyclerHelper;
+import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter2;
+import com.valtalix.android.kinder.widget.recycler.PresenterViewHolder;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ import java.util.List;
  * Rows are an optional like-me entry at position 0 followed by at most 15 recent users. Every
  * position lookup shifts by one while a like model is set.
  */
-public class RecentUserAdapter extends BaseRecyclerAdapter {
+public class RecentUserAdapter extends BaseRecyclerAdapter2 {
 
     private ProfileListener listener;
     private LikeRecentModel likeModel;
@@ -87,7 +87,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected RecyclerPresenter createPresenterSet(int viewType) {
+    protected RecyclerPresenter createPresenter(int viewType) {
         RecyclerPresenter presenter = new RecyclerPresenter();
         // Types other than 1 and 2 get a presenter set with nothing added.
         switch (viewType) {
@@ -104,7 +104,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
     /**
      * The holder info is unused. Each holder gets a new context wrapping the same listener.
      */
-    public SessionHolder createUserViewModel(RecyclerHelper.HolderInfo holderInfo) {
+    public SessionHolder createUserViewModel(PresenterViewHolder.BindArgs holderInfo) {
         return new SessionHolder(listener);
     }
 
@@ -116,7 +116,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public Object createItemModel(RecyclerHelper.HolderInfo holderInfo) {
+    public Object resolveBindObject(PresenterViewHolder.BindArgs holderInfo) {
         return createUserViewModel(holderInfo);
     }
 

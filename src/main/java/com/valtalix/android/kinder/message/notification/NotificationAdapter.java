@@ -36,9 +36,9 @@ public class NotificationAdapter extends BaseRecyclerAdapter2<KinderMsg> impleme
     public void setMessages(List<KinderMsg> messages, boolean append) {
 
         if (append) {
-            addItems(messages);
+            addAll(messages);
         } else {
-            setItems(messages);
+            setList(messages);
         }
         notifyDataSetChanged();
     }
@@ -68,17 +68,18 @@ public class NotificationAdapter extends BaseRecyclerAdapter2<KinderMsg> impleme
     }
 
     public void removeMessage(long msgId) {
-        for (KinderMsg msg : getItems()) {
+        for (KinderMsg msg : getList()) {
             if (msgId == msg.msgId) {
-                removeItem(msg);
+                getList().remove(msg);
+                notifyDataSetChanged();
                 break;
             }
         }
     }
 
     public void refreshMessage(long msgId) {
-        for (int i = 0; i < getItems().size(); i++) {
-            if (msgId == getItems().get(i).msgId) {
+        for (int i = 0; i < getList().size(); i++) {
+            if (msgId == getList().get(i).msgId) {
                 notifyItemChanged(i);
                 break;
             }

@@ -77,16 +77,17 @@ public class ConversationAdapter extends BaseRecyclerAdapter2<ChatMessageHolder>
 
             if (index >= 0) {
                 // With imState 2 and a female current user, the row is removed. If
-                // conversation.e() > 0, the conversation is marked read first.
+                // it has unread messages, the conversation is marked read first.
                 if (user.imState == 2 && KwaiApp.ME.gender == User.Gender.FEMALE) {
                     b.d(tag, "updateUser timeout->" + user.getId());
-                    com.kwai.imsdk.Conversation conversation = getItemAt(index).message;
-                    if (conversation.e() > 0) {
+                    com.kwai.imsdk.Conversation conversation = getItem(index).message;
+                    if (conversation.getUnreadCount() > 0) {
                         MessageStore.getInstance().markMessageRead(conversation);
                     }
-                    removeItem(index);
-                } else if (!user.isImSame(getItemAt(index).user)) {
-                    getItemAt(index).user = user;
+                    getList().remove(index);
+                    notifyItemRemoved(index);
+                } else if (!user.isImSame(getItem(index).user)) {
+                    getItem(index).user = user;
                     notifyItemChanged(index);
                 } else {
                     b.a(tag, "updateUser not change");
@@ -158,7 +159,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter2<ChatMessageHolder>
         // Placeholder rows use the empty layout; the first conversation row also shows online status.
         b.a(tag, "getItemViewType->" + position);
         // The placeholder check comes first, so a placeholder at position 0 is type 1, not type 2.
-        return getItemAt(position) instanceof KinderMessageFragment.PlaceholderItem ? 1 :
+        return getItem(position) instanceof KinderMessageFragment.PlaceholderItem ? 1 :
                 position == 0 ? 2 : 0;
     }
 

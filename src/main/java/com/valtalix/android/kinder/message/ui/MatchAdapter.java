@@ -26,8 +26,10 @@ import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
 import com.valtalix.android.kinder.widget.recycler.PresenterViewHolder;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.ac;
+import com.velbeno.utility.ScreenUtils;
 import com.velbeno.utility.ah;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,12 +48,60 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
     private static int itemWidth;
     private static Boolean playVideo;
 
+    /**
+     * valid: the list of current matches (true) or of timed-out ones (false), whose cards show the
+     * time-out mark.
+     */
+    public MatchAdapter(MatchCallback listener, boolean valid) {
+        this.listener = listener;
+        this.timeout = valid;
+        // Three cards a row with 4dp gaps.
+        itemWidth = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(16)) / 3;
+        if (playVideo == null) {
+            playVideo = Boolean.FALSE;
+        }
+    }
+
+    /** append adds a page after the loaded ones; otherwise the items replace them. */
+    public void updateItems(List<FeedItem> items, boolean append) {
+        if (feedItems == null || !append) {
+            feedItems = new ArrayList<>();
+        }
+        feedItems.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void removeItem(String userId) {
+        if (feedItems == null) {
+            return;
+        }
+        for (int i = 0; i < feedItems.size(); i++) {
+            FeedItem item = feedItems.get(i);
+            if (item.userInfo != null && userId.equals(item.userInfo.userId)) {
+                feedItems.remove(i);
+                notifyItemRemoved(i);
+                return;
+            }
+        }
+    }
+
+    public void resume() {
+        resumeAll();
+    }
+
+    public void pause() {
+        pauseAll();
+    }
+
+    public void release() {
+        releaseHolders();
+    }
+
     @Override
     public Object resolveBindObject(PresenterViewHolder.BindArgs args) {
         return createMatchModel(args);
     }
 
-    @Override
     @Nullable
     public Object getItemAt(int position) {
         return getItem(position);
@@ -84,7 +134,7 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
 
     public IndexedGifEmoji createMatchModel(PresenterViewHolder.BindArgs args) {
         // Creates a new model on each bind, carrying the listener and the bind position.
-        return new IndexedGifEmoji(listener, args.getPosition());
+        return new IndexedGifEmoji(listener, args.position);
     }
 
     @Override
@@ -138,7 +188,7 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
         private boolean hasVideo;
 
         @Override
-        protected void d() {
+        protected void onBind() {
             if (playerView != null) {
                 // The height is 4/3 of the width, multiplied before dividing. A 301px width gives
                 // 1204 / 3 = 401.
@@ -157,16 +207,16 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
                 String videoUrl = feedItem.userInfo.headVideo.getVideoUrl();
                 hasVideo = !ac.a(videoUrl);
                 if (playerView != null) {
-                    playerView.a(feedItem.userInfo.headVideo.getCoverImgUrl(), itemWidth, itemWidth * 4 / 3);
+                    playerView.setPosterUri(feedItem.userInfo.headVideo.getCoverImgUrl(), itemWidth, itemWidth * 4 / 3);
                     if (hasVideo) {
                         playing = true;
                         // The video plays muted and looping at 4:3. Its cache key is the MD5 of
                         // the URL, so the same URL always maps to the same key.
-                        playerView.a(4.0f / 3, false);
+                        playerView.setTextureScale(4.0f / 3, false);
                         playerView.setAudioEnabled(false);
                         playerView.setLooping(true);
-                        String cacheKey = Md5Util.md5(videoUrl);
-                        playerView.a(videoUrl, "", cacheKey);
+                        String cacheKey = Md5Util.md5Hex(videoUrl);
+                        playerView.playUrl(videoUrl, "", cacheKey);
                     } else {
                         playing = false;
                     }
@@ -181,7 +231,7 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
             if (feedItem.onlineStatus) {
                 feedItem.lastLoginTs = -1;
             }
-            onlineView.setText(TimeFormatter.formatLastLogin(feedItem.lastLoginTs));
+            onlineView.setText(TimeFormatter.formatOnlineStatus(feedItem.lastLoginTs));
 
             // Each tap logs CLICK_C2C_ALL_MATCH. card_type is 2 with a video and 1 without.
             // show_video is 1 when playing and 2 otherwise.
@@ -235,26 +285,27 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
         }
 
         @Override
-        public void f() {
-            // e and f act only when this bind started a video and the layout has a player.
+        public void onPause() {
+            // onPause and onResume act only when this bind started a video and the layout has a
+            // player.
             if (playing && playerView != null) {
-                playerView.d();
+                playerView.pause();
             }
         }
 
         @Override
-        public void e() {
+        public void onResume() {
             if (playing && playerView != null) {
-                playerView.e();
+                playerView.resume();
             }
         }
 
         @Override
-        protected void g() {
-            super.g();
+        protected void onDestroy() {
+            super.onDestroy();
             if (playerView != null) {
-                playerView.b();
-                playerView.c();
+                playerView.stop();
+                playerView.release();
             }
         }
     }

@@ -27,7 +27,7 @@ import com.valtalix.android.kinder.message.model.MatchListResponse;
 import com.valtalix.android.kinder.model.holder.LabelHolder;
 import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
-import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.KinderEmptyView;
 import com.velbeno.utility.MainThreadUtils;
@@ -69,9 +69,9 @@ public class MatchListFragment extends BaseFragment {
         setupRecyclerView();
 
         if (!valid) {
-            emptyView.setEmptyInfo(R.drawable.msg_icon_null_card, R.string.im_empty_card_timeout);
+            emptyView.setEmptyContent(R.drawable.msg_icon_null_card, R.string.im_empty_card_timeout);
         } else {
-            emptyView.setEmptyInfo(R.drawable.msg_icon_null_card, R.string.im_empty_card);
+            emptyView.setEmptyContent(R.drawable.msg_icon_null_card, R.string.im_empty_card);
         }
 
         loadData(false);
@@ -116,7 +116,7 @@ public class MatchListFragment extends BaseFragment {
         layoutManager = new GridLayoutManager(getActivity(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        int space = DisplayUtils.dip2px(KwaiApp.getAppContext(), 4.0F);
+        int space = DisplayUtils.dipToPx(KwaiApp.getAppContext(), 4.0F);
         // Top inset above the first row: 96dp, or 52dp when matchOpen is off, plus the title bar
         // offset.
         int top = DisplayUtils.dip2px(96.0F);
@@ -183,7 +183,7 @@ public class MatchListFragment extends BaseFragment {
             @Override
             public void onError(Throwable p0) {
                 hideLoading();
-                ErrorHandler.handleError(p0, R.string.all_match_failed);
+                ExceptionHandler.showErrorRes(p0, R.string.all_match_failed);
 
                 // loading is cleared on both paths, so later loads are not blocked.
                 loading = false;
