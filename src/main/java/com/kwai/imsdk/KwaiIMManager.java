@@ -326,6 +326,19 @@ public class KwaiIMManager {
         deleteMessage(message, true, callback);
     }
 
+    /**
+     * Deletes one message of its conversation, here and on the server.
+     */
+    @SuppressLint("CheckResult")
+    public void deleteMessage(ChatMessage message, SimpleCallback callback) {
+        Observable.fromCallable(() -> MessageClient.getInstance(bizName)
+                .deleteMessage(message.getTarget(), message.getTargetType(), message.getClientSeq()))
+                .subscribeOn(ThreadSchedulers.IO_SCHEDULER)
+                .observeOn(ThreadSchedulers.TRAMPOLINE)
+                .subscribe(new BoolResultConsumer(callback),
+                        new SdkErrorConsumer(callback));
+    }
+
     @SuppressLint("CheckResult")
     public void fetchUnreadCount(int type, ValueCallback2<Integer> callback) {
         // The count is read on the IO scheduler. An exception reaches ErrorConsumer instead of the

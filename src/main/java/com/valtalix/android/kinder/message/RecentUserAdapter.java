@@ -20,7 +20,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
-import com.valtalix.android.kinder.home.store.LiveCallback;
+import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.chat.InstantMessageActivity;
 import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
@@ -182,7 +182,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter2 {
                     nameView.setText(getResources().getString(R.string.like_you_user));
                 }
                 ClickUtils.setOnClick(mRoot, (View v) -> {
-                    LikeMeUserActivity.start(getActivity());
+                    LikeMeUserActivity.start2(getActivity());
                     logLikeClick(String.valueOf(model.allLikeNum));
                 });
                 // Invisible rather than gone, so the icon keeps its space in the layout.
@@ -236,7 +236,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter2 {
         protected void onBind() {
             super.onBind();
             if (user != null) {
-                avatarView.bindUser(user, null);
+                avatarView.updateView(user, null);
                 nameView.setText(user.getName());
                 if (user.superLike) {
                     ViewVisibilityUtils.setVisible(superLikeIcon);
@@ -294,9 +294,9 @@ public class RecentUserAdapter extends BaseRecyclerAdapter2 {
             (new MenuDialog(getActivity(), matchedUser.getName(), itemTitles, (index, title, color) -> {
                 // Only the first and only item, unbind, acts.
                 if (index == 0) {
-                    unmatchUser(matchedUser, new LiveCallback() {
+                    unmatchUser(matchedUser, new DataCallback() {
                         @Override
-                        public void onResult(Object object) {
+                        public void onDataSuccess(Object object) {
                             // The unbind event is posted only on success. The progress indicator
                             // is hidden on both outcomes.
                             EventBus.getDefault().post(new StringHolders.TextHolder(matchedUser.userId));
@@ -304,7 +304,7 @@ public class RecentUserAdapter extends BaseRecyclerAdapter2 {
                         }
 
                         @Override
-                        public void onError(Throwable throwable) {
+                        public void onDataError(Throwable throwable) {
                             BaseActivity.hideProgress(getActivity());
                         }
                     });
@@ -322,12 +322,12 @@ public class RecentUserAdapter extends BaseRecyclerAdapter2 {
             }
         }
 
-        private void unmatchUser(User matchedUser, LiveCallback callback) {
+        private void unmatchUser(User matchedUser, DataCallback callback) {
             // Progress shows only after a reason is picked, and the chosen reason title goes with
             // the dematch request.
             MenuDialog.showUnbindDialog(getActivity(), (which, title, color) -> {
                 BaseActivity.showProgress(getActivity());
-                HomeCardStore.getInstance().dematchInner(matchedUser.userId, title, 6, callback, true);
+                HomeCardStore.getInstance().dematchInternal(matchedUser.userId, title, 6, callback, true);
             });
         }
 

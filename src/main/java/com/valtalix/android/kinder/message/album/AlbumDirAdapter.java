@@ -136,7 +136,7 @@ public class AlbumDirAdapter extends AsyncListAdapter<AlbumInfo2, AlbumDirItemVi
     @Override
     public void onDetachedFromRecyclerView(RecyclerView view) {
         super.onDetachedFromRecyclerView(view);
-        com.facebook.drawee.a.a.c_2.c().b();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 
 }

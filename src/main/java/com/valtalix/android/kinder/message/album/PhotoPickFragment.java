@@ -143,7 +143,7 @@ public class PhotoPickFragment extends BaseFragment {
                             if (permission.granted) {
                                 gridAdapter.loadData(null);
                             }
-                        }, Functions.b());
+                        }, Functions.emptyConsumer());
             }
         }
     }
@@ -151,6 +151,13 @@ public class PhotoPickFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    /** Called when the full-screen preview closes: the grid redraws the selection made there. */
+    public void releaseAdapter() {
+        if (gridAdapter != null) {
+            gridAdapter.notifyDataSetChanged();
+        }
     }
 
     private void initArguments() {
@@ -210,7 +217,7 @@ public class PhotoPickFragment extends BaseFragment {
                         // The preview gets its own list instance of all grid items, together with
                         // the current selection.
                         List<MessageMeta> messages = new ArrayList<>();
-                        messages.addAll(gridAdapter.getItems());
+                        messages.addAll(gridAdapter.getList());
                         if (selectListener != null) {
                             selectListener.onPreviewRequested(messages, gridAdapter.getSelectedItems(), item, albumFrom);
                         }

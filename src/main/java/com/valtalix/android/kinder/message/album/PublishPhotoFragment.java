@@ -106,7 +106,7 @@ public class PublishPhotoFragment extends BaseFragment {
                             if (permission.granted) {
                                 gridAdapter.loadData(null);
                             }
-                        }, Functions.b());
+                        }, Functions.emptyConsumer());
             }
         }
     }
@@ -164,7 +164,7 @@ public class PublishPhotoFragment extends BaseFragment {
 
                     } else {
                         List<MessageMeta> messages = new ArrayList<>();
-                        messages.addAll(gridAdapter.getItems());
+                        messages.addAll(gridAdapter.getList());
                         if (callback != null) {
                             callback.onPreviewRequested(messages, gridAdapter.getSelectedItems(), item, albumFrom);
                         }

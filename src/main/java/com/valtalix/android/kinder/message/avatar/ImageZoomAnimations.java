@@ -9,8 +9,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.kwai.imsdk.internal.util.p;
-import com.kwai.imsdk.msg.g;
+import com.kwai.imsdk.internal.util.SizeFitter;
+import com.kwai.imsdk.msg.ImageMsg;
 import com.valtalix.android.kinder.image.KwaiZoomImageView;
 
 /**
@@ -22,12 +22,12 @@ public abstract class ImageZoomAnimations {
     /**
      * 放大动画
      */
-    public static void startScaleUpAnimation(final View avatarImage, final KwaiZoomImageView zoomImage, g sendImage, int sendImageWidth, int sendImageHeight,
+    public static void startScaleUpAnimation(final View avatarImage, final KwaiZoomImageView zoomImage, ImageMsg sendImage, int sendImageWidth, int sendImageHeight,
                                              int pivotY, int pivotX, float avatarImageAlpha, Animator.AnimatorListener listener) {
 
         if (sendImage != null) {
-            Point point = p.a(sendImage.g(),
-                    sendImage.h(), sendImageWidth,
+            Point point = SizeFitter.fitSize(sendImage.getWidth(),
+                    sendImage.getHeight(), sendImageWidth,
                     sendImageWidth, sendImageHeight,
                     sendImageHeight);
 
@@ -67,7 +67,7 @@ public abstract class ImageZoomAnimations {
     /**
      * 缩放并平移动画
      */
-    public static void startScaleMoveAnimation(View avatarImage, KwaiZoomImageView zoomImage, g sendImage,
+    public static void startScaleMoveAnimation(View avatarImage, KwaiZoomImageView zoomImage, ImageMsg sendImage,
                                                int avatarImageWidth, int avatarImageHeight,
                                                int targetX, int targetY,
                                                int pivotY, int pivotX,
@@ -75,8 +75,8 @@ public abstract class ImageZoomAnimations {
                                                float avatarImageAlpha, Animator.AnimatorListener listener) {
 
         if (sendImage != null) {
-            Point point = p.a(sendImage.g(),
-                    sendImage.h(), avatarImageWidth,
+            Point point = SizeFitter.fitSize(sendImage.getWidth(),
+                    sendImage.getHeight(), avatarImageWidth,
                     avatarImageWidth, avatarImageHeight,
                     avatarImageHeight);
 

@@ -179,9 +179,9 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
         // The image bytes are stored under the first uploaded resource URI off the calling thread.
         // A missing or empty first URI skips this step.
         if (message instanceof ImageMsg) {
-            List<String> attachments = ((ImageMsg) message).getResourceUris();
+            List<String> attachments = ((ImageMsg) message).getImageUris();
             if (attachments != null && attachments.size() > 0 && !TextUtils.isEmpty(attachments.get(0))) {
-                AsyncExecutor.execute(() -> cacheLocalImage(attachments.get(0), ((ImageMsg) message).getLocalFilePath()));
+                AsyncExecutor.execute(() -> cacheLocalImage(attachments.get(0), ((ImageMsg) message).getUrl()));
             }
         }
         if (listener == null) {
@@ -286,7 +286,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
                     // The key is the uploaded resource URI, not the local path.
                     SimpleCacheKey cacheKey = new SimpleCacheKey(key);
                     byte[] data = IoUtils.toByteArray(fis);
-                    com.facebook.drawee.a.a.c_2.b().g().a(cacheKey, os -> os.write(data));
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache().insert(cacheKey, os -> os.write(data));
                 }
             }
         } catch (Exception e) {
@@ -314,6 +314,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
                         sendMessages(Arrays.asList(message));
                     })
                     .setCancelRes(R.string.cancel)
+                    .show(null)
                     .setTitle(null)
                     .show();
         }
@@ -411,9 +412,10 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
             DialogFactory.createConfirmDialog((BaseActivity) activity)
                     .setMessageRes(R.string.black_alert_msg)
                     .setCancelRes(R.string.cancel)
+                    .show(null)
                     .setTitle(null)
                     .setOkRes(R.string.black_alert_do)
-                    .setOkListener((dialog, which) -> {
+                    .show((dialog, which) -> {
                         // Blocking runs on confirm with no loading indicator or result handling
                         // here.
                         UserInfoManager.getInstance().addBlack2(target, "chat", null);
@@ -438,7 +440,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
                     // Loading is shown before the request. Every path below either hides it or
                     // hands it on to the unbind callback.
                     fragment.showLoading();
-                    HomeCardStore.getInstance().complain(target, content, new DataCallback() {
+                    HomeCardStore.getInstance().complainUser(target, content, new DataCallback() {
                         @Override
                         public void onDataSuccess(Object obj) {
                             // 此时代表举报成功
@@ -481,13 +483,13 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
                 public void onDataSuccess(Object data) {
                     // data must be a Boolean, since the unboxing cast throws otherwise.
                     if (!(boolean) data) {
-                        UploadStore.getInstance().startUpload(activity, 6);
+                        UploadStore.getInstance().showUploadChoice(activity, 6);
                     }
                 }
 
                 @Override
                 public void onDataError(Throwable throwable) {
-                    UploadStore.getInstance().startUpload(activity, 6);
+                    UploadStore.getInstance().showUploadChoice(activity, 6);
                 }
             });
         }
@@ -545,7 +547,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
             DialogFactory.createConfirmDialog((BaseActivity) activity)
                     .setTitleRes(R.string.delete_message)
                     .setOkRes(R.string.remove)
-                    .setOkListener((dialog, which) -> {
+                    .show((dialog, which) -> {
                         LogManager.logDebug(TAG, "deleteMessage");
                         KwaiIMManager.getInstance().deleteMessage(msg, new SimpleCallback() {
                             @Override
@@ -563,6 +565,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
                         });
                     })
                     .setCancelRes(R.string.cancel)
+                    .show(null)
                     .setTitle(null)
                     .show();
         }

@@ -31,7 +31,7 @@ public final class MessagePresenterInjector implements BindHandler<LastMomentPre
     public final void bind(LastMomentPresenter target, Object caller) {
         Object listener = BinderDelegate.getByName(caller, "MESSAGE_OPERATION_LISTENER");
         if (listener != null) {
-            target.listener = (MessageOperationListener) listener;
+            target.callback = (MessageOperationListener) listener;
         }
 
         Object message = BinderDelegate.getByType(caller, ChatMessage.class);

@@ -41,12 +41,12 @@ public final class ChatMessageFieldResolver implements Resolver<ChatMessageHolde
     }
 
     @Override
-    public final <T> T resolveFieldValue(ChatMessageHolder object, String fieldName) {
-        return (T) delegate.resolveFieldValue(object, fieldName);
+    public final <T> T getByName(ChatMessageHolder object, String fieldName) {
+        return (T) delegate.getByName(object, fieldName);
     }
 
     @Override
-    public final <T> T resolveTypeValue(ChatMessageHolder object, Class type) {
+    public final <T> T getByType(ChatMessageHolder object, Class type) {
         // Compares exact classes, so subclasses of Conversation or User fall through to the
         // delegate.
         if (type == Conversation.class) {
@@ -54,7 +54,7 @@ public final class ChatMessageFieldResolver implements Resolver<ChatMessageHolde
         } else if (type == User.class) {
             return (T) object.user;
         } else {
-            return (T) delegate.resolveTypeValue(object, type);
+            return (T) delegate.getByType(object, type);
         }
     }
 
@@ -63,16 +63,16 @@ public final class ChatMessageFieldResolver implements Resolver<ChatMessageHolde
      * the delegate's set.
      */
     @Override
-    public final Set<String> getExcludedFieldNames(ChatMessageHolder object) {
+    public final Set<String> getFieldNames(ChatMessageHolder object) {
         Set<String> excluded = new HashSet<>(excludedFieldNames);
-        excluded.addAll(delegate.getExcludedFieldNames(object));
+        excluded.addAll(delegate.getFieldNames(object));
         return excluded;
     }
 
     @Override
-    public final Set<Class> getExcludedTypes(ChatMessageHolder object) {
+    public final Set<Class> getFieldTypes(ChatMessageHolder object) {
         Set<Class> excluded = new HashSet<>(excludedTypes);
-        excluded.addAll(delegate.getExcludedTypes(object));
+        excluded.addAll(delegate.getFieldTypes(object));
         return excluded;
     }
 }

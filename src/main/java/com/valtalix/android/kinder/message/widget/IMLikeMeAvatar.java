@@ -78,7 +78,7 @@ public class IMLikeMeAvatar extends FrameLayout {
         } else {
             ViewUtils.show(mAvatarLv);
             ViewUtils.hide(mGreyCircle);
-            mAvatarLv.f();
+            mAvatarLv.cancelAnimation();
 
             boolean isPendingRefresh = MessageStore.getInstance().getPendingRefresh();
             // An SVip sees the clear avatar. A non-SVip with zero or negative likes sees it
@@ -112,8 +112,8 @@ public class IMLikeMeAvatar extends FrameLayout {
             mAvatarLv.setProgress(0);
             if (isPendingRefresh) {
                 // 启动浮标动画，播完后需要恢复状态
-                mAvatarLv.d();
-                mAvatarLv.a(new AnimatorListenerAdapter() {
+                mAvatarLv.removeAllAnimatorListeners();
+                mAvatarLv.addAnimatorListener(new AnimatorListenerAdapter() {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -131,7 +131,7 @@ public class IMLikeMeAvatar extends FrameLayout {
                 });
                 // A repeat count of 2 plays the animation three times in all.
                 mAvatarLv.setRepeatCount(2);
-                mAvatarLv.b();
+                mAvatarLv.playAnimation();
 
                 // The pending flag is consumed here. Later binds do not replay the animation until
                 // the store sets it again.
