@@ -2,6 +2,7 @@ package com.valtalix.android.kinder.widget;
 
 import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 /**
@@ -22,9 +23,17 @@ public class EmojiTextView extends AppCompatTextView {
         return displayHandler;
     }
 
+    /** Shows text on one line, cut with an ellipsis at the end. */
+    public void setSingleText(CharSequence text) {
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.END);
+        setText(text);
+    }
+
     /** How a text view shows its emoji: the display type the message list sets. */
     public static class KSTextDisplayHandler {
         private int displayType;
+        private int features;
 
         public void setDisplayType(int displayType) {
             this.displayType = displayType;
@@ -32,6 +41,15 @@ public class EmojiTextView extends AppCompatTextView {
 
         public int getDisplayType() {
             return displayType;
+        }
+
+        /** Turns on one display feature (a bit of the features mask). */
+        public void enableFeature(int feature) {
+            features |= feature;
+        }
+
+        public boolean isFeatureEnabled(int feature) {
+            return (features & feature) != 0;
         }
     }
 }

@@ -158,8 +158,8 @@ public class MessageTextFormatter {
         if (msg != null) {
             String sender = msg.getSender();
             // An empty sender falls back to the sender of the original message.
-            if (TextUtils.isEmpty(sender) && msg.getOriginalMessage() != null) {
-                sender = msg.getOriginalMessage().getSender();
+            if (TextUtils.isEmpty(sender) && msg.getRecalledMessage() != null) {
+                sender = msg.getRecalledMessage().getSender();
             }
             if (TextUtils.equals(KwaiApp.ME.getId(), sender)) {
                 text = "你" + ResourceUtils.getString(R.string.im_undo_show);

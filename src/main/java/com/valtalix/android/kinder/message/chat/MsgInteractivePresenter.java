@@ -41,7 +41,7 @@ public class MsgInteractivePresenter extends ImageBackgroundPresenter {
     protected void onCreate() {
         super.onCreate();
         // Display mode 1 is set once per view, before any text is bound.
-        messageView.getKSTextDisplayHandler().setDisplayMode(1);
+        messageView.getKSTextDisplayHandler().setDisplayType(1);
         if (mainColor == 0) {
             mainColor = KwaiApp.getAppContext().getResources().getColor(R.color.maincolor_blue);
         }

@@ -61,7 +61,7 @@ public class MsgSuperLikePresenter extends ImageBackgroundPresenter {
 
             tvSuperLike.setOnLongClickListener(v -> {
                 if (listener != null) {
-                    listener.onMessageLongClick(v, MsgSuperLikePresenter.this.message);
+                    listener.onMessageView(v, MsgSuperLikePresenter.this.message);
                 }
                 return true;
             });

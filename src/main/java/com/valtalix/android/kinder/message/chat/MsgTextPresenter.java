@@ -109,7 +109,7 @@ public class MsgTextPresenter extends ImageBackgroundPresenter {
         bgView.setOnLongClickListener(v -> {
             boolean result = false;
             if (listener != null) {
-                listener.onMessageLongClick(v, message);
+                listener.onMessageView(v, message);
                 result = true;
             }
             return result;

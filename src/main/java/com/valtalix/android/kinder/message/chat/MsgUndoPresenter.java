@@ -58,7 +58,7 @@ public class MsgUndoPresenter extends ImageBackgroundPresenter {
             tvNotice.setText(MessageTextFormatter.getUndoText(recalledMessage, user));
             tvNotice.setOnLongClickListener(v -> {
                 if (listener != null) {
-                    listener.onMessageLongClick(v, message);
+                    listener.onMessageView(v, message);
                 }
                 return true;
             });

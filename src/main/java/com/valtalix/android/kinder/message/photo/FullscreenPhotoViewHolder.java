@@ -2,6 +2,7 @@ package com.valtalix.android.kinder.message.photo;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -22,6 +23,8 @@ public class FullscreenPhotoViewHolder extends RecyclerView.ViewHolder {
     public KwaiZoomImageView mPreview;
     @BindView(R.id.download_failed)
     public TextView mTvDownloadFailed;
+    @BindView(R.id.preview_progress)
+    public ProgressBar mProgressView;
 
     public FullscreenPhotoViewHolder(View itemView) {
         super(itemView);

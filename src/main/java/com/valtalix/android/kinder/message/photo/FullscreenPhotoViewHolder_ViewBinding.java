@@ -3,6 +3,7 @@ package com.valtalix.android.kinder.message.photo;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -21,6 +22,7 @@ public class FullscreenPhotoViewHolder_ViewBinding implements Unbinder {
     target.mContainerView = Utils.findRequiredViewAsType(source, R.id.preview_container, "field 'mContainerView'", DraggedFrameLayout.class);
     target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", KwaiZoomImageView.class);
     target.mTvDownloadFailed = Utils.findRequiredViewAsType(source, R.id.download_failed, "field 'mTvDownloadFailed'", TextView.class);
+    target.mProgressView = Utils.findRequiredViewAsType(source, R.id.preview_progress, "field 'mProgressView'", ProgressBar.class);
   }
 
   @Override
@@ -34,5 +36,6 @@ public class FullscreenPhotoViewHolder_ViewBinding implements Unbinder {
     target.mContainerView = null;
     target.mPreview = null;
     target.mTvDownloadFailed = null;
+    target.mProgressView = null;
   }
 }

@@ -120,7 +120,7 @@ public class PhotoPreviewFragment extends BaseFragment
         pagerAdapter.setItems(photoPaths);
 
         // Gives the adapter the entry thumbnail rect before it is attached to the RecyclerView.
-        pagerAdapter.updateLayoutInfo(thumbnailRect);
+        pagerAdapter.updateZoomRects(thumbnailRect);
 
         indicatorAdapter = new IndicatorAdapter();
         mIndicatorRv.setAdapter(indicatorAdapter);
@@ -151,7 +151,7 @@ public class PhotoPreviewFragment extends BaseFragment
                         edgeReached = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        int currentPosition = pagerAdapter.getItemIndex(getCurrentPhotoPath());
+                        int currentPosition = pagerAdapter.indexOfItem(getCurrentPhotoPath());
                         int firstVisibleIndex = layoutManager.findFirstVisibleItemPosition();
                         // Uses the larger of the two, so a lookup that falls below the first
                         // visible position is raised to it.

@@ -75,7 +75,7 @@ public class ConversationPresenter extends Presenter {
             // sets its own state.
             ViewUtils.makeInvisible(likeIv);
 
-            content.getKSTextDisplayHandler().setDisplayMode(1);
+            content.getKSTextDisplayHandler().setDisplayType(1);
             time.setText(TimeFormatter.formatMessageDate(KwaiApp.getAppContext(), conversation.getUpdatedTime()));
             content.setCompoundDrawablePadding(ScreenUtils.dpToPx(0f));
             content.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -104,7 +104,7 @@ public class ConversationPresenter extends Presenter {
             // A whitespace-only draft counts as no draft.
             if (conversation.getDraft() != null) {
                 draft = conversation.getDraft().trim();
-                LogManager.logInfo(tag, conversation.getTarget() + " draft->" + draft);
+                LogManager.logInfo(TAG, conversation.getTarget() + " draft->" + draft);
             }
             if (!StringUtils.isEmpty(draft)) {
                 content.setSingleText(Html.fromHtml(String.format("<font color='#FF4242'>[草稿]</font> %s", draft)));
@@ -186,7 +186,7 @@ public class ConversationPresenter extends Presenter {
                     } else if (lastMsg.getMsgType() == 1) {
                         content.setText("[图片]");
                     } else if (lastMsg.getMsgType() == 11) {
-                        content.setText(MessageTextFormatter.format((RecalledMessage) lastMsg, user));
+                        content.setText(MessageTextFormatter.getUndoText((RecalledMessage) lastMsg, user));
                     } else if (lastMsg.getMsgType() == 3) {
                         // Voice is highlighted only when received and not yet marked read, keyed
                         // by sender and client sequence.

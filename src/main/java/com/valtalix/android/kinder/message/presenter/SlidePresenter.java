@@ -150,12 +150,12 @@ public class SlidePresenter extends ImageBackgroundPresenter {
 
     /**
      * Shows the unbind dialog. The loading indicator and the unmatch request start only from
-     * onReport, with the reason the user picked.
+     * onMenuItemClick, with the reason the user picked.
      */
     private void unmatch(User user, DataCallback callback) {
-        MenuDialog.showUnbindDialog(getActivity(), new MenuDialog.OnReportListener() {
+        MenuDialog.showUnbindDialog(getActivity(), new MenuDialog.MenuItemListener() {
             @Override
-            public void onReport(int which, String reason, boolean blockTarget) {
+            public void onMenuItemClick(int which, String reason, boolean blockTarget) {
                 if (user != null) {
                     BaseActivity.showLoading(getActivity());
                     HomeCardStore.getInstance().dematch(user.userId, reason, 6, callback);
