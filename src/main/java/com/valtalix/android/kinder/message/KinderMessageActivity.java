@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
-import com.valtalix.android.kinder.business.message.MessageBadgeManager;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.model.holder.ContainerHolder;
 import com.valtalix.android.kinder.utils.ActivityLauncher;
@@ -37,7 +36,7 @@ public class KinderMessageActivity extends BaseActivity {
     View mLoadingView;
 
     public static void start(Context context) {
-        ActivityLauncher.startActivity(context, createIntent(context));
+        ActivityLauncher.startActivity(context, createIntent(context), null);
         // The cover check runs only when opened through start(); createIntent alone skips it.
         HomeCardStore.getInstance().checkMyCover();
     }
@@ -67,7 +66,7 @@ public class KinderMessageActivity extends BaseActivity {
 
     private void refreshTitle() {
         // e.g. 3 unread gives the title followed by "(3)"; 0 or less shows the plain title.
-        int unread = MessageBadgeManager.getInstance().getUnreadCount();
+        int unread = MessageStore.getInstance().getUnreadCount();
 
         String title = getResources().getString(R.string.message_title);
         StringBuilder sb = new StringBuilder(title);

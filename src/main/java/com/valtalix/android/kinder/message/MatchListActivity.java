@@ -24,6 +24,7 @@ import com.valtalix.android.kinder.business.mine.UserCardFragment;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
+import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.message.bridge.MatchCallback;
@@ -50,7 +51,7 @@ import java.util.List;
  * exists only when the match switch is on. The activity also overlays a user card above the lists
  * and serves as the lists' MatchCallback.
  */
-public class MatchListActivity extends SwipeBackActivity implements ViewPager.OnPageChangeListener, UserCardFragment.CloseListener, MatchCallback {
+public class MatchListActivity extends SwipeBackActivity implements ViewPager.OnPageChangeListener, UserCardFragment.OnCardHideListener, MatchCallback {
 
     @BindView(R.id.tv_title_mid)
     TextView mTitleTv;
@@ -141,7 +142,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
         if (mMatchTitle.getVisibility() == View.VISIBLE) {
             int titleValidWidth = mTitleValid.getMeasuredWidth();
             int titleTimeoutWidth = mTitleTimeout.getMeasuredWidth();
-            Logger.d(tag, "switchTitle->" + valid + ", " + titleValidWidth + "," + titleTimeoutWidth);
+            Logger.d(logTag, "switchTitle->" + valid + ", " + titleValidWidth + "," + titleTimeoutWidth);
 
             RelativeLayout.LayoutParams lineParams = (RelativeLayout.LayoutParams) mTitleLine.getLayoutParams();
             // Resets the width that onPageScrolled may have stretched.
@@ -242,10 +243,10 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
         MenuDialog.showUnbindDialog(this, (index, labelOrNull, selectedIndex) -> {
             showLoading2();
             // The chosen reason label may be null and is passed on as given.
-            HomeCardStore.getInstance().dematchInner(matchUid, labelOrNull, 7, new LiveCallback() {
+            HomeCardStore.getInstance().dematchInternal(matchUid, labelOrNull, 7, new DataCallback() {
                 @Override
-                public void onResult(Object data) {
-                    hideLoading();
+                public void onDataSuccess(Object data) {
+                    hideLoading2();
                     // Index 1 is reached only if currentTab was 1, which requires the timeout tab
                     // to exist.
                     if (valid) {
@@ -258,8 +259,8 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
                 }
 
                 @Override
-                public void onError(Throwable throwable) {
-                    hideLoading();
+                public void onDataError(Throwable throwable) {
+                    hideLoading2();
                     ToastUtil.showToast(R.string.alert_common_failed);
                 }
             }, true);
@@ -289,7 +290,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
         if (!TextUtils.isEmpty(userId) && !User.isOfficial(userId)) {
             ((MatchListFragment) pagerAdapter.getItem(currentTab)).setPlaybackEnabled(false);
             ViewHitUtil.hideSoftInput(this);
-            Bundle bundle = UserCardFragment.newArguments(userId, CommonTitleBar.getTitleTop(), currentTab == 0 ? 3 : 4);
+            Bundle bundle = UserCardFragment.newArguments(userId, currentTab == 0 ? 3 : 4);
             // The card fragment is added once and then reused. Later calls update its user and
             // show it again.
             if (userCardFragment == null) {
@@ -311,7 +312,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
             try {
                 getSupportFragmentManager().executePendingTransactions();
             } catch (IllegalStateException e) {
-                Log.e(tag, "onShowProfile", e);
+                Log.e(logTag, "onShowProfile", e);
             }
         }
     }
@@ -322,7 +323,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
             ViewGroup.MarginLayoutParams titleParams = (ViewGroup.MarginLayoutParams) mTitleView.getLayoutParams();
             // Skips setLayoutParams when unchanged to avoid a needless relayout.
             if (topMargin != titleParams.topMargin) {
-                Logger.log(tag, "ctrlTitle setLayoutParams->" + topMargin);
+                Logger.log(logTag, "ctrlTitle setLayoutParams->" + topMargin);
                 titleParams.topMargin = topMargin;
                 mTitleView.setLayoutParams(titleParams);
             }
@@ -335,7 +336,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
     }
 
     @Override
-    public void onClosed() {
+    public void onHidden() {
         // Playback resumes only if the page is in front, so closing the card while backgrounded
         // starts nothing.
         if (isPageResumed()) {
@@ -356,7 +357,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
     public void onBackPressed() {
         // Back closes the card before leaving the page.
         if (userCardFragment != null && userCardFragment.isVisible()) {
-            userCardFragment.dismiss();
+            userCardFragment.dismissCard();
         } else {
             super.onBackPressed();
         }
@@ -376,7 +377,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
     }
 
     @Override
-    protected Bundle buildUserBundle() {
+    protected Bundle getPageParams() {
         Bundle bundle = new Bundle();
         bundle.putString("user_id", KwaiApp.ME.getId());
         // Logged type is 1 for the valid tab and 2 for the timeout tab.

@@ -99,7 +99,7 @@ public class AlbumImageActivity extends SwipeBackActivity {
         } else if (selectedType == 2) {
             page = "COVER_ALBUM";
         }
-        LogManager.logWarning(LOG_TAG, "getPage =" + page);
+        LogManager.logWarning(logTag, "getPage =" + page);
         return page;
     }
 }

@@ -285,7 +285,7 @@ public class PhotoPickerGridAdapter extends AsyncListAdapter<MessageMeta, PhotoG
     @Override
     public void onDetachedFromRecyclerView(RecyclerView view) {
         super.onDetachedFromRecyclerView(view);
-        com.facebook.drawee.a.a.c_2.c().b();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
     }
 
     public void refreshItems() {

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.cache;
 
 import android.support.annotation.WorkerThread;
 
-import com.allarex.retrofit.model.ActionResponse;
+import com.valtalix.android.kinder.home.response.FollowActResponse;
 import com.allarex.retrofit.rx.ResultUnwrapper;
 import com.allarex.retrofit.utils.RetrofitSchedulers;
 import com.kwai.imsdk.Conversation;
@@ -380,7 +380,7 @@ public class UserInfoManager {
     public void unfollowUser(String userId, DataCallback dataCallback) {
         KwaiApp.getKinderService()
                 .unfollow(userId)
-                .map(new ResultUnwrapper<ActionResponse>())
+                .map(new ResultUnwrapper<FollowActResponse>())
                 .subscribe(actionResponse -> {
                     LogManager.logDebug("UserInfoManager", "unFollowUser->" + userId );
                     actionResponse.isFollow = false;

@@ -308,7 +308,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
             DialogFactory.createConfirmDialog((BaseActivity) activity)
                     .setTitleRes(R.string.resend_message)
                     .setOkRes(R.string.send)
-                    .setOkListener((dialog, which) -> {
+                    .show((dialog, which) -> {
                         // Resending goes through sendMessages, so the in-flight flag and send
                         // timing apply again.
                         sendMessages(Arrays.asList(message));

@@ -58,7 +58,7 @@ public class MsgGifPresenter extends ImageBackgroundPresenter {
         // Passing the old controller lets Fresco reuse it when the recycled row is rebound.
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setUri(Uri.parse(gifUrl))
-                .setAutoPlay(true)
+                .setAutoPlayAnimations(true)
                 .setOldController(draweeView.getController())
                 .build();
         draweeView.setController(controller);

@@ -23,7 +23,7 @@ public class NotificationCenterActivity extends BaseActivity {
     View mLoadingView;
 
     /**
-     * A null context is ignored. The unread count is read back in setupNotchScreen, only for
+     * A null context is ignored. The unread count is read back in showNotificationCenter, only for
      * logging.
      */
     public static void start(Context context, int unreadMsgTotal) {
@@ -42,10 +42,10 @@ public class NotificationCenterActivity extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtils.setupStatusBar(this, null);
         StatusBarUtils.applyStatusBar(this);
-        setupNotchScreen();
+        showNotificationCenter();
     }
 
-    private void setupNotchScreen() {
+    private void showNotificationCenter() {
         mTitleBar.setTitle(getString(R.string.all_notification));
         mTitleBar.setLeftButton(R.drawable.navi_back_black, v -> {
             onBackPressed();

@@ -329,7 +329,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
         // Empty ids and official accounts never open a profile.
         if (!TextUtils.isEmpty(userId) && !User.isOfficial(userId)) {
             KeyboardUtil.hideSoftInput(this);
-            ProfileActivity.start(this, userId, 13);
+            ProfileActivity.startProfile(this, userId, 13);
         }
     }
 
@@ -483,7 +483,8 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
                 ((ViewGroup) itemHolder.itemView).addView(v);
             }
         }
-        adapter.removeItem(position);
+        adapter.getList().remove(position);
+        adapter.notifyItemRemoved(position);
         if (itemHolder != null) {
             ViewUtils.makeInvisible(itemHolder.itemView);
         }
@@ -605,7 +606,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
         if (adapter.getItem(index) != null && adapter.getItem(index).isValid()) {
             FeedItem feedItem = new FeedItem().createByLikeMeUser(adapter.getItem(index));
             if (superLike) {
-                HomeCardStore.getInstance().submitActionWithCallback(feedItem, 1, RequestHelper.getLikeSource(), new DataCallback() {
+                HomeCardStore.getInstance().sendSuperLike(feedItem, 1, RequestHelper.getSuperLikeText(), new DataCallback() {
                     @Override
                     public void onDataSuccess(Object obj) {
                         // Super likes exhausted (disabled and none left): non-SVip users see the
@@ -1002,7 +1003,7 @@ public class LikeMeUserActivity extends BaseActivity implements HomeItemListener
             }
             ClickUtils.setOnClick(boostingView.findViewById(R.id.tv_go_slide), v -> {
                 hideBoosting();
-                MainActivity.startWithTab(this, 0);
+                MainActivity.launch(this, 0);
             });
             ClickUtils.setOnClick(boostingView.findViewById(R.id.tv_cancel), v -> {
                 hideBoosting();

@@ -29,7 +29,7 @@ public class LikeMeUserAdapter extends BaseRecyclerAdapter2<LikeMeUser> {
     public void setData(List<LikeMeUser> data) {
         // A null or empty list is ignored, so the items already shown stay on screen.
         if (!CollectionUtils.isEmpty(data)) {
-            setItems(data);
+            setList(data);
             notifyDataSetChanged();
         }
     }

@@ -110,8 +110,8 @@ public class LikeMeContentPresenter extends com.smile.gifmaker.mvps.a.a_2 {
     }
 
     @Override
-    public void f() {
-        super.f();
+    protected void onPause() {
+        super.onPause();
     }
 
     @Override
