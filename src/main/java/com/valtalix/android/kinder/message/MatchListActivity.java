@@ -218,7 +218,7 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
         // Set before logging, because buildUserBundle reads currentTab.
         currentTab = position;
         updateTitleStyle(position == 0);
-        EventLogger.logPageShow(getPageName(), buildUserBundle());
+        EventLogger.logPageShow(getPageName(), getPageParams());
     }
 
     @Override

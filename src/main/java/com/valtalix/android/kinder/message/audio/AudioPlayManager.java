@@ -50,7 +50,8 @@ public class AudioPlayManager {
             listener.onCompletion(null);
             return;
         }
-        player.setOnPreparedListener(mp -> mp.start());
+        final IjkMediaPlayer prepared = player;
+        player.setOnPreparedListener(mp -> prepared.start());
         player.setOnCompletionListener(mp -> {
             synchronized (AudioPlayManager.this) {
                 playing = false;
