@@ -258,7 +258,7 @@ abstract class WechatShareBase extends SharePlatform {
         req.scene = scene;
 
         // The callback is registered before sendReq, so the response finds its listener.
-        WXEntryActivity.registerCallback(req.transaction, 1, "share", null, new WeChatResponseListener() {
+        WXEntryActivity.addListener(req.transaction, 1, "share", null, new WeChatResponseListener() {
 
             @Override
             public void onResponse(int type, String tag, String transaction, WeChatResponse response) {

@@ -191,9 +191,9 @@ public class MusicCategoryActivity extends BindingActivity {
      * A missing result or missing data is treated the same as a network error.
      */
     private void handleCachedMusicCategoryData() {
-        CacheManager.CacheResult cacheResult = CacheManager.getInstance().get(MUSICS_CHANNEL_CACHE_KEY, MusicCategoryData.class);
-        if (cacheResult != null && cacheResult.data != null) {
-            handleMusicData((MusicCategoryData) cacheResult.data);
+        MusicCategoryData cacheResult = CacheManager.getInstance().get(MUSICS_CHANNEL_CACHE_KEY, MusicCategoryData.class);
+        if (cacheResult != null) {
+            handleMusicData(cacheResult);
         } else {
             handleMusicError();
         }

@@ -130,9 +130,9 @@ public class MusicCategoryListFragment extends BaseFragment {
     }
 
     private void handleCachedMusicData() {
-        CacheManager.CacheResult result = CacheManager.getInstance().get(MUSICS_CACHE_KEY + mChannelId, MusicData.class);
-        if (result != null && result.data != null) {
-            handleMusicData((MusicData) result.data);
+        MusicData result = CacheManager.getInstance().get(MUSICS_CACHE_KEY + mChannelId, MusicData.class);
+        if (result != null) {
+            handleMusicData(result);
         } else {
             handleMusicError();
         }

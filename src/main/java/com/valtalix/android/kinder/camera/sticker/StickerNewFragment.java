@@ -148,9 +148,9 @@ public class StickerNewFragment extends BaseFragment {
     }
 
     private void loadCachedStickerData() {
-        CacheManager.CacheResult<StickerResInfo> result = CacheManager.getInstance().get("sticker_cache_key", StickerResInfo.class);
-        if (result != null && result.value != null) {
-            applyStickerInfo(result.value);
+        StickerResInfo result = CacheManager.getInstance().get("sticker_cache_key", StickerResInfo.class);
+        if (result != null) {
+            applyStickerInfo(result);
         }
     }
 
