@@ -10,9 +10,14 @@ public interface CameraRenderer {
 
     DisplayLayout getDisplayLayout();
 
+    void setDisplayLayout(DisplayLayout displayLayout);
+
     /** Called before a picture is taken from the preview. */
     void beforeCapture();
 
     /** Called after a picture was taken from the preview. */
     void afterCapture();
+
+    /** Releases the view's drawing resources. */
+    void release();
 }

@@ -30,6 +30,7 @@ public class VideoSurfaceView extends SurfaceView implements CameraRenderer {
         return displayLayout;
     }
 
+    @Override
     public void setDisplayLayout(DisplayLayout displayLayout) {
         this.displayLayout = displayLayout;
     }
@@ -43,6 +44,7 @@ public class VideoSurfaceView extends SurfaceView implements CameraRenderer {
     }
 
     /** Releases the view's drawing resources; there are none here. */
+    @Override
     public void release() {
     }
 }

@@ -31,10 +31,20 @@ public class VideoTextureView extends TextureView implements CameraRenderer {
     }
 
     @Override
+    public void setDisplayLayout(DisplayLayout displayLayout) {
+        this.displayLayout = displayLayout;
+    }
+
+    @Override
     public void beforeCapture() {
     }
 
     @Override
     public void afterCapture() {
+    }
+
+    /** Releases the view's drawing resources; there are none here. */
+    @Override
+    public void release() {
     }
 }

@@ -59,7 +59,7 @@ import com.valtalix.android.kinder.camera.event.ShowShootBtnEvent;
 import com.valtalix.android.kinder.camera.event.StickerOptionEvent;
 import com.valtalix.android.kinder.camera.event.StickerStateEvent;
 import com.valtalix.android.kinder.camera.event.SwitchRecordModeEvent;
-import com.valtalix.android.kinder.camera.helper.permission.PermissionHelper;
+import com.valtalix.android.kinder.camera.helper.permission.CameraPermissionHelper;
 import com.valtalix.android.kinder.camera.helper.camera.SessionHelper;
 import com.valtalix.android.kinder.camera.helper.orientation.OrientationListener;
 import com.valtalix.android.kinder.camera.helper.audiofocus.AudioFocusHelper;
@@ -91,6 +91,7 @@ import com.valtalix.android.kinder.camera.sticker.manager.StickerEngine;
 import com.valtalix.android.kinder.camera.sticker.manager.StickerType;
 import com.valtalix.android.kinder.camera.sticker.manager.BaseStickerManager;
 import com.valtalix.android.kinder.camera.video.VideoActivity;
+import com.valtalix.android.kinder.camera.widget.FocusMeteringAdapter;
 import com.valtalix.android.kinder.camera.widget.FocusMeteringView;
 import com.valtalix.android.kinder.camera.widget.seekbar.VerticalSeekBar;
 import com.valtalix.android.kinder.model.holder.UserBatch;
@@ -113,7 +114,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MainCameraActivity extends BindingActivity {
 
-    private PermissionHelper permissionHelper;
+    private CameraPermissionHelper permissionHelper;
 
     private boolean zoomSupported;
     /**
@@ -355,7 +356,7 @@ public class MainCameraActivity extends BindingActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerOptionEvent(StickerOptionEvent event) {
-        fragmentNavigator.showFragment(StickerNewFragment.class, R.anim.bottom_in_anim, 0);
+        fragmentNavigator.showFragment(StickerNewFragment.class, true, R.anim.bottom_in_anim, 0);
         EventBus.getDefault().post(new StickerStateEvent(StickerStateEvent.STICKER_OPEN_IN_RECORD));
     }
 
@@ -488,7 +489,7 @@ public class MainCameraActivity extends BindingActivity {
         // is taken on every call.
         Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).setResolutionRatioMode(3);
         if (Targaryen.getService(mSelf, IDataService.class).sharedPreferences(mSelf).getResolutionRatioMode() == 3) {
-            int screenWidth = DisplayUtils.getScreenWidth(this);
+            int screenWidth = DisplayUtils.getScreenWidth();
             int screenHeight = DisplayUtils.getScreenHeight(this);
 
             // Pad the container vertically so the preview keeps a 16:9 area
@@ -499,8 +500,8 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void requestPermissions() {
-        permissionHelper = new PermissionHelper(this);
-        permissionHelper.setPermissionListener(new PermissionHelper.PermissionListener() {
+        permissionHelper = new CameraPermissionHelper(this);
+        permissionHelper.setPermissionListener(new CameraPermissionHelper.PermissionListener() {
             @Override
             public void onCameraPermissionGranted() {
 
@@ -551,7 +552,7 @@ public class MainCameraActivity extends BindingActivity {
      */
     private void initCameraAndEffects() {
         HardwareEncodeHelper.init(KwaiApp.getAppContext());
-        StoragePaths.createDirectories();
+        StoragePaths.ensureDirectories();
 
         Targaryen.getService(mSelf, IInitService.class).init(mSelf);
 
@@ -647,7 +648,7 @@ public class MainCameraActivity extends BindingActivity {
 
     private void initRecordFragment() {
         initFragmentHelper();
-        RecordV2Fragment recordV2Fragment = fragmentNavigator.instantiate(RecordV2Fragment.class);
+        RecordV2Fragment recordV2Fragment = fragmentNavigator.createFragment(RecordV2Fragment.class);
         recordV2Fragment.setOnShootModeChangeListener(shootModeListener);
         fragmentNavigator.showFragmentImmediately(RecordV2Fragment.class, recordV2Fragment);
     }
@@ -776,19 +777,19 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void initFragments() {
-        MvTipsFragment fragment = fragmentNavigator.instantiate(MvTipsFragment.class);
-        fragmentNavigator.addFragment(MvTipsFragment.class, fragment, true);
+        MvTipsFragment fragment = fragmentNavigator.createFragment(MvTipsFragment.class);
+        fragmentNavigator.addFragment(MvTipsFragment.class.getSimpleName(), fragment, true);
 
-        HomeMvFragment mvFragment = fragmentNavigator.instantiate(HomeMvFragment.class);
-        vFocusMeteringView.addGestureListener(mvFragment.simpleGestureListener());
+        HomeMvFragment mvFragment = fragmentNavigator.createFragment(HomeMvFragment.class);
+        vFocusMeteringView.addListener(mvFragment.simpleGestureListener());
         fragmentNavigator.addFragment(HomeMvFragment.class, mvFragment);
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("in_edit", false);
-        BaseFragment stickerFragment = fragmentNavigator.instantiate(StickerNewFragment.class);
+        BaseFragment stickerFragment = fragmentNavigator.createFragment(StickerNewFragment.class);
         fragmentNavigator.addFragment(StickerNewFragment.class, stickerFragment, bundle);
 
-        BaseFragment adjustBeautifyFragment = fragmentNavigator.instantiate(AdjustBeautifyFragment.class);
+        BaseFragment adjustBeautifyFragment = fragmentNavigator.createFragment(AdjustBeautifyFragment.class);
         fragmentNavigator.addFragment(AdjustBeautifyFragment.class, adjustBeautifyFragment);
     }
 
@@ -864,15 +865,15 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void bindViewListeners() {
-        vFocusMeteringView.addGestureListener(new FocusMeteringView.FocusMeteringListener() {
+        vFocusMeteringView.addListener(new FocusMeteringAdapter() {
             @Override
             public void onHorizontalScroll(boolean isLeftToRight) {
             }
 
             @Override
-            public void onClick(Rect[] rect) {
+            public void onClick(Rect[] rect, int rawX, int rawY) {
                 if (westerosService != null) {
-                    vFocusMeteringView.showFocusIndicator();
+                    vFocusMeteringView.startFocusAnimation();
 
                     // A camera in automatic AF/AE mode is switched to tap mode before metering
                     // regions are set, so the tapped region takes effect.
@@ -887,7 +888,7 @@ public class MainCameraActivity extends BindingActivity {
                     // with a fixed weight of 1000.
                     Targaryen.getService(mSelf, ActivityLifeCycleService.class).getBindActivityLifeCycleService(mSelf, WesterosService.class).getCameraService().setAFAEMeteringRegions(rect, new int[]{1000}, width, height, DisplayLayout.FIX_WIDTH_HEIGHT);
                 }
-                fragmentNavigator.showFragment(RecordV2Fragment.class, 0, R.anim.bottom_out_anim);
+                fragmentNavigator.showFragment(RecordV2Fragment.class, true, 0, R.anim.bottom_out_anim);
                 // The sticker reset and the delayed bottom-control change run only while no
                 // recording is in progress.
                 if (shootReady) {
@@ -898,7 +899,7 @@ public class MainCameraActivity extends BindingActivity {
 
             @Override
             public void onZoomStart() {
-                vZoomSeekBar.showBar();
+                vZoomSeekBar.show();
                 vZoomSeekBar.cancelHide();
             }
 
@@ -908,7 +909,7 @@ public class MainCameraActivity extends BindingActivity {
                 // start. For example, currentZoom 2.0 with factor 1.5 asks for 3.0, and factor 2.5
                 // asks for 5.0, which is clamped to 4.0.
                 float zoom = currentZoom * factor;
-                vZoomSeekBar.showBar();
+                vZoomSeekBar.show();
                 applyZoom(zoom);
                 // The seek bar works in an offset range of 0 to maxZoom−1, so zoom 1–4 maps to
                 // progress 0–3.
@@ -918,7 +919,7 @@ public class MainCameraActivity extends BindingActivity {
 
             @Override
             public void onZoomEnd() {
-                vZoomSeekBar.hideBarDelayed();
+                vZoomSeekBar.scheduleHide();
             }
         });
 
@@ -930,7 +931,7 @@ public class MainCameraActivity extends BindingActivity {
             }
 
             @Override
-            public void onSlideChange(VerticalSeekBar seekBar, float value) {
+            public void onSlideChanged(VerticalSeekBar seekBar, float value) {
                 if (vZoomSeekBar.isShown()) {
                     // This converts seek bar progress back to zoom by adding 1, the inverse of the
                     // mapping used in onZoomProcess.
@@ -941,7 +942,7 @@ public class MainCameraActivity extends BindingActivity {
             @Override
             public void onSlideEnd(VerticalSeekBar seekBar, float value) {
                 if (vZoomSeekBar.isShown()) {
-                    vZoomSeekBar.hideBarDelayed();
+                    vZoomSeekBar.scheduleHide();
                 }
             }
         });
@@ -1184,10 +1185,10 @@ public class MainCameraActivity extends BindingActivity {
             case 101:
             case 102:
                 if (resultCode == RESULT_OK) {
-                    // Unless launchType is 4, a successful result just closes the camera, and the
-                    // early return skips super.onActivityResult. With launchType 4, the result is
+                    // Unless from is 4, a successful result just closes the camera, and the
+                    // early return skips super.onActivityResult. With from 4, the result is
                     // forwarded only when it carries an EXTRA_STREAM parcelable.
-                    if (VideoActivity.launchType != 4) {
+                    if (VideoActivity.from != 4) {
                         finish();
                         return;
                     } else {

@@ -13,6 +13,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.ViewTreeObserver;
@@ -36,6 +37,8 @@ import com.valtalix.android.kinder.camera.manager.data.IDataService;
 import com.valtalix.android.kinder.camera.manager.data.sharedPreferences.SharedPreferencesDataRepos;
 import com.valtalix.android.kinder.camera.net.api.MvService;
 import com.valtalix.android.kinder.camera.net.response.data.MvData;
+import com.valtalix.android.kinder.camera.widget.FocusMeteringAdapter;
+import com.valtalix.android.kinder.camera.widget.FocusMeteringView;
 import com.valtalix.android.kinder.camera.widget.mvseekbar.HomeMvSeekBar;
 import com.valtalix.android.kinder.camera.widget.seekbar.RSeekBar;
 import com.valtalix.android.kinder.utils.FileUtils;
@@ -133,6 +136,71 @@ public abstract class BaseMvFragment extends BaseFragment {
                 mMvRecyclerView.scrollToPosition(position);
             }
         }
+    }
+
+    public FocusMeteringView.FocusMeteringListener simpleGestureListener() {
+        return mSimpleGestureListener;
+    }
+
+    private FocusMeteringAdapter mSimpleGestureListener = new FocusMeteringAdapter() {
+
+        @Override
+        public void onTouchEvent(MotionEvent motionEvent) {
+
+        }
+
+        @Override
+        public void onDoubleClick(int x, int y) {
+
+        }
+
+        @Override
+        public void onHorizontalScroll(boolean scrollToRight) {
+
+            if (isActivityDestroyed()) {
+                return;
+            }
+
+            // An empty list hides the seek bar and returns before calculateNextPosition, which
+            // would otherwise index into the empty list.
+            if (mMvAdapter.dataList() == null || mMvAdapter.dataList().isEmpty()) {
+                mHomeMvSeekBar.hideSeekBar();
+                return;
+            }
+
+            int lastPosition = mMvAdapter.getSelectPosition();
+            int realPosition = calculateNextPosition(scrollToRight);
+            // Set before the effect load starts, so the resulting change events can be told apart
+            // from adapter taps.
+            mInScreenScroll = true;
+
+            MVEntity mvEntity = mMvAdapter.dataList().get(realPosition);
+            MVManager.getInstance(isEdit()).loadMVEffect(mActivity, mvEntity, lastPosition, realPosition);
+
+        }
+
+    };
+
+    /**
+     * Wraps around at both ends. With 5 items, a right scroll from 4 gives 0 and a left scroll
+     * from 0 gives 4. The list must be non-empty. The result is also stored in mCurPosition.
+     */
+    private int calculateNextPosition(boolean scrollToRight) {
+        int flag = scrollToRight ? 1 : -1;
+
+        int curPosition = mMvAdapter.getSelectPosition();
+
+        int nextPosition = flag + curPosition;
+        if (nextPosition >= mMvAdapter.dataList().size()) {
+            nextPosition = 0;
+        }
+
+        if (nextPosition <= -1) {
+            nextPosition = mMvAdapter.dataList().size() - 1;
+        }
+
+        mCurPosition = nextPosition;
+        return nextPosition;
     }
 
     protected abstract boolean isEdit();

@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.camera.widget;
 
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 /**
  * Empty defaults, so subclasses override only the callbacks they need.
@@ -22,5 +23,11 @@ public abstract class FocusMeteringAdapter implements FocusMeteringView.FocusMet
     /* 水平滑动 */
     @Override
     public void onHorizontalScroll(boolean scrollRight) {}
+
+    @Override
+    public void onDoubleClick(int rawX, int rawY) {}
+
+    @Override
+    public void onTouchEvent(MotionEvent event) {}
 
 }

@@ -133,6 +133,14 @@ public class FocusMeteringView extends View {
         mListeners.add(listener);
     }
 
+    /** Drops the listeners and stops the focus ring, for a page that goes away. */
+    public void release() {
+        mListeners.clear();
+        if (mRadiusAnimator != null) {
+            mRadiusAnimator.cancel();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (mGestureDetector.onTouchEvent(event)) {

@@ -341,6 +341,25 @@ public class WesterosCameraController extends WesterosService2 {
         }
     }
 
+    /** Starts the camera's frames again after stopCapture. */
+    public void startCapture() {
+        if (cameraController != null) {
+            cameraController.resumePreview();
+        }
+    }
+
+    /** Stops the camera's frames; the engine and its effects stay set up. */
+    public void stopCapture() {
+        if (cameraController != null) {
+            cameraController.stopPreview();
+        }
+    }
+
+    /** Pauses the engine's work on frames, while the camera keeps running. */
+    public void suspendRendering() {
+        super.onPause();
+    }
+
     public AudioController getAudioController() {
         return audioController;
     }

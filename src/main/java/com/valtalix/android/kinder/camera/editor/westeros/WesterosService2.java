@@ -495,7 +495,7 @@ public class WesterosService2 implements ListenerRegistry.Listener {
         }
 
         if (previewView != null) {
-            previewView.c();
+            previewView.release();
             previewView = null;
         }
 

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 
 import com.valtalix.android.kinder.camera.adapter.BaseFragment;
 import com.valtalix.android.kinder.camera.event.BottomPanelEvent;
@@ -243,6 +244,29 @@ public class FragmentHelper {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
+    }
+
+    /** Adds the fragment under its class name and shows it at once, hiding the other panels. */
+    public void showFragmentImmediately(Class<? extends BaseFragment> clazz, BaseFragment fragment) {
+        addFragment(clazz, fragment);
+        showFragment(clazz);
+    }
+
+    /**
+     * Offers the key to each fragment that is on screen, kept ones first; the first that consumes
+     * it ends the dispatch.
+     */
+    public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
+        List<String> tags = new ArrayList<>(keptTags);
+        tags.addAll(hiddenTags);
+        for (String tag : tags) {
+            Fragment fragment = fragmentManager.findFragmentByTag(tag);
+            if (fragment instanceof BaseFragment && !fragment.isHidden()
+                    && ((BaseFragment) fragment).onKeyDown(keyCode, event)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isFragmentShown(Class<? extends BaseFragment> clazz) {

@@ -20,5 +20,8 @@ public interface INavigator {
     /** Opens the music library; the chosen track comes back under REQUEST_PHOTO_PREVIEW_CODE. */
     void toMusicCategory(Activity activity, boolean isEdit);
 
+    /** Opens the album, to take a video from it instead of recording one. */
+    void toAlbumImport(Activity activity);
+
     void launchUri(Context context, String uriStr, Navigator.NavigatorListener listener);
 }

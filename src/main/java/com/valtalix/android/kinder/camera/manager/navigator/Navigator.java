@@ -11,6 +11,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.account.SnsBindManager;
 import com.valtalix.android.kinder.account.bind.BindPhoneDialogHelper;
+import com.valtalix.android.kinder.business.album.AlbumCoverActivity;
 import com.valtalix.android.kinder.business.mine.MyCardEditActivity;
 import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditEntity;
 import com.valtalix.android.kinder.camera.music.MusicCategoryActivity;
@@ -66,6 +67,18 @@ public class Navigator implements INavigator {
         activity.startActivityForResult(intent, REQUEST_VIDEO_EDIT_CODE);
     }
 
+
+    @Override
+    public void toMusicCategory(Activity activity, boolean isEdit) {
+        Intent intent = new Intent(activity, MusicCategoryActivity.class);
+        intent.putExtra("isEdit", isEdit);
+        activity.startActivityForResult(intent, REQUEST_PHOTO_PREVIEW_CODE);
+    }
+
+    @Override
+    public void toAlbumImport(Activity activity) {
+        activity.startActivity(new Intent(activity, AlbumCoverActivity.class));
+    }
 
     /**
      * An empty link does nothing. Any exception raised while routing is logged and swallowed, so a

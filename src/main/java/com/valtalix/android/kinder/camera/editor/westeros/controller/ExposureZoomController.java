@@ -73,7 +73,7 @@ public class ExposureZoomController extends Controller {
                     // from now.
                     exposureSeekBar.cancelHide();
                     if (exposureSeekBar.isShown()) {
-                        exposureSeekBar.hideDelayed();
+                        exposureSeekBar.scheduleHide();
                     }
                 }
                 break;
@@ -96,7 +96,7 @@ public class ExposureZoomController extends Controller {
                 break;
             case 131078:
                 if (zoomSeekBar != null) {
-                    zoomSeekBar.hideDelayed();
+                    zoomSeekBar.scheduleHide();
                 }
                 break;
             case 524292:
@@ -141,7 +141,7 @@ public class ExposureZoomController extends Controller {
             @Override
             public void onSlideEnd(VerticalSeekBar verticalSeekBar, float progress) {
                 if (zoomSeekBar.isShown()) {
-                    zoomSeekBar.hideDelayed();
+                    zoomSeekBar.scheduleHide();
                 }
             }
         });
@@ -169,7 +169,7 @@ public class ExposureZoomController extends Controller {
             @Override
             public void onSlideEnd(VerticalSeekBar verticalSeekBar, float progress) {
                 if (exposureSeekBar.isShown()) {
-                    exposureSeekBar.hideDelayed();
+                    exposureSeekBar.scheduleHide();
                 }
             }
         });
@@ -243,7 +243,7 @@ public class ExposureZoomController extends Controller {
     }
 
     private boolean isServiceReady() {
-        return westerosService != null && westerosService.initialize();
+        return westerosService != null && westerosService.isCameraReady();
 
     }
 

@@ -141,7 +141,7 @@ public class FocusController extends Controller implements FocusMeteringView.Foc
         int[] result = new int[2];
         if (focusHandler != null) {
             // Points are normalised against the full screen size.
-            focusHandler.sendTouchPoints(event, toFocusPoints(event, result, KwaiApp.getScreenWidth(), KwaiApp.getScreenHeight()));
+            focusHandler.handleTouch(event, toFocusPoints(event, result, KwaiApp.getScreenWidth(), KwaiApp.getScreenHeight()));
         }
     }
 
@@ -163,10 +163,10 @@ public class FocusController extends Controller implements FocusMeteringView.Foc
         // A tap that only releases a focus lock does not start a new focus.
         if (!consumeFocusLockEvent() && focusHandler != null) {
             focusMeteringView.startFocusAnimation();
-            boolean logger = focusHandler.initLogger();
+            boolean logger = focusHandler.isCameraReady();
 
             if (logger) {
-                focusHandler.initResources();
+                focusHandler.setTapFocusMode();
                 int[] previewSizes = new int[2];
                 previewSizes[0] = ScreenUtils.getScreenWidth();
                 previewSizes[1] = ScreenUtils.getScreenHeight();

@@ -92,11 +92,11 @@ public class CaptureFeature extends BaseFeature {
         @Override
         public void run() {
             if (renderer != null) {
-                renderer.a();
+                renderer.afterCapture();
             }
             // onReady is only reached when the host is a WesterosCameraController.
             if (refreshing && host != null && host instanceof WesterosCameraController) {
-                ((WesterosCameraController) host).onReady();
+                ((WesterosCameraController) host).restartPreview();
             }
         }
     }
@@ -128,7 +128,7 @@ public class CaptureFeature extends BaseFeature {
      */
     private void stopPreview() {
         if (renderer != null) {
-            renderer.b();
+            renderer.beforeCapture();
         }
     }
 }

@@ -28,7 +28,7 @@ public class RecordFeature extends BaseFeature {
         // Audio and camera controllers exist only for a camera host. For an edit host they stay
         // null, and recording starts without audio capture.
         if (hostControl instanceof WesterosCameraController) {
-            this.audioController = ((WesterosCameraController) hostControl).bindFaceMagicListener();
+            this.audioController = ((WesterosCameraController) hostControl).getAudioController();
             this.cameraController = ((WesterosCameraController) hostControl).getCameraController();
         }
     }
