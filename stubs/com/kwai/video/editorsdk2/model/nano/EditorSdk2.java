@@ -887,6 +887,8 @@ public interface EditorSdk2 {
         }
         public double positionX;
         public double positionY;
+        public double scaleX;
+        public double scaleY;
         public AssetTransform() {
             clear();
         }
@@ -1047,6 +1049,8 @@ public interface EditorSdk2 {
         public int rotationDeg;
         public double volume;
         public TransitionParam transitionParam;
+        public int positioningMethod;
+        public boolean isReversed;
         public String assetAudioPath;
         public ProbedFile probedAssetAudioFile;
         public TrackAsset() {

@@ -31,7 +31,7 @@ import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.camera.util.EditorSdkUtils;
 import com.valtalix.android.kinder.camera.editor.model.EditData;
 import com.valtalix.android.kinder.camera.editor.model.EditPlayerControl;
-import com.valtalix.android.kinder.camera.editor.edit_service.listener.EditFilterCallback;
+import com.valtalix.android.kinder.camera.editor.edit_service.filter.EditFilterCallback;
 import com.valtalix.android.kinder.camera.editor.edit_service.listener.ExternalFilterManager;
 import com.valtalix.android.kinder.camera.editor.edit_service.listener.PlayerEventListener;
 import com.valtalix.android.kinder.camera.editor.utils.SubAssetHelper;
@@ -795,7 +795,7 @@ public abstract class EditService implements ExportFeature, Dispatchable {
      */
     public void applyTheme(ThemeItemInfo themeItemInfo, boolean playMusic) {
         if (playMusic) {
-            AudioClipUtils.addMusicToProject(ThemeRepository.companion.resolveMusicPath(themeItemInfo.getMusicPath()), project, 1.0f);
+            AudioClipUtils.addMusicToProject(ThemeRepository.Companion.resolveAssetPath(themeItemInfo.getMusicPath()), project, 1.0f);
         }
         if (project.kwaiPhotoMovieParam == null) {
             project.kwaiPhotoMovieParam = EditorSdk2Utils.createKwaiPhotoMovieParam(themeItemInfo.getTemplateType());

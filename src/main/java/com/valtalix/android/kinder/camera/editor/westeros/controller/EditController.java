@@ -70,7 +70,7 @@ public class EditController extends ControllerGroup {
                     mActivity,
                     editData.getFaceMagicAdjustInfo(),
                     editData.getFaceDataList());
-            mEditService.setWesterosListener(westerosListener);
+            mEditService.setFilterCallback(westerosListener);
             // The listener is also added as a child controller of this group.
             addController(westerosListener);
         }

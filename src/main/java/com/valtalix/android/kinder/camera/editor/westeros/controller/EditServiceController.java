@@ -48,7 +48,7 @@ public class EditServiceController extends Controller{
 
     public void exportVideo(String outputPath, EditPlayerControl callback, ExportVideoType.Type type) {
         if (editService != null) {
-            editService.export(outputPath, "",
+            editService.exportVideo(outputPath, "",
                     callback, type);
         } else {
             // seekTo(-2) tells the callback the export could not start; this path requires a
@@ -59,7 +59,7 @@ public class EditServiceController extends Controller{
 
     public void exportVideoWithList(String thumbPath, String outputPath, List<String> mvThumb, EditPlayerControl callback) {
         if (editService != null) {
-            editService.export(thumbPath, outputPath, mvThumb,
+            editService.exportProject(thumbPath, outputPath, mvThumb,
                     callback);
         } else {
             LogManager.logInfo("video_preview_log","mExportFeature is null storage 1:"+ StorageUtils.getAvailableStorageMb());
@@ -71,7 +71,7 @@ public class EditServiceController extends Controller{
 
     public void pauseEditService() {
         if (editService != null) {
-            editService.pause();
+            editService.pausePreview();
         }
     }
 
@@ -84,7 +84,7 @@ public class EditServiceController extends Controller{
             // Negative timestamps are clamped to 0.
             long time = timeStampUs < 0 ? 0 : timeStampUs;
             //获取选定时间的Bitmap
-            return editService.getFrame(time);
+            return editService.getThumbnail(time / 1000000.0);
         }
         return null;
     }

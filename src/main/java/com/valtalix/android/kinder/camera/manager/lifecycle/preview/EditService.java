@@ -227,7 +227,7 @@ public class EditService {
      */
 
     public void applyTheme(ThemeItemInfo themeItemInfo) {
-        ThemeRepository temp = ThemeRepository.companion.fromMusicPath(themeItemInfo.getMusicPath());
+        String temp = ThemeRepository.Companion.resolveAssetPath(themeItemInfo.getMusicPath());
         AudioClipUtils.addMusicToProject(temp, mProject, 1);
 
         // Existing photo-movie params only get a new transition type; otherwise new params are
