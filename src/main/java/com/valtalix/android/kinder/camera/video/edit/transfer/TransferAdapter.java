@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.camera.video.edit.transfer;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.base.BaseAdapter2;
-import com.valtalix.android.kinder.camera.adapter.BindingActivity;
 import com.valtalix.android.kinder.camera.adapter.BaseViewHolder;
 import com.valtalix.android.kinder.camera.manager.lifecycle.preview.EditManager;
 import com.valtalix.android.kinder.camera.model.TransferItemInfo;
@@ -24,13 +24,13 @@ import io.reactivex.Observable;
  * Remembers the last applied button index and position, so a repeated click on the same item does
  * nothing.
  */
-public class TransferAdapter extends BaseAdapter2 {
+public class TransferAdapter extends BaseAdapter2<TransferItemInfo> {
 
     private int selectedBtnIndex;
     private int lastClickedPosition;
     private Context context;
 
-    public TransferAdapter(BindingActivity cameraActivity) {
+    public TransferAdapter(Activity cameraActivity) {
         super(cameraActivity);
     }
 
