@@ -388,10 +388,8 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         if (dirty) {
             DialogFactory.createActivityDialog(this)
                     .setMessage(R.string.mine_update_cancel_dlg)
-                    .setPositiveText(R.string.mine_update_cancel_dlg_ok)
-                    .setButtonListener((dialog, which) -> finish())
-                    .setNegativeText(R.string.cancel)
-                    .setButtonListener(null)
+                    .setPositiveButton(R.string.mine_update_cancel_dlg_ok, (dialog, which) -> finish())
+                    .setNegativeButton(R.string.cancel, null)
                     .show();
         } else {
             finish();
@@ -877,10 +875,8 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         }else if (dirty) {
             DialogFactory.createActivityDialog(this)
                     .setTitle("放弃此次资料编辑？")
-                    .setPositiveText("放弃编辑")
-                    .setButtonListener((dialog, which) -> finish())
-                    .setNegativeText("取消")
-                    .setButtonListener(null)
+                    .setPositiveButton("放弃编辑", (dialog, which) -> finish())
+                    .setNegativeButton("取消", null)
                     .show();
         }else {
             super.onBackPressed();
