@@ -2070,7 +2070,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     ? location.mProvince + location.mCity : location.mProvince;
             MineManager.getInstance().checkRoamCity(new LiveCallback() {
                 @Override
-                public void onSuccess(Object result) {
+                public void onResult(Object result) {
                     if (result instanceof RoamCityInfo) {
                         RoamCityInfo info = (RoamCityInfo) result;
                         Logger.info(HomeFragment.this.TAG,
@@ -2083,7 +2083,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 }
 
                 @Override
-                public void onFailure(Throwable throwable) {
+                public void onError(Throwable throwable) {
                 }
             });
         }
