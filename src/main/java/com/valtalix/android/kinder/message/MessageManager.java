@@ -18,6 +18,7 @@ import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.account.login.api.AccountApiFactory;
 import com.valtalix.android.kinder.account.login.api.AccountResponse;
+import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.HomeStore;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.home.store.LiveStore;
@@ -245,7 +246,7 @@ public class MessageManager {
                 } else if ("unlockMoment".equals(json.optString("action"))
                         || "socialBan".equals(json.optString("action"))) {
 
-                    HomeStore.getInstance().notifyListenerMatch(null, true);
+                    HomeCardStore.getInstance().notifyListenerMatch(null, true);
                 } else if ("liveOnline".equals(json.optString("action"))) {
                     try {
                         JSONObject extra = json.optJSONObject("extraData");

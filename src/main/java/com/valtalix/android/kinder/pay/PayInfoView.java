@@ -588,7 +588,7 @@ public class PayInfoView {
                 ViewUtils.setGone(mCancelTv);
                 ClickUtils.bindToggle(mCheckTv, v -> {
                     mCheckTv.setSelected(!mCheckTv.isSelected());
-                    HomeStore.getInstance().boostSetting.setEnabled(mCheckTv.isSelected());
+                    HomeStore.getInstance().coinBoostEnabled.set(mCheckTv.isSelected());
                 });
 
                 if (KwaiApp.ME.isSVip()) {

@@ -519,7 +519,7 @@ public class HomeCardStore {
     /**
      * 通知match
      */
-    private void notifyListenerMatch(FeedItem item, boolean isSuperLike) {
+    public void notifyListenerMatch(FeedItem item, boolean isSuperLike) {
         if (!CollectionUtils.isEmpty(listeners)) {
             // Only the most recently added listener is told about a match.
             HomeItemListener listener = listeners.get(listeners.size() - 1);

@@ -116,14 +116,14 @@ public class Navigator implements INavigator {
                         listener.clickSetting();
                     }
                 } else if ("conversations".equalsIgnoreCase(uri1)) {
-                    MainActivity.startWithTab(context, 2);
+                    MainActivity.launch(context, 2);
                 } else if ("message".equalsIgnoreCase(uri1)) {
                     // Without a uid no chat is opened.
                     if (!StringUtils2.isEmpty((CharSequence) uid)) {
                         InstantMessageActivity.start(context, uid, 6);
                     }
                 } else if ("home".equalsIgnoreCase(uri1)) {
-                    MainActivity.startWithTab(context, 0);
+                    MainActivity.launch(context, 0);
                 } else if ("edit".equalsIgnoreCase(uri1)) {
                     MyCardEditActivity.start(context);
                 } else if ("match".equalsIgnoreCase(uri1)) {
