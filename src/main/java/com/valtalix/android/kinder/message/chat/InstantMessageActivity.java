@@ -24,6 +24,10 @@ public class InstantMessageActivity extends BaseActivity implements InstantMessa
 
     private int source;
 
+    public static void start(Context context, String userId) {
+        start(context, userId, 0);
+    }
+
     public static void start(Context context, String userId, int source) {
         launch(context, userId, false, false, source);
     }

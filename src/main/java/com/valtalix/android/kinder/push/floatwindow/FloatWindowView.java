@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.ResultCallback;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.log.event.EventLogger;
-import com.valtalix.android.kinder.message.InstantMessageActivity;
+import com.valtalix.android.kinder.message.chat.InstantMessageActivity;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.notification.NotificationUtils;
 import com.velbeno.utility.Log;
