@@ -21,9 +21,9 @@ public class AvatarLoader {
         }
         User mediumUser = UserInfoManager.getInstance().getUser(user.getId(), false);
         if (mediumUser != null && mediumUser.headImg != null && !StringUtil.isEmpty(mediumUser.headImg.getUrl())) {
-            avatarView.bindUri(Uri.parse(mediumUser.headImg.getUrl()), User.AvatarSize.sizePx, User.AvatarSize.sizePx);
+            avatarView.setImageUri(Uri.parse(mediumUser.headImg.getUrl()), User.AvatarSize.sizePx, User.AvatarSize.sizePx);
         } else if (user.headImg != null && !StringUtil.isEmpty(user.headImg.getUrl())) {
-            avatarView.bindUri(Uri.parse(user.headImg.getUrl()), User.AvatarSize.sizePx, User.AvatarSize.sizePx);
+            avatarView.setImageUri(Uri.parse(user.headImg.getUrl()), User.AvatarSize.sizePx, User.AvatarSize.sizePx);
         } else if (user.gender == User.Gender.MALE) {
             avatarView.bindResId(R.drawable.avatar_pic_null_boy, User.AvatarSize.sizePx, User.AvatarSize.sizePx);
         } else {
