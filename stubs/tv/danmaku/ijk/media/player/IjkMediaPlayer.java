@@ -57,6 +57,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
             return this;
         }
 
+        /** The platform player keeps no cache, so no cache session ever reports to it. */
+        public Builder setCacheSessionListener(com.kwai.cache.CacheSessionListener listener) {
+            return this;
+        }
+
         public IjkMediaPlayer build() {
             return new IjkMediaPlayer(this);
         }

@@ -790,7 +790,7 @@ public class InstantMessageFragment extends BaseFragment {
         if (file.exists() && file.canRead()) {
           FileInputStream fin = new FileInputStream(file);
           g key = new g(url);
-          byte[] data = com.velbeno.utility.e.b.b(fin);
+          byte[] data = com.velbeno.utility.io.IoUtils.toByteArray(fin);
           com.facebook.drawee.a.a.b.b().g().a(key, os -> os.write(data));
         }
       }

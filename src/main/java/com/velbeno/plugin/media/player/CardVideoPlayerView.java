@@ -16,12 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.imagepipeline.common.Priority;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.AppStyleables;
 import com.valtalix.android.kinder.KwaiApp;
@@ -395,13 +395,13 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
     }
 
     @Override
-    public void resume() {
+    public void start() {
 
         LogManager.logInfo(TAG, "resume");
         resumed = false;
         if (player != null) {
             LogManager.logInfo(TAG, "mVideoPlayer.resume");
-            player.resume();
+            player.start();
         }
     }
 
@@ -530,17 +530,17 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
             posterView.bindUrl(posterUri, posterWidth, posterHeight);
         } else {
             posterStartTime = System.currentTimeMillis();
-            posterView.bindUri(Uri.parse(posterUri), Priority.HIGH, posterWidth, posterHeight, new BaseControllerListener<f>() {
+            posterView.bindUri(Uri.parse(posterUri), Priority.HIGH, posterWidth, posterHeight, new BaseControllerListener<ImageInfo>() {
                 @Override
-                public void a(String id, Throwable throwable) {
-                    super.a(id, throwable);
+                public void onFailure(String id, Throwable throwable) {
+                    super.onFailure(id, throwable);
                     // -1 is nonzero, so a later onFinalImageSet will not overwrite it.
                     coverUsed = -1;
                     LogManager.logError(TAG, "setPosterUri->" + throwable);
                 }
 
                 @Override
-                public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+                public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                     super.onFinalImageSet(id, imageInfo, animatable);
                     // Only the first final image after setPosterUri is timed. coverUsed is in
                     // milliseconds since the request.
@@ -608,11 +608,11 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
             }
 
             @Override
-            public void onPlayerStarted(VideoPlayer mp) {
+            public void onPrepared(VideoPlayer mp) {
                 videoUsed = (int) (System.currentTimeMillis() - videoStartTime);
                 LogManager.logInfo(TAG, "onPlayerStarted mVideoUsed->" + videoUsed);
 
-                EventBus.getDefault().d(new PlayerStartedEvent());
+                EventBus.getDefault().post(new PlayerStartedEvent());
 
                 // The poster is hidden and play time counted only once the player reports it is
                 // prepared. PlayerStartedEvent is posted either way.
@@ -624,27 +624,27 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
 
 
                     if (playerEventListener != null) {
-                        playerEventListener.onPlayerStarted(mp);
+                        playerEventListener.onPrepared(mp);
                     }
                 }
             }
 
             @Override
-            public void onPlayerStopped() {
+            public void onCompletion() {
                 LogManager.logInfo(TAG, "onPlayerStopped");
                 stopPlayTimer();
 
                 if (playerEventListener != null) {
-                    playerEventListener.onPlayerStopped();
+                    playerEventListener.onCompletion();
                 }
             }
 
             @Override
-            public void onBufferingStart(VideoPlayer mp) {
+            public void onSeekComplete(VideoPlayer mp) {
                 LogManager.logInfo(TAG, "onBufferingStart");
 
                 if (playerEventListener != null) {
-                    playerEventListener.onBufferingStart(mp);
+                    playerEventListener.onSeekComplete(mp);
                 }
             }
 
@@ -731,7 +731,7 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
         this.needShowBlurBg = need;
         // Passing false does not restore the previous scale type.
         if (this.needShowBlurBg) {
-            posterView.setSmartScaleType(p.b.c);
+            posterView.setSmartScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.view.TextureView;
 
 import com.kwai.player.qos.StreamQosInfo;
 import com.valtalix.android.kinder.KwaiApp;
-import com.valtalix.android.kinder.media.player.IVideoPlayer;
 import com.valtalix.android.kinder.media.player.MediaPlayerConfigs;
 import com.valtalix.android.kinder.media.player.UnknownMediaPlayerException;
 import com.velbeno.utility.Log;
@@ -25,7 +24,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Plays a local cache file or a URL onto the surface of a TextureView. A play request made before
  * a surface exists is stored in pendingPlay and replayed once the surface becomes available.
  */
-public class PhotoVideoPlayer implements IVideoPlayer {
+public class PhotoVideoPlayer implements com.valtalix.android.kinder.media.player.VideoPlayer {
     VideoPlayer player = new VideoPlayer(false);
     PlayerEventListener listener;
     Surface surface;

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.valtalix.android.kinder.AppStyleables;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
@@ -186,7 +186,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
         seekBar.setMax(10000);
         videoInfoView = (TextView) findViewById(R.id.video_info);
         // The size, fps and bitrate overlay is only shown while debug logging is on.
-        if (Logger2.defaultLogger.isDebugEnabled()) {
+        if (Logger2.defaultLogger.isDebug()) {
             videoInfoView.setVisibility(VISIBLE);
         }
 
@@ -290,7 +290,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                     // The duration label never shows less than 1000 ms.
                     durationView.setText(StringUtils2.formatTime(Math.max(duration, 1000)));
                     Log.d("PhotoVideoPlayerView", "currentPosition:" + currentPosition + " mSeekToTarget:" + seekTarget);
-                    if (Logger2.defaultLogger.isDebugEnabled()) {
+                    if (Logger2.defaultLogger.isDebug()) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(String.format(Locale.US, "[%dx%d][fps: %.1f][kbps: %.2f]\n",
                                 videoPlayer.getVideoWidth(), videoPlayer.getVideoHeight(),
@@ -806,7 +806,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
         // The scale type only changes when this is enabled. Disabling it leaves the previous scale
         // type in place.
         if (this.needShowBlurBg) {
-            this.posterView.setSmartScaleType(p.b.c);
+            this.posterView.setSmartScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
     }
 

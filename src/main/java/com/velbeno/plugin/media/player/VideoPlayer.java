@@ -148,7 +148,7 @@ public class VideoPlayer {
         this.preparing = true;
         // Caching applies only when the global config enables it and the caller did not disable
         // it.
-        boolean enableMediaPlayerCache = (MediaPlayerConfigs.isMediaPlayerCacheEnabled() && !disableCache);
+        boolean enableMediaPlayerCache = (MediaPlayerConfigs.isPlayerCacheEnabled() && !disableCache);
         Log.debug("CardVideoPlayer", "prepareAsync shouldEnableCache->" + enableMediaPlayerCache);
         // The preload duration is -1 when preloading is off for this instance. The same
         // cacheListener goes to every new player, so registered proxy listeners outlive a
@@ -205,10 +205,10 @@ public class VideoPlayer {
             player.setCacheMode(0);
             player.setCacheKey(cacheKey);
             player.setCacheUpstreamType(MediaPlayerConfigs.getCacheUpstreamType());
-            player.setBufferedDataSourceType(MediaPlayerConfigs.getBufferedDataSourceType());
-            player.setBufferedDataSourceSizeKB(MediaPlayerConfigs.getBufferedDataSourceSizeKB());
-            player.setDataSourceSeekReopenThresholdKB(MediaPlayerConfigs.getDataSourceSeekReopenThresholdKB());
-            player.setCurlBufferSizeKb(MediaPlayerConfigs.getCurlBufferSizeKb());
+            player.setBufferedDataSourceType(MediaPlayerConfigs.getCacheBufferedType());
+            player.setBufferedDataSourceSizeKB(MediaPlayerConfigs.getCacheBufferedSizeKb());
+            player.setDataSourceSeekReopenThresholdKB(MediaPlayerConfigs.getCacheBufferedSeekThresholdKb());
+            player.setCurlBufferSizeKb(MediaPlayerConfigs.getCacheCurlSizeKb());
             boolean enableMediaPlayerCacheDebug = MediaPlayerConfigs.isMediaPlayerCacheDebugEnabled();
             player.setCacheFlags(enableMediaPlayerCacheDebug ? 2 : 1);
         }
@@ -280,7 +280,7 @@ public class VideoPlayer {
         this.errorListener = errorListener;
         prepared = false;
         preparing = true;
-        boolean enableMediaPlayerCache = (MediaPlayerConfigs.isMediaPlayerCacheEnabled() && !disableCache);
+        boolean enableMediaPlayerCache = (MediaPlayerConfigs.isPlayerCacheEnabled() && !disableCache);
         Log.debug("KwaiKSYMediaPlayer", path + "; prepareAsync shouldEnableCache->" + enableMediaPlayerCache);
         mediaPlayer = (new IjkMediaPlayer.Builder(KwaiApp.getAppContext().getApplicationContext())).setPreLoadDurationMs(MediaPlayerConfigs.useSecondPreLoadType() ? 2 : 1,
                 preLoadEnabled ? MediaPlayerConfigs.getPreLoadDurationMs() : -1L).enableCache(enableMediaPlayerCache).setCacheSessionListener(cacheListener).build();
@@ -326,10 +326,10 @@ public class VideoPlayer {
             player.setCacheMode(0);
             player.setCacheKey(cacheKey);
             player.setCacheUpstreamType(MediaPlayerConfigs.getCacheUpstreamType());
-            player.setBufferedDataSourceType(MediaPlayerConfigs.getBufferedDataSourceType());
-            player.setBufferedDataSourceSizeKB(MediaPlayerConfigs.getBufferedDataSourceSizeKB());
-            player.setDataSourceSeekReopenThresholdKB(MediaPlayerConfigs.getDataSourceSeekReopenThresholdKB());
-            player.setCurlBufferSizeKb(MediaPlayerConfigs.getCurlBufferSizeKb());
+            player.setBufferedDataSourceType(MediaPlayerConfigs.getCacheBufferedType());
+            player.setBufferedDataSourceSizeKB(MediaPlayerConfigs.getCacheBufferedSizeKb());
+            player.setDataSourceSeekReopenThresholdKB(MediaPlayerConfigs.getCacheBufferedSeekThresholdKb());
+            player.setCurlBufferSizeKb(MediaPlayerConfigs.getCacheCurlSizeKb());
             boolean enableMediaPlayerCacheDebug = MediaPlayerConfigs.isMediaPlayerCacheDebugEnabled();
             player.setCacheFlags(enableMediaPlayerCacheDebug ? 2 : 1);
         }

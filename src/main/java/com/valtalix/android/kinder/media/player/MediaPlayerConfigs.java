@@ -63,6 +63,22 @@ public class MediaPlayerConfigs {
     }
 
     /**
+     * Preloading uses the first type and buffers this many milliseconds ahead; the cache writes no
+     * debug files.
+     */
+    public static boolean useSecondPreLoadType() {
+        return false;
+    }
+
+    public static long getPreLoadDurationMs() {
+        return 3000L;
+    }
+
+    public static boolean isMediaPlayerCacheDebugEnabled() {
+        return false;
+    }
+
+    /**
      * Mapped by Gson like CoreConfig; the implicit no-arg constructor keeps these defaults for
      * absent keys.
      */

@@ -12,7 +12,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.SwipeBackActivity;
 import com.valtalix.android.kinder.publish.fragment.AlbumFragment;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
-import com.velbeno.gifshow.camerasdk.manager.CameraSdkManager;
+import com.velbeno.gifshow.camerasdk.lifecycle.CameraSdkLifecycle;
 
 public class AlbumImageActivity extends SwipeBackActivity {
 
@@ -58,13 +58,13 @@ public class AlbumImageActivity extends SwipeBackActivity {
         super.onResume();
 
         // Camera SDK resume and pause are paired with the activity's own resume and pause.
-        CameraSdkManager.resume();
+        CameraSdkLifecycle.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        CameraSdkManager.pause();
+        CameraSdkLifecycle.onPause();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.business.im.model.MediaInfo;
 import com.valtalix.android.kinder.business.im.photo.FullPickPhotoFragment;
 import com.valtalix.android.kinder.utils.ActivityUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
-import com.velbeno.gifshow.camerasdk.util.CameraSdkUtils;
+import com.velbeno.gifshow.camerasdk.lifecycle.CameraSdkLifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class AlbumActivity extends BaseActivity implements FullPickPhotoFragment
     @Override
     protected void onResume() {
         super.onResume();
-        CameraSdkUtils.onActivityResume();
+        CameraSdkLifecycle.onResume();
     }
 
     @Override
