@@ -25,4 +25,7 @@ public interface PreviewEventListener {
     void onEnd(PreviewPlayer player);
 
     void onError(PreviewPlayer player);
+
+    /** A photo movie project is loaded and its slides can show. */
+    void onSlideShowReady(PreviewPlayer player);
 }

@@ -77,6 +77,9 @@ public class PreviewPlayer {
         }
         if (listener != null) {
             listener.onLoadedData(this);
+            if (mProject != null && mProject.isKwaiPhotoMovie) {
+                listener.onSlideShowReady(this);
+            }
         }
     }
 

@@ -169,6 +169,14 @@ public class CommonTitleBar extends FrameLayout {
         setRightText(text, listener);
     }
 
+    /** Hides every button, so that only those set afterwards show. */
+    public void initButtons() {
+        ViewUtils.hide(leftIcon);
+        ViewUtils.hide(leftText);
+        ViewUtils.hide(rightIcon);
+        ViewUtils.hide(rightText);
+    }
+
     public void hideLeftIcon() {
         ViewUtils.hide(leftIcon);
     }

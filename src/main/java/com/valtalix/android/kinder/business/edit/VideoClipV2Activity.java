@@ -182,7 +182,7 @@ public class VideoClipV2Activity extends BaseActivity implements SurfaceHolder.C
      * Both the close button and cancelling the dialog finish the activity, so no path leaves an
      * empty editor open.
      */
-    void setupNotchScreen() {
+    void showUnsupportedDialog() {
         DialogFactory.createActivityDialog(this)
                 .setMessage(R.string.video_not_support)
                 .setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
@@ -280,7 +280,7 @@ public class VideoClipV2Activity extends BaseActivity implements SurfaceHolder.C
                         // No project or no tracks means the file cannot be edited. The dialog
                         // closes the activity.
                         if (editorProject == null || ArrayUtils.isEmpty(editorProject.trackAssets)) {
-                            setupNotchScreen();
+                            showUnsupportedDialog();
                             return;
                         }
                         for (int j = 0; j < editorProject.trackAssets.length; j++) {
