@@ -20,6 +20,7 @@ import com.kwai.video.editorsdk2.PreviewTextureView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.editor.ControllerInitHelper;
 import com.valtalix.android.kinder.camera.editor.model.EditData;
+import com.valtalix.android.kinder.camera.editor.model.KuaiShanEditData;
 import com.valtalix.android.kinder.camera.editor.model.PictureEditData;
 import com.valtalix.android.kinder.camera.editor.model.VideoEditData;
 import com.valtalix.android.kinder.camera.editor.model.VideoEntity;
@@ -181,10 +182,10 @@ public class EditActivity extends BaseEditActivity implements LifecycleOwner,
             for (int i = 0; i < imagePaths.size(); i++) {
                 pictures.put(i, imagePaths.get(i));
             }
-            PhotoMoviePublishHolder.getInstance().editorData.setPictures(pictures);
+            PhotoMoviePublishHolder.getInstance().editorData.setPicturePaths(pictures);
 
             editData = PhotoMoviePublishHolder.getInstance().editorData;
-            editData.setPictures(PhotoMoviePublishHolder.getInstance().editorData.getPictures());
+            ((KuaiShanEditData) editData).setPicturePaths(PhotoMoviePublishHolder.getInstance().editorData.getPicturePaths());
         }
 
         if (editType == 1) {
@@ -242,7 +243,7 @@ public class EditActivity extends BaseEditActivity implements LifecycleOwner,
     private void initControllers() {
         controllerRoot = ControllerInitHelper.newControllerRoot();
         EffectController filterController = new EffectController(this);
-        OperatorManager.getInstance().getOperator(this).register(filterController);
+        OperatorManager.getInstance().getOperator(this).setController(filterController);
         controllerRoot.addController(filterController);
         editController = new EditController(this, mPreviewTextureView, editData.getEditType());
         controllerRoot.addController(editController);
@@ -281,12 +282,12 @@ public class EditActivity extends BaseEditActivity implements LifecycleOwner,
     private void setupMusicFragments() {
         musicFragment.setOnVolumeUpdateListener(this);
 
-        ThemeFragment themeFragment = fragmentSwitcher.getFragment(ThemeFragment.class);
-        fragmentSwitcher.setFragment(ThemeFragment.class, themeFragment);
+        ThemeFragment themeFragment = fragmentSwitcher.createFragment(ThemeFragment.class);
+        fragmentSwitcher.addFragment(ThemeFragment.class, themeFragment);
 
-        EditMvFragment editMvFragment = fragmentSwitcher.getFragment(EditMvFragment.class);
+        EditMvFragment editMvFragment = fragmentSwitcher.createFragment(EditMvFragment.class);
         editMvFragment.setPublishMode();
-        fragmentSwitcher.setFragment(EditMvFragment.class, editMvFragment);
+        fragmentSwitcher.addFragment(EditMvFragment.class, editMvFragment);
     }
 
     @OnClick(R.id.filter_container)

@@ -215,7 +215,7 @@ public class CameraFragment extends BaseFragment implements LifecycleOwner, MvDa
      * 注册监听
      */
     private void registerMaterialListener() {
-        MvDataManager.Loader.getInstance().addListener(this);
+        MvDataManager.Companion.getInstance().loadFilterResources(this);
     }
 
     /**
@@ -238,7 +238,7 @@ public class CameraFragment extends BaseFragment implements LifecycleOwner, MvDa
         EffectController effectController = new EffectController(activity);
         // The effect controller attaches to the operator for this activity, and onDestroy releases
         // that same operator.
-        OperatorManager.getInstance().getOperator(activity).attach(effectController);
+        OperatorManager.getInstance().getOperator(activity).setController(effectController);
         controllerRoot.addController(effectController);
         controllerRoot.addController(new FocusController(activity, rootContainer));
         controllerRoot.addController(new CameraFlashController(activity, true, SharedPreferencesDataRepos.getInstance(AppConfig.appContext).isCaptureFlashOpen()));
@@ -299,7 +299,7 @@ public class CameraFragment extends BaseFragment implements LifecycleOwner, MvDa
 
     @OnClick(R.id.btn_record)
     void doRecord() {
-        recordController.onRecordClick();
+        recordController.onRecordButtonClick();
     }
 
 
