@@ -635,6 +635,15 @@ public class HomeCardStore {
         return item;
     }
 
+    /**
+     * Loads the card of the given user; the callback gets its FeedItem or the request's error.
+     */
+    public void fetchFeedItem(ResultCallback callback, String uid) {
+        KwaiApp.getKinderService().getSingleCard(uid, false)
+                .map(new ResultUnwrapper<FeedItem>())
+                .subscribe(callback::onSuccess, callback::onError);
+    }
+
     public void clearLastAction(String uid) {
         if (lastAction != null && StringUtils2.equals((CharSequence) uid, (CharSequence) lastAction.uid)) {
             lastAction = null;

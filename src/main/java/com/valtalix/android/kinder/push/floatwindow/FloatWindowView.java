@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.message.MessageBadgeManager;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
-import com.valtalix.android.kinder.home.model.FeedItem;
+import com.valtalix.android.kinder.model.FeedItem;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.ResultCallback;
 import com.valtalix.android.kinder.image.KwaiImageView;
