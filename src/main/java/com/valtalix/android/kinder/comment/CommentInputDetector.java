@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.account.bind.BindPhoneDialogHelper;
 import com.valtalix.android.kinder.base.BaseActivity;
-import com.valtalix.android.kinder.message.emoji.EmojiPanelView;
+import com.valtalix.android.kinder.message.ui.EmojiPanelView;
 import com.valtalix.android.kinder.message.emoji.EmotionManager;
 import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;
 import com.valtalix.android.kinder.message.kpswitch.util.PanelSwitchHelper;

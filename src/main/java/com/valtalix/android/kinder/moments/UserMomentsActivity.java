@@ -112,7 +112,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
             // Publishing does nothing while the live window is showing.
             if (!LiveWindowService.isShowing()) {
                 TalkEventLogger.logClickSendTalkSecondSource();
-                AlbumActivity.startForResult(this, 9, 1, null, 1);
+                AlbumActivity.startFromActivity(this, 9, 1, null, 1);
             }
         });
         mTitleName.getPaint().setFakeBoldText(true);

@@ -173,7 +173,7 @@ public class MomentPublishActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPicsAdd() {
                 // The result comes back to onActivityResult with request code 1.
-                AlbumActivity.start3(MomentPublishActivity.this, 9, 1, (ArrayList<String>) adapter.getPicturePaths(), 1);
+                AlbumActivity.startFromActivity(MomentPublishActivity.this, 9, 1, (ArrayList<String>) adapter.getPicturePaths(), 1);
             }
 
             @Override
