@@ -5,7 +5,7 @@ package com.valtalix.android.kinder.camera.editor;
  */
 public interface EditorCallback {
 
-    void onStart2();
+    void onRecordFailed();
 
     void onProgress(float progress);
 

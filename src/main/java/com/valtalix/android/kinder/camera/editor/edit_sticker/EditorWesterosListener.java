@@ -87,7 +87,7 @@ public class EditorWesterosListener extends ControllerGroup implements EditFilte
         EffectController effectController = new EffectController(mContext);
         // The operator for this activity and this group share one EffectController instance, so
         // changes made through either affect the same object.
-        OperatorManager.getInstance().getOperator(mContext).setEffectController(effectController);
+        OperatorManager.getInstance().getOperator(mContext).setController(effectController);
         addController(effectController);
     }
 
@@ -153,7 +153,7 @@ public class EditorWesterosListener extends ControllerGroup implements EditFilte
         postEvent(65538);
 
         if (mEditWesterosService != null) {
-            mEditWesterosService.release();
+            mEditWesterosService.onDispose();
             mEditWesterosService = null;
         }
 

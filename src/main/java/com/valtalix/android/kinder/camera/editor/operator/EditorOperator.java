@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.camera.editor.protocol.ResourceResult;
 import com.valtalix.android.kinder.camera.editor.westeros.controller.EffectController;
 import com.valtalix.android.kinder.camera.editor.westeros.controller.MvConfig;
 import com.valtalix.android.kinder.camera.editor.westeros.controller.StickerSelection;
-import com.valtalix.android.kinder.camera.editor.westeros.controller.StickerState;
+import com.valtalix.android.kinder.camera.editor.westeros.controller.StickerSelection2;
 import com.valtalix.android.kinder.camera.manager.download.MultiDownloadEvent;
 import com.valtalix.android.kinder.camera.manager.download.MultiDownloadManager;
 import com.valtalix.android.kinder.camera.manager.download.MultiDownloadTask;
@@ -42,7 +42,7 @@ public class EditorOperator {
     private MusicEntity appliedMusic;
     private MvConfig mvSelection = new MvConfig();
     private StickerEntity pendingSticker;
-    private StickerState stickerSelection = new StickerState();
+    private StickerSelection2 stickerSelection = new StickerSelection2();
 
     private ObserverList<MVManager.OnMVChangeListener> mvListeners = new ObserverList<>();
     private ObserverList<StickerListeners.StickerChangeListener> stickerListeners = new ObserverList<>();

@@ -19,7 +19,7 @@ import java.nio.ByteBuffer;
 
 public final class RecordConfig extends
         GeneratedMessageV3 implements
-        RecordConfigOrBuilder {
+        EffectOrBuilder {
     public static final int USEHARDWARE_FIELD_NUMBER = 1;
     private static final long serialVersionUID = 0L;
     /**
@@ -350,7 +350,7 @@ public final class RecordConfig extends
         return PARSER;
     }
 
-    public static final class RecordConfigBuilder extends GeneratedMessageV3.Builder<RecordConfigBuilder> implements RecordConfigOrBuilder {
+    public static final class RecordConfigBuilder extends GeneratedMessageV3.Builder<RecordConfigBuilder> implements EffectOrBuilder {
         private boolean useHardware;
 
         private RecordConfigBuilder() {

@@ -99,7 +99,7 @@ public final class WesterosServiceConfigOuterClass {
         fileDescriptor = com.google.protobuf.Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData,
                 new com.google.protobuf.Descriptors.FileDescriptor[] {
                         com.kwai.video.westeros.models.FaceMagic.getDescriptor(),
-                        com.kwai.camerasdk.models.i.a(),
+                        com.kwai.camerasdk.models.DaenerysProto.getDescriptor(),
                 });
         // Indexes 0 to 6 follow the order in which the message types are declared in the
         // descriptor data. Reordering them there means renumbering every get(n) below.
@@ -151,6 +151,6 @@ public final class WesterosServiceConfigOuterClass {
                 stickerResourceDescriptor,
                 new java.lang.String[] { "EffectResource", "MakeupIntensity", });
         com.kwai.video.westeros.models.FaceMagic.getDescriptor();
-        com.kwai.camerasdk.models.i.a();
+        com.kwai.camerasdk.models.DaenerysProto.getDescriptor();
     }
 }

@@ -276,7 +276,7 @@ public class AdjustParamsFragment extends BaseFragment {
      * AdjustParamsEvent.
      */
     private boolean isAllDefault() {
-        for (DrawableEntity entity : adapter.dataList()) {
+        for (DrawableEntity entity : (List<DrawableEntity>) adapter.dataList()) {
             if (entity.getIntensity() != 100) {
                 return false;
             }

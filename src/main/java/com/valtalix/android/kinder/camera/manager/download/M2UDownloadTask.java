@@ -71,10 +71,10 @@ public class M2UDownloadTask {
 
         mDownloadTask = DownloadTask.builder()
                 .setUrl(downloadUrl)
-                .setDestinationPath(mDownloadPath)
-                .setNeedUnzip(needUnzip)
+                .setPath(mDownloadPath)
+                .setUnzip(needUnzip)
                 .setUnzipPath(mUnzipPath)
-                .setCallback(new DownloadCallback.DownloadCallbackAdapter() {
+                .setListener(new DownloadCallback.DownloadCallbackAdapter() {
                     @Override
                     public void downloadSuccess() {
                         // The unzip directory is recorded when unzipping, otherwise the downloaded

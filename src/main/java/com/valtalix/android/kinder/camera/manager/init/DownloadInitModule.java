@@ -28,7 +28,7 @@ public class DownloadInitModule implements InitModule {
         // Logging is switched off, and the printer below also discards every message and error.
         DownloadLogger.enabled = false;
         // Download logs are swallowed
-        DownloadLogger.logPrinter = new DownloadLogger.LogPrinter() {
+        DownloadLogger.printer = new DownloadLogger.LogPrinter() {
             @Override
             public void logger(String message) {
             }

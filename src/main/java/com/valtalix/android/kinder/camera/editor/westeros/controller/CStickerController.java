@@ -71,8 +71,8 @@ public class CStickerController extends ControllerGroup {
             // callback.
             case 524291: {
                 EditorOperator operator = OperatorManager.getInstance().getOperator(mActivity);
-                if (operator != null && operator.getCurrentSubTitle() != null) {
-                    StickerEntity entity = operator.getCurrentSubTitle();
+                if (operator != null && operator.getCurrentSticker() != null) {
+                    StickerEntity entity = operator.getCurrentSticker();
                     //配置文件发生变化时重新加载挂件
                     if (entity != null && mFaceMagicSticker != null
                             && !TextUtils.isEmpty(getFaceMagicIndexFile(entity))

@@ -153,12 +153,12 @@ public class RecordController extends Controller implements EditorCallback, Coun
     }
 
     @Override
-    public void onCountDownCancel() {
+    public void onCountDownStart() {
 
     }
 
     @Override
-    public void onCountDownStart() {
+    public void onCountDownFinish() {
         // The countdown can end after the host paused; no recording is started then.
         if (isPaused) {
             Log.d(TAG, "showCountDownView() isPaused");
@@ -419,7 +419,7 @@ public class RecordController extends Controller implements EditorCallback, Coun
             for (RecordVideoEntity segment : recordedSegments) {
                 segmentVideoEntityList.add(segment.getVideoPath());
             }
-            EditActivity.launch(activity, segmentVideoEntityList);
+            EditActivity.startWithPaths(activity, segmentVideoEntityList);
         }
     }
 
@@ -427,8 +427,8 @@ public class RecordController extends Controller implements EditorCallback, Coun
         ShootContext shootContext = new ShootContext();
         EditorOperator operator = OperatorManager.getInstance().getOperator(activity);
         // A filter id is recorded only when an MV entity is selected.
-        if (operator != null && operator.getMvSelection() != null && operator.getMvSelection().getMvEntity() != null) {
-            shootContext.filterId = String.valueOf(operator.getMvSelection().getMvEntity().getFilter().getId());
+        if (operator != null && operator.getMvSelection() != null && operator.getMvSelection().getMv() != null) {
+            shootContext.filterId = String.valueOf(operator.getMvSelection().getMv().getFilter().getId());
         }
         List<String> materialIds = BaseStickerManager.getManager(false).getMaterialIds();
         if (!CollectionUtils.isEmpty(materialIds)) {

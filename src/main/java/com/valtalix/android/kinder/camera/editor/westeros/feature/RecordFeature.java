@@ -61,13 +61,13 @@ public class RecordFeature extends BaseFeature {
                     @Override
                     public void onFinished(int reason, String s, RecordingStats recordingStats) {
                         // Reason 0 is treated as success and reports the output path and duration.
-                        // Any other reason calls onStart2.
+                        // Any other reason calls onRecordFailed.
                         if (reason == 0) {
                             Log.d("RecordFeature", "record video success");
                             proxy.onEvent(recordingStats.getPath(), recordingStats.getDurationMs());
                         } else {
                             Log.d("RecordFeature", "record video fail");
-                            proxy.onStart2();
+                            proxy.onRecordFailed();
                         }
                         // Audio capture is stopped on both success and failure.
                         if (audioController != null) {
@@ -79,7 +79,7 @@ public class RecordFeature extends BaseFeature {
         Log.d("AudioChangeFeature", "startVoiceChangeWriting " + path + "    " + hashCode());
     }
 
-    public void stopRecording2() {
+    public void stopRecording() {
         this.daenerys.getRecorderControl().stopRecording(true);
     }
 }

@@ -513,6 +513,36 @@ public class EditManager {
         }
     }
 
+    /**
+     * Plays the edit with the music at path as its only background track; a null or empty path
+     * goes back to the clips' own sound.
+     */
+    public void playWithMusic(String path) {
+        try {
+            if (TextUtils.isEmpty(path)) {
+                mEditService.playOriginalVoice(1.0);
+            } else {
+                mEditService.loadMusic(path, 1.0);
+            }
+            mEditEntity.setMusicPath(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (EditorSdk2InternalErrorException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The background music's volume, 0 to 1; without music it is the clips' own volume. */
+    public void setMusicVolume(float volume) {
+        try {
+            mEditService.setMusicVolume(volume, false);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (EditorSdk2InternalErrorException e) {
+            e.printStackTrace();
+        }
+    }
+
     public double getAssetVolume(int videoIndex) {
         return mEditService.getAssetVolume(videoIndex);
     }

@@ -87,6 +87,10 @@ public class EditVideoEntity implements Parcelable {
     }
 
     /** The adjust values set on this clip, by type; the map is live. */
+    public void setAdjustParamsType(FMVideoEffectRenderUnit.AdjustType adjustType, float value) {
+        adjustParams.put(adjustType, value);
+    }
+
     public Map<FMVideoEffectRenderUnit.AdjustType, Float> getAdjustParams() {
         return adjustParams;
     }

@@ -163,11 +163,11 @@ public class ImportEditFragment extends BaseFragment implements VideoEditFragmen
         // first use.
         if (dialog == null) {
             dialog = new ConfirmDialog(getContext(), R.style.defaultDialogStyle);
-            dialog.setMessage(getResources().getString(R.string.delete_confirm_prompt));
-            dialog.setOnConfirmListener(() -> {
+            dialog.setContent(getResources().getString(R.string.delete_confirm_prompt));
+            dialog.setConfirmListener(() -> {
                 deleteVideo2();
             });
-            dialog.setOnCancelListener(() -> {
+            dialog.setCancelListener(() -> {
                 //do nothing
             });
         }

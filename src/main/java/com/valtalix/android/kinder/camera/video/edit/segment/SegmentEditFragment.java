@@ -112,11 +112,11 @@ public class SegmentEditFragment extends BaseFragment implements VideoEditFragme
     private void showDeleteDialog() {
         if (dialog == null) {
             dialog = new ConfirmDialog(getContext(), R.style.defaultDialogStyle);
-            dialog.setMessage(getResources().getString(R.string.delete_confirm_prompt));
-            dialog.setOnConfirmListener(() -> {
+            dialog.setContent(getResources().getString(R.string.delete_confirm_prompt));
+            dialog.setConfirmListener(() -> {
                 deleteVideo3();
             });
-            dialog.setOnCancelListener(() -> {
+            dialog.setCancelListener(() -> {
                 //do nothing
             });
         }
