@@ -35,7 +35,7 @@ import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.camera.manager.Targaryen;
 import com.valtalix.android.kinder.camera.manager.data.IDataService;
 import com.valtalix.android.kinder.camera.manager.data.sharedPreferences.SharedPreferencesDataRepos;
-import com.valtalix.android.kinder.camera.net.api.MvService;
+import com.valtalix.android.kinder.camera.net.api.MvService$$CC;
 import com.valtalix.android.kinder.camera.net.response.data.MvData;
 import com.valtalix.android.kinder.camera.widget.FocusMeteringAdapter;
 import com.valtalix.android.kinder.camera.widget.FocusMeteringView;
@@ -310,7 +310,7 @@ public abstract class BaseMvFragment extends BaseFragment {
         // The data is fetched on the IO thread and applied on the main thread, and the
         // subscription is dropped at ON_DESTROY. On error the stack trace is printed and
         // onLoadData is not called.
-        MvService.getInnerResourceMVData().subscribeOn(RxUtils.ioThread())
+        MvService$$CC.getInnerResourceMVData$$STATIC$$().subscribeOn(RxUtils.ioThread())
                 .observeOn(RxUtils.mainThread())
                 .compose(this.bindUtilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(response -> {

@@ -7,7 +7,7 @@ import android.util.Log
 import com.valtalix.android.coroutine.launchAsync
 import com.valtalix.android.coroutine.launchUI
 import com.valtalix.android.kinder.camera.mv.MVEntity
-import com.valtalix.android.kinder.camera.net.api.MvService
+import com.valtalix.android.kinder.camera.net.api.`MvService$$CC`
 import com.valtalix.android.kinder.camera.net.response.data.MvData
 import com.valtalix.android.kinder.camera.util.CollectionUtils
 import com.valtalix.android.kinder.utils.resource.ResourceListener
@@ -60,7 +60,7 @@ class MvDataManager : ResourceListener {
     private fun loadInnerFilters(listener: DataLoadListener?) {
         GlobalScope.launchAsync {
             try {
-                val baseResponse = MvService.getMvData()
+                val baseResponse = `MvService$$CC`.`getMvData$$STATIC$$`()
                 // Results are applied on the UI thread, so mvEntities and the listeners are
                 // touched there.
                 launchUI {

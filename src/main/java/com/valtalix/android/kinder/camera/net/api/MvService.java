@@ -18,13 +18,4 @@ public interface MvService {
     @GET
     Observable<BaseResponse<MvData>> getMVData(@Url String url);
 
-    /** The bundled MV list, read from the filter resources. */
-    static BaseResponse<MvData> getMvData() {
-        return MvService$$CC.getMvData$$STATIC$$();
-    }
-
-    static Observable<BaseResponse<MvData>> getInnerResourceMVData() {
-        return MvService$$CC.getInnerResourceMVData$$STATIC$$();
-    }
-
 }
