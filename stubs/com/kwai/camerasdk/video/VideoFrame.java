@@ -1,11 +1,12 @@
 // Stand-in for the camera SDK's video frame (not in the first commit): a CPU buffer or a texture with its size, time and attributes.
 package com.kwai.camerasdk.video;
 
+import com.kwai.camerasdk.media.MediaFrame;
 import com.kwai.camerasdk.models.Transform;
 import com.kwai.camerasdk.models.VideoFrameAttributes;
 import com.kwai.camerasdk.videoCapture.FrameBuffer;
 
-public class VideoFrame {
+public class VideoFrame extends MediaFrame {
 
     public static final int TYPE_CPU = 0;
     public static final int TYPE_TEXTURE = 1;
@@ -51,5 +52,10 @@ public class VideoFrame {
 
     public boolean isTexture() {
         return type == TYPE_TEXTURE;
+    }
+
+    @Override
+    public int mediaType() {
+        return kMediaDataTypeVideo;
     }
 }

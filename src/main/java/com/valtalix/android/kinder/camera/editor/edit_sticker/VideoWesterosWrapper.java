@@ -4,6 +4,7 @@ import android.opengl.GLES20;
 import android.os.SystemClock;
 
 import com.kwai.camerasdk.Daenerys;
+import com.kwai.camerasdk.media.FramePublisher;
 import com.kwai.camerasdk.models.FaceData;
 import com.kwai.camerasdk.models.GlProcessorGroup;
 import com.kwai.camerasdk.models.Transform;
@@ -27,7 +28,7 @@ import org.wysaid.b.g;
  * Publishes an editor texture into Westeros and lets the preview-group processor capture the
  * processed frame. It then draws that frame into the editor's target FBO.
  */
-public class VideoWesterosWrapper extends com.kwai.camerasdk.a.c_2 {
+public class VideoWesterosWrapper extends FramePublisher {
 
     private FacelessPlugin facelessPlugin;
     private YcnnPlugin ycnnPlugin;
@@ -123,7 +124,7 @@ public class VideoWesterosWrapper extends com.kwai.camerasdk.a.c_2 {
         // Retries run about every 10 ms until faces appear or 200 ms have passed since the first
         // attempt. A null frame ends the request without drawing.
         if (videoFrame != null && isFirstRequestAfterSeek &&
-                videoFrame.attributes.g() == 0 /*face data size*/) {
+                videoFrame.attributes.getFacesCount() == 0 /*face data size*/) {
             do {
                 com.kwai.logger.b.a("EditorVideoWesterosWrapper", "isFirstRequestAfterSeek retry publishVideoFrame");
                 videoFrame = fetchFrame(frameData, t);
@@ -136,13 +137,13 @@ public class VideoWesterosWrapper extends com.kwai.camerasdk.a.c_2 {
                     e.printStackTrace();
                 }
                 long now2 = SystemClock.uptimeMillis();
-                if ((now2 - now) >= 200 || videoFrame.attributes.g() != 0 /*face data size*/) {
+                if ((now2 - now) >= 200 || videoFrame.attributes.getFacesCount() != 0 /*face data size*/) {
                     break;
                 }
             } while (true);
         }
         if (isFirstRequestAfterSeek) {
-            com.kwai.logger.b.a("EditorVideoWesterosWrapper", "isFirstRequestAfterSeek face date" + (videoFrame != null ? videoFrame.attributes.g() : 0));
+            com.kwai.logger.b.a("EditorVideoWesterosWrapper", "isFirstRequestAfterSeek face date" + (videoFrame != null ? videoFrame.attributes.getFacesCount() : 0));
         }
         drawFrame(videoFrame, request.getTargetFbo());
     }
@@ -167,21 +168,21 @@ public class VideoWesterosWrapper extends com.kwai.camerasdk.a.c_2 {
     private void publishFrame(ExternalFilterFrameData frameData, long t) {
         VideoFrame frame = VideoFrame.fromTexture(frameData.getTexture(), false,
                 frameData.getTextureWidth(), frameData.getTextureHeight(), t)
-                .withTransform(Transform.newBuilder().a((int) rotation).build());
+                .withTransform(Transform.newBuilder().setRotation((int) rotation).build());
 
         // The supplied face data is attached to every published frame.
         if (faceDataList != null) {
-            frame.attributes.a(faceDataList);
+            frame.attributes.addAllFaces(faceDataList);
         }
 
         // A CPU copy is attached as originalFrame only when at least one plane buffer exists.
         if (hasCpuData(frameData)) {
             VideoFrame originalFrame = convertCpuFrame(frameData.getFrameCpuData(), t);
             com.kwai.logger.b.a("EditorVideoWesterosWrapper", "publishVideoFrame originalFrame type = " + originalFrame.type + " width = " + originalFrame.width
-                    + " height = " + originalFrame.height + " rotation = " + originalFrame.attributes.f().getRotation());
+                    + " height = " + originalFrame.height + " rotation = " + originalFrame.attributes.getTransform().getRotation());
             frame.originalFrame = originalFrame;
         }
-        frame.attributes.a(64.0F);
+        frame.attributes.setFov(64.0F);
         publishMediaFrame(frame);
     }
 
@@ -239,7 +240,7 @@ public class VideoWesterosWrapper extends com.kwai.camerasdk.a.c_2 {
                 return null;
         }
         return VideoFrame.fromCpuFrame(frameBuffer, width, height, format, pts)
-                .withTransform(Transform.newBuilder().a(rotation).build());
+                .withTransform(Transform.newBuilder().setRotation(rotation).build());
     }
 
     private boolean hasCpuData(ExternalFilterFrameData frameData) {
