@@ -1,10 +1,10 @@
 package com.kwai.camerasdk;
 
 /**
- * The camera SDK's checked failures: a camera in the wrong state, bad data, or a Camera2 request
+ * The camera SDK's failures (unchecked): a camera in the wrong state, bad data, or a Camera2 request
  * that could not be created or set.
  */
-public class KSCameraSDKException extends Exception {
+public class KSCameraSDKException extends RuntimeException {
 
     public KSCameraSDKException(String message) {
         super(message);

@@ -98,7 +98,7 @@ public class Camera1AFAEController implements AFAEController {
         // Only regions[0] and weights[0] are used, so both arrays need at least one element. The
         // view rectangle is mapped into the [-1000,1000] area space; a result outside it changes
         // nothing.
-        Matrix matrix = session.getDisplayMatrix(new Size2(viewWidth, viewHeight), displayLayout);
+        Matrix matrix = session.getMeteringMatrix(new Size2(viewWidth, viewHeight), displayLayout);
         RectF r = new RectF();
         matrix.mapRect(r, CameraUtils.toRectF(regions[0]));
         Rect area = CameraUtils.toRect(r);

@@ -171,7 +171,7 @@ public abstract class Camera1Session implements CameraSession {
                     CameraController.CaptureMetadata metadata = new CameraController.CaptureMetadata();
                     metadata.captureDuration = SystemClock.uptimeMillis() - takePictureTime;
                     metadata.zslEnabled = zslEnabled;
-                    takePictureCallback.onCaptureMetadata(metadata);
+                    takePictureCallback.onMetadataReady(metadata);
                 }
 
                 long timestampMs = TimeUtils.now();
@@ -191,8 +191,8 @@ public abstract class Camera1Session implements CameraSession {
                         bitmap.getHeight(), 3, timestampMs)
                         .withTransform(Transform.newBuilder().setRotation(rotation)
                                 .setMirror(Camera1Session.this.sessionOptions.useFrontCamera).build());
-                CameraUtils2.applyCropAndScale(videoFrame, Camera1Session.this.pictureScaleRatio, Camera1Session.this.pictureCropSize, 0); //对图片进行缩放
-                videoFrame.attributes.setIsFrontCamera(Camera1Session.this.sessionOptions.useFrontCamera)
+                CameraUtils2.applyCropTransform(videoFrame, Camera1Session.this.pictureScaleRatio, Camera1Session.this.pictureCropSize, 0); //对图片进行缩放
+                videoFrame.attributes.setFromFrontCamera(Camera1Session.this.sessionOptions.useFrontCamera)
                         .setFov(Camera1Session.this.getHorizontalViewAngle()).setIsCaptured(true)
                         .setFrameSource(VideoFrameSource.kFrameSourceTakePicture);
 
@@ -207,7 +207,7 @@ public abstract class Camera1Session implements CameraSession {
                 // Cleared after use so one takePicture call produces one metadata and one EXIF
                 // report.
                 if (takePictureCallback != null) {
-                    takePictureCallback.onExifInterface(exifInterface);
+                    takePictureCallback.onExifReady(exifInterface);
                     takePictureCallback = null;
                 }
 
@@ -343,7 +343,7 @@ public abstract class Camera1Session implements CameraSession {
 
                 // Only these codes close the camera; any other error code is just logged.
                 switch (errorCode) {
-                    case Camera.CAMERA_ERROR_MEDIA_SERVER_DIED:
+                    case Camera.CAMERA_ERROR_SERVER_DIED:
                     case Camera.CAMERA_ERROR_UNKNOWN:
                     case Camera.CAMERA_ERROR_EVICTED:
                         stop();
@@ -461,9 +461,9 @@ public abstract class Camera1Session implements CameraSession {
                                     previewSize.getWidth(), previewSize.getHeight(), 2, timestampNs)
                                     .withTransform(Transform.newBuilder().setRotation(getFrameRotation())
                                             .setMirror(sessionOptions.useFrontCamera).build());
-                            CameraUtils2.applyCropAndScale(videoFrame, previewScaleRatio, previewCropSize, 0);
+                            CameraUtils2.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, 0);
                             videoFrame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-                            videoFrame.attributes.setIsFrontCamera(sessionOptions.useFrontCamera);
+                            videoFrame.attributes.setFromFrontCamera(sessionOptions.useFrontCamera);
                             videoFrame.attributes.setFov(getHorizontalViewAngle());
                             videoFrame.attributes.setIsFirstFrame(isFirstFrame);
                             videoFrame.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
@@ -797,8 +797,8 @@ public abstract class Camera1Session implements CameraSession {
         // Tells ResolutionSelector whether display and sensor orientation make width and height
         // swap.
         boolean isSwapDimension = CameraUtils2.isDimensionSwapped(currentScreenRotation, sensorOrientation);//判断尺寸是否发生了交换
-        Size2[] previewSizes = Size2.fromCameraSizes(cameraParameters.getSupportedPreviewSizes());
-        Size2[] pictureSizes = Size2.fromCameraSizes(cameraParameters.getSupportedPictureSizes());
+        Size2[] previewSizes = Size2.toCameraSizeArray(cameraParameters.getSupportedPreviewSizes());
+        Size2[] pictureSizes = Size2.toCameraSizeArray(cameraParameters.getSupportedPictureSizes());
 
 
         ResolutionSelector resolutionSelector = new ResolutionSelector(resolutionRequest, isSwapDimension, previewSizes, pictureSizes);
@@ -1333,8 +1333,8 @@ public abstract class Camera1Session implements CameraSession {
             int displayRotation = CameraUtils2.getDisplayRotation(this.context);
             int cameraRotation = this.getCameraOrientation();
             boolean swappedDimensions = CameraUtils2.isDimensionSwapped(displayRotation, cameraRotation);
-            Size2[] supportedPreviewSizes = Size2.fromCameraSizes(cameraParameters.getSupportedPreviewSizes());
-            Size2[] supportedPictureSizes = Size2.fromCameraSizes(cameraParameters.getSupportedPictureSizes());
+            Size2[] supportedPreviewSizes = Size2.toCameraSizeArray(cameraParameters.getSupportedPreviewSizes());
+            Size2[] supportedPictureSizes = Size2.toCameraSizeArray(cameraParameters.getSupportedPictureSizes());
             ResolutionSelector resolutionSelector = new ResolutionSelector(this.resolutionRequest, swappedDimensions, supportedPreviewSizes, supportedPictureSizes);
             // The camera is reopened only when the preview size changes; a new picture size alone
             // is used at the next startPreview.
@@ -1388,9 +1388,9 @@ public abstract class Camera1Session implements CameraSession {
                             .withTransform(Transform.newBuilder().setRotation(getFrameRotation())
                                     .setMirror(sessionOptions.useFrontCamera).build());
 
-                    CameraUtils2.applyCropAndScale(videoFrame, previewScaleRatio, previewCropSize, 0);
+                    CameraUtils2.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, 0);
                     videoFrame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-                    videoFrame.attributes.setIsFrontCamera(sessionOptions.useFrontCamera);
+                    videoFrame.attributes.setFromFrontCamera(sessionOptions.useFrontCamera);
                     videoFrame.attributes.setFov(getHorizontalViewAngle());
                     videoFrame.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
 
