@@ -2309,6 +2309,13 @@ public final class LiveStreamMessages {
 
     public static final class SCPkStatistic extends MessageNano {
         public PkPlayerStatistic[] playStat = new PkPlayerStatistic[0];
+        public int status = 0;
+        public long remainMs = 0L;
+        public LivePkMessages.PkTopScoreUser[] topScoreUser = new LivePkMessages.PkTopScoreUser[0];
+        public boolean opponentMuted = false;
+        public boolean likeMoment = false;
+        public long likeMomentRemainMs = 0L;
+        public UserInfo peerUser;
 
         public SCPkStatistic() {
             cachedSize = -1;
@@ -2325,6 +2332,29 @@ public final class LiveStreamMessages {
                     output.writeMessage(1, playStat[i]);
                 }
             }
+            if (status != 0) {
+                output.writeInt32(2, status);
+            }
+            if (remainMs != 0L) {
+                output.writeInt64(3, remainMs);
+            }
+            for (int i = 0; i < topScoreUser.length; i++) {
+                if (topScoreUser[i] != null) {
+                    output.writeMessage(4, topScoreUser[i]);
+                }
+            }
+            if (opponentMuted) {
+                output.writeBool(5, opponentMuted);
+            }
+            if (likeMoment) {
+                output.writeBool(6, likeMoment);
+            }
+            if (likeMomentRemainMs != 0L) {
+                output.writeInt64(7, likeMomentRemainMs);
+            }
+            if (peerUser != null) {
+                output.writeMessage(8, peerUser);
+            }
             super.writeTo(output);
         }
 
@@ -2335,6 +2365,29 @@ public final class LiveStreamMessages {
                 if (playStat[i] != null) {
                     size += CodedOutputByteBufferNano.computeMessageSize(1, playStat[i]);
                 }
+            }
+            if (status != 0) {
+                size += CodedOutputByteBufferNano.computeInt32Size(2, status);
+            }
+            if (remainMs != 0L) {
+                size += CodedOutputByteBufferNano.computeInt64Size(3, remainMs);
+            }
+            for (int i = 0; i < topScoreUser.length; i++) {
+                if (topScoreUser[i] != null) {
+                    size += CodedOutputByteBufferNano.computeMessageSize(4, topScoreUser[i]);
+                }
+            }
+            if (opponentMuted) {
+                size += CodedOutputByteBufferNano.computeBoolSize(5, opponentMuted);
+            }
+            if (likeMoment) {
+                size += CodedOutputByteBufferNano.computeBoolSize(6, likeMoment);
+            }
+            if (likeMomentRemainMs != 0L) {
+                size += CodedOutputByteBufferNano.computeInt64Size(7, likeMomentRemainMs);
+            }
+            if (peerUser != null) {
+                size += CodedOutputByteBufferNano.computeMessageSize(8, peerUser);
             }
             return size;
         }
@@ -2351,6 +2404,40 @@ public final class LiveStreamMessages {
                         grown[grown.length - 1] = new PkPlayerStatistic();
                         input.readMessage(grown[grown.length - 1]);
                         playStat = grown;
+                        break;
+                    }
+                    case 16: {
+                        status = input.readInt32();
+                        break;
+                    }
+                    case 24: {
+                        remainMs = input.readInt64();
+                        break;
+                    }
+                    case 34: {
+                        LivePkMessages.PkTopScoreUser[] grown = java.util.Arrays.copyOf(topScoreUser, topScoreUser.length + 1);
+                        grown[grown.length - 1] = new LivePkMessages.PkTopScoreUser();
+                        input.readMessage(grown[grown.length - 1]);
+                        topScoreUser = grown;
+                        break;
+                    }
+                    case 40: {
+                        opponentMuted = input.readBool();
+                        break;
+                    }
+                    case 48: {
+                        likeMoment = input.readBool();
+                        break;
+                    }
+                    case 56: {
+                        likeMomentRemainMs = input.readInt64();
+                        break;
+                    }
+                    case 66: {
+                        if (peerUser == null) {
+                            peerUser = new UserInfo();
+                        }
+                        input.readMessage(peerUser);
                         break;
                     }
                     default:

@@ -87,14 +87,14 @@ public class PayGatewayConfig implements GatewayPayInitParams {
     public String getLatitude() {
         // The location is fetched on every call. Latitude and longitude fetch it separately, so
         // the two can come from different fixes.
-        com.kuaishou.location.provider.api.LocationInfo location = MapProviderFactory.getInstance().getLastLocation();
+        com.kuaishou.location.provider.api.LocationInfo location = MapProviderFactory.getLocationProvider().getLastLocation();
         // With no known location, both coordinates report "0".
         return location == null ? "0" : String.valueOf(location.getLatitude());
     }
 
     @Override
     public String getLongitude() {
-        com.kuaishou.location.provider.api.LocationInfo location = MapProviderFactory.getInstance().getLastLocation();
+        com.kuaishou.location.provider.api.LocationInfo location = MapProviderFactory.getLocationProvider().getLastLocation();
         return location == null ? "0" : String.valueOf(location.getLongitude());
     }
 

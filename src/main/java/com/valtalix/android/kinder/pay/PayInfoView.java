@@ -106,18 +106,18 @@ public class PayInfoView {
     View mContentLayout;
 
     @BindView(R.id.tv_wx_pay)
-    BtnLoadingView wxBtn;
+    BtnLoadingView mWxBtn;
     @BindView(R.id.tv_alipay_pay)
     BtnLoadingView mAlipayBtn;
 
     @BindView(R.id.tv_go_pay)
-    BtnLoadingView goTv;
+    BtnLoadingView mGoTv;
     @BindView(R.id.fl_go_help)
     View mHelpTvLayout;
     @BindView(R.id.help_loading_view)
     View mHelpingView;
     @BindView(R.id.tv_go_help)
-    TextView helpTv;
+    TextView mHelpTv;
     @BindView(R.id.tv_cancel_pay)
     TextView mCancelTv;
     @BindView(R.id.tv_check_pay)
@@ -333,8 +333,8 @@ public class PayInfoView {
             setupRightsPager(this.payType, limitType, payParams != null ? payParams.avatar : null);
             setupPayList();
             bindClickListeners();
-            wxBtn.setText(ResourceUtils.getString(R.string.pay_wx_btn));
-            wxBtn.setIcon(R.drawable.svip_payment_onbtn_wechat);
+            mWxBtn.setText(ResourceUtils.getString(R.string.pay_wx_btn));
+            mWxBtn.setIcon(R.drawable.svip_payment_onbtn_wechat);
             mAlipayBtn.setText(ResourceUtils.getString(R.string.pay_alipay_btn));
             mAlipayBtn.setIcon(R.drawable.svip_payment_onbtn_alipay);
         }
@@ -358,13 +358,13 @@ public class PayInfoView {
         // over.
         if (payParams.svip) {
             rightsAdapter.loadItems(svipOrder);
-            goTv.setBackgroundResource(R.drawable.bg_radius_24_gradient_yellow_selector);
+            mGoTv.setBackgroundResource(R.drawable.bg_radius_24_gradient_yellow_selector);
             tintColors = new int[]{rightsColors[0], rightsColors[1], rightsColors[2], rightsColors[3], rightsColors[4],
                 rightsColors[5], rightsColors[6],
                 rightsColors[7], rightsColors[8]};
         } else {
             rightsAdapter.loadItems(vipOrder);
-            goTv.setBackgroundResource(R.drawable.bg_radius_24_gradient_red_vip_selector);
+            mGoTv.setBackgroundResource(R.drawable.bg_radius_24_gradient_red_vip_selector);
             tintColors = new int[]{rightsColors[2], rightsColors[3], rightsColors[4], rightsColors[5], rightsColors[6],
                 rightsColors[7], rightsColors[8]};
         }
@@ -374,25 +374,25 @@ public class PayInfoView {
 
     private void updateButtons(boolean payMode, boolean cancelMode) {
         if (payMode) {
-            ViewUtils.setAllGone(goTv, mCancelTv, mCheckTv, mHelpTvLayout);
-            ViewUtils.setAllVisible(wxBtn, mAlipayBtn, mPolicyTv, mPayRecycler);
+            ViewUtils.hideAll(mGoTv, mCancelTv, mCheckTv, mHelpTvLayout);
+            ViewUtils.showAll(mWxBtn, mAlipayBtn, mPolicyTv, mPayRecycler);
         } else if (cancelMode) {
-            ViewUtils.setAllGone(wxBtn, mAlipayBtn, mPolicyTv, mPayRecycler, mHelpTvLayout);
-            ViewUtils.setAllVisible(goTv, mCancelTv);
+            ViewUtils.hideAll(mWxBtn, mAlipayBtn, mPolicyTv, mPayRecycler, mHelpTvLayout);
+            ViewUtils.showAll(mGoTv, mCancelTv);
         } else {
             if (locked) {
-                ViewUtils.setAllGone(goTv, mCancelTv, mCheckTv, mHelpTvLayout);
-                ViewUtils.setAllVisible(wxBtn, mAlipayBtn, mPolicyTv, mPayRecycler);
+                ViewUtils.hideAll(mGoTv, mCancelTv, mCheckTv, mHelpTvLayout);
+                ViewUtils.showAll(mWxBtn, mAlipayBtn, mPolicyTv, mPayRecycler);
             } else {
-                ViewUtils.setAllGone(wxBtn, mAlipayBtn, mPolicyTv, mPayRecycler, mHelpTvLayout);
-                ViewUtils.setAllVisible(goTv, mCancelTv);
+                ViewUtils.hideAll(mWxBtn, mAlipayBtn, mPolicyTv, mPayRecycler, mHelpTvLayout);
+                ViewUtils.showAll(mGoTv, mCancelTv);
             }
         }
 
         // The WeChat button is hidden whenever the experiment flag is off, whatever the mode, so
         // callers check its visibility before animating it.
         if (!RequestHelper.getAbTestResponse().openWXPay) {
-            ViewUtils.setGone(wxBtn);
+            ViewUtils.setGone(mWxBtn);
         }
 
         // This reads as (!locked && !payMode) || cancelMode. The white header with paging off is
@@ -413,7 +413,7 @@ public class PayInfoView {
     private void bindClickListeners() {
         mShadeBg.setOnClickListener(v -> dismiss());
         mCancelTv.setOnClickListener(v -> dismiss());
-        ClickUtils.bindClick(goTv, v -> {
+        ClickUtils.bindClick(mGoTv, v -> {
             // helping blocks the go and coin buttons while a coin purchase is pending.
             if (helping) {
                 return;
@@ -427,8 +427,8 @@ public class PayInfoView {
             onGoHelpClick();
         });
 
-        ClickUtils.bindClick(wxBtn, v -> {
-            if (new WeChatLoginPlatform(activity).isAppInstalled()) {
+        ClickUtils.bindClick(mWxBtn, v -> {
+            if (new WeChatLoginPlatform(activity).isWxAppInstalled()) {
                 startPay(1, false);
             } else {
                 ToastUtil.showToast(R.string.pay_wx_not_install);
@@ -442,7 +442,7 @@ public class PayInfoView {
             }
         });
         ClickUtils.bindClick(mBalanceTv, v -> {
-            String url = UrlBuilder.build("/html/kinder/app/deposit/index.html");
+            String url = UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html");
             WebViewActivity.builder(activity, url).addSource(getReportSource()).start();
         });
     }
@@ -457,7 +457,7 @@ public class PayInfoView {
         int pos = vipPolicy.lastIndexOf(vipTerms);
         SpannableStringBuilder ssb = new SpannableStringBuilder(vipPolicy);
         TextLinkSpan vipTermsLink = new TextLinkSpan(true, v -> {
-            ActivityLauncher.openUrl(activity, UrlBuilder.build("/html/kinder/app/terms-vip/index.html"));
+            ActivityLauncher.openWebPage(activity, UrlBuilder.buildUrl("/html/kinder/app/terms-vip/index.html"));
         });
         ssb.setSpan(vipTermsLink, pos, pos + vipTerms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mPolicyTv.setText(ssb);
@@ -468,7 +468,7 @@ public class PayInfoView {
     private void setupRightsPager(int payType, int limitType, String avatar) {
         if (rightsAdapter == null) {
             gradientEvaluator = new ColorBlender();
-            mIndicator.setDotSize(ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(12));
+            mIndicator.setRadiusAndSpacing(ScreenUtils.dpToPx(3), ScreenUtils.dpToPx(12));
             mIndicator.setColors(ResourceUtils.getColor(R.color.white), ResourceUtils.getColor(R.color.transparent_white_32));
             rightsAdapter = new VipRightsAdapter(activity);
             // An unlocked first show preselects the offered right. updatePayPanel selects again on
@@ -480,7 +480,7 @@ public class PayInfoView {
             mRightsPager.addOnPageChangeListener(pageChangeListener);
             mIndicator.setSelected(true);
         }
-        mIndicator.setPosition(0, 0f);
+        mIndicator.setScrollPosition(0, 0f);
     }
 
     private void setupPayList() {
@@ -509,9 +509,9 @@ public class PayInfoView {
         LogManager.info("PayInfoView", "clickGoBtn");
         // In cancel mode the go button retries with the platform stored by the last startPay. It
         // locks the go and cancel buttons until setPayLoading(false) runs.
-        if (rightsAdapter.isCancelMode()) {
-            goTv.setEnabled(false);
-            goTv.showLoading();
+        if (rightsAdapter.getCancelMode()) {
+            mGoTv.setEnabled(false);
+            mGoTv.showLoading();
             mCancelTv.setEnabled(false);
             startPay(selectedPayType, true);
         } else {
@@ -526,8 +526,8 @@ public class PayInfoView {
             mPayRecycler.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_bottom));
             // The WeChat button may have been hidden by the experiment flag in updateButtons.
             // Alipay is always shown in pay mode.
-            if (wxBtn.getVisibility() == View.VISIBLE) {
-                wxBtn.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_bottom));
+            if (mWxBtn.getVisibility() == View.VISIBLE) {
+                mWxBtn.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_bottom));
             }
             mAlipayBtn.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.slide_in_from_bottom));
         }
@@ -537,7 +537,7 @@ public class PayInfoView {
         LogManager.info("PayInfoView", "showCancelView");
         HandlerHelper.remove(autoScrollTask);
         updateButtons(false, true);
-        goTv.setText(ResourceUtils.getString(R.string.pay_alert_go));
+        mGoTv.setText(ResourceUtils.getString(R.string.pay_alert_go));
         mCancelTv.setText(R.string.pay_alert_cancel);
         rightsAdapter.setCancelMode(true);
         // The cancel prompt always starts on the first page, with auto-scroll stopped.
@@ -569,16 +569,16 @@ public class PayInfoView {
                     ssb.append(payParams.coinText);
                     Drawable d = ResourceUtils.getDrawable(R.drawable.wallet_xifan_coin_small);
                     ssb.setSpan(new CenteredImageSpan(d, coins), pos, pos + coins.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    helpTv.setText(ssb);
+                    mHelpTv.setText(ssb);
                 } else {
-                    helpTv.setText(payParams.coinText);
+                    mHelpTv.setText(payParams.coinText);
                 }
             } else {
                 ViewUtils.setGone(mHelpTvLayout);
             }
 
             if (payParams != null && !TextUtils.isEmpty(payParams.buttonText)) {
-                goTv.setText(payParams.buttonText);
+                mGoTv.setText(payParams.buttonText);
             }
             // payType 5 is the boost offer. The check box mirrors the boost setting, the cancel
             // button is hidden, and SVIP users get no go button.
@@ -592,9 +592,9 @@ public class PayInfoView {
                 });
 
                 if (KwaiApp.ME.isSVip()) {
-                    ViewUtils.setGone(goTv);
+                    ViewUtils.setGone(mGoTv);
                 } else {
-                    ViewUtils.setVisible(goTv);
+                    ViewUtils.setVisible(mGoTv);
                 }
             } else {
                 ViewUtils.setGone(mCheckTv);
@@ -611,7 +611,7 @@ public class PayInfoView {
             updateButtons(false, false);
         }
 
-        mRightsPager.setCurrentItem(rightsAdapter.getPosition(payType));
+        mRightsPager.setCurrentItem(rightsAdapter.findPosition(payType));
         scheduleAutoScroll();
 
         // svip cards, and a null payParams, use productList; other cards use nProductList. An
@@ -667,7 +667,7 @@ public class PayInfoView {
                         @Override
                         public void onPayFailure(PayResult result) {
                             LogManager.info("PayInfoView", "onPayFailure->" + result.mCode);
-                            PayStore.getInstance().checkOrder(null);
+                            PayStore.getInstance().startPayCheck(payParams != null && payParams.svip ? 2 : 1);
                         }
 
                         @Override
@@ -678,13 +678,13 @@ public class PayInfoView {
                         @Override
                         public void onPayUnknown(PayResult result) {
                             LogManager.info("PayInfoView", "onPayUnknown->" + result.mCode);
-                            PayStore.getInstance().checkOrder(null);
+                            PayStore.getInstance().startPayCheck(payParams != null && payParams.svip ? 2 : 1);
                         }
                     });
                 } else {
                     // In this flow a successful request leaves the spinner on until onPayEvent
                     // runs. Only a failed request clears it here.
-                    PayStore.getInstance().pay(item, payType, source, new DataCallback() {
+                    PayStore.getInstance().payWithSign(item, payType, source, new DataCallback() {
                         @Override
                         public void onDataSuccess(Object result) {
 
@@ -719,24 +719,24 @@ public class PayInfoView {
             // payType matters only when loading starts. 1 puts the spinner on WeChat and any other
             // value puts it on Alipay, and both buttons are disabled either way.
             if (payType == 1) {
-                wxBtn.showLoading();
+                mWxBtn.showLoading();
                 mAlipayBtn.hideLoading();
-                wxBtn.setEnabled(false);
+                mWxBtn.setEnabled(false);
                 mAlipayBtn.setEnabled(false);
             } else {
-                wxBtn.hideLoading();
+                mWxBtn.hideLoading();
                 mAlipayBtn.showLoading();
-                wxBtn.setEnabled(false);
+                mWxBtn.setEnabled(false);
                 mAlipayBtn.setEnabled(false);
             }
         } else {
             mCancelTv.setEnabled(true);
-            goTv.setEnabled(true);
-            goTv.hideLoading();
+            mGoTv.setEnabled(true);
+            mGoTv.hideLoading();
             mShadeBg.setEnabled(true);
-            wxBtn.hideLoading();
+            mWxBtn.hideLoading();
             mAlipayBtn.hideLoading();
-            wxBtn.setEnabled(true);
+            mWxBtn.setEnabled(true);
             mAlipayBtn.setEnabled(true);
         }
     }
@@ -747,12 +747,12 @@ public class PayInfoView {
         helping = isLoading;
         if (isLoading) {
             ViewUtils.setVisible(mHelpingView);
-            ViewUtils.setInvisible(helpTv);
+            ViewUtils.setInvisible(mHelpTv);
             mShadeBg.setEnabled(false);
             mCancelTv.setEnabled(false);
         } else {
             ViewUtils.setGone(mHelpingView);
-            ViewUtils.setVisible(helpTv);
+            ViewUtils.setVisible(mHelpTv);
             mCancelTv.setEnabled(true);
             mShadeBg.setEnabled(true);
         }
@@ -786,7 +786,7 @@ public class PayInfoView {
                     } else if (i == 32) {
                         // not enough coins: open the deposit page
                         ToastUtil.savePendingActivityToast(null, ResourceUtils.getString(R.string.wallet_limit_toast));
-                        String url = UrlBuilder.build("/html/kinder/app/deposit/index.html");
+                        String url = UrlBuilder.buildUrl("/html/kinder/app/deposit/index.html");
                         WebViewActivity.builder(activity, url).addSource(getReportSource()).start();
                     }
 
@@ -900,7 +900,7 @@ public class PayInfoView {
         // when unlocked. Positions are reduced modulo pageCount.
         @Override
         public void onPageSelected(int index) {
-            if (index % pageCount == rightsAdapter.getPosition(payType) && !locked) {
+            if (index % pageCount == rightsAdapter.findPosition(payType) && !locked) {
                 if (payParams.svip) {
                     mIndicator.setColors(ResourceUtils.getColor(R.color.color_yellow), ResourceUtils.getColor(R.color.color_yellow_24));
                 } else {
@@ -909,15 +909,15 @@ public class PayInfoView {
             } else {
                 mIndicator.setColors(ResourceUtils.getColor(R.color.white), ResourceUtils.getColor(R.color.transparent_white_32));
             }
-            mIndicator.setPosition(index % pageCount, 0f);
-            rightsAdapter.onPageSelected(index);
-            rightsAdapter.onPageShown(index);
+            mIndicator.setScrollPosition(index % pageCount, 0f);
+            rightsAdapter.setCurrentPosition(index);
+            rightsAdapter.playLottie(index);
         }
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // In cancel mode the header keeps its white background.
-            if (rightsAdapter.isCancelMode()) {
+            if (rightsAdapter.getCancelMode()) {
                 return;
             }
             int index = position % pageCount;
@@ -925,8 +925,7 @@ public class PayInfoView {
             // 6 and offset 0.5 give the halfway blend of tintColors[6] and tintColors[0].
             int firstColor = tintColors[index % tintColors.length];
             int secondColor = tintColors[(index + 1) % tintColors.length];
-            gradientEvaluator.from(firstColor).to(secondColor).blend(positionOffset);
-            int color = gradientEvaluator.getColor();
+            int color = gradientEvaluator.setFromColor(firstColor).setToColor(secondColor).setFraction(positionOffset).blend();
             // mutate gives the wrapped drawable its own state, so tinting it does not change other
             // users of the same background resource.
             Drawable d = DrawableCompat.wrap(topBackground);
@@ -984,7 +983,7 @@ public class PayInfoView {
         // A disabled shade while showing means a payment was started and the user has come back to
         // this screen, so the order is queried again. 2 is sent for an svip card, 1 otherwise.
         if (showing && mShadeBg != null && !mShadeBg.isEnabled()) {
-            PayStore.getInstance().queryOrder(payParams != null && payParams.svip ? 2 : 1);
+            PayStore.getInstance().startPayCheck(payParams != null && payParams.svip ? 2 : 1);
         }
 
         if (showing) {

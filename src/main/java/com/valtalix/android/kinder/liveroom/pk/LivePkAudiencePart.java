@@ -18,9 +18,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.facebook.drawee.a.a.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.kuaishou.livestream.message.nano.LivePkMessages;
 import com.kuaishou.livestream.message.nano.LiveStreamMessages;
 import com.kwai.gzone.live.opensdk.model.UserInfo;
@@ -182,7 +182,7 @@ public class LivePkAudiencePart {
             layoutPkViews(livePkState);
 
             mLottieLoadingView.setVisibility(View.VISIBLE);
-            mLottieLoadingView.b();
+            mLottieLoadingView.playAnimation();
             // The start animation is hidden after 3000 ms. It is posted with this object as token
             // so release cancels it.
             HandlerHelper.postDelayed(() -> {
@@ -301,16 +301,16 @@ public class LivePkAudiencePart {
             // each play.
             mLikeMomentGifView.setScaleX(1);
             mLikeMomentGifView.setScaleY(1);
-            com.facebook.drawee.controller.b controllerListener = new com.facebook.drawee.controller.b<f>() {
+            com.facebook.drawee.controller.BaseControllerListener<ImageInfo> controllerListener = new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
                 @Override
-                public void a(String id, @Nullable f imageInfo, @Nullable Animatable animatable) {
+                public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                     // The animation is started only when the loaded image is animated and not
                     // already running.
                     if (animatable != null && !animatable.isRunning()) {
                         animatable.start();
                     }
-                    if (animatable instanceof com.facebook.fresco.animation.c.a_2) {
-                        long duration = ((com.facebook.fresco.animation.c.a_2) animatable).b();
+                    if (animatable instanceof com.facebook.fresco.animation.drawable.AnimatedDrawable2) {
+                        long duration = ((com.facebook.fresco.animation.drawable.AnimatedDrawable2) animatable).getLoopDurationMs();
                         // The GIF is dismissed 300 ms after its own duration ends.
                         mLikeMomentGifView.postDelayed(() -> {
                             dismissLikeMomentGif();
@@ -319,11 +319,11 @@ public class LivePkAudiencePart {
                 }
             };
 
-            com.facebook.drawee.controller.a_2 controller = c_2.a()
-                    .a(false)
-                    .a(Uri.parse("res://" + KwaiApp.PACKAGE + "/2131230722"))
-                    .a(controllerListener)
-                    .i();
+            com.facebook.drawee.interfaces.DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setAutoPlayAnimations(false)
+                    .setUri(Uri.parse("res://" + KwaiApp.PACKAGE + "/2131230722"))
+                    .setControllerListener(controllerListener)
+                    .build();
 
             mLikeMomentGifView.setController(controller);
         }
@@ -414,7 +414,7 @@ public class LivePkAudiencePart {
         public boolean onSingleTapConfirmed(MotionEvent e) {
             if (tapEnabled && pkManager.getPkState() != null) {
                 if (liveRoomController != null) {
-                    liveRoomController.showUserCard(liveRoomController.getCurrentUser(), 4);
+                    liveRoomController.onUserEnter(liveRoomController.getCurrentUser(), 4);
                 }
             }
             return super.onSingleTapConfirmed(e);
@@ -584,7 +584,7 @@ public class LivePkAudiencePart {
             pkResultView.setTranslationX(left);
             pkResultView.setTranslationY(top);
             pkResultView.setVisibility(View.VISIBLE);
-            pkResultView.b();
+            pkResultView.playAnimation();
         }
     }
 
@@ -625,7 +625,7 @@ public class LivePkAudiencePart {
         @Override
         public void onScoreUserItemClick(View view, UserInfo userInfo) {
             if (liveRoomController != null) {
-                liveRoomController.showUserCard(userInfo, 4);
+                liveRoomController.onUserEnter(userInfo, 4);
             }
         }
     };
