@@ -14,7 +14,7 @@ import com.velbeno.gifshow.media.util.MediaUtility;
 import java.io.File;
 import java.io.IOException;
 
-public class MediaDecoder {
+public class MediaDecoder implements java.io.Closeable {
   private static final int DEFAULT_DELAY_MS = 33;
 
   private final File file;

@@ -15,4 +15,7 @@ public final class MiPushClient {
 
   public static void clearNotification(Context context) {
   }
+
+  public static void enablePush(Context context) {
+  }
 }

@@ -26,6 +26,7 @@ import com.valtalix.android.kinder.retrofit.service.CommentApiService;
 import com.valtalix.android.kinder.retrofit.service.KinderAdService;
 import com.valtalix.android.kinder.retrofit.service.KinderApiService;
 import com.valtalix.android.kinder.retrofit.service.KinderUpgradeService;
+import com.valtalix.android.kinder.retrofit.service.KwaiApiService2;
 import com.valtalix.android.kinder.retrofit.service.KwaiShanApiService;
 import com.valtalix.android.kinder.retrofit.service.LiveKwaiApiService;
 import com.valtalix.android.kinder.retrofit.service.LiveSdkApiService;
@@ -180,6 +181,7 @@ public class KwaiApp extends DefaultApplicationLike {
     private static KinderAdService sKinderAdService;
     private static LiveKwaiApiService sLiveKwaiApiService;
     private static KwaiShanApiService sKwaiShanApiService;
+    private static KwaiApiService2 sNewApiService;
     /**
      * Duration of onCreate in seconds; for example, 250 ms is stored as 0.25.
      */
@@ -282,6 +284,19 @@ public class KwaiApp extends DefaultApplicationLike {
         return sLiveKwaiApiService;
     }
 
+
+    /**
+     * The feed server's music and media endpoints.
+     */
+    public static KwaiApiService2 getNewApiService() {
+        if (sNewApiService == null) {
+            sNewApiService = RetrofitFactory
+                    .createBuilder(new KwaiRetrofitConfig(RetrofitSchedulers.DEFAULT, 0))
+                    .build()
+                    .create(KwaiApiService2.class);
+        }
+        return sNewApiService;
+    }
 
     public static KinderApiService getKinderService() {
         if (sKinderApiService == null) {

@@ -17,8 +17,8 @@ import com.valtalix.android.kinder.message.ui.SessionHolder;
 import com.valtalix.android.kinder.message.ui.SessionBinder;
 import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
 import com.valtalix.android.kinder.message.recentlike.LikeMeUserInjector;
-import com.valtalix.android.kinder.message.ui.MessageListParams;
-import com.valtalix.android.kinder.message.ui.MessageListParamsProvider;
+import com.valtalix.android.kinder.message.model.ChatMessageFieldResolver;
+import com.valtalix.android.kinder.message.model.ChatMessageHolder;
 import com.valtalix.android.kinder.model.FeedAuthorResolver;
 import com.valtalix.android.kinder.model.FeedInfo;
 import com.valtalix.android.kinder.moments.MomentDetailActivity;
@@ -54,7 +54,7 @@ public final class ModuleRegistry {
         ProviderRegistry.register(IndexedGifEmoji.class, new MatchParamProvider());
         ProviderRegistry.register(SessionHolder.class, new SessionBinder());
         ProviderRegistry.register(LikeMeUserActivity.ListenerHolder.class, new LikeMeUserInjector());
-        ProviderRegistry.register(MessageListParams.class, new MessageListParamsProvider());
+        ProviderRegistry.register(ChatMessageHolder.class, new ChatMessageFieldResolver());
 
         // Feed and moment types. Their providers are keyed by the data class, not by the activity
         // that uses them.

@@ -17,9 +17,9 @@ import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.init.BaseInitModule;
 import com.valtalix.android.kinder.liveroom.manager.LiveRoomManager;
 import com.valtalix.android.kinder.onekey.OneKeyLoginHelper;
-import com.valtalix.android.kinder.media.MediaManager;
+import com.valtalix.android.kinder.media.MediaStoreManager;
 import com.valtalix.android.kinder.message.MessageStore;
-import com.valtalix.android.kinder.message.model.MediaItem;
+import com.valtalix.android.kinder.message.model.MessageMeta;
 import com.valtalix.android.kinder.model.holder.BooleanHolder;
 import com.valtalix.android.kinder.publish.manager.MomentPublishManager;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
@@ -49,7 +49,7 @@ public class StartupInitModule extends BaseInitModule {
     /**
      * Set while the preload task is pending, cleared on completion or cancellation.
      */
-    private AsyncTask<Bundle, Integer, Collection<MediaItem>> preloadTask;
+    private AsyncTask<Bundle, Integer, Collection<MessageMeta>> preloadTask;
     private BaseActivity activity;
 
     @Override
@@ -62,22 +62,22 @@ public class StartupInitModule extends BaseInitModule {
 
         log("start");
         // The loaded media is not kept: onMediaLoaded only clears the reference.
-        preloadTask = new AsyncTask<Bundle, Integer, Collection<MediaItem>>() {
+        preloadTask = new AsyncTask<Bundle, Integer, Collection<MessageMeta>>() {
             @Override
-            protected void onPostExecute(Collection<MediaItem> mediaItems) {
+            protected void onPostExecute(Collection<MessageMeta> mediaItems) {
                 onMediaLoaded(mediaItems);
             }
 
             @Override
-            protected Collection<MediaItem> doInBackground(Bundle... bundles) {
+            protected Collection<MessageMeta> doInBackground(Bundle... bundles) {
                 return loadMedia(bundles);
             }
 
-            protected Collection<MediaItem> loadMedia(Bundle... params) {
-                return MediaManager.getInstance().queryMedia(null, this, null, false);
+            protected Collection<MessageMeta> loadMedia(Bundle... params) {
+                return MediaStoreManager.getImageManager().loadItems(null, this, null, false);
             }
 
-            protected void onMediaLoaded(Collection<MediaItem> result) {
+            protected void onMediaLoaded(Collection<MessageMeta> result) {
                 StartupInitModule.this.preloadTask = null;
             }
 
