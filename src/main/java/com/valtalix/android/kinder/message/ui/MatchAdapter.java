@@ -296,7 +296,7 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
         @Override
         public void onResume() {
             if (playing && playerView != null) {
-                playerView.resume();
+                playerView.start();
             }
         }
 
