@@ -131,6 +131,8 @@ public class MonitoredThreadPoolExecutor extends ThreadPoolExecutor {
                     }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    // A field the runtime won't open (a platform class's) is skipped.
                 }
             }
 
