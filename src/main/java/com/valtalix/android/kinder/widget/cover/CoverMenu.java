@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Bottom popup for choosing a cover photo source: camera, album or cancel, above a row of example
  * pictures with labels.
  */
-public class CoverMenu extends BasePopupView implements View.OnClickListener {
+public class CoverMenu extends PickerDialog implements View.OnClickListener {
 
     private int itemWidth;
     private TextView titleView;
@@ -48,21 +48,21 @@ public class CoverMenu extends BasePopupView implements View.OnClickListener {
 
     public CoverMenu(Activity activity, CoverMenuListener listener) {
         super(activity);
-        options = new com.a.a.c.a_2(0);
-        options.O = (ViewGroup) activity.findViewById(android.R.id.content);
+        config = new com.picker.view.config.PickerConfig(0);
+        config.decorView = (ViewGroup) activity.findViewById(android.R.id.content);
         inflater = LayoutInflater.from(activity);
         this.listener = listener;
         initViews(activity);
     }
 
     private void initViews(Context context) {
-        initLayout();
-        initAnimations();
-        initListeners();
-        setOutsideCancelable(options.ai);
+        initWindow();
+        initContent();
+        initBackground();
+        initAnimation(config.animationEnabled);
         // The layout must be inflated into contentContainer before the findViewById calls below,
         // or they find nothing.
-        LayoutInflater.from(context).inflate(R.layout.k_layout_video_menu, contentContainer);
+        LayoutInflater.from(context).inflate(R.layout.k_layout_video_menu, contentView);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.invalid_pics);
         titleView = (TextView) findViewById(R.id.tv_menu_title);
         if (KwaiApp.ME.gender == User.Gender.MALE) {
@@ -162,7 +162,7 @@ public class CoverMenu extends BasePopupView implements View.OnClickListener {
     }
 
     @Override
-    public boolean isDismissOnOutsideTouch() {
+    public boolean isDialog() {
         return false;
     }
 
