@@ -363,7 +363,7 @@ public class VideoEditFragment extends BaseFragment {
     /**
      * @return true 表示除选中段外其余视频段的总时长不少于 2000
      */
-    private boolean hasEnoughOtherDuration(List<VideoInfo> videoInfos, int selectedVideo) {
+    static boolean hasEnoughOtherDuration(List<VideoInfo> videoInfos, int selectedVideo) {
         // With durations 1500, 800 and 600, selecting index 0 leaves 1400 (false) and selecting
         // index 2 leaves 2300 (true); an index outside the list counts every segment.
         int otherDuration = 0;
