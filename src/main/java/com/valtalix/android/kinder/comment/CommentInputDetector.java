@@ -2,6 +2,7 @@ package com.valtalix.android.kinder.comment;
 
 import android.Manifest;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class CommentInputDetector {
      */
     public CommentInputDetector bindEditText(EmojiEditText editText) {
         this.editText = editText;
-        this.editText.setMaxLength(50);
+        this.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
         this.editText.requestFocus();
         // Returns false so the touch still reaches the edit box and the cursor and keyboard behave
         // as usual. Reacting only on ACTION_UP means one tap hides the panel once.
@@ -144,7 +145,7 @@ public class CommentInputDetector {
                                     BitmapUtil.setImageWithTint(emojiButton, R.drawable.msg_btn_keyboard);
                                 }
                             }
-                        }, Functions.b()));
+                        }, Functions.emptyConsumer()));
         return this;
     }
 

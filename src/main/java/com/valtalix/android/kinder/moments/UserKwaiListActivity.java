@@ -155,11 +155,11 @@ public class UserKwaiListActivity extends SwipeBackActivity {
         // Only the own list keeps the settings button.
         if (KwaiApp.ME.getId().equals(userId)) {
             mTitleName.setText(R.string.kwai_list_title_mine);
-            emptyView.setEmptyInfo(R.drawable.feed_icon_post_null, R.string.kwai_list_null);
+            emptyView.setEmptyContent(R.drawable.feed_icon_post_null, R.string.kwai_list_null);
         } else {
             mTitleName.setText(nick + getString(R.string.kwai_list_title));
             ViewVisibilityUtils.hide(mSettingBtn);
-            emptyView.setEmptyInfo(R.drawable.feed_icon_post_null, R.string.kwai_list_null_other);
+            emptyView.setEmptyContent(R.drawable.feed_icon_post_null, R.string.kwai_list_null_other);
         }
 
         mTitleDesc.setText(getString(R.string.kwai_list_desc, totalCount));
@@ -366,7 +366,7 @@ public class UserKwaiListActivity extends SwipeBackActivity {
         }
     }
 
-    public String getUserId() {
+    public String getListUserId() {
         return userId;
     }
 }

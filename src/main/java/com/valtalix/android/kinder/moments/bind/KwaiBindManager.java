@@ -16,6 +16,7 @@ import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.camera.util.ResourceUtils;
 import com.valtalix.android.kinder.home.store.HomeStore;
 import com.valtalix.android.kinder.home.store.DataCallback;
+import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.moments.request.KwaiSyncRequest;
 import com.valtalix.android.kinder.utils.ToastUtil;
@@ -262,6 +263,23 @@ public class KwaiBindManager {
                 notifyKwaiChanged(true);
               }, throwable -> LogManager.logError("KwaiBindManager", "justOpenSync failed=" + throwable));
     }
+  }
+
+  /**
+   * Turns the kwai sync off; the callback hears whether the server took it.
+   */
+  public void closeKwaiSync(final LiveCallback callback) {
+    syncKwai(false, new DataCallback() {
+      @Override
+      public void onDataSuccess(Object data) {
+        callback.onResult(data);
+      }
+
+      @Override
+      public void onDataError(Throwable throwable) {
+        callback.onError(throwable);
+      }
+    });
   }
 
   private void syncKwai(final boolean open, final DataCallback callback) {
