@@ -394,4 +394,38 @@ public class MomentStore {
                     EventBus.getDefault().post(new FlagState(false, itemId, false));
                 }, throwable -> ExceptionHandler.showErrorRes(throwable, R.string.unlike_failed));
     }
+
+    /**
+     * A page of the moments feed. A first page (cursor "0") is kept as the feed for getFeedList
+     * and getNextCursor.
+     */
+    public void getFeedMoments(String cursor, boolean refresh, int offset, LiveCallback callback) {
+        loadMoments("", cursor, refresh, offset, callback);
+    }
+
+    public void getMineMoments(String cursor, boolean refresh, int offset, LiveCallback callback) {
+        loadMoments("0", cursor, refresh, offset, callback);
+    }
+
+    public void getUserMoments(String uid, String cursor, boolean refresh, int offset, LiveCallback callback) {
+        loadMoments(uid, cursor, refresh, offset, callback);
+    }
+
+    private void loadMoments(String uid, String cursor, boolean refresh, int offset, LiveCallback callback) {
+        KwaiApp.getKinderService().momentList(uid, cursor, refresh ? 1 : 0, offset)
+                .map(new ResultUnwrapper<MomentResponse>())
+                .subscribe(response -> {
+                    if ("".equals(uid) && "0".equals(cursor)) {
+                        saveMomentResponse(response);
+                    }
+                    if (callback != null) {
+                        callback.onResult(response);
+                    }
+                }, throwable -> {
+                    LogManager.logError("MomentStore", "loadMoments error->" + throwable);
+                    if (callback != null) {
+                        callback.onError(throwable);
+                    }
+                });
+    }
 }

@@ -625,6 +625,16 @@ public interface KinderApiService {
                                                      @Query("count") int count);
 
     /**
+     * A page of moments from cursor: uid empty for the feed, "0" for the current user's own, else
+     * that user's. offset is how many the list already shows; refresh 1 starts again.
+     */
+    @GET("/kinder-server/api/v1/moment/list")
+    Observable<ApiResponse<MomentResponse>> momentList(@Query("uid") String uid,
+                                                       @Query("cursor") String cursor,
+                                                       @Query("refresh") int refresh,
+                                                       @Query("offset") int offset);
+
+    /**
      * A moment's comments, a page from cursor.
      */
     @GET("/kinder-server/api/v1/square/comments")
