@@ -35,6 +35,8 @@ import java.util.List;
 public class MomentStore {
     private static MomentStore instance;
     private MomentResponse momentResponse;
+    /** The feed's first page, kept apart from the kwai works saved in momentResponse. */
+    private MomentResponse feedResponse;
     private HashMap<String, MomentDetailResponse> detailCache = new HashMap<>(20);
     private HashMap<String, List<Moment>> listCache = new HashMap<>(3);
     private HashMap<String, DataCallback> callbacks = new HashMap<>(3);
@@ -64,6 +66,7 @@ public class MomentStore {
     public void clear() {
         LastMomentCache.getInstance().clear();
         momentResponse = null;
+        feedResponse = null;
         unreadCount = 0;
     }
 
@@ -395,9 +398,17 @@ public class MomentStore {
                 }, throwable -> ExceptionHandler.showErrorRes(throwable, R.string.unlike_failed));
     }
 
+    /** The kept first page of the feed, or null before one has loaded. */
+    public List<Moment> getFeedList() {
+        return feedResponse != null ? feedResponse.momentInfos : null;
+    }
+
+    public String getNextCursor() {
+        return feedResponse != null ? feedResponse.nextCursor : "0";
+    }
+
     /**
-     * A page of the moments feed. A first page (cursor "0") is kept as the feed for getFeedList
-     * and getNextCursor.
+     * A page of the moments feed. A first page (cursor "0") is kept as the feed.
      */
     public void getFeedMoments(String cursor, boolean refresh, int offset, LiveCallback callback) {
         loadMoments("", cursor, refresh, offset, callback);
@@ -416,7 +427,7 @@ public class MomentStore {
                 .map(new ResultUnwrapper<MomentResponse>())
                 .subscribe(response -> {
                     if ("".equals(uid) && "0".equals(cursor)) {
-                        saveMomentResponse(response);
+                        feedResponse = response;
                     }
                     if (callback != null) {
                         callback.onResult(response);
