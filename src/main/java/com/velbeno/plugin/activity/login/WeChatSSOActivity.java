@@ -16,7 +16,7 @@ import com.valtalix.android.kinder.wxapi.WXEntryActivity;
 import com.velbeno.plugin.login.WeChatLoginPlatform;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -67,7 +67,7 @@ public class WeChatSSOActivity extends FragmentActivity {
         // After returning from WeChat, a reply must arrive within 5000 ms or the listener is
         // removed and the login fails.
         if (awaitingResponse) {
-            timeoutDisposable = q.timer(5000, TimeUnit.MILLISECONDS).subscribe(tick -> {
+            timeoutDisposable = Observable.timer(5000, TimeUnit.MILLISECONDS).subscribe(tick -> {
                 if (awaitingResponse) {
                     LogManager.logDebug("WeChatSSOActivity", "onResume timeout");
                     WXEntryActivity.removeListener(transaction);

@@ -110,7 +110,7 @@ public class WeiboSSOActivity extends BaseActivity {
      * Ends the flow with RESULT_OK. It is called from the listener while resumed, and from
      * onResume otherwise.
      */
-    void setupNotchScreen() {
+    protected void setupNotchScreen() {
         setResult(Activity.RESULT_OK);
         finish();
     }

@@ -1,24 +1,24 @@
 package com.valtalix.android.kinder.retrofit.b;
 
 import com.valtalix.android.kinder.retrofit.c.PageModel;
-import com.velbeno.page.list.PageList;
-import com.velbeno.page.list.PageListProvider;
-import com.velbeno.retrofit.RetrofitPageList;
+import com.allarex.pagelist.PageList;
+import com.allarex.pagelist.PageListOwner;
+import com.allarex.retrofit.AbstractPageList;
 
 import java.util.List;
 
-public abstract class BasePageList<PAGE extends PageModel<MODEL>, MODEL> extends RetrofitPageList<PAGE, MODEL> implements PageListProvider<MODEL> {
+public abstract class BasePageList<PAGE extends PageModel<MODEL>, MODEL> extends AbstractPageList<PAGE, MODEL> implements PageListOwner<MODEL> {
 
     @Override
-    protected boolean hasMoreFrom(PAGE page) {
+    protected boolean checkHasMore(PAGE page) {
         return page.hasMore();
     }
 
     @Override
-    protected void onLoadItemFromResponse(PAGE page, List<MODEL> oldItems) {
+    protected void appendPage(PAGE page, List<MODEL> oldItems) {
         // The first page replaces the list instead of extending it, so a refresh drops earlier
         // items.
-        if (isFirstPage()) {
+        if (isFirstLoad()) {
             oldItems.clear();
         }
         List<MODEL> pageItems = page.getItems();

@@ -9,7 +9,7 @@ import com.valtalix.android.kinder.widget.recycler.BaseRecyclerFragment;
 import com.valtalix.android.kinder.widget.recycler.PresenterRecyclerAdapter;
 import com.valtalix.android.kinder.widget.recycler.decoration.HeaderItemDecoration;
 import com.valtalix.android.kinder.widget.tips.Tips;
-import com.velbeno.page.list.PageList;
+import com.allarex.pagelist.PageList;
 
 public class SearchHistoryFragment extends BaseRecyclerFragment<SearchHistoryData> implements SearchWordProvider {
     private String searchWord;

@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.utils.PermissionUtil;
 import com.valtalix.android.kinder.widget.recycler.BaseRecyclerFragment;
 import com.valtalix.android.kinder.widget.recycler.PresenterRecyclerAdapter;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
-import com.velbeno.page.list.PageList;
+import com.allarex.pagelist.PageList;
 import com.velbeno.utility.UiUtils;
 
 import io.reactivex.internal.functions.Functions;
