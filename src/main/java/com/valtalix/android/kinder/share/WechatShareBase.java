@@ -150,7 +150,7 @@ abstract class WechatShareBase extends SharePlatform {
             // thumbnail unset.
             obs.zipWith(buildThumb(context, params), (m, thumb) -> {
                 if (thumb.bitmap != null) {
-                    m.setThumbImage(BitmapUtil.scaleBitmap(thumb.bitmap, 128, null));
+                    m.setThumbImage(BitmapUtil.scaleBitmapToMax(thumb.bitmap, 128, null));
                 }
                 return m;
             }).subscribeOn(RxSchedulers.ASYNC)
@@ -241,7 +241,7 @@ abstract class WechatShareBase extends SharePlatform {
             });
         } else if (params.media.localPath != null) {
             return Observable.fromCallable(() -> {
-                Bitmap b = BitmapUtil.decodeFile(params.media.localPath, 128, 128, false);
+                Bitmap b = BitmapUtil.loadBitmap(params.media.localPath, 128, 128, false);
                 return new ThumbHolder(b);
             });
         } else {

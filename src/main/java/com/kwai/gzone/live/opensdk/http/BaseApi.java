@@ -27,6 +27,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.valtalix.android.kinder.retrofit.ApiHost;
+
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
@@ -220,12 +222,12 @@ abstract class BaseApi {
 
   /**
    * isHttpsRequest is read on every call, so the scheme follows the global config when the request
-   * is built.
+   * is built. The API host setting (ApiHost), when set, replaces scheme, host and port.
    */
   String buildUrl(String path) {
-    return LivePlaySDK.get().getConfig().isHttpsRequest()
+    return ApiHost.resolve(LivePlaySDK.get().getConfig().isHttpsRequest()
         ? "https://" + currentHost() + path
-        : "http://" + currentHost() + path;
+        : "http://" + currentHost() + path);
   }
 
   String currentHost() {

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.smile.gifmaker.mvps.utils.AutoSyncHelper;
 import com.smile.gifmaker.mvps.utils.AutoSyncState;
+import com.valtalix.android.kinder.retrofit.ApiHost;
 import com.valtalix.android.kinder.retrofit.RequestParamsProvider;
 import com.valtalix.android.kinder.retrofit.TokenCookieJar;
 import com.valtalix.android.kinder.retrofit.d.EnumTypeAdapterFactory;
@@ -93,7 +94,7 @@ public class RetrofitConfig implements ApiConfig {
 
     @Override
     public String getBaseUrl() {
-        return "https://push.service.example";
+        return ApiHost.resolve("https://push.service.example");
     }
 
     /**
