@@ -50,6 +50,7 @@ public interface CameraController {
         public long captureDuration;
         public boolean zslEnabled;
         public boolean pictureTaken;
+        public boolean fromPreview;
         public long pictureTimeMs;
     }
 

@@ -108,6 +108,8 @@ public class CameraControllerImpl implements CameraController, RecordingCameraCo
         options.stabilizationMode = front ? captureConfig.getCaptureStabilizationModeForFrontCamera()
                 : captureConfig.getCaptureStabilizationModeForBackCamera();
         options.enableVideoStabilization = options.stabilizationMode != DaenerysCaptureStabilizationMode.kStabilizationModeOff;
+        options.streamType = front ? captureConfig.getCameraStreamTypeForFrontCamera()
+                : captureConfig.getCameraStreamTypeForBackCamera();
         cameraOptions = options;
         resolutionRequest = new ResolutionRequest(
                 new Size2(captureConfig.getResolutionWidth(), captureConfig.getResolutionHeight()),

@@ -1,5 +1,6 @@
 package com.kwai.camerasdk.videoCapture;
 
+import com.kwai.camerasdk.models.CameraStreamType;
 import com.kwai.camerasdk.models.DaenerysCaptureStabilizationMode;
 
 /** The settings a camera session opens with; the session updates those it changes later. */
@@ -13,5 +14,6 @@ public class CameraOptions {
     public boolean recordingHint;
     public boolean enableVideoStabilization;
     public boolean enableZsl;
+    public CameraStreamType streamType = CameraStreamType.kCameraPreviewStream;
     public DaenerysCaptureStabilizationMode stabilizationMode = DaenerysCaptureStabilizationMode.kStabilizationModeOff;
 }

@@ -10,30 +10,30 @@ import java.nio.ByteBuffer;
  */
 public class FrameBuffer extends ObjectPool.PoolableObject {
 
-    private final ByteBuffer buffer;
+    public final ByteBuffer byteBuffer;
 
     public FrameBuffer(int size) {
         this(ByteBuffer.allocateDirect(size));
     }
 
     public FrameBuffer(ByteBuffer buffer) {
-        this.buffer = buffer;
+        this.byteBuffer = buffer;
     }
 
     /** Copies {@code bytes} in from the start and returns this buffer. */
     public FrameBuffer put(byte[] bytes) {
-        buffer.clear();
-        buffer.put(bytes);
-        buffer.flip();
+        byteBuffer.clear();
+        byteBuffer.put(bytes);
+        byteBuffer.flip();
         return this;
     }
 
     public ByteBuffer getByteBuffer() {
-        return buffer;
+        return byteBuffer;
     }
 
     @Override
     protected void reset() {
-        buffer.clear();
+        byteBuffer.clear();
     }
 }

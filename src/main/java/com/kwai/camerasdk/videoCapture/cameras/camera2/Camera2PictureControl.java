@@ -170,7 +170,7 @@ public class Camera2PictureControl {
       // startCapture in milliseconds.
       metadata.captureDuration = SystemClock.uptimeMillis() - captureStartTime;
       metadata.fromPreview = false;
-      pictureCallback.onCaptureMetadata(metadata);
+      pictureCallback.onMetadataReady(metadata);
     }
     // The frame timestamp is taken before decoding, so decode time is not counted in it.
     long currentTime = TimeUtils.now();
@@ -203,14 +203,13 @@ public class Camera2PictureControl {
         3, currentTime)
         .withTransform(Transform.newBuilder()
             .setRotation(orientation)
-            .setMirror(session.isFrontCamera())
+            .setMirror(session.isFrontFacing())
             .build());
 
-    CameraUtils2.applyPictureZoom(videoFrame, zoomRatio, pictureSize, 0);
+    CameraUtils2.applyCropTransform(videoFrame, zoomRatio, pictureSize, 0);
 
     videoFrame.attributes
-        .setIsFrontCamera(session.isFrontCamera())
-        .setCameraType(session.getCameraType())
+        .setFromFrontCamera(session.isFrontFacing())
         .setIsCaptured(true)
         .setFrameSource(VideoFrameSource.kFrameSourceTakePicture);
 
@@ -228,7 +227,7 @@ public class Camera2PictureControl {
       this.pictureCallback.onExifReady(ei);
       this.pictureCallback = null;
     }
-    session.frameListener.onFrameCaptured(session, videoFrame);
+    session.frameListener.onVideoFrame(session, videoFrame);
   }
 
   /**

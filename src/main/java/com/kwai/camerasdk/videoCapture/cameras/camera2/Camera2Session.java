@@ -109,18 +109,17 @@ public abstract class Camera2Session implements CameraSession {
 
   @Override
   @NonNull
-  public ZoomController getCameraZoomController() {
+  public ZoomController getZoomController() {
     return getFrameSourceController();
   }
 
-  @Override
   @NonNull
   public FlashController getCameraFlashController() {
     return getFlashController();
   }
 
   @Override
-  public AFAEController getCameraAFAEController() {
+  public AFAEController getAFAEController() {
     return getAfaeController();
   }
 
@@ -150,7 +149,7 @@ public abstract class Camera2Session implements CameraSession {
       }
 
       try {
-        selectCameraId(cameraConfig.frontFacing);
+        selectCameraId(cameraConfig.useFrontCamera);
         characteristics = cameraManager.getCameraCharacteristics(cameraId);
         readSensorTimestampSource(characteristics);
         logCharacteristics(characteristics);
@@ -166,7 +165,7 @@ public abstract class Camera2Session implements CameraSession {
 
       initResolution();
 
-      Log.d("Camera2Session", "front: " + cameraConfig.frontFacing + "max ae region nums: " + characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE));
+      Log.d("Camera2Session", "front: " + cameraConfig.useFrontCamera + "max ae region nums: " + characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE));
       openCamera();
     } else {
       // After this handoff the old session must not be stopped. Its stop would close the device
@@ -201,7 +200,7 @@ public abstract class Camera2Session implements CameraSession {
   protected boolean shouldReinitialize(Camera2Session oldCameraCapturer) {
     // A new ResolutionRequest is detected by reference, not by value. A different instance always
     // forces a full reopen.
-    return oldCameraCapturer == null || oldCameraCapturer.cameraConfig.frontFacing != cameraConfig.frontFacing || oldCameraCapturer.resolutionRequest != resolutionRequest;
+    return oldCameraCapturer == null || oldCameraCapturer.cameraConfig.useFrontCamera != cameraConfig.useFrontCamera || oldCameraCapturer.resolutionRequest != resolutionRequest;
   }
 
   private void openCamera() {
@@ -209,7 +208,7 @@ public abstract class Camera2Session implements CameraSession {
     Log.d("Camera2Session", "Opening camera");
     // Setting this start time also arms the first-frame handling in imageListener.
     openStartTimeMs = SystemClock.uptimeMillis();
-    this.sessionCallback.onOpenStart(openStartTimeMs);
+    this.sessionCallback.onOpenCameraRequested(openStartTimeMs);
 
     try {
       cameraManager.openCamera(this.cameraId, new DeviceStateCallback(), this.handler);
@@ -228,7 +227,7 @@ public abstract class Camera2Session implements CameraSession {
   private void initResolution() {
     // This reads SENSOR_ORIENTATION through characteristics, so it may only run after
     // characteristics are loaded.
-    boolean dimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context), this.getCameraSensorOrientation());
+    boolean dimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context), this.getCameraOrientation());
     Size2[] support_preview_sizes = this.getPreviewSizes();
     Size2[] support_picture_sizes = this.getPictureSizes();
     ResolutionSelector resolutionSelector = new ResolutionSelector(resolutionRequest, dimensionSwapped, support_preview_sizes, support_picture_sizes);
@@ -335,14 +334,14 @@ public abstract class Camera2Session implements CameraSession {
       }
 
     // This is applied after fpsRanges is refreshed, because the range chosen depends on that list.
-    setFpsRange(cameraConfig.minFps, cameraConfig.maxFps);
+    applyFpsRange(cameraConfig.minFps, cameraConfig.maxFps);
 
     // The stabilization type is reset for every preview session, so a restart re-evaluates it.
     // Vendor stabilization wins, then system EIS, then lens OIS.
     stabilizationType = DaenerysCaptureStabilizationType.kStabilizationTypeNone;
     // 优先vendor模式
     configureVendorStabilization();
-    if (cameraConfig.videoStabilizationEnabled
+    if (cameraConfig.enableVideoStabilization
         && stabilizationType == DaenerysCaptureStabilizationType.kStabilizationTypeNone
         && (cameraConfig.stabilizationMode == DaenerysCaptureStabilizationMode.kStabilizationModeAuto
         || cameraConfig.stabilizationMode == DaenerysCaptureStabilizationMode.kStabilizationModeEIS)) {
@@ -351,7 +350,7 @@ public abstract class Camera2Session implements CameraSession {
       }
     }
 
-    if (cameraConfig.videoStabilizationEnabled
+    if (cameraConfig.enableVideoStabilization
         && stabilizationType == DaenerysCaptureStabilizationType.kStabilizationTypeNone
         && (cameraConfig.stabilizationMode == DaenerysCaptureStabilizationMode.kStabilizationModeAuto
         || cameraConfig.stabilizationMode == DaenerysCaptureStabilizationMode.kStabilizationModeOIS)) {
@@ -359,7 +358,7 @@ public abstract class Camera2Session implements CameraSession {
         stabilizationType = DaenerysCaptureStabilizationType.kStabilizationTypeSystemOIS;
       }
     }
-    Log.d("Camera2Session", "videoStabilizationEnabledIfSupport = " + cameraConfig.videoStabilizationEnabled + " mode = " + cameraConfig.stabilizationMode + " type = " + stabilizationType);
+    Log.d("Camera2Session", "videoStabilizationEnabledIfSupport = " + cameraConfig.enableVideoStabilization + " mode = " + cameraConfig.stabilizationMode + " type = " + stabilizationType);
 
     try {
       createCaptureSession(targetSurfaces, new CameraCaptureSession.StateCallback() {
@@ -415,7 +414,7 @@ public abstract class Camera2Session implements CameraSession {
     closeCaptureSession();
     createPreviewSession();
     if (sessionCallback != null) {
-      sessionCallback.onRestart();
+      sessionCallback.onPreviewRestarted();
     }
   }
 
@@ -433,7 +432,7 @@ public abstract class Camera2Session implements CameraSession {
     ArrayList<Integer> supportedFeatures = vendorController.getSupportedFeatures(cameraId, previewSize);
     if (supportedFeatures != null) {
       ArrayList<Integer> enableFeatures = new ArrayList<>();
-      if (cameraConfig.videoStabilizationEnabled) {
+      if (cameraConfig.enableVideoStabilization) {
         switch (cameraConfig.stabilizationMode) {
           case kStabilizationModeAuto:
             // Each vendor branch also turns on lens OIS whenever the camera supports it, whatever
@@ -550,17 +549,21 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   @Override
-  public boolean isPictureCaptureSupported() {
+  public boolean isPictureSizeValid() {
     return pictureSizeController.isAvailable();
   }
 
   @Override
-  public boolean isHdrSupported() {
+  public boolean isHdrSceneModeSupported() {
     return characteristics != null && CameraUtils.contains(characteristics.get(CameraCharacteristics.CONTROL_AVAILABLE_SCENE_MODES), CameraMetadata.CONTROL_SCENE_MODE_HDR);
   }
 
-  @Override
   public boolean isZslSupported() {
+    return false;
+  }
+
+  @Override
+  public boolean isHdrModeSupported() {
     return false;
   }
 
@@ -663,7 +666,7 @@ public abstract class Camera2Session implements CameraSession {
   private void updateMetaData(CaptureResult result) {
     if (frameListener != null) {
       metaDataBuilder.clear();
-      metaDataBuilder.setTimestamp(TimeUtils.now());
+      metaDataBuilder.setTimeStampMs(TimeUtils.now());
       if (result.get(CaptureResult.SENSOR_EXPOSURE_TIME) != null) {
         // Exposure time is converted from nanoseconds to seconds. For example, 33,333,333 ns
         // becomes about 0.0333 s.
@@ -673,9 +676,9 @@ public abstract class Camera2Session implements CameraSession {
         int minSensitivity = characteristics.get(CameraCharacteristics.SENSOR_INFO_SENSITIVITY_RANGE).getLower();
         // ISO is reported relative to the sensor's minimum sensitivity. For example, 400 with a
         // minimum of 100 gives 4.0.
-        metaDataBuilder.setIsoRatio(((float) result.get(CaptureResult.SENSOR_SENSITIVITY)) / minSensitivity);
+        metaDataBuilder.setIsoGain(((float) result.get(CaptureResult.SENSOR_SENSITIVITY)) / minSensitivity);
         if (characteristics.get(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY) != null) {
-          metaDataBuilder.setMaxAnalogIsoRatio((float) characteristics.get(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY) / minSensitivity);
+          metaDataBuilder.setAnalogIsoGain((float) characteristics.get(CameraCharacteristics.SENSOR_MAX_ANALOG_SENSITIVITY) / minSensitivity);
         }
       }
     }
@@ -758,7 +761,7 @@ public abstract class Camera2Session implements CameraSession {
 
   protected int getJpegOrientation() {
     int rotation = CameraUtils2.getDisplayRotation(context);
-    if (!cameraConfig.frontFacing) {
+    if (!cameraConfig.useFrontCamera) {
       // For back cameras the display rotation is negated. 360 - 0 gives 360, which is why the
       // modulo below is needed. For example, with the back camera, rotation 0 and sensor 90, the
       // result is (360 + 90) % 360 = 90.
@@ -766,7 +769,7 @@ public abstract class Camera2Session implements CameraSession {
     }
 
     // Without characteristics, 270 is assumed for front cameras and 90 for back cameras.
-    int sensorOrientation = characteristics == null ? (cameraConfig.frontFacing ? 270 : 90) : characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+    int sensorOrientation = characteristics == null ? (cameraConfig.useFrontCamera ? 270 : 90) : characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
     return (rotation + sensorOrientation) % 360;
   }
 
@@ -777,11 +780,11 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   public Matrix getTransformMatrix(Size2 previewSize, DisplayLayout displayLayout) {
-    return Camera2Utils.computeTransformMatrix(characteristics, cameraConfig.frontFacing, CameraUtils2.getDisplayRotation(context), this.getCameraSensorOrientation(), previewSize, this.previewSize, this.previewCropSize, displayLayout, getFrameSourceController().getCropRegion());
+    return Camera2Utils.computeTransformMatrix(characteristics, cameraConfig.useFrontCamera, CameraUtils2.getDisplayRotation(context), this.getCameraOrientation(), previewSize, this.previewSize, this.previewCropSize, displayLayout, getFrameSourceController().getCropRegion());
   }
 
   @Override
-  public int getCameraSensorOrientation() {
+  public int getCameraOrientation() {
     return characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
   }
 
@@ -827,7 +830,7 @@ public abstract class Camera2Session implements CameraSession {
           long offsetMs = Math.abs(TimeUnit.NANOSECONDS.toMillis(SystemClock.elapsedRealtimeNanos() - image.getTimestamp()));
           if (offsetMs > 1000) {
             sensorTimestampEnabled = false;
-            Camera2Session.this.frameListener.onError(ErrorCode.CAMERA_2_SENSOR_TIME_STAMP_ERROR, (int) TimeUnit.NANOSECONDS.toMillis(currentTimeNs - image.getTimestamp()));
+            Log.e("Camera2Session", ErrorCode.CAMERA_2_SENSOR_TIME_STAMP_ERROR + " " + (int) TimeUnit.NANOSECONDS.toMillis(currentTimeNs - image.getTimestamp()));
             Log.e("Camera2Session", "CAMERA_2_SENSOR_TIME_STAMP_ERROR : time stamp diff = " + TimeUnit.NANOSECONDS.toMillis(currentTimeNs - image.getTimestamp()));
           } else {
             // This converts the elapsedRealtime base to the System.nanoTime base, measured once.
@@ -836,7 +839,7 @@ public abstract class Camera2Session implements CameraSession {
             timestampOffsetNs = System.nanoTime() - SystemClock.elapsedRealtimeNanos();
           }
         }
-        sessionCallback.onFirstFrame(openStartTimeMs, SystemClock.uptimeMillis());
+        sessionCallback.onFirstFrameReceived(openStartTimeMs, SystemClock.uptimeMillis());
         openStartTimeMs = 0;
       }
       if (sensorTimestampEnabled) {
@@ -847,7 +850,7 @@ public abstract class Camera2Session implements CameraSession {
       // at most 2 images, can keep delivering frames.
       if (lastPtsNs >= ptsNs) {
         Log.e("Camera2Session", "error lastPtsNs(" + lastPtsNs + ") >= ptsNs(" + ptsNs + ")");
-        Camera2Session.this.frameListener.onError(ErrorCode.CAMERA_2_PTS_ERROR, (int) (lastPtsNs - ptsNs));
+        Log.e("Camera2Session", ErrorCode.CAMERA_2_PTS_ERROR + " " + (int) (lastPtsNs - ptsNs));
         image.close();
         return;
       }
@@ -921,27 +924,27 @@ public abstract class Camera2Session implements CameraSession {
           TimeUnit.NANOSECONDS.toMillis(ptsNs)).withTransform(
           Transform.newBuilder().
               setRotation(getJpegOrientation()).
-              setMirror(cameraConfig.frontFacing).build());
-      videoFrame.attributes.setMetaData(metaDataBuilder.build());
-      videoFrame.attributes.setHorizontalViewAngle(getHorizontalViewAngle());
+              setMirror(cameraConfig.useFrontCamera).build());
+      videoFrame.attributes.setMetadata(metaDataBuilder.build());
+      videoFrame.attributes.setFov(getHorizontalViewAngle());
       // A requested capture is flagged on the first frame that arrives at or after the deadline
       // set in requestCaptureFrame. For example, a request at 1000 ms with a 200 ms delay flags
       // the first frame at 1200 ms or later. The request is then cleared, so only one frame is
       // flagged.
       if (pendingCaptureTimestamp != null && TimeUtils.now() - pendingCaptureTimestamp.timestampMs >= 0) {
-        videoFrame.attributes.setCaptureFrame(true);
+        videoFrame.attributes.setIsCaptured(true);
         pendingCaptureTimestamp = null;
       }
 
       CameraUtils2.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, rowStride - previewSize.getWidth());
 
       videoFrame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-      videoFrame.attributes.setFrontCamera(cameraConfig.frontFacing);
-      videoFrame.attributes.setFirstFrame(firstFrame);
+      videoFrame.attributes.setFromFrontCamera(cameraConfig.useFrontCamera);
+      videoFrame.attributes.setIsFirstFrame(firstFrame);
       videoFrame.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
 
 
-      Camera2Session.this.frameListener.onFrame(Camera2Session.this, videoFrame);
+      Camera2Session.this.frameListener.onVideoFrame(Camera2Session.this, videoFrame);
     }
   };
 
@@ -965,7 +968,7 @@ public abstract class Camera2Session implements CameraSession {
       Camera2Session.this.checkCameraThread();
       Log.e("Camera2Session", "Camera onDisconnected");
       Camera2Session.this.stop();
-      Camera2Session.this.sessionCallback.onFailure(FailureType.DISCONNECTED, ErrorCode.CAMERA_DISCONNECTED, new Exception("Camera2 OnDisconnected"));
+      Camera2Session.this.sessionCallback.onFailure(FailureType.DISCONNECTED, com.kwai.camerasdk.models.ErrorCode.CAMERA_DISCONNECTED, new Exception("Camera2 OnDisconnected"));
     }
 
     @Override
@@ -973,7 +976,7 @@ public abstract class Camera2Session implements CameraSession {
       Camera2Session.this.checkCameraThread();
       Log.e("Camera2Session", "Camera onError errorCode = " + err);
       Camera2Session.this.stop();
-      Camera2Session.this.sessionCallback.onFailure(FailureType.ERROR, ErrorCode.CAMREA_2_ONERROR, new Exception("" + err));
+      Camera2Session.this.sessionCallback.onFailure(FailureType.ERROR, com.kwai.camerasdk.models.ErrorCode.CAMREA_2_ONERROR, new Exception("" + err));
     }
 
     @Override
@@ -987,13 +990,13 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   @Override
-  public void setVideoStabilizationEnabled(boolean stabilizationEnabled) {
+  public void setVideoStabilization(boolean stabilizationEnabled) {
     // The config flag is updated even when no restart follows, so the next preview session picks
     // up the new value.
-    if (stabilizationEnabled == cameraConfig.videoStabilizationEnabled) {
+    if (stabilizationEnabled == cameraConfig.enableVideoStabilization) {
       return;
     }
-    cameraConfig.videoStabilizationEnabled = stabilizationEnabled;
+    cameraConfig.enableVideoStabilization = stabilizationEnabled;
     // 是否支持HAL层电子防抖
     switch (cameraConfig.stabilizationMode) {
       case kStabilizationModeAuto:
@@ -1024,20 +1027,20 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   @Override
-  public boolean setPreviewFpsRange(int lowerFps, int upperFps) {
+  public boolean setFpsRange(int lowerFps, int upperFps) {
     cameraConfig.minFps = lowerFps;
     cameraConfig.maxFps = upperFps;
-    return updatePreviewFpsRange(lowerFps, upperFps);
+    return adaptFpsRange(lowerFps, upperFps);
   }
 
   @Override
-  public boolean updatePreviewFpsRange(int lowerFps, int upperFps) {
+  public boolean adaptFpsRange(int lowerFps, int upperFps) {
     // The request is clamped to the configured range. For example, config 15–30 and a request of
     // 10–60 gives 15–30. setPreviewFpsRange writes the config first, so there the clamp has no
     // effect.
     int maxFps = Math.min(upperFps, cameraConfig.maxFps);
     int minFps = Math.max(lowerFps, cameraConfig.minFps);
-    setFpsRange(minFps, maxFps);
+    applyFpsRange(minFps, maxFps);
     // The new range only exists in the builder until the repeating request is resubmitted here.
     return startCapture();
   }
@@ -1047,7 +1050,7 @@ public abstract class Camera2Session implements CameraSession {
    * For example, supported [15,30] and a request of 20–24 sets [20,24]. Otherwise, or when minFps
    * is 0 or less, the fallback below is used.
    */
-  private boolean setFpsRange(int minFps, int maxFps) {
+  private boolean applyFpsRange(int minFps, int maxFps) {
     if (minFps > maxFps) {
       Log.e("Camera2Session", "setRangeFpsSupportCustomRange error : minFps = " + minFps + " maxFps = " + maxFps);
       return false;
@@ -1206,8 +1209,11 @@ public abstract class Camera2Session implements CameraSession {
     }
   }
 
-  @Override
   public void setPictureStabilizationEnabled(boolean stabilizationEnabled) {
+  }
+
+  @Override
+  public void setPreviewPaused(boolean paused) {
   }
 
   @Override
@@ -1248,7 +1254,7 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   @Override
-  public void requestPreviewSize(Size2 size) {
+  public void requestChangePreviewSize(Size2 size) {
     // Resolution is recomputed but the preview is not restarted. The new size only takes effect
     // when the next preview session creates its reader.
     resolutionRequest.requestChangePreviewSize = size;
@@ -1256,10 +1262,10 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   @Override
-  public void updatePreviewResolution(int maxRecommandWidth, int maxRecommandHeight, int maxPreviewSize) {
+  public void resetRequestPreviewSize(int maxRecommandWidth, int maxRecommandHeight, int maxPreviewSize) {
     resolutionRequest.previewSize = new Size2(maxRecommandWidth, maxRecommandHeight);
     resolutionRequest.maxPreviewSize = maxPreviewSize;
-    boolean dimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context), this.getCameraSensorOrientation());
+    boolean dimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context), this.getCameraOrientation());
     ResolutionSelector resolutionSelector = new ResolutionSelector(resolutionRequest, dimensionSwapped, this.getPreviewSizes(), this.getPictureSizes());
     // A restart happens only when a size was already set and the newly selected one differs. The
     // picture configuration is applied in either case.
@@ -1272,7 +1278,7 @@ public abstract class Camera2Session implements CameraSession {
 
   @Override
   public boolean isFrontFacing() {
-    return cameraConfig.frontFacing;
+    return cameraConfig.useFrontCamera;
   }
 
 }
