@@ -105,6 +105,7 @@ public class CameraControllerImpl implements CameraController, RecordingCameraCo
         options.recordingHint = options.enableRecordingHint;
         options.enableZsl = captureConfig.getEnableCaptureImageUseZeroShutterLagIfSupport();
         options.enableTimestampSmoothing = captureConfig.getEnableTimeStampCorrect();
+        options.hdrEnabled = captureConfig.getEnableHdr();
         options.stabilizationMode = front ? captureConfig.getCaptureStabilizationModeForFrontCamera()
                 : captureConfig.getCaptureStabilizationModeForBackCamera();
         options.enableVideoStabilization = options.stabilizationMode != DaenerysCaptureStabilizationMode.kStabilizationModeOff;

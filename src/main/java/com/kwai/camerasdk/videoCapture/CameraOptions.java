@@ -14,6 +14,9 @@ public class CameraOptions {
     public boolean recordingHint;
     public boolean enableVideoStabilization;
     public boolean enableZsl;
+    public boolean hdrEnabled;
+    public int cropOffsetX;
+    public int cropOffsetY;
     public CameraStreamType streamType = CameraStreamType.kCameraPreviewStream;
     public DaenerysCaptureStabilizationMode stabilizationMode = DaenerysCaptureStabilizationMode.kStabilizationModeOff;
 }

@@ -25,6 +25,7 @@ import com.huawei.camera.camerakit.ModeCharacteristics;
 import com.huawei.camera.camerakit.ModeStateCallback;
 import com.huawei.camera.camerakit.RequestKey;
 import com.kwai.camerasdk.log.Log;
+import com.kwai.camerasdk.videoCapture.cameras.CameraUtils;
 import com.kwai.camerasdk.models.ColorSpace;
 import com.kwai.camerasdk.models.DaenerysCaptureStabilizationType;
 import com.kwai.camerasdk.models.DisplayLayout;
@@ -66,7 +67,7 @@ public abstract class CameraKitSession implements CameraSession {
 
     @Override
     @NonNull
-    public ZoomController getCameraController() {
+    public ZoomController getZoomController() {
         return getRequestControllerImpl();
     }
 
@@ -78,7 +79,7 @@ public abstract class CameraKitSession implements CameraSession {
 
     @Override
     @NonNull
-    public AFAEController getAfAeController() {
+    public AFAEController getAFAEController() {
         return getAfAeControllerImpl();
     }
 
@@ -164,7 +165,7 @@ public abstract class CameraKitSession implements CameraSession {
 
         try {
             Log.d(TAG, "start to open camera");
-            selectCamera(cameraConfig.frontCamera);
+            selectCamera(cameraConfig.useFrontCamera);
             modeCharacteristics = cameraKit.getModeCharacteristics(cameraId, modeType);
             readTimestampSource(modeCharacteristics);
             initResolution();
@@ -262,11 +263,11 @@ public abstract class CameraKitSession implements CameraSession {
                             // The image timestamp drifted too far from the realtime clock, fall back to System.nanoTime()
                             timestampIsRealtime = false;
                             // The reported value is the drift in milliseconds, truncated to int.
-                            frameListener.onReportError(ErrorCode.CAMERA_KIT_ERROR, (int)TimeUnit.NANOSECONDS.toMillis(reportedTimeNs - image.getTimestamp()));
+                            Log.e(TAG, ErrorCode.CAMERA_KIT_ERROR + " " + (int)TimeUnit.NANOSECONDS.toMillis(reportedTimeNs - image.getTimestamp()));
                             Log.e(TAG, "CAMERA_KIT_ERROR : time stamp diff = " + TimeUnit.NANOSECONDS.toMillis(reportedTimeNs - image.getTimestamp()));
 
                         }
-                        sessionListener.onReceivedFirstFrame(openStartTime, SystemClock.uptimeMillis());
+                        sessionListener.onFirstFrameReceived(openStartTime, SystemClock.uptimeMillis());
                         openStartTime = 0;
                     }
                     // Converts the sensor timestamp into the System.nanoTime() clock by
@@ -295,7 +296,7 @@ public abstract class CameraKitSession implements CameraSession {
                     if (frameBufferPool == null) {
                         createFrameBufferPool(rowStride, previewSize.getHeight());
                     }
-                    FrameBuffer frameBuffer = frameBufferPool.obtain();
+                    FrameBuffer frameBuffer = frameBufferPool.acquire();
                     // A pooled buffer sized for an earlier stride or height would overflow or
                     // leave stale bytes. When the size does not match, the whole pool is replaced
                     // and a fresh buffer is taken.
@@ -304,7 +305,7 @@ public abstract class CameraKitSession implements CameraSession {
                         Log.w(TAG, "frame buffer size is not equal to rowStride * height!!! " +
                                 "Try to recreate frameBufferPool");
                         createFrameBufferPool(rowStride, previewSize.getHeight());
-                        frameBuffer = frameBufferPool.obtain();
+                        frameBuffer = frameBufferPool.acquire();
                     }
                     int format;
                     // A V plane with pixel stride 2 means the chroma samples are interleaved. The
@@ -353,12 +354,12 @@ public abstract class CameraKitSession implements CameraSession {
                             TimeUnit.NANOSECONDS.toMillis(timestampNs)
                     ).withTransform(Transform.newBuilder()
                             .setRotation(computePreviewRotation())
-                            .setMirror(cameraConfig.frontCamera)
+                            .setMirror(cameraConfig.useFrontCamera)
                             .build());
 
-                    frame.attributes.setMetaData(metaDataBuilder.build());
+                    frame.attributes.setMetadata(metaDataBuilder.build());
 
-                    frame.attributes.setFov(getFieldOfView());
+                    frame.attributes.setFov(getHorizontalViewAngle());
                     // forceKeyFrame is consumed by a single frame and reset right after.
                     frame.attributes.setIsCaptured(forceKeyFrame);
                     frame.attributes.setFrameSource(VideoFrameSource.kFrameSourcePreview);
@@ -378,9 +379,9 @@ public abstract class CameraKitSession implements CameraSession {
                     CameraUtils2.applyCropTransform(frame, previewScaleRatio, previewCropSize,
                             rowStride - previewSize.getWidth());
                     frame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
-                    frame.attributes.setFromFrontCamera(cameraConfig.frontCamera);
+                    frame.attributes.setFromFrontCamera(cameraConfig.useFrontCamera);
 
-                    frameListener.onFrameAvailable(CameraKitSession.this, frame);
+                    frameListener.onVideoFrame(CameraKitSession.this, frame);
                 }
             }
         }
@@ -396,7 +397,7 @@ public abstract class CameraKitSession implements CameraSession {
         Log.d(TAG, "Opening camera");
         setModeStatus(ModeStatus.INITIALIZING);
         openStartTime = SystemClock.uptimeMillis();
-        sessionListener.onOpenStart(openStartTime);
+        sessionListener.onOpenCameraRequested(openStartTime);
 
         cameraKit.createMode(cameraId, modeType, modeStateCallback, threadHandler);
         Log.d(TAG, "Create mode cameraid: " + cameraId +
@@ -412,9 +413,9 @@ public abstract class CameraKitSession implements CameraSession {
     private void initResolution() {
         Log.d(TAG, "initResolution");
         boolean isDimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context),
-                getSensorOrientation());
+                getCameraOrientation());
         Size2[] previewSizes = getSupportedPreviewSizes();
-        Size2[] captureSizes = getSupportedCaptureSizes();
+        Size2[] captureSizes = getPictureSizes();
         ResolutionSelector resolutionSelector = new ResolutionSelector(resolutionRequest,
                 isDimensionSwapped, previewSizes, captureSizes);
 
@@ -481,7 +482,6 @@ public abstract class CameraKitSession implements CameraSession {
         }
     }
 
-    @Override
     public boolean isZoomSupported() {
         return false;
     }
@@ -502,7 +502,6 @@ public abstract class CameraKitSession implements CameraSession {
         return false;
     }
 
-    @Override
     public Size2[] getSupportedPreviewSizes() {
         // Before characteristics are loaded, this returns an empty array instead of throwing.
         if (modeCharacteristics != null) {
@@ -522,7 +521,7 @@ public abstract class CameraKitSession implements CameraSession {
      * Unlike getSupportedPreviewSizes, this requires modeCharacteristics to be non-null.
      */
     @Override
-    public Size2[] getSupportedCaptureSizes() {
+    public Size2[] getPictureSizes() {
         List<Size> sizeList = modeCharacteristics.getSupportedCaptureSizes(ImageFormat.JPEG);
         Size2[] sizes = new Size2[sizeList.size()];
         for (int i = 0; i < sizeList.size(); i++) {
@@ -552,9 +551,43 @@ public abstract class CameraKitSession implements CameraSession {
         return afAeController;
     }
 
-    @Override
     public int getFrameRate() {
         return 30; //use fixed frame rate
+    }
+
+    /** The frame rate is fixed, so a range can't be set. */
+    @Override
+    public boolean setFpsRange(int minFps, int maxFps) {
+        return false;
+    }
+
+    @Override
+    public boolean adaptFpsRange(int minFps, int maxFps) {
+        return false;
+    }
+
+    @Override
+    public int getMaxPreviewFps() {
+        return getFrameRate();
+    }
+
+    @Override
+    public Size2[] getRecordingSizes() {
+        return getPreviewSizes();
+    }
+
+    @Override
+    public void setZslEnabled(boolean zslEnabled) {
+    }
+
+    @Override
+    public void setPreviewPaused(boolean paused) {
+    }
+
+    @Override
+    public boolean isPictureSizeValid() {
+        Size2 size = getPictureCropSize();
+        return size != null && size.getWidth() > 0 && size.getHeight() > 0;
     }
 
     private final CameraDeviceCallback deviceCallback = new CameraDeviceCallback() {
@@ -590,7 +623,7 @@ public abstract class CameraKitSession implements CameraSession {
         for (String tmpCameraId : cameraIdList) {
             int[] supportedModes = cameraKit.getSupportedModes(tmpCameraId);
             Log.d(TAG, "cameraId: " + cameraKit.getCameraInfo(tmpCameraId).getFacingType() + ", supportedModes: ");
-            if (com.samsung.android.sdk.camera.impl.internal.a_2.b(supportedModes, modeType)) {
+            if (CameraUtils.contains(supportedModes, modeType)) {
                 if ((cameraKit.getCameraInfo(tmpCameraId).getFacingType() == CameraCharacteristics.LENS_FACING_FRONT && frontCamera)
                         || (cameraKit.getCameraInfo(tmpCameraId).getFacingType() == CameraCharacteristics.LENS_FACING_BACK && !frontCamera)) {
                     cameraId = tmpCameraId;
@@ -622,11 +655,11 @@ public abstract class CameraKitSession implements CameraSession {
      */
     protected int computePreviewRotation() {
         int displayRotation = CameraUtils2.getDisplayRotation(context);
-        if (!cameraConfig.frontCamera) {
+        if (!cameraConfig.useFrontCamera) {
             displayRotation = (360 - displayRotation) % 360;
         }
         int sensorOrientation = modeCharacteristics == null ?
-                (cameraConfig.frontCamera ? 270 : 90) :
+                (cameraConfig.useFrontCamera ? 270 : 90) :
                 (Integer) modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
         return (sensorOrientation + displayRotation) % 360;
     }
@@ -634,9 +667,9 @@ public abstract class CameraKitSession implements CameraSession {
     public Matrix getPreviewMatrix(Size2 surfaceSize, DisplayLayout layout) {
         return CameraKitMatrices.createMatrix(
                 modeCharacteristics,
-                cameraConfig.frontCamera,
+                cameraConfig.useFrontCamera,
                 CameraUtils2.getDisplayRotation(context),
-                getSensorOrientation(),
+                getCameraOrientation(),
                 surfaceSize,
                 previewSize,
                 previewCropSize,
@@ -646,8 +679,8 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     @Override
-    public boolean isFrontCamera() {
-        return cameraConfig.frontCamera;
+    public boolean isFrontFacing() {
+        return cameraConfig.useFrontCamera;
     }
 
     /**
@@ -655,7 +688,7 @@ public abstract class CameraKitSession implements CameraSession {
      * loaded.
      */
     @Override
-    public int getSensorOrientation() {
+    public int getCameraOrientation() {
         return (Integer) modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
     }
 
@@ -677,10 +710,10 @@ public abstract class CameraKitSession implements CameraSession {
     @Override
     public void setVideoStabilization(boolean enable) {
         // A repeated call with the current value does nothing.
-        if (enable == cameraConfig.stabilizationEnabled) {
+        if (enable == cameraConfig.enableVideoStabilization) {
             return;
         }
-        cameraConfig.stabilizationEnabled = enable;
+        cameraConfig.enableVideoStabilization = enable;
         boolean restartCapture = false;
         switch (cameraConfig.stabilizationMode) {
             case kStabilizationModeAuto:
@@ -714,40 +747,39 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     @Override
-    public float getFieldOfView() {
+    public float getHorizontalViewAngle() {
         return 65;
     }
 
     @Override
-    public void setFocusPoint(CameraController.CaptureCallback captureCallback, boolean save) {
+    public void takePicture(CameraController.CaptureCallback captureCallback, boolean save) {
         if (resolutionManager.isEnabled()) {
             // When takePicture declines the request, the next preview frame is marked as captured
             // instead, using a zero delay.
             if (!resolutionManager.takePicture(captureCallback)) {
-                setDeferredDelay(0);
+                requestCaptureFrame(0);
             }
         }
     }
 
     @Override
-    public void setDeferredDelay(long delayDueMs) {
+    public void requestCaptureFrame(long delayDueMs) {
         pendingDeferredAction = new DeferredAction();
         pendingDeferredAction.dueTime = TimeUtils.now() + delayDueMs;
     }
 
-    @Override
     public void setHdrEnabled(boolean hdrEnable) {
         Log.d(TAG, "set enable hdr: " + hdrEnable);
         this.hdrEnabled = hdrEnable;
         // The sensor HDR parameter is only pushed to the mode for the front camera. The mode must
         // still be open: after stop() it is null.
-        if (cameraConfig.frontCamera) {
+        if (cameraConfig.useFrontCamera) {
             mode.setParameter(RequestKey.HW_SENSOR_HDR, hdrEnable);
         }
     }
 
     @Override
-    public void setRequestedPreviewSize(Size2 requestedSize) {
+    public void requestChangePreviewSize(Size2 requestedSize) {
         // This only recomputes the resolution fields. Unlike resetRequestPreviewSize, it never
         // reopens the camera.
         Log.d(TAG, "update preview resolution: " + requestedSize);
@@ -755,7 +787,6 @@ public abstract class CameraKitSession implements CameraSession {
         initResolution();
     }
 
-    @Override
     public void setMeteringEnabled(boolean enable) {
     }
 
@@ -764,9 +795,9 @@ public abstract class CameraKitSession implements CameraSession {
         resolutionRequest.previewSize = new Size2(requestWidth, requestHeight);
         resolutionRequest.maxPreviewSize = maxMinEdge;
         boolean isDimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context),
-                getSensorOrientation());
+                getCameraOrientation());
         ResolutionSelector resolutionSelector = new ResolutionSelector(resolutionRequest,
-                isDimensionSwapped, getSupportedPreviewSizes(), getSupportedCaptureSizes());
+                isDimensionSwapped, getSupportedPreviewSizes(), getPictureSizes());
 
         // The comparison must happen before applyResolution, which overwrites previewSize. The
         // camera reopens only when both sizes are known and the preview size actually changed.
@@ -781,20 +812,18 @@ public abstract class CameraKitSession implements CameraSession {
         }
     }
 
-    @Override
     public boolean setCropOffset(int offsetX, int offsetY) {
         cameraConfig.cropOffsetX = offsetX;
         cameraConfig.cropOffsetY = offsetY;
         return canResetPreviewSize(offsetX, offsetY);
     }
 
-    @Override
     public boolean canResetPreviewSize(int requestWidth, int requestHeight) {
         return true;
     }
 
     @Override
-    public boolean isHdrSupported() {
+    public boolean isHdrSceneModeSupported() {
         // Returns false when characteristics or their parameter list are missing, instead of
         // throwing.
         return (modeCharacteristics != null && modeCharacteristics.getSupportedParameters() != null) ?
@@ -802,7 +831,7 @@ public abstract class CameraKitSession implements CameraSession {
     }
 
     @Override
-    public boolean isHdrAvailable() {
-        return isHdrSupported();
+    public boolean isHdrModeSupported() {
+        return isHdrSceneModeSupported();
     }
 }
