@@ -381,7 +381,7 @@ public class LoginSplashActivity extends BaseActivity {
     private void updateLoginButtons() {
         setupPolicyText();
 
-        if(kwaiLogin != null && kwaiLogin.isAvailable()) {
+        if(kwaiLogin != null && kwaiLogin.isSdkReady()) {
             ViewUtils.show(mKwaiEntry);
             ViewUtils.show(mKwaiLayout);
             ViewUtils.hide(mWxEntry);
@@ -408,7 +408,7 @@ public class LoginSplashActivity extends BaseActivity {
                 ViewUtils.hide(mKwaiEntryHide);
             }
 
-            if(wechatLogin != null && wechatLogin.isAvailable()) {
+            if(wechatLogin != null && wechatLogin.isWxAppInstalled()) {
                 ViewUtils.show(mWxBtn);
                 ViewUtils.show(mWxEntrySpace);
             } else {
@@ -424,7 +424,7 @@ public class LoginSplashActivity extends BaseActivity {
             mPhoneEntry.setBackgroundResource(R.drawable.bg_radius_22_gradient_red_btn);
             mWxEntry.setBackgroundResource(R.drawable.bg_radius_22_gradient_wx_btn);
 
-            if(wechatLogin != null && wechatLogin.isAvailable()) {
+            if(wechatLogin != null && wechatLogin.isWxAppInstalled()) {
                 ViewUtils.show(mWxEntry);
             } else {
                 ViewUtils.hide(mWxEntry);

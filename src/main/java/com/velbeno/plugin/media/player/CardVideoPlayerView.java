@@ -396,6 +396,10 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
 
     @Override
     public void start() {
+        resume();
+    }
+
+    public void resume() {
 
         LogManager.logInfo(TAG, "resume");
         resumed = false;

@@ -117,9 +117,9 @@ public class MsgCardPresenter extends RecyclerPresenter {
             int width = ScreenUtils.dipToPx(getContext(), 216);
             int height = ScreenUtils.dipToPx(getContext(), 162);
             // setCover receives height before width here.
-            playerView.setCover(user.headVideo.getCoverImgUrl(), height, width);
+            playerView.setPosterUri(user.headVideo.getCoverImgUrl(), height, width);
             // The dp-to-px scaling cancels out: 16*162 / (9*216) = 2592/1944 ≈ 1.33.
-            playerView.setRatio(16.f * height / (9.f * width), false);
+            playerView.setRatio(16.f * height / (9.f * width));
             playerView.setAudioEnabled(false);
             playerView.setLooping(true);
             // The MD5 of the play URL serves as the video id, so the same URL always yields the
