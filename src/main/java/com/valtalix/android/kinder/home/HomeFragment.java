@@ -2075,8 +2075,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         RoamCityInfo info = (RoamCityInfo) result;
                         Logger.info(HomeFragment.this.TAG,
                                 "roamCity->" + info.isRoamCity() + " isShow->"
-                                        + SettingPreferences.getInstance().canShowRoamDialog());
-                        if (info.isRoamCity() && SettingPreferences.getInstance().canShowRoamDialog()) {
+                                        + SettingPreferences.getInstance().isLocationChangeDue());
+                        if (info.isRoamCity() && SettingPreferences.getInstance().isLocationChangeDue()) {
                             HomeFragment.this.showChangeLocationConfirm(currentCity, info.roamProv + info.roamCity);
                         }
                     }
@@ -2091,7 +2091,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
 
     private void showChangeLocationConfirm(String currentCity, String roamCity) {
         // The time is stored when the dialog is shown, whether or not the user confirms.
-        SettingPreferences.getInstance().setRoamDialogTime(System.currentTimeMillis());
+        SettingPreferences.getInstance().setChangeLocationTime(System.currentTimeMillis());
         DialogBuilder.newAlertBuilder((BaseActivity) getActivity())
                 .setTitleText(getString(R.string.home_change_location_title, currentCity))
                 .setMessage(getString(R.string.home_change_location_desc, roamCity, currentCity)).setPositiveText(R.string.change)

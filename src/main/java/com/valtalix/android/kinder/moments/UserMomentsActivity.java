@@ -260,7 +260,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
         }
     }
 
-    public String getUserId() {
+    public String getProfileUserId() {
         return userId;
     }
 

@@ -3,6 +3,7 @@ package com.valtalix.android.kinder.utils.dialog;
 import android.animation.ObjectAnimator;
 import android.location.Address;
 import android.location.Geocoder;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -70,8 +71,12 @@ public class SpringDialog extends BaseDialog {
      */
     private int redCount;
 
-    protected SpringDialog() {
-        super(null, 0);
+    public SpringDialog(Context context) {
+        super(context, 0);
+    }
+
+    public void setHeartCount(int redCount) {
+        this.redCount = redCount;
     }
 
 

@@ -33,6 +33,14 @@ import com.valtalix.android.kinder.utils.dialog.CommonDialog;
 public class PushNotificationUtils {
 
     public static boolean showingMatchDialog = false;
+    private static CommonDialog shownDialog;
+
+    /** Closes the notification guide if one is showing. */
+    public static void hide() {
+        if (shownDialog != null) {
+            shownDialog.dismiss();
+        }
+    }
     /**
      * Null until the first check, so the first reading is stored and never reported.
      */
@@ -82,9 +90,11 @@ public class PushNotificationUtils {
         }
 
         final CommonDialog dialog = new CommonDialog(activity != null ? activity : fragment.getActivity());
+        shownDialog = dialog;
         // Runs for both buttons, because each one dismisses the dialog. The caller's listener gets
         // a null DialogInterface.
         dialog.setOnDismissListener(dialogInterface -> {
+            shownDialog = null;
             if (match) {
                 showingMatchDialog = false;
                 EventLogger.logEvent("TAB_MATCH");
