@@ -959,7 +959,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
             if (videoPlayer.isPrepared() && !stopped) {
                 Log.d(TAG, "statPlay resume->" + url);
                 videoPlayer.seekTo(0L, null);
-                videoPlayer.resume();
+                videoPlayer.start();
             } else {
                 Log.d(TAG, "statPlay play->" + url);
                 if (url.startsWith("file://")) {

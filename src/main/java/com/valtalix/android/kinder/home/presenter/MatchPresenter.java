@@ -483,11 +483,11 @@ public class MatchPresenter extends BasePresenter {
         mContainer.startAnimation(animation);
         ViewUtils.hide(mContainer);
         if (mImageMineVideo != null) {
-            mImageMineVideo.resume();
+            mImageMineVideo.start();
             mImageMineVideo.pause();
         }
         if (mImageOtherVideo != null) {
-            mImageOtherVideo.resume();
+            mImageOtherVideo.start();
             mImageOtherVideo.pause();
         }
         callback.onReset();

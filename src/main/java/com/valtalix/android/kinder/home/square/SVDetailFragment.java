@@ -602,7 +602,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
                         playIcon.setAlpha(1f);
                         statLogger.pauseRotation();
                     } else {
-                        videoPlayer.resume();
+                        videoPlayer.start();
                         playIcon.setAlpha(0f);
                         statLogger.resumeRotation();
                     }
@@ -638,7 +638,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
             }
         } else {
             LogManager.logInfo(TAG, "statPlay resume->" + url);
-            videoPlayer.resume();
+            videoPlayer.start();
         }
     }
 

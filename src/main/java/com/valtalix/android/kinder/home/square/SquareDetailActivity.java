@@ -627,7 +627,7 @@ public class SquareDetailActivity extends SwipeBackActivity {
                             videoPlayIcon.setAlpha(1f);
                             actionHelper.pauseRotation();
                         } else {
-                            videoPlayer.resume();
+                            videoPlayer.start();
                             videoPlayIcon.setAlpha(0f);
                             actionHelper.resumeRotation();
                         }
@@ -675,7 +675,7 @@ public class SquareDetailActivity extends SwipeBackActivity {
 
             } else {
                 LogManager.logInfo(logTag, "statPlay resume->" + url);
-                videoPlayer.resume();
+                videoPlayer.start();
             }
         }
     }

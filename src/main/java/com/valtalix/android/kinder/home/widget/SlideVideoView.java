@@ -361,7 +361,7 @@ public class SlideVideoView extends FrameLayout {
         if (videoInfo == null || TextUtils.isEmpty(videoInfo.getVideoUrl())) {
             LogManager.logInfo(TAG, "playVideo videoInfo empty");
             if (mPlayerView != null && mPlayerView.isPrepared()) {
-                mPlayerView.resume();
+                mPlayerView.start();
             }
         } else {
             if (!mPlayerView.isPrepared() && currentIndex == 0) {
@@ -459,7 +459,7 @@ public class SlideVideoView extends FrameLayout {
             mBarLayout.removeAllViews();
         }
         if (mPlayerView != null) {
-            mPlayerView.resume();
+            mPlayerView.start();
             mPlayerView.pause();
         }
         if (musicController != null) {
