@@ -1,0 +1,78 @@
+package com.kwai.gzone.live.opensdk.room;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.kwai.gzone.live.opensdk.CompositeListener;
+import com.kwai.gzone.live.opensdk.LivePlaySDK;
+import com.kwai.gzone.live.opensdk.interfaces.LivePlaySDKAgent;
+import com.kwai.gzone.live.opensdk.interfaces.LivePlaySDKConfig;
+import com.kwai.gzone.live.opensdk.interfaces.LivePrepareInfo;
+import com.kwai.gzone.live.opensdk.interfaces.RoomHandler;
+import com.kwai.gzone.live.opensdk.model.Location;
+import com.valtalix.android.kinder.retrofit.ApiHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LiveRoomHandleTest {
+
+    @After
+    public void clearHost() {
+        System.clearProperty(ApiHost.PROPERTY);
+    }
+
+    @Test
+    public void enteringARoomWhoseServerIsAbsentReportsAPreConnectError() throws Exception {
+        // The API host setting points the live API at a port of this machine where nothing listens.
+        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:9");
+        LivePlaySDK.get().startWithConfig(RuntimeEnvironment.getApplication(), LivePlaySDKConfig.builder()
+                .agent(new LivePlaySDKAgent() {
+                    @Override
+                    public String getKwaiUserId() {
+                        return "1";
+                    }
+
+                    @Override
+                    public String accessToken() {
+                        return "";
+                    }
+
+                    @Override
+                    public Location location() {
+                        return new Location();
+                    }
+                })
+                .deviceId("test")
+                .build());
+        RoomHandler room = LivePlaySDK.get().prepareRoom(
+                LivePrepareInfo.builder().authorId("2").liveStreamId("stream").source(31).build());
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        room.addListener("test", new CompositeListener() {
+            @Override
+            public void onPreConnectError(Throwable t) {
+                error.set(t);
+            }
+        });
+
+        room.enterRoom();
+        for (int i = 0; i < 200 && error.get() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertNotNull(error.get());
+        assertFalse(room.isPreConnectDone());
+    }
+}
