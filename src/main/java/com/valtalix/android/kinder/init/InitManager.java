@@ -124,6 +124,7 @@ public class InitManager {
         for (InitModule module : modules) {
             module.onApplicationCreate2(application);
         }
+        InitModule.markInitialized();
         Log.info("InitManager_startup", "onApplicationCreate 1");
     }
 

@@ -45,6 +45,17 @@ public abstract class InitModule {
      */
     public String logTag = getClass().getSimpleName() + "_startup";
 
+    /** Set once InitManager has run every module's application create. */
+    private static volatile boolean initialized;
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    static void markInitialized() {
+        initialized = true;
+    }
+
     /**
      * 进程检查通过或者获取进程名为空时返回 true
      */

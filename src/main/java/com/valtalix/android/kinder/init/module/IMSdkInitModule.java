@@ -2,32 +2,28 @@ package com.valtalix.android.kinder.init.module;
 
 import android.app.Application;
 
-import com.kwai.imsdk.KwaiIMConfig;
-import com.kwai.imsdk.KwaiIMManager;
-import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.init.BaseInitModule;
-
-import java.io.File;
+import com.valtalix.android.kinder.message.MessageManager;
 
 /**
- * Starts the IM SDK with the message types the chat screens show: text 0, image 1, notice 10,
- * card 1001 and gif 10000.
+ * Starts the IM SDK's logger and the SDK itself through MessageManager when the application is
+ * created, and logs the current user in (or out) once the home page is up.
  */
 public class IMSdkInitModule extends BaseInitModule {
 
     @Override
     public void init(Application application) {
         try {
-            KwaiIMConfig config = KwaiIMConfig.builder()
-                    .setSupportedMsgTypes(0, 1, 10, 1001, 10000)
-                    .setAppName(KwaiApp.NAME)
-                    .setAppVersion(KwaiApp.VERSION)
-                    .setLogDir(new File(KwaiApp.CACHE_DIR, "im_log").getPath())
-                    .setFileSavePath(new File(KwaiApp.CACHE_DIR, "im").getPath())
-                    .build();
-            KwaiIMManager.getInstance().init(application, config);
+            MessageManager.getInstance().initLogger(application);
+            MessageManager.getInstance().initIMSDK(application);
         } catch (Throwable e) {
             log("im sdk failed->" + e);
         }
+    }
+
+    @Override
+    public void onActivityReady(BaseActivity activity) {
+        MessageManager.getInstance().syncLoginState();
     }
 }
