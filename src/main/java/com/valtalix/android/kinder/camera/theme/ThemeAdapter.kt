@@ -1,7 +1,6 @@
 package com.valtalix.android.kinder.camera.theme
 
 import android.app.Activity
-import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 
 import com.valtalix.android.kinder.R
@@ -18,7 +17,7 @@ class ThemeAdapter(private val activity: Activity, private val callback: ThemeFr
         private val VIEW_TYPE_SELECTED = 1
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ThemeItemInfo> {
         return createItemHolder(parent, viewType)
     }
 

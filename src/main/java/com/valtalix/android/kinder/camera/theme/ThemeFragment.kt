@@ -39,7 +39,7 @@ class ThemeFragment : BaseFragment(), ResourceListener {
         initAdapter()
 
         dataSource = ThemeRepository()
-        adapter?.dataList = dataSource?.themes!!
+        adapter?.setDataList(dataSource?.getThemes()!!)
 
         // A download starts only when THEME resources are not already present.
         loadThemeResources()
@@ -119,15 +119,15 @@ class ThemeFragment : BaseFragment(), ResourceListener {
     }
 
 
-    override fun onDownloadStart() {
+    override fun onCanceled() {
     }
 
-    override fun onDownloadSuccess() {
+    override fun onSuccess() {
     }
 
-    override fun onDownloadProgress(progress: Float) {
+    override fun onProgress(progress: Float) {
     }
 
-    override fun onDownloadFailure(code: Int, msg: String) {
+    override fun onFailed(code: Int, msg: String?) {
     }
 }

@@ -189,7 +189,7 @@ public class VideoActivity extends BasePreviewActivity {
         } else {
             startTime = System.currentTimeMillis();
 
-            final String outputPath = StoragePaths.createVideoFilePath();
+            final String outputPath = StoragePaths.newMp4Path();
             EditManager.getInstance().exportVideo(videoProject, outputPath, new ExportEventListener() {
                 @Override
                 public void onFinished(ExportTask exportTask, EditorSdk2.RenderRange[] renderRanges) {

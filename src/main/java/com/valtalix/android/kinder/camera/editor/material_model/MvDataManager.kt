@@ -74,7 +74,7 @@ class MvDataManager : ResourceListener {
                 }
             } catch (e: Exception) {
                 // Exceptions are only logged, and the listener is not called.
-                Log.d(TAG, e.message)
+                Log.d(TAG, e.message ?: "")
             }
         }
     }
@@ -109,21 +109,21 @@ class MvDataManager : ResourceListener {
             return if (!CollectionUtils.isEmpty(mvEntities)) mvEntities?.get(0) else null
         }
 
-    override fun onResourceReady() {
+    override fun onSuccess() {
         loadInnerFilters(dataLoadListener)
     }
 
-    override fun onResourceProgress(progress: Float) {
+    override fun onProgress(progress: Float) {
 
     }
 
-    override fun onResourceUnavailable() {
+    override fun onCanceled() {
         // Failure is reported as an empty list, then the pending listener is cleared.
         dataLoadListener?.onDataLoaded(ArrayList())
         dataLoadListener = null
     }
 
-    override fun onResourceError(code: Int, msg: String) {
+    override fun onFailed(code: Int, msg: String?) {
         dataLoadListener?.onDataLoaded(ArrayList())
         dataLoadListener = null
     }

@@ -217,14 +217,14 @@ public class AdjustBeautifyFragment extends BaseFragment {
     // The dialog is built once and reused. Showing is skipped if it is already visible, and a
     // failure to show is ignored.
     if (resetDialog == null) {
-      resetDialog = ((DialogFactory.Builder) ((DialogFactory.Builder) ((DialogFactory.Builder) DialogFactory
+      resetDialog = DialogFactory
               .createNonCancelableDialog((BaseActivity) getActivity())
-              .setMessage(R.string.reset_beauty_tips))
-              .setPositiveText(R.string.ok)
-              .setButtonListener((dialog, which) -> resetIntensities()))
-              .setNegativeText(R.string.cancel)
-              .setButtonListener(null))
-              .build();
+              .setMessageRes(R.string.reset_beauty_tips)
+              .setOkRes(R.string.ok)
+              .show((dialog, which) -> resetIntensities())
+              .setCancelRes(R.string.cancel)
+              .show(null)
+              .create();
     }
 
     if (!resetDialog.isShowing()) {

@@ -76,7 +76,7 @@ public class StickerResourceSelect implements IResourceSelect {
             for (StickerEntity entity : entities) {
                 if (null != entity) {
                     if (entity.isKDType()) {
-                        return new MusicEntity("kd", "");
+                        return new MusicEntity("kd", false, "");
                     }
                     String localPath = BaseStickerManager.getManager(false).getLocalPath(entity);
                     if (!TextUtils.isEmpty(localPath)) {
