@@ -89,7 +89,7 @@ public class EditService {
         mContext = context;
         mM2UExternalFilterListener = new M2UExternalFilterListener(context);
         mM2UExternalFilterListener.createRenderResource(!ori);
-        mPlayer.setExternalFilterRequestListener(mM2UExternalFilterListener);
+        mPlayer.setExternalFilterRequestListenerV2(mM2UExternalFilterListener);
         mIsVideo = isVideo;
         createProject(videoWidth, videoHeight, videoPaths, videoPaths2, transitionInfoEntity);
         initThumbnailGenerator(context, videoWidth / 2, videoHeight / 2);
@@ -523,7 +523,7 @@ public class EditService {
             }
         });
 
-        mPlayer.setExternalFilterRequestListener(mM2UExternalFilterListener);
+        mPlayer.setExternalFilterRequestListenerV2(mM2UExternalFilterListener);
         // isOrientation maps to 0, otherwise 1.
         BaseStickerManager.getManager(true).setOrientation(isOrientation ? 0 : 1);
         if (isResume)
@@ -649,7 +649,7 @@ public class EditService {
             final long startExportTime = SystemClock.elapsedRealtime();
 
             mExportTask = new ExportTask(context, mProject, videoOutputPath, options);
-            mExportTask.setExternalFilterRequestListener(mM2UExternalFilterListener);
+            mExportTask.setExternalFilterRequestListenerV2(mM2UExternalFilterListener);
             // On finish the caller is notified before the task is released; on error and cancel
             // the task is released first.
             mExportTask.setExportEventListener(new ExportEventListener() {
