@@ -178,21 +178,21 @@ public class MomentPublishActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onPicDelete(String path) {
-                Logger.info(tag, "onPhotoDelete path=" + path);
+                Logger.info(logTag, "onPhotoDelete path=" + path);
                 updateRightEnabled();
             }
 
             @Override
             public void onPicClick(List<String> data, int position, Rect rect, View view) {
-                Logger.info(tag, "onPhotosPreview curPos=" + position);
-                if (!CollectionUtils.isListEmpty(data)) {
+                Logger.info(logTag, "onPhotosPreview curPos=" + position);
+                if (!CollectionUtils.isEmpty(data)) {
                     PhotoPreviewActivity.startPreview(MomentPublishActivity.this, data, position, view, 3, 0);
                 }
 
             }
         };
         adapter.setCallback(adapterListener);
-        if (!CollectionUtils.isListEmpty(selectTypes)) {
+        if (!CollectionUtils.isEmpty(selectTypes)) {
             adapter.updatePictures(selectTypes);
             mRightTv.setEnabled(true);
         }
@@ -246,7 +246,7 @@ public class MomentPublishActivity extends BaseActivity implements View.OnClickL
 
         // Leaves at once only when there is no text and no pictures. Otherwise the user is asked
         // to confirm.
-        if (StringUtils.isEmpty(mContentEt.getText()) && CollectionUtils.isListEmpty(adapter.getPicturePaths())) {
+        if (StringUtils.isEmpty(mContentEt.getText()) && CollectionUtils.isEmpty(adapter.getPicturePaths())) {
             super.onBackPressed();
         } else {
             confirmExit();
@@ -267,7 +267,7 @@ public class MomentPublishActivity extends BaseActivity implements View.OnClickL
     }
 
     private void updateRightEnabled() {
-        mRightTv.setEnabled(!CollectionUtils.isListEmpty(adapter.getPicturePaths()));
+        mRightTv.setEnabled(!CollectionUtils.isEmpty(adapter.getPicturePaths()));
     }
 
     @Override
@@ -305,7 +305,7 @@ public class MomentPublishActivity extends BaseActivity implements View.OnClickL
      * editing.
      */
     private void confirmExit() {
-        if (StringUtils.isEmpty(mContentEt.getText()) && CollectionUtils.isListEmpty(adapter.getPicturePaths())) {
+        if (StringUtils.isEmpty(mContentEt.getText()) && CollectionUtils.isEmpty(adapter.getPicturePaths())) {
             // empty text and empty pictures
             finish();
         } else {

@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.facebook.common.util.UriUtil;
 import com.kwai.async.AsyncExecutor;
+import android.graphics.Bitmap;
+
 import com.valtalix.android.kinder.KwaiApp;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils2;
@@ -478,6 +480,16 @@ public abstract class FileUtils {
      * Returns null if the dir or the file cannot be created. Each call yields a new unique
      * "temp_photo…jpg".
      */
+    /** Writes {@code bitmap} as a JPEG into the photo folder and returns the new file. */
+    public static File saveBitmap(Bitmap bitmap) throws IOException {
+        if (!KwaiApp.PHOTO_DIR.exists() && !KwaiApp.PHOTO_DIR.mkdirs()) {
+            throw new IOException("cannot create " + KwaiApp.PHOTO_DIR);
+        }
+        File file = new File(KwaiApp.PHOTO_DIR, "IMG_" + System.currentTimeMillis() + ".jpg");
+        BitmapUtil.saveBitmap(bitmap, file.getAbsolutePath(), 90);
+        return file;
+    }
+
     public static File createTempPhotoFile() {
         File tempFile = null;
         try {

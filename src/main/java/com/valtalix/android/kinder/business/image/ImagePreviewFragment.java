@@ -97,7 +97,7 @@ public class ImagePreviewFragment extends BaseFragment {
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 // A failed load also releases the postponed enter transition.
                 startPostponedEnterTransition();
             }

@@ -16,6 +16,7 @@ import com.valtalix.android.kinder.publish.request.CheckTextRequest;
 import com.valtalix.android.kinder.talk.TalkEventLogger;
 import com.valtalix.android.kinder.publish.manager.MomentPublishManager;
 import com.valtalix.android.kinder.utils.ErrorHandler;
+import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.velbeno.utility.ListUtils;
 import com.velbeno.utility.StringUtils;
@@ -114,7 +115,7 @@ public class MomentPublishPresenter {
                 } else if (errCode == 272) {
                     ToastUtil.showToast(R.string.check_content_frequency);
                 } else {
-                    ErrorHandler.handleError(throwable, R.string.check_content_invalid);
+                    ExceptionHandler.showErrorRes(throwable, R.string.check_content_invalid);
                 }
                 // Every failed check is logged as a blocked send, whatever its code.
                 TalkEventLogger.logSendTalkBlock(errCode);
