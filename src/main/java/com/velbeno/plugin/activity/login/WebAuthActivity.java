@@ -145,7 +145,7 @@ public class WebAuthActivity extends WebViewActivity {
          * finish with RESULT_OK. Callers must check the token themselves.
          */
         private void checkLoginResult() {
-            DialogFactory.createFragmentDialog(WebAuthActivity.this).setOnCancelListener(dialog -> {
+            DialogFactory.createFragmentDialog(WebAuthActivity.this).setCancelListener(dialog -> {
                 setResult(Activity.RESULT_OK);
                 finish();
             }).execute(null, view -> {
@@ -181,7 +181,7 @@ public class WebAuthActivity extends WebViewActivity {
             // Returning true makes the page wait on this dialog. Both confirm and cancel resolve
             // the JsResult so the page is not left blocked.
             DialogFactory.createConfirmDialog(WebAuthActivity.this)
-                    .setMessage(message).setPositiveButton((dialog, which) -> result.confirm())
+                    .setMessage(message).setOkListener((dialog, which) -> result.confirm())
                     .show().setOnCancelListener(dialog -> result.cancel());
             return true;
         }
@@ -189,8 +189,8 @@ public class WebAuthActivity extends WebViewActivity {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             DialogFactory.createConfirmDialog(WebAuthActivity.this).setMessage(message)
-                    .setPositiveButton((dialog, which) -> result.confirm())
-                    .setNegativeButton((dialog, which) -> result.cancel())
+                    .setOkListener((dialog, which) -> result.confirm())
+                    .setCancelListener((dialog, which) -> result.cancel())
                     .show().setOnCancelListener(dialog -> result.cancel());
             return true;
         }
