@@ -153,6 +153,16 @@ public class KwaiLinkClient {
         }
     }
 
+    /**
+     * Keeps the link up for the signed-in user (true: reconnect now if it is down) or lets it go
+     * idle (false); intervalMs is how long the caller expects it to stay up between checks.
+     */
+    public void a(boolean keepAlive, int intervalMs) {
+        if (keepAlive && !isConnected(getConnectState())) {
+            connect();
+        }
+    }
+
     public void logoff() {
         try {
             KwaiLinkService service = service();
