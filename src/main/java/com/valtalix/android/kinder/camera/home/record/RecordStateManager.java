@@ -173,7 +173,7 @@ public class RecordStateManager implements IShootStateManager {
 
     @Override
     public void handleSticker(Context context) {
-        BaseStickerManager.getManager(false).handleSticker(0);
+        BaseStickerManager.getManager(false).setDisplayTypes(0);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class RecordStateManager implements IShootStateManager {
                 isNextPromptHasShownInRecordProcess = false;
                 EventBus.getDefault().post(new RecordStatesEvent(0));
                 mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
-                BaseStickerManager.getManager(false).onRecordReset();
+                BaseStickerManager.getManager(false).resetSticker();
             }
         }
     }
@@ -327,7 +327,7 @@ public class RecordStateManager implements IShootStateManager {
                             mRecordState = RECORD_IDLE;
                             EventBus.getDefault().post(new RecordStatesEvent(0));
                             mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
-                            BaseStickerManager.getManager(false).onRecordReset();
+                            BaseStickerManager.getManager(false).resetSticker();
                         }
                         mCancelByUser = false;
                     }
@@ -346,7 +346,7 @@ public class RecordStateManager implements IShootStateManager {
                         stopRecord(westerosService);
                     }
                     // Stickers see the total including the running segment.
-                    BaseStickerManager.getManager(false).updateRecordProgress((long) (mCurrentRecordTime + mCurrentSegmentRecordTimeStamp), mRecordMode.getMaxRecordTime());
+                    BaseStickerManager.getManager(false).drawFrame((long) (mCurrentRecordTime + mCurrentSegmentRecordTimeStamp), mRecordMode.getMaxRecordTime());
                 });
             }
 
@@ -368,7 +368,7 @@ public class RecordStateManager implements IShootStateManager {
                         isNextPromptHasShownInRecordProcess = false;
                         EventBus.getDefault().post(new RecordStatesEvent(0));
                         mOnRecordListener.onFinish(mRecordMode.getRecordMode(), false);
-                        BaseStickerManager.getManager(false).onRecordReset();
+                        BaseStickerManager.getManager(false).resetSticker();
                     }
                 });
             }
