@@ -3,7 +3,7 @@ package com.kwai.camerasdk;
 import android.content.Context;
 
 import com.kwai.camerasdk.face.FaceDetectorContext;
-import com.kwai.camerasdk.mediarecorder.MediaRecorderImpl;
+import com.kwai.camerasdk.mediarecorder.DelegatingRecorder;
 import com.kwai.camerasdk.mediarecorder.RecorderControl;
 import com.kwai.camerasdk.log.Log;
 import com.kwai.camerasdk.media.FrameSink;
@@ -16,6 +16,7 @@ import com.kwai.camerasdk.render.VideoSurfaceView;
 import com.kwai.camerasdk.render.VideoTextureView;
 import com.kwai.camerasdk.stats.StatsHolder;
 import com.kwai.camerasdk.videoCapture.CameraController;
+import com.kwai.camerasdk.videoCapture.CameraControllerImpl;
 
 import java.util.EnumMap;
 import java.util.List;
@@ -35,29 +36,40 @@ public class Daenerys implements FrameSink {
     private FaceDetectorContext faceDetectorContext;
     private VideoTextureView videoTextureView;
     private CameraController cameraController;
-    private final MediaRecorderImpl recorder = new MediaRecorderImpl(0);
+    private final DelegatingRecorder recorder;
+    private final CaptureImageController captureImageController;
     private final Map<GlProcessorGroup, List<GlPreProcessor>> preProcessors = new EnumMap<>(GlProcessorGroup.class);
 
     public Daenerys(Context context, DaenerysConfig config) {
         this.context = context;
         this.config = config;
+        recorder = new DelegatingRecorder(0, config);
+        captureImageController = new CaptureImageController(recorder);
     }
 
     public void setVideoSurfaceView(VideoSurfaceView view) {
         videoSurfaceView = view;
+        captureImageController.setRenderer(view);
     }
 
     public void setVideoTextureView(VideoTextureView view) {
         videoTextureView = view;
+        captureImageController.setRenderer(view);
     }
 
-    /** The camera whose frames the engine takes. */
+    /** The camera whose frames the engine takes; pictures are taken from it too. */
     public void setCameraController(CameraController controller) {
         cameraController = controller;
+        captureImageController.setCameraController(
+                controller instanceof CameraControllerImpl ? (CameraControllerImpl) controller : null);
     }
 
     public RecorderControl getRecorderControl() {
         return recorder;
+    }
+
+    public CaptureImageController getCaptureImageController() {
+        return captureImageController;
     }
 
     /** A new, empty group of GL steps, to be added to one of the engine's processor groups. */
