@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.valtalix.android.kinder.home.HomeActivity;
+import com.valtalix.android.kinder.home.MainActivity;
 import com.velbeno.gifshow.push.api.PushConfig;
 import com.velbeno.gifshow.push.api.PushEventListener;
 import com.velbeno.gifshow.push.api.PushProcessListener;
@@ -47,7 +47,7 @@ public class KwaiPushConfig implements PushConfig {
 
     @Override
     public Class<? extends Activity> getLaunchActivity() {
-        return HomeActivity.class;
+        return MainActivity.class;
     }
 
     @Override

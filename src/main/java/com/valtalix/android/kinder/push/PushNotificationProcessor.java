@@ -27,7 +27,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TransientPreferences;
 import com.valtalix.android.kinder.business.message.MessageBadgeManager;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
-import com.valtalix.android.kinder.home.HomeActivity;
+import com.valtalix.android.kinder.home.MainActivity;
 import com.velbeno.gifshow.push.PushChannel;
 import com.velbeno.gifshow.push.PushManager;
 import com.velbeno.gifshow.push.api.PushProcessListener;
@@ -63,12 +63,12 @@ public class PushNotificationProcessor implements PushProcessListener {
     }
 
     /**
-     * Always returns a non-null intent that opens HomeActivity.
+     * Always returns a non-null intent that opens MainActivity.
      */
     public Intent buildIntent(KwaiPushMsgData data, boolean isCore) {
         Log.i("KwaiPushProcessListener", "createIntentByPushMessage: uri=" + data.mUri + " ,isPayloadToPushChannel=" + isCore);
 
-        Intent intent = new Intent(KwaiApp.getAppContext(), HomeActivity.class);
+        Intent intent = new Intent(KwaiApp.getAppContext(), MainActivity.class);
         // The intent is built on the application context, outside any activity task, so it needs
         // NEW_TASK.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -76,7 +76,7 @@ public class PushNotificationProcessor implements PushProcessListener {
 
         try {
             // Only kinder: URIs are attached. A null or other URI, or a parse failure, leaves a
-            // plain HomeActivity intent.
+            // plain MainActivity intent.
             if (data.mUri != null && data.mUri.startsWith("kinder:")) {
                 Uri uri = Uri.parse(data.mUri);
                 intent.setData(uri);
