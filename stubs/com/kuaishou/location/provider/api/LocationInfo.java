@@ -2,10 +2,11 @@
 package com.kuaishou.location.provider.api;
 
 import com.kuaishou.location.api.model.ILocation;
+import com.kuaishou.map.location.api.MapLocation;
 
 import java.io.Serializable;
 
-public class LocationInfo implements ILocation, Serializable {
+public class LocationInfo implements ILocation, MapLocation, Serializable {
 
   public double mLatitude;
   public double mLongitude;
@@ -21,14 +22,17 @@ public class LocationInfo implements ILocation, Serializable {
     mAddress = address;
   }
 
+  @Override
   public double getLatitude() {
     return mLatitude;
   }
 
+  @Override
   public double getLongitude() {
     return mLongitude;
   }
 
+  @Override
   public String getAddress() {
     return mAddress;
   }
