@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 
 import com.allarex.retrofit.model.ApiResponse
 import com.kwai.logger.LogManager
-import com.kwai.logger.utils.Md5Utils
+import com.velbeno.utility.Md5Utils
 import com.valtalix.android.coroutine.launchUI
 import com.valtalix.android.kinder.KwaiApp
 import com.valtalix.android.kinder.R
@@ -63,13 +63,13 @@ class KuaishanFragment : BaseFragment(), ViewPager.OnPageChangeListener, Fragmen
     private var progressDialog: LoadingDialog? = null
     private val top_container get() = view!!.findViewById<View>(R.id.top_container)
     private val loading_view get() = view!!.findViewById<View>(R.id.loading_view)
-    private val empty_view get() = view!!.findViewById<EmptyView>(R.id.empty_view)
+    private val empty_view get() = view!!.findViewById<EmptyView>(R.id.empty_view)!!
     private val back_veiw get() = view!!.findViewById<View>(R.id.back_veiw)
     private val tv_ks_use get() = view!!.findViewById<View>(R.id.tv_ks_use)
-    private val frame_scroll get() = view!!.findViewById<SimpleFrameLayout>(R.id.frame_scroll)
-    private val kuaishan_view_pager get() = view!!.findViewById<ViewPager>(R.id.kuaishan_view_pager)
-    private val current_index_text get() = view!!.findViewById<TextView>(R.id.current_index_text)
-    private val total_page_text get() = view!!.findViewById<TextView>(R.id.total_page_text)
+    private val frame_scroll get() = view!!.findViewById<SimpleFrameLayout>(R.id.frame_scroll)!!
+    private val kuaishan_view_pager get() = view!!.findViewById<ViewPager>(R.id.kuaishan_view_pager)!!
+    private val current_index_text get() = view!!.findViewById<TextView>(R.id.current_index_text)!!
+    private val total_page_text get() = view!!.findViewById<TextView>(R.id.total_page_text)!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.layout_publish_kuaishan, container, false)
@@ -165,9 +165,9 @@ class KuaishanFragment : BaseFragment(), ViewPager.OnPageChangeListener, Fragmen
             val currentBean = bean[currentPosition]
             Log.d("jdoe", "gotoNext   " + currentBean.zip)
             val file = File(StoragePaths.photoMovieDir() + Md5Utils.md5(currentBean.zip))
-            if (!file.exists() && currentBean.zip.toLowerCase().startsWith("http")) {
+            if (!file.exists() && currentBean.zip.lowercase().startsWith("http")) {
                 if (!NetworkUtils3.isNetworkAvailable()) {
-                    ToastHelper.showToast(R.string.network_unavailable)
+                    ToastHelper.show(R.string.network_unavailable)
                     return
                 }
                 showDownloadDialog(currentBean)
@@ -269,10 +269,10 @@ class KuaishanFragment : BaseFragment(), ViewPager.OnPageChangeListener, Fragmen
             if (!fragment.isActivityGone && fragment.isVisible) {
                 fragment.showData(response.body())
                 if (response.body() != null) {
-                    GlobalScope.launch { CacheManager.getInstance().saveObject("kuaishan", response.body(), PhotoMovieData::class.java, java.lang.Long.MAX_VALUE) }
+                    GlobalScope.launch { CacheManager.getInstance().put("kuaishan", response.body(), PhotoMovieData::class.java, java.lang.Long.MAX_VALUE) }
                 } else if (!NetworkUtils3.isNetworkAvailable()) {
                     GlobalScope.launch {
-                        val return_value: PhotoMovieData? = CacheManager.getInstance().restoreObject("kuaishan", PhotoMovieData::class.java) as PhotoMovieData?
+                        val return_value: PhotoMovieData? = CacheManager.getInstance().get("kuaishan", PhotoMovieData::class.java) as PhotoMovieData?
                         launchUI {
                             if (return_value is PhotoMovieData) {
                                 fragment.showData(return_value)

@@ -98,28 +98,28 @@ class KuaishanHomeItemFragment : BaseFragment() {
     private fun initPlayer() {
         player = PhotoVideoPlayer(view?.findViewById<SafeTextureView>(AppStyleables.Id.texture_view))
         player?.setLooping(true)
-        player?.setOnPlayerEventListener(object : PlayerEventListenerAdapter() {
-            override fun onPlayerError(player: VideoPlayer, e: Throwable, vararg arguments: Any): Boolean {
+        player?.setOnPlayerEventListener(object : EmptyPlayerListener() {
+            override fun onError(player: VideoPlayer, e: Throwable, vararg arguments: Any): Boolean {
                 LogManager.logError(TAG, "onPlayerError->$e")
 
                 ViewUtils.show(getView()?.findViewById<KwaiImageView>(AppStyleables.Id.player_cover))
                 return false
             }
 
-            override fun onPlayerStarted(player: VideoPlayer) {
+            override fun onPrepared(player: VideoPlayer) {
                 LogManager.logError(TAG, "onPlayerStarted->")
 
                 ViewUtils.makeInvisible(getView()?.findViewById<KwaiImageView>(AppStyleables.Id.player_cover))
                 playerStarted = true
             }
 
-            override fun onPlayerStopped() {
+            override fun onCompletion() {
                 LogManager.logError(TAG, "onPlayerStopped->")
 
                 ViewUtils.show(getView()?.findViewById<KwaiImageView>(AppStyleables.Id.player_cover))
             }
 
-            override fun onCompletion(player: VideoPlayer) {
+            fun onCompletion(player: VideoPlayer) {
                 LogManager.logError(TAG, "onCompletion->")
 
                 ViewUtils.show(getView()?.findViewById<KwaiImageView>(AppStyleables.Id.player_cover))
@@ -145,20 +145,20 @@ class KuaishanHomeItemFragment : BaseFragment() {
         sizePoint?.run {
             // The cover is requested 10 px taller than the page. A point of (300, 400) loads at
             // 300×410.
-            view!!.findViewById<KwaiImageView>(AppStyleables.Id.player_cover).loadImage(bean.iconUrl, x.toInt(), (y + 10).toInt())
+            view!!.findViewById<KwaiImageView>(AppStyleables.Id.player_cover)!!.loadImage(bean.iconUrl, x.toInt(), (y + 10).toInt())
         } ?: run {
-            view!!.findViewById<KwaiImageView>(AppStyleables.Id.player_cover).loadImage(bean.iconUrl)
+            view!!.findViewById<KwaiImageView>(AppStyleables.Id.player_cover)!!.loadImage(bean.iconUrl)
         }
 
-        view!!.findViewById<TextView>(AppStyleables.Id.tv_ks_title).text = bean.name
-        view!!.findViewById<TextView>(AppStyleables.Id.tv_ks_desc).text = bean.text
+        view!!.findViewById<TextView>(AppStyleables.Id.tv_ks_title)!!.text = bean.name
+        view!!.findViewById<TextView>(AppStyleables.Id.tv_ks_desc)!!.text = bean.text
     }
 
     private fun isPlayAllowed(): Boolean {
         // With no FragmentFilter host, playback is never allowed.
         val filter = FragmentHelper.findHost(this, FragmentFilter::class.java)
         filter?.let {
-            return it.accept(this)
+            return it.accept2(this)
         }
 
         return false

@@ -20,9 +20,9 @@ internal class SelectionBorder(private val mode: Int) {
      * The dp values are converted to pixels once, at construction: a 5 dp dash, a 4 dp gap and a 1
      * dp stroke.
      */
-    private val dashGap = SystemUtils2.dpToPx(dashGapDp)
-    private val dashLength = SystemUtils2.dpToPx(dashLengthDp)
-    private val strokeWidth = SystemUtils2.dpToPx(strokeWidthDp)
+    private val dashGap = SystemUtils2.dpToPx(dashGapDp).toFloat()
+    private val dashLength = SystemUtils2.dpToPx(dashLengthDp).toFloat()
+    private val strokeWidth = SystemUtils2.dpToPx(strokeWidthDp).toFloat()
     private val color = Color.WHITE
     private val path = Path()
 
