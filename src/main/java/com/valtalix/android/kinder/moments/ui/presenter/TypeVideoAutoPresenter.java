@@ -176,7 +176,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
             if (seekPos >= 0) {
                 videoPlayer.seekTo(seekPos, null);
             }
-            videoPlayer.resume();
+            videoPlayer.start();
         }
     }
 
@@ -229,7 +229,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
                 && listener != null
                 && moment.hasVideo()
                 && ad.a((CharSequence) listener.getVideoPlayId(), (CharSequence) moment.itemId)) {
-            videoPlayer.resume();
+            videoPlayer.start();
         }
     }
 
