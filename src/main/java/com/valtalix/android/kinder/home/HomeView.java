@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.home;
 import android.view.View;
 
 import com.valtalix.android.kinder.home.model.BlockGuideInfo;
-import com.valtalix.android.kinder.home.model.FeedItem;
+import com.valtalix.android.kinder.model.FeedItem;
 
 /**
  * Calls the home screen accepts for cards, guides, loading and title state.

@@ -13,7 +13,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.business.upload.UploadStore;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
-import com.valtalix.android.kinder.home.model.FeedItem;
+import com.valtalix.android.kinder.model.FeedItem;
 import com.valtalix.android.kinder.home.presenter.CardView;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.home.store.DataCallback;
