@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class UserMomentsActivity extends SwipeBackActivity implements ProfileListener {
 
+    private final String tag = "UserMomentsActivity";
     private String userId;
     private String nick;
     private MomentsFragment momentsFragment;
@@ -110,7 +111,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
         TalkEventLogger.logSendTalkButton();
         ClickUtils.setOnClick(mPublishBtn, v -> {
             // Publishing does nothing while the live window is showing.
-            if (!LiveWindowService.isShowing()) {
+            if (!LiveWindowService.isRunning()) {
                 TalkEventLogger.logClickSendTalkSecondSource();
                 AlbumActivity.startFromActivity(this, 9, 1, null, 1);
             }
@@ -271,11 +272,11 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
 
     // Swipe-back is ignored while the user card is showing.
     @Override
-    protected void onSwipeFinish() {
+    protected void onSwipeBack() {
         if (null != userCardFragment && userCardFragment.isVisible()) {
             return;
         } else {
-            super.onSwipeFinish();
+            super.onSwipeBack();
         }
     }
 }
