@@ -43,7 +43,7 @@ import com.valtalix.android.kinder.moments.cache.MomentStore;
 import com.valtalix.android.kinder.moments.ui.CmtInputDialog;
 import com.valtalix.android.kinder.moments.ui.MomentAdapter;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
-import com.valtalix.android.kinder.publish.event.PublishStatusEvent;
+import com.valtalix.android.kinder.publish.events.MomentStatusEvent;
 import com.valtalix.android.kinder.publish.manager.MomentPublishManager;
 import com.valtalix.android.kinder.utils.ErrorHandler;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
@@ -71,6 +71,8 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     private MomentAdapter mAdapter;
     private String mUserId;
     private String mVideoId;
+    /** The next page's cursor; "0" is the first page and "-1" means no more. */
+    private String mCursor = "0";
     private boolean mIsLoadingMore;
     private CmtInputDialog mInputDialog;
     private MainListener mainListener;
@@ -120,7 +122,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
                 // The spinner appears only if the request is still running after 500ms, so fast
                 // responses show no spinner.
                 MainThreadUtils.postDelayed(() -> {
-                    if (mIsRequesting) {
+                    if (isRefreshing) {
                         showLoading();
                     }
                 }, 500);
@@ -214,7 +216,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     }
 
     private void initView() {
-        initRefresh();
+        initRefreshLayout();
         mAdapter = new MomentAdapter(this, mSource, false);
         mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -336,14 +338,14 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
         KwaiLog.i(TAG, "loadData->" + refresh);
         // Only one request runs at a time. A pull-to-refresh during a request just stops the
         // spinner rather than queuing a second load.
-        if (mIsRequesting) {
+        if (isRefreshing) {
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
             return;
         }
         mIsLoadingMore = false;
-        mIsRequesting = true;
+        isRefreshing = true;
         if (refresh) {
             // "0" requests the first page. The server's nextCursor replaces it, and "-1" from
             // showNoMore marks the end of the list.
@@ -351,7 +353,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
         } else {
             if (showNoMore()) {
                 KwaiLog.d(TAG, "loadData no more return");
-                mIsRequesting = false;
+                isRefreshing = false;
                 return;
             }
             mIsLoadingMore = true;
@@ -392,7 +394,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
                 }
                 // The flag is cleared after a null response too, so a null result never blocks
                 // later loads.
-                mIsRequesting = false;
+                isRefreshing = false;
             }
 
             @Override
@@ -425,7 +427,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
                     }
                     mAdapter.setSearchKeyword(keyword);
                 }
-                mIsRequesting = false;
+                isRefreshing = false;
             }
         };
         if (mSource == SOURCE_MINE) {
@@ -475,7 +477,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMomentUpdate(PublishStatusEvent event) {
+    public void onMomentUpdate(MomentStatusEvent event) {
         if (event != null) {
             KwaiLog.d(TAG, "onMomentUpdate->" + event.itemId + "," + event.status);
             if (mSource != SOURCE_USER) {
@@ -489,7 +491,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
                     }
                 } else if (event.moment != null && !mAdapter.containsMoment(event.moment)) {
                     List<Moment> list = MomentPublishManager.getInstance().getMoments();
-                    if (!CollectionUtils.isListEmpty(list)) {
+                    if (!CollectionUtils.isEmpty(list)) {
                         mAdapter.setMoments(list);
                     }
                     recyclerView.scrollToPosition(0);
@@ -692,7 +694,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     }
 
     private void tryPlayVideo() {
-        if (mLayoutManager == null || !isVisible() || mAdapter.getItemCount() == 0 || LiveWindowService.isShowing()) {
+        if (mLayoutManager == null || !isVisible() || mAdapter.getItemCount() == 0 || LiveWindowService.isRunning()) {
             return;
         }
 
