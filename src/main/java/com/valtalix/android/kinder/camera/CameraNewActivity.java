@@ -187,7 +187,7 @@ public class CameraNewActivity extends BaseActivity implements CameraFragment.Re
         switch (requestCode) {
             case 101:
             case 102:
-                if (resultCode == RESULT_OK && VideoPreviewActivity.from != 4) {
+                if (resultCode == RESULT_OK && VideoPreviewActivity.sourceType != 4) {
                     finish();
                     return;
                 }

@@ -1185,10 +1185,10 @@ public class MainCameraActivity extends BindingActivity {
             case 101:
             case 102:
                 if (resultCode == RESULT_OK) {
-                    // Unless from is 4, a successful result just closes the camera, and the
-                    // early return skips super.onActivityResult. With from 4, the result is
+                    // Unless sourceType is 4, a successful result just closes the camera, and the
+                    // early return skips super.onActivityResult. With sourceType 4, the result is
                     // forwarded only when it carries an EXTRA_STREAM parcelable.
-                    if (VideoActivity.from != 4) {
+                    if (VideoActivity.sourceType != 4) {
                         finish();
                         return;
                     } else {

@@ -42,8 +42,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Preview and confirm screen for an edited video. Confirming exports the project once, then either
- * returns the file to the caller or uploads it. editEntity, previewType, saving, localVideoPath,
- * uploading, startTime and fragmentSwitcher are inherited from BasePreviewActivity.
+ * returns the file to the caller or uploads it. editEntity, sourceType, finished, localVideoPath,
+ * uploading, uploadStartTime and fragmentSwitcher are inherited from BasePreviewActivity.
  */
 public class VideoActivity extends BasePreviewActivity {
 
@@ -78,7 +78,7 @@ public class VideoActivity extends BasePreviewActivity {
                 if (event.getAction() == 1) {
                     showFragment(VideoClipFragment.class, false);
                 } else {
-                    removeFragment(VideoClipFragment.class);
+                    hideFragment(VideoClipFragment.class);
                 }
             } else if (event.getTarget().equals(ImportMvFragment.class.getSimpleName())) {
                 if (event.getAction() == 1) {
@@ -88,13 +88,13 @@ public class VideoActivity extends BasePreviewActivity {
                 if (event.getAction() == 3) {
                     showFragment(ImportBeautyFragment.class, false);
                 } else {
-                    removeFragment(ImportBeautyFragment.class);
+                    hideFragment(ImportBeautyFragment.class);
                 }
             } else if (event.getTarget().equals(ImportParamsFragment.class.getSimpleName())) {
                 if (event.getAction() == 5) {
                     showFragment(ImportParamsFragment.class, false);
                 } else {
-                    removeFragment(ImportParamsFragment.class);
+                    hideFragment(ImportParamsFragment.class);
                 }
             }
         }
@@ -141,13 +141,13 @@ public class VideoActivity extends BasePreviewActivity {
     }
 
     @Override
-    protected void adjustVideoOptionsMargin() {
+    protected void onInitPreview() {
         // mConfirmView has no @OnClick, so this is its only click handler. mBackView is also bound
         // through @OnClick in the binding class.
         ClickUtils.setOnClickListener(mBackView, view -> onBackViewClick());
         ClickUtils.setOnClickListener(mConfirmView, view -> initFocusListener());
 
-        super.adjustVideoOptionsMargin();
+        super.onInitPreview();
     }
 
     @OnClick(R.id.focus_metering_view)
@@ -168,7 +168,7 @@ public class VideoActivity extends BasePreviewActivity {
     /**
      * Confirm handler. The uploading flag turns repeated taps into no-ops until an export error,
      * cancel, finish or upload step clears it. If an earlier export is still on disk, it is reused
-     * instead of exporting again. previewType 4 hands the file back as the result, and every other
+     * instead of exporting again. sourceType 4 hands the file back as the result, and every other
      * type uploads it.
      */
     public void initFocusListener() {
@@ -177,31 +177,31 @@ public class VideoActivity extends BasePreviewActivity {
         }
 
         uploading = true;
-        if (saving && !StringUtils.isEmpty((CharSequence) localVideoPath)
+        if (finished && !StringUtils.isEmpty((CharSequence) localVideoPath)
                 && FileUtil.exists(localVideoPath)) {
             EventLogger.logEvent("CLICK_COVER_PRVIEW_FINISH");
-            startTime = System.currentTimeMillis();
-            if (previewType == 4) {
+            uploadStartTime = System.currentTimeMillis();
+            if (sourceType == 4) {
                 finishWithFile(new File(localVideoPath));
             } else {
                 uploadAndFinish();
             }
         } else {
-            startTime = System.currentTimeMillis();
+            uploadStartTime = System.currentTimeMillis();
 
             final String outputPath = StoragePaths.newMp4Path();
-            EditManager.getInstance().exportVideo(videoProject, outputPath, new ExportEventListener() {
+            EditManager.getInstance().exportVideo(mSelf, outputPath, new ExportEventListener() {
                 @Override
                 public void onFinished(ExportTask exportTask, EditorSdk2.RenderRange[] renderRanges) {
-                    // saving and localVideoPath must be set before the branch. uploadAndFinish
+                    // finished and localVideoPath must be set before the branch. uploadAndFinish
                     // checks both, and without them it would only clear uploading and skip the
                     // upload.
-                    openPath(outputPath);
+                    reportPageEvent(outputPath);
                     commitEffectData();
-                    saving = true;
+                    finished = true;
                     localVideoPath = outputPath;
 
-                    if (previewType == 4) {
+                    if (sourceType == 4) {
                         finishWithFile(new File(localVideoPath));
                     } else {
                         uploadAndFinish();
@@ -215,16 +215,16 @@ public class VideoActivity extends BasePreviewActivity {
                 @Override
                 public void onError(ExportTask exportTask) {
                     // Clearing uploading lets the user tap confirm again. The encode failure is
-                    // reported with code -5 and the milliseconds since startTime.
+                    // reported with code -5 and the milliseconds since uploadStartTime.
                     uploading = false;
-                    UploadNewInfo.reportEncodeFailed(-5, true, System.currentTimeMillis() - startTime);
+                    UploadNewInfo.reportEncodeFailed(-5, true, System.currentTimeMillis() - uploadStartTime);
                     hideLoading2();
                 }
 
                 @Override
                 public void onCancelled(ExportTask exportTask) {
                     uploading = false;
-                    UploadNewInfo.reportEncodeFailed(-5, true, System.currentTimeMillis() - startTime);
+                    UploadNewInfo.reportEncodeFailed(-5, true, System.currentTimeMillis() - uploadStartTime);
                     hideLoading2();
                 }
             });
@@ -241,12 +241,12 @@ public class VideoActivity extends BasePreviewActivity {
      * listens for upload updates only when uploadVideo returns true.
      */
     private void uploadAndFinish() {
-        if (saving && !StringUtils.isEmpty((CharSequence) localVideoPath)) {
+        if (finished && !StringUtils.isEmpty((CharSequence) localVideoPath)) {
             showLoading2();
             Intent intent = new Intent();
             addCoverParams(intent);
 
-            if (UploadStore.getInstance().uploadVideo(localVideoPath, intent, previewType, previewMode)) {
+            if (UploadStore.getInstance().uploadVideo(localVideoPath, intent, sourceType, previewMode)) {
                 UploadStore.getInstance().addListener(this);
             }
         } else {
@@ -262,7 +262,7 @@ public class VideoActivity extends BasePreviewActivity {
         uploading = false;
         Intent intent = new Intent();
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-        intent.putExtra("start", startTime);
+        intent.putExtra("start", uploadStartTime);
 
         addCoverParams(intent);
         setResult(Activity.RESULT_OK, intent);
@@ -295,7 +295,7 @@ public class VideoActivity extends BasePreviewActivity {
 
         // Leaving while uploading is set reports code -6 and cancels the upload for uploadId.
         if (uploading) {
-            UploadNewInfo.reportEncodeFailed(-6, true, System.currentTimeMillis() - startTime);
+            UploadNewInfo.reportEncodeFailed(-6, true, System.currentTimeMillis() - uploadStartTime);
             UploadStore.getInstance().cancelUpload(uploadId);
         }
         EventLogger.logEvent("CLICK_COVER_PRVIEW_BACK");

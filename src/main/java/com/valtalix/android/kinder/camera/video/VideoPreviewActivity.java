@@ -156,7 +156,7 @@ public class VideoPreviewActivity extends BasePreviewActivity implements ThemeFr
         if (!finished || StringUtils2.isEmpty(localVideoPath) || !FileUtils.fileExists(localVideoPath)) {
             uploadStartTime = System.currentTimeMillis();
             final String outputPath = StoragePaths.newMp4Path();
-            EditManager.getInstance().exportVideo(project, outputPath, new ExportEventListener() {
+            EditManager.getInstance().exportVideo(mSelf, outputPath, new ExportEventListener() {
                 @Override
                 public void onFinished(ExportTask task, EditorSdk2.RenderRange[] renderRanges) {
                     reportPageEvent(outputPath);
@@ -216,8 +216,8 @@ public class VideoPreviewActivity extends BasePreviewActivity implements ThemeFr
             Intent data = new Intent();
             addCoverParams(data);
 
-            if (UploadStore.getInstance().startUpload(localVideoPath, data, sourceType, previewMode)) {
-                UploadStore.getInstance().addUploadListener(VideoPreviewActivity.this);
+            if (UploadStore.getInstance().uploadVideo(localVideoPath, data, sourceType, previewMode)) {
+                UploadStore.getInstance().addListener(VideoPreviewActivity.this);
             }
         } else {
             uploading = false;
