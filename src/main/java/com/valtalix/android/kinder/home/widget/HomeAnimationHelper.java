@@ -68,7 +68,7 @@ public class HomeAnimationHelper {
                                         public void onEnded(Animator animation) {
                                             view.setRotation(0);
                                             view.setTranslationX(0);
-                                            HomeStore.getInstance().actionGuide.set(true);
+                                            HomeStore.getInstance().registerGuideShown.set(true);
                                             if (endListener != null) {
                                                 endListener.onEnded(animation);
                                             }
