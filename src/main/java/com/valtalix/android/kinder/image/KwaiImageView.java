@@ -143,6 +143,11 @@ public class KwaiImageView extends SimpleDraweeView {
         getHierarchy().setPlaceholderImage(resId);
     }
 
+    /** The placeholder; its size follows the view, so width and height change nothing. */
+    public void setPlaceholderImage(int resId, int width, int height) {
+        setPlaceHolderImage(resId);
+    }
+
     public void bindFile(File file, int width, int height) {
         bindUri(toUri(file), width, height, 0, 0, null);
     }
