@@ -63,6 +63,12 @@ public class RangeSeekBar extends View {
         updateStates();
     }
 
+    /** MODE_SINGLE: one thumb, the bar filled from its start; MODE_RANGE: two thumbs. */
+    public void setMode(int mode) {
+        mMode = mode;
+        invalidate();
+    }
+
     public void setOnRangeChangedListener(RangeSeekBarListener listener) {
         mListener = listener;
     }
