@@ -1,5 +1,5 @@
-// Stand-in for the image crop screen the picker opens: crops the given image at its centre to the
-// asked aspect and output size, writes it as JPEG to "output" and answers with that file's uri as action.
+// Stand-in for the image crop screen the picker and the kwai list open: crops the given image at its centre to the
+// asked aspect and output size, writes it as JPEG to "output" and answers with that file's uri as action and its size.
 package android.camera;
 
 import android.app.Activity;
@@ -45,7 +45,10 @@ public class ImageCropActivity extends Activity {
             try (OutputStream out = getContentResolver().openOutputStream(output)) {
                 cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
-            setResult(RESULT_OK, new Intent(output.toString()));
+            Intent result = new Intent(output.toString());
+            result.putExtra("outputX", cropped.getWidth());
+            result.putExtra("outputY", cropped.getHeight());
+            setResult(RESULT_OK, result);
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
         }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments;
 
-import android.camera.PhotoCropActivity;
+import android.camera.ImageCropActivity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -224,7 +224,7 @@ public class MineKwaiListActivity extends SwipeBackActivity {
                     });
                 });
             } else {
-                Intent intent = new Intent(this, PhotoCropActivity.class);
+                Intent intent = new Intent(this, ImageCropActivity.class);
                 intent.setData(Uri.parse(item.path));
 
                 intent.putExtra("crop", "true");

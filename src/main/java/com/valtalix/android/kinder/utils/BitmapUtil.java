@@ -216,6 +216,35 @@ public abstract class BitmapUtil {
     }
 
     /**
+     * Writes inputFile to outputFile as JPEG with its longer side at most maxSide. Returns -1 if
+     * the input can't be read, 1 when outputFile was written (outOptions then holds its size),
+     * and 0 otherwise.
+     */
+    public static int compress(File inputFile, File outputFile, int maxSide, BitmapFactory.Options outOptions) {
+        if (inputFile == null || !inputFile.canRead()) {
+            return -1;
+        }
+        Bitmap bitmap = loadBitmap(inputFile, maxSide, maxSide, false);
+        if (bitmap == null) {
+            return 0;
+        }
+        FileOutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(outputFile);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                return 0;
+            }
+            outOptions.outWidth = bitmap.getWidth();
+            outOptions.outHeight = bitmap.getHeight();
+            return 1;
+        } catch (IOException e) {
+            return 0;
+        } finally {
+            IoUtils.closeQuietly(outputStream);
+        }
+    }
+
+    /**
      * Every failure is swallowed, including a false result; use saveBitmap when the outcome
      * matters.
      */
