@@ -37,6 +37,9 @@ public class MomentStore {
     private MomentResponse momentResponse;
     /** The feed's first page, kept apart from the kwai works saved in momentResponse. */
     private MomentResponse feedResponse;
+    private long feedTime;
+    private int lastPos = -1;
+    private int lastOffset;
     private HashMap<String, MomentDetailResponse> detailCache = new HashMap<>(20);
     private HashMap<String, List<Moment>> listCache = new HashMap<>(3);
     private HashMap<String, DataCallback> callbacks = new HashMap<>(3);
@@ -398,6 +401,26 @@ public class MomentStore {
                 }, throwable -> ExceptionHandler.showErrorRes(throwable, R.string.unlike_failed));
     }
 
+    /** True when no feed is kept or it was loaded longer ago than a recent visit lasts. */
+    public boolean isExpired() {
+        return feedResponse == null || System.currentTimeMillis() - feedTime > MomentPrefs.RECENT_MS;
+    }
+
+    /** The feed's scroll position: the first row shown and its top offset. */
+    public void setPosition(int pos, int offset) {
+        lastPos = pos;
+        lastOffset = offset;
+        MomentPrefs.getInstance().markPositionSaved();
+    }
+
+    public int getLastPos() {
+        return lastPos;
+    }
+
+    public int getLastOffset() {
+        return lastOffset;
+    }
+
     /** The kept first page of the feed, or null before one has loaded. */
     public List<Moment> getFeedList() {
         return feedResponse != null ? feedResponse.momentInfos : null;
@@ -428,6 +451,7 @@ public class MomentStore {
                 .subscribe(response -> {
                     if ("".equals(uid) && "0".equals(cursor)) {
                         feedResponse = response;
+                        feedTime = System.currentTimeMillis();
                     }
                     if (callback != null) {
                         callback.onResult(response);
