@@ -428,7 +428,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
         if (!TextUtils.isEmpty(userId) && !User.isOfficial(userId)) {
             ViewHitUtil.hideSoftInput(this);
 
-            Bundle bundle = UserCardFragment.newArguments(userId, CommonTitleBar.getTitleTop(), 3);
+            Bundle bundle = UserCardFragment.newArguments(userId, 3);
             // The card fragment is created and added to R.id.root only once. Later calls switch it
             // to the new user and show it again.
             if (userCardFragment == null) {
@@ -440,7 +440,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
                         .add(R.id.root, userCardFragment, "user_card")
                         .commitAllowingStateLoss();
             } else {
-                userCardFragment.setUserId(userId);
+                userCardFragment.updateUser(userId, 3);
 
                 getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(0, 0)

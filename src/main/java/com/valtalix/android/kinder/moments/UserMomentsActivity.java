@@ -156,7 +156,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
         }
         ah.a(this);
 
-        Bundle args = UserCardFragment.newArguments(targetId, CommonTitleBar.getTitleTop(), 3);
+        Bundle args = UserCardFragment.newArguments(targetId, 3);
         // The card fragment is created and added once. Later calls reuse it, swapping in the new
         // id and showing it again.
         if (userCardFragment == null) {
@@ -167,7 +167,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
                     .add(R.id.root, userCardFragment, "user_card")
                     .commitAllowingStateLoss();
         } else {
-            userCardFragment.setUserId(targetId);
+            userCardFragment.updateUser(targetId, 3);
             getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(0, 0)
                     .show(userCardFragment)

@@ -145,6 +145,15 @@ public class UserCardFragment extends BaseFragment implements BaseCardView.Actio
         return uid;
     }
 
+    /** Points the card at another user (type as in newArguments); it loads when next shown. */
+    public void updateUser(String uid, int type) {
+        this.uid = uid;
+        this.type = TextUtils.equals((CharSequence) uid, (CharSequence) KwaiApp.ME.getId()) ? 1 : type;
+        if (cardView != null) {
+            cardView.setCardMode(this.type, this);
+        }
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
