@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.message.avatar.AvatarLoader;
 import com.valtalix.android.kinder.model.SongModel;
 import com.valtalix.android.kinder.publish.BaseEditActivity;
-import com.valtalix.android.kinder.publish.download.MusicDownloadManager;
+import com.valtalix.android.kinder.publish.manager.MusicDownloadHelper;
 
 /**
  * Row holder for one music entry. It shows the cover and title, and a spinner while the entry
@@ -91,7 +91,7 @@ public class MusicItemHolder extends BaseViewHolder<MusicEntity> {
             }
             // Spinner state follows the download manager rather than the click, so a rebound row
             // still shows an ongoing download.
-            if (MusicDownloadManager.getInstance().isDownloading(this.musicEntity)) {
+            if (MusicDownloadHelper.getInstance().isDownloading(this.musicEntity)) {
                 showLoading();
             } else {
                 hideLoading();
@@ -152,7 +152,7 @@ public class MusicItemHolder extends BaseViewHolder<MusicEntity> {
             // If a download is needed: with no network, show a toast and stop; on a non-Wi-Fi
             // connection, ask first; on Wi-Fi, load at once. If no download is needed, load
             // directly.
-            if (MusicDownloadManager.getInstance().needDownload(musicEntity)) {
+            if (MusicDownloadHelper.getInstance().isNotDownloaded(musicEntity)) {
                 if (NetworkUtils2.isNetworkConnected(mBindActivity)) {
                     if (!NetworkUtils2.isWifiConnected(mBindActivity)) {
                         if (mConfirmDialog == null) {
@@ -180,7 +180,7 @@ public class MusicItemHolder extends BaseViewHolder<MusicEntity> {
      * The music is applied here only when loadIfNeeded returns true.
      */
     private void loadMusic(MusicEntity musicEntity) {
-        if (MusicDownloadManager.getInstance().loadIfNeeded(musicEntity)) {
+        if (MusicDownloadHelper.getInstance().ensureDownloaded(musicEntity)) {
             if (mBindActivity instanceof BaseEditActivity) {
                 ((BaseEditActivity) mBindActivity).onMusicApplied(new SongModel(musicEntity));
             }

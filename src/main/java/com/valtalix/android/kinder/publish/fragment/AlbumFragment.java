@@ -452,7 +452,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
             PublishPhotoFragment fragment = (PublishPhotoFragment) pagerAdapter.getFragment(currentPage);
             albumDirAdapter.setSelectedDir(fragment.getCurrentAlbum());
             if (albumDirAdapter.updateMediaType(selectedType)) {
-                albumDirAdapter.reset();
+                albumDirAdapter.clear();
                 albumDirAdapter.loadData(null);
             } else {
                 albumDirAdapter.notifyDataSetChanged();
