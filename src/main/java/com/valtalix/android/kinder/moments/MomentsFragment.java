@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.business2.video.VideoPlayActivity;
 import com.valtalix.android.kinder.camera.util.CollectionUtils;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
-import com.valtalix.android.kinder.home.MainListener;
+import com.valtalix.android.kinder.home.CardLoadCallback;
 import com.valtalix.android.kinder.home.store.LiveCallback;
 import com.valtalix.android.kinder.liveroom.LiveWindowService;
 import com.valtalix.android.kinder.log.event.EventLogger;
@@ -75,15 +75,15 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     private String mCursor = "0";
     private boolean mIsLoadingMore;
     private CmtInputDialog mInputDialog;
-    private MainListener mainListener;
+    private CardLoadCallback mainListener;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The main-screen listener is set only when the host activity implements MainListener.
+        // The main-screen listener is set only when the host activity implements CardLoadCallback.
         // Without it, profile clicks go to ProfileListener.
-        if (activity instanceof MainListener) {
-            mainListener = (MainListener) activity;
+        if (activity instanceof CardLoadCallback) {
+            mainListener = (CardLoadCallback) activity;
         }
     }
 
@@ -194,7 +194,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     public void onResume() {
         super.onResume();
         KwaiLog.d(TAG, "onResume->" + isVisible());
-        if (isVisible() && mSource == SOURCE_LIST && mainListener != null && mainListener.getIndex() == 2) {
+        if (isVisible() && mSource == SOURCE_LIST && mainListener != null && mainListener.getCount() == 2) {
             EventLogger.logPage("TAB_FRIEND_TALK");
             if (MomentStore.getInstance().isExpired()) {
                 loadData(true, true);
@@ -546,7 +546,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     public void onShowProfile(String userId) {
         if (getActivity() != null) {
             if (mainListener != null) {
-                mainListener.setState(userId, 3);
+                mainListener.showMessage(userId, 3);
             } else if (getActivity() instanceof ProfileListener) {
                 ((ProfileListener) getActivity()).showProfile(userId);
             }
@@ -664,7 +664,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
     private void updateAlpha() {
         // The host's progress is updated only while this fragment is visible and the host reports
         // index 2. The value is 1 while more content lies below, otherwise 0.
-        if (mainListener != null && isVisible() && mainListener.getIndex() == 2) {
+        if (mainListener != null && isVisible() && mainListener.getCount() == 2) {
             KwaiLog.i(TAG, "updateAlpha visible");
             if (recyclerView.canScrollVertically(1)) {
                 mainListener.setProgress(1f);
@@ -678,10 +678,10 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
 
     @Override
     public void showLoading() {
-        // Inside a MainListener host, the spinner is shown only when visible and index 2. Other
+        // Inside a CardLoadCallback host, the spinner is shown only when visible and index 2. Other
         // hosts always show it.
         if(mainListener != null){
-            if(isVisible() && mainListener.getIndex() == 2){
+            if(isVisible() && mainListener.getCount() == 2){
                 super.showLoading();
             }
         }else{
