@@ -288,7 +288,7 @@ public class PublishActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         if (templateFragment == null) {
-            templateFragment = KuaishanFragment.Companion.newInstance();
+            templateFragment = KuaishanFragment.Companion.createInstance();
             ft.add(R.id.fl_container, templateFragment);
         } else {
             ft.show(templateFragment);
