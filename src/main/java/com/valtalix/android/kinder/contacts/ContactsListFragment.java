@@ -94,7 +94,7 @@ public class ContactsListFragment extends BaseRefreshFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        wrappedAdapter.bindRecyclerView(recyclerView);
+        wrappedAdapter.setupGridLayout(recyclerView);
     }
 
     @Override
