@@ -177,7 +177,7 @@ public class MusicItemHolder extends BaseViewHolder<MusicEntity> {
     }
 
     /**
-     * The music is applied here only when loadIfNeeded returns true.
+     * The music is applied here only when ensureDownloaded returns true.
      */
     private void loadMusic(MusicEntity musicEntity) {
         if (MusicDownloadHelper.getInstance().ensureDownloaded(musicEntity)) {
