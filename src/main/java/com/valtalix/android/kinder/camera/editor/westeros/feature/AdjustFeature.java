@@ -56,22 +56,22 @@ public class AdjustFeature extends BaseFeature implements AdjustListener {
 
             case WHITE_TEETH:
                 command.setCommandType(EffectCommandType.kSetTeethBrighten)
-                        .setTeethBrightenIntensity(intensity);
+                        .setBasicAdjustIntensity(intensity);
                 state.getFaceMagicConfig().videoParams.brightness = intensity;
                 break;
             case BRIGHT_EYES:
                 command.setCommandType(EffectCommandType.kSetEyeBrighten)
-                        .setEyeBrightenIntensity(intensity);
+                        .setBasicAdjustIntensity(intensity);
                 state.getFaceMagicConfig().videoParams.saturation = intensity;
                 break;
             case REMOVE_NASOLABIAL_FOLDS:
                 command.setCommandType(EffectCommandType.kSetWrinkleRemove)
-                        .setWrinkleRemoveIntensity(intensity);
+                        .setBasicAdjustIntensity(intensity);
                 state.getFaceMagicConfig().videoParams.sharpness = intensity;
                 break;
             case REMOVE_POUCH:
                 command.setCommandType(EffectCommandType.kSetEyeBagRemove)
-                        .setEyeBagRemoveIntensity(intensity);
+                        .setBasicAdjustIntensity(intensity);
                 state.getFaceMagicConfig().videoParams.sharpness = intensity;
                 break;
             default:
