@@ -72,6 +72,16 @@ public abstract class AsyncListAdapter<T, VH extends RecyclerView.ViewHolder> ex
         loadTask.executeOnExecutor(AsyncExecutor.getBackgroundExecutor(), args);
     }
 
+    /** Drops a load still running and the items, so the next loadData starts afresh. */
+    public void reset() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+        clear();
+        notifyDataSetChanged();
+    }
+
     /**
      * 发送数据入口
      */
