@@ -889,12 +889,18 @@ public interface EditorSdk2 {
         public double positionY;
         public double scaleX;
         public double scaleY;
+        public double rotate;
+        public double opacity;
         public AssetTransform() {
             clear();
         }
         public AssetTransform clear() {
             positionX = 0D;
             positionY = 0D;
+            scaleX = 0D;
+            scaleY = 0D;
+            rotate = 0D;
+            opacity = 0D;
             cachedSize = -1;
             return this;
         }
@@ -906,6 +912,18 @@ public interface EditorSdk2 {
             if (Double.doubleToLongBits(positionY) != Double.doubleToLongBits(0D)) {
                 output.writeDouble(2, positionY);
             }
+            if (Double.doubleToLongBits(scaleX) != Double.doubleToLongBits(0D)) {
+                output.writeDouble(3, scaleX);
+            }
+            if (Double.doubleToLongBits(scaleY) != Double.doubleToLongBits(0D)) {
+                output.writeDouble(4, scaleY);
+            }
+            if (Double.doubleToLongBits(rotate) != Double.doubleToLongBits(0D)) {
+                output.writeDouble(5, rotate);
+            }
+            if (Double.doubleToLongBits(opacity) != Double.doubleToLongBits(0D)) {
+                output.writeDouble(6, opacity);
+            }
             super.writeTo(output);
         }
         @Override
@@ -916,6 +934,18 @@ public interface EditorSdk2 {
             }
             if (Double.doubleToLongBits(positionY) != Double.doubleToLongBits(0D)) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(2, positionY);
+            }
+            if (Double.doubleToLongBits(scaleX) != Double.doubleToLongBits(0D)) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(3, scaleX);
+            }
+            if (Double.doubleToLongBits(scaleY) != Double.doubleToLongBits(0D)) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(4, scaleY);
+            }
+            if (Double.doubleToLongBits(rotate) != Double.doubleToLongBits(0D)) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(5, rotate);
+            }
+            if (Double.doubleToLongBits(opacity) != Double.doubleToLongBits(0D)) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeDoubleSize(6, opacity);
             }
             return size;
         }
@@ -932,6 +962,22 @@ public interface EditorSdk2 {
                     }
                     case 17: {
                         positionY = input.readDouble();
+                        break;
+                    }
+                    case 25: {
+                        scaleX = input.readDouble();
+                        break;
+                    }
+                    case 33: {
+                        scaleY = input.readDouble();
+                        break;
+                    }
+                    case 41: {
+                        rotate = input.readDouble();
+                        break;
+                    }
+                    case 49: {
+                        opacity = input.readDouble();
                         break;
                     }
                     default:
@@ -1053,6 +1099,7 @@ public interface EditorSdk2 {
         public boolean isReversed;
         public String assetAudioPath;
         public ProbedFile probedAssetAudioFile;
+        public AssetTransform assetTransform;
         public TrackAsset() {
             clear();
         }
@@ -1068,6 +1115,7 @@ public interface EditorSdk2 {
             transitionParam = null;
             assetAudioPath = "";
             probedAssetAudioFile = null;
+            assetTransform = null;
             cachedSize = -1;
             return this;
         }
@@ -1106,6 +1154,9 @@ public interface EditorSdk2 {
             if (probedAssetAudioFile != null) {
                 output.writeMessage(11, probedAssetAudioFile);
             }
+            if (assetTransform != null) {
+                output.writeMessage(12, assetTransform);
+            }
             super.writeTo(output);
         }
         @Override
@@ -1143,6 +1194,9 @@ public interface EditorSdk2 {
             }
             if (probedAssetAudioFile != null) {
                 size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(11, probedAssetAudioFile);
+            }
+            if (assetTransform != null) {
+                size += com.google.protobuf.nano.CodedOutputByteBufferNano.computeMessageSize(12, assetTransform);
             }
             return size;
         }
@@ -1210,6 +1264,13 @@ public interface EditorSdk2 {
                             probedAssetAudioFile = new ProbedFile();
                         }
                         input.readMessage(probedAssetAudioFile);
+                        break;
+                    }
+                    case 98: {
+                        if (assetTransform == null) {
+                            assetTransform = new AssetTransform();
+                        }
+                        input.readMessage(assetTransform);
                         break;
                     }
                     default:
