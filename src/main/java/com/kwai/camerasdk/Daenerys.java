@@ -57,6 +57,10 @@ public class Daenerys implements FrameSink {
         captureImageController.setRenderer(view);
     }
 
+    /** Told once the editor's first frame has its size; this engine stand-in has no pipeline to start. */
+    public void b() {
+    }
+
     /** The camera whose frames the engine takes; pictures are taken from it too. */
     public void setCameraController(CameraController controller) {
         cameraController = controller;
