@@ -37,8 +37,8 @@ public class FileCopier {
     }
   }
 
-  /** Deletes what is inside the directory and keeps the directory. */
-  public static void cleanDirectory(File dir) throws IOException {
+  /** Deletes what is inside the directory and keeps the directory; a failure throws UncheckedIOException. */
+  public static void cleanDirectory(File dir) {
     File[] children = dir.listFiles();
     if (children == null) {
       return;
@@ -47,18 +47,19 @@ public class FileCopier {
       if (child.isDirectory()) {
         deleteDirectory(child);
       } else if (!child.delete() && child.exists()) {
-        throw new IOException("Cannot delete " + child);
+        throw new java.io.UncheckedIOException(new IOException("Cannot delete " + child));
       }
     }
   }
 
-  public static void deleteDirectory(File dir) throws IOException {
+  /** Deletes the directory and what is in it; a failure throws UncheckedIOException. */
+  public static void deleteDirectory(File dir) {
     if (!dir.exists()) {
       return;
     }
     cleanDirectory(dir);
     if (!dir.delete() && dir.exists()) {
-      throw new IOException("Cannot delete " + dir);
+      throw new java.io.UncheckedIOException(new IOException("Cannot delete " + dir));
     }
   }
 
@@ -77,7 +78,7 @@ public class FileCopier {
         return true;
       }
       return file.delete();
-    } catch (IOException e) {
+    } catch (java.io.UncheckedIOException e) {
       return false;
     }
   }

@@ -6,8 +6,12 @@ import java.io.IOException;
 
 public class TempFileUtils {
 
-  public static File createTempFile(File dir, String suffix) throws IOException {
+  public static File createTempFile(File dir, String suffix) {
     dir.mkdirs();
-    return File.createTempFile("tmp", suffix, dir);
+    try {
+      return File.createTempFile("tmp", suffix, dir);
+    } catch (IOException e) {
+      throw new java.io.UncheckedIOException(e);
+    }
   }
 }

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -70,7 +71,7 @@ public class PreviewPlayer {
     }
 
     /** Loads mProject and starts from its beginning. */
-    public void loadProject() {
+    public void loadProject() throws IOException, EditorSdk2InternalErrorException {
         positionSec = 0;
         if (playing) {
             startClockAt(0);
@@ -84,7 +85,7 @@ public class PreviewPlayer {
     }
 
     /** Takes changes made to mProject; the position is kept within the new duration. */
-    public void updateProject() {
+    public void updateProject() throws IOException, EditorSdk2InternalErrorException {
         double duration = getDuration();
         if (getCurrentTime() > duration) {
             seek(duration);
@@ -92,7 +93,7 @@ public class PreviewPlayer {
     }
 
     /** Takes changes made to mProject and its effect data. */
-    public void updateProjectAndMagicData() {
+    public void updateProjectAndMagicData() throws IOException, EditorSdk2InternalErrorException {
         updateProject();
     }
 

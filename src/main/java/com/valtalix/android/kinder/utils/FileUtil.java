@@ -14,7 +14,12 @@ public class FileUtil {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    public static File newTempFile() throws IOException {
-        return File.createTempFile("tmp_", null, new File(System.getProperty("java.io.tmpdir")));
+    /** A new empty file in the temp directory; a file that can't be made throws UncheckedIOException. */
+    public static File newTempFile() {
+        try {
+            return File.createTempFile("tmp_", null, new File(System.getProperty("java.io.tmpdir")));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

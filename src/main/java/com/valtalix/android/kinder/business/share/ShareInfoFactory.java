@@ -59,7 +59,7 @@ public class ShareInfoFactory {
             // The bitmap is also written to a new temp file at quality 80, so the params carry
             // both the bitmap and a file copy.
             File saveThumb = FileUtils.createTempPhotoFile();
-            BitmapUtil.saveBitmap(thumbBitmap, saveThumb.getAbsolutePath(), 80);
+            BitmapUtil.saveBitmapQuietly(thumbBitmap, saveThumb.getAbsolutePath(), 80);
             builder.setImageFile(saveThumb);
         }
 

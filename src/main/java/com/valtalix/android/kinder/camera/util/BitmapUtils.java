@@ -56,7 +56,7 @@ public class BitmapUtils
         } finally {
             try{
                 mmr.release();
-            }catch(RuntimeException e){
+            }catch(Exception e){
                 e.printStackTrace();
             }
 

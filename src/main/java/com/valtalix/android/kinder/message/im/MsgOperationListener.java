@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.message.im;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.kwai.imsdk.a.f;
+import com.kwai.imsdk.msg.ChatMessage;
 
 /**
  * Callbacks that presenters invoke on user actions. MsgTextPresenter calls onMessageLongClick on a
@@ -11,11 +11,11 @@ import com.kwai.imsdk.a.f;
  */
 public interface MsgOperationListener {
 
-    void onMessageClick(f message);
+    void onMessageClick(ChatMessage message);
 
-    void onMessageLongClick(View view, f message);
+    void onMessageLongClick(View view, ChatMessage message);
 
-    void onMessageShown(f message, Rect rect);
+    void onMessageShown(ChatMessage message, Rect rect);
 
     void onUrlClick(String url);
 

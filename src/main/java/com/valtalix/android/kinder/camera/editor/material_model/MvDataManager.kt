@@ -36,7 +36,7 @@ class MvDataManager : ResourceListener {
 
     interface DataLoadListener {
 
-        fun onDataLoaded(entities: List<MVEntity>)
+        fun onDataLoaded(entities: List<@JvmSuppressWildcards MVEntity>)
     }
 
     fun loadFilterResources(listener: DataLoadListener?) {
