@@ -2,6 +2,8 @@ package com.valtalix.android.kinder.model;
 
 import android.text.TextUtils;
 
+import com.valtalix.android.kinder.camera.manager.download.DownloadType;
+import com.valtalix.android.kinder.camera.manager.download.M2UDownloadManager;
 import com.valtalix.android.kinder.camera.music.MusicEntity;
 
 import java.io.Serializable;
@@ -68,6 +70,14 @@ public class SongModel implements Serializable {
 
     public String getDownloadId() {
         return musicId;
+    }
+
+    /** The downloaded audio file of the song, or "" while it isn't downloaded. */
+    public String getLocalPath() {
+        M2UDownloadManager downloads = M2UDownloadManager.getInstance();
+        String id = getDownloadId();
+        return TextUtils.isEmpty(id) || !downloads.isDownloaded(id, DownloadType.TYPE_MUSIC)
+                ? "" : downloads.getLocalDownloadPath(id, DownloadType.TYPE_MUSIC);
     }
 
     /**

@@ -36,7 +36,6 @@ import com.valtalix.android.kinder.camera.editor.edit_service.listener.ExternalF
 import com.valtalix.android.kinder.camera.editor.edit_service.listener.PlayerEventListener;
 import com.valtalix.android.kinder.camera.editor.utils.SubAssetHelper;
 import com.valtalix.android.kinder.camera.helper.export.ExportConfigHelper;
-import com.valtalix.android.kinder.camera.manager.download.M2UDownloadManager;
 import com.valtalix.android.kinder.camera.mv.MVEntity;
 import com.valtalix.android.kinder.camera.net.response.data.FilterItem;
 import com.valtalix.android.kinder.camera.theme.AudioClipUtils;
@@ -712,7 +711,7 @@ public abstract class EditService implements ExportFeature, Dispatchable {
 
         // Only the first audio asset is replaced; any further ones stay in the project.
         EditorSdk2.AudioAsset[] audios = project.audioAssets;
-        String musicPath = music == null ? "" : M2UDownloadManager.getInstance().getLocalDownloadPath(music.getDownloadId(), 6);
+        String musicPath = music == null ? "" : music.getLocalPath();
         if (music != null && !TextUtils.isEmpty(musicPath)) {
             if (audios != null && audios.length != 0) {
                 audios[0].volume = volume;
