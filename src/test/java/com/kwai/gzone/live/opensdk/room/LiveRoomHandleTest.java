@@ -28,9 +28,15 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class LiveRoomHandleTest {
 
+    private final String host = System.getProperty(ApiHost.PROPERTY);
+
     @After
-    public void clearHost() {
-        System.clearProperty(ApiHost.PROPERTY);
+    public void restoreHost() {
+        if (host == null) {
+            System.clearProperty(ApiHost.PROPERTY);
+        } else {
+            System.setProperty(ApiHost.PROPERTY, host);
+        }
     }
 
     @Test
