@@ -46,7 +46,9 @@ public final class RetrofitSchedulers {
   /** Network requests. */
   public static final PoolScheduler DEFAULT = new PoolScheduler("retrofit-request", 4);
   public static final Scheduler REQUEST_SCHEDULER = DEFAULT;
-  public static final Scheduler scheduler = DEFAULT;
+
+  /** Where the API configs deliver results: their callers update views in subscribe. */
+  public static final Scheduler scheduler = MAIN;
 
   /** Work on results and other background work. */
   public static final PoolScheduler BACKGROUND = new PoolScheduler("retrofit-background", 2);

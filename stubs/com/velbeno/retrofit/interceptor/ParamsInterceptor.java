@@ -27,7 +27,10 @@ public class ParamsInterceptor implements Interceptor {
     }
     Request.Builder builder = request.newBuilder().url(url.build());
     for (Map.Entry<String, String> e : params.getHeaders().entrySet()) {
-      builder.header(e.getKey(), e.getValue());
+      // A value not known yet (a device or global id) is left out: a header can't hold null.
+      if (e.getValue() != null) {
+        builder.header(e.getKey(), e.getValue());
+      }
     }
     return chain.proceed(builder.build());
   }

@@ -61,10 +61,10 @@ public class RequestParamsProvider implements ApiConfig.ApiParams {
         params.put("isp", SystemUtils.getCarrierName(KwaiApp.getAppContext()));
         ILocation mLocation = MapProviderFactory.getLocationProvider().getLocation();
         if (mLocation != null) {
-            // Base64.DEFAULT wraps lines and ends the output with a newline, which the value
-            // keeps. When no location is known, lat and lon are omitted rather than sent empty.
-            params.put("lat", Base64.encodeToString(mLocation.getLatitudeString().getBytes(), Base64.DEFAULT));
-            params.put("lon", Base64.encodeToString(mLocation.getLongitudeString().getBytes(), Base64.DEFAULT));
+            // NO_WRAP: a header value may hold no newline. When no location is known, lat and lon
+            // are omitted rather than sent empty.
+            params.put("lat", Base64.encodeToString(mLocation.getLatitudeString().getBytes(), Base64.NO_WRAP));
+            params.put("lon", Base64.encodeToString(mLocation.getLongitudeString().getBytes(), Base64.NO_WRAP));
         } else {
             LogManager.logInfo("KwaiParams_http", "location empty");
         }
@@ -103,7 +103,7 @@ public class RequestParamsProvider implements ApiConfig.ApiParams {
             if (_ssParam.startsWith("\"") && _ssParam.endsWith("\"")) {
                 _ssParam = _ssParam.substring(1, _ssParam.length() - 1);
             }
-            ssParam = Base64.encodeToString(_ssParam.getBytes(), Base64.DEFAULT);
+            ssParam = Base64.encodeToString(_ssParam.getBytes(), Base64.NO_WRAP);
         }
         return ssParam;
     }

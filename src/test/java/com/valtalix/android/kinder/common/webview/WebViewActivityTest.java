@@ -1,0 +1,61 @@
+package com.valtalix.android.kinder.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.retrofit.ApiHost;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    private static WebViewActivity open(String url) {
+        return Robolectric.buildActivity(WebViewActivity.class,
+                WebViewActivity.builder(RuntimeEnvironment.getApplication(), url).buildIntent()).setup().get();
+    }
+
+    @Test
+    public void aPageLoadsItsAddressWithTheStatusBarHeightWhenItHasNoTitleBar() {
+        WebViewActivity activity = open(System.getProperty(ApiHost.PROPERTY) + "/html/kinder/app/vip/index.html");
+
+        Uri loaded = Uri.parse(shadowOf(activity.getWebView()).getLastLoadedUrl());
+        assertEquals("/html/kinder/app/vip/index.html", loaded.getPath());
+        assertNotNull(loaded.getQueryParameter("tstmp"));
+        assertNotNull(loaded.getQueryParameter("statusbar"));
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
+    }
+
+    @Test
+    public void theScriptBridgeAnswersOnlyPagesOnTheWhitelist() {
+        String json = "{\"text\":\"Saved\"}";
+        WebViewActivity listed = open(System.getProperty(ApiHost.PROPERTY) + "/html/kinder/page.html");
+        ((DefaultJsBridge.DefaultJsInterface) shadowOf(listed.getWebView()).getJavascriptInterface("kinder")).toast(json);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+
+        ShadowToast.reset();
+        WebViewActivity unlisted = open("https://pages.elsewhere.test/page.html");
+        ((DefaultJsBridge.DefaultJsInterface) shadowOf(unlisted.getWebView()).getJavascriptInterface("kinder")).toast(json);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+    }
+}
