@@ -17,7 +17,6 @@ import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.setting.data.preferences.SettingPreferences;
 import com.valtalix.android.kinder.utils.CurrentVersionUtils;
 import com.valtalix.android.kinder.utils.ErrorHandler;
-import com.velbeno.utility.AppGlobals;
 import com.velbeno.utility.GlobalConfig;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.StringUtils;
@@ -73,7 +72,7 @@ public class DeviceInfoHelper {
         }
         lastReportTime = System.currentTimeMillis();
 
-        DeviceInfo deviceInfo = collectDeviceInfo(AppGlobals.context);
+        DeviceInfo deviceInfo = collectDeviceInfo(KwaiApp.getAppContext());
         SourceDataRequest deviceInfoRequest = new SourceDataRequest();
         deviceInfoRequest.source = operate;
         deviceInfoRequest.data = GlobalConfig.gson.toJson(deviceInfo);

@@ -95,7 +95,7 @@ import com.valtalix.android.kinder.utils.notification.PushNotificationUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.FixLottieView;
 import com.velbeno.utility.HandlerUtil;
-import com.velbeno.utility.LocationCallbackHolder;
+import com.velbeno.utility.AppConfig;
 import com.velbeno.utility.MainThreadUtils;
 import com.velbeno.utility.StringUtils;
 
@@ -354,24 +354,24 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
         if (location != null) {
             Logger.info(TAG, "permissionGrantLoad location->" + location.getLatitude());
         }
-        // A fix at exactly (0, 0) counts as no location. onSuccess re-enters this method, which
-        // registers a new callback and requests again if the fix is still empty. onError loads
+        // A fix at exactly (0, 0) counts as no location. onReady re-enters this method, which
+        // registers a new callback and requests again if the fix is still empty. onFailed loads
         // cards without waiting any longer.
         if (location == null || (location.getLatitude() == 0 && location.getLongitude() == 0)) {//如果位置为空，等待刷新
             // The holder keeps a single static callback. Setting it replaces any earlier one, and
             // it is cleared on the other paths and in onDestroy so results stop reaching this
             // fragment.
-            LocationCallbackHolder.callback = new LocationCallbackHolder.Callback() {
+            AppConfig.callback = new AppConfig.StateCallback() {
                 @Override
-                public void onSuccess() {
+                public void onReady() {
                     Logger.debug(TAG, "permissionGrantLoad onSuccess");
                     loadWithLocation();
                 }
 
                 @Override
-                public void onError() {
+                public void onFailed() {
                     Logger.debug(TAG, "permissionGrantLoad onError");
-                    LocationCallbackHolder.callback = null;
+                    AppConfig.callback = null;
                     feedStore.loadLocalActions(result -> {
                         loadData();
                         showSpringDialogIfNeeded();
@@ -380,7 +380,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             };
             LocationHolder.getInstance().requestLocation();
         } else {
-            LocationCallbackHolder.callback = null;
+            AppConfig.callback = null;
             Logger.debug(TAG, "permissionGrantLoad initStore");
             feedStore.loadLocalActions(result -> {
                 loadData();
@@ -1085,7 +1085,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             EventBus.getDefault().unregister(this);
         }
         // Drops the static location callback so later results no longer reach this fragment.
-        LocationCallbackHolder.callback = null;
+        AppConfig.callback = null;
         HomeCardStore.getInstance().removeListener(this);
     }
 

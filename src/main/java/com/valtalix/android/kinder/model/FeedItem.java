@@ -10,8 +10,6 @@ import com.velbeno.utility.StringUtils2;
 
 import org.parceler.Parcel;
 
-import java.util.List;
-
 /**
  * item数据模型
  */
@@ -34,12 +32,6 @@ public class FeedItem extends ExtraInfo {
 
     @SerializedName(value = "superLikeInfo")
     public SuperLikeInfo superLikeInfo;
-
-    @SerializedName(value = "kwaiCnt")
-    public int kwaiCnt;
-
-    @SerializedName(value = "kwaiList")
-    public List<Moment> kwaiList;
 
     /**
      * 是否已预加载封面

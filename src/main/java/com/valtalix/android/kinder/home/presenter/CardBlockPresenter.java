@@ -107,7 +107,10 @@ public class CardBlockPresenter extends Presenter {
             blockInfo = pendingInfo;
             pendingInfo = null;
         }
-        listener.onReset();
+        // Before the first block arrives the presenter is not created and has no card to reset.
+        if (listener != null) {
+            listener.onReset();
+        }
     }
 
     public void onCardShown() {

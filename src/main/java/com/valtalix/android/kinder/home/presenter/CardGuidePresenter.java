@@ -111,7 +111,10 @@ public class CardGuidePresenter extends Presenter {
         HandlerUtils.removeCallbacks(hideRunnable);
         guideInfo = null;
         ViewUtils.hide(mContainer);
-        listener.onReset();
+        // Before the first guide arrives the presenter is not created and has no card to reset.
+        if (listener != null) {
+            listener.onReset();
+        }
     }
 
     public void show() {

@@ -1,0 +1,132 @@
+package com.valtalix.android.kinder.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.model.User;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The home screen after login: its tabs, the card feed from the server, a like sent back. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    static final String FEED = "{\"result\":0,\"llsid\":\"7\",\"feedInfos\":["
+            + "{\"userInfo\":{\"id\":\"201\",\"nickName\":\"Ann\",\"gender\":\"f\"}},"
+            + "{\"userInfo\":{\"id\":\"202\",\"nickName\":\"Bea\",\"gender\":\"f\"}}]}";
+
+    /** Puts a logged-in user with a complete profile in place, where the login stores one. */
+    public static void logIn() {
+        TokenInfo token = new TokenInfo();
+        token.userId = "100";
+        token.token = "t";
+        KwaiApp.ME.saveToken(token);
+        User me = new User();
+        me.userId = "100";
+        me.name = "Me";
+        me.birthday = "1990-01-01";
+        me.gender = User.Gender.MALE;
+        KwaiApp.ME.updateUserInfo(me);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Lets the main looper and the app's threads run until the condition holds (at most 15 s). */
+    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int spent = 0; spent < 15000 && !condition.getAsBoolean(); spent += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Server paths (with their query) and bodies the app sent. */
+    final List<String> requests = new CopyOnWriteArrayList<>();
+
+    MockWebServer serve() throws Exception {
+        return TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                requests.add(request.getPath() + " " + request.getBody().readUtf8());
+                if (request.getPath().contains("/feed/reco")) {
+                    return new MockResponse().setBody(FEED);
+                }
+                if (request.getPath().contains("/feed/abtest")) {
+                    return new MockResponse().setBody("{\"result\":0,\"openLive\":true}");
+                }
+                return new MockResponse().setBody("{\"result\":0}");
+            }
+        });
+    }
+
+    boolean sent(String path, String part) {
+        return requests.stream().anyMatch(r -> r.contains(path) && r.contains(part));
+    }
+
+    static TextView findText(View view, int id, String prefix) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()
+                && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), id, prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsTheFeedCardsAndSendsALike() throws Exception {
+        MockWebServer server = serve();
+        try {
+            logIn();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View home = activity.getSupportFragmentManager().findFragmentByTag("home").getView();
+            assertTrue("the feed card", runUntil(() -> findText(home, R.id.tv_person_name_w, "Ann") != null));
+            assertTrue(sent("/feed/reco", ""));
+
+            View card = findText(home, R.id.tv_person_name_w, "Ann");
+            while (card.getId() != R.id.card_scroll_layout) {
+                card = (View) card.getParent();
+            }
+            card.findViewById(R.id.btn_like).performClick();
+            assertTrue("the like", runUntil(() -> sent("/api/v1/action", "\"uid\":\"201\"")));
+        } finally {
+            server.shutdown();
+        }
+    }
+}
