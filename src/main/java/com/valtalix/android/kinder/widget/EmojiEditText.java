@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
+import com.valtalix.android.kinder.message.emoji.EmojiTextWatcher;
+
 /**
  * The message input. While the emoji panel is showing the soft keyboard is not brought up by a
  * tap on the field.
@@ -14,10 +16,12 @@ public class EmojiEditText extends AppCompatEditText {
 
     public EmojiEditText(Context context) {
         super(context);
+        addTextChangedListener(new EmojiTextWatcher(this));
     }
 
     public EmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addTextChangedListener(new EmojiTextWatcher(this));
     }
 
     public EmojiTextView.KSTextDisplayHandler getKSTextDisplayHandler() {

@@ -5,18 +5,23 @@ import android.support.v7.widget.AppCompatTextView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.valtalix.android.kinder.message.emoji.EmojiTextWatcher;
+
 /**
- * A text view for message text with emoji; its display handler says how the emoji are shown.
+ * A text view for message text with emoji: each emoji code shows as its picture (EmojiTextWatcher);
+ * its display handler says how the emoji are shown.
  */
 public class EmojiTextView extends AppCompatTextView {
     private final KSTextDisplayHandler displayHandler = new KSTextDisplayHandler();
 
     public EmojiTextView(Context context) {
         super(context);
+        addTextChangedListener(new EmojiTextWatcher(this));
     }
 
     public EmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        addTextChangedListener(new EmojiTextWatcher(this));
     }
 
     public KSTextDisplayHandler getKSTextDisplayHandler() {

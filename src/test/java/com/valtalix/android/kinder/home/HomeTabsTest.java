@@ -93,7 +93,7 @@ public class HomeTabsTest {
         return requests.stream().anyMatch(r -> r.contains(path) && r.contains(part));
     }
 
-    static TextView findText(View view, int id, String prefix) {
+    public static TextView findText(View view, int id, String prefix) {
         if (view.getId() == id && view instanceof TextView && view.isShown()
                 && ((TextView) view).getText().toString().startsWith(prefix)) {
             return (TextView) view;

@@ -5,9 +5,9 @@ import android.text.Editable;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valtalix.android.kinder.message.widget.TextViewWatcherBase;
+import com.valtalix.android.kinder.widget.BaseTextWatcher;
 
-public class EmojiTextWatcher extends TextViewWatcherBase {
+public class EmojiTextWatcher extends BaseTextWatcher {
 
     public EmojiTextWatcher(@NonNull TextView tv) {
         super(tv);
@@ -15,18 +15,18 @@ public class EmojiTextWatcher extends TextViewWatcherBase {
 
     @Override
     public void handleTextChanged(Editable editable) {
-        TextView tv = this.textViewRef.get();
+        TextView tv = this.viewRef.get();
         if (editable == null) {
             return;
         }
 
-        // Taken before processText runs, so spans cover the length the text had on entry.
+        // Taken before replaceText runs, so spans cover the length the text had on entry.
         int textLength = editable.length();
 
-        isProcessing = true;
+        processing = true;
 
         try {
-            processText(editable, tv, editable.toString());
+            replaceText(editable, tv, editable.toString());
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class EmojiTextWatcher extends TextViewWatcherBase {
             e.printStackTrace();
         }
 
-        isProcessing = false;
+        processing = false;
     }
 
     @Override
