@@ -47,7 +47,7 @@ public class SessionManagerTest {
         final ServerSocket server = new ServerSocket(0);
         Context context = RuntimeEnvironment.getApplication();
         AppContext.attach(context);
-        context.getSharedPreferences(ClientConfig.PREFS, Context.MODE_PRIVATE).edit()
+        AppContext.getContext().getSharedPreferences(ClientConfig.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(ClientConfig.KEY_HOST, "127.0.0.1")
                 .putInt(ClientConfig.KEY_PORT, server.getLocalPort())
                 .commit();

@@ -14,8 +14,10 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.message.MessageManager;
 import com.valtalix.android.kinder.model.User;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,13 @@ public class HomeTabsTest {
         KwaiApp.ME.updateUserInfo(me);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Logs the user out the way the app does, IM included, so no test after this one finds a session. */
+    @After
+    public void logOut() {
+        KwaiApp.ME.logout("test");
+        MessageManager.getInstance().syncLoginState();
     }
 
     /** Lets the main looper and the app's threads run until the condition holds (at most 15 s). */

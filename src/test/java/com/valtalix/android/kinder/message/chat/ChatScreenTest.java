@@ -13,6 +13,7 @@ import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.message.emoji.EmojiImageSpan;
 import com.valtalix.android.kinder.widget.EmojiEditText;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ChatScreenTest {
     @BeforeClass
     public static void noNativeLibraries() {
         com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    @After
+    public void logOut() {
+        new HomeTabsTest().logOut();
     }
 
     @Test
