@@ -103,8 +103,31 @@ static void *body_for(const char *returnDescriptor) {
     }
 }
 
-static void register_class(JNIEnv *env, const char *className) {
-    jclass target = (*env)->FindClass(env, className);
+/* Finds the class without initializing it (FindClass would run static initializers, which load
+ * libraries and can deadlock with another thread's class initialization). */
+static jclass find_class(JNIEnv *env, jobject loader, const char *className) {
+    jclass classClass = (*env)->FindClass(env, "java/lang/Class");
+    jmethodID forName = (*env)->GetStaticMethodID(env, classClass, "forName",
+            "(Ljava/lang/String;ZLjava/lang/ClassLoader;)Ljava/lang/Class;");
+    char name[256];
+    char *cursor;
+    jstring javaName;
+    jclass found;
+    strncpy(name, className, sizeof(name) - 1);
+    name[sizeof(name) - 1] = 0;
+    for (cursor = name; *cursor; cursor++) {
+        if (*cursor == '/') {
+            *cursor = '.';
+        }
+    }
+    javaName = (*env)->NewStringUTF(env, name);
+    found = (jclass) (*env)->CallStaticObjectMethod(env, classClass, forName, javaName, JNI_FALSE, loader);
+    (*env)->DeleteLocalRef(env, javaName);
+    return found;
+}
+
+static void register_class(JNIEnv *env, jobject loader, const char *className) {
+    jclass target = find_class(env, loader, className);
     jclass classClass;
     jclass methodClass;
     jmethodID getDeclaredMethods, getModifiers, getMethodName, getParameterTypes, getReturnType;
@@ -163,13 +186,23 @@ static void register_class(JNIEnv *env, const char *className) {
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     JNIEnv *env;
+    jclass anchor;
+    jobject loader;
     size_t i;
     (void) reserved;
     if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) {
         return JNI_ERR;
     }
+    /* An interface without static state: finding it initializes nothing; its loader is the SDKs'. */
+    anchor = (*env)->FindClass(env, "com/kwai/camerasdk/utils/NativeLibraryLoader$SoLoader");
+    if (anchor == NULL) {
+        (*env)->ExceptionClear(env);
+        return JNI_VERSION_1_6;
+    }
+    loader = (*env)->CallObjectMethod(env, anchor, (*env)->GetMethodID(env,
+            (*env)->FindClass(env, "java/lang/Class"), "getClassLoader", "()Ljava/lang/ClassLoader;"));
     for (i = 0; i < sizeof(CLASSES) / sizeof(CLASSES[0]); i++) {
-        register_class(env, CLASSES[i]);
+        register_class(env, loader, CLASSES[i]);
     }
     return JNI_VERSION_1_6;
 }

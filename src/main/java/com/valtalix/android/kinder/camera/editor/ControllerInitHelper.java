@@ -29,7 +29,7 @@ import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.editor.material_model.MvDataManager;
 import com.valtalix.android.kinder.contorller.controller.ControllerRootImpl;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.d_2;
+import com.velbeno.utility.AppConfig;
 
 public class ControllerInitHelper {
 
@@ -57,10 +57,10 @@ public class ControllerInitHelper {
     public static WesterosController initWesterosController(Activity activity, VideoSurfaceView videoSurfaceView) {
         Log.b("ControllerInitHelper", "initWesterosController");
         boolean useHardwareEncoder = EncodeResolution.isHardwareSupported();
-        boolean frontCamera = SharedPreferencesDataRepos.getInstance(d_2.c).cameraFacing();
+        boolean frontCamera = SharedPreferencesDataRepos.getInstance(AppConfig.appContext).cameraFacing();
         // Any nonzero stored shoot mode is treated as 1.
-        int shootMode = SharedPreferencesDataRepos.getInstance(d_2.c).getShootMode() == 0 ? 0 : 1;
-        int ratio = SharedPreferencesDataRepos.getInstance(d_2.c).getResolutionRatioMode();
+        int shootMode = SharedPreferencesDataRepos.getInstance(AppConfig.appContext).getShootMode() == 0 ? 0 : 1;
+        int ratio = SharedPreferencesDataRepos.getInstance(AppConfig.appContext).getResolutionRatioMode();
         //未设置比例时按拍摄模式选择
         if (ratio == -1) {
             // An unset ratio becomes 2 in shoot mode 1 and 1 otherwise.
@@ -93,8 +93,8 @@ public class ControllerInitHelper {
         }
         //处理屏幕比例
         {
-            int sh = ScreenUtils.getScreenHeight(d_2.c);
-            int sw = ScreenUtils.getScreenWidth(d_2.c);
+            int sh = ScreenUtils.getScreenHeight(AppConfig.appContext);
+            int sw = ScreenUtils.getScreenWidth(AppConfig.appContext);
             // Integer math truncates. On a 1080x2340 screen (0.46, narrower than 9:16) a height of
             // 1280 gives a width of 1280*1080/2340 = 590. On an exact 9:16 screen such as
             // 1080x1920, the else branch gives 720.

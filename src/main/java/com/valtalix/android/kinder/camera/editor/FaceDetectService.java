@@ -6,7 +6,7 @@ import com.kwai.camerasdk.face.FaceDetectorContext;
 import com.kwai.camerasdk.models.FaceDetectType;
 import com.kwai.video.westeros.Westeros;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.d_2;
+import com.velbeno.utility.AppConfig;
 
 public class FaceDetectService {
   private FaceDetectorContext faceDetector;
@@ -29,7 +29,7 @@ public class FaceDetectService {
   }
 
   private void initDetector() {
-      faceDetector = new FaceDetectorContext(d_2.c, FaceDetectType.kYcnnFaceDetect);
+      faceDetector = new FaceDetectorContext(AppConfig.appContext, FaceDetectType.kYcnnFaceDetect);
       faceDetector.createController().setEnabled(true);
   }
 

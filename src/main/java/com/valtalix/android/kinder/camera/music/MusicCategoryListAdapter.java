@@ -33,7 +33,6 @@ public class MusicCategoryListAdapter extends BaseSelectAdapter<MusicEntity, Mus
         // onDetachedFromRecyclerView.
         mOnMusicChangeListener = this::setSelectedDisableFilterSelf;
         MusicManager.getInstance(false).addOnMusicChangeListener(mOnMusicChangeListener);
-        EventBus.getDefault().register(this);
     }
 
     /**

@@ -79,6 +79,10 @@ public class MusicManager {
         String path = musicEntity == null ? null : getMusicPath(musicEntity);
         if (path != null) {
             MusicMediaPlayer.getInstance().playMusicAndSeekPosition(path, seekPosition, true);
+        } else if (musicEntity != null && !M2UDownloadManager.getInstance().isInDownloadQueue(musicEntity.getMp3())) {
+            // A server track is fetched first; its row shows the download, then the use button.
+            M2UDownloadManager.getInstance().startDownload(musicEntity.getDownloadId(), DownloadType.TYPE_MUSIC,
+                    musicEntity.getMp3(), false);
         }
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.valtalix.android.kinder.camera.manager.data.DataService;
-import com.velbeno.utility.d_2;
+import com.velbeno.utility.AppConfig;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class SystemAlbumPathUtils {
     public static String getAlbumSavePathOrDefault() {
         // A stored path may lack a trailing slash, so one is added below, e.g. "/sdcard/Pictures"
         // becomes "/sdcard/Pictures/".
-        String albumPath = DataService.getInstance(d_2.c).sharedPreferences(d_2.c).getAlbumSavePath();
+        String albumPath = DataService.getInstance(AppConfig.appContext).sharedPreferences(AppConfig.appContext).getAlbumSavePath();
         if (TextUtils.isEmpty(albumPath)) {
             albumPath = SystemAlbumPathUtils.initAlbumSavePath();
         }
@@ -61,13 +61,13 @@ public class SystemAlbumPathUtils {
      */
     @NonNull
     public static String initAlbumSavePath() {
-        String albumPath = DataService.getInstance(d_2.c).sharedPreferences(d_2.c).getAlbumSavePath();
+        String albumPath = DataService.getInstance(AppConfig.appContext).sharedPreferences(AppConfig.appContext).getAlbumSavePath();
         Log.d("SystemAlbumPathUtils", "initAlbumSavePath -> getAlbumSavePath -> " + albumPath);
         if (TextUtils.isEmpty(albumPath)) {
-            albumPath = SystemAlbumPathUtils.getCompatibleCameraPath(d_2.c);
+            albumPath = SystemAlbumPathUtils.getCompatibleCameraPath(AppConfig.appContext);
             Log.d("SystemAlbumPathUtils", "initAlbumSavePath -> getCompatibleCameraPath -> " + albumPath);
         }
-        DataService.getInstance(d_2.c).sharedPreferences(d_2.c).setAlbumSavePath(albumPath);
+        DataService.getInstance(AppConfig.appContext).sharedPreferences(AppConfig.appContext).setAlbumSavePath(albumPath);
         return albumPath;
     }
 

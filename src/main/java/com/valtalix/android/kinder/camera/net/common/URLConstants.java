@@ -2,6 +2,7 @@ package com.valtalix.android.kinder.camera.net.common;
 
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.camera.debug.DebugConfig;
+import com.valtalix.android.kinder.retrofit.ApiHost;
 
 public class URLConstants {
 
@@ -36,10 +37,10 @@ public class URLConstants {
     /**
      * 跨域编码
      */
-    public static final String URL_MEDIA_ENCODE = "http://media-api.example/api-server/api/v1/media/encode";
+    public static final String URL_MEDIA_ENCODE = ApiHost.resolve("http://media-api.example/api-server/api/v1/media/encode");
     /**
      * 跨域解码
      */
-    public static final String URL_MEDIA_DECODE = "http://media-api.example/api-server/api/v1/media/decode";
+    public static final String URL_MEDIA_DECODE = ApiHost.resolve("http://media-api.example/api-server/api/v1/media/decode");
 
 }

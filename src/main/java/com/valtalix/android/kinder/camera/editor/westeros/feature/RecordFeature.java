@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.camera.editor.EditorCallback;
 import com.valtalix.android.kinder.camera.editor.westeros.WesterosCameraController;
 import com.valtalix.android.kinder.camera.editor.westeros.WesterosService2;
 import com.valtalix.android.kinder.camera.helper.permission.PermissionHelper;
-import com.velbeno.utility.d_2;
+import com.velbeno.utility.AppConfig;
 
 /**
  * 视频录制控制
@@ -39,7 +39,7 @@ public class RecordFeature extends BaseFeature {
                 useHardwareEncode + "speed: " + speed + "rotateDegree: " + rotationMode);
         // Audio capture needs both a controller and a granted RECORD_AUDIO permission. Otherwise
         // only a log line is written.
-        if (audioController != null && PermissionHelper.INSTANCE.isPermissionGranted(d_2.c, Manifest.permission.RECORD_AUDIO)) {
+        if (audioController != null && PermissionHelper.INSTANCE.isPermissionGranted(AppConfig.appContext, Manifest.permission.RECORD_AUDIO)) {
             audioController.startCapture();
         } else {
             Log.i("RecordFeature", "audio controller not start capture reason has not permission");

@@ -1,0 +1,97 @@
+package com.valtalix.android.kinder.camera.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.TestApiServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicCategoryActivityTest {
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** The music library lists a channel's tracks from the server; a downloaded track is picked. */
+    @Test
+    public void channelTracksAreListedAndOneIsPicked() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        String host = System.getProperty("kinder.api.host");
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/feed-server/api/v1/music/channels")) {
+                    return new MockResponse().setBody("{\"status\":0,\"data\":{\"channels\":[{\"id\":\"7\",\"name\":\"Pop\"}]}}");
+                }
+                if (path.startsWith("/feed-server/api/v1/music/feeds") && path.contains("channelId=7")) {
+                    return new MockResponse().setBody("{\"status\":0,\"data\":{\"nextCursor\":\"-1\",\"feeds\":[{\"vid\":\"501\","
+                            + "\"musicName\":\"Summer Wind\",\"artistName\":\"Lin\",\"mp3\":\"" + host + "/media/501.mp3\"}]}}");
+                }
+                if (path.equals("/media/501.mp3")) {
+                    return new MockResponse().setBody(new Buffer().write(new byte[2048]));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCategoryActivity.class);
+            intent.putExtra("isEdit", false);
+            ActivityController<MusicCategoryActivity> controller = Robolectric.buildActivity(MusicCategoryActivity.class, intent).setup();
+            Activity activity = controller.get();
+            waitFor(() -> {
+                RecyclerView list = activity.findViewById(R.id.rv_music_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0;
+            });
+            RecyclerView list = activity.findViewById(R.id.rv_music_list);
+            assertEquals("Summer Wind", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_music_list_name)).getText().toString());
+
+            list.getChildAt(0).performClick();
+            // A tap fetches the track; once downloaded, the row offers it for use.
+            waitFor(() -> list.getChildAt(0).findViewById(R.id.tv_item_music_list_use).isShown());
+            assertTrue(list.getChildAt(0).findViewById(R.id.tv_item_music_list_use).isShown());
+            list.getChildAt(0).findViewById(R.id.tv_item_music_list_use).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            MusicEntity picked = shadowOf(activity).getResultIntent().getParcelableExtra("music_entity");
+            assertEquals("501", picked.getVid());
+        } finally {
+            server.shutdown();
+        }
+    }
+}
