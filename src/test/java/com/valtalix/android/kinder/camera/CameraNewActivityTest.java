@@ -1,0 +1,45 @@
+package com.valtalix.android.kinder.camera;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.hardware.Camera;
+import android.os.Looper;
+
+import com.valtalix.android.kinder.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraNewActivityTest {
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    @Test
+    public void cameraScreenOpensTheCameraAndItsPanels() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        CameraNewActivity activity = Robolectric.buildActivity(CameraNewActivity.class).setup().get();
+        // The focus and MV panel come up once the camera's first frame has rendered.
+        for (int i = 0; i < 20 && activity.findViewById(R.id.focus_metering_view) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(activity.findViewById(R.id.focus_metering_view));
+    }
+}
