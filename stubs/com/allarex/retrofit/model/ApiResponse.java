@@ -23,7 +23,7 @@ public class ApiResponse<T> implements Serializable {
     return data;
   }
 
-  /** 1 for success; anything else is the server's error code. */
+  /** 0 for success; anything else is the server's error code. */
   public int getResult() {
     return result;
   }
@@ -33,6 +33,6 @@ public class ApiResponse<T> implements Serializable {
   }
 
   public boolean isSuccess() {
-    return result == 1;
+    return result == 0;
   }
 }
