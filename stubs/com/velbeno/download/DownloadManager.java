@@ -32,9 +32,19 @@ public class DownloadManager {
   private final ExecutorService executor = Executors.newFixedThreadPool(3);
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
   private final Map<Integer, DownloadTask> tasks = new ConcurrentHashMap<>();
+  private volatile e notificationPerformer;
 
   public static DownloadManager getInstance() {
     return INSTANCE;
+  }
+
+  /** Shows the notifications of the downloads whose request has a notification visibility. */
+  public void setNotificationPerformer(e performer) {
+    notificationPerformer = performer;
+  }
+
+  private e performerFor(DownloadTask task) {
+    return task.request.notificationVisibility != 0 ? notificationPerformer : null;
   }
 
   /**
@@ -167,6 +177,10 @@ public class DownloadManager {
       task.state = DownloadTask.State.COMPLETED;
       task.totalBytes = task.soFarBytes;
       mainHandler.post(() -> {
+        e performer = performerFor(task);
+        if (performer != null) {
+          performer.c(task);
+        }
         for (DownloadListener listener : task.listeners) {
           listener.completed(task);
         }
@@ -188,6 +202,10 @@ public class DownloadManager {
           int soFar = task.getSmallFileSoFarBytes();
           int total = task.getSmallFileTotalBytes();
           mainHandler.post(() -> {
+            e performer = performerFor(task);
+            if (performer != null) {
+              performer.b(task);
+            }
             for (DownloadListener listener : task.listeners) {
               listener.progress(task, soFar, total);
             }
@@ -202,6 +220,10 @@ public class DownloadManager {
     String message = String.valueOf(e.getMessage());
     boolean noSpace = message.contains("ENOSPC") || message.contains("No space");
     mainHandler.post(() -> {
+      e performer = performerFor(task);
+      if (performer != null) {
+        performer.d(task);
+      }
       for (DownloadListener listener : task.listeners) {
         if (noSpace && listener instanceof b) {
           ((b) listener).f(task);
@@ -215,6 +237,10 @@ public class DownloadManager {
     task.file.delete();
     tasks.remove(task.id);
     mainHandler.post(() -> {
+      e performer = performerFor(task);
+      if (performer != null) {
+        performer.a(task.id);
+      }
       for (DownloadListener listener : task.listeners) {
         listener.canceled(task);
       }

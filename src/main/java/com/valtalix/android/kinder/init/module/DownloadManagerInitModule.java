@@ -3,15 +3,17 @@ package com.valtalix.android.kinder.init.module;
 import android.app.Application;
 
 import com.valtalix.android.kinder.init.BaseInitModule;
+import com.valtalix.android.kinder.utils.download.DownloadNotificationPerformer;
+import com.velbeno.download.DownloadManager;
 
 /**
- * The start-up slot of the download manager. That part needs no set-up at start in this build (it is set up
- * where it is first used), so this module only notes the slot in the start-up log.
+ * The start-up slot of the download manager: hands it the performer that shows the notifications
+ * of downloads that ask for them (the background app update).
  */
 public class DownloadManagerInitModule extends BaseInitModule {
 
     @Override
     public void init(Application application) {
-        log("ready");
+        DownloadManager.getInstance().setNotificationPerformer(new DownloadNotificationPerformer());
     }
 }
