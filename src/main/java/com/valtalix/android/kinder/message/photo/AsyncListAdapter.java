@@ -89,6 +89,7 @@ public abstract class AsyncListAdapter<T, VH extends RecyclerView.ViewHolder> ex
         // Replaces the list rather than appending, and the listener then gets the same collection.
         clear();
         addAll(datas);
+        notifyDataSetChanged();
         if (listener != null) {
             listener.onDataDelivered(datas);
         }
