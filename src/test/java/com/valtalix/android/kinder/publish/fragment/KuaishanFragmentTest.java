@@ -1,0 +1,118 @@
+package com.valtalix.android.kinder.publish.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.camera.config.StoragePaths;
+import com.valtalix.android.kinder.publish.AlbumPublishActivity;
+import com.valtalix.android.kinder.publish.PublishActivity;
+import com.velbeno.utility.Md5Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The publish screen's template tab: the server's templates are listed, the chosen one is downloaded
+ * and unpacked, and the album publish screen opens with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KuaishanFragmentTest {
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    @Test
+    public void chosenTemplateIsDownloadedUnpackedAndOpened() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{}".getBytes("UTF-8"));
+        }
+        String zipUrl = System.getProperty("kinder.api.host") + "/m1.zip";
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                if (path.equals("/m1.zip")) {
+                    return new MockResponse().setBody(new Buffer().write(zip.toByteArray()));
+                }
+                String body = path.endsWith("/photoMovie")
+                        ? "{\"result\":0,\"photoMovieInfo\":[{\"materialId\":\"m1\",\"name\":\"Sea\",\"minPics\":1,\"maxPics\":9,\"zip\":\"" + zipUrl + "\"}]}"
+                        : "{\"result\":0}";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            PublishActivity.start(app, 1);
+            PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            runFor(500);
+            clickText(publish.findViewById(R.id.rv_tab), "影集");
+            for (int i = 0; i < 50 && "".equals(text(publish, R.id.current_index_text)); i++) {
+                runFor(100);
+            }
+            publish.findViewById(R.id.tv_ks_use).performClick();
+            Intent next = null;
+            for (int i = 0; i < 50 && next == null; i++) {
+                runFor(100);
+                next = shadowOf(publish).getNextStartedActivity();
+            }
+
+            assertNotNull("the template was not opened", next);
+            assertEquals(AlbumPublishActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(new File(StoragePaths.photoMovieDir() + Md5Utils.md5(zipUrl), "config.json").exists());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    private static String text(PublishActivity activity, int id) {
+        View view = activity.findViewById(id);
+        return view == null ? "" : ((TextView) view).getText().toString();
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private static void runFor(long millis) throws InterruptedException {
+        for (long spent = 0; spent < millis; spent += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
