@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.message.MessageManager;
 import com.valtalix.android.kinder.account.TokenInfo;
 
 import java.time.Duration;
@@ -27,6 +28,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,13 @@ public class PublishTextMomentTest {
     @BeforeClass
     public static void noNativeLibraries() {
         com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    /** Logs the user out the way the app does, IM included, so no test after this one finds a session. */
+    @After
+    public void logOut() {
+        KwaiApp.ME.logout("test");
+        MessageManager.getInstance().syncLoginState();
     }
 
     @Test

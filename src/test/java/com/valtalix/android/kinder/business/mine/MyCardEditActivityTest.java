@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.message.MessageManager;
 import com.valtalix.android.kinder.account.TokenInfo;
 import com.valtalix.android.kinder.model.User;
 
@@ -28,6 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +52,13 @@ public class MyCardEditActivityTest {
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /** Logs the user out the way the app does, IM included, so no test after this one finds a session. */
+    @After
+    public void logOut() {
+        KwaiApp.ME.logout("test");
+        MessageManager.getInstance().syncLoginState();
     }
 
     @Test
