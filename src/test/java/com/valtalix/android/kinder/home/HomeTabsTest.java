@@ -1,11 +1,11 @@
 package com.valtalix.android.kinder.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,6 +46,11 @@ public class HomeTabsTest {
     static final String FEED = "{\"result\":0,\"llsid\":\"7\",\"feedInfos\":["
             + "{\"userInfo\":{\"id\":\"201\",\"nickName\":\"Ann\",\"gender\":\"f\"}},"
             + "{\"userInfo\":{\"id\":\"202\",\"nickName\":\"Bea\",\"gender\":\"f\"}}]}";
+
+    static final String MATCHES = "{\"result\":0,\"feedInfos\":["
+            + "{\"userInfo\":{\"id\":\"301\",\"nickName\":\"Cleo\",\"gender\":\"f\"}}]}";
+    static final String LIVES = "{\"result\":0,\"liveList\":[{\"streamId\":\"s1\",\"anchorId\":\"a1\","
+            + "\"caption\":\"Evening songs\",\"user\":{\"userId\":\"401\",\"nickname\":\"Dana\"}}]}";
 
     /** Puts a logged-in user with a complete profile in place, where the login stores one. */
     public static void logIn() {
@@ -90,6 +95,12 @@ public class HomeTabsTest {
                 if (request.getPath().contains("/feed/reco")) {
                     return new MockResponse().setBody(FEED);
                 }
+                if (request.getPath().contains("/newMatchList")) {
+                    return new MockResponse().setBody(MATCHES);
+                }
+                if (request.getPath().contains("/live/")) {
+                    return new MockResponse().setBody(LIVES);
+                }
                 if (request.getPath().contains("/feed/abtest")) {
                     return new MockResponse().setBody("{\"result\":0,\"openLive\":true}");
                 }
@@ -116,6 +127,32 @@ public class HomeTabsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void tabsShowTheRecentMatchesAndTheLives() throws Exception {
+        MockWebServer server = serve();
+        try {
+            logIn();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Fragment messages = activity.getSupportFragmentManager().findFragmentByTag("msg");
+            runUntil(messages::isAdded);
+            activity.findViewById(R.id.rl_tab_msg).performClick();
+            assertTrue(runUntil(messages::isVisible));
+            assertTrue("the recent match", runUntil(() -> findText(messages.getView(), R.id.name, "Cleo") != null));
+            assertTrue(runUntil(() -> sent("/live/tabSwitch?tab=3", "") && sent("/feed/abtest", "")));
+
+            // The live tab is there once the A/B settings (openLive) have come, on the next start.
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Fragment lives = again.getSupportFragmentManager().findFragmentByTag("live");
+            runUntil(lives::isAdded);
+            again.findViewById(R.id.rl_tab_live).performClick();
+            assertTrue(runUntil(lives::isVisible));
+            assertTrue("the followed live", runUntil(() -> findText(lives.getView(), R.id.tv_online_name, "Dana") != null));
+            assertTrue(sent("/live/reco", ""));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
