@@ -2,7 +2,9 @@ package com.valtalix.android.kinder.message.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -26,7 +28,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The chat screen with one user: a typed text with an emoji code is sent and shows in the list. */
+/**
+ * The chat screen with one user: an emoji picked from the panel joins the typed text as its picture,
+ * and the sent text shows in the list with the picture in place of the emoji code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
     @BeforeClass
@@ -40,7 +45,7 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void sentTextShowsInTheListWithItsEmojiPicture() throws Exception {
+    public void pickedEmojiAndTextAreSentAndShownWithTheEmojiPicture() throws Exception {
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -49,12 +54,20 @@ public class ChatScreenTest {
         });
         try {
             HomeTabsTest.logIn();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantMessageActivity.class)
                     .putExtra("userId", "201");
             InstantMessageActivity activity = Robolectric.buildActivity(InstantMessageActivity.class, intent).setup().get();
             EmojiEditText input = activity.findViewById(R.id.et_input);
-            input.setText("hi [Smile]");
+            input.setText("hi ");
+            input.setSelection(3);
+            activity.findViewById(R.id.input_emotion_btn).performClick();
+            RecyclerView emojis = activity.findViewById(R.id.emoji_rv);
+            assertTrue("the emoji panel", HomeTabsTest.runUntil(() -> emojis.isShown() && emojis.getChildCount() > 0));
+            emojis.getChildAt(0).performClick();
+            HomeTabsTest.runUntil(() -> input.length() > 3);
             Spanned typed = input.getText();
+            assertEquals("hi [Smile]", typed.toString());
             assertEquals(1, typed.getSpans(0, typed.length(), EmojiImageSpan.class).length);
             activity.findViewById(R.id.send_btn).performClick();
             RecyclerView list = activity.findViewById(R.id.recycler_view);
