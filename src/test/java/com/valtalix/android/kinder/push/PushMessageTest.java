@@ -1,0 +1,118 @@
+package com.valtalix.android.kinder.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.home.LaunchActivity;
+import com.velbeno.gifshow.push.xiaomi.XiaomiPushReceiver;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Push messages as the Xiaomi channel hands them in, with the user logged in and the app in the background. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() {
+        TokenInfo token = new TokenInfo();
+        token.token = "t";
+        token.userId = "42";
+        KwaiApp.ME.saveToken(token);
+    }
+
+    private static MiPushMessage message(String id) {
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"id\":\"" + id + "\",\"title\":\"New match\",\"body\":\"Ann likes you too\",\"uri\":\"kinder://message\"}");
+        return message;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void tappingAPushedMessageOpensItsScreen() throws Exception {
+        new XiaomiPushReceiver().onNotificationMessageClicked(app, message("tap-1"));
+        Intent[] opened = new Intent[1];
+        waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+
+        assertEquals(LaunchActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals("kinder://message", opened[0].getDataString());
+        assertEquals("New match", ((KwaiPushMsgData) opened[0].getSerializableExtra("PUSH_MSG_DATA")).mTitle);
+    }
+
+    @Test
+    public void aMessageArrivingInTheBackgroundShowsANotificationThatOpensTheApp() throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        new XiaomiPushReceiver().onReceivePassThroughMessage(app, message("arrive-1"));
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New match", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Ann likes you too", shadowOf(notification).getContentText().toString());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    @Test
+    public void theChannelsTokenIsReportedToThePushServer() throws Exception {
+        StringBuilder bind = new StringBuilder();
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().endsWith("rest/infra/push/token/kinder/bind/android")) {
+                    bind.append(request.getBody().readUtf8());
+                }
+                return new MockResponse().setBody("{\"result\":1}");
+            }
+        });
+        try {
+            MiPushCommandMessage registered = new MiPushCommandMessage();
+            registered.setCommand("register");
+            registered.setCommandArguments(Collections.singletonList("xiaomi-token-7"));
+            new XiaomiPushReceiver().onReceiveRegisterResult(app, registered);
+            waitFor(() -> bind.length() > 0);
+
+            assertTrue(bind.toString(), bind.toString().contains("xiaomi-token-7"));
+        } finally {
+            server.shutdown();
+        }
+    }
+}
