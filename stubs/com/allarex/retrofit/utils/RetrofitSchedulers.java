@@ -49,10 +49,10 @@ public final class RetrofitSchedulers {
 
   /** Where the API configs deliver results: their callers update views in subscribe. */
   public static final Scheduler scheduler = MAIN;
+  public static final Scheduler RESULT_SCHEDULER = MAIN;
 
   /** Work on results and other background work. */
   public static final PoolScheduler BACKGROUND = new PoolScheduler("retrofit-background", 2);
-  public static final Scheduler RESULT_SCHEDULER = BACKGROUND;
   public static final Scheduler ASYNC = BACKGROUND;
   public static final Scheduler UNSUBSCRIBE = BACKGROUND;
 

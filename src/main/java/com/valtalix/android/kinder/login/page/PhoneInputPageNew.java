@@ -187,7 +187,7 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
     public void onFlowDataUpdate(Stepper<FlowHolder> stepper, FlowHolder flowData, boolean canShowPage) {
         this.flowData = flowData;
         if (canShowPage) {
-            flowData.getStepper(flowType).description = "";
+            flowData.getStepper(flowType).description = "+86";
             if (!TextUtils.isEmpty(flowData.getStepper(flowType).title) && flowData.getStepper(flowType).title.length() == 11) {
                 phoneInput.setText(flowData.getStepper(flowType).title);
                 phoneInput.setEnabled(true);
