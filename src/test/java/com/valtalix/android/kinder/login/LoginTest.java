@@ -194,7 +194,7 @@ public class LoginTest {
     }
 
     /** Lets the main looper and the app's background threads run for about the given time. */
-    static void runFor(long millis) throws InterruptedException {
+    public static void runFor(long millis) throws InterruptedException {
         for (long spent = 0; spent < millis; spent += 50) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
