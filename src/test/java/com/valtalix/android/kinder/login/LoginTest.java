@@ -20,6 +20,7 @@ import com.valtalix.android.kinder.account.CurrentUser;
 import com.valtalix.android.kinder.login.fragment.ProfileInputFragment;
 import com.valtalix.android.kinder.onekey.PhoneOneKeyLoginHelper;
 import com.valtalix.android.kinder.home.MainActivity;
+import com.valtalix.android.kinder.message.MessageManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,8 @@ public class LoginTest {
 
     /** The landing screen with the policy agreed to. */
     private static ActivityController<LoginSplashActivity> splash() {
+        // Granted at the launch's permission request, as a person would.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         ActivityController<LoginSplashActivity> splash = Robolectric.buildActivity(LoginSplashActivity.class).setup();
         ((CheckBox) splash.get().findViewById(R.id.user_prolicy_cb)).setChecked(true);
         return splash;
@@ -83,9 +86,8 @@ public class LoginTest {
     /** Follows the phone entry to the phone screen and types the number, then the code. */
     private static LoginPhoneActivity enterPhoneAndCode(ActivityController<LoginSplashActivity> splash) throws Exception {
         splash.get().findViewById(R.id.fl_enter_phone).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
-        splash.pause();
+        Intent next = startedActivity(LoginPhoneActivity.class);
+        assertNotNull(next);
         LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, next).setup().get();
         runFor(300);
         ((EditText) phone.findViewById(R.id.phone_input)).setText("13800000000");
@@ -116,6 +118,7 @@ public class LoginTest {
         } finally {
             server.shutdown();
             KwaiApp.ME.logout("test");
+            MessageManager.getInstance().syncLoginState();
         }
     }
 
@@ -133,6 +136,7 @@ public class LoginTest {
         } finally {
             server.shutdown();
             KwaiApp.ME.logout("test");
+            MessageManager.getInstance().syncLoginState();
         }
     }
 
