@@ -75,7 +75,12 @@ public class LoginTest {
     }
 
     /** The landing screen with the policy agreed to. */
-    private static ActivityController<LoginSplashActivity> splash() {
+    private static ActivityController<LoginSplashActivity> splash() throws Exception {
+        // ButterKnife's click debounce is one static flag, set back by a posted runnable: a test
+        // that ended right after a click (its looper reset) leaves every bound click off.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         // Granted at the launch's permission request, as a person would.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         ActivityController<LoginSplashActivity> splash = Robolectric.buildActivity(LoginSplashActivity.class).setup();
