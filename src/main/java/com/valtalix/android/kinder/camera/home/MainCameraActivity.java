@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -470,13 +471,14 @@ public class MainCameraActivity extends BindingActivity {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
-        registerReceiver(resourceReceiver, intentFilter);
+        // ResourceManager reports through the app's local broadcasts.
+        LocalBroadcastManager.getInstance(this).registerReceiver(resourceReceiver, intentFilter);
     }
 
     private void unregisterResourceReceiver() {
         if (resourceReceiver != null) {
             try {
-                unregisterReceiver(resourceReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(resourceReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

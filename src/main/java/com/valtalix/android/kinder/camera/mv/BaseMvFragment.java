@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -271,7 +272,7 @@ public abstract class BaseMvFragment extends BaseFragment {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("resource.intent.action.DOWNLOAD_STATUS");
-        this.getActivity().registerReceiver(mResourceDownloadStatusReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mResourceDownloadStatusReceiver, intentFilter);
     }
 
     @Override
@@ -298,7 +299,7 @@ public abstract class BaseMvFragment extends BaseFragment {
         // unregisterReceiver throwing when the activity no longer holds it.
         if (mResourceDownloadStatusReceiver != null) {
             try {
-                this.getActivity().unregisterReceiver(mResourceDownloadStatusReceiver);
+                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mResourceDownloadStatusReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }

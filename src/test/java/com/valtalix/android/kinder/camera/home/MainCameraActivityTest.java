@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.kwai.camerasdk.videoCapture.CameraController;
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.business.album.PhotoPreviewActivity;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.camera.event.CapturePictureEvent;
@@ -29,8 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainCameraActivityTest {
@@ -39,8 +52,22 @@ public class MainCameraActivityTest {
         com.facebook.soloader.SoLoader.setInTestMode();
     }
 
+    private static byte[] modelZip() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                zip.putNextEntry(new ZipEntry("stdface/model.bin"));
+                zip.write(new byte[]{1, 2, 3});
+                zip.closeEntry();
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
-    public void cameraOpensItsSessionAndAShotOpensThePreview() throws Exception {
+    public void cameraFetchesItsModelOpensItsSessionAndAShotOpensThePreview() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -49,14 +76,36 @@ public class MainCameraActivityTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        // The model resource, as if downloaded earlier.
-        File model = new File(StoragePaths.modelDir(), "stdface");
-        model.mkdirs();
-        new File(model, "model.bin").createNewFile();
-
-        MainCameraActivity activity = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
-        WesterosService westeros = Targaryen.getService(activity, ActivityLifeCycleService.class)
-                .getBindActivityLifeCycleService(activity, WesterosService.class);
+        // The camera waits for its face model, which the app fetches from the server's config.
+        String host = System.getProperty("kinder.api.host");
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().startsWith("/kinder-server/api/system/checkMF")) {
+                    return new MockResponse().setBody("{\"result\":0,\"prefixes\":[\"" + host + "/res\"],"
+                            + "\"model_resource\":\"model.zip\"}");
+                }
+                if (request.getPath().equals("/res/model.zip")) {
+                    return new MockResponse().setBody(new Buffer().write(modelZip()));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        MainCameraActivity activity;
+        WesterosService westeros = null;
+        try {
+            activity = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+            assertTrue(activity.findViewById(R.id.tv_loading_hint).isShown());
+            for (int i = 0; i < 50 && westeros == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                westeros = Targaryen.getService(activity, ActivityLifeCycleService.class)
+                        .getBindActivityLifeCycleService(activity, WesterosService.class);
+            }
+        } finally {
+            server.shutdown();
+        }
+        assertTrue(new File(StoragePaths.modelDir(), "stdface/model.bin").exists());
         for (int i = 0; i < 20 && westeros.getCameraService().getState() != CameraController.CameraState.PreviewState; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
