@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
@@ -34,12 +35,14 @@ public class CameraNewActivityTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        CameraNewActivity activity = Robolectric.buildActivity(CameraNewActivity.class).setup().get();
+        ActivityController<CameraNewActivity> controller = Robolectric.buildActivity(CameraNewActivity.class).setup();
+        CameraNewActivity activity = controller.get();
         // The focus and MV panel come up once the camera's first frame has rendered.
         for (int i = 0; i < 20 && activity.findViewById(R.id.focus_metering_view) == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotNull(activity.findViewById(R.id.focus_metering_view));
+        controller.pause().stop().destroy();
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
@@ -91,10 +92,12 @@ public class MainCameraActivityTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
+        ActivityController<MainCameraActivity> controller;
         MainCameraActivity activity;
         WesterosService westeros = null;
         try {
-            activity = Robolectric.buildActivity(MainCameraActivity.class).setup().get();
+            controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
+            activity = controller.get();
             assertTrue(activity.findViewById(R.id.tv_loading_hint).isShown());
             for (int i = 0; i < 50 && westeros == null; i++) {
                 Thread.sleep(100);
@@ -123,5 +126,6 @@ public class MainCameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

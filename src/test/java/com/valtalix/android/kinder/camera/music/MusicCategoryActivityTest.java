@@ -90,6 +90,7 @@ public class MusicCategoryActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             MusicEntity picked = shadowOf(activity).getResultIntent().getParcelableExtra("music_entity");
             assertEquals("501", picked.getVid());
+            controller.pause().stop().destroy();
         } finally {
             server.shutdown();
         }
