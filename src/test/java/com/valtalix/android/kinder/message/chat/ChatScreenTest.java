@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.message.album.AlbumImageActivity;
+import com.valtalix.android.kinder.message.photo.PhotoPreviewActivity;
 import com.valtalix.android.kinder.message.emoji.EmojiImageSpan;
 import com.valtalix.android.kinder.widget.EmojiEditText;
 
@@ -23,14 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The chat screen with one user: an emoji picked from the panel joins the typed text as its picture,
- * and the sent text shows in the list with the picture in place of the emoji code.
+ * The chat screen with one user: text with an emoji and a picture from the album are sent and shown
+ * in the list; a tap on the picture opens the photo preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -44,20 +55,35 @@ public class ChatScreenTest {
         new HomeTabsTest().logOut();
     }
 
-    @Test
-    public void pickedEmojiAndTextAreSentAndShownWithTheEmojiPicture() throws Exception {
-        MockWebServer server = TestApiServer.start(new Dispatcher() {
+    static volatile boolean picturableAsked;
+
+    static MockWebServer serve() throws Exception {
+        return TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/picturable")) {
+                    picturableAsked = true;
+                    return new MockResponse().setBody("{\"result\":0,\"enablePic\":true}");
+                }
                 return new MockResponse().setBody("{\"result\":0}");
             }
         });
+    }
+
+    static InstantMessageActivity openChat(String userId) {
+        HomeTabsTest.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantMessageActivity.class)
+                .putExtra("userId", userId);
+        return Robolectric.buildActivity(InstantMessageActivity.class, intent).setup().get();
+    }
+
+    /** An emoji picked from the panel joins the typed text as its picture; the sent text shows it too. */
+    @Test
+    public void pickedEmojiAndTextAreSentAndShownWithTheEmojiPicture() throws Exception {
+        MockWebServer server = serve();
         try {
-            HomeTabsTest.logIn();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantMessageActivity.class)
-                    .putExtra("userId", "201");
-            InstantMessageActivity activity = Robolectric.buildActivity(InstantMessageActivity.class, intent).setup().get();
+            InstantMessageActivity activity = openChat("201");
             EmojiEditText input = activity.findViewById(R.id.et_input);
             input.setText("hi ");
             input.setSelection(3);
@@ -69,6 +95,7 @@ public class ChatScreenTest {
             Spanned typed = input.getText();
             assertEquals("hi [Smile]", typed.toString());
             assertEquals(1, typed.getSpans(0, typed.length(), EmojiImageSpan.class).length);
+
             activity.findViewById(R.id.send_btn).performClick();
             RecyclerView list = activity.findViewById(R.id.recycler_view);
             assertTrue("the sent message", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(list, R.id.message, "hi [Smile]") != null));
@@ -80,5 +107,54 @@ public class ChatScreenTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void pickedPictureIsSentAndOpensInThePreview() throws Exception {
+        MockWebServer server = serve();
+        try {
+            File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            InstantMessageActivity activity = openChat("202");
+            // The server says whether pictures may be sent to this user; the answer comes first.
+            assertTrue(HomeTabsTest.runUntil(() -> picturableAsked));
+            long answered = System.currentTimeMillis() + 1000;
+            HomeTabsTest.runUntil(() -> System.currentTimeMillis() > answered);
+            activity.findViewById(R.id.input_image_btn).performClick();
+            Intent album = shadowOf(activity).getNextStartedActivity();
+            assertEquals(AlbumImageActivity.class.getName(), album.getComponent().getClassName());
+            shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("images", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            assertTrue("the sent picture", HomeTabsTest.runUntil(() -> shownImage(list) != null));
+            shownImage(list).performClick();
+            Intent preview = shadowOf(activity).getNextStartedActivity();
+            // The IM keeps its own copy of a sent picture, under the same name.
+            assertEquals(1, preview.getStringArrayListExtra("photos").size());
+            assertTrue(preview.getStringArrayListExtra("photos").get(0).endsWith("/picked.png"));
+            PhotoPreviewActivity previewScreen = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
+            RecyclerView pages = previewScreen.findViewById(R.id.image_rv);
+            assertTrue("the preview", HomeTabsTest.runUntil(() -> pages.getChildCount() == 1
+                    && pages.getChildAt(0).findViewById(R.id.preview).isShown()));
+        } finally {
+            server.shutdown();
+        }
+    }
+    static View shownImage(View view) {
+        if (view.getId() == R.id.image && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
