@@ -14,6 +14,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.home.presenter.CardView;
 import com.valtalix.android.kinder.message.MessageManager;
 import com.valtalix.android.kinder.model.User;
 
@@ -35,7 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The home screen after login: its tabs, the card feed from the server, a like sent back. */
+/** The home screen after login: its tabs, the card feed from the server, and a card's share, report and like. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     @BeforeClass
@@ -156,7 +157,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void homeShowsTheFeedCardsAndSendsALike() throws Exception {
+    public void homeShowsTheFeedCardsAndSendsShareReportAndLike() throws Exception {
         MockWebServer server = serve();
         try {
             logIn();
@@ -166,9 +167,22 @@ public class HomeTabsTest {
             assertTrue(sent("/feed/reco", ""));
 
             View card = findText(home, R.id.tv_person_name_w, "Ann");
-            while (card.getId() != R.id.card_scroll_layout) {
+            while (!(card instanceof CardView)) {
                 card = (View) card.getParent();
             }
+            card.findViewById(R.id.layout_share).performClick();
+            assertTrue("the share", runUntil(() -> sent("/share/user?uid=201", "")));
+
+            card.findViewById(R.id.video_btn_more).performClick();
+            View content = activity.findViewById(android.R.id.content);
+            String complain = activity.getString(R.string.menu_complain);
+            assertTrue("the card menu", runUntil(() -> findText(content, View.NO_ID, complain) != null));
+            findText(content, View.NO_ID, complain).performClick();
+            ViewGroup reasons = activity.findViewById(R.id.list_items_view);
+            assertTrue(runUntil(() -> reasons.getChildCount() > 0));
+            reasons.getChildAt(0).performClick();
+            assertTrue("the report", runUntil(() -> sent("/api/v1/report", "\"uid\":\"201\"")));
+
             card.findViewById(R.id.btn_like).performClick();
             assertTrue("the like", runUntil(() -> sent("/api/v1/action", "\"uid\":\"201\"")));
         } finally {

@@ -58,6 +58,7 @@ public class ChatScreenTest {
     static volatile boolean picturableAsked;
 
     static MockWebServer serve() throws Exception {
+        picturableAsked = false;
         return TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
