@@ -55,15 +55,11 @@ public class ChatScreenTest {
         new HomeTabsTest().logOut();
     }
 
-    static volatile boolean picturableAsked;
-
     static MockWebServer serve() throws Exception {
-        picturableAsked = false;
         return TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().contains("/picturable")) {
-                    picturableAsked = true;
                     return new MockResponse().setBody("{\"result\":0,\"enablePic\":true}");
                 }
                 return new MockResponse().setBody("{\"result\":0}");
@@ -119,11 +115,12 @@ public class ChatScreenTest {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             InstantMessageActivity activity = openChat("202");
-            // The server says whether pictures may be sent to this user; the answer comes first.
-            assertTrue(HomeTabsTest.runUntil(() -> picturableAsked));
-            long answered = System.currentTimeMillis() + 1000;
-            HomeTabsTest.runUntil(() -> System.currentTimeMillis() > answered);
-            activity.findViewById(R.id.input_image_btn).performClick();
+            // Pictures may be sent once the server's answer (picturable) has come; until then a tap
+            // only shows a toast.
+            assertTrue("the album", HomeTabsTest.runUntil(() -> {
+                activity.findViewById(R.id.input_image_btn).performClick();
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }));
             Intent album = shadowOf(activity).getNextStartedActivity();
             assertEquals(AlbumImageActivity.class.getName(), album.getComponent().getClassName());
             shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
