@@ -67,7 +67,12 @@ public class ChatScreenTest {
         });
     }
 
-    static InstantMessageActivity openChat(String userId) {
+    static InstantMessageActivity openChat(String userId) throws Exception {
+        // Butterknife's click debounce is one static flag, set again by a posted runnable; a
+        // test that ended before that runnable ran leaves every bound click ignored.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         HomeTabsTest.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantMessageActivity.class)
