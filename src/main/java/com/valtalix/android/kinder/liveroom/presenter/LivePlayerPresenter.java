@@ -95,8 +95,9 @@ public class LivePlayerPresenter extends BasePresenter implements TextureView.Su
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // The listener stays on the activity's content view until onDestroy removes it.
-        contentView = getActivity().findViewById(android.R.id.content);
+        // The listener stays on the activity's content view until onDestroy removes it. In the live
+        // window service there is no activity, and so no content view.
+        contentView = getActivity() == null ? null : getActivity().findViewById(android.R.id.content);
         if (contentView != null) {
             contentView.addOnLayoutChangeListener(layoutChangeListener);
         }
