@@ -1,5 +1,6 @@
 package com.kwai.imsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.kwai.chat.kwailink.account.AccountContext;
 import com.kwai.chat.kwailink.base.AppContext;
 import com.kwai.chat.kwailink.config.ClientConfig;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
@@ -65,6 +67,10 @@ public class IMLoginSyncTest {
                 LoginTest.runFor(100);
             }
             assertTrue(connected.get(1, TimeUnit.SECONDS));
+            // The link holds the user's own credentials: the token it sends and the key it encrypts with.
+            assertArrayEquals("st-1".getBytes(), AccountContext.getInstance().getServiceToken());
+            assertArrayEquals(android.util.Base64.decode(token.ssecurity, android.util.Base64.DEFAULT),
+                    AccountContext.getInstance().getSecurityKey());
         } finally {
             KwaiApp.ME.logout("test");
             MessageManager.getInstance().syncLoginState();

@@ -147,7 +147,7 @@ public class KwaiIMManagerInternal {
     /**
      * Logs the user in to the message server; a refused login is reported to the listener.
      */
-    public void connect(String userId, String ssecurity, String serviceToken, String ph, ConversationListener loginListener) {
+    public void connect(String userId, String serviceToken, String sid, String ssecurity, ConversationListener loginListener) {
         MessageSDKClient.setLoginCallback(bizName, loginListener);
         KwaiSignalManager.getInstance().setKwaiLinkEventListener(new SignalConnectionListener() {
             /** The link holds a valid service token again: the connection listener hears the link time. */
@@ -170,7 +170,7 @@ public class KwaiIMManagerInternal {
 
                         @Override
                         public void onAction(Action action) {
-                            connect(action.getUserId(), action.getSSecurity(), action.getServiceToken(), ph, loginListener);
+                            connect(action.getUserId(), action.getServiceToken(), sid, action.getSSecurity(), loginListener);
                         }
                     });
                 }
@@ -184,7 +184,7 @@ public class KwaiIMManagerInternal {
             }
         });
         try {
-            MessageSDKClient.login2(userId, config != null ? config.sid : "", serviceToken, ssecurity);
+            MessageSDKClient.login2(userId, sid, serviceToken, ssecurity);
         } catch (Exception e) {
             if (loginListener != null) {
                 loginListener.onFailed(-1);
