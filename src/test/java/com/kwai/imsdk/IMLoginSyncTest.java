@@ -13,6 +13,7 @@ import com.kwai.chat.kwailink.base.AppContext;
 import com.kwai.chat.kwailink.config.ClientConfig;
 import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.account.TokenInfo;
 import com.valtalix.android.kinder.login.LoginTest;
 import com.valtalix.android.kinder.message.MessageManager;
@@ -72,8 +73,7 @@ public class IMLoginSyncTest {
             assertArrayEquals(android.util.Base64.decode(token.ssecurity, android.util.Base64.DEFAULT),
                     AccountContext.getInstance().getSecurityKey());
         } finally {
-            KwaiApp.ME.logout("test");
-            MessageManager.getInstance().syncLoginState();
+            TestUser.logOut();
         }
     }
 }

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.valtalix.android.kinder.account.TokenInfo;
 import com.valtalix.android.kinder.common.webview.WebViewActivity;
 import com.valtalix.android.kinder.home.MainActivity;
 import com.valtalix.android.kinder.home.store.HomeStore;
@@ -72,10 +71,7 @@ public class WelcomeActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         SettingCache.getInstance().setPrivacyAgreementAlert(true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        TokenInfo token = new TokenInfo();
-        token.token = "t";
-        token.userId = "42";
-        KwaiApp.ME.saveToken(token);
+        TestUser.logIn("42", "t");
         KwaiApp.ME.name = "Ann";
         KwaiApp.ME.birthday = "1990-01-01";
         KwaiApp.ME.gender = User.Gender.FEMALE;

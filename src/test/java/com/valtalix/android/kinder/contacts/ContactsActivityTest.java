@@ -7,7 +7,7 @@ import android.app.Activity;
 
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.TestApiServer;
-import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.login.LoginTest;
 import com.valtalix.android.kinder.moments.MomentsTest;
 
@@ -35,10 +35,7 @@ public class ContactsActivityTest {
 
     @Test
     public void showsTheRelationList() throws Exception {
-        TokenInfo token = new TokenInfo();
-        token.userId = "42";
-        token.token = "st-1";
-        KwaiApp.ME.saveToken(token);
+        TestUser.logIn("42", "st-1");
         List<String> asked = new ArrayList<>();
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override

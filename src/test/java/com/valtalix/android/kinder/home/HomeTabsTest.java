@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
-import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.presenter.CardView;
-import com.valtalix.android.kinder.message.MessageManager;
 import com.valtalix.android.kinder.model.User;
 
 import org.junit.After;
@@ -55,10 +54,7 @@ public class HomeTabsTest {
 
     /** Puts a logged-in user with a complete profile in place, where the login stores one. */
     public static void logIn() {
-        TokenInfo token = new TokenInfo();
-        token.userId = "100";
-        token.token = "t";
-        KwaiApp.ME.saveToken(token);
+        TestUser.logIn("100", "t");
         User me = new User();
         me.userId = "100";
         me.name = "Me";
@@ -69,11 +65,9 @@ public class HomeTabsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** Logs the user out the way the app does, IM included, so no test after this one finds a session. */
     @After
     public void logOut() {
-        KwaiApp.ME.logout("test");
-        MessageManager.getInstance().syncLoginState();
+        TestUser.logOut();
     }
 
     /** Lets the main looper and the app's threads run until the condition holds (at most 15 s). */

@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.account.CurrentUser;
 import com.valtalix.android.kinder.login.fragment.ProfileInputFragment;
 import com.valtalix.android.kinder.onekey.PhoneOneKeyLoginHelper;
 import com.valtalix.android.kinder.home.MainActivity;
-import com.valtalix.android.kinder.message.MessageManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -78,9 +78,7 @@ public class LoginTest {
     private static ActivityController<LoginSplashActivity> splash() throws Exception {
         // ButterKnife's click debounce is one static flag, set back by a posted runnable: a test
         // that ended right after a click (its looper reset) leaves every bound click off.
-        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+        TestUser.enableClicks();
         // Granted at the launch's permission request, as a person would.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         ActivityController<LoginSplashActivity> splash = Robolectric.buildActivity(LoginSplashActivity.class).setup();
@@ -122,8 +120,7 @@ public class LoginTest {
             assertNotNull(startedActivity(MainActivity.class));
         } finally {
             server.shutdown();
-            KwaiApp.ME.logout("test");
-            MessageManager.getInstance().syncLoginState();
+            TestUser.logOut();
         }
     }
 
@@ -140,8 +137,7 @@ public class LoginTest {
             assertFalse(phone.isFinishing());
         } finally {
             server.shutdown();
-            KwaiApp.ME.logout("test");
-            MessageManager.getInstance().syncLoginState();
+            TestUser.logOut();
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
-import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.login.LoginTest;
 
 import org.junit.After;
@@ -47,10 +47,7 @@ public class MomentsTest {
     private MockWebServer server;
 
     private void serve() throws Exception {
-        TokenInfo token = new TokenInfo();
-        token.userId = "42";
-        token.token = "st-1";
-        KwaiApp.ME.saveToken(token);
+        TestUser.logIn("42", "st-1");
         server = TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

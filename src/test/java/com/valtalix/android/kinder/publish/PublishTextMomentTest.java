@@ -16,8 +16,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
-import com.valtalix.android.kinder.message.MessageManager;
-import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.TestUser;
 
 import java.time.Duration;
 import java.util.List;
@@ -47,11 +46,9 @@ public class PublishTextMomentTest {
         com.facebook.soloader.SoLoader.setInTestMode();
     }
 
-    /** Logs the user out the way the app does, IM included, so no test after this one finds a session. */
     @After
     public void logOut() {
-        KwaiApp.ME.logout("test");
-        MessageManager.getInstance().syncLoginState();
+        TestUser.logOut();
     }
 
     @Test
@@ -67,10 +64,7 @@ public class PublishTextMomentTest {
             }
         });
         try {
-            TokenInfo token = new TokenInfo();
-            token.token = "st";
-            token.userId = "42";
-            KwaiApp.ME.saveToken(token);
+            TestUser.logIn("42", "st");
 
             Application app = RuntimeEnvironment.getApplication();
             PublishActivity.start(app, 1);

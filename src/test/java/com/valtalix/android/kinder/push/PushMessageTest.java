@@ -13,7 +13,7 @@ import android.os.Looper;
 
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.TestApiServer;
-import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.LaunchActivity;
 import com.velbeno.gifshow.push.xiaomi.XiaomiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -48,10 +48,7 @@ public class PushMessageTest {
 
     @Before
     public void logIn() {
-        TokenInfo token = new TokenInfo();
-        token.token = "t";
-        token.userId = "42";
-        KwaiApp.ME.saveToken(token);
+        TestUser.logIn("42", "t");
     }
 
     private static MiPushMessage message(String id) {

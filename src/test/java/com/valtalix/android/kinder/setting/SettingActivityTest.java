@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
-import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.common.webview.WebViewActivity;
 import com.valtalix.android.kinder.setting.activity.SettingActivity;
 
@@ -91,10 +91,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutUnbindsThePushTokenAndLogsTheUserOut() throws Exception {
-        TokenInfo token = new TokenInfo();
-        token.token = "t";
-        token.userId = "42";
-        KwaiApp.ME.saveToken(token);
+        TestUser.logIn("42", "t");
         assertTrue(KwaiApp.ME.isLogin());
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         MockWebServer server = serve("{\"result\":1}");

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
-import com.valtalix.android.kinder.message.MessageManager;
-import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.business.mine.MyCardEditActivity;
 import com.valtalix.android.kinder.model.SongModel;
 import com.valtalix.android.kinder.model.User;
@@ -48,11 +47,9 @@ public class SongFragmentTest {
         com.facebook.soloader.SoLoader.setInTestMode();
     }
 
-    /** Logs the user out the way the app does, IM included, so no test after this one finds a session. */
     @After
     public void logOut() {
-        KwaiApp.ME.logout("test");
-        MessageManager.getInstance().syncLoginState();
+        TestUser.logOut();
     }
 
     @Test
@@ -74,15 +71,7 @@ public class SongFragmentTest {
             }
         });
         try {
-            TokenInfo token = new TokenInfo();
-            token.token = "st";
-            token.userId = "42";
-            KwaiApp.ME.saveToken(token);
-            User me = new User();
-            me.userId = "42";
-            me.name = "Ann";
-            me.gender = User.Gender.FEMALE;
-            KwaiApp.ME.updateUserInfo(me);
+            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
 
             MyCardEditActivity.start(RuntimeEnvironment.getApplication());
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

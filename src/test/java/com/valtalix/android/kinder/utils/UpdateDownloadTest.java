@@ -13,6 +13,7 @@ import com.valtalix.android.kinder.DefaultPrefs;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.setting.activity.SettingActivity;
 
 import java.io.File;
@@ -47,9 +48,7 @@ public class UpdateDownloadTest {
     /** ButterKnife ignores clicks until a click's re-enable runs; an earlier test may have ended before it did. */
     @Before
     public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestUser.enableClicks();
     }
 
     @Test

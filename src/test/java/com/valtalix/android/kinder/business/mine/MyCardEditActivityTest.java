@@ -16,8 +16,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
-import com.valtalix.android.kinder.message.MessageManager;
-import com.valtalix.android.kinder.account.TokenInfo;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.model.User;
 
 import java.time.Duration;
@@ -49,16 +48,12 @@ public class MyCardEditActivityTest {
     /** ButterKnife ignores clicks until a click's re-enable runs; an earlier test may have ended before it did. */
     @Before
     public void clicksEnabled() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestUser.enableClicks();
     }
 
-    /** Logs the user out the way the app does, IM included, so no test after this one finds a session. */
     @After
     public void logOut() {
-        KwaiApp.ME.logout("test");
-        MessageManager.getInstance().syncLoginState();
+        TestUser.logOut();
     }
 
     @Test
@@ -76,15 +71,7 @@ public class MyCardEditActivityTest {
             }
         });
         try {
-            TokenInfo token = new TokenInfo();
-            token.token = "st";
-            token.userId = "42";
-            KwaiApp.ME.saveToken(token);
-            User me = new User();
-            me.userId = "42";
-            me.name = "Ann";
-            me.gender = User.Gender.FEMALE;
-            KwaiApp.ME.updateUserInfo(me);
+            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
 
             Application app = RuntimeEnvironment.getApplication();
             MyCardEditActivity.start(app);

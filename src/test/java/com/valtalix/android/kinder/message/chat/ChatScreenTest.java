@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.message.album.AlbumImageActivity;
 import com.valtalix.android.kinder.message.photo.PhotoPreviewActivity;
@@ -70,9 +71,7 @@ public class ChatScreenTest {
     static InstantMessageActivity openChat(String userId) throws Exception {
         // Butterknife's click debounce is one static flag, set again by a posted runnable; a
         // test that ended before that runnable ran leaves every bound click ignored.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestUser.enableClicks();
         HomeTabsTest.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantMessageActivity.class)
