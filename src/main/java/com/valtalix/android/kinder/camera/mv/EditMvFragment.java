@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +19,8 @@ import com.valtalix.android.kinder.camera.sticker.manager.BaseStickerManager;
 import com.valtalix.android.kinder.camera.util.CollectionUtils;
 import com.valtalix.android.kinder.camera.util.NetworkUtils2;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
+import com.valtalix.android.kinder.camera.widget.FocusMeteringAdapter;
+import com.valtalix.android.kinder.camera.widget.FocusMeteringView;
 import com.valtalix.android.kinder.camera.widget.mvseekbar.HomeMvSeekBar;
 import com.valtalix.android.kinder.camera.widget.seekbar.RSeekBar;
 
@@ -147,6 +150,71 @@ public class EditMvFragment extends BaseMvFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    public FocusMeteringView.FocusMeteringListener simpleGestureListener() {
+        return mSimpleGestureListener;
+    }
+
+    private FocusMeteringAdapter mSimpleGestureListener = new FocusMeteringAdapter() {
+
+        @Override
+        public void onTouchEvent(MotionEvent motionEvent) {
+
+        }
+
+        @Override
+        public void onDoubleClick(int x, int y) {
+
+        }
+
+        @Override
+        public void onHorizontalScroll(boolean scrollToRight) {
+
+            if (isActivityDestroyed()) {
+                return;
+            }
+
+            // An empty list hides the seek bar and returns before calculateNextPosition, which
+            // would otherwise index into the empty list.
+            if (mMvAdapter.dataList() == null || mMvAdapter.dataList().isEmpty()) {
+                mHomeMvSeekBar.hideSeekBar();
+                return;
+            }
+
+            int lastPosition = mMvAdapter.getSelectPosition();
+            int realPosition = calculateNextPosition(scrollToRight);
+            // Set before the effect load starts, so the resulting change events can be told apart
+            // from adapter taps.
+            mInScreenScroll = true;
+
+            MVEntity mvEntity = mMvAdapter.dataList().get(realPosition);
+            MVManager.getInstance(isEdit()).loadMVEffect(mActivity, mvEntity, lastPosition, realPosition);
+
+        }
+
+    };
+
+    /**
+     * Wraps around at both ends. With 5 items, a right scroll from 4 gives 0 and a left scroll
+     * from 0 gives 4. The list must be non-empty. The result is also stored in mCurPosition.
+     */
+    private int calculateNextPosition(boolean scrollToRight) {
+        int flag = scrollToRight ? 1 : -1;
+
+        int curPosition = mMvAdapter.getSelectPosition();
+
+        int nextPosition = flag + curPosition;
+        if (nextPosition >= mMvAdapter.dataList().size()) {
+            nextPosition = 0;
+        }
+
+        if (nextPosition <= -1) {
+            nextPosition = mMvAdapter.dataList().size() - 1;
+        }
+
+        mCurPosition = nextPosition;
+        return nextPosition;
     }
 
     @Override
