@@ -33,6 +33,10 @@ public final class LocaleUtil {
                 in = KwaiApp.getAppContext().getResources().openRawResource(R.raw.city_code);
                 sCodes = new Gson().fromJson(new InputStreamReader(in), new TypeToken<Map<String, List<String>>>() {
                 }.getType());
+                // Each label is "sortKey#name", as CityPickerDialog reads it; only the names are kept.
+                for (List<String> names : sCodes.values()) {
+                    names.replaceAll(label -> label.substring(label.indexOf('#') + 1));
+                }
             } catch (Exception e) {
                 return java.util.Collections.emptyMap();
             } finally {
