@@ -211,7 +211,7 @@ public class MyLocationActivity extends SwipeBackActivity {
         LocationInfo location = MapProviderFactory.getLocationProvider().getLastLocation();
         if (location == null) {
             LogManager.logDebug(logTag, "parseCurLocCode location null");
-            showCurrentLocation("", null);
+            runOnUiThread(() -> showCurrentLocation("", null));
         } else {
             // A city of the literal "NULL" counts as empty.
             String prov = location.mProvince, city = location.mCity;
@@ -256,14 +256,15 @@ public class MyLocationActivity extends SwipeBackActivity {
             LocaleUtil.resolveCode(new Pair<>(prov, city), code -> {
                 LogManager.logDebug(logTag, "getCodeByLocation->" + code);
                 LocaleUtil.resolvePair(code, codePair -> {
-                    showCurrentLocation(code, codePair);
+                    runOnUiThread(() -> showCurrentLocation(code, codePair));
                 });
             });
         }
     }
 
     /**
-     * After this runs, currentLocation is never null. On failure it holds a null code.
+     * Runs on the main thread: parsing runs on the thread the permission answer or the location
+     * result came on. After this runs, currentLocation is never null. On failure it holds a null code.
      * Current-location entries use type 1, while picked cities use 0.
      */
     private void showCurrentLocation(String code, Pair<String, String> codePair) {
