@@ -84,8 +84,8 @@ public class MyCardEditActivity_ViewBinding implements Unbinder {
     target.mSongPlay = Utils.findRequiredViewAsType(source, R.id.iv_song_play, "field 'mSongPlay'", ImageView.class);
     target.mSongName = Utils.findRequiredViewAsType(source, R.id.tv_song_name, "field 'mSongName'", TextView.class);
     target.mLoadingView = Utils.findRequiredView(source, R.id.loading_fl_view, "field 'mLoadingView'");
-    // btn_add_video is bound only for its click handler; no field of target holds it.
-    view = Utils.findRequiredView(source, R.id.btn_add_video, "method 'addVideo'");
+    // The add-video tile (mAddVideo) also takes the addVideo click.
+    view = Utils.findRequiredView(source, R.id.iv_add_video, "method 'addVideo'");
     addVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
