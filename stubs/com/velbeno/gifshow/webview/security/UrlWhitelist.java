@@ -8,8 +8,8 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * A page is allowed when its host is a listed domain or under one. The app's API host setting
- * (the kinder.api.host system property) is listed as well.
+ * A page is allowed when its host is a listed domain or under one (the API's, the app's own
+ * pages'). The app's API host setting (the kinder.api.host system property) is listed as well.
  */
 public class UrlWhitelist {
 
@@ -17,6 +17,7 @@ public class UrlWhitelist {
 
   static {
     DOMAINS.add("api.example");
+    DOMAINS.add("app-service.example");
   }
 
   public static void add(String domain) {
