@@ -5,9 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valtalix.android.kinder.KwaiApp;
@@ -15,7 +21,16 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.common.webview.WebViewActivity;
+import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.model.RoamCityInfo;
+import com.valtalix.android.kinder.setting.activity.AccountBindActivity;
+import com.valtalix.android.kinder.setting.activity.BlackListActivity;
+import com.valtalix.android.kinder.setting.activity.LiveSetActivity;
+import com.valtalix.android.kinder.setting.activity.MyLocationActivity;
+import com.valtalix.android.kinder.setting.activity.NotifySetActivity;
 import com.valtalix.android.kinder.setting.activity.SettingActivity;
+import com.valtalix.android.kinder.setting.data.cache.SettingCache;
+import com.velbeno.utility.AppConfig;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,10 +38,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -118,5 +136,71 @@ public class SettingActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getData().getPath().endsWith("/html/kinder/app/about/index.html"));
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() throws Exception {
+        TestUser.enableClicks();
+        TestUser.logIn("42", "t");
+        MockWebServer server = serve("{\"result\":0}");
+        try {
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            int[] rows = {R.id.siv_setting_bind, R.id.siv_setting_notify, R.id.siv_setting_live, R.id.siv_setting_black};
+            Class<?>[] screens = {AccountBindActivity.class, NotifySetActivity.class, LiveSetActivity.class, BlackListActivity.class};
+            for (int i = 0; i < rows.length; i++) {
+                activity.findViewById(rows[i]).performClick();
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(screens[i].getName(), next.getComponent().getClassName());
+                Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), next).setup().get();
+                assertFalse(screens[i].getSimpleName(), screen.isFinishing());
+            }
+        } finally {
+            server.shutdown();
+            TestUser.logOut();
+        }
+    }
+
+    /** The location is answered on the location stand-in's thread; the screen shows it on the main thread. */
+    @Test
+    public void myLocationShowsTheLocationOnTheMainThreadAndListsAPickedCityAgain() throws Exception {
+        TestUser.enableClicks();
+        TestUser.logIn("42", "t");
+        AppConfig.callback = null;
+        MockWebServer server = serve("{\"result\":0}");
+        try {
+            MyLocationActivity activity = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
+            TextView current = activity.findViewById(R.id.tv_current_location);
+            List<Thread> writers = new CopyOnWriteArrayList<>();
+            current.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                public void afterTextChanged(Editable s) {
+                    writers.add(Thread.currentThread());
+                }
+            });
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertTrue(HomeTabsTest.runUntil(() -> !writers.isEmpty()));
+            assertEquals(activity.getString(R.string.current_location_fail), current.getText().toString());
+            assertEquals(Looper.getMainLooper().getThread(), writers.get(0));
+
+            activity.findViewById(R.id.tv_add_location).performClick();
+            activity.findViewById(R.id.finish).performClick();
+            RoamCityInfo picked = new RoamCityInfo("110108", "北京", "海淀区", 0);
+            assertTrue(SettingCache.getInstance().getRoamCityList().contains(picked));
+
+            MyLocationActivity again = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
+            ViewGroup cities = again.findViewById(R.id.rg_pick_location);
+            assertTrue(HomeTabsTest.runUntil(() -> cities.getChildCount() == 1));
+            assertEquals("北京海淀区", ((TextView) cities.getChildAt(0)).getText().toString());
+        } finally {
+            server.shutdown();
+            TestUser.logOut();
+        }
     }
 }
