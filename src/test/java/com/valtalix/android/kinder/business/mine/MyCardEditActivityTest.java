@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The own profile editor: the name is changed in its input panel and saved to the server. */
+/** The own profile editor: the name and hometown are changed and saved to the server; the add-video tile opens the cover menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardEditActivityTest {
     @BeforeClass
@@ -57,7 +57,7 @@ public class MyCardEditActivityTest {
     }
 
     @Test
-    public void editedNameIsSavedAndTheEditorCloses() throws Exception {
+    public void editedNameAndHometownAreSavedAndTheAddVideoTileOpensTheCoverMenu() throws Exception {
         BlockingQueue<String> edits = new LinkedBlockingQueue<>();
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
@@ -91,6 +91,17 @@ public class MyCardEditActivityTest {
             panel.findViewById(R.id.iv_title_right).performClick();
             assertEquals("Bea", name.getText().toString());
 
+            editor.findViewById(R.id.layout_edit_home).performClick();
+            runFor(100);
+            editor.findViewById(R.id.finish).performClick();
+            assertEquals("北京海淀区", ((TextView) editor.findViewById(R.id.tv_edit_home)).getText().toString());
+
+            editor.findViewById(R.id.iv_add_video).performClick();
+            runFor(100);
+            TextView menuTitle = editor.findViewById(R.id.tv_menu_title);
+            assertTrue(menuTitle.isShown());
+            assertEquals(editor.getString(R.string.mine_upload_cover), menuTitle.getText().toString());
+
             editor.findViewById(R.id.iv_title_right).performClick();
             String sent = null;
             for (int i = 0; i < 50 && sent == null; i++) {
@@ -98,7 +109,7 @@ public class MyCardEditActivityTest {
                 sent = edits.poll();
             }
             assertNotNull("no profile edit sent", sent);
-            assertTrue(sent, sent.contains("Bea"));
+            assertTrue(sent, sent.contains("Bea") && sent.contains("110108"));
             runFor(300);
             assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
             assertTrue(editor.isFinishing());
