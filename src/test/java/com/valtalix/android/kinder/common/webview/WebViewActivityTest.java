@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.retrofit.ApiHost;
+import com.valtalix.android.kinder.url.UrlBuilder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,9 +46,9 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void theScriptBridgeAnswersOnlyPagesOnTheWhitelist() {
+    public void theScriptBridgeAnswersTheAppsOwnPagesAndNoUnlistedOne() {
         String json = "{\"text\":\"Saved\"}";
-        WebViewActivity listed = open(System.getProperty(ApiHost.PROPERTY) + "/html/kinder/page.html");
+        WebViewActivity listed = open(UrlBuilder.buildUrl("/html/kinder/app/about/index.html"));
         ((DefaultJsBridge.DefaultJsInterface) shadowOf(listed.getWebView()).getJavascriptInterface("kinder")).toast(json);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
