@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -72,6 +73,15 @@ public class SettingActivityTest {
         });
     }
 
+    /** The first request to the path: screens opened before may still send their start-up requests. */
+    private static RecordedRequest takeRequest(MockWebServer server, String path) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (request != null && !request.getPath().contains(path));
+        return request;
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -90,7 +100,7 @@ public class SettingActivityTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals("Faster cards", ((TextView) dialog.findViewById(R.id.version_msg_tv)).getText().toString());
-            assertTrue(server.takeRequest().getRequestUrl().encodedPath().endsWith("log-server/api/v1/system/checkupdate"));
+            assertTrue(takeRequest(server, "system/checkupdate").getRequestUrl().encodedPath().endsWith("log-server/api/v1/system/checkupdate"));
         } finally {
             server.shutdown();
         }
@@ -120,7 +130,7 @@ public class SettingActivityTest {
 
             assertTrue(activity.isFinishing());
             assertFalse(KwaiApp.ME.isLogin());
-            RecordedRequest unbind = server.takeRequest();
+            RecordedRequest unbind = takeRequest(server, "/unbind/");
             assertTrue(unbind.getRequestUrl().encodedPath().endsWith("rest/infra/push/token/kinder/unbind/android"));
             assertTrue(unbind.getBody().readUtf8().contains("did="));
         } finally {
