@@ -53,7 +53,9 @@ public class PayStoreTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
-                requests.add(path + " " + request.getBody().readUtf8());
+                if (path.contains("/vip/")) { // not the start-up requests that may come first
+                    requests.add(path + " " + request.getBody().readUtf8());
+                }
                 if (path.endsWith("/vip/payAndSign")) {
                     return new MockResponse().setBody("{\"result\":0,\"payConfig\":\"{}\"}");
                 }
