@@ -249,6 +249,8 @@ public class FragmentHelper {
     /** Adds the fragment under its class name and shows it at once, hiding the other panels. */
     public void showFragmentImmediately(Class<? extends BaseFragment> clazz, BaseFragment fragment) {
         addFragment(clazz, fragment);
+        // The add is committed first, so the show finds the fragment by its tag.
+        fragmentManager.executePendingTransactions();
         showFragment(clazz);
     }
 
