@@ -3,6 +3,7 @@ package com.e.a;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -71,7 +72,9 @@ public class b {
         RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RequestFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            // Committed on the next pass, since the caller may ask from inside a running
+            // transaction; the fragment asks once it is created.
+            manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
         }
         return fragment;
     }
@@ -79,11 +82,25 @@ public class b {
     /** Receives the system's answer to one request. */
     public static class RequestFragment extends Fragment {
         private PublishSubject<a_2> answers;
+        private String[] pending;
 
         Observable<a_2> request(String[] permissions) {
             answers = PublishSubject.create();
-            requestPermissions(permissions, REQUEST_CODE);
+            if (isAdded()) {
+                requestPermissions(permissions, REQUEST_CODE);
+            } else {
+                pending = permissions;
+            }
             return answers;
+        }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (pending != null) {
+                requestPermissions(pending, REQUEST_CODE);
+                pending = null;
+            }
         }
 
         @Override

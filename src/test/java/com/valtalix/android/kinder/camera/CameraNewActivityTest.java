@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.camera;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraNewActivityTest {
@@ -43,6 +45,15 @@ public class CameraNewActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertNotNull(activity.findViewById(R.id.focus_metering_view));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void firstRunAsksForTheCameraPermission() {
+        ActivityController<CameraNewActivity> controller = Robolectric.buildActivity(CameraNewActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Arrays.asList(shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
         controller.pause().stop().destroy();
     }
 }
