@@ -70,6 +70,8 @@ import com.valtalix.android.kinder.camera.helper.decodeconfig.DecodeConfigHelper
 import com.valtalix.android.kinder.camera.helper.encode.EncodeConfigHelper;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.camera.debug.DebugConfig;
+import com.valtalix.android.kinder.camera.editor.operator.OperatorManager;
+import com.valtalix.android.kinder.camera.editor.westeros.controller.EffectController;
 import com.valtalix.android.kinder.camera.home.beauty.AdjustBeautifyFragment;
 import com.valtalix.android.kinder.camera.home.mv.MvTipsFragment;
 import com.valtalix.android.kinder.camera.home.record.FlashHandler;
@@ -772,6 +774,9 @@ public class MainCameraActivity extends BindingActivity {
 
     private void bindStickerContainer() {
         BaseStickerManager.getManager(false).attachView(mSelf, vStickerContainer);
+        // The sticker and MV panels apply through this activity's operator, which forwards to the
+        // effect controller; onDestroy releases the operator.
+        OperatorManager.getInstance().getOperator(mSelf).setController(new EffectController(mSelf));
     }
 
     private void initHardwareEncode() {
@@ -1248,6 +1253,7 @@ public class MainCameraActivity extends BindingActivity {
 
         MVManager.getInstance(false).dispose();
         BaseStickerManager.getManager(false).release();
+        OperatorManager.getInstance().getOperator(mSelf).release();
 
         SelectManager.getInstance().dispose();
 

@@ -160,15 +160,16 @@ public abstract class BaseStickerVH extends BaseViewHolder {
     }
 
     /**
-     * A selected entity is removed from the operator and an unselected one is applied.
+     * Runs after the adapter has flipped the entity's selection (a tap, or clearing it): a
+     * selected entity is applied and a deselected one is removed from the operator.
      */
     public void toggleSelection(StickerEntity itemEntity) {
         if (itemEntity.isSelected()) {
             log("onItemClick: true");
-            OperatorManager.getInstance().getOperator(mBindActivity).cancelSticker(itemEntity);
+            OperatorManager.getInstance().getOperator(mBindActivity).applySticker(itemEntity, false);
         } else {
             log("onItemClick: false");
-            OperatorManager.getInstance().getOperator(mBindActivity).applySticker(itemEntity, false);
+            OperatorManager.getInstance().getOperator(mBindActivity).cancelSticker(itemEntity);
         }
     }
 
