@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.valtalix.android.kinder.R;
@@ -37,6 +38,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -68,7 +71,7 @@ public class MainCameraActivityTest {
     }
 
     @Test
-    public void cameraFetchesItsModelOpensItsSessionAndAShotOpensThePreview() throws Exception {
+    public void cameraFetchesItsModelOpensWithItsShutterAppliesAStickerAndAShotOpensThePreview() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -79,6 +82,7 @@ public class MainCameraActivityTest {
         ShadowCamera.addCameraInfo(0, front);
         // The camera waits for its face model, which the app fetches from the server's config.
         String host = System.getProperty("kinder.api.host");
+        CountDownLatch stickerFetched = new CountDownLatch(1);
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
@@ -88,6 +92,13 @@ public class MainCameraActivityTest {
                 }
                 if (request.getPath().equals("/res/model.zip")) {
                     return new MockResponse().setBody(new Buffer().write(modelZip()));
+                }
+                if (request.getPath().startsWith("/kinder-server/api/v1/stickers")) {
+                    return new MockResponse().setBody("{\"status\":0,\"data\":{\"stickerResInfo\":[{\"list\":[{\"materialId\":\"s1\","
+                            + "\"icon\":\"" + host + "/s1.png\",\"zip\":\"" + host + "/s1.zip\"}]}]}}");
+                }
+                if (request.getPath().equals("/s1.zip")) {
+                    stickerFetched.countDown();
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -105,6 +116,18 @@ public class MainCameraActivityTest {
                 westeros = Targaryen.getService(activity, ActivityLifeCycleService.class)
                         .getBindActivityLifeCycleService(activity, WesterosService.class);
             }
+            // The shutter panel is up as soon as the camera opens.
+            assertTrue(activity.findViewById(R.id.btn_capture).isShown());
+
+            // A sticker tap reaches the effect operator, which fetches the sticker.
+            activity.findViewById(R.id.iv_magic).performClick();
+            RecyclerView stickers = activity.findViewById(R.id.rv_sticker);
+            for (int i = 0; i < 50 && stickers.getChildCount() < 2; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            stickers.getChildAt(1).performClick();
+            assertTrue(stickerFetched.await(5, TimeUnit.SECONDS));
         } finally {
             server.shutdown();
         }
@@ -126,6 +149,8 @@ public class MainCameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        // The preview binds its screen, then closes: the stand-in recorder wrote no picture.
+        Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup();
         controller.pause().stop().destroy();
     }
 }

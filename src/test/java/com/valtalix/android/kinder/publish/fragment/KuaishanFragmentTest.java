@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.publish.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.publish.AlbumPublishActivity;
+import com.valtalix.android.kinder.publish.EditActivity;
 import com.valtalix.android.kinder.publish.PublishActivity;
 import com.velbeno.utility.Md5Utils;
 
@@ -40,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The publish screen's template tab: the server's templates are listed, the chosen one is downloaded
- * and unpacked, and the album publish screen opens with it.
+ * and unpacked, the album publish screen opens with it, and its pictures open in the template editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KuaishanFragmentTest {
@@ -50,7 +52,7 @@ public class KuaishanFragmentTest {
     }
 
     @Test
-    public void chosenTemplateIsDownloadedUnpackedAndOpened() throws Exception {
+    public void chosenTemplateIsDownloadedUnpackedAndOpensInTheEditor() throws Exception {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("config.json"));
@@ -89,6 +91,14 @@ public class KuaishanFragmentTest {
             assertNotNull("the template was not opened", next);
             assertEquals(AlbumPublishActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(new File(StoragePaths.photoMovieDir() + Md5Utils.md5(zipUrl), "config.json").exists());
+
+            // The template's album hands the picked pictures to the template editor, which opens.
+            AlbumPublishActivity album = Robolectric.buildActivity(AlbumPublishActivity.class, next).setup().get();
+            EditActivity.startWithPath(album, new File(app.getCacheDir(), "sea.jpg").getPath());
+            EditActivity editor = Robolectric.buildActivity(EditActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
+            runFor(500);
+            assertFalse(editor.isFinishing());
+            assertNotNull(editor.findViewById(R.id.focus_metering_view));
         } finally {
             server.shutdown();
         }
