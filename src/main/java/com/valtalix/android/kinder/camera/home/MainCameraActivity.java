@@ -70,8 +70,10 @@ import com.valtalix.android.kinder.camera.helper.decodeconfig.DecodeConfigHelper
 import com.valtalix.android.kinder.camera.helper.encode.EncodeConfigHelper;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.camera.debug.DebugConfig;
+import com.valtalix.android.kinder.camera.editor.ControllerInitHelper;
 import com.valtalix.android.kinder.camera.editor.operator.OperatorManager;
 import com.valtalix.android.kinder.camera.editor.westeros.controller.EffectController;
+import com.valtalix.android.kinder.camera.editor.westeros.controller.StickerSelection;
 import com.valtalix.android.kinder.camera.home.beauty.AdjustBeautifyFragment;
 import com.valtalix.android.kinder.camera.home.mv.MvTipsFragment;
 import com.valtalix.android.kinder.camera.home.record.FlashHandler;
@@ -93,10 +95,14 @@ import com.valtalix.android.kinder.camera.sticker.StickerNewFragment;
 import com.valtalix.android.kinder.camera.sticker.manager.StickerEngine;
 import com.valtalix.android.kinder.camera.sticker.manager.StickerType;
 import com.valtalix.android.kinder.camera.sticker.manager.BaseStickerManager;
+import com.valtalix.android.kinder.camera.sticker.data.StickerEntity;
 import com.valtalix.android.kinder.camera.video.VideoActivity;
 import com.valtalix.android.kinder.camera.widget.FocusMeteringAdapter;
 import com.valtalix.android.kinder.camera.widget.FocusMeteringView;
 import com.valtalix.android.kinder.camera.widget.seekbar.VerticalSeekBar;
+import com.valtalix.android.kinder.contorller.controller.Controller;
+import com.valtalix.android.kinder.contorller.controller.ControllerRootImpl;
+import com.valtalix.android.kinder.contorller.event.ControllerEvent;
 import com.valtalix.android.kinder.model.holder.UserBatch;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.DialogFactory;
@@ -134,6 +140,11 @@ public class MainCameraActivity extends BindingActivity {
     private AudioFocusHelper controlHelper;
     private FragmentHelper fragmentNavigator;
     private IWesterosService westerosService;
+    /**
+     * Delivers the events of the operator's effect controller: the sticker events go to this
+     * activity's sticker manager, which renders through the bound WesterosService.
+     */
+    private final ControllerRootImpl effectControllers = ControllerInitHelper.newControllerRoot();
 
     private boolean recording;
     private boolean noPermissionShown;
@@ -775,8 +786,36 @@ public class MainCameraActivity extends BindingActivity {
     private void bindStickerContainer() {
         BaseStickerManager.getManager(false).attachView(mSelf, vStickerContainer);
         // The sticker and MV panels apply through this activity's operator, which forwards to the
-        // effect controller; onDestroy releases the operator.
-        OperatorManager.getInstance().getOperator(mSelf).setController(new EffectController(mSelf));
+        // effect controller; onDestroy releases the operator and the controllers.
+        EffectController effectController = new EffectController(mSelf);
+        OperatorManager.getInstance().getOperator(mSelf).setController(effectController);
+        effectControllers.addController(effectController);
+        effectControllers.addController(new Controller() {
+            @Override
+            public int getEventFlag() {
+                return 0x200000;
+            }
+
+            @Override
+            public boolean onHandleEvent(ControllerEvent event) {
+                // 2097156 loads a sticker and reports it once the manager shows it; 2097157
+                // unloads one.
+                if (event.eventId != 2097156 && event.eventId != 2097157) {
+                    return false;
+                }
+                StickerEntity sticker = (StickerEntity) event.args[0];
+                BaseStickerManager manager = BaseStickerManager.getManager(false);
+                if (event.eventId == 2097156) {
+                    manager.showSticker(mSelf, sticker);
+                } else {
+                    manager.removeSticker(mSelf, sticker);
+                }
+                if (event.callback != null && manager.getMaterialIds().contains(sticker.getMaterialId())) {
+                    event.callback.accept(new StickerSelection(sticker, null));
+                }
+                return true;
+            }
+        });
     }
 
     private void initHardwareEncode() {
@@ -1254,6 +1293,7 @@ public class MainCameraActivity extends BindingActivity {
         MVManager.getInstance(false).dispose();
         BaseStickerManager.getManager(false).release();
         OperatorManager.getInstance().getOperator(mSelf).release();
+        effectControllers.onDestroy();
 
         SelectManager.getInstance().dispose();
 

@@ -17,11 +17,14 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.business.album.PhotoPreviewActivity;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
+import com.valtalix.android.kinder.camera.editor.operator.EditorOperator;
+import com.valtalix.android.kinder.camera.editor.operator.OperatorManager;
 import com.valtalix.android.kinder.camera.event.CapturePictureEvent;
 import com.valtalix.android.kinder.camera.helper.hardwareEncode.HardwareEncodeTestService;
 import com.valtalix.android.kinder.camera.manager.Targaryen;
 import com.valtalix.android.kinder.camera.manager.lifecycle.ActivityLifeCycleService;
 import com.valtalix.android.kinder.camera.manager.lifecycle.westeros.WesterosService;
+import com.valtalix.android.kinder.camera.sticker.manager.BaseStickerManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -38,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -56,11 +60,11 @@ public class MainCameraActivityTest {
         com.facebook.soloader.SoLoader.setInTestMode();
     }
 
-    private static byte[] modelZip() {
+    private static byte[] zipOf(String entry) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry("stdface/model.bin"));
+                zip.putNextEntry(new ZipEntry(entry));
                 zip.write(new byte[]{1, 2, 3});
                 zip.closeEntry();
             }
@@ -91,14 +95,15 @@ public class MainCameraActivityTest {
                             + "\"model_resource\":\"model.zip\"}");
                 }
                 if (request.getPath().equals("/res/model.zip")) {
-                    return new MockResponse().setBody(new Buffer().write(modelZip()));
+                    return new MockResponse().setBody(new Buffer().write(zipOf("stdface/model.bin")));
                 }
                 if (request.getPath().startsWith("/kinder-server/api/v1/stickers")) {
-                    return new MockResponse().setBody("{\"status\":0,\"data\":{\"stickerResInfo\":[{\"list\":[{\"materialId\":\"s1\","
+                    return new MockResponse().setBody("{\"status\":0,\"data\":{\"stickerResInfo\":[{\"list\":[{\"materialId\":\"s1\",\"type\":\"body\","
                             + "\"icon\":\"" + host + "/s1.png\",\"zip\":\"" + host + "/s1.zip\"}]}]}}");
                 }
                 if (request.getPath().equals("/s1.zip")) {
                     stickerFetched.countDown();
+                    return new MockResponse().setBody(new Buffer().write(zipOf("params.txt")));
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -119,7 +124,8 @@ public class MainCameraActivityTest {
             // The shutter panel is up as soon as the camera opens.
             assertTrue(activity.findViewById(R.id.btn_capture).isShown());
 
-            // A sticker tap reaches the effect operator, which fetches the sticker.
+            // A sticker tap reaches the effect operator, which fetches the sticker and has the
+            // activity's sticker manager load it into the engine; the operator hears it applied.
             activity.findViewById(R.id.iv_magic).performClick();
             RecyclerView stickers = activity.findViewById(R.id.rv_sticker);
             for (int i = 0; i < 50 && stickers.getChildCount() < 2; i++) {
@@ -128,6 +134,13 @@ public class MainCameraActivityTest {
             }
             stickers.getChildAt(1).performClick();
             assertTrue(stickerFetched.await(5, TimeUnit.SECONDS));
+            EditorOperator operator = OperatorManager.getInstance().getOperator(activity);
+            for (int i = 0; i < 50 && operator.getCurrentSticker() == null; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals("s1", operator.getCurrentSticker().getMaterialId());
+            assertEquals(Collections.singletonList("s1"), BaseStickerManager.getManager(false).getMaterialIds());
         } finally {
             server.shutdown();
         }
