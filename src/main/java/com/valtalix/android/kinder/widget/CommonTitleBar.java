@@ -51,7 +51,7 @@ public class CommonTitleBar extends FrameLayout {
         rightIcon = findViewById(R.id.iv_title_right);
         titleText = findViewById(R.id.tv_title_mid);
         rightNum = findViewById(R.id.tv_title_num);
-        rightText = findViewById(R.id.tv_title_right);
+        rightText = findViewById(R.id.tv_title_right_normal);
 
         // Both the insets listener and fitSystemWindows route to updateTop, so either way of
         // delivering insets adjusts the bar.
@@ -108,6 +108,7 @@ public class CommonTitleBar extends FrameLayout {
     }
 
     public void setTitle(String title) {
+        titleText.setBackgroundResource(0);
         ViewUtils.setText(titleText, title);
     }
 
@@ -183,6 +184,7 @@ public class CommonTitleBar extends FrameLayout {
 
     public void hideRightIcon() {
         ViewUtils.hide(rightIcon);
+        ViewUtils.hide(rightText);
     }
 
     public void setRightNum(int num){

@@ -1,9 +1,11 @@
 package com.valtalix.android.kinder.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.presenter.CardView;
 import com.valtalix.android.kinder.model.User;
+import com.valtalix.android.kinder.moments.UserMomentsActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,7 +38,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The home screen after login: its tabs, the card feed from the server, and a card's share, report and like. */
+/**
+ * The home screen after login: its tabs (the live tab's right button), the card feed from the
+ * server, and a card's moments row, share, report and like.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
     @BeforeClass
@@ -44,7 +50,8 @@ public class HomeTabsTest {
     }
 
     static final String FEED = "{\"result\":0,\"llsid\":\"7\",\"feedInfos\":["
-            + "{\"userInfo\":{\"id\":\"201\",\"nickName\":\"Ann\",\"gender\":\"f\"}},"
+            + "{\"userInfo\":{\"id\":\"201\",\"nickName\":\"Ann\",\"gender\":\"f\"},"
+            + "\"momentCount\":1,\"momentInfos\":[{\"momentId\":\"m1\"}]},"
             + "{\"userInfo\":{\"id\":\"202\",\"nickName\":\"Bea\",\"gender\":\"f\"}}]}";
 
     static final String MATCHES = "{\"result\":0,\"feedInfos\":["
@@ -145,6 +152,10 @@ public class HomeTabsTest {
             assertTrue(runUntil(lives::isVisible));
             assertTrue("the followed live", runUntil(() -> findText(lives.getView(), R.id.tv_online_name, "Dana") != null));
             assertTrue(sent("/live/reco", ""));
+
+            again.findViewById(R.id.tv_title_right_normal).performClick();
+            assertEquals(FollowLiveActivity.class.getName(),
+                    shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.shutdown();
         }
@@ -164,6 +175,11 @@ public class HomeTabsTest {
             while (!(card instanceof CardView)) {
                 card = (View) card.getParent();
             }
+            card.findViewById(R.id.layout_card_moments).performClick();
+            Intent moments = shadowOf(activity).getNextStartedActivity();
+            assertEquals(UserMomentsActivity.class.getName(), moments.getComponent().getClassName());
+            assertEquals("201", moments.getStringExtra("userId"));
+
             card.findViewById(R.id.layout_share).performClick();
             assertTrue("the share", runUntil(() -> sent("/share/user?uid=201", "")));
 

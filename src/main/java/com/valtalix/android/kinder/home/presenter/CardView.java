@@ -731,7 +731,7 @@ public class CardView extends BaseCardView implements View.OnClickListener {
                 // 调整滚动位置到初始状态
                 post(() -> {
                     if (getContext() != null && !((Activity) getContext()).isFinishing()) {
-                        onCardReset();
+                        onSwipeUp();
                     }
                 });
             }
