@@ -209,7 +209,8 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
 
             // Layout variant handed to PresenterFactory. For itemType 2 with more than one image,
             // 2 or 4 images give 2 and any other count gives 3 (3 or 9 images give 3). Zero, one
-            // or a null list gives 1. itemType 1 gives 4, 8 gives 5, and any other type keeps 100.
+            // or a null list gives 1, and so does itemType 3 (text, no images). itemType 1 gives 4,
+            // 8 gives 5, and any other type keeps 100.
             int viewType = 100;
             if (moment.itemType == 2) {
                 if (moment.imageInfos != null && moment.imageInfos.size() > 1) {
@@ -224,6 +225,8 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
                     // 单张图片moment
                     viewType = 1;
                 }
+            } else if (moment.itemType == 3) {
+                viewType = 1;
             } else if (moment.itemType == 1) {
                 viewType = 4;
             } else if (moment.itemType == 8) {

@@ -130,8 +130,8 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MomentHold
     }
 
     /**
-     * The media part of a row: 1 one image, 2 two or four images, 3 other image counts, 4 video,
-     * 5 synced kwai works, 100 anything else.
+     * The media part of a row: 1 one image or none (a text moment), 2 two or four images, 3 other
+     * image counts, 4 video, 5 synced kwai works, 100 anything else.
      */
     @Override
     public int getItemViewType(int position) {
@@ -142,6 +142,8 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.MomentHold
         switch (moment.itemType) {
             case 1:
                 return 4;
+            case 3:
+                return 1;
             case 2:
                 int size = moment.imageInfos == null ? 0 : moment.imageInfos.size();
                 return size <= 1 ? 1 : (size == 2 || size == 4 ? 2 : 3);
