@@ -2,10 +2,14 @@ package com.valtalix.android.kinder.moments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +19,11 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestUser;
+import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.home.square.ProfileActivity;
 import com.valtalix.android.kinder.login.LoginTest;
+import com.valtalix.android.kinder.message.notification.NotificationCenterActivity;
+import com.valtalix.android.kinder.retrofit.ApiHost;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,7 +41,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Moments: a user's moment list, a moment's detail with its comments, and a comment sent from it. */
+/**
+ * Moments: a user's moment list, a moment's detail with its comments, and a comment sent from it;
+ * a liked moment opened from the notification center with its counts and comment sheet; a
+ * profile's moments and the slide a moment of it opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
     @BeforeClass
@@ -41,8 +53,11 @@ public class MomentsTest {
         com.facebook.soloader.SoLoader.setInTestMode();
     }
 
-    private static final String MOMENT = "{\"itemId\":\"m1\",\"itemType\":3,\"content\":\"hello moments\","
-            + "\"authorInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}";
+    private static final String MOMENT = "{\"itemId\":\"m1\",\"itemType\":3,\"content\":\"hello moments\",\"likeCnt\":5,"
+            + "\"cmtCnt\":1,\"authorInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}";
+    private static final String PICTURE = "{\"url\":{\"url\":\"" + System.getProperty(ApiHost.PROPERTY) + "/a.png\"},\"width\":3,\"height\":4}";
+    private static final String PICTURES = "{\"itemId\":\"m2\",\"itemType\":2,\"content\":\"two pictures\",\"imageInfos\":["
+            + PICTURE + "," + PICTURE + "],\"authorInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}";
     private final List<String> asked = new ArrayList<>();
     private MockWebServer server;
 
@@ -60,6 +75,15 @@ public class MomentsTest {
                 } else if (path.startsWith("/kinder-server/api/v1/square/comments")) {
                     return new MockResponse().setBody("{\"result\":0,\"cmtCnt\":1,\"nextCursor\":\"-1\",\"commentInfos\":"
                             + "[{\"cmtId\":1,\"userId\":\"9\",\"nickName\":\"Cy\",\"content\":\"nice one\"}]}");
+                } else if (path.startsWith("/kinder-server/api/v1/profile/getProfile")) {
+                    return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[" + MOMENT + "," + PICTURES + "],\"nextCursor\":\"-1\","
+                            + "\"totalCnt\":2,\"userInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}");
+                } else if (path.startsWith("/kinder-server/api/v1/square/getMsgList")) {
+                    return new MockResponse().setBody("{\"result\":0,\"kinderMsgs\":[{\"msgId\":1,\"msgType\":1,\"itemId\":\"m1\","
+                            + "\"momentText\":\"hello moments\",\"userInfo\":{\"id\":\"9\",\"nickName\":\"Cy\"}}]}");
+                } else if (path.startsWith("/comment-server/api/v1/comments")) {
+                    return new MockResponse().setBody("{\"result\":0,\"cmtCnt\":1,\"rootCmts\":[\"1\"],"
+                            + "\"cmtMap\":{\"1\":{\"cmtId\":1,\"userId\":\"9\",\"nickName\":\"Cy\",\"content\":\"nice one\"}}}");
                 } else if (path.startsWith("/kinder-server/api/v1/square/comment")) {
                     return new MockResponse().setBody("{\"result\":0,\"cmtId\":2,\"userId\":\"42\",\"nickName\":\"Ann\",\"content\":\"great\"}");
                 }
@@ -86,6 +110,8 @@ public class MomentsTest {
 
         assertTrue(asked.toString(), asked.stream().anyMatch(a -> a.startsWith("/kinder-server/api/v1/moment/list?") && a.contains("uid=7")));
         assertNotNull(findText(activity.getWindow().getDecorView(), "hello moments"));
+        // A text moment is its text, not the row for moments this version can't show.
+        assertNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.im_unsupport_tip)));
     }
 
     @Test
@@ -96,6 +122,7 @@ public class MomentsTest {
         LoginTest.runFor(1500);
         View root = activity.getWindow().getDecorView();
         assertNotNull(findText(root, "hello moments"));
+        assertNull(findText(root, activity.getString(R.string.im_unsupport_tip)));
         assertNotNull(findText(root, "nice one"));
 
         root.findViewById(R.id.iv_m_cmt).performClick();
@@ -109,6 +136,47 @@ public class MomentsTest {
                 && a.contains("\"itemId\":\"m1\"") && a.contains("\"content\":\"great\"")));
         assertEquals(2, com.valtalix.android.kinder.moments.cache.MomentStore.getInstance().getMoment("m1").cmtCnt);
         assertNotNull(findText(root, "great"));
+    }
+
+    @Test
+    public void likedMomentOpensFromTheNotificationCenterWithItsCountsAndComments() throws Exception {
+        serve();
+        NotificationCenterActivity.start(RuntimeEnvironment.getApplication(), 1);
+        Activity center = next(RuntimeEnvironment.getApplication());
+        assertTrue(HomeTabsTest.runUntil(() -> findText(center.getWindow().getDecorView(), "hello moments") != null));
+        center.findViewById(R.id.rl_item).performClick();
+        Activity detail = next(center);
+        View root = detail.getWindow().getDecorView();
+        assertTrue(HomeTabsTest.runUntil(() -> findText(root, "hello moments") != null));
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_cmt)).getText().toString());
+        assertEquals("5", ((TextView) detail.findViewById(R.id.tv_like)).getText().toString());
+
+        detail.findViewById(R.id.tv_cmt).performClick();
+        assertTrue("the comment sheet", HomeTabsTest.runUntil(() -> findText(root, "nice one") != null));
+    }
+
+    @Test
+    public void profileListsTheMomentsAndOneOpensTheSlide() throws Exception {
+        serve();
+        ProfileActivity.startProfile(RuntimeEnvironment.getApplication(), "7", 10);
+        Activity profile = next(RuntimeEnvironment.getApplication());
+        View root = profile.getWindow().getDecorView();
+        assertTrue(HomeTabsTest.runUntil(() -> findText(root, "two pictures") != null));
+        assertNotNull(findText(root, "hello moments"));
+
+        profile.findViewById(R.id.iv_item_cover).performClick();
+        Activity slide = next(profile);
+        assertTrue(HomeTabsTest.runUntil(() -> findText(slide.getWindow().getDecorView(), "hello moments") != null));
+        ViewPager pager = slide.findViewById(R.id.vertical_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    /** Starts the activity the given context started last, as the host would. */
+    private static Activity next(Context from) throws Exception {
+        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
     }
 
     public static TextView findText(View view, String text) {
