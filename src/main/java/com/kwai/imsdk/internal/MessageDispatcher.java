@@ -46,10 +46,6 @@ public class MessageDispatcher implements MessageListener {
     private static final BizDispatcher<MessageDispatcher> INSTANCES = new BizDispatcher<MessageDispatcher>() {
         @Override
         protected MessageDispatcher create(String sessionTarget) {
-            return createInstance(sessionTarget);
-        }
-
-        protected MessageDispatcher createInstance(String sessionTarget) {
             return new MessageDispatcher(sessionTarget);
         }
     };
