@@ -134,6 +134,8 @@ public class SessionManager {
                     attempt.connect(new InetSocketAddress(candidate.getHost(), candidate.getPort()), CONNECT_TIMEOUT_MS);
                     socket = attempt;
                     server = candidate;
+                    // There is no register exchange: the session is keyed by the user's security key, which the server holds too.
+                    AccountContext.getInstance().setSessionKey(AccountContext.getInstance().getSecurityKey());
                     servers.reportFailure(candidate);
                     startReader(attempt);
                     setState(KwaiLinkClient.STATE_CONNECTED);
@@ -183,7 +185,7 @@ public class SessionManager {
     }
 
     /** One frame: magic(2) version(2) headerLength(4) payloadLength(4) header payload. */
-    static byte[] readFrame(InputStream stream) throws IOException {
+    public static byte[] readFrame(InputStream stream) throws IOException {
         DataInputStream in = stream instanceof DataInputStream ? (DataInputStream) stream : new DataInputStream(stream);
         byte[] prefix = new byte[12];
         in.readFully(prefix);
