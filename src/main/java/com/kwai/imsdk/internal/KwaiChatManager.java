@@ -879,6 +879,7 @@ public class KwaiChatManager implements MemberListener {
                     maxSeq = Math.max(maxSeq, message.getSeq());
                 }
             }
+            targetMsgs = MessageUtils.convertMessages(userId, targetMsgs);
 
             for (ChatMessage msg : targetMsgs) {
                 MyLog.error("messagelist : onKwaiMessageChanged " + type + " : " + msg.getSeq());
