@@ -21,6 +21,7 @@ import com.kwai.imsdk.internal.util.FileTypeUtil;
 import com.kwai.imsdk.internal.util.Optional2;
 import com.kwai.imsdk.internal.uri.KsUri;
 import com.kwai.imsdk.msg.ChatMessage;
+import com.valtalix.android.kinder.retrofit.ApiHost;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -320,6 +321,7 @@ public class ResourceManager2 {
     }
 
     private static String getBaseUrl() {
-        return KwaiIMManagerInternal.getInstance().isTestEnv() ? "http://test-server.example" : "https://media-server.example";
+        // Sent to the kinder.api.host setting like the other API hosts, without the "/" that its callers add themselves.
+        return ApiHost.resolve(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http://test-server.example" : "https://media-server.example").replaceFirst("/$", "");
     }
 }

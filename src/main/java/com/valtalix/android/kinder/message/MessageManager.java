@@ -59,7 +59,7 @@ public class MessageManager {
         b.d(TAG, "initIMSDK");
         KwaiIMConfig config = KwaiIMConfig.builder()
                 .setSupportedMsgTypes(1, 2, 3, 10, 11)
-                .setAppName("喜翻")
+                .setAppName(KwaiApp.PRODUCT)
                 .setAppVersion(KwaiApp.CHANNEL)
                 .setEnvironment(0)
                 .setLogDir(KwaiApp.ROOT_DIR + "/kwailog/logger")
