@@ -1,36 +1,37 @@
 package com.kwai.imsdk;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
+import android.support.v4.app.Fragment;
 
+import com.google.protobuf.nano.MessageNano;
+import com.kuaishou.proto.im.basic.User;
+import com.kuaishou.proto.im.message.ChatSession;
+import com.kuaishou.proto.im.message.Message;
+import com.kuaishou.proto.im.message.SessionResponse;
+import com.kuaishou.proto.im.message.TextContent;
 import com.kwai.chat.kwailink.account.AccountContext;
-import com.kwai.chat.kwailink.base.AppContext;
-import com.kwai.chat.kwailink.config.ClientConfig;
-import com.kwai.chat.kwailink.service.KwaiLinkService;
-import com.valtalix.android.kinder.KwaiApp;
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.TestLinkServer;
 import com.valtalix.android.kinder.TestUser;
-import com.valtalix.android.kinder.account.TokenInfo;
-import com.valtalix.android.kinder.login.LoginTest;
-import com.valtalix.android.kinder.message.MessageManager;
+import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.home.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
-import java.net.Socket;
+import java.util.stream.Stream;
 
-/** The app's login state reaches the IM SDK: once a user is logged in, the link connects to the link server setting. */
+/**
+ * The app's login state reaches the IM SDK: once a user is logged in, the link connects to the link
+ * server setting with the user's credentials, syncs the sessions, and the message tab lists them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IMLoginSyncTest {
     @BeforeClass
@@ -39,41 +40,64 @@ public class IMLoginSyncTest {
     }
 
     @Test
-    public void loggedInUserConnectsTheLink() throws Exception {
-        try (ServerSocket server = new ServerSocket(0)) {
-            // The host binds the link service the way the system would.
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KwaiLinkService.class),
-                    Robolectric.setupService(KwaiLinkService.class).onBind(null));
-            AppContext.attach(app);
-            AppContext.getContext().getSharedPreferences(ClientConfig.PREFS, Context.MODE_PRIVATE).edit()
-                    .putString(ClientConfig.KEY_HOST, "127.0.0.1").putInt(ClientConfig.KEY_PORT, server.getLocalPort()).commit();
-            TokenInfo token = new TokenInfo();
-            token.userId = "42";
-            token.token = "st-1";
-            token.ssecurity = "c2VjcmV0LWtleS0xMjM0NQ==";
-            KwaiApp.ME.saveToken(token);
-            server.setSoTimeout(10000);
+    public void loggedInUserSyncsItsSessionsAndTheMessageTabListsThem() throws Exception {
+        try (TestLinkServer link = new TestLinkServer()) {
+            SessionResponse sessions = new SessionResponse();
+            sessions.sessions = new ChatSession[]{session(2001, "Hello there", 2), session(2002, "See you", 1), session(2003, "Thanks", 0)};
+            link.answer("Message.Session", sessions);
 
-            MessageManager.getInstance().syncLoginState();
+            link.logIn();
 
-            // The link binds its service and connects off the main thread; the main looper runs meanwhile.
-            FutureTask<Boolean> connected = new FutureTask<>(() -> {
-                try (Socket link = server.accept()) {
-                    return link.isConnected();
-                }
-            });
-            new Thread(connected).start();
-            for (int i = 0; i < 100 && !connected.isDone(); i++) {
-                LoginTest.runFor(100);
-            }
-            assertTrue(connected.get(1, TimeUnit.SECONDS));
+            // The link is ready to send once connected: the session list is asked for at login.
+            assertTrue("the session sync", HomeTabsTest.runUntil(() -> link.request("Message.Session") != null));
             // The link holds the user's own credentials: the token it sends and the key it encrypts with.
-            assertArrayEquals("st-1".getBytes(), AccountContext.getInstance().getServiceToken());
-            assertArrayEquals(android.util.Base64.decode(token.ssecurity, android.util.Base64.DEFAULT),
+            assertArrayEquals("t".getBytes(), AccountContext.getInstance().getServiceToken());
+            assertArrayEquals(android.util.Base64.decode(TestLinkServer.SECURITY, android.util.Base64.DEFAULT),
                     AccountContext.getInstance().getSecurityKey());
+
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Fragment messages = activity.getSupportFragmentManager().findFragmentByTag("msg");
+            HomeTabsTest.runUntil(messages::isAdded);
+            activity.findViewById(R.id.rl_tab_msg).performClick();
+            assertTrue("the conversations", HomeTabsTest.runUntil(() -> Stream.of("Hello there", "See you", "Thanks")
+                    .allMatch(text -> HomeTabsTest.findText(messages.getView(), R.id.content, text) != null)));
+            assertNotNull("the unread count", HomeTabsTest.findText(messages.getView(), R.id.im_unread_num, "2"));
+            assertFalse("the no-network banner", messages.getView().findViewById(R.id.tv_connect_fail).isShown());
         } finally {
             TestUser.logOut();
         }
+    }
+
+    /** A one-to-one session with the user whose last message is a text from that user. */
+    static ChatSession session(long uid, String text, int unread) {
+        ChatSession session = new ChatSession();
+        session.targetType = 0;
+        session.targetUser = user(uid);
+        session.unreadCount = unread;
+        session.maxSeq = 5;
+        session.readSeq = 5 - unread;
+        session.latestMessages = new Message[]{text(uid, 5, text)};
+        return session;
+    }
+
+    /** A text message from the user to the logged-in user 100. */
+    public static Message text(long fromUid, long seq, String text) {
+        TextContent content = new TextContent();
+        content.text = text;
+        Message message = new Message();
+        message.fromUser = user(fromUid);
+        message.toUser = user(100);
+        message.seq = seq;
+        message.clientSeq = seq;
+        message.timestamp = System.currentTimeMillis() - 1000 * (10 - seq);
+        message.contentType = 0;
+        message.content = MessageNano.toByteArray(content);
+        return message;
+    }
+
+    private static User user(long uid) {
+        User user = new User();
+        user.uid = uid;
+        return user;
     }
 }

@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.Context;
 
 
-import com.google.protobuf.nano.MessageNano;
-import com.kuaishou.proto.link.packet.DownstreamPayload;
 import com.kuaishou.proto.link.packet.PacketHeader;
 import com.kuaishou.proto.link.packet.UpstreamPayload;
 import com.kwai.chat.kwailink.base.AppContext;
@@ -17,6 +15,7 @@ import com.kwai.chat.kwailink.config.ClientConfig;
 import com.kwai.chat.kwailink.data.Packet;
 import com.kwai.chat.kwailink.session.codec.SecureMessageCodec;
 import com.kwai.chat.kwailink.util.ByteUtils;
+import com.valtalix.android.kinder.TestLinkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -61,24 +59,9 @@ public class SessionManagerTest {
                 UpstreamPayload up = UpstreamPayload.parseFrom(Arrays.copyOfRange(frame, 12 + headerLength, frame.length));
                 received.set(up);
 
-                DownstreamPayload down = new DownstreamPayload();
-                down.command = up.command;
-                down.seqNo = up.seqNo;
-                down.payloadData = ("echo:" + new String(up.payloadData, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
-                byte[] body = MessageNano.toByteArray(down);
-                PacketHeader reply = new PacketHeader();
-                reply.seqNo = header.seqNo;
-                reply.decodedPayloadLength = body.length;
-                byte[] replyHeader = MessageNano.toByteArray(reply);
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                out.write(SecureMessageCodec.MAGIC);
-                out.write(ByteUtils.shortToBytes((short) 1));
-                out.write(ByteUtils.intToBytes(replyHeader.length));
-                out.write(ByteUtils.intToBytes(body.length));
-                out.write(replyHeader);
-                out.write(body);
+                byte[] echoed = ("echo:" + new String(up.payloadData, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
                 OutputStream stream = client.getOutputStream();
-                stream.write(out.toByteArray());
+                stream.write(TestLinkServer.frame(up.command, header.seqNo, echoed));
                 stream.flush();
                 Thread.sleep(500);
             } catch (Exception e) {

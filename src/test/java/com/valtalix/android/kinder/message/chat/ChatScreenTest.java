@@ -13,8 +13,12 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.kuaishou.proto.im.message.ImageContent;
+import com.kuaishou.proto.im.message.Message;
+import com.kwai.imsdk.IMLoginSyncTest;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.TestLinkServer;
 import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.message.album.AlbumImageActivity;
@@ -42,7 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The chat screen with one user: text with an emoji and a picture from the album are sent and shown
- * in the list; a tap on the picture opens the photo preview.
+ * in the list; a tap on the picture opens the photo preview; a text pushed from the other side shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -63,16 +67,19 @@ public class ChatScreenTest {
                 if (request.getPath().contains("/picturable")) {
                     return new MockResponse().setBody("{\"result\":0,\"enablePic\":true}");
                 }
+                if (request.getPath().contains("/rest/v2/app/upload")) {
+                    return new MockResponse().setBody("{\"uri\":\"ks://picked/1\"}");
+                }
                 return new MockResponse().setBody("{\"result\":0}");
             }
         });
     }
 
+    /** The chat with the user, opened by the logged-in user. */
     static InstantMessageActivity openChat(String userId) throws Exception {
         // Butterknife's click debounce is one static flag, set again by a posted runnable; a
         // test that ended before that runnable ran leaves every bound click ignored.
         TestUser.enableClicks();
-        HomeTabsTest.logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantMessageActivity.class)
                 .putExtra("userId", userId);
@@ -84,6 +91,7 @@ public class ChatScreenTest {
     public void pickedEmojiAndTextAreSentAndShownWithTheEmojiPicture() throws Exception {
         MockWebServer server = serve();
         try {
+            HomeTabsTest.logIn();
             InstantMessageActivity activity = openChat("201");
             EmojiEditText input = activity.findViewById(R.id.et_input);
             input.setText("hi ");
@@ -111,9 +119,29 @@ public class ChatScreenTest {
     }
 
     @Test
+    public void textPushedFromTheOtherSideShowsInTheChat() throws Exception {
+        MockWebServer server = serve();
+        try (TestLinkServer link = new TestLinkServer()) {
+            link.logIn();
+            assertTrue("the link", HomeTabsTest.runUntil(() -> link.request("Message.Session") != null));
+            InstantMessageActivity activity = openChat("2002");
+
+            link.push("Push.Message", IMLoginSyncTest.text(2002, 1, "Are you there?"));
+
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            assertTrue("the received text", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(list, R.id.message, "Are you there?") != null));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** The picture is uploaded to the API server, sent over the link, shown and opened in the preview. */
+    @Test
     public void pickedPictureIsSentAndOpensInThePreview() throws Exception {
         MockWebServer server = serve();
-        try {
+        try (TestLinkServer link = new TestLinkServer()) {
+            link.logIn();
+            assertTrue("the link", HomeTabsTest.runUntil(() -> link.request("Message.Session") != null));
             File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -132,11 +160,20 @@ public class ChatScreenTest {
 
             RecyclerView list = activity.findViewById(R.id.recycler_view);
             assertTrue("the sent picture", HomeTabsTest.runUntil(() -> shownImage(list) != null));
+            assertTrue("sent over the link", HomeTabsTest.runUntil(() -> link.request("Message.Send") != null));
+            Message sent = Message.parseFrom(link.request("Message.Send").payloadData);
+            assertEquals("ks://picked/1", ImageContent.parseFrom(sent.content).uri);
+            RecordedRequest upload = server.takeRequest();
+            while (!upload.getPath().contains("/rest/v2/app/upload")) {
+                upload = server.takeRequest();
+            }
+            assertEquals("KINDER", upload.getHeader("kpn"));
+
             shownImage(list).performClick();
             Intent preview = shadowOf(activity).getNextStartedActivity();
-            // The IM keeps its own copy of a sent picture, under the same name.
+            // The sent picture is the uploaded resource, fetched from the API host.
             assertEquals(1, preview.getStringArrayListExtra("photos").size());
-            assertTrue(preview.getStringArrayListExtra("photos").get(0).endsWith("/picked.png"));
+            assertTrue(preview.getStringArrayListExtra("photos").get(0).startsWith(System.getProperty("kinder.api.host") + "/rest/v2/app/download?resourceId=picked"));
             PhotoPreviewActivity previewScreen = Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup().get();
             RecyclerView pages = previewScreen.findViewById(R.id.image_rv);
             assertTrue("the preview", HomeTabsTest.runUntil(() -> pages.getChildCount() == 1

@@ -1,0 +1,68 @@
+package com.valtalix.android.kinder.message;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.TestUser;
+import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.retrofit.RequestHelper;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The match list, with its timeout tab on: the matches from the server show, and a tapped one opens its card. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchListActivityTest {
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    @After
+    public void logOut() {
+        RequestHelper.getAbTestResponse().matchOpen = false;
+        TestUser.logOut();
+    }
+
+    @Test
+    public void tappedMatchOpensItsCard() throws Exception {
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/allMatchList") && request.getPath().contains("type=1")) {
+                    return new MockResponse().setBody("{\"result\":0,\"totalCnt\":1,\"feedInfos\":["
+                            + "{\"userInfo\":{\"id\":\"301\",\"nickName\":\"Cleo\",\"gender\":\"f\"}}]}");
+                }
+                return new MockResponse().setBody("{\"result\":0}");
+            }
+        });
+        try {
+            HomeTabsTest.logIn();
+            TestUser.enableClicks();
+            RequestHelper.getAbTestResponse().matchOpen = true;
+            MatchListActivity activity = Robolectric.buildActivity(MatchListActivity.class).setup().get();
+            View screen = activity.getWindow().getDecorView();
+            assertTrue("the match", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(screen, R.id.user_name, "Cleo") != null));
+
+            ((View) HomeTabsTest.findText(screen, R.id.user_name, "Cleo").getParent()).findViewById(R.id.view_video_shade).performClick();
+
+            Fragment card = activity.getSupportFragmentManager().findFragmentByTag("UserCardFragment");
+            assertTrue("the card", card != null && HomeTabsTest.runUntil(card::isVisible));
+        } finally {
+            server.shutdown();
+        }
+    }
+}
