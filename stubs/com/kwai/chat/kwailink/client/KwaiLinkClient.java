@@ -135,6 +135,8 @@ public class KwaiLinkClient {
             KwaiLinkService service = service();
             if (service != null) {
                 service.init(userId, null, null);
+                // A session opened before these credentials has no key from them: it starts again.
+                service.forceReconnect();
             }
         } catch (RemoteException | IllegalArgumentException ignored) {
             // nothing to log in to
