@@ -46,6 +46,9 @@ public class MatchListActivityTest {
                     return new MockResponse().setBody("{\"result\":0,\"totalCnt\":1,\"feedInfos\":["
                             + "{\"userInfo\":{\"id\":\"301\",\"nickName\":\"Cleo\",\"gender\":\"f\"}}]}");
                 }
+                if (request.getPath().contains("/feed/detail?uid=301")) {
+                    return new MockResponse().setBody("{\"result\":0,\"userInfo\":{\"id\":\"301\",\"nickName\":\"Cleo\",\"gender\":\"f\"}}");
+                }
                 return new MockResponse().setBody("{\"result\":0}");
             }
         });
@@ -60,7 +63,8 @@ public class MatchListActivityTest {
             ((View) HomeTabsTest.findText(screen, R.id.user_name, "Cleo").getParent()).findViewById(R.id.view_video_shade).performClick();
 
             Fragment card = activity.getSupportFragmentManager().findFragmentByTag("UserCardFragment");
-            assertTrue("the card", card != null && HomeTabsTest.runUntil(card::isVisible));
+            assertTrue("the card", card != null && HomeTabsTest.runUntil(() -> card.isVisible()
+                    && HomeTabsTest.findText(card.getView(), R.id.tv_person_name, "Cleo") != null));
         } finally {
             server.shutdown();
         }
