@@ -37,7 +37,10 @@ public class NetworkUtils {
     return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
   }
 
-  /** "wifi", the mobile network's subtype name (e.g. "LTE"), or "none". */
+  /**
+   * "wifi", the mobile network's generation ("2g", "3g", "4g", "5g": the live SDK's NetworkType
+   * reads them), "unknown", or "none".
+   */
   public static String getMobileNetworkType(Context context) {
     NetworkInfo info = getActiveNetworkInfo(context);
     if (info == null || !info.isConnected()) {
@@ -46,7 +49,24 @@ public class NetworkUtils {
     if (info.getType() == ConnectivityManager.TYPE_WIFI) {
       return "wifi";
     }
-    return info.getSubtypeName();
+    switch (info.getSubtype()) {
+      case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+        return "unknown";
+      case TelephonyManager.NETWORK_TYPE_GPRS:
+      case TelephonyManager.NETWORK_TYPE_EDGE:
+      case TelephonyManager.NETWORK_TYPE_CDMA:
+      case TelephonyManager.NETWORK_TYPE_1xRTT:
+      case TelephonyManager.NETWORK_TYPE_IDEN:
+      case TelephonyManager.NETWORK_TYPE_GSM:
+        return "2g";
+      case TelephonyManager.NETWORK_TYPE_LTE:
+      case TelephonyManager.NETWORK_TYPE_IWLAN:
+        return "4g";
+      case TelephonyManager.NETWORK_TYPE_NR:
+        return "5g";
+      default:
+        return "3g";
+    }
   }
 
   public static String getIspName(Context context) {

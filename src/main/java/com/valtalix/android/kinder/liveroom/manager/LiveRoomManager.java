@@ -4,8 +4,8 @@ import com.valtalix.android.kinder.liveroom.LivePlayerController;
 
 /**
  * Keeps the live room connection in step with the app: while a room plays (the live page or the
- * float window holds a player) start() resumes its long connection; stop() closes a room that is
- * still held when nothing plays it any more.
+ * float window holds a player) start() resumes its long connection; stop() exits the room when
+ * none is being entered or played.
  */
 public final class LiveRoomManager {
 
@@ -19,10 +19,12 @@ public final class LiveRoomManager {
     }
 
     /**
-     * Whether a live room plays now.
+     * Whether a live room is being entered or plays now: a room is held (its message delegate
+     * stands from enterRoom to exitRoom, before the player exists) or a player exists.
      */
     public boolean isRunning() {
-        return !LivePlayerController.getInstance().isReleased();
+        LivePlayerController controller = LivePlayerController.getInstance();
+        return controller.getMsgDelegate() != null || !controller.isReleased();
     }
 
     public static void start() {
