@@ -2,6 +2,7 @@ package com.valtalix.android.kinder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +51,19 @@ public class LauncherTest {
     @BeforeClass
     public static void noNativeLibraries() {
         com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    private static final String BIND_REAL_SERVICES = "robolectric.bindRealServices";
+
+    /** The host binds the app's own services as Android would (the logger's LogService among them), from the app's start. */
+    @BeforeClass
+    public static void bindTheAppsOwnServices() {
+        System.setProperty(BIND_REAL_SERVICES, "true");
+    }
+
+    @AfterClass
+    public static void bindNoServices() {
+        System.clearProperty(BIND_REAL_SERVICES);
     }
     private ShadowActivity.PermissionsRequest answered;
 
@@ -78,6 +94,8 @@ public class LauncherTest {
         runFor(1000);
         save(current);
         assertEquals("[WelcomeActivity, LoginSplashActivity]", screens.toString());
+        // The app's logs reached its log service, which writes them to its files.
+        assertTrue(Files.walk(app.getFilesDir().toPath()).anyMatch(f -> f.toString().endsWith("." + app.getPackageName() + ".log")));
     }
 
     private Activity start(Intent intent) throws Exception {
