@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.valtalix.android.kinder.KwaiApp;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -89,7 +92,7 @@ public class PushMessageTest {
     }
 
     @Test
-    public void theChannelsTokenIsReportedToThePushServer() throws Exception {
+    public void aXiaomiRegistrationReachesTheDeclaredReceiverAndItsTokenTheServer() throws Exception {
         StringBuilder bind = new StringBuilder();
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
@@ -104,7 +107,13 @@ public class PushMessageTest {
             MiPushCommandMessage registered = new MiPushCommandMessage();
             registered.setCommand("register");
             registered.setCommandArguments(Collections.singletonList("xiaomi-token-7"));
-            new XiaomiPushReceiver().onReceiveRegisterResult(app, registered);
+            // The Xiaomi push service's broadcast, handed by the host to the receiver the manifest declares for it.
+            Intent broadcast = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
+                    .putExtra("command", registered);
+            List<ResolveInfo> declared = app.getPackageManager().queryBroadcastReceivers(broadcast, 0);
+            assertEquals(XiaomiPushReceiver.class.getName(), declared.get(0).activityInfo.name);
+            ((BroadcastReceiver) Class.forName(declared.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, broadcast);
             waitFor(() -> bind.length() > 0);
 
             assertTrue(bind.toString(), bind.toString().contains("xiaomi-token-7"));
