@@ -18,7 +18,6 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,18 +52,6 @@ public class LauncherTest {
         com.facebook.soloader.SoLoader.setInTestMode();
     }
 
-    private static final String BIND_REAL_SERVICES = "robolectric.bindRealServices";
-
-    /** The host binds the app's own services as Android would (the logger's LogService among them), from the app's start. */
-    @BeforeClass
-    public static void bindTheAppsOwnServices() {
-        System.setProperty(BIND_REAL_SERVICES, "true");
-    }
-
-    @AfterClass
-    public static void bindNoServices() {
-        System.clearProperty(BIND_REAL_SERVICES);
-    }
     private ShadowActivity.PermissionsRequest answered;
 
     @Test
