@@ -15,6 +15,7 @@ import com.kuaishou.proto.im.message.SessionResponse;
 import com.kuaishou.proto.im.message.TextContent;
 import com.kwai.chat.kwailink.account.AccountContext;
 import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestLinkServer;
 import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.HomeTabsTest;
@@ -27,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.stream.Stream;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The app's login state reaches the IM SDK: once a user is logged in, the link connects to the link
@@ -41,6 +47,15 @@ public class IMLoginSyncTest {
 
     @Test
     public void loggedInUserSyncsItsSessionsAndTheMessageTabListsThem() throws Exception {
+        // The users' cards (their names) come from the API server, which has nothing else.
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().contains("/feed/batchCard")
+                        ? new MockResponse().setBody("{\"result\":0,\"feedInfos\":[{\"userInfo\":{\"id\":\"2001\",\"nickName\":\"Ann\"}}]}")
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
         try (TestLinkServer link = new TestLinkServer()) {
             SessionResponse sessions = new SessionResponse();
             sessions.sessions = new ChatSession[]{session(2001, "Hello there", 2), session(2002, "See you", 1), session(2003, "Thanks", 0)};
@@ -62,8 +77,10 @@ public class IMLoginSyncTest {
             assertTrue("the conversations", HomeTabsTest.runUntil(() -> Stream.of("Hello there", "See you", "Thanks")
                     .allMatch(text -> HomeTabsTest.findText(messages.getView(), R.id.content, text) != null)));
             assertNotNull("the unread count", HomeTabsTest.findText(messages.getView(), R.id.im_unread_num, "2"));
+            assertTrue("the name from the server", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(messages.getView(), R.id.name, "Ann") != null));
             assertFalse("the no-network banner", messages.getView().findViewById(R.id.tv_connect_fail).isShown());
         } finally {
+            server.shutdown();
             TestUser.logOut();
         }
     }
