@@ -46,7 +46,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The chat screen with one user: text with an emoji and a picture from the album are sent and shown
- * in the list; a tap on the picture opens the photo preview; a text pushed from the other side shows.
+ * in the list; a tap on the picture opens the photo preview; a text and a moment comment pushed from
+ * the other side show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -119,7 +120,7 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void textPushedFromTheOtherSideShowsInTheChat() throws Exception {
+    public void textAndMomentCommentPushedFromTheOtherSideShowInTheChat() throws Exception {
         MockWebServer server = serve();
         try (TestLinkServer link = new TestLinkServer()) {
             link.logIn();
@@ -130,6 +131,14 @@ public class ChatScreenTest {
 
             RecyclerView list = activity.findViewById(R.id.recycler_view);
             assertTrue("the received text", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(list, R.id.message, "Are you there?") != null));
+
+            // A comment on a moment shows with the moment's card above it.
+            Message comment = IMLoginSyncTest.text(2002, 2, "");
+            comment.contentType = 2001;
+            comment.content = "{\"comment\":\"Nice view\",\"title\":\"At the lake\",\"itemId\":\"m1\"}".getBytes();
+            link.push("Push.Message", comment);
+            assertTrue("the moment comment", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(list, R.id.message, "Nice view") != null
+                    && HomeTabsTest.findText(list, R.id.tv_moment_title, "At the lake") != null));
         } finally {
             server.shutdown();
         }
