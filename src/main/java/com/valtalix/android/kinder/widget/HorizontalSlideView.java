@@ -78,17 +78,13 @@ public class HorizontalSlideView extends HorizontalScrollView {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup row = row();
+        int w = MeasureSpec.getSize(widthMeasureSpec);
         if (row != null && row.getChildCount() > 0 && w > 0) {
-            View content = row.getChildAt(0);
-            ViewGroup.LayoutParams params = content.getLayoutParams();
-            if (params.width != w) {
-                params.width = w;
-                content.setLayoutParams(params);
-            }
+            row.getChildAt(0).getLayoutParams().width = w;
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
