@@ -1,9 +1,6 @@
 package com.valtalix.android.kinder;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.os.SystemClock;
 
@@ -13,7 +10,6 @@ import com.kuaishou.proto.link.packet.PacketHeader;
 import com.kuaishou.proto.link.packet.UpstreamPayload;
 import com.kwai.chat.kwailink.base.AppContext;
 import com.kwai.chat.kwailink.config.ClientConfig;
-import com.kwai.chat.kwailink.service.KwaiLinkService;
 import com.kwai.chat.kwailink.session.SessionManager;
 import com.kwai.chat.kwailink.session.codec.SecureMessageCodec;
 import com.kwai.chat.kwailink.util.ByteUtils;
@@ -24,7 +20,6 @@ import com.valtalix.android.kinder.account.TokenInfo;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.message.MessageManager;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -55,9 +50,6 @@ public final class TestLinkServer implements Closeable {
 
     public TestLinkServer() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        // The host binds the link service the way the system would.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KwaiLinkService.class),
-                Robolectric.setupService(KwaiLinkService.class).onBind(null));
         // The link keeps the first context it was given (an earlier test's application, if any): its settings are there.
         AppContext.attach(app);
         AppContext.getContext().getSharedPreferences(ClientConfig.PREFS, Context.MODE_PRIVATE).edit()
