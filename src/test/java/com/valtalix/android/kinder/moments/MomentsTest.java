@@ -43,8 +43,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Moments: a user's moment list, a moment's detail with its comments, and a comment sent from it;
- * a liked moment opened from the notification center with its counts and comment sheet; a
- * profile's moments and the slide a moment of it opens.
+ * a liked video moment opened from the notification center with its music, counts and comment
+ * sheet; a profile's moments and the slide its video moment opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
@@ -58,6 +58,9 @@ public class MomentsTest {
     private static final String PICTURE = "{\"url\":{\"url\":\"" + System.getProperty(ApiHost.PROPERTY) + "/a.png\"},\"width\":3,\"height\":4}";
     private static final String PICTURES = "{\"itemId\":\"m2\",\"itemType\":2,\"content\":\"two pictures\",\"imageInfos\":["
             + PICTURE + "," + PICTURE + "],\"authorInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}";
+    private static final String VIDEO = "{\"itemId\":\"v1\",\"itemType\":1,\"content\":\"a video\",\"likeCnt\":3,\"cmtCnt\":1,\"videoInfo\":"
+            + "{\"videoUrl\":{\"url\":\"" + System.getProperty(ApiHost.PROPERTY) + "/v.mp4\"},\"width\":3,\"height\":4,\"coverImg\":" + PICTURE + "},"
+            + "\"authorInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}";
     private final List<String> asked = new ArrayList<>();
     private MockWebServer server;
 
@@ -71,16 +74,16 @@ public class MomentsTest {
                 if (path.startsWith("/kinder-server/api/v1/moment/list")) {
                     return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[" + MOMENT + "],\"nextCursor\":\"-1\"}");
                 } else if (path.startsWith("/kinder-server/api/v1/square/detail")) {
-                    return new MockResponse().setBody("{\"result\":0,\"momentInfo\":" + MOMENT + "}");
+                    return new MockResponse().setBody("{\"result\":0,\"momentInfo\":" + (path.contains("itemId=v1") ? VIDEO : MOMENT) + "}");
                 } else if (path.startsWith("/kinder-server/api/v1/square/comments")) {
                     return new MockResponse().setBody("{\"result\":0,\"cmtCnt\":1,\"nextCursor\":\"-1\",\"commentInfos\":"
                             + "[{\"cmtId\":1,\"userId\":\"9\",\"nickName\":\"Cy\",\"content\":\"nice one\"}]}");
                 } else if (path.startsWith("/kinder-server/api/v1/profile/getProfile")) {
-                    return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[" + MOMENT + "," + PICTURES + "],\"nextCursor\":\"-1\","
-                            + "\"totalCnt\":2,\"userInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}");
+                    return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[" + VIDEO + "," + MOMENT + "," + PICTURES + "],\"nextCursor\":\"-1\","
+                            + "\"totalCnt\":3,\"userInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}");
                 } else if (path.startsWith("/kinder-server/api/v1/square/getMsgList")) {
-                    return new MockResponse().setBody("{\"result\":0,\"kinderMsgs\":[{\"msgId\":1,\"msgType\":1,\"itemId\":\"m1\","
-                            + "\"momentText\":\"hello moments\",\"userInfo\":{\"id\":\"9\",\"nickName\":\"Cy\"}}]}");
+                    return new MockResponse().setBody("{\"result\":0,\"kinderMsgs\":[{\"msgId\":1,\"msgType\":1,\"itemId\":\"v1\","
+                            + "\"momentText\":\"a video\",\"userInfo\":{\"id\":\"9\",\"nickName\":\"Cy\"}}]}");
                 } else if (path.startsWith("/comment-server/api/v1/comments")) {
                     return new MockResponse().setBody("{\"result\":0,\"cmtCnt\":1,\"rootCmts\":[\"1\"],"
                             + "\"cmtMap\":{\"1\":{\"cmtId\":1,\"userId\":\"9\",\"nickName\":\"Cy\",\"content\":\"nice one\"}}}");
@@ -139,17 +142,18 @@ public class MomentsTest {
     }
 
     @Test
-    public void likedMomentOpensFromTheNotificationCenterWithItsCountsAndComments() throws Exception {
+    public void likedVideoMomentOpensFromTheNotificationCenterWithItsMusicCountsAndComments() throws Exception {
         serve();
         NotificationCenterActivity.start(RuntimeEnvironment.getApplication(), 1);
         Activity center = next(RuntimeEnvironment.getApplication());
-        assertTrue(HomeTabsTest.runUntil(() -> findText(center.getWindow().getDecorView(), "hello moments") != null));
+        assertTrue(HomeTabsTest.runUntil(() -> findText(center.getWindow().getDecorView(), "a video") != null));
         center.findViewById(R.id.rl_item).performClick();
         Activity detail = next(center);
         View root = detail.getWindow().getDecorView();
-        assertTrue(HomeTabsTest.runUntil(() -> findText(root, "hello moments") != null));
+        assertTrue(HomeTabsTest.runUntil(() -> findText(root, "Bo的原声") != null));
+        assertNotNull(findText(root, "a video"));
         assertEquals("1", ((TextView) detail.findViewById(R.id.tv_cmt)).getText().toString());
-        assertEquals("5", ((TextView) detail.findViewById(R.id.tv_like)).getText().toString());
+        assertEquals("3", ((TextView) detail.findViewById(R.id.tv_like)).getText().toString());
 
         detail.findViewById(R.id.tv_cmt).performClick();
         assertTrue("the comment sheet", HomeTabsTest.runUntil(() -> findText(root, "nice one") != null));
@@ -161,14 +165,16 @@ public class MomentsTest {
         ProfileActivity.startProfile(RuntimeEnvironment.getApplication(), "7", 10);
         Activity profile = next(RuntimeEnvironment.getApplication());
         View root = profile.getWindow().getDecorView();
-        assertTrue(HomeTabsTest.runUntil(() -> findText(root, "two pictures") != null));
-        assertNotNull(findText(root, "hello moments"));
+        assertTrue(HomeTabsTest.runUntil(() -> findText(root, "hello moments") != null));
+        assertNotNull(findText(root, "a video"));
 
         profile.findViewById(R.id.iv_item_cover).performClick();
         Activity slide = next(profile);
-        assertTrue(HomeTabsTest.runUntil(() -> findText(slide.getWindow().getDecorView(), "hello moments") != null));
+        // The first moment is the video: its page shows the text and the music disc with the author's label.
+        assertTrue(HomeTabsTest.runUntil(() -> findText(slide.getWindow().getDecorView(), "a video") != null));
+        assertNotNull(findText(slide.getWindow().getDecorView(), "Bo的原声"));
         ViewPager pager = slide.findViewById(R.id.vertical_view_pager);
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     /** Starts the activity the given context started last, as the host would. */
