@@ -121,8 +121,17 @@ public class MainCameraActivityTest {
                 westeros = Targaryen.getService(activity, ActivityLifeCycleService.class)
                         .getBindActivityLifeCycleService(activity, WesterosService.class);
             }
-            // The shutter panel is up as soon as the camera opens.
+            // The shutter panel is up as soon as the fetched model lets the camera open.
             assertTrue(activity.findViewById(R.id.btn_capture).isShown());
+            controller.pause().stop().destroy();
+
+            // With the model and the permissions in place, the camera opens with its shutter panel up.
+            controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
+            activity = controller.get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.findViewById(R.id.btn_capture).isShown());
+            westeros = Targaryen.getService(activity, ActivityLifeCycleService.class)
+                    .getBindActivityLifeCycleService(activity, WesterosService.class);
 
             // A sticker tap reaches the effect operator, which fetches the sticker and has the
             // activity's sticker manager load it into the engine; the operator hears it applied.

@@ -249,8 +249,10 @@ public class FragmentHelper {
     /** Adds the fragment under its class name and shows it at once, hiding the other panels. */
     public void showFragmentImmediately(Class<? extends BaseFragment> clazz, BaseFragment fragment) {
         addFragment(clazz, fragment);
-        // The add is committed first, so the show finds the fragment by its tag.
-        fragmentManager.executePendingTransactions();
+        // The add may still be pending (from the activity's onCreate, before the fragment has a
+        // view), so the fragment is shown by reference rather than looked up by its tag; both run
+        // once the fragment manager executes them.
+        fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
         showFragment(clazz);
     }
 
