@@ -61,6 +61,12 @@ public class IMLoginSyncTest {
             sessions.sessions = new ChatSession[]{session(2001, "Hello there", 2), session(2002, "See you", 1), session(2003, "Thanks", 0)};
             link.answer("Message.Session", sessions);
 
+            // As after a phone login: the home screen opens on the login's answer, and the link syncs a moment later.
+            HomeTabsTest.logIn();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Fragment messages = activity.getSupportFragmentManager().findFragmentByTag("msg");
+            HomeTabsTest.runUntil(messages::isAdded);
+            activity.findViewById(R.id.rl_tab_msg).performClick();
             link.logIn();
 
             // The link is ready to send once connected: the session list is asked for at login.
@@ -70,10 +76,6 @@ public class IMLoginSyncTest {
             assertArrayEquals(android.util.Base64.decode(TestLinkServer.SECURITY, android.util.Base64.DEFAULT),
                     AccountContext.getInstance().getSecurityKey());
 
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Fragment messages = activity.getSupportFragmentManager().findFragmentByTag("msg");
-            HomeTabsTest.runUntil(messages::isAdded);
-            activity.findViewById(R.id.rl_tab_msg).performClick();
             assertTrue("the conversations", HomeTabsTest.runUntil(() -> Stream.of("Hello there", "See you", "Thanks")
                     .allMatch(text -> HomeTabsTest.findText(messages.getView(), R.id.content, text) != null)));
             assertNotNull("the unread count", HomeTabsTest.findText(messages.getView(), R.id.im_unread_num, "2"));

@@ -174,6 +174,12 @@ public class KwaiConversationManager {
             changed.add(conversation);
         }
         ConversationBiz.getInstance(clientId).bulkInsert(changed, true);
+        // The sessions' messages are stored without an event of their own: the message listeners
+        // hear of the sync as an insert with no messages, which the app takes as "reload the list".
+        DatabaseChangedEvent synced = new DatabaseChangedEvent(1);
+        synced.setMessages(Collections.<ChatMessage>emptyList());
+        synced.setSubBiz(clientId);
+        EventBus.getDefault().post(synced);
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
