@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -22,8 +23,13 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The super-like guide that the home screen shows over the cards once super likes are to unlock. */
+/**
+ * The super-like guide that the home screen shows over the cards once super likes are to unlock.
+ * Native graphics give it a sandbox of its own: after an earlier home test in the same sandbox the
+ * home's location request (its thread is a static there) goes unanswered, and no cards load.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuperLikeGuideTest {
     @BeforeClass
     public static void noNativeLibraries() {
