@@ -2,7 +2,8 @@
  * Stand-in for the native libraries of the camera, editor, effect, audio and media SDKs (cameras,
  * renderers and codecs are devices and engines this host lacks). The build compiles this one file
  * under every library name the Java code loads. On load it binds each native method of the classes
- * below to a body that does nothing and returns zero, false or null, so the Java code runs.
+ * below to a body that does nothing and returns zero, false or null, so the Java code runs; the
+ * editor SDK's file and project calls (FILE_CALLS) are handed to its Java stand-in instead.
  */
 #include <jni.h>
 #include <stdlib.h>
@@ -31,6 +32,49 @@ static const char *const CLASSES[] = {
     "com/kwai/video/stannis/audio/StannisAudioManager",
     "com/velbeno/gifshow/media/buffer/NativeBuffer",
     "com/velbeno/gifshow/media/builder/MP4Builder",
+};
+
+/* EditorSdk2Utils' file and project natives: each hands its arguments to the static method of the
+ * same name and signature of EditorSdk2NativeFiles (stubs/), which answers from the file itself. */
+static jclass nativeFiles;
+#define FILE_CALL_COUNT 6
+static jmethodID nativeFileMethods[FILE_CALL_COUNT];
+
+static jobject forward_file_call(JNIEnv *env, int index, jobject first, jobject second) {
+    return (*env)->CallStaticObjectMethod(env, nativeFiles, nativeFileMethods[index], first, second);
+}
+
+static jobject create_project_with_file(JNIEnv *env, jclass caller, jobject filename) {
+    return forward_file_call(env, 0, filename, NULL);
+}
+
+static jobject create_project_with_file_array(JNIEnv *env, jclass caller, jobject filenames) {
+    return forward_file_call(env, 1, filenames, NULL);
+}
+
+static jobject open_file(JNIEnv *env, jclass caller, jobject filename) {
+    return forward_file_call(env, 2, filename, NULL);
+}
+
+static jobject open_track_asset_with_options(JNIEnv *env, jclass caller, jobject filename, jobject options) {
+    return forward_file_call(env, 3, filename, options);
+}
+
+static jobject open_audio_asset(JNIEnv *env, jclass caller, jobject filename) {
+    return forward_file_call(env, 4, filename, NULL);
+}
+
+static jobject create_export_options(JNIEnv *env, jclass caller) {
+    return forward_file_call(env, 5, NULL, NULL);
+}
+
+static JNINativeMethod FILE_CALLS[FILE_CALL_COUNT] = {
+    {"createProjectWithFileNative", "(Ljava/lang/String;)[B", (void *) create_project_with_file},
+    {"createProjectWithFileArrayNative", "([Ljava/lang/String;)[B", (void *) create_project_with_file_array},
+    {"openFileNative", "(Ljava/lang/String;)[B", (void *) open_file},
+    {"openTrackAssetWithOptionsNative", "(Ljava/lang/String;[B)[B", (void *) open_track_asset_with_options},
+    {"openAudioAssetNative", "(Ljava/lang/String;)[B", (void *) open_audio_asset},
+    {"createExportOptionsNative", "()[B", (void *) create_export_options},
 };
 
 static void return_void(void) {
@@ -184,6 +228,24 @@ static void register_class(JNIEnv *env, jobject loader, const char *className) {
     }
 }
 
+/* Binds FILE_CALLS over the bodies register_class gave EditorSdk2Utils' natives. */
+static void register_file_calls(JNIEnv *env, jobject loader) {
+    jclass utils = find_class(env, loader, "com/kwai/video/editorsdk2/EditorSdk2Utils");
+    jclass files = find_class(env, loader, "com/kwai/video/editorsdk2/EditorSdk2NativeFiles");
+    int i;
+    if (utils == NULL || files == NULL) {
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    nativeFiles = (jclass) (*env)->NewGlobalRef(env, files);
+    for (i = 0; i < FILE_CALL_COUNT; i++) {
+        nativeFileMethods[i] = (*env)->GetStaticMethodID(env, files, FILE_CALLS[i].name, FILE_CALLS[i].signature);
+    }
+    if ((*env)->ExceptionCheck(env) || (*env)->RegisterNatives(env, utils, FILE_CALLS, FILE_CALL_COUNT) != JNI_OK) {
+        (*env)->ExceptionClear(env);
+    }
+}
+
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     JNIEnv *env;
     jclass anchor;
@@ -204,5 +266,6 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     for (i = 0; i < sizeof(CLASSES) / sizeof(CLASSES[0]); i++) {
         register_class(env, loader, CLASSES[i]);
     }
+    register_file_calls(env, loader);
     return JNI_VERSION_1_6;
 }
