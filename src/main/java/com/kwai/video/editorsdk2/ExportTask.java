@@ -1,6 +1,8 @@
 package com.kwai.video.editorsdk2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.kwai.video.clipkit.ClipKitUtils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
@@ -11,11 +13,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.function.Consumer;
 
 /**
  * Exports an editor project to a file. Without the editor's renderer in this build, a project
  * whose one track is taken as it is gets that track written out; any other project ends in an
- * error.
+ * error. The listener hears on the looper of the thread that ran the task, if it has one (so a
+ * screen's listener runs on the main thread, after the code that started the export), else on
+ * the export's own thread.
  */
 public class ExportTask {
 
@@ -30,6 +35,7 @@ public class ExportTask {
     private volatile ExportEventListener listener;
     private volatile ExternalFilterRequestListenerV2 externalFilterListener;
     private volatile EditorSdk2.EditorSdkError error;
+    private Handler callbackHandler;
 
     public ExportTask(Context context, EditorSdk2.VideoEditorProject project, String outputPath,
                       EditorSdk2.ExportOptions options) {
@@ -49,6 +55,8 @@ public class ExportTask {
 
     /** Starts the export on its own thread. */
     public void run() {
+        Looper looper = Looper.myLooper();
+        callbackHandler = looper == null ? null : new Handler(looper);
         new Thread(this::export, "ExportTask").start();
     }
 
@@ -79,23 +87,35 @@ public class ExportTask {
             while (!cancelled && (read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
                 copied += read;
-                ExportEventListener current = listener;
-                if (current != null && total > 0) {
-                    current.onProgress(this, (double) copied / total);
+                if (total > 0) {
+                    double progress = (double) copied / total;
+                    deliver(current -> current.onProgress(this, progress));
                 }
             }
         } catch (IOException e) {
             fail(ERROR_CODE_IO, e.getMessage());
             return;
         }
-        ExportEventListener current = listener;
         if (cancelled) {
             new File(outputPath).delete();
+            deliver(current -> current.onCancelled(this));
+        } else {
+            deliver(current -> current.onFinished(this, new EditorSdk2.RenderRange[0]));
+        }
+    }
+
+    /** Hands the event to the listener set when it is heard, on the thread the class comment names. */
+    private void deliver(Consumer<ExportEventListener> callback) {
+        Runnable event = () -> {
+            ExportEventListener current = listener;
             if (current != null) {
-                current.onCancelled(this);
+                callback.accept(current);
             }
-        } else if (current != null) {
-            current.onFinished(this, new EditorSdk2.RenderRange[0]);
+        };
+        if (callbackHandler == null) {
+            event.run();
+        } else {
+            callbackHandler.post(event);
         }
     }
 
@@ -112,9 +132,6 @@ public class ExportTask {
         sdkError.code = code;
         sdkError.message = message == null ? "" : message;
         error = sdkError;
-        ExportEventListener current = listener;
-        if (current != null) {
-            current.onError(this);
-        }
+        deliver(current -> current.onError(this));
     }
 }
