@@ -17,11 +17,21 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestUser;
+import com.valtalix.android.kinder.business.album.AlbumCoverActivity;
+import com.valtalix.android.kinder.business.album.PhotoPreviewActivity;
+import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.model.User;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -37,7 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The own profile editor: the name and hometown are changed and saved to the server; the add-video tile opens the cover menu. */
+/**
+ * The own profile editor: the name and hometown are changed and saved to the server; the add-video
+ * tile opens the cover menu, whose album picture is previewed, uploaded and shown as the cover.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardEditActivityTest {
     @BeforeClass
@@ -51,9 +64,11 @@ public class MyCardEditActivityTest {
         TestUser.enableClicks();
     }
 
+    /** The logout leaves the card store's own card in place; the next test's editor builds it anew. */
     @After
     public void logOut() {
         TestUser.logOut();
+        HomeCardStore.getInstance().reset();
     }
 
     @Test
@@ -114,6 +129,59 @@ public class MyCardEditActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
             assertTrue(editor.isFinishing());
             assertEquals("Bea", KwaiApp.ME.name);
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    @Test
+    public void albumPictureIsPreviewedUploadedAndShownAsTheCover() throws Exception {
+        List<String> uploads = new CopyOnWriteArrayList<>();
+        String host = System.getProperty("kinder.api.host");
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/upload?token=tk")) {
+                    uploads.add(request.getMethod() + " " + request.getBodySize());
+                }
+                String body = request.getPath().contains("/upload/tokens")
+                        ? "{\"result\":0,\"tokens\":[{\"token\":\"tk\",\"endpoints\":[\"" + host + "\"]}]}"
+                        : "{\"result\":0}";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        try {
+            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
+            Application app = RuntimeEnvironment.getApplication();
+            MyCardEditActivity.start(app);
+            MyCardEditActivity editor = Robolectric.buildActivity(MyCardEditActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            editor.findViewById(R.id.iv_add_video).performClick();
+            runFor(100);
+            editor.findViewById(R.id.tv_video_local).performClick();
+            runFor(100);
+            Intent album = shadowOf(editor).peekNextStartedActivityForResult().intent;
+            assertEquals(AlbumCoverActivity.class.getName(), album.getComponent().getClassName());
+
+            // The album hands its picked picture to the cover preview as AlbumFragment does.
+            File picture = new File(app.getCacheDir(), "cover.png");
+            ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+            Intent intent = new Intent(app, PhotoPreviewActivity.class).putExtra(Intent.EXTRA_STREAM, picture.getPath())
+                    .putExtra("cover_width", 30).putExtra("cover_height", 40).putExtra("cover_type", 11)
+                    .putExtra("need_delete", false);
+            PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
+            runFor(300);
+            assertTrue("the preview closed", preview.findViewById(R.id.iv_confirm).isShown() && !preview.isFinishing());
+            preview.findViewById(R.id.iv_confirm).performClick();
+            assertTrue(HomeTabsTest.runUntil(preview::isFinishing));
+            assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+
+            shadowOf(editor).receiveResult(album, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+            assertTrue("no upload", HomeTabsTest.runUntil(() -> !uploads.isEmpty()));
+            assertTrue(uploads.get(0), uploads.get(0).startsWith("POST"));
+            // The card's player shows the new cover, enabled again once the upload has completed.
+            View player = editor.findViewById(R.id.edit_video_player);
+            assertTrue(HomeTabsTest.runUntil(() -> player.isShown() && player.isEnabled()));
         } finally {
             server.shutdown();
         }

@@ -42,7 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The publish screen's template tab: the server's templates are listed, the chosen one is downloaded
- * and unpacked, the album publish screen opens with it, and its pictures open in the template editor.
+ * and unpacked, the album publish screen opens with it, its pictures open in the template editor,
+ * and the publish step reports the export's end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KuaishanFragmentTest {
@@ -57,6 +58,8 @@ public class KuaishanFragmentTest {
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("config.json"));
             out.write("{}".getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("a.png"));
+            out.write(new byte[]{1, 2, 3});
         }
         String zipUrl = System.getProperty("kinder.api.host") + "/m1.zip";
         MockWebServer server = TestApiServer.start(new Dispatcher() {
@@ -99,12 +102,17 @@ public class KuaishanFragmentTest {
             runFor(500);
             assertFalse(editor.isFinishing());
             assertNotNull(editor.findViewById(R.id.focus_metering_view));
+
+            // Its export needs the renderer this host lacks: the publish step shows the failure.
+            clickText(editor.findViewById(R.id.root_layout), "下一步");
+            runFor(1000);
+            assertEquals(editor.getString(R.string.export_failed), text(editor, R.id.progress_tv));
         } finally {
             server.shutdown();
         }
     }
 
-    private static String text(PublishActivity activity, int id) {
+    private static String text(android.app.Activity activity, int id) {
         View view = activity.findViewById(id);
         return view == null ? "" : ((TextView) view).getText().toString();
     }

@@ -1,0 +1,64 @@
+package com.valtalix.android.kinder.business.edit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.publish.EditActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+/** An album video opens in the clip screen as a project, and its 下一步 hands the clip to the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoClipV2ActivityTest {
+    @BeforeClass
+    public static void noNativeLibraries() {
+        com.facebook.soloader.SoLoader.setInTestMode();
+    }
+
+    @Test
+    public void albumVideoIsClippedAndGoesToTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getCacheDir(), "walk.mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        // The platform's metadata reader as a device gives it for a 5-second portrait video.
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+
+        Intent intent = new Intent(app, VideoClipV2Activity.class).setData(Uri.fromFile(video))
+                .putExtra("key_duration", 60000).putExtra("key_adjust_radio", false).putExtra("key_change_range", true);
+        VideoClipV2Activity clip = Robolectric.buildActivity(VideoClipV2Activity.class, intent).setup().get();
+        // 下一步 refuses (with a toast) until the screen holds the video's project.
+        TextView next = clip.findViewById(R.id.tv_title_right_normal);
+        assertEquals(clip.getString(R.string.clip_title_next), next.getText().toString());
+        assertTrue("the clip never went on", HomeTabsTest.runUntil(() -> {
+            next.performClick();
+            return shadowOf(clip).peekNextStartedActivity() != null;
+        }));
+        Intent editor = shadowOf(clip).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
+        // The whole video, untouched, is written out as the clip.
+        File clipped = new File(editor.getStringArrayListExtra("key_path").get(0));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(clipped.toPath()));
+    }
+}
