@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
+import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.publish.AlbumPublishActivity;
 import com.valtalix.android.kinder.publish.EditActivity;
 import com.valtalix.android.kinder.publish.PublishActivity;
@@ -41,8 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The publish screen's template tab: the server's templates are listed, the chosen one is downloaded
- * and unpacked, the album publish screen opens with it, and its pictures open in the template editor.
+ * The publish screen's template tab: the server's templates are listed with their names, the chosen one
+ * is downloaded and unpacked, the album publish screen opens with it, and its pictures open in the template editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KuaishanFragmentTest {
@@ -81,6 +82,9 @@ public class KuaishanFragmentTest {
             for (int i = 0; i < 50 && "".equals(text(publish, R.id.current_index_text)); i++) {
                 runFor(100);
             }
+            runFor(300);
+            // The template's page shows its name.
+            assertNotNull(HomeTabsTest.findText(publish.findViewById(R.id.kuaishan_view_pager), R.id.tv_ks_title, "Sea"));
             publish.findViewById(R.id.tv_ks_use).performClick();
             Intent next = null;
             for (int i = 0; i < 50 && next == null; i++) {
