@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.kwai.video.clipkit.ClipKitUtils;
 import com.kwai.video.editorsdk2.model.nano.EditorSdk2;
 
 import java.io.File;
@@ -16,11 +15,12 @@ import java.io.OutputStream;
 import java.util.function.Consumer;
 
 /**
- * Exports an editor project to a file. Without the editor's renderer in this build, a project
- * whose one track is taken as it is gets that track written out; any other project ends in an
- * error. The listener hears on the looper of the thread that ran the task, if it has one (so a
- * screen's listener runs on the main thread, after the code that started the export), else on
- * the export's own thread.
+ * Exports an editor project to a file. Without the editor's renderer in this build, the project's
+ * first file is written out as it is: its first track, else its first animated sub-asset (an MV
+ * template's pictures). Nothing is drawn, and no trim, speed, crop or effect is applied. A project
+ * with no readable file, or a failed copy, ends in an error. The listener hears on the looper of
+ * the thread that ran the task, if it has one (so a screen's listener runs on the main thread,
+ * after the code that started the export), else on the export's own thread.
  */
 public class ExportTask {
 
@@ -48,7 +48,7 @@ public class ExportTask {
         listener = exportEventListener;
     }
 
-    /** The app filter frames would run through when rendered; untouched tracks are not rendered. */
+    /** The app filter frames would run through when rendered; nothing is rendered here. */
     public void setExternalFilterRequestListenerV2(ExternalFilterRequestListenerV2 filterListener) {
         externalFilterListener = filterListener;
     }
@@ -74,11 +74,11 @@ public class ExportTask {
     }
 
     private void export() {
-        if (!isSingleUntouchedTrack()) {
-            fail(ERROR_CODE_NEEDS_RENDERER, "Rendering this project needs the editor's renderer");
+        File source = firstFile();
+        if (source == null) {
+            fail(ERROR_CODE_NEEDS_RENDERER, "This project has no readable file to write out");
             return;
         }
-        File source = new File(project.trackAssets[0].assetPath);
         long total = source.length();
         long copied = 0;
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(outputPath)) {
@@ -119,11 +119,15 @@ public class ExportTask {
         }
     }
 
-    /** One track, not clipped, at normal speed, with nothing laid over it. */
-    private boolean isSingleUntouchedTrack() {
-        return project != null && project.trackAssets != null && project.trackAssets.length == 1
-                && project.trackAssets[0].assetPath != null
-                && ClipKitUtils.isProjectMustBeTranscode(project, options) == 0;
+    /** The first track's file, else the first animated sub-asset's, if it can be read; else null. */
+    private File firstFile() {
+        String path = null;
+        if (project != null && project.trackAssets != null && project.trackAssets.length > 0) {
+            path = project.trackAssets[0].assetPath;
+        } else if (project != null && project.animatedSubAssets != null && project.animatedSubAssets.length > 0) {
+            path = project.animatedSubAssets[0].assetPath;
+        }
+        return path != null && new File(path).canRead() ? new File(path) : null;
     }
 
     private void fail(int code, String message) {

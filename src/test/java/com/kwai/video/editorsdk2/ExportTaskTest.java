@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Exporting a project: an untouched clip is written out, an edited one needs the renderer. */
+/** Exporting a project: an edited one is written out from its first file as it is; one whose file can't be read fails. */
 public class ExportTaskTest {
 
     @Rule
@@ -62,11 +62,12 @@ public class ExportTaskTest {
     }
 
     @Test
-    public void singleUntouchedClipIsWrittenOut() throws Exception {
+    public void clippedProjectIsWrittenFromItsFirstTrack() throws Exception {
         File clip = folder.newFile("clip.mp4");
         Files.write(clip.toPath(), new byte[]{1, 2, 3, 4, 5});
         EditorSdk2.VideoEditorProject project = new EditorSdk2.VideoEditorProject();
-        project.trackAssets = new EditorSdk2.TrackAsset[]{track(clip.getPath())};
+        project.trackAssets = new EditorSdk2.TrackAsset[]{track(clip.getPath()), track(folder.newFile("b.mp4").getPath())};
+        project.trackAssets[0].clippedRange = EditorSdk2Utils.createTimeRange(1.0, 2.0);
         File output = new File(folder.getRoot(), "out.mp4");
 
         ExportTask[] task = new ExportTask[1];
@@ -75,9 +76,9 @@ public class ExportTaskTest {
     }
 
     @Test
-    public void twoClipsEndInAnError() throws Exception {
+    public void projectWhoseFileCannotBeReadEndsInAnError() throws Exception {
         EditorSdk2.VideoEditorProject project = new EditorSdk2.VideoEditorProject();
-        project.trackAssets = new EditorSdk2.TrackAsset[]{track("/a.mp4"), track("/b.mp4")};
+        project.trackAssets = new EditorSdk2.TrackAsset[]{track(new File(folder.getRoot(), "gone.mp4").getPath())};
 
         ExportTask[] task = new ExportTask[1];
         assertEquals("error", export(project, new File(folder.getRoot(), "out.mp4").getPath(), task));

@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.SwipeBackActivity;
 import com.valtalix.android.kinder.publish.fragment.AlbumFragment;
+import com.valtalix.android.kinder.publish.manager.PhotoMoviePublishHolder;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.velbeno.gifshow.camerasdk.lifecycle.CameraSdkLifecycle;
 
@@ -24,6 +25,9 @@ public class AlbumCoverActivity extends SwipeBackActivity {
         StatusBarUtils.setupStatusBar(this, null);
         StatusBarUtils.setupStatusBarMode(this);
 
+        // A video picked here goes from the clip screen to the cover preview, whose result comes
+        // back through this album (the publish screen sets the count back to 0).
+        PhotoMoviePublishHolder.getInstance().count = 1;
         albumFragment = AlbumFragment.newInstanceWithHint("");
         // Commits even if state was already saved, so the fragment is still added.
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, albumFragment).commitAllowingStateLoss();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.publish.EditActivity;
+import com.valtalix.android.kinder.publish.manager.PhotoMoviePublishHolder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,13 +38,9 @@ public class VideoClipV2ActivityTest {
     @Test
     public void albumVideoIsClippedAndGoesToTheEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File video = new File(app.getCacheDir(), "walk.mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        // The platform's metadata reader as a device gives it for a 5-second portrait video.
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        // The publish screen, whose album opens the clip screen this way, sets the holder's count to 0.
+        PhotoMoviePublishHolder.getInstance().count = 0;
+        File video = portraitVideo(new File(app.getCacheDir(), "walk.mp4"), "5000");
 
         Intent intent = new Intent(app, VideoClipV2Activity.class).setData(Uri.fromFile(video))
                 .putExtra("key_duration", 60000).putExtra("key_adjust_radio", false).putExtra("key_change_range", true);
@@ -60,5 +57,16 @@ public class VideoClipV2ActivityTest {
         // The whole video, untouched, is written out as the clip.
         File clipped = new File(editor.getStringArrayListExtra("key_path").get(0));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(clipped.toPath()));
+    }
+
+    /** Writes a small file that the platform's metadata reader gives, as a device would, as a 720x1280 video of the given length. */
+    public static File portraitVideo(File video, String durationMs) throws Exception {
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, durationMs);
+        return video;
     }
 }

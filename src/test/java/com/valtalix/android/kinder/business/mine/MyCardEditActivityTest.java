@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,9 @@ import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.business.album.AlbumCoverActivity;
 import com.valtalix.android.kinder.business.album.PhotoPreviewActivity;
+import com.valtalix.android.kinder.business.edit.VideoClipV2Activity;
+import com.valtalix.android.kinder.business.edit.VideoClipV2ActivityTest;
+import com.valtalix.android.kinder.camera.video.VideoPreviewActivity;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.model.User;
@@ -49,7 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The own profile editor: the name and hometown are changed and saved to the server; the add-video
- * tile opens the cover menu, whose album picture is previewed, uploaded and shown as the cover.
+ * tile opens the cover menu, whose album picture is previewed, uploaded and shown as the cover; an
+ * album video is trimmed in the clip screen, confirmed in the cover preview and uploaded as the card video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCardEditActivityTest {
@@ -137,29 +142,10 @@ public class MyCardEditActivityTest {
     @Test
     public void albumPictureIsPreviewedUploadedAndShownAsTheCover() throws Exception {
         List<String> uploads = new CopyOnWriteArrayList<>();
-        String host = System.getProperty("kinder.api.host");
-        MockWebServer server = TestApiServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/upload?token=tk")) {
-                    uploads.add(request.getMethod() + " " + request.getBodySize());
-                }
-                String body = request.getPath().contains("/upload/tokens")
-                        ? "{\"result\":0,\"tokens\":[{\"token\":\"tk\",\"endpoints\":[\"" + host + "\"]}]}"
-                        : "{\"result\":0}";
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
-            }
-        });
+        MockWebServer server = uploadServer(uploads);
         try {
-            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
             Application app = RuntimeEnvironment.getApplication();
-            MyCardEditActivity.start(app);
-            MyCardEditActivity editor = Robolectric.buildActivity(MyCardEditActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            editor.findViewById(R.id.iv_add_video).performClick();
-            runFor(100);
-            editor.findViewById(R.id.tv_video_local).performClick();
-            runFor(100);
+            MyCardEditActivity editor = editorWithCoverMenuItem(R.id.tv_video_local);
             Intent album = shadowOf(editor).peekNextStartedActivityForResult().intent;
             assertEquals(AlbumCoverActivity.class.getName(), album.getComponent().getClassName());
 
@@ -185,6 +171,82 @@ public class MyCardEditActivityTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    @Test
+    public void albumVideoIsTrimmedPreviewedAndUploadedAsTheCardVideo() throws Exception {
+        List<String> uploads = new CopyOnWriteArrayList<>();
+        MockWebServer server = uploadServer(uploads);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            MyCardEditActivity editor = editorWithCoverMenuItem(R.id.tv_video_local);
+            Intent album = shadowOf(editor).peekNextStartedActivityForResult().intent;
+            AlbumCoverActivity albumScreen = Robolectric.buildActivity(AlbumCoverActivity.class, album).setup().get();
+
+            // The album hands its picked 15.25 s video to the clip screen as AlbumFragment does.
+            File video = VideoClipV2ActivityTest.portraitVideo(new File(app.getCacheDir(), "walk.mp4"), "15250");
+            Intent clipIntent = new Intent(albumScreen, VideoClipV2Activity.class).putExtra("key_change_range", false)
+                    .setData(Uri.parse(video.getPath()));
+            VideoClipV2Activity clip = Robolectric.buildActivity(VideoClipV2Activity.class, clipIntent).setup().get();
+            assertTrue("the clip never went on", HomeTabsTest.runUntil(() -> {
+                clip.findViewById(R.id.tv_title_right_normal).performClick();
+                return shadowOf(clip).peekNextStartedActivity() != null;
+            }));
+
+            // The trimmed clip opens in the cover preview, whose 确定 hands it back to the card.
+            Intent previewIntent = shadowOf(clip).getNextStartedActivity();
+            assertEquals(VideoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+            confirmPreview(clip, previewIntent);
+            shadowOf(editor).receiveResult(album, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+
+            // The video's file is uploaded, and the card's player shows it once the upload completes.
+            View player = editor.findViewById(R.id.edit_video_player);
+            assertTrue("no upload", HomeTabsTest.runUntil(() -> !uploads.isEmpty() && player.isShown() && player.isEnabled()));
+            assertEquals("POST " + video.length(), uploads.get(0));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** Signed in, the own card editor with its add-video menu open and the given item tapped. */
+    public static MyCardEditActivity editorWithCoverMenuItem(int item) throws Exception {
+        TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
+        Application app = RuntimeEnvironment.getApplication();
+        MyCardEditActivity.start(app);
+        MyCardEditActivity editor = Robolectric.buildActivity(MyCardEditActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.iv_add_video).performClick();
+        runFor(100);
+        editor.findViewById(item).performClick();
+        runFor(100);
+        return editor;
+    }
+
+    /** Opens the video preview the opener started, taps its 确定 and hands its result back; the opener closes with it. */
+    public static void confirmPreview(Activity opener, Intent previewIntent) throws Exception {
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup().get();
+        runFor(300);
+        preview.findViewById(R.id.iv_confirm).performClick();
+        assertTrue(HomeTabsTest.runUntil(preview::isFinishing));
+        shadowOf(opener).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(opener.isFinishing());
+    }
+
+    /** The API server handing out one upload token whose endpoint is itself; uploads lists each upload's method and size. */
+    private static MockWebServer uploadServer(List<String> uploads) throws Exception {
+        String host = System.getProperty("kinder.api.host");
+        return TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/upload?token=tk")) {
+                    uploads.add(request.getMethod() + " " + request.getBodySize());
+                }
+                String body = request.getPath().contains("/upload/tokens")
+                        ? "{\"result\":0,\"tokens\":[{\"token\":\"tk\",\"endpoints\":[\"" + host + "\"]}]}"
+                        : "{\"result\":0}";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
     }
 
     private static void runFor(long millis) throws InterruptedException {

@@ -11,11 +11,18 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.kwai.camerasdk.Daenerys;
+import com.kwai.camerasdk.models.RecordingStats;
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.business.album.PhotoPreviewActivity;
+import com.valtalix.android.kinder.business.edit.VideoClipV2ActivityTest;
+import com.valtalix.android.kinder.business.mine.MyCardEditActivity;
+import com.valtalix.android.kinder.business.mine.MyCardEditActivityTest;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.camera.editor.operator.EditorOperator;
 import com.valtalix.android.kinder.camera.editor.operator.OperatorManager;
@@ -25,8 +32,12 @@ import com.valtalix.android.kinder.camera.manager.Targaryen;
 import com.valtalix.android.kinder.camera.manager.lifecycle.ActivityLifeCycleService;
 import com.valtalix.android.kinder.camera.manager.lifecycle.westeros.WesterosService;
 import com.valtalix.android.kinder.camera.sticker.manager.BaseStickerManager;
+import com.valtalix.android.kinder.camera.video.VideoPreviewActivity;
+import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.home.store.HomeCardStore;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -42,6 +55,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -74,8 +89,9 @@ public class MainCameraActivityTest {
         }
     }
 
-    @Test
-    public void cameraFetchesItsModelOpensWithItsShutterAppliesAStickerAndAShotOpensThePreview() throws Exception {
+    /** The permissions granted and a front camera, as on a device the camera has run on. */
+    @Before
+    public void frontCameraAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -84,6 +100,10 @@ public class MainCameraActivityTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+    }
+
+    @Test
+    public void cameraFetchesItsModelOpensWithItsShutterAppliesAStickerAndAShotOpensThePreview() throws Exception {
         // The camera waits for its face model, which the app fetches from the server's config.
         String host = System.getProperty("kinder.api.host");
         CountDownLatch stickerFetched = new CountDownLatch(1);
@@ -174,5 +194,68 @@ public class MainCameraActivityTest {
         // The preview binds its screen, then closes: the stand-in recorder wrote no picture.
         Robolectric.buildActivity(PhotoPreviewActivity.class, preview).setup();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void recordedSegmentIsPreviewedAndUploadedAsTheCardVideo() throws Exception {
+        String host = System.getProperty("kinder.api.host");
+        List<String> uploads = new CopyOnWriteArrayList<>();
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/kinder-server/api/system/checkMF")) {
+                    return new MockResponse().setBody("{\"result\":0,\"prefixes\":[\"" + host + "/res\"],\"model_resource\":\"model.zip\"}");
+                } else if (path.equals("/res/model.zip")) {
+                    return new MockResponse().setBody(new Buffer().write(zipOf("stdface/model.bin")));
+                } else if (path.startsWith("/upload?token=tk")) {
+                    uploads.add(request.getMethod() + " " + request.getBodySize());
+                }
+                return new MockResponse().setBody(path.contains("/upload/tokens")
+                        ? "{\"result\":0,\"tokens\":[{\"token\":\"tk\",\"endpoints\":[\"" + host + "\"]}]}" : "{\"result\":0}");
+            }
+        });
+        try {
+            MyCardEditActivity editor = MyCardEditActivityTest.editorWithCoverMenuItem(R.id.tv_video_record);
+            Intent cameraIntent = shadowOf(editor).getNextStartedActivity();
+            MainCameraActivity camera = Robolectric.buildActivity(MainCameraActivity.class, cameraIntent).setup().get();
+            assertTrue(HomeTabsTest.runUntil(() -> camera.findViewById(R.id.btn_capture) != null && camera.findViewById(R.id.btn_capture).isShown()));
+            camera.findViewById(R.id.tv_switch_record).performClick();
+            runFor(1000);
+            camera.findViewById(R.id.btn_record).performClick();
+            runFor(500);
+
+            // The stand-in recorder captures no frame: its native side is told the 4.2 s segment
+            // is written, as it would be.
+            File segment = VideoClipV2ActivityTest.portraitVideo(new File(StoragePaths.newTempVideoPath()), "4200");
+            WesterosService westeros = Targaryen.getService(camera, ActivityLifeCycleService.class)
+                    .getBindActivityLifeCycleService(camera, WesterosService.class);
+            Object recorder = ((Daenerys) ReflectionHelpers.getField(westeros, "mDaenerys")).getRecorderControl();
+            Object natives = ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "mediaRecorderImpl"), "internalListener");
+            ReflectionHelpers.callInstanceMethod(natives, "onFinished", ClassParameter.from(int.class, 0), ClassParameter.from(byte[].class,
+                    RecordingStats.newBuilder().setPath(segment.getPath()).setDurationMs(4200).build().toByteArray()));
+
+            // The segment opens in the preview, whose 确定 hands it back through the camera to the card.
+            assertTrue(HomeTabsTest.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null));
+            Intent previewIntent = shadowOf(camera).getNextStartedActivity();
+            assertEquals(VideoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
+            MyCardEditActivityTest.confirmPreview(camera, previewIntent);
+            shadowOf(editor).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+            View player = editor.findViewById(R.id.edit_video_player);
+            assertTrue("no upload", HomeTabsTest.runUntil(() -> !uploads.isEmpty() && player.isShown() && player.isEnabled()));
+            assertEquals("POST " + segment.length(), uploads.get(0));
+        } finally {
+            server.shutdown();
+            TestUser.logOut();
+            HomeCardStore.getInstance().reset();
+        }
+    }
+
+    private static void runFor(long millis) throws InterruptedException {
+        for (long spent = 0; spent < millis; spent += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.camera.config.StoragePaths;
 import com.valtalix.android.kinder.home.HomeTabsTest;
+import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.publish.AlbumPublishActivity;
 import com.valtalix.android.kinder.publish.EditActivity;
 import com.valtalix.android.kinder.publish.PublishActivity;
@@ -24,7 +26,10 @@ import com.velbeno.utility.Md5Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -44,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The publish screen's template tab: the server's templates are listed with their names, the chosen
  * one is downloaded and unpacked, the album publish screen opens with it, its pictures open in the
- * template editor, and the publish step reports the export's end.
+ * template editor, and the publish step's export is uploaded and published as a moment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KuaishanFragmentTest {
@@ -62,7 +67,9 @@ public class KuaishanFragmentTest {
             out.putNextEntry(new ZipEntry("a.png"));
             out.write(new byte[]{1, 2, 3});
         }
-        String zipUrl = System.getProperty("kinder.api.host") + "/m1.zip";
+        String host = System.getProperty("kinder.api.host");
+        String zipUrl = host + "/m1.zip";
+        List<String> paths = new CopyOnWriteArrayList<>();
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -70,13 +77,16 @@ public class KuaishanFragmentTest {
                 if (path.equals("/m1.zip")) {
                     return new MockResponse().setBody(new Buffer().write(zip.toByteArray()));
                 }
+                paths.add(request.getMethod() + " " + path);
                 String body = path.endsWith("/photoMovie")
                         ? "{\"result\":0,\"photoMovieInfo\":[{\"materialId\":\"m1\",\"name\":\"Sea\",\"minPics\":1,\"maxPics\":9,\"zip\":\"" + zipUrl + "\"}]}"
+                        : path.endsWith("/upload/tokens") ? "{\"result\":0,\"itemId\":\"item-7\",\"tokens\":[{\"token\":\"tk\",\"endpoints\":[\"" + host + "\"]}]}"
                         : "{\"result\":0}";
                 return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
             }
         });
         try {
+            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
             Application app = RuntimeEnvironment.getApplication();
             PublishActivity.start(app, 1);
             PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -101,18 +111,23 @@ public class KuaishanFragmentTest {
 
             // The template's album hands the picked pictures to the template editor, which opens.
             AlbumPublishActivity album = Robolectric.buildActivity(AlbumPublishActivity.class, next).setup().get();
-            EditActivity.startWithPath(album, new File(app.getCacheDir(), "sea.jpg").getPath());
+            File picture = new File(app.getCacheDir(), "sea.jpg");
+            Files.write(picture.toPath(), new byte[]{4, 5, 6});
+            EditActivity.startWithPath(album, picture.getPath());
             EditActivity editor = Robolectric.buildActivity(EditActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
             runFor(500);
             assertFalse(editor.isFinishing());
             assertNotNull(editor.findViewById(R.id.focus_metering_view));
 
-            // Its export needs the renderer this host lacks: the publish step shows the failure.
+            // The export is written out, and 发布 uploads it and publishes the moment.
             clickText(editor.findViewById(R.id.root_layout), "下一步");
-            runFor(1000);
-            assertEquals(editor.getString(R.string.export_failed), text(editor, R.id.progress_tv));
+            assertTrue(HomeTabsTest.runUntil(() -> editor.getString(R.string.publish).equals(text(editor, R.id.progress_tv))));
+            editor.findViewById(R.id.progress_tv).performClick();
+            assertTrue(paths.toString(), HomeTabsTest.runUntil(() -> paths.contains("POST /kinder-server/api/v1/moment/publish")));
+            assertTrue(paths.toString(), paths.contains("POST /upload"));
         } finally {
             server.shutdown();
+            TestUser.logOut();
         }
     }
 
