@@ -196,13 +196,7 @@ public class MyCardEditActivityTest {
             // The trimmed clip opens in the cover preview, whose 确定 hands it back to the card.
             Intent previewIntent = shadowOf(clip).getNextStartedActivity();
             assertEquals(VideoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
-            confirmPreview(clip, previewIntent);
-            shadowOf(editor).receiveResult(album, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
-
-            // The video's file is uploaded, and the card's player shows it once the upload completes.
-            View player = editor.findViewById(R.id.edit_video_player);
-            assertTrue("no upload", HomeTabsTest.runUntil(() -> !uploads.isEmpty() && player.isShown() && player.isEnabled()));
-            assertEquals("POST " + video.length(), uploads.get(0));
+            confirmPreviewAndUpload(editor, album, clip, previewIntent, uploads, video);
         } finally {
             server.shutdown();
         }
@@ -222,14 +216,24 @@ public class MyCardEditActivityTest {
         return editor;
     }
 
-    /** Opens the video preview the opener started, taps its 确定 and hands its result back; the opener closes with it. */
-    public static void confirmPreview(Activity opener, Intent previewIntent) throws Exception {
+    /**
+     * Opens the video preview the opener started, taps its 确定 and hands its result back; the opener
+     * closes with it and hands it to the card editor, which uploads the video's file and shows it in
+     * its player once the upload completes.
+     */
+    public static void confirmPreviewAndUpload(MyCardEditActivity editor, Intent openerIntent, Activity opener,
+                                               Intent previewIntent, List<String> uploads, File video) throws Exception {
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, previewIntent).setup().get();
         runFor(300);
         preview.findViewById(R.id.iv_confirm).performClick();
         assertTrue(HomeTabsTest.runUntil(preview::isFinishing));
         shadowOf(opener).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertTrue(opener.isFinishing());
+        shadowOf(editor).receiveResult(openerIntent, shadowOf(opener).getResultCode(), shadowOf(opener).getResultIntent());
+
+        View player = editor.findViewById(R.id.edit_video_player);
+        assertTrue("no upload", HomeTabsTest.runUntil(() -> !uploads.isEmpty() && player.isShown() && player.isEnabled()));
+        assertEquals("POST " + video.length(), uploads.get(0));
     }
 
     /** The API server handing out one upload token whose endpoint is itself; uploads lists each upload's method and size. */

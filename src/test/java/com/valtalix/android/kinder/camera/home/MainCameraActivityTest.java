@@ -11,7 +11,6 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.kwai.camerasdk.Daenerys;
 import com.kwai.camerasdk.models.RecordingStats;
@@ -239,12 +238,7 @@ public class MainCameraActivityTest {
             assertTrue(HomeTabsTest.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null));
             Intent previewIntent = shadowOf(camera).getNextStartedActivity();
             assertEquals(VideoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
-            MyCardEditActivityTest.confirmPreview(camera, previewIntent);
-            shadowOf(editor).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-
-            View player = editor.findViewById(R.id.edit_video_player);
-            assertTrue("no upload", HomeTabsTest.runUntil(() -> !uploads.isEmpty() && player.isShown() && player.isEnabled()));
-            assertEquals("POST " + segment.length(), uploads.get(0));
+            MyCardEditActivityTest.confirmPreviewAndUpload(editor, cameraIntent, camera, previewIntent, uploads, segment);
         } finally {
             server.shutdown();
             TestUser.logOut();
