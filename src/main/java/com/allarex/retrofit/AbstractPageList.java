@@ -2,6 +2,7 @@ package com.allarex.retrofit;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.allarex.pagelist.PageList;
 import com.allarex.pagelist.PageListener;
@@ -141,8 +142,10 @@ public abstract class AbstractPageList<PAGE, MODEL> implements PageList<PAGE, MO
         if (listeners.isEmpty()) {
             if (pageSource != null)
                 pageSource = pageSource.unsubscribeOn(RetrofitSchedulers.UNSUBSCRIBE);
-            if (subscription != null && !subscription.isDisposed())
+            if (subscription != null && !subscription.isDisposed()) {
                 subscription.dispose();
+                requesting = false;
+            }
         }
     }
 
@@ -216,12 +219,12 @@ public abstract class AbstractPageList<PAGE, MODEL> implements PageList<PAGE, MO
     }
 
     private void postResult(final PAGE result) {
-        mainHandler.post(new Runnable() {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 handleResult(result, true);
             }
-        });
+        }, this, SystemClock.uptimeMillis());
     }
 
     private void handleResult(PAGE page, boolean fromBackground) {
@@ -310,7 +313,7 @@ public abstract class AbstractPageList<PAGE, MODEL> implements PageList<PAGE, MO
             subscription = null;
         }
         // Drops results that were already posted so they never reach handleResult.
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(this);
         requesting = false;
         reloadRequested = false;
         pageSource = null;
