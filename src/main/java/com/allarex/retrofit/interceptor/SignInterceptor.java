@@ -158,7 +158,7 @@ public class SignInterceptor implements Interceptor {
 
                 multiPartBuilder.addFormDataPart("json", jsonStr);
                 builder.method(request.method(), multiPartBuilder.build());
-            } else if (HttpConstants.JSON_MEDIA_TYPE.equals(request.body().contentType())) {
+            } else if (request.body() != null && HttpConstants.JSON_MEDIA_TYPE.equals(request.body().contentType())) {
                 Map<String, String> map = params.second;
                 String bodyStr = readBodyString(request.body());
                 try {
