@@ -68,9 +68,11 @@ public class DownloadDispatcher {
   public boolean isQueued(String url) {
     // A null or empty URL is never reported as queued.
     if (!TextUtils.isEmpty(url)) {
-      for (String currentUrl : urls) {
-        if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
-          return true;
+      synchronized (this.queue) {
+        for (String currentUrl : urls) {
+          if (!TextUtils.isEmpty(currentUrl) && currentUrl.equals(url)) {
+            return true;
+          }
         }
       }
     }
