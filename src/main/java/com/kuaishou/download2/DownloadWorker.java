@@ -96,6 +96,10 @@ public class DownloadWorker extends Thread {
       task.finish("error exception");
       listener.onFail(task, new DownloadError(e));
       e.printStackTrace();
+    } catch (RuntimeException e) {
+      task.finish("error exception");
+      listener.onFail(task, new DownloadError("error exception"));
+      e.printStackTrace();
     } finally {
       // Runs on every path, so the response is closed even after a bad status code.
       try {
