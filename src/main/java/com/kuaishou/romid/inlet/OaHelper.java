@@ -168,6 +168,7 @@ public class OaHelper implements ProviderListener {
                             }
                         }catch (Throwable e) {
                             LogUtils.logThrowable(e);
+                            OaHelper.this.OnSupport(false, null);
                         }
                     }
                 });
