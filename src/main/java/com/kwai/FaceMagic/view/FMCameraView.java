@@ -205,9 +205,11 @@ public class FMCameraView extends CameraGLSurfaceViewWithBuffer {
         effectHandler.updateSensorData(cameraOrientation);
 
         if (effectHandler.requireCameraData()) {
-            FMEffectHandler.CameraData data = getCameraData();
-            ((Buffer) data.yuv).position(0);
-            effectHandler.updateCameraData(data);
+            synchronized (cameraLock) {
+                FMEffectHandler.CameraData data = getCameraData();
+                ((Buffer) data.yuv).position(0);
+                effectHandler.updateCameraData(data);
+            }
         }
 
         effectHandler.render(textureId, -1);
