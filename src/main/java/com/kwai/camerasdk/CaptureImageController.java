@@ -139,7 +139,7 @@ public class CaptureImageController {
 
                 // Registered before takePicture is called. The EXIF handed to the callback is
                 // whatever onExifReady has stored by the time the bitmap arrives.
-                recorder.capturePreviewUpdatingStats(new PreviewCaptureListener() {
+                boolean success = recorder.capturePreviewUpdatingStats(new PreviewCaptureListener() {
                     @Override
                     public void onPreviewCaptured(Bitmap bitmap) {
                         synchronized (this) {
@@ -170,6 +170,25 @@ public class CaptureImageController {
                         }
                     }
                 }, size.getWidth(), size.getHeight(), DisplayLayout.FIX_WIDTH_HEIGHT, CaptureImageMode.kCaptureSpecificFrame, false);
+                if (!success) {
+                    synchronized (this) {
+                        if (rendererRef != null) {
+                            final CameraRenderer renderer = rendererRef.get();
+                            if (renderer != null) {
+                                renderer.getView().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        renderer.afterCapture();
+                                    }
+                                });
+                            }
+                        }
+                    }
+                    if (callback != null) {
+                        callback.onCaptureImageError(ErrorCode.CAMERA_CAPTURE_IMAGE_NATIVE_CAPTURE_ONE_VIDEO_FRAME_ERROR);
+                    }
+                    return;
+                }
 
                 camera.takePicture(new CameraController.CaptureCallback() {
                     @Override
