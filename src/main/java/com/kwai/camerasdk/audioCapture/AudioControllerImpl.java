@@ -156,7 +156,7 @@ public class AudioControllerImpl extends AudioController {
         byteBuffer = ByteBuffer.allocateDirect(bytesPerFrame * framesPerBuffer);
         byteArray = new byte[byteBuffer.capacity()];
         Log.d(TAG, "byteBuffer.capacity: " + byteBuffer.capacity());
-        final int channelConfig = AudioFormat.CHANNEL_IN_MONO;
+        final int channelConfig = channels == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO;
         final int minBufferSize = AudioRecord.getMinBufferSize(
                 sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
         if (minBufferSize == AudioRecord.ERROR ||
@@ -185,6 +185,10 @@ public class AudioControllerImpl extends AudioController {
         // state is checked as well.
         if (audioRecord == null || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e(TAG, "Failed to create a new AudioRecord instance");
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
             return -1;
         }
         Log.d(TAG, "AudioRecord audio format: " + audioRecord.getAudioFormat() + ", channels: " +
@@ -199,10 +203,14 @@ public class AudioControllerImpl extends AudioController {
                 audioRecord.startRecording();
             } catch (IllegalStateException e) {
                 Log.e(TAG, "AudioRecord.startRecording failed: " + e.getMessage());
+                audioRecord.release();
+                audioRecord = null;
                 return false;
             }
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
                 Log.e(TAG, "AudioRecord.startRecording failed");
+                audioRecord.release();
+                audioRecord = null;
                 return false;
             }
             // The capture thread is started only after the recording state has been confirmed.
@@ -264,8 +272,8 @@ public class AudioControllerImpl extends AudioController {
                     if (startTimeMs == 0) {
                         startTimeMs = TimeUtils.now();
                     }
-                    // Two bytes per 16-bit sample.
-                    samplesRead += bytesRead / 2;
+                    // Two bytes per 16-bit sample, counted per channel.
+                    samplesRead += bytesRead / (2 * channels);
                 }
                 if (bytesRead == byteBuffer.capacity()) {
                     // Timestamps are wall time of the first non-empty read plus samples played
