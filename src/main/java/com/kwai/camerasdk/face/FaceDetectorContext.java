@@ -27,8 +27,7 @@ public class FaceDetectorContext {
     private long detectorPtr;
     private long sensorManagerPtr;
     /**
-     * This is volatile because the controller methods from createController() read it without
-     * holding this object's lock.
+     * This is volatile so that every thread reading it sees the latest value.
      */
     private volatile boolean released = false;
 
@@ -109,15 +108,19 @@ public class FaceDetectorContext {
         return new FaceDetectController() {
             @Override
             public void setConfig(FaceDetectConfig config) {
-                if (!released) {
-                    nativeSetFaceDetectConfig(detectorPtr, FaceDetectorName.kVideoDetector.getNumber(), config.toByteArray());
+                synchronized (FaceDetectorContext.this) {
+                    if (!released) {
+                        nativeSetFaceDetectConfig(detectorPtr, FaceDetectorName.kVideoDetector.getNumber(), config.toByteArray());
+                    }
                 }
             }
 
             @Override
             public void setEnabled(boolean enabled) {
-                if (!released) {
-                    nativeSetFaceDetectEnabled(detectorPtr, FaceDetectorName.kVideoDetector.getNumber(), enabled);
+                synchronized (FaceDetectorContext.this) {
+                    if (!released) {
+                        nativeSetFaceDetectEnabled(detectorPtr, FaceDetectorName.kVideoDetector.getNumber(), enabled);
+                    }
                 }
             }
         };
