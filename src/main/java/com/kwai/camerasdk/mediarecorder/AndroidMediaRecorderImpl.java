@@ -138,6 +138,9 @@ public class AndroidMediaRecorderImpl implements RecorderControl {
                     Log.e("AndroidMediaRecorderImpl", e.getMessage());
                     recorder.release();
                     recorder = null;
+                    if (cameraHolder.getCamera() != null) {
+                        cameraHolder.getCamera().lock();
+                    }
                     return false;
                 }
             }
@@ -149,14 +152,18 @@ public class AndroidMediaRecorderImpl implements RecorderControl {
     }
 
     private void releaseRecorder() {
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Log.e("AndroidMediaRecorderImpl", e.getMessage());
+            }
+            recorder.release();
+            recorder = null;
+        }
         if (cameraHolder != null && cameraHolder.getCamera() != null) {
             // Lock restores the app's own access to the camera that setupRecorder unlocked.
             cameraHolder.getCamera().lock();
-        }
-        if (recorder != null) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
         }
     }
 }
