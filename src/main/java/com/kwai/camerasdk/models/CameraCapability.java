@@ -703,6 +703,9 @@ public final class CameraCapability extends
         private int bitField0_;
 
         private int cameraApiVersion_ ;
+        public int getCameraApiVersion() {
+            return cameraApiVersion_;
+        }
         /**
          * <pre>
          *相机类型
@@ -719,6 +722,9 @@ public final class CameraCapability extends
 
 
         private boolean isFrontCamera_ ;
+        public boolean getIsFrontCamera() {
+            return isFrontCamera_;
+        }
         /**
          * <pre>
          *是否是前置镜头
@@ -738,6 +744,18 @@ public final class CameraCapability extends
          * run before any change.
          */
         private LazyStringList supportedPreviewSizes_ = LazyStringArrayList.EMPTY;
+        public ProtocolStringList getSupportedPreviewSizesList() {
+            return supportedPreviewSizes_.getUnmodifiableView();
+        }
+        public int getSupportedPreviewSizesCount() {
+            return supportedPreviewSizes_.size();
+        }
+        public String getSupportedPreviewSizes(int index) {
+            return supportedPreviewSizes_.get(index);
+        }
+        public ByteString getSupportedPreviewSizesBytes(int index) {
+            return supportedPreviewSizes_.getByteString(index);
+        }
         private void ensureSupportedPreviewSizesIsMutable() {
             // Copies only when the builder does not yet own the list, that is, when it is the
             // shared empty list or a list shared from a merge or an earlier build.
@@ -761,6 +779,9 @@ public final class CameraCapability extends
         }
 
         private int previewFpsMax_ ;
+        public int getPreviewFpsMax() {
+            return previewFpsMax_;
+        }
         /**
          * <pre>
          *最大预览帧率
@@ -776,6 +797,9 @@ public final class CameraCapability extends
         }
 
         private boolean isPictureHdrSupported_ ;
+        public boolean getIsPictureHdrSupported() {
+            return isPictureHdrSupported_;
+        }
         /**
          * <pre>
          *是否支持拍照硬件HDR
@@ -791,6 +815,9 @@ public final class CameraCapability extends
         }
 
         private boolean isPreviewHdrSupported_ ;
+        public boolean getIsPreviewHdrSupported() {
+            return isPreviewHdrSupported_;
+        }
         /**
          * <pre>
          *是否支持预览HDR
