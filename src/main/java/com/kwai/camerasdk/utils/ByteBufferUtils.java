@@ -1,5 +1,6 @@
 package com.kwai.camerasdk.utils;
 
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 
 public class ByteBufferUtils {
@@ -13,6 +14,9 @@ public class ByteBufferUtils {
         // the copy instead.
         if (dst.isDirect() && src.isDirect()) {
             int length = src.remaining();
+            if (length > dst.remaining()) {
+                throw new BufferOverflowException();
+            }
             nativeCopy(dst, dst.position(), src, src.position(), length);
             // Advance both positions by length, as put() would.
             src.position(src.limit());
