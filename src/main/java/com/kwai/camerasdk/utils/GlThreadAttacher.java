@@ -71,12 +71,16 @@ public class GlThreadAttacher {
             // isReleased() exists only from API 26; earlier versions skip this check.
             if(Build.VERSION.SDK_INT >= 26 && surfaceTexture.isReleased()){
                 Log.e(TAG, "create surface failed, surfaceTexture is released");
+                eglBase.release();
+                eglBase = null;
                 return false;
             }
             try {
                 eglBase.createSurface(surfaceTexture);
             }catch (RuntimeException re){
                 Log.e(TAG, "create surface failed, fallback to create dummy surface.");
+                eglBase.release();
+                eglBase = null;
                 return false;
             }
 
