@@ -144,6 +144,7 @@ public abstract class Camera1Session implements CameraSession {
             // the old session instead of allocating new ones.
             this.refreshFpsRanges();
             this.bufferedPreviewSize = oldSession.bufferedPreviewSize;
+            this.frameSize = oldSession.frameSize;
             this.frameBufferPool = oldSession.frameBufferPool;
             this.dummyTexture = oldSession.dummyTexture;
         }
