@@ -275,6 +275,7 @@ public abstract class Camera2Session implements CameraSession {
         imageReader.setOnImageAvailableListener(imageListener, handler);
       }
     }
+    imageReader.setOnImageAvailableListener(imageListener, handler);
     return imageReader;
   }
 
