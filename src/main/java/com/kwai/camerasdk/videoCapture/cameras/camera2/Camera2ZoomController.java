@@ -138,7 +138,7 @@ class Camera2ZoomController implements ZoomController {
     }
     step = step - 1;
     // 按着maxX 进行 线性插值.
-    float targetZoom = maxZoom * step / 50.0f + 1;
+    float targetZoom = (maxZoom - 1) * step / 50.0f + 1;
     setZoom(targetZoom);
   }
 
