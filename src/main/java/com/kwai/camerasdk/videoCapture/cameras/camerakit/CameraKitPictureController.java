@@ -13,7 +13,7 @@ public class CameraKitPictureController {
     private float scale;
     private long lastCaptureTime = 0;
     /**
-     * Starts true, and only configure changes it, always to false. Nothing here sets it back.
+     * Starts true, and only configure changes it: false for a null or zero-width size, true otherwise.
      */
     private boolean enabled = true;
     public CameraController.CaptureCallback callback;
@@ -27,9 +27,11 @@ public class CameraKitPictureController {
         this.size = size;
         this.displaySize = displaySize;
         this.scale = scale;
-        // A null size or zero width turns capture off for the rest of this instance's life.
+        // A null size or zero width turns capture off until a valid size is configured.
         if (size == null || size.getWidth() == 0) {
             enabled = false;
+        } else {
+            enabled = true;
         }
     }
 
