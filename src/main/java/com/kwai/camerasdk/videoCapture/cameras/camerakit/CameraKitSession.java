@@ -288,7 +288,7 @@ public abstract class CameraKitSession implements CameraSession {
                     vPlane.getBuffer().remaining();
 
                     // The stride is read from the first frame only and then reused for buffer
-                    // sizing, padding and cropping for the rest of the session.
+                    // sizing, padding and cropping until the camera is reopened.
                     if (rowStride == 0) {
                         rowStride = yPlane.getRowStride();
                     }
@@ -337,10 +337,10 @@ public abstract class CameraKitSession implements CameraSession {
                             frameBuffer.byteBuffer.put(new byte[rowStride - previewSize.getWidth()]);
                         }
                         frameBuffer.byteBuffer.put(uPlane.getBuffer());
-                        // Planar chroma rows are padded the same way, so the V plane starts after
-                        // a whole number of stride-wide rows.
+                        // Planar chroma rows are half as wide, so half the padding completes the
+                        // last U row and the V plane starts after a whole number of chroma rows.
                         if (rowStride > previewSize.getWidth()) {
-                            frameBuffer.byteBuffer.put(new byte[rowStride - previewSize.getWidth()]);
+                            frameBuffer.byteBuffer.put(new byte[(rowStride - previewSize.getWidth()) / 2]);
                         }
                         frameBuffer.byteBuffer.put(vPlane.getBuffer());
                     }
@@ -478,6 +478,7 @@ public abstract class CameraKitSession implements CameraSession {
             Log.d(TAG, "StopInternal");
             stopInternal();
             Log.d(TAG, "OpenCamra");
+            rowStride = 0;
             openCamera();
         }
     }
@@ -771,9 +772,9 @@ public abstract class CameraKitSession implements CameraSession {
     public void setHdrEnabled(boolean hdrEnable) {
         Log.d(TAG, "set enable hdr: " + hdrEnable);
         this.hdrEnabled = hdrEnable;
-        // The sensor HDR parameter is only pushed to the mode for the front camera. The mode must
-        // still be open: after stop() it is null.
-        if (cameraConfig.useFrontCamera) {
+        // The sensor HDR parameter is only pushed to the mode for the front camera. It is skipped
+        // while no mode is open, as after stop().
+        if (cameraConfig.useFrontCamera && mode != null) {
             mode.setParameter(RequestKey.HW_SENSOR_HDR, hdrEnable);
         }
     }
