@@ -100,6 +100,9 @@ public abstract class MyLog {
           LogEntry logEntry = (LogEntry)msg.obj;
           // Held until initialization.
           pendingLogs.add(logEntry);
+          if (initialized) {
+            flushPending();
+          }
           break;
 
           // 输出一条日志
