@@ -245,6 +245,9 @@ public class KwaiSignalDispatcher {
             // After the listener is removed, each of its commands leaves the supported set only if
             // no remaining listener still subscribes to it.
             Set<String> commandsSet = mSignalListeners.remove(listener);
+            if (commandsSet == null) {
+                return;
+            }
             for (String command : commandsSet) {
                 boolean bExist = false;
                 for (Map.Entry<KwaiSignalListener, Set<String>> entry : mSignalListeners.entrySet()) {
