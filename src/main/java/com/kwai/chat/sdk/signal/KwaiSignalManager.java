@@ -189,7 +189,7 @@ public class KwaiSignalManager {
 
       @Override
       public void sendAsync(Packet upPacket, int timeout, ResultListener resultListener) {
-        KwaiSignalManager.this.sendAsync(upPacket, timeout, resultListener);
+        getKwaiLinkClient().sendAsync(upPacket, timeout, 0, resultListener, true);
       }
 
       @Override
