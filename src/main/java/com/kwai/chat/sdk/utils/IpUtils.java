@@ -51,8 +51,8 @@ public final class IpUtils {
 
     public static int bytesToInt(@Size(4) byte[] bytes) {
         return (bytes[3] & 0x000000FF) |
-                shiftInt(bytes[2], 1, true) |
-                shiftInt(bytes[1], 2, true) |
+                shiftInt(bytes[2] & 0x000000FF, 1, true) |
+                shiftInt(bytes[1] & 0x000000FF, 2, true) |
                 shiftInt(bytes[0], 3, true);
     }
 
