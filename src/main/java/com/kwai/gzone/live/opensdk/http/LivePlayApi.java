@@ -152,6 +152,7 @@ public class LivePlayApi extends BaseApi {
 
                             public void emit(T value) {
                               emitter.onNext(value);
+                              emitter.onComplete();
                             }
                           },
                           type);
