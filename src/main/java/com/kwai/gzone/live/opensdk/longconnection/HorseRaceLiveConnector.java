@@ -232,7 +232,7 @@ public class HorseRaceLiveConnector implements LiveConnector {
 
     /**
      * Irreversible. Listener fields are cleared first so a race finishing later attaches nothing
-     * to the winner. The teardown queued during a race runs only if that race succeeds.
+     * to the winner. A running race is disposed and the current connection is torn down at once.
      */
     @Override
     public void pauseAudience() {
@@ -244,6 +244,10 @@ public class HorseRaceLiveConnector implements LiveConnector {
         connectionListener = null;
         messageListener = null;
         heartbeatListener = null;
+        if (connecting && raceDisposable != null) {
+            raceDisposable.dispose();
+            connecting = false;
+        }
         if (connecting) {
             pendingActions.add(new Runnable() {
                 @Override
@@ -270,11 +274,11 @@ public class HorseRaceLiveConnector implements LiveConnector {
         // One timer at a time: reconnect calls before it fires collapse into one re-race.
         if (reconnectTimer == null) {
             reconnectTimer =
-                    Observable.timer(connection.getReconnectDelay(), TimeUnit.MILLISECONDS)
+                    Observable.timer(connection.getReconnectDelay(), TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<Long>() {
                                 @Override
                                 public void accept(Long tick) {
-                                    // Runs on RxJava's computation scheduler. If a race is already
+                                    // Runs on the main thread. If a race is already
                                     // running when the timer fires, no new race starts, but the
                                     // timer is still cleared.
                                     if (!connecting) {
