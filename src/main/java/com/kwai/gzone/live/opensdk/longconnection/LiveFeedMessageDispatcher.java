@@ -348,6 +348,7 @@ public class LiveFeedMessageDispatcher {
       for (Runnable task : pendingTasks) {
         task.run();
       }
+      pendingTasks.clear();
     }
   }
 
