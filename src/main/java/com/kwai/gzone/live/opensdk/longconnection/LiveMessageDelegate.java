@@ -24,6 +24,7 @@ public class LiveMessageDelegate {
     private Set<SCMessageListener<SCActionSignal>> mActionSignalListenerSet = new CopyOnWriteArraySet<>();
     private Set<TimeListener> mHeartbeatListeners = new HashSet<>();
     private List<HorseRaceLiveConnector.ListenerRegistration> mSCMessageListeners = new ArrayList<>();
+    private HorseRaceLiveConnector.ListenerRegistration mActionSignalRegistration;
 
     /**
      * Passing null keeps the recorded listeners for a later dispatcher. The replay loop runs
@@ -55,6 +56,7 @@ public class LiveMessageDelegate {
             }
             // The single route by which listeners from addActionSignalListener receive messages.
             // The copy-on-write set lets listeners be added while a dispatch is iterating.
+            if (mActionSignalRegistration == null || !mSCMessageListeners.contains(mActionSignalRegistration)) {
             registerSCMessageListener(510, SCActionSignal.class, new SCMessageListener<SCActionSignal>() {
                 @Override
                 public void onMessageReceived(SCActionSignal message) {
@@ -72,6 +74,8 @@ public class LiveMessageDelegate {
                     }
                 }
             });
+            mActionSignalRegistration = mSCMessageListeners.get(mSCMessageListeners.size() - 1);
+            }
         }
     }
 
