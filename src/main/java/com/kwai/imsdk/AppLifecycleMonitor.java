@@ -133,7 +133,7 @@ public class AppLifecycleMonitor {
         stopPolling();
     }
 
-    private void stopPolling() {
+    private synchronized void stopPolling() {
         if (disposable != null) {
             disposable.dispose();
             // Cleared so the next startPolling sees null and can subscribe again.
@@ -142,7 +142,7 @@ public class AppLifecycleMonitor {
     }
 
     @SuppressWarnings("CheckResult")
-    private void startPolling() {
+    private synchronized void startPolling() {
         // Allows at most one live subscription, and only for a logged-in user.
         if ((disposable == null || disposable.isDisposed()) && KwaiSignalManager.getInstance().getClientUserInfo().isLogin()) {
             // A missing config or a syncInterval of zero or less disables polling; syncInterval is
