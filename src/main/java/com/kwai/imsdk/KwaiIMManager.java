@@ -189,7 +189,7 @@ public class KwaiIMManager {
         // The login and running = 1 happen before loginUserId is stored and connect is called.
         onEnterForeground();
         loginUserId = userId;
-        KwaiIMManagerInternal.getInstance().connect(userId, ssecurity, serviceToken, ph, loginListener);
+        KwaiIMManagerInternal.getInstance(bizName).connect(userId, ssecurity, serviceToken, ph, loginListener);
     }
 
     /**
@@ -542,7 +542,11 @@ public class KwaiIMManager {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (callback != null) {
-                            callback.onRetry();
+                            if (aBoolean) {
+                                callback.onRetry();
+                            } else {
+                                callback.onError(-1, "update failed");
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
