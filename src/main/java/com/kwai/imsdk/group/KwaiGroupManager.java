@@ -234,7 +234,7 @@ public class KwaiGroupManager {
                                             callback.onSuccess(generalInfoList);
                                         }
                                     }, createResultErrorHandler(callback));
-                        });
+                        }, createResultErrorHandler(callback));
             } else {
                 // 不使用网络刷新，只加载本地群信息，群成员信息
                 loadGeneralInfos(groupIds)
