@@ -122,9 +122,11 @@ public class KwaiChatManager implements MemberListener {
                             msg = insertMessage(chatMessage, false);
                         }
 
-                        if (chatMessage != null) {
+                        if (msg != null) {
                             msgs.add(msg);
                             conversations.add(new Pair<>(chatMessage.getTargetType(), chatMessage.getTarget()));
+                        } else {
+                            ThreadSchedulers.TRAMPOLINE.scheduleDirect(() -> listener.onError(chatMessage, -110, "message is inserted Failedis"));
                         }
                     } catch (Throwable t) {
                         // A failed insert is reported to the listener, and the loop moves on to
@@ -478,6 +480,10 @@ public class KwaiChatManager implements MemberListener {
             final float beginPercent = index * 100f / files.size();
             index++;
             if (file == null) {
+                if (index == files.size()) {
+                    emitter.onNext(new SizeInfo(2, 95f));
+                    doSend(msg, emitter);
+                }
                 continue;
             }
 
@@ -534,8 +540,8 @@ public class KwaiChatManager implements MemberListener {
                                     UploadManager.getInstance().removeProgress(msg);
                                     if (!emitter.isDisposed()) {
                                         emitter.onError(new SendMsgThrowable(-112, ""));
-                                        subscriber.onComplete();
                                     }
+                                    subscriber.onComplete();
                                 }
                             })
                     ).blockingSubscribe(new NoopConsumer(), MyLog::error);
