@@ -145,12 +145,13 @@ public class MessageCache {
     };
 
     /**
-     * Sender, clientSeq and seq concatenated: sender "u", clientSeq 5 and seq 42 give "u542".
+     * Sender, clientSeq and seq concatenated, with '_' before seq: sender "u", clientSeq 5 and
+     * seq 42 give "u5_42".
      */
     public static String buildKey(ChatMessage message) {
         if (message != null) {
             StringBuilder sb = new StringBuilder(48);
-            sb.append(message.getSender()).append(message.getClientSeq()).append(message.getSeq());
+            sb.append(message.getSender()).append(message.getClientSeq()).append('_').append(message.getSeq());
             return sb.toString();
         }
 
@@ -298,7 +299,11 @@ public class MessageCache {
                         // Older messages stay hidden and the gap becomes missingRange. Example:
                         // seqs 10, 9 and 6 with nothing covering 6 show 10 and 9 and set 7..8.
                         if (-1L != prevSeq && prevSeq - message.getSeq() > 1L) {
-                            if (this.rangeList.containsSeq(message.getSeq())) {
+                            boolean covered;
+                            synchronized (this.rangeList) {
+                                covered = this.rangeList.containsSeq(message.getSeq());
+                            }
+                            if (covered) {
                                 if (!senderClientSeqs.contains(key)) {
                                     this.displayMessages.add(message);
                                     senderClientSeqs.add(key);
@@ -431,7 +436,9 @@ public class MessageCache {
     public void clear() {
         this.messageMap.clear();
         this.sentKeys.clear();
-        this.rangeList.clear();
+        synchronized (this.rangeList) {
+            this.rangeList.clear();
+        }
         if (this.sortedMessages != null) {
             this.sortedMessages.clear();
             this.sortedMessages = null;
