@@ -121,12 +121,20 @@ public class UploadManager {
     }
 
     /**
-     * Drops the map entry only; an unknown URI is a no-op.
+     * Drops the map entry and cancels the task if it is still reachable; an unknown URI is a no-op.
      */
     public static void cancelPendingTask(String uploadUri) {
 
         MyLog.debug("UploadManager", "pengding task cleaned." + uploadUri);
-        pendingTasks.remove(uploadUri);
+        WeakReference<Cancellable> taskRef = pendingTasks.remove(uploadUri);
+        Cancellable task = taskRef != null ? taskRef.get() : null;
+        if (task != null) {
+            try {
+                task.cancel();
+            } catch (Exception e) {
+                MyLog.debug("UploadManager", "pengding task cancel failed." + uploadUri);
+            }
+        }
     }
 
     private static long getSizeThreshold() {
