@@ -260,6 +260,7 @@ public class ConversationBiz {
         QueryBuilder<Conversation> queryBuilder = queryByCategory(category)
                 .where(KwaiConversationDao.Properties.Priority.eq(priority),
                         KwaiConversationDao.Properties.UpdatedTime.le(startTime));
+        // true gives newest first: ConversationResourceManager pages back with true.
         if (ascending) {
             queryBuilder.orderDesc(KwaiConversationDao.Properties.UpdatedTime);
         } else {
@@ -268,16 +269,16 @@ public class ConversationBiz {
 
         List<Conversation> list = null;
         try {
-            list = queryBuilder.list();
+            list = queryBuilder.limit(limit).list();
 
             // When the result has exactly limit rows and its first and last rows share an
-            // updatedTime, the list is replaced by queryBetween over (startTime - 1, startTime)
-            // with excludeStart set.
+            // updatedTime, the list is replaced by queryBetween over that shared updatedTime
+            // with excludeStart cleared.
             if (list != null && list.size() > 1 && list.size() == limit
                     && list.get(0).getUpdatedTime() == list.get(list.size() - 1).getUpdatedTime()) {
-                long endTime = startTime;
-                list = queryBetween(priority, endTime - 1, endTime, category,
-                        true, ascending);
+                long endTime = list.get(0).getUpdatedTime();
+                list = queryBetween(priority, endTime, endTime, category,
+                        false, ascending);
             }
 
         } catch (Throwable throwable) {
