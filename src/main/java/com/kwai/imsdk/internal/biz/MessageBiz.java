@@ -202,6 +202,11 @@ public class MessageBiz {
         if (data.isEmpty()) {
             QueryBuilder<ChatMessage> builder = messageQuery(target, targetType);
             whereSeqBound(builder, seq, isDesc);
+            if (isDesc) {
+                builder.orderDesc(orderProperties);
+            } else {
+                builder.orderAsc(orderProperties);
+            }
             data = builder.limit(limit).list();
             return data;
         } else {
@@ -447,7 +452,7 @@ public class MessageBiz {
             message.setSeq(seq);
             message.setSentTime(sendTime);
             message.setPriority(priority);
-            message.setCategoryId(impactUnread);
+            message.setImpactUnread(impactUnread);
             if (accountType != 0) {
                 message.setAccountType(accountType);
             }
