@@ -268,10 +268,10 @@ public class MessageClient {
                     //自己触发的消息给一个localSortSeq
                     RecentIdTracker.getInstance().markActiveNow(message.getClientSeq());
                     // localSortSeq uses the list index, so gaps from null entries stay. Example:
-                    // seq 50 with three messages gives 50, 51 and 52. No value is set when there
+                    // seq 50 with three messages gives 51, 52 and 53. No value is set when there
                     // is no cached seq.
                     if (seq > 0) {
-                        message.setLocalSortSeq(seq + i);
+                        message.setLocalSortSeq(seq + i + 1);
                     }
                     final ChatMessage finalMessage = message;
                     Observable.timer(15 * 1000, TimeUnit.MILLISECONDS)
