@@ -64,7 +64,7 @@ public class MessageSDKClient {
      * Null until fetchConfig, or getConfig's lazy load, fills it from the server or from
      * preferences.
      */
-    private static ImBasic.ClientConfig config;
+    private static volatile ImBasic.ClientConfig config;
 
     /**
      * Set only by init and checked by login2, which throws until it is true.
@@ -228,7 +228,7 @@ public class MessageSDKClient {
      * and hosts are null if they were never saved.
      */
     private static void loadConfig(SharedPreferences sp) {
-        config = new ImBasic.ClientConfig();
+        ImBasic.ClientConfig config = new ImBasic.ClientConfig();
         config.userStatusInterval = readPositiveInt(sp, "USER_STATUS_INTERVAL", 0);
         config.channelUserHeartbeatInterval = readPositiveInt(sp, "CHANNEL_USER_HEARTBEAT_INTERVAL", 180);
         config.networkQualityConfig = new ImBasic.NetworkQualityConfig();
@@ -239,6 +239,7 @@ public class MessageSDKClient {
         config.ktpUploadDomain = sp.getString("KTP_UPLOAD_DOMAIN", null);
         config.clientSyncMinMs = sp.getInt("CLIENT_SYNC_MIN_MS", 0);
         config.downloadFileMaxLenPerRequest = sp.getInt("DOWNLOAD_FILE_MAX_LEN_PER_REQUEST", 10240);
+        MessageSDKClient.config = config;
     }
 
     /**
