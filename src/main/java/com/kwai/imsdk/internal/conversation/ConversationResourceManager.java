@@ -188,7 +188,7 @@ public class ConversationResourceManager {
         return rhs.getPriority() - lhs.getPriority();
       }
       // update time second
-      return (int) ((rhs.getUpdatedTime() - lhs.getUpdatedTime()) > 0 ? 1 : -1);
+      return rhs.getUpdatedTime() > lhs.getUpdatedTime() ? 1 : (rhs.getUpdatedTime() < lhs.getUpdatedTime() ? -1 : 0);
 
     }
   };
