@@ -309,6 +309,11 @@ public class ImMessage implements Parcelable, KwaiMessageBase, JsonConvertible {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * (sender == null ? 0 : sender.hashCode()) + (int) (clientSeq ^ (clientSeq >>> 32));
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -339,9 +344,10 @@ public class ImMessage implements Parcelable, KwaiMessageBase, JsonConvertible {
 
         int encryContentSize = in.readInt();
         if (encryContentSize > 0) {
-            this.content = new byte[encryContentSize];
-            in.readByteArray(this.content);
+            this.extra = new byte[encryContentSize];
+            in.readByteArray(this.extra);
         }
+        this.receiptFlag = in.readInt();
 
         this.target = in.readString();
         this.targetType = in.readInt();
@@ -368,9 +374,17 @@ public class ImMessage implements Parcelable, KwaiMessageBase, JsonConvertible {
 
         // A null content is written with length 0.
         dest.writeInt(this.content == null ? 0 : this.content.length);
-        dest.writeByteArray(this.content);
+        if (this.content != null && this.content.length > 0) {
+            dest.writeByteArray(this.content);
+        }
 
         dest.writeString((this.reminder == null ? "" : this.reminder.toJsonString()));
+
+        dest.writeInt(this.extra == null ? 0 : this.extra.length);
+        if (this.extra != null && this.extra.length > 0) {
+            dest.writeByteArray(this.extra);
+        }
+        dest.writeInt(this.receiptFlag);
 
         dest.writeString(this.target == null ? "" : this.target);
         dest.writeInt(this.targetType);
