@@ -25,9 +25,9 @@ public class StringListConverter implements PropertyConverter<List<String>, Stri
         if (stringValue == null) {
             return null;
         }
-        // Trailing empty pieces are dropped, so "a,b," gives [a, b]. "" gives one empty string,
+        // Trailing empty pieces are dropped, so "a,b," gives [a, b]. "" gives an empty list,
         // and an element that contains a comma comes back as several elements.
-        String[] separated = stringValue.split(",");
+        String[] separated = stringValue.isEmpty() ? new String[0] : stringValue.split(",");
         // The result is fixed-size, so callers cannot add to or remove from it.
         return Arrays.asList(separated);
     }
