@@ -575,6 +575,8 @@ public class KwaiGroupInfo implements Parcelable, Serializable {
     dest.writeStringList(this.keepSilenceUsers);
     dest.writeStringList(this.topMembers);
     dest.writeStringList(this.managerId);
+    dest.writeValue(this.location);
+    dest.writeList(this.multiForbiddenState);
   }
 
 
@@ -636,6 +638,8 @@ public class KwaiGroupInfo implements Parcelable, Serializable {
     this.keepSilenceUsers = in.createStringArrayList();
     this.topMembers = in.createStringArrayList();
     this.managerId = in.createStringArrayList();
+    this.location = (GroupLocation) in.readValue(GroupLocation.class.getClassLoader());
+    this.multiForbiddenState = in.readArrayList(Integer.class.getClassLoader());
   }
 
   /**
