@@ -254,7 +254,7 @@ public class MessageManager {
         }
         // Target types other than 0, 4 and 5 produce no request and return null.
         if (!TextUtils.isEmpty(cmd)) {
-            return KwaiSignalManager.getInstance().sendSync(cmd, MessageNano.toByteArray(forwardRequest));
+            return KwaiSignalManager.getInstance(instanceKey).sendSync(cmd, MessageNano.toByteArray(forwardRequest));
         }
         return null;
     }
