@@ -197,7 +197,7 @@ public final class MessageReceiptManager {
                         if (isIncoming(message)) {
                           return false;
                         }
-                        return receipt == null || receipt.getUnreadCount() == 0L || isRecent(receipt.getServerTime());
+                        return receipt == null || receipt.getUnreadCount() != 0L && !isRecent(receipt.getServerTime());
                       }
                     })
                     .map(new Function<ChatMessage, Long>() {
