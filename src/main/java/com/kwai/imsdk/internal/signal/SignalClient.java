@@ -425,17 +425,20 @@ public class SignalClient {
         GroupClient.forId(bizKey).fetchGroupInfo(event.getGroupIds(), true, new ValueCallback2<List<KwaiGroupGeneralInfo>>() {
           @Override
           public void onSuccess(List<KwaiGroupGeneralInfo> result) {
+            // Null entries in the result are skipped; an empty or null result notifies no one.
+            if (result == null || result.size() <= 0) {
+              return;
+            }
+            List<KwaiGroupInfo> groupInfos = new ArrayList<>();
+            for (KwaiGroupGeneralInfo generalInfo : result) {
+              if (generalInfo != null) {
+                KwaiGroupInfo groupInfo = generalInfo.getGroupInfo();
+                KwaiGroupManager.getInstance(bizKey).notifyGroupInfoChanged(groupInfo);
+                groupInfos.add(groupInfo);
+              }
+            }
             for (GroupChangeListener listener : groupMemberListeners) {
-              // Null entries in the result are skipped; an empty or null result notifies no one.
-              if (result != null && result.size() > 0 && listener != null) {
-                List<KwaiGroupInfo> groupInfos = new ArrayList<>();
-                for (KwaiGroupGeneralInfo generalInfo : result) {
-                  if (generalInfo != null) {
-                    KwaiGroupInfo groupInfo = generalInfo.getGroupInfo();
-                    KwaiGroupManager.getInstance(bizKey).notifyGroupInfoChanged(groupInfo);
-                    groupInfos.add(groupInfo);
-                  }
-                }
+              if (listener != null) {
                 listener.onGroupInfoChanged(groupInfos);
               }
             }
