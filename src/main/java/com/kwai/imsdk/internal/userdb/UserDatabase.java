@@ -45,8 +45,8 @@ public class UserDatabase {
     return instances.get(bizId);
   }
 
-  private KwaiDaoMaster.DevOpenHelper helper;
-  private KwaiDaoSession daoSession;
+  private volatile KwaiDaoMaster.DevOpenHelper helper;
+  private volatile KwaiDaoSession daoSession;
 
   private final String bizId;
   private final Object lock = new Object();
@@ -73,8 +73,9 @@ public class UserDatabase {
     if (helper == null || !helper.getDatabaseName().equals(dbName)) {
       synchronized (lock) {
         if (helper == null || !helper.getDatabaseName().equals(dbName)) {
-          helper = new KwaiDaoMaster.DevOpenHelper(KwaiSignalManager.getInstance().getApplication(), dbName);
-          SQLiteDatabase db = helper.getWritableDatabase();
+          KwaiDaoMaster.DevOpenHelper newHelper =
+              new KwaiDaoMaster.DevOpenHelper(KwaiSignalManager.getInstance().getApplication(), dbName);
+          SQLiteDatabase db = newHelper.getWritableDatabase();
           KwaiDaoMaster wsDaoMaster = new KwaiDaoMaster(db);
           if (daoSession != null) {
             // The previous database is closed only after the new one is open. DAOs taken from the
@@ -82,6 +83,7 @@ public class UserDatabase {
             daoSession.getDatabase().close();
           }
           daoSession = wsDaoMaster.createSession();
+          helper = newHelper;
           reuse = false;
         }
       }
