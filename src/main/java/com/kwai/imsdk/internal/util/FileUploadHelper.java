@@ -138,7 +138,8 @@ public class FileUploadHelper {
                             reportUploadFailure(response.code());
                         }
                     } catch (JSONException e) {
-                        e.printStackTrace();
+                        MyLog.error("FileResourceHelper", e);
+                        listener.onError(-105);
                     }
                 }
             });
