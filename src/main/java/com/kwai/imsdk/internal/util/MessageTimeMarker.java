@@ -58,7 +58,7 @@ public class MessageTimeMarker {
             previousMessageSentTime = message.getSentTime();
             // At most one message gets the tip: the first to cross localSortSeq, and only when the
             // last element does not exceed it.
-            if (isNewMessageUnmarked && lastMessage.getLocalSortSeq() <= localSortSeq && message.getLocalSortSeq() > localSortSeq) {
+            if (isNewMessageTipEnable && isNewMessageUnmarked && lastMessage.getLocalSortSeq() <= localSortSeq && message.getLocalSortSeq() > localSortSeq) {
                 isNewMessageUnmarked = false;
                 message.setShowNemMessage(true);
             } else {
