@@ -99,8 +99,14 @@ public class RequestHelper {
     public static <T> T executeAndParse(@NonNull OkHttpClient client, @NonNull Request request, @NonNull Class<T> responseClass) {
         try {
             Response response = client.newCall(request).execute();
-            if (response.isSuccessful() && response.body() != null) {
-                return GsonUtil.fromJson(response.body().string(), responseClass);
+            try {
+                if (response.isSuccessful() && response.body() != null) {
+                    return GsonUtil.fromJson(response.body().string(), responseClass);
+                }
+            } finally {
+                if (response.body() != null) {
+                    response.body().close();
+                }
             }
         } catch (IOException e) {
             MyLog.error(e);
