@@ -154,6 +154,8 @@ public class RickonFileUploader {
             return UploadCanceller.create(uploader);
         } catch (Exception e) {
             MyLog.error("RickonFileHelper", e);
+            uploader.release();
+            listener.onError(1008);
             return null;
         }
     }
@@ -204,7 +206,7 @@ public class RickonFileUploader {
 
     private final static class EndpointInfo {
         @SerializedName("ip") public String ip;
-        @SerializedName("port") public short port;
+        @SerializedName("port") public int port;
         @SerializedName("protocol") public String protocol;
     }
 
