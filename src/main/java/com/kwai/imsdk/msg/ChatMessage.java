@@ -104,6 +104,7 @@ public class ChatMessage implements KwaiMessageBase, Cloneable {
         this.accountType = accountType;
         this.localSortSeq = localSortSeq;
         this.reminders = reminders;
+        this.extra = extra != null ? extra.getBytes() : null;
         this.receiptRequired = receiptRequired;
         this.notCreateSession = notCreateSession;
     }
