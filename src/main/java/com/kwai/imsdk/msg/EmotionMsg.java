@@ -21,7 +21,7 @@ public class EmotionMsg extends ChatMessage {
     public String getSummary() {
         // A named emotion shows as "[name]", e.g. "[smile]"; otherwise the manager builds the
         // summary.
-        return TextUtils.isEmpty(emotion.name)
+        return emotion == null || TextUtils.isEmpty(emotion.name)
                 ? KwaiIMManagerInternal.getInstance().buildSummary(this)
                 : "[" + emotion.name+ "]";
     }
