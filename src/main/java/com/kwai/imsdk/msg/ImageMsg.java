@@ -17,6 +17,7 @@ import com.kwai.imsdk.internal.util.ImageSize;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Message type 1. load() copies the source into the image cache dir and builds the content from
@@ -136,9 +137,10 @@ public class ImageMsg extends ResourceMessage {
                 throw new IllegalStateException("Permission Denied: cannot operate file.");
             }
         }
-        // The copy keeps the source file name, so two sources with the same name map to the same
+        // The copy keeps the source file name behind a unique prefix, so each source gets its own
         // cache file.
-        final File toFile = new File(imageCacheDir, new File(fromPath).getName());
+        final File toFile = new File(imageCacheDir,
+                UUID.randomUUID().toString() + "_" + new File(fromPath).getName());
         FileExtensions.copyFile(new File(fromPath), toFile);
         return toFile;
     }
