@@ -125,6 +125,9 @@ public class KanasLogUploader implements LogUploader {
       asip.channelSeqId = record.channelSeqId();
       asip.customType = record.customType();
       asip.customSeqId = record.customSeqId();
+      if (event.event[i].commonPackage == null) {
+        event.event[i].commonPackage = new ClientCommon.CommonPackage();
+      }
       event.event[i].commonPackage.additionalSeqIdPackage = asip;
 
     }
