@@ -52,16 +52,17 @@ public class BaseConfigurator {
     }
 
     private static void applyConfig(final ObiwanConfig.Config newConfig) {
-        // Listeners fire before currentConfig is replaced, so a getConfig() call inside
-        // onConfigChanged still returns the old values.
-        if (newConfig.checkInterval != currentConfig.checkInterval) {
+        // currentConfig is replaced before listeners fire, so a getConfig() call inside
+        // onConfigChanged returns the new values.
+        final ObiwanConfig.Config oldConfig = currentConfig;
+        currentConfig = newConfig;
+        if (newConfig.checkInterval != oldConfig.checkInterval) {
             for (ConfigListener listener :
                     OptionalWrapper.of(listenersByItem.get(ConfigItem.CHECK_INTERVAL))
                             .orElse(Collections.emptySet())) {
                 listener.onConfigChanged();
             }
         }
-        currentConfig = newConfig;
     }
 
     public static ObiwanConfig.Config getConfig() {
