@@ -110,9 +110,9 @@ public class TaskScheduler {
 
   public synchronized void resume() {
     paused = false;
-    // Only the first resume starts the timer. Later calls just clear paused so the running timer
-    // emits again.
-    if (intervalSubscription == null) {
+    // Resume starts the timer when none is running. Otherwise it just clears paused so the
+    // running timer emits again.
+    if (intervalSubscription == null || intervalSubscription.isDisposed()) {
       startChecking();
     }
   }
