@@ -72,6 +72,9 @@ public class LogStorageManager {
           return pathname.isDirectory();
         }
       });
+      if (files == null) {
+        continue;
+      }
       // Sorts in descending order of getFolderTime(), so index 0 holds the largest value and is
       // kept first.
       Arrays.sort(files, new Comparator() {
