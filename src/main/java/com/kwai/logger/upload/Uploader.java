@@ -56,6 +56,7 @@ public class Uploader {
     // FREQUENCE_EXCEED.
     storageManager.setUploading(true);
     if (!zipFile.exists()) {
+      storageManager.setUploading(false);
       listener.onFailure(KwaiLogConstant.Error.ZIP_FOLDER.getErrCode(),
           KwaiLogConstant.Error.ZIP_FOLDER.getErrMsg());
       return;
