@@ -63,7 +63,12 @@ public class KpgUtil {
         byte kwvcPayload[] = new byte[kwvcPayloadLen];
         try {
             inputStream.skip(kpgHeader.payloadOffset);
-            int rdLen = inputStream.read(kwvcPayload);
+            int rdLen = 0;
+            int n;
+            while (rdLen < kwvcPayloadLen
+                    && (n = inputStream.read(kwvcPayload, rdLen, kwvcPayloadLen - rdLen)) > 0) {
+                rdLen += n;
+            }
             if (rdLen != kwvcPayloadLen) {
                 throw new IllegalArgumentException(
                         String.format("getKWVCPayLoad fail, can not read enough bytes of kwvcPayloadLen:%d", kwvcPayloadLen));
