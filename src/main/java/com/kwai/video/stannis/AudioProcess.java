@@ -780,6 +780,9 @@ public class AudioProcess {
         }
 
         public float[] spectrumProcess(byte[] input) {
+            if (native_instance == 0) {
+                return null;
+            }
             // The output always has 256 bins. It is returned only when the native call reports 1,
             // otherwise null.
             float[] output = new float[256];
