@@ -418,8 +418,8 @@ public class StannisAudioManager extends BroadcastReceiver implements AudioManag
       ret = device.initPlayout(config.getPlaybackSampleRate(), config.getPlaybackChannelNum(), config.getStreamType());
     }
 
-    // Set whether or not init succeeded.
-    isInitPlayout = true;
+    // Set only if init succeeded.
+    isInitPlayout = ret;
     audioManagerLock.unlock();
     return ret;
   }
@@ -458,7 +458,10 @@ public class StannisAudioManager extends BroadcastReceiver implements AudioManag
   public boolean stopPlayout() {
     Log.i(TAG, "[AudioManager] stopPlayout");
     audioManagerLock.lock();
-    boolean ret = device.stopPlayout();
+    boolean ret = false;
+    if (device != null) {
+      ret = device.stopPlayout();
+    }
     isInitPlayout = false;
     uninit();
     audioManagerLock.unlock();
@@ -595,6 +598,9 @@ public class StannisAudioManager extends BroadcastReceiver implements AudioManag
     if (!audioFocusGain) {
       if (requestAudioFocus) {
         int focusStatus = audioManager.requestAudioFocus(this, config.getStreamType(), AudioManager.AUDIOFOCUS_GAIN);
+        if (focusStatus == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+          audioFocusGain = true;
+        }
         if (audioDeviceStatusListener != null && focusStatus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
           notifyAudioDeviceStatus(KWStannisRequestAudioFocusFailed);
         }
