@@ -23,10 +23,10 @@ val Dispatchers.cacheThreadDispatcher: CoroutineDispatcher
 fun CoroutineScope.launchAsync(context: CoroutineContext = Dispatchers.cacheThreadDispatcher,
                    start: CoroutineStart = CoroutineStart.DEFAULT,
                    block: suspend CoroutineScope.() -> Unit): Job
-        = GlobalScope.launch(context, start, block)
+        = launch(context, start, block)
 /**
  * 主线程启动
  */
 fun CoroutineScope.launchUI(start: CoroutineStart = CoroutineStart.DEFAULT,
                 block: suspend CoroutineScope.() -> Unit): Job
-        = GlobalScope.launch(Dispatchers.Main, start, block)
+        = launch(Dispatchers.Main, start, block)
