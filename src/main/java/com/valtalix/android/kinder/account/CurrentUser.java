@@ -74,6 +74,7 @@ public class CurrentUser extends User {
         headVideo = VideoInfo.fromJson(mPref.getString("headVideo", ""));
         images = PhotoInfo.fromJsonArray(mPref.getString("images", ""));
         syncKwai = mPref.getBoolean("syncKwai", false);
+        socialBan = mPref.getBoolean("social_ban", false);
         localVideo = mPref.getString("local_video", "");
         registerTs = mPref.getLong(KEY_REGISTER_TS, 0);
         loginSnsType = mPref.getString(KEY_LOGIN_SNS_TYPE, "");
