@@ -9,6 +9,7 @@ import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.widget.ByteLengthFilter;
 import com.velbeno.utility.StringUtils2;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -73,7 +74,10 @@ public class LoginUtils {
             throw new AccountException("生日不能为空");
         }
 
-        Date time = parseBirthday(birthday);
+        Date time;
+        synchronized (dateFormat) {
+            time = dateFormat.parse(birthday, new ParsePosition(0));
+        }
         if (time == null) {
             throw new AccountException("生日格式不正确");
         }
@@ -96,7 +100,7 @@ public class LoginUtils {
     public static void saveLoginToken(AccountResponse result) {
         // A response without a token leaves the stored token unchanged.
         if (result.token != null) {
-            LogManager.logInfo("LoginUtils", "new token->" + result.token.token);
+            LogManager.logInfo("LoginUtils", "new token received");
             KwaiApp.ME.saveToken(result.token);
         }
     }
