@@ -36,6 +36,7 @@ public class SidInterceptor implements Interceptor {
             // Rebuilds the body from the existing parts so that sid can be appended as the last
             // part.
             MultipartBody.Builder builder = new MultipartBody.Builder(multipartBody.boundary());
+            builder.setType(multipartBody.type());
             for (MultipartBody.Part part : multipartBody.parts()) {
                 builder.addPart(part.headers(), part.body());
             }
