@@ -315,6 +315,8 @@ public class VideoClipV2Activity extends BaseActivity implements SurfaceHolder.C
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        Log.e(TAG, "prepareVideo", throwable);
+                        showUnsupportedDialog();
                     }
                 });
     }
@@ -397,7 +399,7 @@ public class VideoClipV2Activity extends BaseActivity implements SurfaceHolder.C
         mPlayer.onResume();
         mPlayer.play();
         if (playerPrepared) {
-            mPlayer.seek(clipStartMs);
+            mPlayer.seek(msToSeconds(clipStartMs));
         }
 
         if (statusBarHelper == null) {
@@ -912,7 +914,7 @@ public class VideoClipV2Activity extends BaseActivity implements SurfaceHolder.C
             }
             if (mPlayer != null) {
                 mPlayer.onResume();
-                mPlayer.seek(VideoClipV2Activity.this.clipStartMs);
+                mPlayer.seek(msToSeconds(VideoClipV2Activity.this.clipStartMs));
                 mPlayer.play();
             }
             ToastUtil.showToast("已取消");
