@@ -25,6 +25,8 @@ public class VideoExporter {
 
     private ExportTask exportTask;
 
+    private volatile CountDownLatch exportLatch;
+
     public interface ExportCallback {
 
         void onError2();
@@ -97,6 +99,7 @@ public class VideoExporter {
                 boolean renameSuc = encodeVideo.renameTo(dest);
                 if (!renameSuc) {
                     onError(exportTask);
+                    return;
                 } else {
                     if (exportTask != null) {
                         exportTask.release();
@@ -152,6 +155,10 @@ public class VideoExporter {
         if (exportTask != null) {
             exportTask.setExportEventListener(null);
             exportTask.cancel();
+            CountDownLatch latch = exportLatch;
+            if (latch != null) {
+                latch.countDown();
+            }
         }
     }
 
@@ -170,6 +177,7 @@ public class VideoExporter {
             clipEncodeConfig.setSize(GSConfig.getImportWidth(true), GSConfig.getImportHeight(true));
         }
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        exportLatch = countDownLatch;
 
         EditorSdk2.VideoEditorProject clip = new EditorSdk2.VideoEditorProject();
 
