@@ -125,9 +125,9 @@ class VideoTransformController : VideoOperateView.OperateListener {
             // and x 80, left is -20 and tempX becomes 60.
             if(!(left > 0)) {
                 tempX = if(tempX > 0) {
-                    limitX - Math.abs(startX)
+                    limitX - startX
                 } else {
-                    -(limitX - Math.abs(startX))
+                    -limitX - startX
                 }
             }
             Log.d("clip", "onMove left x->" + left + ", tempX->" + tempX)
@@ -140,9 +140,9 @@ class VideoTransformController : VideoOperateView.OperateListener {
             val left = limitY - Math.abs(startY + tempY);
             if(!(left > 0)) {
                 tempY = if(tempY > 0) {
-                    limitY - Math.abs(startY)
+                    limitY - startY
                 } else {
-                    -(limitY - Math.abs(startY))
+                    -limitY - startY
                 }
             }
             Log.d("clip", "onMove left y->" + left + ", tempY->" + tempY)
