@@ -168,8 +168,8 @@ public class PagerIndicator extends LinearLayout {
             // -1 marks that no page was selected before the dots are rebuilt.
             currentPage = -1;
             rebuildDots();
-            pager.addPageListener(pageListener);
             pager.removePageListener(pageListener);
+            pager.addPageListener(pageListener);
             pageListener.onPageSelected(pager.getCurrentItem());
         }
     }
@@ -477,8 +477,8 @@ public class PagerIndicator extends LinearLayout {
     @Deprecated
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         if (pager != null) {
-            pager.addPageListener(listener);
             pager.removePageListener(listener);
+            pager.addPageListener(listener);
         }
         else {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
@@ -530,7 +530,9 @@ public class PagerIndicator extends LinearLayout {
                     addDot(orientation, neighborDrawableRes, normalDotTemplate);
                 }
             }
-            pager.setCurrentItem(currentPage);
+            if (currentPage >= 0) {
+                pager.setCurrentItem(currentPage);
+            }
         }
     }
 
