@@ -209,9 +209,10 @@ class VideoOperateView constructor(context: Context, attributeSet: AttributeSet)
     }
 
     private fun onActionUp(event: MotionEvent) {
-        // A click needs both conditions: release within touchSlop of touchDownPoint and before the
-        // long-press timeout.
-        if (distance(event.x, event.y, touchDownPoint.x, touchDownPoint.y) < touchSlop
+        // A click needs no drag in progress, release within touchSlop of touchDownPoint and
+        // release before the long-press timeout.
+        if (operation != Operation.MOVE
+                && distance(event.x, event.y, touchDownPoint.x, touchDownPoint.y) < touchSlop
                 && System.currentTimeMillis() - touchDownTime < longPressTimeout) {
             operation = Operation.CLICK
         }
