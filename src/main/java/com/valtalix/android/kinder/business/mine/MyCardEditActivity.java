@@ -845,7 +845,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
     protected void onPause() {
         super.onPause();
         if (mVideoPlayer.getVisibility() == View.VISIBLE) {
-            mVideoPlayer.start();
+            mVideoPlayer.pause();
         }
         // Stops the song preview when the screen leaves the foreground and resets the button to
         // its play icon.
