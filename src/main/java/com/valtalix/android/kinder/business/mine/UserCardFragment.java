@@ -157,9 +157,9 @@ public class UserCardFragment extends BaseFragment implements BaseCardView.Actio
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // cardShown is never reset. Once any card has been bound, every later unhide replays the
-        // fade-in, reloads the data and logs again.
-        if (!hidden && cardShown) {
+        // cardShown is never reset. Once any card has been bound, or whenever a uid is set, every
+        // later unhide replays the fade-in, reloads the data and logs again.
+        if (!hidden && (cardShown || !TextUtils.isEmpty((CharSequence) uid))) {
             showCardAnimation();
         }
     }
