@@ -289,6 +289,11 @@ public class CollapsingRelativeLayout extends RelativeLayout {
         return newLayoutParams(lp);
     }
 
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof CollapsingLayoutParams;
+    }
+
     protected CollapsingLayoutParams newLayoutParams(ViewGroup.LayoutParams lp) {
         return new CollapsingLayoutParams(lp);
     }
