@@ -122,7 +122,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     }
 
     public void onItemMove(int fromPos, int toPos) {
-        Collections.swap(photos, fromPos, toPos);
+        photos.add(toPos, photos.remove(fromPos));
         notifyItemMoved(fromPos, toPos);
         listener.onImagesReordered(fromPos, toPos);
     }
