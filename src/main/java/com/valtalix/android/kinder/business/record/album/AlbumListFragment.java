@@ -119,7 +119,7 @@ public class AlbumListFragment extends BaseRecyclerFragment<AlbumItem> {
         @Override
         protected void onCreate() {
             super.onCreate();
-            ButterKnife.bind(this, AlbumListFragment.this.getView());
+            ButterKnife.bind(this, getView());
         }
 
         @Override
@@ -144,9 +144,9 @@ public class AlbumListFragment extends BaseRecyclerFragment<AlbumItem> {
             }
 
             if (selectedIndex == position) {
-                AlbumListFragment.this.getView().setEnabled(false);
+                getView().setEnabled(false);
             } else {
-                AlbumListFragment.this.getView().setEnabled(true);
+                getView().setEnabled(true);
             }
 
         }
