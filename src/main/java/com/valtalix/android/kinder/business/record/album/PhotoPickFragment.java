@@ -441,13 +441,17 @@ public class PhotoPickFragment extends BaseFragment {
     }
 
     /**
-     * The atlas is returned as JSON under "atlas_info". The activity must still be attached here.
+     * The atlas is returned as JSON under "atlas_info". Nothing is returned once the fragment is detached.
      */
     private void returnAtlasInfo(AtlasInfo atlasInfo) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("atlas_info", atlasInfo.toJson());
-        getActivity().setResult(Activity.RESULT_OK, intent);
-        getActivity().finish();
+        activity.setResult(Activity.RESULT_OK, intent);
+        activity.finish();
     }
 
     /**
