@@ -318,7 +318,7 @@ public class SeekBarIndicator {
      * line.
      */
     private void drawBall(Canvas canvas) {
-        if (ballSelectedDrawable != null && !selected) {
+        if (ballSelectedDrawable != null && selected) {
             canvas.drawBitmap(ballSelectedDrawable, 0, seekBar.getLineTop() + (seekBar.getProgressHeight() - ballSize) / 2, null);
         } else if (ballDrawable != null) {
             canvas.drawBitmap(ballDrawable, 0, seekBar.getLineTop() + (seekBar.getProgressHeight() - ballSize) / 2, null);
