@@ -66,7 +66,7 @@ public class AtlasImagesUploader implements UploadTask<UploadResult, UploadNewIn
                     @Override
                     public ObservableSource<ApiResponse<UploadResult>> apply(Boolean result) throws Exception {
                         Log.d("ImagesUploader", "mixedFileUpload result->" + result);
-                        return result ? publishUpload() : null;
+                        return result ? publishUpload() : Observable.<ApiResponse<UploadResult>>empty();
                     }
                 });
     }
@@ -78,7 +78,8 @@ public class AtlasImagesUploader implements UploadTask<UploadResult, UploadNewIn
 
     private Observable<Boolean> uploadFirstFile() {
         // An empty path ends the chain with false before any token is requested.
-        String filePath = getDonePictures().get(0);
+        List<String> donePictures = getDonePictures();
+        String filePath = donePictures.isEmpty() ? null : donePictures.get(0);
         if (TextUtils.isEmpty(filePath)) {
             Log.d("ImagesUploader", "mixedFileUpload false 1");
             return Observable.just(false);
