@@ -98,7 +98,7 @@ public class BaseUploader implements Uploader<UploadResult, UploadNewInfo> {
         return prepareUpload().flatMap(new Function<Boolean, ObservableSource<ApiResponse<UploadResult>>>() {
             @Override
             public ObservableSource<ApiResponse<UploadResult>> apply(Boolean tokenOK) throws Exception {
-                return tokenOK ? publish() : null;
+                return tokenOK ? publish() : Observable.<ApiResponse<UploadResult>>error(new IllegalStateException("prepareUpload returned false"));
             }
         });
     }
