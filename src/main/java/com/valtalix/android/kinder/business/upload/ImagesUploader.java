@@ -41,7 +41,7 @@ public class ImagesUploader extends BaseUploader {
         // With no finished pictures, only atlas type 3 still requests a token. It succeeds when
         // the response has a non-empty itemId, and no file is uploaded.
         if (CollectionUtils.isEmpty(donePictures)) {
-            if (info.getAtlasInfo().type == 3) {
+            if (info.getAtlasInfo() != null && info.getAtlasInfo().type == 3) {
                 return service.tokens(2, 1, info.mScene)
                         .map(new ResultUnwrapper<>())
                         .flatMap((Function<UploadTokensResponse, ObservableSource<Boolean>>) mUploadTokensRsp -> {
