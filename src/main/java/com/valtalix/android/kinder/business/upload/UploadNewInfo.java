@@ -161,6 +161,7 @@ public class UploadNewInfo implements Serializable, Cloneable {
         this.mCoverHeight = info.mCoverHeight;
         mAddIndex = info.mAddIndex;
         mCoverParams = info.mCoverParams;
+        mScene = info.mScene;
     }
 
     public static UploadNewInfo fromJson(String json) {
