@@ -440,7 +440,9 @@ public class UploadStore {
                     } else {
                         list.add(new UserRequest.TokenUrlMap(index, 3, photoInfo.photoId));
                     }
-                    tempPhotoInfos.remove(photoInfo);
+                    if (tempPhotoInfos != null) {
+                        tempPhotoInfos.remove(photoInfo);
+                    }
                 }
             }
             // Current photos not matched by PhotoInfo equality in oldImages are sent as deletions
