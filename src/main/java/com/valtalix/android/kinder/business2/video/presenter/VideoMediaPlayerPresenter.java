@@ -499,8 +499,8 @@ public class VideoMediaPlayerPresenter extends Presenter {
     }
 
     /**
-     * Both ratios are integer divisions, so only truncated values are compared. With a 1080x1920
-     * screen (1) and a 1080x2400 video (2), the height is fitted: 1920 tall and 1920*1080/2400 =
+     * The ratios are compared exactly by cross-multiplying. With a 1080x1920
+     * screen and a 1080x2400 video, the height is fitted: 1920 tall and 1920*1080/2400 =
      * 864 wide. If any dimension is zero, the view fills the screen.
      */
     private void updateLayoutSize() {
@@ -513,7 +513,7 @@ public class VideoMediaPlayerPresenter extends Presenter {
         if (screenWidth == 0 || screenHeight == 0 || videoWidth == 0 || videoHeight == 0) {
             playerWidth = screenWidth;
             playerHeight = screenHeight;
-        } else if(screenHeight / screenWidth < videoHeight / videoWidth) {
+        } else if((long) screenHeight * videoWidth < (long) videoHeight * screenWidth) {
             playerHeight = screenHeight;
             playerWidth = (int) ((float) playerHeight * videoWidth / videoHeight);
         } else {
