@@ -59,13 +59,16 @@ public class CameraNewActivity extends BaseActivity implements CameraFragment.Re
     }
 
     private void initViews() {
-        fragment = CameraFragment.newInstance(0);
+        fragment = (CameraFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment == null) {
+            fragment = CameraFragment.newInstance(0);
+            // commitAllowingStateLoss does not throw if state was already saved, but the add can then
+            // be missing after a restore.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commitAllowingStateLoss();
+        }
         fragment.setRecordListener(this);
-        // commitAllowingStateLoss does not throw if state was already saved, but the add can then
-        // be missing after a restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment)
-                .commitAllowingStateLoss();
         ViewUtils.show(vSwitchMode);
         // Starts in capture mode with no animation, so the switch snaps into place.
         switchMode(0, false);
