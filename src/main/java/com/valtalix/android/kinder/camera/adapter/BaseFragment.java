@@ -72,7 +72,7 @@ public abstract class BaseFragment extends com.valtalix.android.kinder.base.Base
 
         // Registered here and unregistered in onDestroy, so shouldRegisterEventBus must give the
         // same answer in both places.
-        if (shouldRegisterEventBus()) {
+        if (shouldRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         return view;
