@@ -81,8 +81,6 @@ public class EditorWesterosListener extends ControllerGroup implements EditFilte
         mFaceMagicAdjustInfo = adjustInfo;
         mFaceDataList = faceDataList;
 
-        mFaceMagicAdjustInfo = new FaceMagicAdjustInfo();
-
         addController(new CStickerController(mContext));
         EffectController effectController = new EffectController(mContext);
         // The operator for this activity and this group share one EffectController instance, so
