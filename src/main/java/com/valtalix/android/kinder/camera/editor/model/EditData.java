@@ -11,6 +11,8 @@ import com.valtalix.android.kinder.camera.music.MusicEntity;
 import com.valtalix.android.kinder.camera.util.CollectionUtils;
 import com.valtalix.android.kinder.utils.JsonHelper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -136,7 +138,10 @@ public class EditData implements Parcelable {
         faceDataJson = in.readString();
         // The list is rebuilt only from non-empty JSON. Otherwise faceDataList stays null.
         if (!TextUtils.isEmpty(faceDataJson)) {
-            faceDataList = JsonHelper.getInstance().fromJson(faceDataJson, List.class);
+            FaceData[] faceDataArray = JsonHelper.getInstance().fromJson(faceDataJson, FaceData[].class);
+            if (faceDataArray != null) {
+                faceDataList = new ArrayList<>(Arrays.asList(faceDataArray));
+            }
         }
         extraInfo = in.readString();
     }
