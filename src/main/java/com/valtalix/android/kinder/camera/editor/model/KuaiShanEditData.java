@@ -81,11 +81,12 @@ public class KuaiShanEditData extends EditData {
             parcel.writeValue(entry.getKey());
             parcel.writeString(entry.getValue());
         }
-        // These three strings must stay in the same order as the reads at the end of the parcel
+        // These four strings must stay in the same order as the reads at the end of the parcel
         // constructor.
         parcel.writeString(templateName);
         parcel.writeString(photoMvId);
         parcel.writeString(coverTag);
+        parcel.writeString(sourceName);
     }
 
     protected KuaiShanEditData(Parcel in) {
@@ -104,6 +105,7 @@ public class KuaiShanEditData extends EditData {
         templateName = in.readString();
         photoMvId = in.readString();
         coverTag = in.readString();
+        sourceName = in.readString();
     }
 
     @Override
