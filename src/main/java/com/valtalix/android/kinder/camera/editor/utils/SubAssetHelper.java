@@ -28,9 +28,8 @@ public class SubAssetHelper {
             newAsset.assetId = assetId;
             newAsset.dataId = EditorSdk2Utils.getRandomID();
             newAsset.assetPath = assetPath;
-            // Long division truncates before the value is passed on: 2500 ms becomes 2 seconds,
-            // not 2.5.
-            newAsset.displayRange = EditorSdk2Utils.createTimeRange(timeMs / 1000, 0.2); // 转换单位，内部使用的是秒
+            // Floating-point division keeps the fraction: 2500 ms becomes 2.5 seconds.
+            newAsset.displayRange = EditorSdk2Utils.createTimeRange(timeMs / 1000.0, 0.2); // 转换单位，内部使用的是秒
             newAsset.hiddenInPreview = hiddenInPreview;
             // Replaces project.subAssets with a new array that holds the new asset last.
             project.subAssets = AdvEditUtil.appendSubAsset(project.subAssets, newAsset);
