@@ -227,7 +227,7 @@ public class WesterosService2 implements ListenerRegistry.Listener {
                 .setEnableDeformEffect(faceMagicControl.getDeformControl())
                 .setBeautifyVersion(faceMagicControl.getBeauitfyVersion())
                 .setEnableLookupEffect(true)
-                .setEnableLookupEffect(faceMagicControl.getMakeupControl());
+                .setEnableMakeupEffect(faceMagicControl.getMakeupControl());
 
         westeros.getResourceManager().setDeformJsonPath(StoragePaths.deformConfigAbsolutePath());
 
