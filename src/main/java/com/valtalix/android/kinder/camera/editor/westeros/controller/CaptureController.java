@@ -215,7 +215,11 @@ public class CaptureController extends Controller implements CountDownViewHelper
             }
 
             case 262151:
-                doCapture();
+                if (westeros != null) {
+                    doCapture();
+                } else {
+                    ViewUtils.setViewEnabled(captureButton, true);
+                }
                 break;
         }
         return super.onHandleEvent(event);
