@@ -180,7 +180,9 @@ public class EditController extends ControllerGroup {
             mEditService.release();
             mEditService = null;
         }
-        OperatorManager.getInstance().getOperator(mActivity).release();
+        if (OperatorManager.getInstance().getOperator(mActivity) != null) {
+            OperatorManager.getInstance().getOperator(mActivity).release();
+        }
         postEvent(33554435);
         mActivity = null;
         super.onDestroy();
