@@ -232,9 +232,12 @@ public class ExposureZoomController extends Controller {
                     if (zoomSeekBar != null) {
                         zoomSeekBar.setProgress(minZoom - 1);
                     }
+                    if (exposureSeekBar != null) {
+                        exposureSeekBar.setProgress(50);
+                    }
                 });
                 needsResetOnOpen = false;
-                setExposureProgress(50);
+                exposureProgress = 50;
             } else {
                 applyZoom(currentZoom);
             }
