@@ -118,6 +118,7 @@ public class WesterosController extends Controller
 
             @Override
             public void onReceivedFirstFrame(long l, long l1) {
+                WesterosController.this.onReceivedFirstFrame(l, l1);
             }
         });
     }
