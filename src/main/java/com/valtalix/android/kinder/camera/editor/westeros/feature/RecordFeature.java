@@ -39,14 +39,15 @@ public class RecordFeature extends BaseFeature {
                 useHardwareEncode + "speed: " + speed + "rotateDegree: " + rotationMode);
         // Audio capture needs both a controller and a granted RECORD_AUDIO permission. Otherwise
         // only a log line is written.
-        if (audioController != null && PermissionHelper.INSTANCE.isPermissionGranted(AppConfig.appContext, Manifest.permission.RECORD_AUDIO)) {
+        boolean audioCaptured = audioController != null && PermissionHelper.INSTANCE.isPermissionGranted(AppConfig.appContext, Manifest.permission.RECORD_AUDIO);
+        if (audioCaptured) {
             audioController.startCapture();
         } else {
             Log.i("RecordFeature", "audio controller not start capture reason has not permission");
         }
         RecordingOptions.RecordingConfig recordingConfig = new RecordingOptions.RecordingConfig(path, useHardwareEncode);
         recordingConfig.setSpeed(speed);
-        recordingConfig.setAudioEnabled(useHardwareEncode);
+        recordingConfig.setAudioEnabled(audioCaptured);
         recordingConfig.setRotation(rotationMode);
         recordingConfig.setPath(path);
         recordingConfig.setMirrored(true);
