@@ -78,8 +78,8 @@ public class StickerFeature extends BaseFeature {
                 .setIndexFile(effectIndexFilePath)
                 .build();
         // The resource is always loaded into the main slot.
+        pendingCallback = callback;
         faceMagic.setEffectAtSlot(magicResource, EffectSlot.kEffectSlotMain);
-        callback.onResourceResult(ResourceResult.newBuilder().setSuccess(false).build());
     }
 
     public void release() {
