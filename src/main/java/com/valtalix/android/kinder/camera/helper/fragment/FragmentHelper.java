@@ -91,7 +91,7 @@ public class FragmentHelper {
 
     /**
      * An existing fragment with the same tag is removed in the same transaction, so the tag then
-     * maps to the new one. Tags are appended without de-duplication.
+     * maps to the new one. A tag is listed only once, under the latest keep value.
      */
     public FragmentHelper addFragment(String tag, BaseFragment fragment, boolean keep) {
         Log.debug("FragmentHelper", "put");
@@ -109,6 +109,8 @@ public class FragmentHelper {
         // the activity is restored.
         ft.commitAllowingStateLoss();
 
+        hiddenTags.remove(tag);
+        keptTags.remove(tag);
         if (keep) {
             keptTags.add(tag);
         } else {
@@ -231,7 +233,6 @@ public class FragmentHelper {
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        // A tag listed twice receives the result twice.
         for (String tag : hiddenTags) {
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
             if (fragment != null) {
