@@ -269,7 +269,7 @@ public class MainCameraActivity extends BindingActivity {
     }
 
     private void handleCapturePicture(CapturePictureEvent event) {
-        Log.d("MainCameraActivity", "onCapturePicture success: " + GsonHolder.JsonHelper.toJson(event) + " " + new File(event.mSavePath).exists());
+        Log.d("MainCameraActivity", "onCapturePicture success: " + GsonHolder.JsonHelper.toJson(event) + " " + (event != null && event.mSavePath != null && new File(event.mSavePath).exists()));
         if (event == null || StringUtils.isEmpty((CharSequence) event.mSavePath) || event.bitmap == null) {
             return;
         }
