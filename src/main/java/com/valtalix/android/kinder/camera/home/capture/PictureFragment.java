@@ -133,6 +133,16 @@ public class PictureFragment extends BaseFragment {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> {
+                    // A partly written file would make the next click skip the write.
+                    if (!TextUtils.isEmpty(coverPath)) {
+                        new File(coverPath).delete();
+                    }
+                    ToastHelper.showToastById(R.string.save_picture_error);
+                    stopLoadingAnimator();
+                    resetSaveState();
+                })
+                .retry()
                 .subscribe(o -> {
                     if (!isSaving) {
                         isSaving = true;
