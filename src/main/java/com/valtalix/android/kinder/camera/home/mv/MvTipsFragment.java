@@ -226,7 +226,7 @@ public class MvTipsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         mLandscapeHint.removeCallbacks(hideHintRunnable);
-        MVManager.getInstance(false).removeMVChangeListener(mvChangeListener);
+        MVManager.getInstance(isInEdit).removeMVChangeListener(mvChangeListener);
         super.onDestroyView();
     }
 
