@@ -272,12 +272,12 @@ public class AdjustParamsFragment extends BaseFragment {
     }
 
     /**
-     * True only when every entry's intensity is exactly 100. The result is posted as "changed" in
+     * True only when every entry's intensity is exactly 0. The result is posted as "changed" in
      * AdjustParamsEvent.
      */
     private boolean isAllDefault() {
         for (DrawableEntity entity : (List<DrawableEntity>) adapter.dataList()) {
-            if (entity.getIntensity() != 100) {
+            if (entity.getIntensity() != 0) {
                 return false;
             }
         }
