@@ -357,6 +357,7 @@ public class RecordStateManager implements IShootStateManager {
                 // otherwise it returns to idle.
                 mMainThreadHandle.post(() -> {
                     ToastHelper.showToastById(R.string.record);
+                    mCancelByUser = false;
                     stopRecord(westerosService);
                     if (!CollectionUtils.isEmpty(mRecordVideoLists)) {
                         mRecordState = RECORD_SEGMENT_END;
