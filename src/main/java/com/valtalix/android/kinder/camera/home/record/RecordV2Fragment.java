@@ -1184,11 +1184,11 @@ public class RecordV2Fragment extends BaseFragment {
         }
 
         // Follow shooting always runs in record mode. The record buttons shown by the switch are
-        // hidden again right away.
+        // hidden again once the posted switch has run.
         if (mShootManager.getShootMode() == 0) {
             mShootManager.switchShootMode(true);// 将模式切换为录制模式
             switchShootUIByShootMode(mShootManager.getShootMode(), true);
-            ViewUtils.hideAll(vRecord, vRecordTip);
+            vSwitchRecord.post(() -> ViewUtils.hideAll(vRecord, vRecordTip));
         }
 
         mFollowRecordManager.showVideoView();
