@@ -8,5 +8,5 @@ import io.realm.RealmObject;
 public class MVTempTransitionRealm extends RealmObject {
     String exit;
     String enter;
-    java.util.List<MVTempTransitionSegmentRealm> segments;
+    io.realm.RealmList<MVTempTransitionSegmentRealm> segments;
 }
