@@ -462,6 +462,8 @@ public class EditManager {
      */
     public void resetProjectToCache() throws IOException, EditorSdk2InternalErrorException {
         mEditEntity.setVideoEntities(mCacheEditVideoEntities);
+        // The entity takes the cached copies, and a fresh copy becomes the cache.
+        cacheTrackAssets();
         mEditEntity.setProjectWidth(mCacheProjectWidth);
         mEditEntity.setProjectHeight(mCacheProjectHeight);
         mEditService.resetProject(mCacheProjectWidth, mCacheProjectHeight, mCacheEditVideoEntities);
@@ -665,7 +667,7 @@ public class EditManager {
         videoDuration = videoDuration - 50;
         if (position == 0) {
             ranges[0] = 0;
-            ranges[1] = trackAssetsDuration[position] + 500;
+            ranges[1] = trackAssetsDuration[position] * 1000 + 500;
         } else if (position == transitionInfoList.size() - 1) {
             for (int i = 0; i < position; i++) {
                 preTransitionDuration = transitionInfoList.get(i + 1).getTransitionTypeInfo().getVideo_mix();
