@@ -566,6 +566,7 @@ public class EditService {
             if (!mM2UExternalFilterListener.isInExport()) {
                 mPlayer.release();
                 mPlayer = new PreviewPlayer(mContext);
+                mPlayer.setExternalFilterRequestListenerV2(mM2UExternalFilterListener);
                 mPreviewView.setPreviewPlayer(mPlayer);
                 mPlayer.setLoop(true);
                 mPlayer.setProject(mProject);
@@ -693,10 +694,13 @@ public class EditService {
             mExportTask.run();
         } catch (Exception e) {
             e.printStackTrace();
-
+            mM2UExternalFilterListener.setInExport(false);
+            releaseExportTask();
+            resumePlay();
+            return false;
         }
-        // True means the request passed the guard. An exception while building or running the task
-        // is only printed and still returns true.
+        // True means the export started. An exception while building or running the task clears
+        // the export state and returns false.
         return true;
     }
 
