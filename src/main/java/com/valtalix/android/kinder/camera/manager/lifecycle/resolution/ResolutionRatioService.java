@@ -148,8 +148,8 @@ public class ResolutionRatioService {
         float bottom = 0;
         int[] size = new int[]{w, h};
 
-        // The offsets here match switchPreviewMode for modes 0 to 2. Mode 3 leaves top and bottom
-        // at 0, so the stickers are sized to the full screen height.
+        // The offsets here match switchPreviewMode for modes 0 to 3. Mode 3 centers the 16:9
+        // frame, so the stickers are sized to the frame height.
         switch (resolution) {
             case 0: // 1:1
                 top += (ScreenUtils.isFullScreen() ? NOTCH_AREA_HEIGHT : 0) + ScreenUtils.dpToPx(context, 65);
@@ -172,6 +172,8 @@ public class ResolutionRatioService {
             case 3: // 16:9
                 size[0] = w;
                 size[1] = (int) (w * 16 / 9f);
+                top += (h - w * 16 / 9) / 2;
+                bottom = (h - w * 16 / 9f) - top;
                 break;
             default:
                 break;
@@ -252,11 +254,9 @@ public class ResolutionRatioService {
      */
     public void switchPreviewMode(Context context, int resolution) {
         // Only the pending mode is set here. The current mode changes on the next first frame seen
-        // by the callback in registerMaskView. A call with a mode that is already current or
-        // already pending does nothing, so the mask, the camera update and the sticker resize run
-        // once per switch.
-        if (mResolutionRatioMode != resolution // 当前分辨率与期望的不同
-                && mPendingResolutionRatioMode != resolution) {    // 期望的分辨率尚未创建
+        // by the callback in registerMaskView. A call with a mode that is already pending does
+        // nothing, so the mask, the camera update and the sticker resize run once per switch.
+        if (mPendingResolutionRatioMode != resolution) {    // 期望的分辨率尚未创建
             mPendingResolutionRatioMode = resolution;
 
             // 正在变化时,先用图片盖住视频
