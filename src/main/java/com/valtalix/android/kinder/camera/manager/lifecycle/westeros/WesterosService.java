@@ -163,7 +163,6 @@ public class WesterosService implements IWesterosService {
     private void init(Context context, VideoSurfaceView videoSurfaceView) {
         initDaeneryConfig(context, videoSurfaceView);
         initWesterosResource(context);
-        initFaceMagicConfig(context);
         configDaenerysLog();
     }
 
@@ -282,6 +281,7 @@ public class WesterosService implements IWesterosService {
                         FacelessPlugin facelessPlugin = new FacelessPlugin(mContext);
                         mWesteros.applyPlugin(facelessPlugin);
                         mFacelessPlugin = facelessPlugin;
+                        initFaceMagicConfig(context);
                     }
                 }, Throwable::printStackTrace);
     }
@@ -583,8 +583,8 @@ public class WesterosService implements IWesterosService {
 
     @Override
     public void disableMVEffects() {
-        // The null check guards only mWesteros; the face-magic controller may still be null.
-        if (mWesteros != null) {
+        // Both mWesteros and the face-magic controller may still be null here.
+        if (mWesteros != null && getFaceMagicController() != null) {
             getFaceMagicController().disableEffectAtSlot(EffectSlot.kEffectSlotMain);
         }
     }
