@@ -29,7 +29,7 @@ public class MVResourceSelect implements IResourceSelect {
         }
         // Remembered so handleMusic can return this MV's track. It stays null until the first
         // handleMV call.
-        mMVEntity = targetEntity;
+        mMVEntity = (MVEntity) mvEntity.clone();
         return targetEntity;
     }
 
