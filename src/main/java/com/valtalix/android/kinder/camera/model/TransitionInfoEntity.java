@@ -46,7 +46,9 @@ public class TransitionInfoEntity implements Parcelable {
      */
     public void removeTargetTransition(int index) {
         mTransitionInfoList.remove(index);
-        mMVDefaultTransitionInfoList.remove(index);
+        if (mMVDefaultTransitionInfoList != mTransitionInfoList) {
+            mMVDefaultTransitionInfoList.remove(index);
+        }
         for (int i = 0; i < mTransitionInfoList.size(); i++) {
             mTransitionInfoList.get(i).setIndex(i);
             mMVDefaultTransitionInfoList.get(i).setIndex(i);
