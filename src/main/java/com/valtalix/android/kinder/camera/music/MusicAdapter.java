@@ -206,6 +206,7 @@ public class MusicAdapter extends BaseSelectAdapter<MusicEntity, BaseViewHolder<
             mDataList.remove(item);
             if (index >= mDataList.size()) {
                 mDataList.add(item);
+                index = mDataList.size() - 1;
             } else {
                 mDataList.add(index, item);
             }
