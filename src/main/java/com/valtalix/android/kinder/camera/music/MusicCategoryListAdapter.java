@@ -3,6 +3,7 @@ package com.valtalix.android.kinder.camera.music;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.R;
@@ -21,6 +22,18 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MusicCategoryListAdapter extends BaseSelectAdapter<MusicEntity, MusicCategoryListViewHolder> {
 
     private MusicManager.OnMusicChangeListener mOnMusicChangeListener;
+    private final View.OnAttachStateChangeListener mOnAttachStateChangeListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            MusicManager.getInstance(false).removeOnMusicChangeListener(mOnMusicChangeListener);
+            MusicManager.getInstance(false).addOnMusicChangeListener(mOnMusicChangeListener);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            MusicManager.getInstance(false).removeOnMusicChangeListener(mOnMusicChangeListener);
+        }
+    };
     /**
      * -1 means no row is selected. Otherwise this is the position in mDataList of the last
      * selected entry.
@@ -29,8 +42,8 @@ public class MusicCategoryListAdapter extends BaseSelectAdapter<MusicEntity, Mus
 
     public MusicCategoryListAdapter(Activity baseActivity) {
         super(baseActivity);
-        // The listener is kept in a field so the same instance can be removed in
-        // onDetachedFromRecyclerView.
+        // The listener is kept in a field so the same instance can be removed when the
+        // RecyclerView leaves the window or in onDetachedFromRecyclerView.
         mOnMusicChangeListener = this::setSelectedDisableFilterSelf;
         MusicManager.getInstance(false).addOnMusicChangeListener(mOnMusicChangeListener);
     }
@@ -155,8 +168,15 @@ public class MusicCategoryListAdapter extends BaseSelectAdapter<MusicEntity, Mus
     }
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(mOnAttachStateChangeListener);
+    }
+
+    @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(mOnAttachStateChangeListener);
         MusicManager.getInstance(false).removeOnMusicChangeListener(mOnMusicChangeListener);
     }
 }
