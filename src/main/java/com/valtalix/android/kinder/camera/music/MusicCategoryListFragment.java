@@ -109,7 +109,12 @@ public class MusicCategoryListFragment extends BaseFragment {
                     CacheManager.getInstance().put(MUSICS_CACHE_KEY + mChannelId, response.getData(), MusicData.class, System.currentTimeMillis() + 7 * 24 * 60 * 60 * 1000);
                 }, throwable -> {
                     throwable.printStackTrace();
-                    handleCachedMusicData();
+                    if (mMusicCategoryListAdapter.dataList().size() == 0) {
+                        handleCachedMusicData();
+                    } else {
+                        // The rows and the cursor stay, so the next scroll asks for the same page.
+                        setCursor(mCursor);
+                    }
                 });
     }
 
@@ -176,9 +181,7 @@ public class MusicCategoryListFragment extends BaseFragment {
     private void setCursor(String cursor) {
         mCursor = cursor;
         vMusicList.finishLoading();
-        if (NO_MORE_DATA_CURSOR.equals(mCursor)) {
-            vMusicList.setLoadMoreEnable(false);
-        }
+        vMusicList.setLoadMoreEnable(!NO_MORE_DATA_CURSOR.equals(mCursor));
     }
 
     /**
