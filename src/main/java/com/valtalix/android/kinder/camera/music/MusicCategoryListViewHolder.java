@@ -123,11 +123,11 @@ public class MusicCategoryListViewHolder extends BaseViewHolder<MusicEntity> {
     }
 
     private void showUseView() {
-        // Visibility is read before show. The slide-in replays only if the button was already
-        // visible, and a hidden button appears without it.
+        // Visibility is read before show. The slide-in plays only if the button was hidden, and an
+        // already visible button stays as it is.
         boolean visible = ViewUtils.isVisible(vUseMusic);
         ViewUtils.show(vUseMusic);
-        if (visible) {
+        if (!visible) {
             startTranslateAnimation();
         }
 
