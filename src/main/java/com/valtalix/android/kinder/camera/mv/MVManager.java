@@ -233,7 +233,10 @@ public abstract class MVManager<T> {
                             String effectPath = p + "/" + mvConfig.getTemplateMV().getMVPath();
                             String effectIndexPath = generateEffectIndexPath(effectPath);
 
-                            mMVEntity = mPendingMVEntity;
+                            if (mPendingMVEntity != mvEntity) {
+                                return;
+                            }
+                            mMVEntity = mvEntity;
                             MVManager.this.mMVConfig = mvConfig;
 
                             loadEffect(mvEntity, effectPath, effectIndexPath);
@@ -245,7 +248,9 @@ public abstract class MVManager<T> {
                         @Override
                         public void accept(Throwable throwable) {
                             throwable.printStackTrace();
-                            mPendingMVEntity = null;
+                            if (mPendingMVEntity == mvEntity) {
+                                mPendingMVEntity = null;
+                            }
                             LogManager.logError("filter", "load error->" + throwable);
                         }
                     });
