@@ -33,7 +33,7 @@ public class  MvData implements Serializable {
      * Groups MvInfo entries under a category name. This is an inner class, unlike MvInfo,
      * Transition and Segment, which are static and can be built on their own.
      */
-    public class MVResData {
+    public class MVResData implements Serializable {
 
         private String cateName;
         private List<MvInfo> mvInfo;
@@ -63,7 +63,7 @@ public class  MvData implements Serializable {
         }
     }
 
-    public static class MvInfo {
+    public static class MvInfo implements Serializable {
 
         private String materialId;
         private String desc;
@@ -237,7 +237,7 @@ public class  MvData implements Serializable {
      * Parcel order is enter, exit, then the segment list. The Parcel constructor must read in that
      * same order.
      */
-    public static class Transition implements Parcelable {
+    public static class Transition implements Parcelable, Serializable {
         public static final Creator<Transition> CREATOR = new Creator<Transition>() {
             @Override
             public Transition createFromParcel(Parcel in) {
@@ -309,7 +309,7 @@ public class  MvData implements Serializable {
     /**
      * Only id crosses the parcel. Any new field needs matching write and read calls.
      */
-    public static class Segment implements Parcelable {
+    public static class Segment implements Parcelable, Serializable {
         public static final Creator<Segment> CREATOR = new Creator<Segment>() {
             @Override
             public Segment createFromParcel(Parcel in) {
