@@ -239,6 +239,9 @@ public class StickerNewFragment extends BaseFragment {
     private void showDownloadedToast(MultiDownloadEvent event) {
         // The toast appears only when the finished download is the adapter's selected item and
         // that item has a title.
+        if (mAdapter == null) {
+            return;
+        }
         StickerEntity currentSelectItem = (StickerEntity) mAdapter.getSelectedItem();
         if (currentSelectItem != null && !TextUtils.isEmpty(event.mDownloadId)
                 && event.mDownloadId.equals(currentSelectItem.getMaterialId())
@@ -249,7 +252,9 @@ public class StickerNewFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStickerEmptyEvent(StickerEmptyEvent event) {
-        mAdapter.clearSelection();
+        if (mAdapter != null) {
+            mAdapter.clearSelection();
+        }
     }
 
     private void setupItemClick() {
@@ -264,6 +269,7 @@ public class StickerNewFragment extends BaseFragment {
         // Removing the adapter triggers its onDetachedFromRecyclerView, which unregisters it from
         // the operator.
         mStickerRV.setAdapter(null);
+        mAdapter = null;
     }
 
 }
