@@ -77,6 +77,9 @@ public abstract class BaseStickerManager {
         // A fresh StickerListeners replaces any earlier one, so listeners from a previous attach
         // are dropped.
         listeners = new StickerListeners();
+        if (renderService != null) {
+            renderService.release();
+        }
         renderService = new StickerRenderService();
         renderService.attachViewParent(parentView);
 
@@ -152,6 +155,14 @@ public abstract class BaseStickerManager {
     public void onMVDownloadEvent(MultiDownloadEvent event) {
         if (event.isFailure()) {
             ToastHelper.showToastById(R.string.download_error);
+            String failedTaskId = event.mDownloadId;
+            if (!TextUtils.isEmpty(failedTaskId)) {
+                for (StickerEntity pending : new StickerEntity[]{pendingBodyEntity, pendingKdEntity, pendingDateEntity, pendingTextEntity}) {
+                    if (pending != null && failedTaskId.equals(pending.getMaterialId())) {
+                        dispatchLoadingState(false, pending);
+                    }
+                }
+            }
         } else if (event.isSuccess()) {
             String downloadTaskId = event.mDownloadId;
             if (!TextUtils.isEmpty(downloadTaskId)) {
@@ -521,32 +532,32 @@ public abstract class BaseStickerManager {
             kdEntity = null;
             bodyEntity = null;
 
-            pendingKdEntity = null;
-            pendingBodyEntity = null;
+            if (pendingKdEntity == materialEntity) pendingKdEntity = null;
+            if (pendingBodyEntity == materialEntity) pendingBodyEntity = null;
         }
 
         if (materialEntity.isBodyType()) {
             bodyEntity = null;
             kdEntity = null;
 
-            pendingKdEntity = null;
-            pendingBodyEntity = null;
+            if (pendingKdEntity == materialEntity) pendingKdEntity = null;
+            if (pendingBodyEntity == materialEntity) pendingBodyEntity = null;
         }
 
         if (materialEntity.isDateType()) {
             dateEntity = null;
             textEntity = null;
 
-            pendingDateEntity = null;
-            pendingTextEntity = null;
+            if (pendingDateEntity == materialEntity) pendingDateEntity = null;
+            if (pendingTextEntity == materialEntity) pendingTextEntity = null;
         }
 
         if (materialEntity.isTextType()) {
             textEntity = null;
             dateEntity = null;
 
-            pendingDateEntity = null;
-            pendingTextEntity = null;
+            if (pendingDateEntity == materialEntity) pendingDateEntity = null;
+            if (pendingTextEntity == materialEntity) pendingTextEntity = null;
         }
     }
 
