@@ -70,7 +70,7 @@ public class MagicStickerManager extends BaseStickerManager implements StickerEn
         cameraHelper = new FollowShotHelper();
 
         OrientationListener.getInstance().addListener(orientationListener);
-        ResolutionRatioService.getInstance().unRegisterChangeListener(resolutionListener);
+        ResolutionRatioService.getInstance().registerChangeListener(resolutionListener);
     }
 
     @Override
@@ -184,9 +184,9 @@ public class MagicStickerManager extends BaseStickerManager implements StickerEn
 
         if (isRenderReady()) {
             if (stickerEntity != null) {
-                loadMagic(context, stickerEntity, false);
+                result = loadMagic(context, stickerEntity, false);
             } else {
-                loadMagic(context, null, true);
+                result = loadMagic(context, null, true);
             }
         } else {
             result = false;
