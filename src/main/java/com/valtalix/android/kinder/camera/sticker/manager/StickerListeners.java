@@ -24,6 +24,14 @@ public class StickerListeners {
 
     }
 
+    public void addListener(StickerChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(StickerChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     void clearListeners() {
         listeners.clear();
     }
