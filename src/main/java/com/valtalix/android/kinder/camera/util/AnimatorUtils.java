@@ -73,9 +73,8 @@ public class AnimatorUtils {
         private final PointF p1 = new PointF();
         private final PointF p2 = new PointF();
         /**
-         * Carries state between calls, so inputs should rise within one run. A smaller input than
-         * the last maps to the previous position until the output passes 0.999 and the search
-         * resets.
+         * Carries state between calls; a smaller input than the last restarts the search from the
+         * first sample.
          */
         private int lastSearchIndex = 0;
 
@@ -101,6 +100,9 @@ public class AnimatorUtils {
         public float getInterpolation(float input) {
             double t = input;
             int index = lastSearchIndex;
+            if (index > 0 && cubicBezier((index - 1) * 1f / 4096, 0, p1.x, p2.x, 1) >= input) {
+                index = 0;
+            }
             // search the curve parameter whose x reaches the input, resuming from the last hit
             while (index < 4096) {
                 t = index * 1f / 4096;
