@@ -218,6 +218,9 @@ public class VideoPreviewActivity extends BasePreviewActivity implements ThemeFr
 
             if (UploadStore.getInstance().uploadVideo(localVideoPath, data, sourceType, previewMode)) {
                 UploadStore.getInstance().addListener(VideoPreviewActivity.this);
+            } else {
+                uploading = false;
+                hideLoading2();
             }
         } else {
             uploading = false;
