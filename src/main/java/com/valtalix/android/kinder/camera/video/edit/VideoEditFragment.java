@@ -232,7 +232,7 @@ public class VideoEditFragment extends BaseFragment {
 
     private void initFragments() {
         // All panels share one container, and showFragment switches between them by class.
-        fragmentSwitcher = new FragmentHelper(R.id.video_edit_fragment_container, getFragmentManager());
+        fragmentSwitcher = new FragmentHelper(R.id.video_edit_fragment_container, getChildFragmentManager());
         TransferVideoFragment transferVideoFragment = fragmentSwitcher.createFragment(TransferVideoFragment.class);
         setTransferVideoListener(transferVideoFragment);
         fragmentSwitcher.addFragment(TransferVideoFragment.class, transferVideoFragment);
@@ -377,6 +377,7 @@ public class VideoEditFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        EditManager.getInstance().setTransitionChangeListener(null);
         super.onDestroyView();
     }
 
