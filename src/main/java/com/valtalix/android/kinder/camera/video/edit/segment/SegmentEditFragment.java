@@ -104,6 +104,7 @@ public class SegmentEditFragment extends BaseFragment implements VideoEditFragme
         // The index is stored before the event is posted and the activity finishes, so handlers
         // reading EditManager already see it.
         EditManager.getInstance().setRemakeVideoIndex(EditManager.getInstance().getSelectedVideo());
+        remakeSubmitted = true;
         EventBus.getDefault().post(new RemakeVideoEvent(remakeInfo));
         // Finishing the host activity also destroys this fragment, which runs onDestroy.
         mActivity.finish();
