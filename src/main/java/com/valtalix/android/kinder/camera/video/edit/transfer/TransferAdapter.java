@@ -27,7 +27,7 @@ import io.reactivex.Observable;
 public class TransferAdapter extends BaseAdapter2<TransferItemInfo> {
 
     private int selectedBtnIndex;
-    private int lastClickedPosition;
+    private int lastClickedPosition = -1;
     private Context context;
 
     public TransferAdapter(Activity cameraActivity) {
