@@ -102,7 +102,7 @@ public class CameraHorizontalScrollView extends FrameLayout {
 
     /**
      * Requires child 0 to be a ViewGroup. The index captured here counts every child, GONE ones
-     * included, while the release snap counts only visible children.
+     * included, as does the index the release snap selects.
      */
     public void setupChildClickListeners() {
         final ViewGroup childContainer = (ViewGroup) getChildAt(0);
@@ -274,17 +274,19 @@ public class CameraHorizontalScrollView extends FrameLayout {
                     }
                     View firstView = views.get(0);
                     final View lastView = views.get(views.size() - 1);
+                    final View firstChild = wrapContent.getChildAt(0);
                     // The anchor converted to content coordinates. Anything up to the first tab's
                     // right edge selects the first tab; anything from the last tab's left edge
                     // selects the last.
                     if (mAnchorPointX + getScrollX() <= firstView.getRight()) {
-                        mSelectedIndex = 0;
-                        smoothScrollToChild(0);
+                        mSelectedIndex = wrapContent.indexOfChild(firstView);
+                        smoothScrollToChild(firstView.getLeft() + firstView.getWidth() / 2 -
+                                firstChild.getRight() + firstChild.getWidth() / 2);
                     } else if (mAnchorPointX + getScrollX() >= lastView.getLeft()) {
-                        mSelectedIndex = views.size() - 1;
+                        mSelectedIndex = wrapContent.indexOfChild(lastView);
                         int distance = lastView.getLeft() + lastView.getWidth() / 2 -
-                                firstView.getRight() +
-                                firstView.getWidth() / 2;
+                                firstChild.getRight() +
+                                firstChild.getWidth() / 2;
                         smoothScrollToChild(distance);
                     } else {
 
@@ -293,10 +295,10 @@ public class CameraHorizontalScrollView extends FrameLayout {
                         for (int i = 1; i < views.size() - 1; i++) {
                             View view = views.get(i);
                             if (isViewAtAnchor(views.get(i))) {
-                                mSelectedIndex = i;
+                                mSelectedIndex = wrapContent.indexOfChild(view);
                                 int distance = view.getLeft() + view.getWidth() / 2 -
-                                        firstView.getRight() +
-                                        firstView.getWidth() / 2;
+                                        firstChild.getRight() +
+                                        firstChild.getWidth() / 2;
 
                                 smoothScrollToChild(distance);
                                 break;
