@@ -136,6 +136,7 @@ public class CharactersFitMarqueeTextView extends AppCompatTextView {
             mScrolling = false;
         } else {
             mScrolling = true;
+            mTicker.start();
         }
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         postInvalidate();
@@ -149,6 +150,14 @@ public class CharactersFitMarqueeTextView extends AppCompatTextView {
         if (mOffset != 0f) {
             mOffset = 0f;
             invalidate();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScrolling) {
+            mTicker.start();
         }
     }
 
