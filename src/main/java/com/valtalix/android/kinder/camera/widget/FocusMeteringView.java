@@ -206,8 +206,9 @@ public class FocusMeteringView extends View {
             default:
                 break;
         }
-        if (mPointerCount >= 1) {
+        if (mPointerCount == 1) {
             notifyZoomEnd();
+            mZooming = false;
         }
         return true;
     }
