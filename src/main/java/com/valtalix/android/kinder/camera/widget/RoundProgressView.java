@@ -341,7 +341,8 @@ public class RoundProgressView extends View implements RecordProgressView {
     public void restoreSegments() {
         progress = savedProgress;
         segments.clear();
-        segments.addAll(savedSegments);
+        if (savedSegments != null)
+            segments.addAll(savedSegments);
         invalidate();
     }
 
@@ -373,6 +374,8 @@ public class RoundProgressView extends View implements RecordProgressView {
             // The list is rebuilt through setProgress and makeSegment, so progress ends at the
             // last remaining point. This does nothing while head blink is enabled.
             segments.clear();
+            if (tempList.isEmpty())
+                progress = 0;
             for (int i = 0; i < tempList.size(); i++) {
                 setProgress(tempList.get(i));
                 makeSegment();
