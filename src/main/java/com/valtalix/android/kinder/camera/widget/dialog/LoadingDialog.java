@@ -28,6 +28,7 @@ public class LoadingDialog extends BaseDialog {
     public LoadingDialog(Context context, boolean isUseDarkBackground) {
         super(context, R.style.defaultDialogStyle);
         this.context = context;
+        this.useDarkBackground = isUseDarkBackground;
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_loading_progress, null);
         setContentView(contentView);
         initViews(contentView);
