@@ -358,6 +358,7 @@ public class HomeMvSeekBar extends LinearLayout {
             applyLookupSelection();
         } else if (state.applyMakeup) {
             applyMakeupSelection();
+            lookupSelected = false;
         }
     }
 
