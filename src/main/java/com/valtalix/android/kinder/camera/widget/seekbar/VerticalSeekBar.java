@@ -44,6 +44,7 @@ public class VerticalSeekBar extends View {
     private int thumbHeight;
     private int thumbWidth;
     protected Bitmap thumbBitmap;
+    private int thumbResId = R.drawable.mark_zoom;
     private int thumbY = -1;//thumb的y
     private RectF thumbRect;
     private int barWidthDp = 1;
@@ -88,6 +89,7 @@ public class VerticalSeekBar extends View {
     public void setThumbDrawable(int thumbId) {
         // Size fields and thumbRect are not updated, so the new bitmap is scaled into the original
         // thumb size.
+        thumbResId = thumbId;
         thumbBitmap = BitmapFactory.decodeResource(getResources(), thumbId);
     }
 
@@ -214,10 +216,18 @@ public class VerticalSeekBar extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (thumbBitmap != null && thumbBitmap.isRecycled()) {
+            thumbBitmap = BitmapFactory.decodeResource(getResources(), thumbResId);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         if (thumbBitmap != null) {
-            // Once recycled, the bitmap cannot be drawn. A new one must be set through
-            // setThumbDrawable before this view draws again.
+            // Once recycled, the bitmap cannot be drawn. It is decoded again when this view is
+            // attached to a window.
             thumbBitmap.recycle();
         }
         super.onDetachedFromWindow();
@@ -274,6 +284,8 @@ public class VerticalSeekBar extends View {
         fadeAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f, 0f);
         fadeAnimator.setDuration(300);
         fadeAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -282,11 +294,15 @@ public class VerticalSeekBar extends View {
             public void onAnimationEnd(Animator animation) {
                 // GONE is set only at the end, after alpha reaches 0, so layout is unaffected
                 // during the fade.
-                setVisibility(View.GONE);
+                if (!canceled) {
+                    setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                canceled = true;
+                setAlpha(1f);
             }
 
             @Override
