@@ -31,6 +31,7 @@ public class SlowHorizontalScrollView extends HorizontalScrollView{
 		// While the scroller runs, each frame moves to its current position. postInvalidate
 		// triggers the next computeScroll.
 		if(scroller.computeScrollOffset()){
+			scrollFinished = false;
 			scrollTo(scroller.getCurrX(), scroller.getCurrY());
 			postInvalidate();
 		}else{
