@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.valtalix.android.kinder.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -18,7 +19,7 @@ import java.util.List;
  */
 public class ThumbnailView extends View{
 	private final String TAG = ThumbnailView.class.getSimpleName();
-	private List<Bitmap> bitmapList;
+	private List<Bitmap> bitmapList = new ArrayList<>();
 	private int viewWidth, viewHeight, startIndex, leftDragOffset;
 	private Paint paint;
 	
@@ -28,8 +29,12 @@ public class ThumbnailView extends View{
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Size comes from viewWidth and viewHeight, not from the specs. The drag methods change
+		// Once sized, size comes from viewWidth and viewHeight, not from the specs. The drag methods change
 		// viewWidth and call requestLayout to resize.
+		if(viewHeight == 0){
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			return;
+		}
 		setMeasuredDimension(viewWidth, viewHeight);
 	}
 	
@@ -57,8 +62,8 @@ public class ThumbnailView extends View{
 			int bottom = (height - viewHeight) / 2 + viewHeight;
 			if(i == startIndex){
 				if(i == bitmapList.size() - 1){
-					Rect src = new Rect(leftDragOffset % viewHeight, top, leftDragOffset % viewHeight + viewWidth % viewHeight, bottom);
-					Rect dst = new Rect(left, 0, viewHeight + left, viewHeight);
+					Rect src = new Rect(leftDragOffset % viewHeight, top, leftDragOffset % viewHeight + viewWidth, bottom);
+					Rect dst = new Rect(left, 0, viewWidth + left, viewHeight);
 					canvas.drawBitmap(bitmap, src, dst, paint);
 					left = dst.right;
 				}else{
