@@ -40,6 +40,7 @@ import com.valtalix.android.kinder.widget.cover.MenuDialog;
 import com.valtalix.android.kinder.widget.recycler.HeaderFooterAdapter;
 import com.velbeno.utility.StringUtils2;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -90,6 +91,7 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
      * there are no more pages (see isCursorEnd).
      */
     private String cursor = "0";
+    private Disposable commentsRequest;
     private LinearLayoutManager layoutManager;
     /**
      * [0] holds the first visible adapter position and [1] that row's top in pixels. The dismiss
@@ -137,6 +139,9 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
         super.onDestroyView();
         // Cleared with the view, so onShown stops firing until setDialogCallback is called again.
         dialogCallback = null;
+        if (commentsRequest != null) {
+            commentsRequest.dispose();
+        }
     }
 
     @Override
@@ -270,14 +275,20 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
         if (!isRefresh && isCursorEnd()) {
             return;
         }
+        if (!isRefresh && commentsRequest != null && !commentsRequest.isDisposed()) {
+            return;
+        }
 
         LogManager.logDebug(TAG, "requestData->" + isRefresh + "," + itemId);
         if (isRefresh) {
             cursor = "0";
         }
 
+        if (commentsRequest != null) {
+            commentsRequest.dispose();
+        }
         ViewUtils.show(mLoadingView);
-        KwaiApp.getCommentApiService().getCommentInfoList(itemId, cursor, "")
+        commentsRequest = KwaiApp.getCommentApiService().getCommentInfoList(itemId, cursor, "")
                 .subscribe(new Consumer<ApiResponse<CommentListItem>>() {
                     @Override
                     public void accept(ApiResponse<CommentListItem> response) throws Exception {
