@@ -52,7 +52,9 @@ public class CommentDetailList implements Serializable {
                 CommentItem item = cmtMap.get(cmtId);
                 if (item != null) {
                     CommentItem replyToUser = cmtMap.get(String.valueOf(item.replyTo));
-                    item.replyToName = replyToUser.nickName;
+                    if (replyToUser != null) {
+                        item.replyToName = replyToUser.nickName;
+                    }
                     items.add(item);
                 }
             }
