@@ -209,7 +209,7 @@ public class DefaultJsBridge implements JsBridge {
                                             new JsButtonResult(data.buttons.get(1).action)));
                         }
                         if (data.buttons.size() > 2) {
-                            dialogFactory.setNegativeButton(data.buttons.get(2).text,
+                            dialogFactory.setNeutralButton(data.buttons.get(2).text,
                                     (dialog, which) -> invokeJsFunction(data.callback,
                                             new JsButtonResult(data.buttons.get(2).action)));
                         }
@@ -739,6 +739,8 @@ public class DefaultJsBridge implements JsBridge {
                         } else {
                             dataLoader.invokeJsFunction(data.callback, new JsErrorResult(0, ""));
                         }
+                    }, throwable -> {
+                        LogManager.logInfo("DefaultJsBridge", "requestLocatePermission error->" + throwable);
                     });
         }
 

@@ -84,6 +84,12 @@ public abstract class DialogFactory {
         return this;
     }
 
+    public DialogFactory setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        params.neutralText = text;
+        params.neutralListener = listener;
+        return this;
+    }
+
     public DialogFactory setCancelable(boolean cancelable) {
         params.cancelable = cancelable;
         return this;
