@@ -49,6 +49,7 @@ public class WebViewActivity extends SwipeBackActivity {
     protected View loadingFailedView;
     protected CommonTitleBar titleBar;
     private UserCardFragment userCardFragment;
+    private String userCardUserId;
     private PayInfoView payInfoView;
     private String h5BackUrl;
     private boolean clearH5Back;
@@ -338,9 +339,16 @@ public class WebViewActivity extends SwipeBackActivity {
         if (ac.a((CharSequence) userId) || User.isOfficial(userId)) {
             return;
         }
-        // The fragment is added once with the first userId; later calls only show it again, so a
-        // different userId is not applied.
+        // The fragment is added for a userId; later calls with the same userId only show it again,
+        // and a different userId replaces it with a new fragment.
+        if (userCardFragment != null && !userId.equals(userCardUserId)) {
+            getSupportFragmentManager().beginTransaction()
+                    .remove(userCardFragment)
+                    .commitAllowingStateLoss();
+            userCardFragment = null;
+        }
         if (userCardFragment == null) {
+            userCardUserId = userId;
             userCardFragment = new UserCardFragment();
             Bundle bundle = UserCardFragment.newArguments(userId, 2);
             userCardFragment.setArguments(bundle);
