@@ -22,7 +22,7 @@ public class JsDialogParam implements Serializable {
     @SerializedName("content")
     public String content;
 
-    public static class JsDialogButton {
+    public static class JsDialogButton implements Serializable {
         @SerializedName("action")
         public String action;
 
