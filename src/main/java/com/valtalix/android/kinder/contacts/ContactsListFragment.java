@@ -51,7 +51,7 @@ public class ContactsListFragment extends BaseRefreshFragment {
     private int contactType;
     private View noMoreView;
     /**
-     * "0" requests the first page, and every reload resets the cursor to "0". An empty cursor or
+     * "0" requests the first page, and every reload requests "0". An empty cursor or
      * "-1" means the last page has been reached (see hasNoMore).
      */
     private String cursor = "0";
@@ -188,9 +188,7 @@ public class ContactsListFragment extends BaseRefreshFragment {
         isRefreshing = true;
         // A reload always restarts from "0", even when the cursor is exhausted. A load-more on an
         // exhausted cursor returns without a request.
-        if (isReload) {
-            cursor = "0";
-        } else if (hasNoMore()) {
+        if (!isReload && hasNoMore()) {
             LogManager.logDebug(TAG, "loadData no more return");
             isRefreshing = false;
             return;
@@ -206,7 +204,7 @@ public class ContactsListFragment extends BaseRefreshFragment {
     }
 
     private void loadBlackList(boolean isReload){
-        KwaiApp.getKinderService().blackList(cursor)
+        KwaiApp.getKinderService().blackList(isReload ? "0" : cursor)
                 .subscribe(model -> {
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
@@ -229,7 +227,7 @@ public class ContactsListFragment extends BaseRefreshFragment {
     }
 
     private void loadAllMatchList(boolean isReload) {
-        KwaiApp.getKinderService().allMatchList(cursor, 20, 2)
+        KwaiApp.getKinderService().allMatchList(isReload ? "0" : cursor, 20, 2)
                 .subscribe(model -> {
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
@@ -251,7 +249,7 @@ public class ContactsListFragment extends BaseRefreshFragment {
 
 
     private void loadRelationList(boolean isReload) {
-        KwaiApp.getKinderService().getRelationList(cursor, contactType)
+        KwaiApp.getKinderService().getRelationList(isReload ? "0" : cursor, contactType)
                 .subscribe(model -> {
                     if (refreshLayout != null) {
                         refreshLayout.setRefreshing(false);
