@@ -180,6 +180,8 @@ public class ControllerGroup extends Controller implements ControllerParent, Ser
 
             // Reached only when no matching child handled the broadcast.
             return onHandleEvent(controllerEvent);
+        }else if(controllerEvent.target == this){
+            return onHandleEvent(controllerEvent);
         }else{
             // Targeted events skip flag matching and this group's own handler.
             return controllerEvent.target.dispatchEvent(controllerEvent);
@@ -203,7 +205,7 @@ public class ControllerGroup extends Controller implements ControllerParent, Ser
                     }
                 }
             }
-        }else{
+        }else if(event.target != this){
             result = event.target.onGetRetEvent(event);
             if(result != null){
                 return result;
