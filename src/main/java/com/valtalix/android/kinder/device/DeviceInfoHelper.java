@@ -94,7 +94,7 @@ public class DeviceInfoHelper {
 
     public static void reportDeviceIdIfChanged() {
         String lastIMEI = AppPreferences.getLastDeviceIdReport();
-        String newIMEI = CurrentVersionUtils.getCurrentVersion();
+        String newIMEI = RequestHelper.getDeviceId();
         boolean isChanged = !StringUtils.equals((CharSequence) lastIMEI, (CharSequence) newIMEI);
         if (isChanged) {
             DeviceInfoHelper.reportDeviceInfo2(3);
