@@ -85,6 +85,11 @@ public class MineFragment extends BaseFragment implements MineActionListener {
         View view = inflater.inflate(R.layout.k_fragment_mine, container, false);
         ButterKnife.bind(this, view);
 
+        // The listener is cleared in onDestroyView, so it is set again for each new view.
+        if (getContext() instanceof CardLoadCallback) {
+            this.listener = (CardLoadCallback) getContext();
+        }
+
         // EventBus throws when a subscriber registers twice, and onCreateView can run again for
         // the same fragment, so this is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
