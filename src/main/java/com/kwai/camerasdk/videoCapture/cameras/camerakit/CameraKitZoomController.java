@@ -94,9 +94,9 @@ public class CameraKitZoomController implements ZoomController {
             return;
         }
 
-        // Step 1 gives zoom 1, and with maxZoom 10, step 26 gives 10 * 25 / 50 + 1 = 6. Large
-        // steps overshoot (step 51 gives 11), and setZoom(float) clamps them.
-        setZoom((maxZoom * (value - 1)) / 50.0f + 1);
+        // Step 1 gives zoom 1, and with maxZoom 10, step 26 gives 9 * 25 / 50 + 1 = 5.5 and
+        // step 51 gives 10.
+        setZoom(((maxZoom - 1) * (value - 1)) / 50.0f + 1);
     }
 
     @Override
