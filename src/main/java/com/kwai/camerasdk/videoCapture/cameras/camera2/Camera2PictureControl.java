@@ -107,8 +107,7 @@ public class Camera2PictureControl {
   }
 
   /**
-   * A null or zero-sized preview disables picture taking for good. A later valid configure does
-   * not re-enable it.
+   * A null or zero-sized preview disables picture taking until a valid size is configured.
    */
   public void configure(Size2 previewSize, Size2 pictureSize, float zoomRatio) {
     this.previewSize = previewSize;
@@ -116,6 +115,8 @@ public class Camera2PictureControl {
     this.zoomRatio = zoomRatio;
     if (previewSize == null || previewSize.getWidth() == 0 || previewSize.getHeight() == 0) {
       enabled = false;
+    } else {
+      enabled = true;
     }
   }
 
