@@ -900,8 +900,8 @@ public abstract class Camera2Session implements CameraSession {
         }
         ByteBufferUtils.copy(frameBuffer.byteBuffer, plane_u.getBuffer());
       } else {
-        // In the fully planar case U and V are copied one after the other, each padded the same
-        // way as Y. uvPixelStride 0 marks this layout.
+        // In the fully planar case U and V are copied one after the other. Chroma rows are half
+        // as wide, so U gets half of Y's padding. uvPixelStride 0 marks this layout.
         uvPixelStride = 0;
         ByteBufferUtils.copy(frameBuffer.byteBuffer, plane_y.getBuffer());
         if (rowStride > previewSize.getWidth()) {
@@ -909,7 +909,7 @@ public abstract class Camera2Session implements CameraSession {
         }
         ByteBufferUtils.copy(frameBuffer.byteBuffer, plane_u.getBuffer());
         if (rowStride > previewSize.getWidth()) {
-          frameBuffer.byteBuffer.put(new byte[rowStride - previewSize.getWidth()]);
+          frameBuffer.byteBuffer.put(new byte[(rowStride - previewSize.getWidth()) / 2]);
         }
         ByteBufferUtils.copy(frameBuffer.byteBuffer, plane_v.getBuffer());
       }
