@@ -1,5 +1,6 @@
 package com.valtalix.android.kinder.camera;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.publish.fragment.CameraFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +56,21 @@ public class CameraNewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Arrays.asList(shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void recreatedCameraScreenKeepsOneCameraFragment() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<CameraNewActivity> controller = Robolectric.buildActivity(CameraNewActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        long cameras = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CameraFragment).count();
+        assertEquals(1, cameras);
         controller.pause().stop().destroy();
     }
 }
