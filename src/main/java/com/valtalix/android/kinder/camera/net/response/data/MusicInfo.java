@@ -2,11 +2,13 @@ package com.valtalix.android.kinder.camera.net.response.data;
 
 import org.parceler.Parcel;
 
+import java.io.Serializable;
+
 /**
  * One track of a music feed as the server sends it.
  */
 @Parcel
-public class MusicInfo {
+public class MusicInfo implements Serializable {
 
     String vid;
     String musicName;
