@@ -1,12 +1,13 @@
 package com.valtalix.android.kinder.camera.net.response.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One sticker as the server sends it. type names the slot it renders in: "body", "kd", "text" or
  * "date"; tag holds labels such as "new" and "hot".
  */
-public class StickerInfo {
+public class StickerInfo implements Serializable {
 
     private String materialId;
     private String name;
