@@ -3,11 +3,13 @@ package com.valtalix.android.kinder.camera.net.response.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 滤镜数据类
  */
 
-public class FilterItem implements Parcelable {
+public class FilterItem implements Parcelable, Serializable {
 
     public static final Creator<FilterItem> CREATOR = new Creator<FilterItem>() {
         @Override
