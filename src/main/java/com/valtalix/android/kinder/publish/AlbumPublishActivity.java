@@ -47,7 +47,7 @@ public class AlbumPublishActivity extends BaseActivity {
         if (movieInfo == null) {
             LogManager.logError(logTag, "mPhotoMovieInfo == null");
             finish();
-        } else {
+        } else if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             AlbumFragment photoFragment = AlbumFragment.newInstance(
                     movieInfo.getMaxPics(),
                     movieInfo.getMinPics(),
