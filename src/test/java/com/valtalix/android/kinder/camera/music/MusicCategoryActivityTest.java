@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -90,6 +93,66 @@ public class MusicCategoryActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             MusicEntity picked = shadowOf(activity).getResultIntent().getParcelableExtra("music_entity");
             assertEquals("501", picked.getVid());
+            controller.pause().stop().destroy();
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** A failed page leaves the rows as they were; after a retry the list pages on. */
+    @Test
+    public void failedPagesAreRetriedWithoutRepeatingRows() throws Exception {
+        List<String> cursors = new CopyOnWriteArrayList<>();
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/feed-server/api/v1/music/channels")) {
+                    return new MockResponse().setBody("{\"status\":0,\"data\":{\"channels\":[{\"id\":\"8\",\"name\":\"Jazz\"}]}}");
+                }
+                if (path.startsWith("/feed-server/api/v1/music/feeds")) {
+                    String cursor = request.getRequestUrl().queryParameter("cursor");
+                    cursors.add(String.valueOf(cursor));
+                    // The first request and the first request for page 2 fail.
+                    if (cursors.size() == 1 || cursors.size() == 3) {
+                        return new MockResponse().setResponseCode(500);
+                    }
+                    boolean first = !"2".equals(cursor);
+                    StringBuilder feeds = new StringBuilder();
+                    for (int i = 0; i < 12; i++) {
+                        feeds.append(i == 0 ? "" : ",").append("{\"vid\":\"").append(first ? 600 + i : 700 + i)
+                                .append("\",\"musicName\":\"Track ").append(i).append("\",\"artistName\":\"Lin\"}");
+                    }
+                    return new MockResponse().setBody("{\"status\":0,\"data\":{\"nextCursor\":\"" + (first ? "2" : "-1")
+                            + "\",\"feeds\":[" + feeds + "]}}");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCategoryActivity.class);
+            intent.putExtra("isEdit", false);
+            ActivityController<MusicCategoryActivity> controller = Robolectric.buildActivity(MusicCategoryActivity.class, intent).setup();
+            Activity activity = controller.get();
+            // The first page fails; the empty view's retry loads it.
+            waitFor(() -> activity.findViewById(R.id.tv_empty_retry_connect) != null && activity.findViewById(R.id.tv_empty_retry_connect).isShown());
+            activity.findViewById(R.id.tv_empty_retry_connect).performClick();
+            RecyclerView list = activity.findViewById(R.id.rv_music_list);
+            waitFor(() -> list.getAdapter().getItemCount() == 12 && list.getChildCount() > 0);
+
+            // Page 2 fails once: the rows stay as they were, and the next scroll asks again.
+            list.scrollBy(0, 100000);
+            waitFor(() -> cursors.size() == 3);
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(12, list.getAdapter().getItemCount());
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100000);
+            waitFor(() -> list.getAdapter().getItemCount() > 12);
+            assertEquals(24, list.getAdapter().getItemCount());
+            assertEquals(Arrays.asList("0", "null", "2", "2"), cursors);
             controller.pause().stop().destroy();
         } finally {
             server.shutdown();
