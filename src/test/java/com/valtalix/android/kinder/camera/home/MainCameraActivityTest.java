@@ -246,6 +246,63 @@ public class MainCameraActivityTest {
         }
     }
 
+    @Test
+    public void cancelledSegmentThatFailsLeavesTheNextOneKept() throws Exception {
+        String host = System.getProperty("kinder.api.host");
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/kinder-server/api/system/checkMF")) {
+                    return new MockResponse().setBody("{\"result\":0,\"prefixes\":[\"" + host + "/res\"],\"model_resource\":\"model.zip\"}");
+                } else if (path.equals("/res/model.zip")) {
+                    return new MockResponse().setBody(new Buffer().write(zipOf("stdface/model.bin")));
+                }
+                return new MockResponse().setBody("{\"result\":0}");
+            }
+        });
+        try {
+            MyCardEditActivity editor = MyCardEditActivityTest.editorWithCoverMenuItem(R.id.tv_video_record);
+            ActivityController<MainCameraActivity> controller = Robolectric.buildActivity(MainCameraActivity.class,
+                    shadowOf(editor).getNextStartedActivity()).setup();
+            MainCameraActivity camera = controller.get();
+            // The camera opens in the shoot mode last used.
+            assertTrue(HomeTabsTest.runUntil(() -> camera.findViewById(R.id.tv_switch_record) != null && camera.findViewById(R.id.tv_switch_record).isShown()));
+            camera.findViewById(R.id.tv_switch_record).performClick();
+            runFor(1000);
+            camera.findViewById(R.id.btn_record).performClick();
+            runFor(500);
+
+            // Leaving the camera mid-segment cancels it, and the recorder reports that segment failed.
+            controller.pause();
+            finishSegment(camera, 1, "");
+            runFor(500);
+            controller.resume();
+            runFor(500);
+
+            // The next segment is kept and opens in the preview.
+            camera.findViewById(R.id.btn_record).performClick();
+            runFor(500);
+            finishSegment(camera, 0, VideoClipV2ActivityTest.portraitVideo(new File(StoragePaths.newTempVideoPath()), "4200").getPath());
+            assertTrue(HomeTabsTest.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null));
+            assertEquals(VideoPreviewActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            server.shutdown();
+            TestUser.logOut();
+            HomeCardStore.getInstance().reset();
+        }
+    }
+
+    /** The stand-in recorder captures no frame: its native side is told the segment ended, as it would be. */
+    private static void finishSegment(MainCameraActivity camera, int code, String path) {
+        WesterosService westeros = Targaryen.getService(camera, ActivityLifeCycleService.class)
+                .getBindActivityLifeCycleService(camera, WesterosService.class);
+        Object recorder = ((Daenerys) ReflectionHelpers.getField(westeros, "mDaenerys")).getRecorderControl();
+        Object natives = ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "mediaRecorderImpl"), "internalListener");
+        ReflectionHelpers.callInstanceMethod(natives, "onFinished", ClassParameter.from(int.class, code), ClassParameter.from(byte[].class,
+                RecordingStats.newBuilder().setPath(path).setDurationMs(4200).build().toByteArray()));
+    }
+
     private static void runFor(long millis) throws InterruptedException {
         for (long spent = 0; spent < millis; spent += 50) {
             Thread.sleep(50);
