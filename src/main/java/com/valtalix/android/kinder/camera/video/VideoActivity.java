@@ -248,6 +248,9 @@ public class VideoActivity extends BasePreviewActivity {
 
             if (UploadStore.getInstance().uploadVideo(localVideoPath, intent, sourceType, previewMode)) {
                 UploadStore.getInstance().addListener(this);
+            } else {
+                uploading = false;
+                hideLoading2();
             }
         } else {
             uploading = false;
