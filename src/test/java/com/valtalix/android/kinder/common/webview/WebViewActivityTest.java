@@ -3,8 +3,10 @@ package com.valtalix.android.kinder.common.webview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,21 @@ public class WebViewActivityTest {
         ((DefaultJsBridge.DefaultJsInterface) shadowOf(unlisted.getWebView()).getJavascriptInterface("kinder")).toast(json);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aPagesDialogShowsAllThreeButtonsAndAnswersWithTheTappedOne() {
+        WebViewActivity activity = open(UrlBuilder.buildUrl("/html/kinder/app/about/index.html"));
+        ((DefaultJsBridge.DefaultJsInterface) shadowOf(activity.getWebView()).getJavascriptInterface("kinder")).showDialog(
+                "{\"callback\":\"onDialog\",\"title\":\"Rate us\",\"buttons\":[{\"action\":\"rate\",\"text\":\"Rate\"},"
+                        + "{\"action\":\"later\",\"text\":\"Later\"},{\"action\":\"never\",\"text\":\"Never\"}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Later", ((TextView) dialog.findViewById(R.id.dialog_negative_button)).getText().toString());
+        TextView third = dialog.findViewById(R.id.dialog_neutral_button);
+        assertEquals("Never", third.getText().toString());
+        third.performClick();
+        assertTrue(shadowOf(activity.getWebView()).getLastLoadedUrl().contains("never"));
     }
 }
