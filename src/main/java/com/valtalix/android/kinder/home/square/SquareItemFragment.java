@@ -374,7 +374,6 @@ public class SquareItemFragment extends BaseRefreshFragment {
 
         // A refresh restarts from cursor "0" and restarts the 10-minute staleness clock.
         if (refresh) {
-            pageCursor = "0";
             lastLoadTime = System.currentTimeMillis();
             if (momentAdapter.getItemCount() == 0) {
                 ViewUtils.show(mLoadingView);
@@ -459,9 +458,9 @@ public class SquareItemFragment extends BaseRefreshFragment {
         };
         // Only fromType 1 (nearby) and 2 (follow) issue a request.
         if (fromType == 1) {
-            MomentStore.getInstance().loadNearbyMoments(pageCursor, force, callback);
+            MomentStore.getInstance().loadNearbyMoments(refresh ? "0" : pageCursor, force, callback);
         } else if (fromType == 2) {
-            MomentStore.getInstance().loadFollowMoments(pageCursor, force, callback);
+            MomentStore.getInstance().loadFollowMoments(refresh ? "0" : pageCursor, force, callback);
         }
 
     }
