@@ -220,7 +220,6 @@ public class LiveFragment extends BaseRefreshFragment {
         // A full fetch restarts at cursor "0" and stamps the time now, so a failed refresh also
         // waits five minutes before the next automatic one.
         if (isFetch) {
-            mCursor = "0";
             mLastRefreshTime = System.currentTimeMillis();
         } else {
             mAdapter.setLoadingMoreShown(true);
@@ -232,7 +231,7 @@ public class LiveFragment extends BaseRefreshFragment {
         bundle.putInt("subscribe", mAdapter.isOnlineReady() ? 1 : 0);
         EventLogger.logEventWithParams("REFRESH_LIVE_NEARBY", bundle);
         Logger.log(TAG, "loadData->" + isFetch + "," + mCursor + "," + showLoading + "," + isVisible());
-        LiveStore.getInstance().requestRecoList(isFetch ? 0 : 1, mCursor, showLoading, isVisible(), new DataCallback() {
+        LiveStore.getInstance().requestRecoList(isFetch ? 0 : 1, isFetch ? "0" : mCursor, showLoading, isVisible(), new DataCallback() {
             @Override
             public void onDataSuccess(Object result) {
                 if (refreshLayout != null) {
