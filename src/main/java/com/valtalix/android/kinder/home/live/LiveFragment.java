@@ -187,7 +187,6 @@ public class LiveFragment extends BaseRefreshFragment {
         }
         isRefreshing = true;
         if (isFirstLoad) {
-            pageCursor = "0";
             // Stamped when the request is sent, not on success, so a failed first load also counts
             // toward the five-minute window.
             lastRefreshTime = System.currentTimeMillis();
@@ -201,7 +200,7 @@ public class LiveFragment extends BaseRefreshFragment {
         bundle.putInt("subscribe", adapter.isOnlineReady() ? 1 : 0);
         EventLogger.logEvent("REFRESH_LIVE_NEARBY", bundle);
         LogManager.logInfo(TAG, "loadData->" + isFirstLoad + "," + pageCursor + "," + fetchBackgroundData + "," + isVisible());
-        LiveStore.getInstance().requestRecoList(isFirstLoad ? 0 : 1, pageCursor, fetchBackgroundData, isVisible(), new DataCallback() {
+        LiveStore.getInstance().requestRecoList(isFirstLoad ? 0 : 1, isFirstLoad ? "0" : pageCursor, fetchBackgroundData, isVisible(), new DataCallback() {
             @Override
             public void onDataSuccess(Object data) {
                 if (null != refreshLayout) {
