@@ -75,7 +75,7 @@ public class MomentPublishAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (!isMovable(from) || !isMovable(to)) {
             return;
         }
-        Collections.swap(mPaths, from, to);
+        mPaths.add(to, mPaths.remove(from));
         notifyItemMoved(from, to);
     }
 
