@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** An album video opens in the clip screen as a project, and its 下一步 hands the clip to the editor. */
@@ -57,6 +59,25 @@ public class VideoClipV2ActivityTest {
         // The whole video, untouched, is written out as the clip.
         File clipped = new File(editor.getStringArrayListExtra("key_path").get(0));
         assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(clipped.toPath()));
+    }
+
+    /** A file the editor cannot open as a video gets the unsupported-video notice, whose 关闭 closes the screen. */
+    @Test
+    public void unreadableFileShowsTheUnsupportedNotice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File notes = new File(app.getCacheDir(), "notes.mp4");
+        Files.write(notes.toPath(), "not a video".getBytes());
+        // As on a device, the platform reads no picture from it either.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+
+        Intent intent = new Intent(app, VideoClipV2Activity.class).setData(Uri.fromFile(notes))
+                .putExtra("key_duration", 60000).putExtra("key_adjust_radio", false).putExtra("key_change_range", true);
+        VideoClipV2Activity clip = Robolectric.buildActivity(VideoClipV2Activity.class, intent).setup().get();
+        String notice = clip.getString(R.string.video_not_support);
+        assertTrue("no notice", HomeTabsTest.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && HomeTabsTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message, notice) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        assertTrue(clip.isFinishing());
     }
 
     /** Writes a small file that the platform's metadata reader gives, as a device would, as a 720x1280 video of the given length. */
