@@ -1,7 +1,9 @@
 package com.valtalix.android.kinder.message;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -10,6 +12,9 @@ import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -65,6 +70,47 @@ public class MatchListActivityTest {
             Fragment card = activity.getSupportFragmentManager().findFragmentByTag("UserCardFragment");
             assertTrue("the card", card != null && HomeTabsTest.runUntil(() -> card.isVisible()
                     && HomeTabsTest.findText(card.getView(), R.id.tv_person_name, "Cleo") != null));
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** A card whose first load failed and closed opens again on the next tap. */
+    @Test
+    public void cardOpensAgainAfterAFailedLoad() throws Exception {
+        AtomicInteger details = new AtomicInteger();
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("/allMatchList") && request.getPath().contains("type=1")) {
+                    return new MockResponse().setBody("{\"result\":0,\"totalCnt\":1,\"feedInfos\":["
+                            + "{\"userInfo\":{\"id\":\"302\",\"nickName\":\"Dora\",\"gender\":\"f\"}}]}");
+                }
+                if (request.getPath().contains("/feed/detail?uid=302") && details.getAndIncrement() == 0) {
+                    return new MockResponse().setResponseCode(500);
+                }
+                if (request.getPath().contains("/feed/detail?uid=302")) {
+                    return new MockResponse().setBody("{\"result\":0,\"userInfo\":{\"id\":\"302\",\"nickName\":\"Dora\",\"gender\":\"f\"}}");
+                }
+                return new MockResponse().setBody("{\"result\":0}");
+            }
+        });
+        try {
+            HomeTabsTest.logIn();
+            TestUser.enableClicks();
+            RequestHelper.getAbTestResponse().matchOpen = true;
+            MatchListActivity activity = Robolectric.buildActivity(MatchListActivity.class).setup().get();
+            View screen = activity.getWindow().getDecorView();
+            assertTrue("the match", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(screen, R.id.user_name, "Dora") != null));
+            ((View) HomeTabsTest.findText(screen, R.id.user_name, "Dora").getParent()).findViewById(R.id.view_video_shade).performClick();
+            Fragment card = activity.getSupportFragmentManager().findFragmentByTag("UserCardFragment");
+            assertTrue("the failed card closes", card != null && HomeTabsTest.runUntil(card::isHidden));
+
+            // A second tap, a moment later.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ((View) HomeTabsTest.findText(screen, R.id.user_name, "Dora").getParent()).findViewById(R.id.view_video_shade).performClick();
+            assertTrue("the card", HomeTabsTest.runUntil(() -> card.isVisible()
+                    && HomeTabsTest.findText(card.getView(), R.id.tv_person_name, "Dora") != null));
         } finally {
             server.shutdown();
         }
