@@ -43,25 +43,9 @@ public class KwaiIMManagerSendTest {
     public void sendingWithoutLoginKeepsTheMessageAsUnsent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KwaiSignalManager.getInstance().init(app, new IMClientAppInfo.Builder().setDeviceId("device").build(), false);
-        AtomicInteger error = new AtomicInteger();
         TextMsg message = new TextMsg(0, "2002", "hello");
 
-        KwaiIMManager.getInstance().sendMessage(message, new MessageListener() {
-            @Override
-            public void onSuccess(ChatMessage sent) {
-            }
-
-            @Override
-            public void onError(@Nullable ChatMessage failed, int errorCode, String errorMsg) {
-                error.set(errorCode);
-            }
-        });
-        for (int i = 0; i < 200 && error.get() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals(1000, error.get());
+        assertEquals(1000, sendForError(message));
         ChatMessage stored = MessageBiz.getInstance(null).getMessageByClientSeq("2002", 0, message.getClientSeq());
         assertEquals("hello", stored.getText());
         assertEquals(2, stored.getOutboundStatus());
@@ -86,27 +70,29 @@ public class KwaiIMManagerSendTest {
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 out.write(new byte[] {1, 2, 3});
             }
-            AtomicInteger error = new AtomicInteger();
-            ImageMsg message = new ImageMsg(0, "2002", picture.getPath(), null);
-
-            KwaiIMManager.getInstance().sendMessage(message, new MessageListener() {
-                @Override
-                public void onSuccess(ChatMessage sent) {
-                }
-
-                @Override
-                public void onError(@Nullable ChatMessage failed, int errorCode, String errorMsg) {
-                    error.set(errorCode);
-                }
-            });
-            for (int i = 0; i < 300 && error.get() == 0; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-
-            assertEquals(-105, error.get());
+            assertEquals(-105, sendForError(new ImageMsg(0, "2002", picture.getPath(), null)));
         } finally {
             server.shutdown();
         }
+    }
+
+    /** Sends the message and waits up to three seconds for the error code its listener gets (0 if none). */
+    private static int sendForError(ChatMessage message) throws InterruptedException {
+        AtomicInteger error = new AtomicInteger();
+        KwaiIMManager.getInstance().sendMessage(message, new MessageListener() {
+            @Override
+            public void onSuccess(ChatMessage sent) {
+            }
+
+            @Override
+            public void onError(@Nullable ChatMessage failed, int errorCode, String errorMsg) {
+                error.set(errorCode);
+            }
+        });
+        for (int i = 0; i < 300 && error.get() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return error.get();
     }
 }

@@ -2,7 +2,6 @@ package com.valtalix.android.kinder.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -40,38 +39,12 @@ public class ContactsActivityTest {
         com.facebook.soloader.SoLoader.setInTestMode();
     }
 
+    /** The first page lists the relations; after a failed reload, load-more asks for the next page, not the first again. */
     @Test
     public void showsTheRelationList() throws Exception {
         TestUser.logIn("42", "st-1");
         List<String> asked = new ArrayList<>();
-        MockWebServer server = TestApiServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                asked.add(request.getPath());
-                if (request.getPath().startsWith("/kinder-server/api/v1/friend/getRelationList")) {
-                    return new MockResponse().setBody("{\"result\":0,\"nextCursor\":\"-1\",\"totalCnt\":1,"
-                            + "\"feedInfos\":[{\"userInfo\":{\"id\":\"5\",\"nickName\":\"Dee\"}}]}");
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        try {
-            Activity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-            LoginTest.runFor(1500);
-
-            assertTrue(asked.toString(), asked.stream().anyMatch(p -> p.startsWith("/kinder-server/api/v1/friend/getRelationList?cursor=")
-                    && p.contains("type=2")));
-            assertNotNull(MomentsTest.findText(activity.getWindow().getDecorView(), "Dee"));
-        } finally {
-            server.shutdown();
-            KwaiApp.ME.logout("test");
-        }
-    }
-
-    @Test
-    public void aFailedReloadLeavesTheNextPageToLoadMore() throws Exception {
-        TestUser.logIn("42", "st-1");
-        List<String> asked = new ArrayList<>();
+        List<String> types = new ArrayList<>();
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -80,6 +53,7 @@ public class ContactsActivityTest {
                 }
                 String cursor = request.getRequestUrl().queryParameter("cursor");
                 asked.add(cursor);
+                types.add(request.getRequestUrl().queryParameter("type"));
                 if ("c2".equals(cursor)) {
                     return new MockResponse().setBody("{\"result\":0,\"nextCursor\":\"-1\",\"totalCnt\":2,"
                             + "\"feedInfos\":[{\"userInfo\":{\"id\":\"6\",\"nickName\":\"Eve\"}}]}");
@@ -94,6 +68,8 @@ public class ContactsActivityTest {
         try {
             Activity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
             LoginTest.runFor(1500);
+            assertEquals("2", types.get(0));
+            assertNotNull(MomentsTest.findText(activity.getWindow().getDecorView(), "Dee"));
             EventBus.getDefault().post(new FollowItem("7", null));
             LoginTest.runFor(1500);
 

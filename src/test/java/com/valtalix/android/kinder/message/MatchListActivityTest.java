@@ -42,42 +42,9 @@ public class MatchListActivityTest {
         TestUser.logOut();
     }
 
+    /** A tapped match opens its card; a card whose first load failed and closed opens again on the next tap. */
     @Test
     public void tappedMatchOpensItsCard() throws Exception {
-        MockWebServer server = TestApiServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().contains("/allMatchList") && request.getPath().contains("type=1")) {
-                    return new MockResponse().setBody("{\"result\":0,\"totalCnt\":1,\"feedInfos\":["
-                            + "{\"userInfo\":{\"id\":\"301\",\"nickName\":\"Cleo\",\"gender\":\"f\"}}]}");
-                }
-                if (request.getPath().contains("/feed/detail?uid=301")) {
-                    return new MockResponse().setBody("{\"result\":0,\"userInfo\":{\"id\":\"301\",\"nickName\":\"Cleo\",\"gender\":\"f\"}}");
-                }
-                return new MockResponse().setBody("{\"result\":0}");
-            }
-        });
-        try {
-            HomeTabsTest.logIn();
-            TestUser.enableClicks();
-            RequestHelper.getAbTestResponse().matchOpen = true;
-            MatchListActivity activity = Robolectric.buildActivity(MatchListActivity.class).setup().get();
-            View screen = activity.getWindow().getDecorView();
-            assertTrue("the match", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(screen, R.id.user_name, "Cleo") != null));
-
-            ((View) HomeTabsTest.findText(screen, R.id.user_name, "Cleo").getParent()).findViewById(R.id.view_video_shade).performClick();
-
-            Fragment card = activity.getSupportFragmentManager().findFragmentByTag("UserCardFragment");
-            assertTrue("the card", card != null && HomeTabsTest.runUntil(() -> card.isVisible()
-                    && HomeTabsTest.findText(card.getView(), R.id.tv_person_name, "Cleo") != null));
-        } finally {
-            server.shutdown();
-        }
-    }
-
-    /** A card whose first load failed and closed opens again on the next tap. */
-    @Test
-    public void cardOpensAgainAfterAFailedLoad() throws Exception {
         AtomicInteger details = new AtomicInteger();
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override

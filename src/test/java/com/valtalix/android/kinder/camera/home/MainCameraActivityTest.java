@@ -197,23 +197,8 @@ public class MainCameraActivityTest {
 
     @Test
     public void recordedSegmentIsPreviewedAndUploadedAsTheCardVideo() throws Exception {
-        String host = System.getProperty("kinder.api.host");
         List<String> uploads = new CopyOnWriteArrayList<>();
-        MockWebServer server = TestApiServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/kinder-server/api/system/checkMF")) {
-                    return new MockResponse().setBody("{\"result\":0,\"prefixes\":[\"" + host + "/res\"],\"model_resource\":\"model.zip\"}");
-                } else if (path.equals("/res/model.zip")) {
-                    return new MockResponse().setBody(new Buffer().write(zipOf("stdface/model.bin")));
-                } else if (path.startsWith("/upload?token=tk")) {
-                    uploads.add(request.getMethod() + " " + request.getBodySize());
-                }
-                return new MockResponse().setBody(path.contains("/upload/tokens")
-                        ? "{\"result\":0,\"tokens\":[{\"token\":\"tk\",\"endpoints\":[\"" + host + "\"]}]}" : "{\"result\":0}");
-            }
-        });
+        MockWebServer server = cameraServer(uploads);
         try {
             MyCardEditActivity editor = MyCardEditActivityTest.editorWithCoverMenuItem(R.id.tv_video_record);
             Intent cameraIntent = shadowOf(editor).getNextStartedActivity();
@@ -224,15 +209,8 @@ public class MainCameraActivityTest {
             camera.findViewById(R.id.btn_record).performClick();
             runFor(500);
 
-            // The stand-in recorder captures no frame: its native side is told the 4.2 s segment
-            // is written, as it would be.
             File segment = VideoClipV2ActivityTest.portraitVideo(new File(StoragePaths.newTempVideoPath()), "4200");
-            WesterosService westeros = Targaryen.getService(camera, ActivityLifeCycleService.class)
-                    .getBindActivityLifeCycleService(camera, WesterosService.class);
-            Object recorder = ((Daenerys) ReflectionHelpers.getField(westeros, "mDaenerys")).getRecorderControl();
-            Object natives = ReflectionHelpers.getField(ReflectionHelpers.getField(recorder, "mediaRecorderImpl"), "internalListener");
-            ReflectionHelpers.callInstanceMethod(natives, "onFinished", ClassParameter.from(int.class, 0), ClassParameter.from(byte[].class,
-                    RecordingStats.newBuilder().setPath(segment.getPath()).setDurationMs(4200).build().toByteArray()));
+            finishSegment(camera, 0, segment.getPath());
 
             // The segment opens in the preview, whose 确定 hands it back through the camera to the card.
             assertTrue(HomeTabsTest.runUntil(() -> shadowOf(camera).peekNextStartedActivity() != null));
@@ -248,19 +226,7 @@ public class MainCameraActivityTest {
 
     @Test
     public void cancelledSegmentThatFailsLeavesTheNextOneKept() throws Exception {
-        String host = System.getProperty("kinder.api.host");
-        MockWebServer server = TestApiServer.start(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/kinder-server/api/system/checkMF")) {
-                    return new MockResponse().setBody("{\"result\":0,\"prefixes\":[\"" + host + "/res\"],\"model_resource\":\"model.zip\"}");
-                } else if (path.equals("/res/model.zip")) {
-                    return new MockResponse().setBody(new Buffer().write(zipOf("stdface/model.bin")));
-                }
-                return new MockResponse().setBody("{\"result\":0}");
-            }
-        });
+        MockWebServer server = cameraServer(new CopyOnWriteArrayList<>());
         try {
             MyCardEditActivity editor = MyCardEditActivityTest.editorWithCoverMenuItem(R.id.tv_video_record);
             ActivityController<MainCameraActivity> controller = Robolectric.buildActivity(MainCameraActivity.class,
@@ -291,6 +257,26 @@ public class MainCameraActivityTest {
             TestUser.logOut();
             HomeCardStore.getInstance().reset();
         }
+    }
+
+    /** The face model for the camera, and upload tokens and uploads for the card video, recorded in {@code uploads}. */
+    private static MockWebServer cameraServer(List<String> uploads) throws IOException {
+        String host = System.getProperty("kinder.api.host");
+        return TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/kinder-server/api/system/checkMF")) {
+                    return new MockResponse().setBody("{\"result\":0,\"prefixes\":[\"" + host + "/res\"],\"model_resource\":\"model.zip\"}");
+                } else if (path.equals("/res/model.zip")) {
+                    return new MockResponse().setBody(new Buffer().write(zipOf("stdface/model.bin")));
+                } else if (path.startsWith("/upload?token=tk")) {
+                    uploads.add(request.getMethod() + " " + request.getBodySize());
+                }
+                return new MockResponse().setBody(path.contains("/upload/tokens")
+                        ? "{\"result\":0,\"tokens\":[{\"token\":\"tk\",\"endpoints\":[\"" + host + "\"]}]}" : "{\"result\":0}");
+            }
+        });
     }
 
     /** The stand-in recorder captures no frame: its native side is told the segment ended, as it would be. */

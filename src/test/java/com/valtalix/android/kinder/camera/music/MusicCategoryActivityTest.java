@@ -47,6 +47,13 @@ public class MusicCategoryActivityTest {
         }
     }
 
+    /** The music library as the camera opens it, not from the editor. */
+    private static ActivityController<MusicCategoryActivity> openLibrary() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCategoryActivity.class);
+        intent.putExtra("isEdit", false);
+        return Robolectric.buildActivity(MusicCategoryActivity.class, intent).setup();
+    }
+
     /** The music library lists a channel's tracks from the server; a downloaded track is picked. */
     @Test
     public void channelTracksAreListedAndOneIsPicked() throws Exception {
@@ -71,9 +78,7 @@ public class MusicCategoryActivityTest {
             }
         });
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCategoryActivity.class);
-            intent.putExtra("isEdit", false);
-            ActivityController<MusicCategoryActivity> controller = Robolectric.buildActivity(MusicCategoryActivity.class, intent).setup();
+            ActivityController<MusicCategoryActivity> controller = openLibrary();
             Activity activity = controller.get();
             waitFor(() -> {
                 RecyclerView list = activity.findViewById(R.id.rv_music_list);
@@ -130,9 +135,7 @@ public class MusicCategoryActivityTest {
             }
         });
         try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicCategoryActivity.class);
-            intent.putExtra("isEdit", false);
-            ActivityController<MusicCategoryActivity> controller = Robolectric.buildActivity(MusicCategoryActivity.class, intent).setup();
+            ActivityController<MusicCategoryActivity> controller = openLibrary();
             Activity activity = controller.get();
             // The first page fails; the empty view's retry loads it.
             waitFor(() -> activity.findViewById(R.id.tv_empty_retry_connect) != null && activity.findViewById(R.id.tv_empty_retry_connect).isShown());
