@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.TestUser;
+import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.retrofit.ApiHost;
 import com.valtalix.android.kinder.url.UrlBuilder;
 
@@ -21,8 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -77,5 +86,40 @@ public class WebViewActivityTest {
         assertEquals("Never", third.getText().toString());
         third.performClick();
         assertTrue(shadowOf(activity.getWebView()).getLastLoadedUrl().contains("never"));
+    }
+
+    /** A page that asks for one user's card and then another's shows the second user's card. */
+    @Test
+    public void aPageShowsTheCardOfTheUserItAsksFor() throws Exception {
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String uid = request.getRequestUrl().queryParameter("uid");
+                if (request.getPath().contains("/feed/detail")) {
+                    return new MockResponse().setBody("{\"result\":0,\"userInfo\":{\"id\":\"" + uid
+                            + "\",\"nickName\":\"User " + uid + "\",\"gender\":\"f\"}}");
+                }
+                return new MockResponse().setBody("{\"result\":0}");
+            }
+        });
+        HomeTabsTest.logIn();
+        ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.builder(
+                RuntimeEnvironment.getApplication(), UrlBuilder.buildUrl("/html/kinder/app/about/index.html")).buildIntent()).setup();
+        try {
+            WebViewActivity activity = controller.get();
+            DefaultJsBridge.DefaultJsInterface bridge =
+                    (DefaultJsBridge.DefaultJsInterface) shadowOf(activity.getWebView()).getJavascriptInterface("kinder");
+            bridge.showUser("{\"uid\":\"401\"}");
+            assertTrue("the first card", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(activity.findViewById(R.id.user_container),
+                    R.id.tv_person_name, "User 401") != null));
+
+            bridge.showUser("{\"uid\":\"402\"}");
+            assertTrue("the second card", HomeTabsTest.runUntil(() -> HomeTabsTest.findText(activity.findViewById(R.id.user_container),
+                    R.id.tv_person_name, "User 402") != null));
+        } finally {
+            controller.pause().stop().destroy();
+            server.shutdown();
+            TestUser.logOut();
+        }
     }
 }
