@@ -56,6 +56,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -259,16 +260,22 @@ public class MainCameraActivityTest {
         }
     }
 
-    /** The face model for the camera, and upload tokens and uploads for the card video, recorded in {@code uploads}. */
+    /**
+     * The face model for the camera, and upload tokens and uploads for the card video, recorded in {@code uploads}.
+     * The model is announced until it has been fetched once: each later announcement would download it again and
+     * set the camera screen up anew, dropping a segment being recorded.
+     */
     private static MockWebServer cameraServer(List<String> uploads) throws IOException {
         String host = System.getProperty("kinder.api.host");
+        AtomicBoolean modelFetched = new AtomicBoolean();
         return TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.startsWith("/kinder-server/api/system/checkMF")) {
+                if (path.startsWith("/kinder-server/api/system/checkMF") && !modelFetched.get()) {
                     return new MockResponse().setBody("{\"result\":0,\"prefixes\":[\"" + host + "/res\"],\"model_resource\":\"model.zip\"}");
                 } else if (path.equals("/res/model.zip")) {
+                    modelFetched.set(true);
                     return new MockResponse().setBody(new Buffer().write(zipOf("stdface/model.bin")));
                 } else if (path.startsWith("/upload?token=tk")) {
                     uploads.add(request.getMethod() + " " + request.getBodySize());
