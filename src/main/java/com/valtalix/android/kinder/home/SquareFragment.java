@@ -151,6 +151,7 @@ public class SquareFragment extends BaseFragment implements ViewPager.OnPageChan
         params.leftMargin = ScreenUtils.getScreenWidth() / 2 + ScreenUtils.dpToPx(62.0F);
 
         currentPage = RequestHelper.getCommonConfig().squareDefault == 0 ? 0 : 1;
+        mMatchPager.setCurrentItem(currentPage, false);
         switchTitle(currentPage == 0);
     }
 
