@@ -375,6 +375,7 @@ public class MineHeaderPresenter extends BasePresenter {
      * the attention icon on the right.
      */
     private void showSayStatus(boolean allPass, int failedSize) {
+        sayPhotos = null;
         ViewUtils.show(mSayTv);
         ViewUtils.hide(mSayImages);
         if (allPass) {
