@@ -112,7 +112,8 @@ public class FeedItem implements Serializable {
     @Override
     public boolean equals(Object other) {
         // Compares only the two users' ids via w.a; flags, llsid and blockGuide play no part.
-        return other != null && other instanceof FeedItem && w.a(userInfo.getId(), ((FeedItem) other).userInfo.getId());
+        return other == this || other != null && other instanceof FeedItem && userInfo != null
+                && ((FeedItem) other).userInfo != null && w.a(userInfo.getId(), ((FeedItem) other).userInfo.getId());
     }
 
 }
