@@ -474,8 +474,8 @@ public abstract class BaseCardView extends FrameLayout {
         // Captured before the request so the delayed steps can tell whether the card has since
         // been bound to another user.
         final String uid = getUid();
-        // resetSuperLike re-enables interaction on code 32, on error, and after the animation on
-        // success.
+        // resetSuperLike re-enables interaction on any code other than 0, on error, and after the
+        // animation on success.
         canInteract = false;
         HomeCardStore.getInstance().purchaseFromNearby(getUid(), new DataCallback() {
             @Override
@@ -551,6 +551,8 @@ public abstract class BaseCardView extends FrameLayout {
                                 })
                                 .show();
                     }
+                } else {
+                    resetSuperLike();
                 }
             }
 
