@@ -229,6 +229,7 @@ public class CardGuidePresenter extends Presenter {
             create(view);
             bind(new Object[]{data});
         } else {
+            HandlerUtils.removeCallbacks(hideRunnable);
             guideInfo = value;
             onBind();
         }
