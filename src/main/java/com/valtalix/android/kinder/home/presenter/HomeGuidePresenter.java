@@ -193,6 +193,7 @@ public class HomeGuidePresenter extends PresenterBase {
     protected void onUnbind() {
         super.onUnbind();
         if (animator != null && animator.isRunning()) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         DisposableUtils.dispose(showSub);
