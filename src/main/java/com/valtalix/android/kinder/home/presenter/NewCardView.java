@@ -368,6 +368,7 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
             return;
         }
 
+        ready = !TextUtils.equals(getUid(), data.userInfo.userId);
         // Must be assigned before bindUserInfo, because updateVipIcon reads this field.
         feedItem = data;
         actionExtra.reset();
@@ -375,7 +376,6 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
         if (isShow) {
             actionExtra.timestamp = System.currentTimeMillis();
         }
-        ready = !TextUtils.equals(getUid(), data.userInfo.userId);
 
         refreshSuperLike();
         bindUserInfo(data);
@@ -556,6 +556,7 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
     public void onCardReset() {
         destroyed = true;
         isShow = false;
+        stopMusicAnimation();
         if (mCardVideo != null) {
             mCardVideo.release();
         }
@@ -623,6 +624,7 @@ public class NewCardView extends BaseCardView implements View.OnClickListener {
             LogManager.logInfo(logTag, "startMusicAnim 0->" + musicAnimator.hashCode());
             musicAnimator.resume();
         } else {
+            stopMusicAnimation();
             musicAnimator = ValueAnimator.ofInt(0, 360);
             musicAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
