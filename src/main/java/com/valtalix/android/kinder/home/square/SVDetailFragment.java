@@ -736,14 +736,21 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
         if (videoPlayer != null) {
             videoPlayer.stop();
             videoPlayer.release();
+            mPicLayout.removeView(videoPlayer);
             videoPlayer = null;
+        }
+        if (playIcon != null) {
+            mPicLayout.removeView(playIcon);
+            playIcon = null;
         }
         if (imagesView != null) {
             imagesView.release();
+            mPicLayout.removeView(imagesView);
             imagesView = null;
         }
         if (detailTextView != null) {
             detailTextView.release();
+            mPicLayout.removeView(detailTextView);
             detailTextView = null;
         }
         statLogger.stopRotation();
@@ -821,10 +828,10 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMomentDel(StringPair event) {
-        LogManager.logDebug(TAG, "MomentDelEvent->" + moment.itemId + "," + event.key);
         if (event == null || moment == null || moment.authorInfo == null) {
             return;
         }
+        LogManager.logDebug(TAG, "MomentDelEvent->" + moment.itemId + "," + event.key);
         if (TextUtils.equals(moment.authorInfo.getId(), KwaiApp.ME.getId())) {
             // A probe holding only itemId and clientSeq is compared through Moment.equals,
             // matching the pair that deleteMoment posts.
