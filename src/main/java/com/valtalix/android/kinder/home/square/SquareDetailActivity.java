@@ -752,6 +752,9 @@ public class SquareDetailActivity extends SwipeBackActivity {
      * Only the reply target changes on later opens.
      */
     private void showCommentEmojiDialog(int position, String replyToId) {
+        if (moment == null) {
+            return;
+        }
         if (emojiDialog == null) {
             emojiDialog = new CommentEmojiDialog();
             emojiDialog.setMomentId(momentId);
