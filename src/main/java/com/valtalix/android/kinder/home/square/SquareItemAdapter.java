@@ -148,7 +148,7 @@ public class SquareItemAdapter extends BaseRecyclerAdapter2 {
                 } else {
                     isDiff = true;
                 }
-                if (isDiff) {
+                if (isDiff || empty) {
                     empty = false;
                     setList(moments);
                     notifyDataSetChanged();
