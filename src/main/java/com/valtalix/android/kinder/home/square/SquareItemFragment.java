@@ -162,7 +162,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
                     LogManager.logInfo(TAG, "onScrolled first->" + position + "," + pendingScrollPosition);
                 } else {
                     // The target is adjusted only when it lies within the attached children.
-                    if (offset <= recyclerView.getChildCount()) {
+                    if (offset < recyclerView.getChildCount()) {
                         if (offset == 0 && liveEnterView != null) {
                             offset = 1;
                         }
