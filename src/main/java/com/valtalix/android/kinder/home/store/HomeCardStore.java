@@ -210,8 +210,8 @@ public class HomeCardStore {
         // A single load runs at a time. The flag is cleared by the success and error handlers and
         // by reset, clearFeed and release.
         if (!loading) {
-            loading = true;
             if (KwaiApp.ME.isLogin()) {
+                loading = true;
                 LogManager.info("CardStore_Home", "---loadData----");
                 // With an empty feed and queued actions, those actions are resent before the next
                 // feed request is made.
@@ -908,7 +908,9 @@ public class HomeCardStore {
                 .subscribe(empty -> {
                     LogManager.info("CardStore_Home", "updateMySong success");
                     KwaiApp.ME.musicInfo = model;
-                    myFeedItem.userInfo.musicInfo = model;
+                    if (myFeedItem != null && myFeedItem.userInfo != null) {
+                        myFeedItem.userInfo.musicInfo = model;
+                    }
                     ToastUtil.showToast(R.string.music_title_success);
                 }, e -> {
                     if (!ExceptionHandler.handle(e)) {
@@ -1051,10 +1053,12 @@ public class HomeCardStore {
 
     public void sendSuperLike(FeedItem item, int fromPage, String likeText, DataCallback dataCallback) {
         if (item != null) {
-            // Uses the field directly, so a feed load or setSuperLikeInfo must have set it. The
+            // The count drops only when a feed load or setSuperLikeInfo has set the field. The
             // count drops and the callback succeeds before the request is sent, and a server
             // failure is not reported back.
-            superLikeInfo.reduceCnt();
+            if (superLikeInfo != null) {
+                superLikeInfo.reduceCnt();
+            }
             if (dataCallback != null) {
                 dataCallback.onDataSuccess(null);
             }
