@@ -134,6 +134,7 @@ public class CardMusicPlayer {
         if (song.equals(currentSong) && restartPlayer()) return;
 
         LogManager.logInfo("CardPlayHelper", "playAudio prepareVod");
+        HandlerHelper.removeCallbacks(dismissRunnable);
         currentSong = song;
         try {
             Map<String, String> headers = new HashMap<>();
