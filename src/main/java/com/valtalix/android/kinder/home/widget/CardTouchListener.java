@@ -368,7 +368,7 @@ public class CardTouchListener implements View.OnTouchListener {
 
                         if (consecutiveLikes == 30) {
                             // 30 likes within 10 seconds
-                            if ((System.currentTimeMillis() - firstLikeTime) < 10 * 1000) {
+                            if (presenter != null && (System.currentTimeMillis() - firstLikeTime) < 10 * 1000) {
                                 presenter.onSwipedLeft();
                             }
 
