@@ -23,6 +23,7 @@ public class HomeScrollView extends ScrollView {
     private ScrollListener listener;
     private int scrollY;
     private boolean touchEnabled = true;
+    private boolean pullReported = false;
 
     public HomeScrollView(Context context) {
         super(context);
@@ -63,10 +64,11 @@ public class HomeScrollView extends ScrollView {
                 maxDy = 0;
                 startY = ev.getY();
                 startX = ev.getX();
+                downX = ev.getX();
+                downY = ev.getY();
+                pullReported = false;
                 // At the top, the down event is consumed here and super does not see it.
                 if (scrollY == 0) {
-                    downX = ev.getX();
-                    downY = ev.getY();
                     return true;
                 }
                 break;
@@ -92,7 +94,10 @@ public class HomeScrollView extends ScrollView {
                     if (Math.abs(moveY - downY) > Math.abs(moveX - downX)
                             && (moveY - downY) > ScreenUtils.dpToPx(getContext(), 120)) {
                         if (listener != null) {
-                            listener.onPullDown();
+                            if (!pullReported) {
+                                pullReported = true;
+                                listener.onPullDown();
+                            }
                             return true;
                         }
                     }
