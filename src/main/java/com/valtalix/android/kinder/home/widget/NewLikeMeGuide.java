@@ -160,6 +160,12 @@ public class NewLikeMeGuide {
         }
         // 重置动画目标
         centerCoinView.setY(0);
+        centerCoinView.setTranslationX(0);
+        FrameLayout.LayoutParams centerLp = (FrameLayout.LayoutParams) centerCoinView.getLayoutParams();
+        centerLp.width = startWidth;
+        centerLp.height = startWidth;
+        centerCoinView.setLayoutParams(centerLp);
+        tabCoinView.setAlpha(1f);
         guideContainer.setY(ScreenUtils.dpToPx(20));
 
         guideText.setText(KwaiApp.getAppContext().getString(R.string.like_you_guide_tips, countString));
