@@ -459,8 +459,7 @@ public class SlideVideoView extends FrameLayout {
             mBarLayout.removeAllViews();
         }
         if (mPlayerView != null) {
-            mPlayerView.start();
-            mPlayerView.pause();
+            mPlayerView.release();
         }
         if (musicController != null) {
             musicController.release();
