@@ -88,6 +88,7 @@ public class SuperLikeGuide {
         if (this.guideType == 1 || this.guideType == 2) {
             titleView.setText(R.string.superlike_unlock_title);
             descView.setText(R.string.superlike_unlock_desc);
+            ViewUtils.show(superLikeIcon);
             ViewUtils.hide(flowerIcon);
         } else if (this.guideType == 4) {
             titleView.setText(R.string.flower_guide_title);
