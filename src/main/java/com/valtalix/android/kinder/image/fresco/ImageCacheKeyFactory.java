@@ -88,7 +88,7 @@ public class ImageCacheKeyFactory implements CacheKeyFactory {
 
             // 若请求带参数，去除以 tag 开头的参数，保留其他参数
             Uri hllUri = Uri.parse(uri);
-            String query = hllUri.getQuery();
+            String query = hllUri.getEncodedQuery();
             if (!StringUtils2.isEmpty(query)) {
                 Uri.Builder newUriBuilder = hllUri.buildUpon();
                 newUriBuilder.clearQuery();//先清除所有参数 再根据条件重新设置
@@ -102,7 +102,7 @@ public class ImageCacheKeyFactory implements CacheKeyFactory {
                         String[] array = params[i].split("=");
                         // A parameter with an empty name is kept.
                         if (array.length > 1 && (StringUtils2.isEmpty(array[0]) || !array[0].startsWith("tag"))) {
-                            newUriBuilder.appendQueryParameter(array[0], array[1]);
+                            newUriBuilder.appendQueryParameter(Uri.decode(array[0]), Uri.decode(array[1]));
                         }
                     }
                 }
