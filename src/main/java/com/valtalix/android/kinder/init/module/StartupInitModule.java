@@ -189,7 +189,7 @@ public class StartupInitModule extends BaseInitModule {
                         } else {
                             log("check invalid");
                         }
-                    });
+                    }, throwable -> log("check failed->" + throwable));
         });
     }
 
