@@ -278,19 +278,23 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
     @Override
     public void onPreConnectStart() {
         logWithIds("onPreConnectStart");
-        presenter.showLoading();
+        if (presenter != null) {
+            presenter.showLoading();
+        }
     }
 
     @Override
     public void onPreConnectSuccess(@NonNull RoomHandler.LiveRoomInfo liveRoomInfo) {
         if (liveRoomInfo != null) {
             updateStreamInfo(liveRoomInfo);
-            presenter.hideLoading();
+            if (presenter != null) {
+                presenter.hideLoading();
+            }
             logWithIds("onPreConnectSuccess " + liveRoomInfo.getLiveStreamId() + " url="
                     + (liveRoomInfo.getLivePlayUrls() != null
                     ? liveRoomInfo.getLivePlayUrls().get(ILivePlaySDK.ResolutionType.STANDARD) : null));
             // Only the STANDARD resolution URL is played.
-            if (liveRoomInfo.getLivePlayUrls() != null) {
+            if (presenter != null && liveRoomInfo.getLivePlayUrls() != null) {
                 presenter.playUrls(liveRoomInfo.getLivePlayUrls().get(ILivePlaySDK.ResolutionType.STANDARD));
             }
         }
@@ -346,15 +350,19 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
     @Override
     public void onReconnectionRequestStart() {
         logWithIds("onReconnectionRequestStart");
-        presenter.showLoading();
+        if (presenter != null) {
+            presenter.showLoading();
+        }
     }
 
     @Override
     public void onReconnectRequestSuccess(@NonNull RoomHandler.LiveRoomInfo liveRoomInfo) {
         logWithIds("onReconnectRequestSuccess");
-        presenter.hideLoading();
+        if (presenter != null) {
+            presenter.hideLoading();
+        }
         updateStreamInfo(liveRoomInfo);
-        if (liveRoomInfo.getLivePlayUrls() != null) {
+        if (presenter != null && liveRoomInfo.getLivePlayUrls() != null) {
             presenter.playUrls(liveRoomInfo.getLivePlayUrls().get(ILivePlaySDK.ResolutionType.STANDARD));
         }
     }
@@ -441,7 +449,9 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
         if (connectStartMillis > 0) {
             long watchStayTime = System.currentTimeMillis() - connectStartMillis;
             connectStartMillis = 0;
-            LiveRoomApi.getInstance().reportPlayEvent(Long.parseLong(anchorId), streamId, watchStayTime, null, 0, null, 7);
+            if (!TextUtils.isEmpty(anchorId)) {
+                LiveRoomApi.getInstance().reportPlayEvent(Long.parseLong(anchorId), streamId, watchStayTime, null, 0, null, 7);
+            }
             reportPlayEvent("PLAY", watchStayTime);
             Bundle bundle = new Bundle();
             bundle.putString("kwaiID", anchorId);
