@@ -643,6 +643,7 @@ public class GiftBoxView {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        HandlerHelper.removeCallbacks(comboTimeout);
         resetCombo();
         animatePanel(false);
         dismissing = true;
