@@ -66,7 +66,7 @@ public class GiftItemAnimator {
         // the current alpha, and its 91 ms duration shrinks with the remaining distance, e.g.
         // alpha 0.4 gives 91 * 0.6 = 54 ms.
         if (percent > 0.5f || stopRequested) {
-            if (alphaAnimator == null) {
+            if ((startedMask & 0x01) == 0) {
                 giftView.setVisibility(View.VISIBLE);
                 startedMask |= 0x01;
                 // The scale is set to 1.70 before the scale animators start, so the view never
