@@ -143,11 +143,17 @@ public class GiftManager {
     }
 
     /**
-     * Whether every gift and its picture are here; when not, fetches the gift list and the
-     * missing pictures.
+     * Whether every gift and the picture of each gift that has one are here; when not,
+     * fetches the gift list and the missing pictures.
      */
     public static boolean checkDownload() {
-        boolean ready = !ALL_GIFTS.isEmpty() && IMAGES.size() >= ALL_GIFTS.size();
+        boolean ready = !ALL_GIFTS.isEmpty();
+        for (Gift gift : ALL_GIFTS.values()) {
+            if (hasImageUrl(gift) && !IMAGES.containsKey(gift.mId)) {
+                ready = false;
+                break;
+            }
+        }
         if (!ready && !allGiftsLoading) {
             allGiftsLoading = true;
             KwaiApp.getLiveSdkApiService().allGiftList()
@@ -162,6 +168,10 @@ public class GiftManager {
                     });
         }
         return ready;
+    }
+
+    private static boolean hasImageUrl(Gift gift) {
+        return gift.mImageUrl != null && !gift.mImageUrl.isEmpty() && gift.mImageUrl.get(0).mUrl != null;
     }
 
     private static void cache(List<Gift> gifts) {
