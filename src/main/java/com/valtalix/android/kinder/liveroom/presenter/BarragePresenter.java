@@ -281,6 +281,8 @@ public class BarragePresenter extends Presenter {
                         scrollToBottom(false);
                     }
                 }, 500);
+            } else {
+                messageDeduper.markStopped(message.mId);
             }
         }
 
