@@ -380,7 +380,7 @@ public class LivePlayerPresenter extends BasePresenter implements TextureView.Su
             giftParams.bottomMargin = 0;
 
             // 评论面板
-            int remainHeight = contentView.getHeight() - params.topMargin - params.height - ScreenUtils.dpToPx(60.0F);
+            int remainHeight = (contentView != null ? contentView : mMsgView.getRootView()).getHeight() - params.topMargin - params.height - ScreenUtils.dpToPx(60.0F);
 
             // remainHeight is the space below the video minus 60dp. For example, content 2000px,
             // topMargin 300, height 600 and 60dp = 180px at density 3 give 920px. With an extra
