@@ -257,7 +257,7 @@ public class VerticalDragPresenter extends Presenter {
         } else {
             //延迟显示loading
             HandlerHelper.postDelayed(() -> {
-                if (getActivity() != null && !getActivity().isFinishing()) {
+                if (isChecking && getActivity() != null && !getActivity().isFinishing()) {
                     ((BaseActivity) getActivity()).showLoading2();
                 }
             }, 1000L);
@@ -312,6 +312,7 @@ public class VerticalDragPresenter extends Presenter {
                 @Override
                 public void onDataError(Throwable throwable) {
                     ((BaseActivity) getActivity()).hideLoading2();
+                    mDragLinearLayout.restoreDrag();
                     isChecking = false;
                 }
             });
