@@ -87,6 +87,7 @@ public class LiveMessageView extends StrokableTextView {
                     .setTextSize((int) getPaint().getTextSize())
                     .setExtra(extra);
             CharSequence message = builder.buildText(messageTextBuilder);
+            stopAnimations();
             setText(message);
             // The new text may hold new animated spans, so they are started here as well as on
             // attach.
