@@ -161,7 +161,9 @@ public class LiveTopUsersPart {
     private void hideList() {
         if (mTopUserListLayout != null) {
             mTopUserListLayout.setVisibility(View.INVISIBLE);
-            topUsersRequest.clear2();
+            if (topUsersRequest != null) {
+                topUsersRequest.clear2();
+            }
             adapter.notifyDataSetChanged();
         }
     }
