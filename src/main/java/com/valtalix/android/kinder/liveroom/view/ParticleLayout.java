@@ -252,11 +252,10 @@ public class ParticleLayout extends FrameLayout {
     }
 
     public void emitAvatar() {
-        if (!isEnabled() || !ready) {
+        // particlePools stays empty until setupAnchor()'s first layout has filled it.
+        if (!isEnabled() || !ready || particlePools.isEmpty()) {
             return;
         }
-        // Pool 5 exists only after setupAnchor() has laid out, which is also when ready becomes
-        // true.
         if (!particlePools.get(5).isEmpty()) {
             Particle particle = particlePools.get(5).poll();
             particle.animator.start();
