@@ -25,10 +25,10 @@ public class VoiceCommentAudienceProcessor extends VoiceCommentProcessor {
 
     @Override
     public void startListening() {
-        // Each batch is flattened and only voice comments pass. Own comments are stored only while
-        // UPLOADING. Every other sender's comment is always stored and then marked UNREAD on the
-        // main thread. Own comments never reach that update. retry() resubscribes on every
-        // upstream error.
+        // Each batch is flattened and only voice comments pass. Own comments are stored while
+        // UPLOADING, and a later copy replaces the stored one. Every other sender's comment is
+        // always stored and then marked UNREAD on the main thread. Own comments never reach that
+        // update. retry() resubscribes on every upstream error.
         subscription = messageSubject
                 .concatMap(Observable::fromIterable)
                 .filter(message -> message instanceof VoiceCommentMessage)
@@ -36,11 +36,11 @@ public class VoiceCommentAudienceProcessor extends VoiceCommentProcessor {
                     if (LiveMessageUtils.isOwnMessage(message)) {
                         if (((VoiceCommentMessage) message).mStatus == VoiceCommentMessage.Status.UPLOADING) {
                             messageMap.put(message.getId(), (VoiceCommentMessage) message);
-                        } else if (!messageMap.containsKey(message.getId())) {
+                        } else if (messageMap.containsKey(message.getId())) {
                             Observable.fromIterable(messageMap.values())
                                     .filter(m -> message.getId().equals(m.mId))
                                     .subscribe(msg -> {
-                                        VoiceCommentMessage voiceCommentMessage = messageMap.put(msg.mId, msg);
+                                        VoiceCommentMessage voiceCommentMessage = messageMap.put(msg.mId, (VoiceCommentMessage) message);
                                     });
                         }
                     } else {
