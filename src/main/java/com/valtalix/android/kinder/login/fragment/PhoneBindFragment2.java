@@ -22,6 +22,7 @@ import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;
 import com.velbeno.utility.StringUtils2;
 
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +98,13 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
             });
         } else {
             pages = new ArrayList<>(1);
+            final FlowHolder.StepInfo stored = phoneModel.getStepper(269);
+            AccountApiFactory.getAccountApi()
+                    .requestCaptcha(269, stored.title, stored.description)
+                    .map(new ResultUnwrapper<>())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(r -> LogManager.logDebug("FlowPage", "get sms code success"),
+                            e -> LogManager.logInfo("FlowPage", "get sms code failed"));
         }
 
         pages.add(new PhoneCaptchaPage(this, 269) {
