@@ -155,7 +155,10 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
                                             showProfileStep();
                                         } else {
                                             EventBus.getDefault().post(new BooleanHolder(true));
-                                            PhoneRegisterFragment.this.getActivity().finish();
+                                            Activity activity = PhoneRegisterFragment.this.getActivity();
+                                            if (activity != null) {
+                                                activity.finish();
+                                            }
                                         }
                                         LogManager.logDebug("FlowPage", "finish login after getUserInfo");
                                     }
