@@ -150,8 +150,10 @@ public class ProfileInputPage extends BaseLoginView<ProfileForm> {
         feMaleLayout.getPaint().setFakeBoldText(feMaleLayout.isSelected());
         maleLayout.setSelected(!female);
         maleLayout.getPaint().setFakeBoldText(!feMaleLayout.isSelected());
-        // This needs a bound profile, because it writes to it directly.
-        profile.gender = female ? User.Gender.FEMALE : User.Gender.MALE;
+        // Before bindData supplies a form, the selection is shown but not stored.
+        if (profile != null) {
+            profile.gender = female ? User.Gender.FEMALE : User.Gender.MALE;
+        }
         updateFinishButton();
     }
 
