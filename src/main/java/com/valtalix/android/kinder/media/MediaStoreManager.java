@@ -112,7 +112,8 @@ public abstract class MediaStoreManager<TOutput> {
             return;
         String parentFilePath = parentFile.getAbsolutePath();
         // Files below the storage root are grouped by their top-level folder
-        if ((!TextUtils.isEmpty(storageRoot)) && (parentFilePath.length() > storageRoot.length())) {
+        if ((!TextUtils.isEmpty(storageRoot)) && (parentFilePath.length() > storageRoot.length())
+                && parentFilePath.startsWith(storageRoot + "/")) {
             // Example: with root /storage/emulated/0, parent /storage/emulated/0/DCIM/Camera gives
             // sub DCIM/Camera and key /storage/emulated/0/DCIM. A parent of
             // /storage/emulated/0/DCIM leaves no slash in sub and stays as is.
