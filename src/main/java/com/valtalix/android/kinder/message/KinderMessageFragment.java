@@ -360,7 +360,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
     @Override
     public void showLoading() {
         // The loading state is shown only while visible and when the host's getCount() returns 2.
-        if (isVisible() && mainListener.getCount() == 2) {
+        if (isVisible() && mainListener != null && mainListener.getCount() == 2) {
             super.showLoading();
         }
     }
@@ -472,7 +472,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
         super.onResume();
         // Refetches match and like data on every resume, but only under the same visibility and
         // getCount() condition as showLoading.
-        if (isVisible() && mainListener.getCount() == 2) {
+        if (isVisible() && mainListener != null && mainListener.getCount() == 2) {
             LogManager.logDebug(TAG, "onResume is visible");
             MessageStore.getInstance().fetchMatchListFromServer(matchListener, true, true);
             MessageStore.getInstance().fetchLikeMeCount(true, requestLikeCountListener);
@@ -742,7 +742,9 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
                 int pos = mRecentUserAdapter.indexOf(user);
                 if (pos >= 0) {
                     mRecentUsers.remove(user);
-                    mRecentUserAdapter.notifyItemRemoved(pos);
+                    mRecentUserAdapter.getList().remove(user);
+                    // The like-me row, when set, takes adapter position 0.
+                    mRecentUserAdapter.notifyItemRemoved(mRecentUserAdapter.getLikeModel() != null ? pos + 1 : pos);
                 }
             }
         }
@@ -754,7 +756,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
         // A false flag refreshes only while visible and getCount() is 2. Otherwise it returns
         // early; a true flag always refreshes.
         if (!unreadHolder.flag) {
-            if (!isVisible() || mainListener.getCount() != 2) {
+            if (!isVisible() || mainListener == null || mainListener.getCount() != 2) {
                 return;
             }
             cancel();
@@ -1099,7 +1101,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
      * 更新列表透明度
      */
     private void updateAlpha() {
-        boolean canScroll = isVisible() && mainListener.getCount() == 2;
+        boolean canScroll = mainListener != null && isVisible() && mainListener.getCount() == 2;
         if (mainListener == null || getRecyclerView() == null || getRecyclerView().getLayoutManager() == null || !canScroll) {
             return;
         }
