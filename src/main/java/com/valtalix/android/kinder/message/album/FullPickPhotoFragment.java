@@ -324,7 +324,7 @@ public class FullPickPhotoFragment extends BaseFragment implements OnItemClickLi
     public void onItemClick(View view, int position, FullscreenPhotoViewHolder viewHolder) {
         // Tapping a page toggles the bottom bar, sliding it down by its measured height or back to
         // 0.
-        if (mBottomBar.getY() == 0) {
+        if (mBottomBar.getTranslationY() == 0) {
             mBottomBar.animate().translationY(bottomBarHeight).start();
         } else {
             mBottomBar.animate().translationY(0).start();
