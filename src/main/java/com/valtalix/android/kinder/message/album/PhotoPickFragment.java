@@ -549,6 +549,7 @@ public class PhotoPickFragment extends BaseFragment {
             ActivityLauncher.startActivity(getActivity(), intent, new IntentResultCallback() {
                 @Override
                 public void onResult(int result, Intent data) {
+                    if (getActivity() == null) return;
                     if (result == Activity.RESULT_OK) {
                         if (data != null) {
                             getActivity().setResult(Activity.RESULT_OK, data);
