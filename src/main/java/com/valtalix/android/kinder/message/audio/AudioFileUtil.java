@@ -49,7 +49,11 @@ public class AudioFileUtil {
             return message.getClientSeq() + ".aac";
         }
         String name = Uri.parse(source).getLastPathSegment();
-        return TextUtils.isEmpty(name) ? message.getClientSeq() + ".aac" : name;
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        return TextUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)
+                ? message.getClientSeq() + ".aac" : name;
     }
 
     /**
