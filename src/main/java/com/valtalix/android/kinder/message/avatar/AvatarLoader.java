@@ -101,9 +101,11 @@ public class AvatarLoader {
             } else {
                 iconImg.setTag(R.id.tag_img_url, coverUrl);
             }
+        } else {
+            iconImg.setTag(R.id.tag_img_url, "");
         }
 
-        // When ac.a holds for coverUrl, the tag is left as it was.
+        // When ac.a holds for coverUrl, the tag is reset to "".
         if (!ac.a((CharSequence) coverUrl)) {
             iconImg.bindUrl(coverUrl, User.AvatarSize.sizePx, User.AvatarSize.sizePx);
         } else {
@@ -137,6 +139,8 @@ public class AvatarLoader {
             } else {
                 imageView.setTag(R.id.tag_img_url, coverUrl);
             }
+        } else {
+            imageView.setTag(R.id.tag_img_url, "");
         }
 
         // Unlike setAvatarUrlOrDefault, this binds even when ac.a holds for coverUrl.
