@@ -67,10 +67,11 @@ public class ConversationObservable {
 
         @Override
         public void dispose() {
-            source.observers.remove(this);
-            // Every dispose decrements the count, and the one reaching zero unregisters the change
-            // listener.
-            source.release();
+            // Only a dispose that actually removes this subscription decrements the count, and the
+            // one reaching zero unregisters the change listener.
+            if (source.observers.remove(this)) {
+                source.release();
+            }
         }
 
         @Override
@@ -254,7 +255,7 @@ public class ConversationObservable {
         }
 
         void notifyNext(List<Conversation> conversations) {
-            for (Observer<? super List<Conversation>> observer : observers) {
+            for (Observer<? super List<Conversation>> observer : new ArrayList<>(observers)) {
                 observer.onNext(conversations);
             }
         }
