@@ -55,10 +55,11 @@ public class SayHiManager {
     }
 
     /**
-     * Nulling the say-hi lists makes the next addSayHi or isSayHi call reload them from the cache
-     * under the current account id. flowerIds is not touched here.
+     * Nulling the lists makes the next add or is call reload them from the cache
+     * under the current account id.
      */
-    public void clear() {
+    public synchronized void clear() {
+        flowerIds = null;
         if (sayHiIds != null) {
             sayHiIds.clear();
             sayHiIds = null;
@@ -96,7 +97,7 @@ public class SayHiManager {
     }
 
     // Lists are cached per logged-in account as JSON arrays.
-    private void loadLists() {
+    private synchronized void loadLists() {
 
         // Each list falls back to an empty list when the cache entry is missing or empty, or when
         // Gson yields null. After this method all three fields are non-null. All three are always
@@ -119,6 +120,7 @@ public class SayHiManager {
             sayHiTexts = new ArrayList<>();
         }
 
+        flowerIds = null;
         json = (String) CacheManager.getInstance().get("flower_" + KwaiApp.ME.getId(), String.class);
         if (!StringUtils2.isEmpty((CharSequence) json)) {
             flowerIds = new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {
@@ -145,7 +147,7 @@ public class SayHiManager {
 
     }
 
-    public void addSayHi(boolean isId, String text) {
+    public synchronized void addSayHi(boolean isId, String text) {
         if (!StringUtils2.isEmpty((CharSequence) text)) {
             // loadLists fills both say-hi lists together, so a non-null sayHiIds also means
             // sayHiTexts is loaded. Both are nulled together in clear().
@@ -165,7 +167,7 @@ public class SayHiManager {
         }
     }
 
-    public boolean isSayHi(boolean isId, String text) {
+    public synchronized boolean isSayHi(boolean isId, String text) {
         if (StringUtils2.isEmpty((CharSequence) text)) {
             return false;
         }
@@ -175,7 +177,7 @@ public class SayHiManager {
         return isId ? sayHiIds.contains(text) : sayHiTexts.contains(text);
     }
 
-    public void addFlower(String id) {
+    public synchronized void addFlower(String id) {
         if (!StringUtils2.isEmpty((CharSequence) id)) {
             if (flowerIds == null) {
                 loadLists();
@@ -188,7 +190,7 @@ public class SayHiManager {
         }
     }
 
-    public boolean isFlower(String id) {
+    public synchronized boolean isFlower(String id) {
         if (StringUtils2.isEmpty((CharSequence) id)) {
             return false;
         }
