@@ -131,7 +131,7 @@ public class UserInfoManager {
                     }
                     // An id is fetched when it has not been loaded from the server in this
                     // process, or when nothing is cached for it.
-                    if (!loadedIds.contains(uid) || u == null){
+                    if (!isLoaded(uid) || u == null){
                         needLoads.add(uid);
                     }else {
                         // already loaded users in IM state 1 or 3 are requested again
@@ -155,7 +155,7 @@ public class UserInfoManager {
             for (String uid: uids){
                 if (!StringUtils2.isEmpty((CharSequence) uid)){
                     User u = getUser(uid, false);
-                    if (!loadedIds.contains(uid) || u == null){
+                    if (!isLoaded(uid) || u == null){
                         needLoads.add(uid);
                     }
                 }
@@ -175,6 +175,7 @@ public class UserInfoManager {
 
             List<String> loadingIdsTmp = new ArrayList<String>();
             StringBuilder uids = new StringBuilder();
+            synchronized (loadingIds) {
             for (int i = 0; i < needLoads.size(); i++) {
                 if (needLoads.get(i) != null && !StringUtils2.isEmpty((CharSequence) needLoads.get(i)) && !loadingIds.contains(needLoads.get(i))) {
                     uids.append(needLoads.get(i)).append(",");
@@ -185,6 +186,7 @@ public class UserInfoManager {
             // Ids are marked as loading before the request goes out, so a call made while it is in
             // flight skips them.
             loadingIds.addAll(loadingIdsTmp);
+            }
 
             // drop the trailing comma
             if (uids.length() > 0) {
@@ -215,10 +217,12 @@ public class UserInfoManager {
                             // again on the next call.
                             markNotLoading(loadingIdsTmp);
                             if (loadingIdsTmp != null) {
+                                synchronized (loadedIds) {
                                 for (int i = 0; i < loadingIdsTmp.size(); i++) {
                                     if (loadedIds != null) {
                                         loadedIds.add(loadingIdsTmp.get(i));
                                     }
+                                }
                                 }
                             }
                         }, throwable -> {
@@ -228,12 +232,20 @@ public class UserInfoManager {
         }
     }
 
+    private boolean isLoaded(String uid) {
+        synchronized (loadedIds) {
+            return loadedIds.contains(uid);
+        }
+    }
+
     private void markNotLoading(List<String> loadingIdsTmp){
         if (loadingIdsTmp != null) {
+            synchronized (loadingIds) {
             for (int i = 0; i < loadingIdsTmp.size(); i++) {
                 if (loadingIds != null) {
                     loadingIds.remove(loadingIdsTmp.get(i));
                 }
+            }
             }
         }
     }
