@@ -242,14 +242,16 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
 
     private void handleSendFailed(ChatMessage message, int errCode, String errMsg) {
         LogManager.logWarning(TAG + "@dev", "onSendFailed errCode->" + errCode + "," + errMsg);
-        String log = "onSendFailed->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq()
-                + " " + message.getLocalMsgId();
+        String log = "onSendFailed->" + (message == null ? "null" : message.getLocalSortSeq() + " " + message.getSeq()
+                + " " + message.getClientSeq() + " " + message.getLocalMsgId());
         LogManager.logWarning(TAG + "@dev", log);
         // Non-fatal failures go back to the pending cache; fatal ones go to the failed list.
-        if (!SendErrorUtils.isFatalError(errCode, errMsg)) {
-            InstantMessageCache.addIfNeeded(message);
-        } else {
-            InstantMessageCache.addFailMsg(message);
+        if (message != null) {
+            if (!SendErrorUtils.isFatalError(errCode, errMsg)) {
+                InstantMessageCache.addIfNeeded(message);
+            } else {
+                InstantMessageCache.addFailMsg(message);
+            }
         }
         DeviceInfoHelper.reportDeviceIdIfChanged();
         sending = false;
