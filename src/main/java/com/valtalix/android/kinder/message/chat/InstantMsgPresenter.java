@@ -108,10 +108,13 @@ public class InstantMsgPresenter extends ImageBackgroundPresenter {
                         } else {
                             ViewUtils.hide(sendFailView);
                             ViewUtils.show(sendingView);
+                            final ChatMessage pending = message;
                             HandlerUtils.postDelayed(() -> {
                                 // The cache entry is removed before the re-check runs.
-                                InstantMessageCache.removeMsg(message);
-                                updateStatus();
+                                InstantMessageCache.removeMsg(pending);
+                                if (pending == message) {
+                                    updateStatus();
+                                }
                             }, InstantMessageCache.EXPIRE_DURATION_MS - duration);
                         }
                     } else if (message.getMessageState() == 0) {
