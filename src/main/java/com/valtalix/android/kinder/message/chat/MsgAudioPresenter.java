@@ -281,7 +281,12 @@ public class MsgAudioPresenter extends ImageBackgroundPresenter {
                 // is then not found.
                 if (!mine) {
                     AudioReadRecorder.getInstance().markRead(audioUserId, String.valueOf(message.getClientSeq()));
-                    ViewUtils.makeInvisible(redDot);
+                    HandlerUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ViewUtils.makeInvisible(redDot);
+                        }
+                    });
                 }
 
                 final File file = AudioFileUtil.getAudioFile(audioUserId, AudioFileUtil.getFileName(message));
