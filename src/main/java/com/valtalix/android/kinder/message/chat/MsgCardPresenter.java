@@ -155,6 +155,7 @@ public class MsgCardPresenter extends ImageBackgroundPresenter {
             title.append("现在");
             title.append(user.poiInfo.getText());
         }
+        ViewUtils.show(tvTitle);
         if(!StringUtils2.isEmpty(user.locale)){
             // When a locale is present, the title text is set only inside this callback.
             LocaleUtil.resolveLocale(user.locale, locale -> {
@@ -219,9 +220,9 @@ public class MsgCardPresenter extends ImageBackgroundPresenter {
             for (int i = 0; i < users.users.size(); i++) {
                 if (users.users.get(i) != null &&
                         StringUtils2.isEqual(users.users.get(i).userId, message.getSender())) {
-                    // Only the first matching user is kept; later batches redraw the card from
-                    // that stored user.
-                    if (this.user == null) {
+                    // Only the first matching user for the current sender is kept; later batches
+                    // redraw the card from that stored user.
+                    if (this.user == null || !StringUtils2.isEqual(this.user.userId, message.getSender())) {
                         this.user = users.users.get(i);
                     }
                     showCardInfo(this.user);
