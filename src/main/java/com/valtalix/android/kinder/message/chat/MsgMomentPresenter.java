@@ -218,6 +218,7 @@ public class MsgMomentPresenter extends ImageBackgroundPresenter {
 
                 // A video cover takes precedence over photos. If the stored dimensions are zero or
                 // missing, sizing waits for the image to load and happens in the listener.
+                ViewUtils.show(profileImageFrame);
                 if (info.videoInfo != null && !TextUtils.isEmpty(info.videoInfo.getCoverImgUrl())) {
                     final String coverUrl = info.videoInfo.getCoverImgUrl();
                     if (info.videoInfo.height > 0 && info.videoInfo.width > 0) {
@@ -233,8 +234,8 @@ public class MsgMomentPresenter extends ImageBackgroundPresenter {
                         });
                     }
 
-                    // If there is neither a cover nor any photo, this bind sets no click listener
-                    // on the image.
+                    // If there is neither a cover nor any photo, the image frame is hidden and its
+                    // click listener cleared.
                     ClickUtils.setClickListener(profileImage, v -> openMomentDetail(info, bundle));
                 } else if (info.imageInfos != null && info.imageInfos.size() > 0) {
                     PhotoInfo p = info.imageInfos.get(0);
@@ -252,6 +253,9 @@ public class MsgMomentPresenter extends ImageBackgroundPresenter {
                         });
                     }
                     ClickUtils.setClickListener(profileImage, v -> openMomentDetail(info, bundle));
+                } else {
+                    ViewUtils.hide(profileImageFrame);
+                    profileImage.setOnClickListener(null);
                 }
             }
         }
