@@ -83,6 +83,7 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
                 sayHiView.playAnimation();
             }
 
+            sayHiView.removeAllUpdateListeners();
             sayHiView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
