@@ -1,5 +1,6 @@
 package com.valtalix.android.kinder.message.chat;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public class MsgUndoPresenter extends ImageBackgroundPresenter {
                 && message instanceof RecalledMessage) {
             ViewUtils.hide(avatarFl);
 
-            if (message.getSender().equals(KwaiApp.ME.getId())) {
+            if (TextUtils.equals(message.getSender(), KwaiApp.ME.getId())) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) llContainer.getLayoutParams();
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 params.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
