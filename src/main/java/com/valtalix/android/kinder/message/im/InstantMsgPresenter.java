@@ -196,7 +196,7 @@ public class InstantMsgPresenter extends RecyclerPresenter {
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onMessageEvent(UserBatch event) {
-            if (event == null || event.users == null) {
+            if (event == null || event.users == null || message == null) {
                 return;
             }
 
