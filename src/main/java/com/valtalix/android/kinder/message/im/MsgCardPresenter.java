@@ -139,14 +139,14 @@ public class MsgCardPresenter extends RecyclerPresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UserBatch event) {
-        if (event == null || event.users == null) {
+        if (event == null || event.users == null || message == null) {
             return;
         }
 
         for (int i = 0; i < event.users.size(); i++) {
             if (event.users.get(i) != null && StringUtils.isEqual(event.users.get(i).userId, message.getSenderId())) {
-                // A user already held in the field is kept over the event's copy.
-                if (user == null) {
+                // A user already held in the field for this sender is kept over the event's copy.
+                if (user == null || !StringUtils.isEqual(user.userId, message.getSenderId())) {
                     user = event.users.get(i);
 
                 }
