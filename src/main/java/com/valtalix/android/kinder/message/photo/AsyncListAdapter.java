@@ -66,7 +66,9 @@ public abstract class AsyncListAdapter<T, VH extends RecyclerView.ViewHolder> ex
             }
             @Override
             protected void onCancelled() {
-                loadTask = null;
+                if (loadTask == this) {
+                    loadTask = null;
+                }
             }
         };
         loadTask.executeOnExecutor(AsyncExecutor.getBackgroundExecutor(), args);
