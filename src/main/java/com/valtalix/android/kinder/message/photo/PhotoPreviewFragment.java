@@ -158,10 +158,9 @@ public class PhotoPreviewFragment extends BaseFragment
                         int currentIndex = currentPosition < firstVisibleIndex ? firstVisibleIndex : currentPosition;
                         boolean fromLeftToRight = touchStartX - e.getX() < 0;
                         int lastIndex = pagerAdapter.getItemCount() - 1;
-                        // edgeReached latches only in the edge branch, once per gesture. The close
-                        // request sits in both branches, so on the last photo a leftward drag can
-                        // call onCloseRequested on several MOVE events of one drag. Example: 3
-                        // photos, lastIndex 2, on photo 2 the finger moves left.
+                        // edgeReached latches in the edge branch and whenever a close is requested,
+                        // so one drag calls onCloseRequested at most once. Example: 3 photos,
+                        // lastIndex 2, on photo 2 the finger moves left.
                         if (!edgeReached) {
                             if ((currentIndex == 0 && !fromLeftToRight) || (fromLeftToRight && currentIndex == lastIndex)) {
                                 if (!fromLeftToRight && callback != null && (currentIndex == lastIndex || firstVisibleIndex == lastIndex)) {
@@ -171,6 +170,7 @@ public class PhotoPreviewFragment extends BaseFragment
                             } else {
                                 if (!fromLeftToRight && callback != null && (currentIndex == lastIndex || firstVisibleIndex == lastIndex)) {
                                     callback.onCloseRequested();
+                                    edgeReached = true;
                                 }
                             }
                         }
