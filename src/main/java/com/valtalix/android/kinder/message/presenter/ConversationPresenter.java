@@ -81,7 +81,7 @@ public class ConversationPresenter extends Presenter {
             content.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             //IM 匹配超时
-            if (user.imState == 2) {
+            if (user != null && user.imState == 2) {
                 time.setTextColor(lightGreyColor);//浅灰色 04
                 content.setText(R.string.im_match_timeout_tip);
                 content.setTextColor(lightGreyColor);
@@ -89,7 +89,7 @@ public class ConversationPresenter extends Presenter {
             }
 
             //会话类型 notification
-            if (user.isNotification()) {
+            if (user != null && user.isNotification()) {
                 time.setTextColor(getContext().getResources().getColor(R.color.greycolor_03));
                 content.setTextColor(greyColor);
                 content.setText(user.desc);
