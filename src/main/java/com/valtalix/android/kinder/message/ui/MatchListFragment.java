@@ -151,6 +151,10 @@ public class MatchListFragment extends BaseFragment {
                 hideLoading();
 
                 MatchListResponse response = (MatchListResponse) p0;
+                if (response == null) {
+                    loading = false;
+                    return;
+                }
                 // The cursor is stored before the item check, so an empty page still moves paging
                 // forward or ends it.
                 cursor = response.nextCursor;
