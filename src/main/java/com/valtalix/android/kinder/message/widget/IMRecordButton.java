@@ -48,6 +48,7 @@ public class IMRecordButton extends AppCompatTextView {
     private static final int BACK = 1;
     private static final int TOO_LONG = 2;
     private static final int RECORDING = 3;
+    private static final int FAILED = 4; //录音启动失败
 
     /**
      * One minute. This matches the recorder's own setMaxDuration cap.
@@ -147,14 +148,18 @@ public class IMRecordButton extends AppCompatTextView {
             case MotionEvent.ACTION_CANCEL:
                 Logger.i("AudioRecord", "onTouchEvent: " + state);
                 //录音结束
-                if (state == BACK || state == TOO_LONG) {
+                if (state == BACK) {
                     cancelRecord();
-                } else {
+                } else if (state != TOO_LONG && state != FAILED) {
                     finishRecordImmediately();
                 }
                 break;
             //不断移动操作
             case MotionEvent.ACTION_MOVE:
+                // 已结束的录音不再响应滑动
+                if (state == TOO_LONG || state == FAILED) {
+                    break;
+                }
                 //在外侧区域
                 if (Math.abs(event.getY() - downY) >= CANCEL_DISTANCE) {
                     state = BACK;
@@ -247,8 +252,8 @@ public class IMRecordButton extends AppCompatTextView {
         startTime = System.currentTimeMillis();
         this.setBackgroundResource(R.drawable.bg_message_input_selected);
         this.setText(R.string.chat_bottom_record_release_to_finish);
-        beginRecording();
         recordDialog.show();
+        beginRecording();
     }
 
     //必要时创建dialog
@@ -360,9 +365,13 @@ public class IMRecordButton extends AppCompatTextView {
             recorder.start();
             decibelThread = new DecibelThread();
             decibelThread.start();
-            recordListener.onRecordStart();
+            if (recordListener != null) {
+                recordListener.onRecordStart();
+            }
         } catch (Exception e) {
             Logger.e("AudioRecord", "startRecording->" + e);
+            cancelRecord();
+            state = FAILED;
         }
     }
 
