@@ -153,7 +153,8 @@ public class FeedItem extends ExtraInfo {
     @Override
     public boolean equals(Object obj) {
         // Items are equal when their users have the same id.
-        return obj != null && obj instanceof FeedItem
+        return obj == this || obj instanceof FeedItem
+                && userInfo != null && ((FeedItem) obj).userInfo != null
                 && StringUtils2.isEqual(userInfo.getId(), ((FeedItem) obj).userInfo.getId());
     }
 }
