@@ -38,4 +38,9 @@ public class ResolvedHost {
             return address != null ? address.equals(other.address) : other.address == null;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return address != null ? address.hashCode() : 0;
+    }
 }
