@@ -103,4 +103,9 @@ public class TutorialInfo implements Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : System.identityHashCode(this);
+    }
+
 }
