@@ -379,7 +379,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
         if (holder != null && !TextUtils.isEmpty(holder.text)) {
             if (TextUtils.equals(itemId, holder.text)) {
                 Moment m = MomentStore.getInstance().getMoment(holder.text);
-                if (m != null) {
+                if (m != null && moment != null) {
                     moment.likeCnt = m.likeCnt;
                     moment.liked = m.liked;
                     moment.likeUsers = m.likeUsers;
@@ -389,7 +389,9 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
                     cmtPresenter.getAdapter().setShowLike(moment.showLike());
                 }
 
-                likePresenter.bind(moment, adapterParams);
+                if (likePresenter != null) {
+                    likePresenter.bind(moment, adapterParams);
+                }
             }
         }
     }
@@ -403,7 +405,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
             if (TextUtils.equals(itemId, item.content)) {
                 if (cmtPresenter != null && cmtPresenter.getAdapter() != null) {
                     cmtPresenter.getAdapter().addComment(item.comment);
-                } else {
+                } else if (cmtPresenter != null && likePresenter != null) {
                     likePresenter.refreshLikes();
                     cmtPresenter.setupCommentList();
                 }
@@ -418,7 +420,7 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
     public void onUnbindEvent(StringHolders.TextHolder event) {
         if (event != null && !TextUtils.isEmpty(event.text)) {
             Logger.info("MomentDetailActivity", "onUnbindEvent->" + event.text);
-            if (TextUtils.equals(event.text, moment.authorInfo.getId())) {
+            if (moment != null && TextUtils.equals(event.text, moment.authorInfo.getId())) {
                 finish();
             }
         }
@@ -482,14 +484,14 @@ public class MomentDetailActivity extends BaseActivity implements MomentCallback
 
     @Override
     public void comment(String userId, Bundle extra) {
-        // The input view and its send listener are created on the first call only. The listener
-        // keeps that call's extra, and later calls reuse it.
+        // The input view is created on the first call only. Its send listener is set on every
+        // call, so it uses this call's extra.
         if (cmtInputView == null) {
             cmtInputView = new CmtInputDialog();
-            cmtInputView.setSubmitListener(cmt -> {
-                MomentStore.getInstance().commentMoment(itemId, cmt, extra);
-            });
         }
+        cmtInputView.setSubmitListener(cmt -> {
+            MomentStore.getInstance().commentMoment(itemId, cmt, extra);
+        });
         cmtInputView.show(getSupportFragmentManager());
     }
 
