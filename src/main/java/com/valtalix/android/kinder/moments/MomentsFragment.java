@@ -273,7 +273,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 tryToLoadMore();
                 tryPlayVideo();
             }
@@ -385,7 +385,7 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
                     } else {
                         playVideo();
                     }
-                    if (refresh && mSource == SOURCE_MINE && response.momentLikedCnt > 0) {
+                    if (refresh && mSource == SOURCE_MINE && response.momentLikedCnt > 0 && getActivity() != null) {
                         ((UserMomentsActivity) getActivity()).updateMomentCount(response.momentLikedCnt);
                     }
                     if (response.newMomentCnt > 0 && !isVisible()) {
