@@ -269,9 +269,9 @@ public class UserKwaiListActivity extends SwipeBackActivity {
                         .map(new ResponseMapper<>())
                         .subscribe(response -> {
                             nextCursor = response.nextCursor;
-                            // Only a first page updates the total and is saved to the store as the
-                            // cache. For the own list, a total that differs from the home card's
-                            // kwaiCnt triggers a reload of the user info.
+                            // Only a first page updates the total. For the own list, that page is
+                            // saved to the store as the cache, and a total that differs from the
+                            // home card's kwaiCnt triggers a reload of the user info.
                             if (!more) {
                                 totalCount = response.totalKwaiSyncCount;
                                 mTitleDesc.setText(getString(R.string.kwai_list_desc, totalCount));
@@ -284,7 +284,9 @@ public class UserKwaiListActivity extends SwipeBackActivity {
                                     }
                                 }
 
-                                MomentStore.getInstance().saveMomentResponse(response);
+                                if (KwaiApp.ME.getId().equals(userId)) {
+                                    MomentStore.getInstance().saveMomentResponse(response);
+                                }
                             }
 
                             Logger.info("UserKwaiListActivity", "loadData success");
