@@ -106,6 +106,10 @@ public class LikeSelectView {
             // These 336 by 84 dp sizes must match the offsets computed below.
             popupWindow = new PopupWindow(rootView, DisplayUtils.dpToPx(336f), DisplayUtils.dpToPx(84f), true);
             popupWindow.setBackgroundDrawable(new ColorDrawable(0xffffff));
+            popupWindow.setOnDismissListener(() -> {
+                showing = false;
+                dismissing = false;
+            });
         }
 
         // Places the popup above the anchor
