@@ -37,8 +37,8 @@ public class CmtPresenter extends Presenter {
     if (moment != null) {
       Logger.info("CmtPresenter", "onBind isDetail->" + callback.isDetail());
       if (moment.commentInfos != null && moment.commentInfos.size() > 0) {//评论
-        // The adapter captures itemId and the author id of the moment at first build. Later binds
-        // only replace comment data, not these ids.
+        // The adapter captures itemId and the author id of the moment it is built for, so later
+        // binds build a new adapter for the current moment.
         if (recyclerView == null) {
           recyclerView = new RecyclerView(getContext());
           layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -60,6 +60,9 @@ public class CmtPresenter extends Presenter {
           ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
           likeLayout.addView(recyclerView, params);
         } else {
+          adapter =
+              new CommentAdapter(getContext(), callback, moment.itemId, moment.authorInfo.getId());
+          recyclerView.setAdapter(adapter);
           if (callback.isDetail()) {
             adapter.setDetailData(moment.commentInfos, true);
           } else {
