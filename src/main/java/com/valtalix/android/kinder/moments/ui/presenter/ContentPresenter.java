@@ -200,9 +200,17 @@ public class ContentPresenter extends Presenter {
                 AvatarLoader.setUserAvatar(moment.authorInfo,avatarView);
                 // These lambdas read the moment field when clicked, not when bound, so after a
                 // rebind they act on the current moment.
-                ClickUtils.setClickListener(avatarCover, v -> callback.onShowProfile(moment.authorInfo.getId()));
+                ClickUtils.setClickListener(avatarCover, v -> {
+                    if (moment.authorInfo != null) {
+                        callback.onShowProfile(moment.authorInfo.getId());
+                    }
+                });
 
-                ClickUtils.setClickListener(moreBtn, v -> showAuthorMenu(moment.authorInfo.getId(), moment.authorInfo.getName()));
+                ClickUtils.setClickListener(moreBtn, v -> {
+                    if (moment.authorInfo != null) {
+                        showAuthorMenu(moment.authorInfo.getId(), moment.authorInfo.getName());
+                    }
+                });
             }
             if (!StringUtils.isEmpty(moment.getContent())) {
                 contentTv.setText(moment.getContent());
@@ -234,7 +242,7 @@ public class ContentPresenter extends Presenter {
             } else {
                 // With no location, the moments_sending_loc text shows for the user's own moments
                 // and for any status other than 0. Other moments get blank text.
-                if (moment.status != 0 || StringUtils.equals(moment.authorInfo.getId(), KwaiApp.ME.getId())) {
+                if (moment.status != 0 || isSelf) {
                     locationTv.setText(R.string.moments_sending_loc);
                 } else {
                     locationTv.setText("");
@@ -380,12 +388,14 @@ public class ContentPresenter extends Presenter {
     }
 
     /**
-     * Each branch acts only on a state change, so repeated calls neither restart the animation nor
-     * swap likeBtn's image while it is already visible.
+     * Each branch acts only on a state change, so repeated calls do not restart the animation.
+     * likeBtn's image is always set to emojiRes when liked.
      */
     private void updateLikeIcon(boolean isLike, int emojiRes, boolean animated) {
-        if (isLike && likeBtn.getVisibility() != View.VISIBLE) {
+        if (isLike) {
             likeBtn.setImageResource(emojiRes);
+        }
+        if (isLike && likeBtn.getVisibility() != View.VISIBLE) {
             ViewVisibilityUtils.setVisible(likeBtn);
             ViewVisibilityUtils.setInvisible(unlikeBtn);
             if (animated) {
@@ -563,14 +573,14 @@ public class ContentPresenter extends Presenter {
                     likeLayout.setSelected(true);
                     updateLikeIcon(true, MomentLike.getEmojiRes(like, "small"), true);
                     // The boolean tells the store whether the current user authored the moment.
-                    MomentStore.getInstance().likeMoment2(moment.itemId, like, moment.llsid, KwaiApp.ME.getId().equals(moment.authorInfo.getId()), b);
+                    MomentStore.getInstance().likeMoment2(moment.itemId, like, moment.llsid, moment.authorInfo != null && KwaiApp.ME.getId().equals(moment.authorInfo.getId()), b);
                 });
                 selectView.show(likeBtn);
             } else {
                 // Unliking needs no emoji and updates the UI before the request.
                 likeLayout.setSelected(false);
                 updateLikeIcon(false, 0, true);
-                MomentStore.getInstance().unLikeMoment2(moment.itemId, moment.llsid, KwaiApp.ME.getId().equals(moment.authorInfo.getId()));
+                MomentStore.getInstance().unLikeMoment2(moment.itemId, moment.llsid, moment.authorInfo != null && KwaiApp.ME.getId().equals(moment.authorInfo.getId()));
             }
         }
     }
