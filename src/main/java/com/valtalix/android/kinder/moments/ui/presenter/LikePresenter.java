@@ -30,7 +30,7 @@ import com.velbeno.utility.StringUtils;
 
 /**
  * Shows a moment's like count and a grid of liker avatars inside likeLayout. Both child views are
- * added on the first bind and reused after that.
+ * added on the first bind and reused until a compact card collapses and removes them.
  */
 public class LikePresenter extends Presenter {
 
@@ -66,6 +66,9 @@ public class LikePresenter extends Presenter {
                 if (!moment.showLike() && (moment.commentInfos == null || moment.commentInfos.size() <= 0)) {
                     layoutParams.bottomMargin = DisplayUtils.dpToPx(0.0F);
                     likeLayout.removeAllViews();
+                    likeCountView = null;
+                    likeRecyclerView = null;
+                    likeAdapter = null;
                     likeLayout.setPadding(0, 0, 0, 0);
                     likeLayout.setBackgroundResource(0);
                 } else {
