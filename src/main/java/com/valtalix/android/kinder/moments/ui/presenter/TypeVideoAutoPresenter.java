@@ -49,6 +49,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
         // again on a later bind.
         if (moment == null || moment.videoInfo == null || moment.videoInfo.videoUrl == null) {
             ViewVisibilityUtils.hide(videoPlayer);
+            ViewVisibilityUtils.hide(coverView);
         } else {
             // Checked first because EventBus throws if the same subscriber registers twice, and
             // bindContent runs on every rebind.
@@ -75,6 +76,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
             }
 
             ViewVisibilityUtils.show(videoPlayer);
+            ViewVisibilityUtils.show(coverView);
             // Passes the player's current position, or 0, depending on videoPlayer.isPlaying().
             ClickUtils.setOnClickAction(videoPlayer, v -> {
                 if (listener != null) {
@@ -236,7 +238,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (videoPlayer != null && moment.hasVideo()) {
+        if (videoPlayer != null) {
             videoPlayer.stop();
             videoPlayer.release();
         }
