@@ -174,10 +174,11 @@ public abstract class BaseEditActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicDownloadEvent(MultiDownloadEvent event) {
-        // Only download type 6 with a non-zero state is handled. State 1 with a matching download
-        // id applies the song, and any other non-zero state just drops it.
-        if (selectedSong != null && 6 == event.mDownloadType && event.mDownloadState != 0) {
-            if (1 == event.mDownloadState && selectedSong.getDownloadId().equals(event.mDownloadId)) {
+        // Only download type 6 with a non-zero state and a matching download id is handled.
+        // State 1 applies the song, and any other non-zero state just drops it.
+        if (selectedSong != null && 6 == event.mDownloadType && event.mDownloadState != 0
+                && selectedSong.getDownloadId().equals(event.mDownloadId)) {
+            if (1 == event.mDownloadState) {
                 if (musicFragment != null) {
                     musicFragment.afterChooseLibrary(selectedSong);
                 }
