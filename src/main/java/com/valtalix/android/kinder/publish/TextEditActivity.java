@@ -153,15 +153,17 @@ public class TextEditActivity extends BaseEditActivity {
         etInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                // setText re-enters this watcher, so the text loses one character from its end per
-                // pass until it fits in 15 lines.
+                // The delete re-enters this watcher, so the text loses one character before the
+                // cursor per pass until it fits in 15 lines.
                 if (etInput.getLineCount() > 15) {
                     ToastUtil.showToast(R.string.publish_text_limit);
 
-                    String substring = s.toString().substring(0, s.length() - 1);
-                    etInput.setText(substring);
-                    // 重设光标位置
-                    etInput.setSelection(etInput.getText().length());
+                    int end = etInput.getSelectionEnd();
+                    if (end <= 0) {
+                        end = s.length();
+                    }
+                    // 删除光标前的字符，光标位置随之保留
+                    s.delete(end - 1, end);
                 } else if (s != null) {
                     text = s.toString();
                 } else {
