@@ -368,7 +368,9 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
         }
         mDirRecyclerView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_out_to_top));
         ViewUtils.hideAll(mDirRecyclerView, bottomShadowView, mShadow);
-        ViewUtils.show(mNextTv);
+        if (selectedType == 1) {
+            ViewUtils.show(mNextTv);
+        }
     }
 
     @OnClick(R.id.tv_title_video)
