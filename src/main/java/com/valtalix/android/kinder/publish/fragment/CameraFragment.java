@@ -1,9 +1,7 @@
 package com.valtalix.android.kinder.publish.fragment;
 
 import android.app.Activity;
-import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.LifecycleRegistry;
 import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -56,11 +54,10 @@ import com.velbeno.utility.AppConfig;
 import java.util.List;
 
 /**
- * Camera screen with a photo mode and a video mode. It is its own LifecycleOwner; the controller
- * root observes that registry, and the fragment also receives MV data and camera callbacks.
+ * Camera screen with a photo mode and a video mode. The controller root observes the fragment's
+ * lifecycle, and the fragment also receives MV data and camera callbacks.
  */
 public class CameraFragment extends BaseFragment implements LifecycleOwner, MvDataManager.DataLoadListener, CameraEventListener {
-    private LifecycleRegistry lifecycleRegistry; //lifecycle
     private WesterosController videoController;
     private CameraOverlayController bottomMenuController;
     private CaptureController captureController;
@@ -160,11 +157,10 @@ public class CameraFragment extends BaseFragment implements LifecycleOwner, MvDa
         // The size is posted, so the container is read after layout and not as zero.
         updatePictureSize();
 
-        // getLifecycle() returns null until this runs. The registry must exist before
-        // controllerRoot is added as its observer.
-        lifecycleRegistry = new LifecycleRegistry(getActivity());
+        // The fragment's own lifecycle brings controllerRoot its start, resume, pause and
+        // destroy.
         initControllers();
-        lifecycleRegistry.addObserver(controllerRoot);
+        getLifecycle().addObserver(controllerRoot);
         setupViews();
 
         eventController.setProceedWhenReady(true);
@@ -230,7 +226,6 @@ public class CameraFragment extends BaseFragment implements LifecycleOwner, MvDa
         controllerRoot.addController(videoController);
 
         addControllers(getActivity(), controllerRoot, rootContainer);
-        controllerRoot.onInit();
     }
 
     public void addControllers(@NonNull Activity activity, @NonNull ControllerRootImpl controllerRoot, @NonNull ViewGroup rootContainer) {
@@ -431,11 +426,6 @@ public class CameraFragment extends BaseFragment implements LifecycleOwner, MvDa
         } else {
             ResourceUtils.setTopDrawable(vSwitchFlashFunction, R.drawable.shoot_icon_flash_off);
         }
-    }
-
-    @Override
-    public Lifecycle getLifecycle() {
-        return lifecycleRegistry;
     }
 
     @Override
