@@ -192,13 +192,13 @@ class KuaishanHomeItemFragment : BaseFragment() {
 
     private fun resumePlayback() {
         if (resumeNeeded && isPlayAllowed()) {
-            player?.stop()
+            player?.start()
             resumeNeeded = false
         }
     }
 
     private fun pausePlayback() {
-        player?.release()
+        player?.pause()
         resumeNeeded = true
     }
 
@@ -214,8 +214,7 @@ class KuaishanHomeItemFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        player?.start()
-        player?.pause()
+        player?.release()
         player = null
     }
 
