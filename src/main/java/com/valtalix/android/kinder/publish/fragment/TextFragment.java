@@ -151,7 +151,7 @@ public class TextFragment extends BaseFragment {
         int lineCount = etInput.getLineCount();
         if (lineCount > 15) {
           ToastUtil.showToast(R.string.publish_text_limit);
-          String newStr = s.toString().substring(0, s.length() - 1);
+          String newStr = inputText == null ? "" : inputText;
           etInput.setText(newStr);
           etInput.setSelection(etInput.getText().length());
         } else {
