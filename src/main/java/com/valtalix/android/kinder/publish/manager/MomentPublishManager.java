@@ -454,6 +454,7 @@ public class MomentPublishManager {
             saveDisposable.dispose();
             saveDisposable = null;
         }
+        final List<Moment> snapshot = momentsByUser.get(key) == null ? null : new ArrayList<Moment>(momentsByUser.get(key));
         saveDisposable = Observable.just(0).map(new Function<Integer, String>() {
             @Override
             public String apply(Integer integer) throws Exception {
@@ -462,8 +463,8 @@ public class MomentPublishManager {
                 if (!StringUtils2.isEmpty(failedKey)) {
                     // An empty list is saved as an empty string, which loadFromPreferences treats
                     // as nothing saved.
-                    if (!CollectionUtils.isEmpty(momentsByUser.get(key))) {
-                        moemntMapJson = new Gson().toJson(momentsByUser.get(key));
+                    if (!CollectionUtils.isEmpty(snapshot)) {
+                        moemntMapJson = new Gson().toJson(snapshot);
                     } else {
                         moemntMapJson = "";
                     }
@@ -473,7 +474,16 @@ public class MomentPublishManager {
                 }
                 return moemntMapJson;
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogManager.logException(logTag, "saveToPreferences failed=" + throwable.getMessage(), throwable);
+            }
+        });
     }
 
     /**
