@@ -157,7 +157,7 @@ public class PushProcessListener implements PushMessageHandler {
                 }
                 manager.notify(pair.first, pair.second.build());
                 LogManager.logDebug("KwaiPushProcessListener", "show notify success");
-                PushManager.getInstance().getPushCallback().reportClick(data);
+                PushManager.getInstance().getPushCallback().reportAction(data, "show notify success id: " + getMessageId(data));
             }
         } catch (Exception e) {
             LogManager.logError("KwaiPushProcessListener", "processNotification->" + e);
