@@ -157,6 +157,9 @@ public class PushTokenStore {
     }
 
     public void incrementRegisterTimes() {
+        if (registerTimesCache == null) {
+            registerTimesCache = prefs.getInt("register_times", 0);
+        }
         registerTimesCache += 1;
         prefs.edit().putInt("register_times", registerTimesCache).apply();
     }
