@@ -55,6 +55,8 @@ public class FloatWindowView extends FrameLayout {
     private GestureDetector gestureDetector;
 
     private String targetUid;
+    /** The pushType this banner was built with. */
+    private final int formType = pushType;
 
     public FloatWindowView(Context context) {
         super(context);
@@ -227,13 +229,17 @@ public class FloatWindowView extends FrameLayout {
         // logging.
         if (context instanceof Activity) {
 
-            // A visible, attached banner is refreshed in place without replaying the fade-in or
-            // the sound.
-            if (instance != null && instance.getParent() != null && instance.getVisibility() == View.VISIBLE) {
+            // A visible, attached banner of the same form is refreshed in place without replaying
+            // the fade-in or the sound; one of the other form is replaced.
+            if (instance != null && instance.getParent() != null && instance.getVisibility() == View.VISIBLE
+                    && instance.formType == pushType) {
                 Log.b("FloatWindowView", " showFloatWindow setData");
                 instance.setData(url, name, uid);
             } else {
                 Log.b("FloatWindowView", "showFloatWindow create");
+                if (instance != null && instance.getParent() != null && instance.formType != pushType) {
+                    ((ViewGroup) instance.getParent()).removeView(instance);
+                }
                 try {
                     ViewGroup root = ((Activity) context).findViewById(android.R.id.content);
                     // Full width; the height wraps the layout.
