@@ -25,6 +25,8 @@ import io.reactivex.Observable;
 import io.reactivex.Scheduler;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -33,7 +35,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Same setup as KwaiRetrofitConfig, except the base URL depends on env. It keeps its own static
- * client, separate from that class.
+ * clients, one per env, separate from that class.
  */
 public class ApiRetrofitConfig implements ApiConfig {
 
@@ -44,6 +46,8 @@ public class ApiRetrofitConfig implements ApiConfig {
     private static long cacheSize = 10 * 1024 * 1024;//10MB
     private int env;
     private static OkHttpClient client;
+    private static final Map<Integer, OkHttpClient> clientsByEnv = new HashMap<>();
+    private static Cache sharedCache;
     private final Scheduler scheduler;
 
     static {
@@ -130,7 +134,10 @@ public class ApiRetrofitConfig implements ApiConfig {
         }
         String cacheDir = StoragePaths.okhttpCacheDir();
         File cacheFile = new File(cacheDir);
-        Cache cache = new Cache(cacheFile, cacheSize);
+        if (sharedCache == null) {
+            sharedCache = new Cache(cacheFile, cacheSize);
+        }
+        Cache cache = sharedCache;
         // All three timed settings receive the same seconds value, 20 when called from getClient.
         return new OkHttpClient.Builder()
                 .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
@@ -149,14 +156,17 @@ public class ApiRetrofitConfig implements ApiConfig {
 
     @Override
     public OkHttpClient getClient() {
-        // Static, so the client is built once and shared by every instance of this class.
-        if (client == null) {
+        // Static, so a client is built once per env and shared by every instance with that env.
+        OkHttpClient envClient = clientsByEnv.get(env);
+        if (envClient == null) {
             OkHttpClient.Builder builder = newClientBuilder(20);
             builder.addNetworkInterceptor(new HttpNetworkInterceptor());
             builder.addInterceptor(new HttpNetworkOfflineInterceptor());
-            client = builder.build();
+            envClient = builder.build();
+            clientsByEnv.put(env, envClient);
         }
-        return client;
+        client = envClient;
+        return envClient;
     }
 
     @Override
