@@ -212,10 +212,11 @@ public class RequestParamsProvider implements ApiConfig.ApiParams {
         if (isUseSecuritySdk) {
             try {
                 // The KSecurity signature string is taken as UTF-8 bytes. On failure the error is
-                // only logged.
+                // logged and the HMAC signature is used instead.
                 hashSha256 = KSecurity.atlasSign(content).getBytes("UTF-8");
             } catch (Exception e) {
                 LogManager.logError("KwaiParams_http", "useSecuritySdkSign->" + e);
+                hashSha256 = HmacSigner.hmacSha256(tokenSecurity.getBytes(), content.getBytes());
             }
         } else {
             // HMAC-SHA256 keyed with the user's token security, or with the fixed fallback when
