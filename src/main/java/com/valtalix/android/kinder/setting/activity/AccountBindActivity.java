@@ -105,6 +105,8 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
      */
     private Unbinder unbinder;
 
+    private boolean destroyed;
+
     private void initViews() {
         unbinder = ButterKnife.bind(this);
         bindActionText = getString(R.string.account_bind_go);
@@ -153,7 +155,8 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
             showLoading2();
 
             SnsBindManager.requestBindInfo(false, callback);
-        } else {
+        } else if (!destroyed) {
+            // After onDestroy the rows are unbound, so a late answer redraws nothing.
             bindPhone = data.getBindItem("PHONE");
             // A phone binding without a nickname borrows the number from data.bindPhone.
             if (bindPhone != null && StringUtils2.isEmpty(bindPhone.nickName)) {
@@ -466,6 +469,7 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         // A second unbind on the same binding throws.
+        destroyed = true;
         unbinder.unbind();
     }
 
