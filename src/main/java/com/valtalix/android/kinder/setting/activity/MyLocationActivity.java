@@ -286,9 +286,8 @@ public class MyLocationActivity extends SwipeBackActivity {
 
     /**
      * If the stored city is not a roam city, the current location counts as the saved choice and
-     * the box is checked. If loading fails, the same is assumed. populateOtherLocations runs as
-     * soon as the request is issued, not in its callback. If loadRoamCity answers later,
-     * savedLocation still holds its earlier value at that point.
+     * the box is checked. If loading fails, the same is assumed. populateOtherLocations runs in
+     * the callback, after savedLocation has been set.
      */
     public void refreshLocationState() {
         SettingStore.getInstance().loadRoamCity(new DataCallback() {
@@ -304,6 +303,7 @@ public class MyLocationActivity extends SwipeBackActivity {
                             mCbCurrentLocation.setChecked(false);
                         }
                     }
+                    populateOtherLocations();
                 }
             }
 
@@ -313,13 +313,15 @@ public class MyLocationActivity extends SwipeBackActivity {
                     savedLocation = currentLocation.clone();
                     mCbCurrentLocation.setChecked(true);
                 }
+                if (!isFinishing() && mCbCurrentLocation != null) {
+                    populateOtherLocations();
+                }
             }
         });
-
-        populateOtherLocations();
     }
 
     private void populateOtherLocations() {
+        mOtherLocationGroup.removeAllViews();
         List<RoamCityInfo> locationList = SettingStore.getInstance().getLocationList();
         // With no stored list, the list is seeded with the saved roam city, which is also added to
         // the store. Without a saved roam city there is nothing to show.
