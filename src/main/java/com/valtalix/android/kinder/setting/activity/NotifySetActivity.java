@@ -185,6 +185,10 @@ public class NotifySetActivity extends SwipeBackActivity {
     }
 
     private void refreshPushSwitches() {
+        // Views are nulled by unbind in onDestroy; a late callback has nothing to rebind.
+        if (mFollowItemView == null) {
+            return;
+        }
         bindSwitch(mFollowItemView, SettingStore.getInstance().getSetting().followOpen(), R.id.siv_notify_follow);
         bindSwitch(mLikeItemView, SettingStore.getInstance().getSetting().likeOpen(), R.id.siv_notify_like);
         bindSwitch(mCommentItemView, SettingStore.getInstance().getSetting().commentOpen(), R.id.siv_notify_comment);
