@@ -27,6 +27,7 @@ import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.SettingMessageItemView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -49,6 +50,10 @@ public class PrivacySetActivity extends SwipeBackActivity {
     private Unbinder unbinder;
 
     private PayInfoView payInfoView;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+
+    private boolean mDestroyed;
 
 
     /**
@@ -115,7 +120,7 @@ public class PrivacySetActivity extends SwipeBackActivity {
             }
         });
 
-        KwaiApp.getKinderService().getAdvancePrivacy()
+        mDisposables.add(KwaiApp.getKinderService().getAdvancePrivacy()
                 .subscribe(new Consumer<ApiResponse<AdvancePrivacyResponse>>() {
                                @Override
                                public void accept(ApiResponse<AdvancePrivacyResponse> response) throws Exception {
@@ -131,7 +136,7 @@ public class PrivacySetActivity extends SwipeBackActivity {
                                    applyAdvancePrivacy(null);
                                }
                            }
-                );
+                ));
     }
 
     /**
@@ -139,6 +144,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
      * not send a request.
      */
     private void refreshShareSwitch() {
+        if (mDestroyed) {
+            return;
+        }
         mShareItemView.setChecked(SettingStore.getInstance().getSetting().sharePrivacy == 1);
         // The tag must be set before the listener runs: checkedListener unboxes getTag() to int,
         // and a missing tag throws a NullPointerException.
@@ -191,7 +199,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
                             public void accept(ApiResponse<Object> response) throws Exception {
                                 // Re-enables the switch that checkedListener disabled before the
                                 // request.
-                                mShareItemView.setCheckedEnable(true);
+                                if (!mDestroyed) {
+                                    mShareItemView.setCheckedEnable(true);
+                                }
                                 int privacy = enable ? 1 : 0;
                                 SettingStore.getInstance().setSharePrivacy(privacy);
 
@@ -201,6 +211,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                if (mDestroyed) {
+                                    return;
+                                }
                                 // Revert the switch without triggering the listener again
                                 mShareItemView.setCheckedEnable(true);
                                 mShareItemView.setOnCheckedChangeListener(null);
@@ -223,6 +236,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
                         new Consumer<ApiResponse<Object>>() {
                             @Override
                             public void accept(ApiResponse<Object> response) throws Exception {
+                                if (mDestroyed) {
+                                    return;
+                                }
                                 mAgeItemView.setCheckedEnable(true);
                                 LogManager.logDebug(logTag, "setAgeHide success");
                             }
@@ -230,6 +246,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                if (mDestroyed) {
+                                    return;
+                                }
                                 // Flips back to the old state with the listener detached, so the
                                 // revert does not send another request.
                                 mAgeItemView.setCheckedEnable(true);
@@ -252,6 +271,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
                         new Consumer<ApiResponse<Object>>() {
                             @Override
                             public void accept(ApiResponse<Object> response) throws Exception {
+                                if (mDestroyed) {
+                                    return;
+                                }
                                 mLocationItemView.setCheckedEnable(true);
                                 LogManager.logDebug(logTag, "setLocationHide success");
                             }
@@ -259,6 +281,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                if (mDestroyed) {
+                                    return;
+                                }
                                 mLocationItemView.setCheckedEnable(true);
                                 mLocationItemView.setOnCheckedChangeListener(null);
                                 mLocationItemView.setChecked(!hide);
@@ -279,6 +304,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
                         new Consumer<ApiResponse<Object>>() {
                             @Override
                             public void accept(ApiResponse<Object> response) throws Exception {
+                                if (mDestroyed) {
+                                    return;
+                                }
                                 mLikeItemView.setCheckedEnable(true);
                                 LogManager.logDebug(logTag, "setLikeVisible success");
                             }
@@ -286,6 +314,9 @@ public class PrivacySetActivity extends SwipeBackActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
+                                if (mDestroyed) {
+                                    return;
+                                }
                                 mLikeItemView.setCheckedEnable(true);
                                 mLikeItemView.setOnCheckedChangeListener(null);
                                 mLikeItemView.setChecked(!visible);
@@ -390,6 +421,8 @@ public class PrivacySetActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        mDisposables.dispose();
         // Releases the bound views. unbinder is null only if onCreate did not get as far as bind.
         if (unbinder != null) {
             unbinder.unbind();
