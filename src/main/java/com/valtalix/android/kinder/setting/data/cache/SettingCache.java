@@ -129,7 +129,7 @@ public class SettingCache {
   }
 
   public boolean isMineRedDotVisible() {
-    return mineRedDotPref.get();
+    return !mineRedDotPref.get();
   }
 
   public void dismissMineRedDot() {
