@@ -174,8 +174,8 @@ abstract class WechatBaseShare extends ShareChannel {
                 loadingFragment = null;
             }
 
-            // zip pairs the message with exactly one thumbnail holder. If createThumbnail is
-            // empty, nothing is emitted and no message is sent.
+            // zip pairs the message with exactly one thumbnail holder. With media present,
+            // createThumbnail always gives one, an empty holder when there is no thumbnail.
             source.zipWith(createThumbnail(context, content),
                 (BiFunction<WXMediaMessage, ThumbnailHolder, WXMediaMessage>) (msg1, holder) -> {
                     // A null bitmap in the holder just leaves the message without a thumbnail.
@@ -198,6 +198,10 @@ abstract class WechatBaseShare extends ShareChannel {
                     sendMessage(msg1, api, content, callback);
                 }, throwable -> {
                     ToastUtil.showToast("无法获取分享资源");
+                    if (loadingFragment != null) {
+                        loadingFragment.dismissAllowingStateLoss();
+                    }
+                    callback.onFailure();
                 });
 
         }
@@ -276,7 +280,7 @@ abstract class WechatBaseShare extends ShareChannel {
                             }
                         })) : content.media.localPath != null ? Observable.fromCallable(() ->
                         new ThumbnailHolder(BitmapUtil.decodeBitmap(content.media.localPath, MSG_THUMB_SIZE, MSG_THUMB_SIZE, false)))
-                        : Observable.empty();
+                        : Observable.just(new ThumbnailHolder());
     }
 
     /**
