@@ -245,7 +245,7 @@ abstract class WechatShareBase extends SharePlatform {
                 return new ThumbHolder(b);
             });
         } else {
-            return Observable.empty();
+            return Observable.just(new ThumbHolder());
         }
     }
 
