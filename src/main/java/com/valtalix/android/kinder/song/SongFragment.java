@@ -306,8 +306,8 @@ public class SongFragment extends BaseFragment {
             searchAdapter.stopPlaying();
         }
 
-        // Both keyword lists are built once and share hotWordListener, so tapping either runs a
-        // search.
+        // Both keyword lists are built once per view and share hotWordListener, so tapping either
+        // runs a search.
         if (hotAdapter == null) {
             FlowLayoutManager hotLayoutManager = new FlowLayoutManager();
             hotRv.setLayoutManager(hotLayoutManager);
@@ -354,7 +354,7 @@ public class SongFragment extends BaseFragment {
         ViewUtils.hideAll(searchHotLayout, searchRecentLayout);
         ViewUtils.show(resultRv);
 
-        // Result list and its paging listener are set up once, on the first search.
+        // Result list and its paging listener are set up once per view, on its first search.
         if (searchAdapter == null) {
             resultLayoutManager = new FixLinearLayoutManager(getContext());
             resultRv.setLayoutManager(resultLayoutManager);
@@ -775,6 +775,10 @@ public class SongFragment extends BaseFragment {
             albumRv.setAdapter(null);
         }
         adaptersByType.clear();
+        searchAdapter = null;
+        hotAdapter = null;
+        recentAdapter = null;
+        searchKeyword = null;
         callback = null;
         SongPlayHelper.getInstance().release();
         SongPlayHelper.getInstance().setCallback(null);
