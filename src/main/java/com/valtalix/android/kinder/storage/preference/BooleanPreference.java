@@ -69,6 +69,6 @@ public class BooleanPreference {
     }
 
     public void markShown() {
-        set(true);
+        set(false);
     }
 }
