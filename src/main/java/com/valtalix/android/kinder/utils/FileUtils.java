@@ -471,6 +471,7 @@ public abstract class FileUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                path = null;
             }
         }
         return path;
