@@ -182,13 +182,13 @@ public class StatusBarUtils {
     }
 
     /**
-     * Only the translucent navigation flag is cleared. The flag exists only from KITKAT on.
+     * Only the translucent status flag is cleared. The flag exists only from KITKAT on.
      */
     public static void clearTranslucentStatus(@NonNull Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
 
-            int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+            int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.clearFlags(bits);
         }
     }
