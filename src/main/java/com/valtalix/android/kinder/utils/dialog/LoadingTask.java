@@ -42,6 +42,8 @@ public abstract class LoadingTask<A, K> extends AsyncTask<A, Integer, K> impleme
 
     private ProgressDialogFragment progressDialog;
 
+    private Throwable failure;
+
     public LoadingTask(FragmentActivity activity) {
         this.activity = activity;
         title = "刷啊，就快好了！";
@@ -119,7 +121,11 @@ public abstract class LoadingTask<A, K> extends AsyncTask<A, Integer, K> impleme
             }
             progressDialog = null;
         }
-        if (successCallback != null) {
+        if (failure != null) {
+            if (errorCallback != null) {
+                errorCallback.onResult(failure);
+            }
+        } else if (successCallback != null) {
             successCallback.onResult(result);
         }
     }
@@ -222,7 +228,7 @@ public abstract class LoadingTask<A, K> extends AsyncTask<A, Integer, K> impleme
                     builder -> new TaskObservable<>(
                             createTask(convertor),
                             t
-                    )
+                    ).take(1)
             );
         }
 
@@ -234,6 +240,7 @@ public abstract class LoadingTask<A, K> extends AsyncTask<A, Integer, K> impleme
                     try {
                         hit = convertor.apply(params[0]);
                     } catch (Exception e) {
+                        ((LoadingTask<T, R>) this).failure = e;
                         hit = null;
                     }
                     return hit;
@@ -278,7 +285,8 @@ public abstract class LoadingTask<A, K> extends AsyncTask<A, Integer, K> impleme
 
         @Override
         public void dispose() {
-            // Disposing cancels the task, which then reports CANCEL through onCancelled.
+            // Disposing cancels the task without reporting CANCEL to the disposed observer.
+            task.setErrorCallback(null);
             task.cancel(true);
             observer = null;
         }
