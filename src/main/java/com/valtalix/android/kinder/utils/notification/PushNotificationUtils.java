@@ -182,6 +182,9 @@ public class PushNotificationUtils {
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", KwaiApp.PACKAGE, null));
             }
+            if (intent.resolveActivity(KwaiApp.getAppContext().getPackageManager()) == null) {
+                intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+            }
         } catch (ActivityNotFoundException e) {
             intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
         } catch (PackageManager.NameNotFoundException e) {
