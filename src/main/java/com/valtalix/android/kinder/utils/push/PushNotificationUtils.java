@@ -149,14 +149,22 @@ public class PushNotificationUtils {
     public static void openNotificationSettings(Activity activity, int requestCode) {
         Intent intent = getNotificationSettingsIntent(activity);
         if (intent != null) {
-            activity.startActivityForResult(intent, requestCode);
+            try {
+                activity.startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                MyLog.error("Push_NotificationUtils", e);
+            }
         }
     }
 
     public static void openNotificationSettings(Fragment fragment, int requestCode) {
         Intent intent = getNotificationSettingsIntent(fragment.getContext());
         if (intent != null) {
-            fragment.startActivityForResult(intent, requestCode);
+            try {
+                fragment.startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                MyLog.error("Push_NotificationUtils", e);
+            }
         }
     }
 
