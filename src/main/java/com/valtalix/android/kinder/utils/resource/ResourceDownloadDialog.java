@@ -20,6 +20,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.velbeno.utility.utils.NetworkUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class ResourceDownloadDialog extends KwaiDialog {
@@ -38,7 +39,7 @@ public class ResourceDownloadDialog extends KwaiDialog {
 
     private BroadcastReceiver receiver;
 
-    private Map<ResourceManager.Category, Float> categoryProgress;
+    private Map<ResourceManager.Category, Float> categoryProgress = new HashMap<>();
     private DownloadStatus status;
 
     private DownloadListener listener;
