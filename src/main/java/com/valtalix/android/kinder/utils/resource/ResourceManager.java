@@ -153,7 +153,11 @@ public class ResourceManager {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        logError("updateConfig failed->" + category, throwable);
                         sendDownloadFailedEvent(category);
+                        if (listener != null) {
+                            listener.onFailed(-1, throwable.getMessage());
+                        }
                     }
                 });
     }
