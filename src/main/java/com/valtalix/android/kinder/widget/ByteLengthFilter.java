@@ -35,6 +35,9 @@ public class ByteLengthFilter implements InputFilter {
         int count = 0;
         int i;
         for (i = 0; count <= maxLength && i < dest.length(); ++i) {
+            if (i >= dstart && i < dend) {
+                continue;
+            }
             char ch = dest.charAt(i);
             if ((ch & 0xFFFF) <= 0x00FF) {
                 ++count;
