@@ -118,6 +118,7 @@ public class CellLayout extends ViewGroup {
 
         int x = startX;
         int y = startY;
+        int placed = 0;
         for (int i = 0; i < childCount; ++i) {
             View view = getChildAt(i);
             if (view.getVisibility() == View.GONE) {
@@ -129,13 +130,13 @@ public class CellLayout extends ViewGroup {
                     x + view.getMeasuredWidth() / 2,
                     y + view.getMeasuredHeight() / 2);
 
-            // Wrapping tests the child index i, which counts GONE children too, while only visible
-            // children reach this step.
-            if ((i + 1) % columns == 0) {
+            // Wrapping counts only the visible children placed so far.
+            ++placed;
+            if (placed % columns == 0) {
                 x = startX;
-                y += h;
+                y += h + spacing;
             } else {
-                x += w;
+                x += w + spacing;
             }
         }
     }
