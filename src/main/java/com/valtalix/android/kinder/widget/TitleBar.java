@@ -326,7 +326,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void setTitleColor(int color) {
-        titleView.setTextColor(color);
+        getTitleView().setTextColor(color);
     }
 
     public void setTitle(CharSequence title) {
@@ -521,7 +521,9 @@ public class TitleBar extends RelativeLayout {
         // inset 72 and height 150 give padding 72 and height 222.
         setPadding(getPaddingLeft(), topInset, getPaddingRight(), 0);
         ViewGroup.LayoutParams lp = getLayoutParams();
-        lp.height = delta + lp.height;
+        if (lp.height >= 0) {
+            lp.height = delta + lp.height;
+        }
     }
 
     /**
