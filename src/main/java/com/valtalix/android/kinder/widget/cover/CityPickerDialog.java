@@ -193,8 +193,11 @@ public class CityPickerDialog {
             if (names != null) {
                 // The province is found by code alone: the first two characters of cityCode.
                 CityItem item = new CityItem(names.first, cityCode.substring(0, 2));
-                provinceIndex = provinces.indexOf(item);
-                cityIndex = cities.get(provinceIndex).indexOf(new CityItem(names.second, cityCode));
+                int index = provinces.indexOf(item);
+                if (index >= 0) {
+                    provinceIndex = index;
+                    cityIndex = cities.get(provinceIndex).indexOf(new CityItem(names.second, cityCode));
+                }
             }
         }
     }
