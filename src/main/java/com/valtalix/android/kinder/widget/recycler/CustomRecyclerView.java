@@ -10,6 +10,9 @@ import android.util.AttributeSet;
  */
 public class CustomRecyclerView extends RecyclerView {
 
+    private float mDownX;
+    private float mDownY;
+
     public CustomRecyclerView(Context context) {
         super(context);
     }
@@ -20,9 +23,28 @@ public class CustomRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(android.view.MotionEvent e) {
-        if (e.getActionMasked() == android.view.MotionEvent.ACTION_DOWN && getParent() != null) {
-            getParent().requestDisallowInterceptTouchEvent(true);
-        }
+        updateParentIntercept(e);
         return super.onInterceptTouchEvent(e);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent e) {
+        updateParentIntercept(e);
+        return super.onTouchEvent(e);
+    }
+
+    private void updateParentIntercept(android.view.MotionEvent e) {
+        if (getParent() == null) {
+            return;
+        }
+        if (e.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+            mDownX = e.getX();
+            mDownY = e.getY();
+            getParent().requestDisallowInterceptTouchEvent(true);
+        } else if (e.getActionMasked() == android.view.MotionEvent.ACTION_MOVE) {
+            boolean horizontal = getScrollState() == SCROLL_STATE_DRAGGING
+                    || Math.abs(e.getX() - mDownX) >= Math.abs(e.getY() - mDownY);
+            getParent().requestDisallowInterceptTouchEvent(horizontal);
+        }
     }
 }
