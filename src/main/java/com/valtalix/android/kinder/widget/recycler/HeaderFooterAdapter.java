@@ -65,8 +65,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
                     int itemCount = innerAdapter.getItemCount();
                     // Without range updates, a changed count or an empty list forces a full
                     // refresh. An unchanged count is reported as a change over the inner rows
-                    // only. The first call (lastItemCount -1) always takes the range-changed path.
-                    if (lastItemCount != -1 && (itemCount == 0 || itemCount != lastItemCount)) {
+                    // only. The first call (lastItemCount -1) always takes the full refresh path.
+                    if (lastItemCount == -1 || itemCount == 0 || itemCount != lastItemCount) {
                         try {
                             notifyDataSetChanged();
                         } catch (Exception e) {
@@ -154,6 +154,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onItemRangeRemoved(int i2, int i3) {
+                lastItemCount = innerAdapter.getItemCount();
                 try {
                     notifyItemRangeRemoved(size() + i2, i3);
                 } catch (Exception e) {
@@ -308,7 +309,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             throw new IllegalArgumentException("the view to add must not be null!");
         }
         // A view can have only one parent, so it is detached from any current one first.
-        if (view.getParent() instanceof ViewGroup && view.getParent() != footerViews) {
+        if (view.getParent() instanceof ViewGroup && !footerViews.contains(view)) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         // Duplicates are ignored and cause no refresh.
