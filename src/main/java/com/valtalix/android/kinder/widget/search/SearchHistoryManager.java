@@ -101,7 +101,7 @@ public class SearchHistoryManager {
         }
 
         prefs.editor()
-                .putString(bizId, GsonHolder.modelGson.fromJson(historyDataList)).apply();
+                .putString(bizId, GsonHolder.modelGson.toJson(historyDataList)).apply();
     }
 
     public void addSearchWord(final String bizId, final String historyWord) {
