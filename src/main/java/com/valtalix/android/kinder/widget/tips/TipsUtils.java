@@ -40,10 +40,11 @@ public class TipsUtils {
             // as the target, are skipped.
             boolean hideTarget = false;
             for (int i = 0; i < parent.getChildCount(); i++) {
-                TipsHolder holder = (TipsHolder) parent.getChildAt(i).getTag();
-                if (holder == null) {
+                Object tag = parent.getChildAt(i).getTag();
+                if (!(tag instanceof TipsHolder)) {
                     continue;
                 }
+                TipsHolder holder = (TipsHolder) tag;
                 hideTarget = holder.hideTarget;
                 if (hideTarget) {
                     break;
