@@ -61,12 +61,14 @@ public class FlexibleVerticalViewPager extends VerticalViewPager {
             case MotionEvent.ACTION_SCROLL:
                 if (atEnd) {
                     releasePull(pullOffset);
+                } else {
+                    startY = 0;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // startY of 0 means no pull is in progress. releasePull resets it to 0.
                 if (startY == 0.0f) {
-                    startY = ev.getY();
+                    startY = ev.getY() + getY();
                 }
 
                 float currentY = ev.getY() + getY();
