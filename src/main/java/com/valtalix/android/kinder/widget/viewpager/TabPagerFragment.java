@@ -25,6 +25,7 @@ public abstract class TabPagerFragment extends BaseFragment {
     protected PagerSlidingTabStrip tabStrip;
     protected ViewPager viewPager;
     private final List<Fragment> fragments = new ArrayList<>();
+    private Fragment primaryFragment;
 
     protected abstract int getLayoutResId();
 
@@ -43,6 +44,7 @@ public abstract class TabPagerFragment extends BaseFragment {
         List<TabFragmentDelegate> delegates = getTabFragmentDelegates();
         List<PagerSlidingTabStrip.TabInfo> tabs = new ArrayList<>(delegates.size());
         fragments.clear();
+        primaryFragment = null;
         for (TabFragmentDelegate delegate : delegates) {
             tabs.add(delegate.tabInfo);
             fragments.add(Fragment.instantiate(getContext(), delegate.fragmentClass.getName(), delegate.args));
@@ -56,6 +58,12 @@ public abstract class TabPagerFragment extends BaseFragment {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public void setPrimaryItem(ViewGroup container, int position, Object object) {
+                super.setPrimaryItem(container, position, object);
+                primaryFragment = (Fragment) object;
             }
         });
         tabStrip.setViewPager(viewPager);
@@ -71,6 +79,9 @@ public abstract class TabPagerFragment extends BaseFragment {
     }
 
     public Fragment getCurrentFragment() {
+        if (primaryFragment != null) {
+            return primaryFragment;
+        }
         int index = viewPager.getCurrentItem();
         return index >= 0 && index < fragments.size() ? fragments.get(index) : null;
     }
