@@ -133,6 +133,8 @@ public final class WebViewUtils {
             // Both intent: and android-app: URIs are accepted; a URI that fails to parse gives
             // null.
             intent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME | Intent.URI_ANDROID_APP_SCHEME);
+            intent.setComponent(null);
+            intent.setSelector(null);
         } catch (URISyntaxException e) {
             return null;
         }
