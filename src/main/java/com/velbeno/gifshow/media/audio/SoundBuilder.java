@@ -90,6 +90,9 @@ public class SoundBuilder extends MP4Builder {
             if (endUs > viewDuraUs) {
                 endUs = viewDuraUs;
             }
+            if (endUs <= fromUs) {
+                break;
+            }
 
             builder.addFile(inFile, fromUs, endUs);
             leftDura -= (endUs - fromUs);
