@@ -35,9 +35,9 @@ public class NativeBuffer implements VideoBuffer {
 
         buildDir.mkdirs();
 
-        // The file name takes a random number seeded from the current time, so each buffer gets
+        // The file name takes a random number from an unseeded generator, so each buffer gets
         // its own file in the cache directory.
-        mCacheFile = new File(buildDir, "native-" + new Random(System.currentTimeMillis()).nextLong() + ".bfr");
+        mCacheFile = new File(buildDir, "native-" + new Random().nextLong() + ".bfr");
 
         // Deleting before creating makes the native side always start from an empty file, never
         // from an older one with the same name.
@@ -167,7 +167,7 @@ public class NativeBuffer implements VideoBuffer {
 
         if (mId != 0 && mRecordMaxCnt > getCount()) {
             if (mTrimFile == null)
-                mTrimFile = new File(VideoProcessorSDK.getContext().getCacheStorageDirectory(), "native-" + new Random(System.currentTimeMillis()).nextLong() + ".bfr");
+                mTrimFile = new File(VideoProcessorSDK.getContext().getCacheStorageDirectory(), "native-" + new Random().nextLong() + ".bfr");
             else
                 mTrimFile.delete();
 
