@@ -178,7 +178,9 @@ public class MP4Builder implements FileBuilder {
                     }
 
                     input.getBitmap(i, bitmap);
-                    addBitmap(mId, bitmap, 0, false);
+                    synchronized (MediaUtility.sNativeLock) {
+                        addBitmap(mId, bitmap, 0, false);
+                    }
                 }
                 return result;
             }
@@ -230,7 +232,9 @@ public class MP4Builder implements FileBuilder {
                 // Errors are swallowed because cancel also runs from finalize. Native code is told
                 // to delete, and the output file is removed as well.
                 try {
-                    finish(mId, true);
+                    synchronized (MediaUtility.sNativeLock) {
+                        finish(mId, true);
+                    }
                     mFile.delete();
                 } catch (Throwable e) {
                     // ignored
