@@ -306,7 +306,7 @@ public class MediaEncoder {
                     // ArithmeticException, which innerBuildVideo reports as a failure.
                     buffer.getBitmap(i % imageCount, bitmap);
                     if (mIsCanceled)
-                        return;
+                        break;
                     builder.addBitmap(bitmap, 0, false);
                     setProgress(preProgress + i * glLoopForCompositeMaxProgress / totalFrameCnt, MAX_PROGRESS);
                 }
