@@ -212,6 +212,7 @@ public class AudioPlayerImpl implements AudioPlayer {
         for (MediaPlayer mediaPlayer : this.mPlayers) {
           if (mediaPlayer == null) {
             seekCounter[0] += 1;
+            seekIndex += 1;
           } else {
             mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
               public void onSeekComplete(MediaPlayer seekedPlayer) {
@@ -257,7 +258,7 @@ public class AudioPlayerImpl implements AudioPlayer {
    */
   public synchronized void setVolumes(float... volumes) {
     this.mVolumes = volumes;
-    if (this.mVolumes != null && this.mPlayers != null) {
+    if (this.mEnabled && this.mVolumes != null && this.mPlayers != null) {
       for (int i = 0; i < this.mVolumes.length && i < this.mPlayers.length; i++) {
         if (this.mPlayers[i] != null) {
           this.mPlayers[i].setVolume(volumes[i], volumes[i]);
@@ -304,11 +305,18 @@ public class AudioPlayerImpl implements AudioPlayer {
 
   /**
    * Muting sets volume 0 instead of pausing, so players keep running in step. Enabling reapplies
-   * the stored volumes; if setVolumes was never called, nothing is reapplied.
+   * the stored volumes; if setVolumes was never called, players return to full volume.
    */
   public synchronized void setEnabled(boolean enabled) {
     this.mEnabled = enabled;
     if (this.mEnabled) {
+      if (this.mVolumes == null) {
+        for (MediaPlayer mediaPlayer : this.mPlayers) {
+          if (mediaPlayer != null) {
+            mediaPlayer.setVolume(1.0F, 1.0F);
+          }
+        }
+      }
       setVolumes(this.mVolumes);
       return;
     }
