@@ -258,9 +258,10 @@ public class BufferPlayerView
             gl.glBindTexture(3553, this.mTextures[0]);
             // hand all but the newest frame back for reuse
             while (BufferPlayerView.this.mBitmapPool.size() > 1) {
+                Bitmap oldBitmap = BufferPlayerView.this.mBitmapPool.poll();
                 VideoPlayback playback = BufferPlayerView.this.mVideoPlayback;
                 if (playback != null) {
-                    playback.reuse(BufferPlayerView.this.mBitmapPool.poll());
+                    playback.reuse(oldBitmap);
                 }
             }
             try {
