@@ -104,7 +104,9 @@ public class KwaiWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         pageError = true;
-        proxy.onPageFinished(failingUrl, false);
+        if (proxy != null) {
+            proxy.onPageFinished(failingUrl, false);
+        }
         if (!activity.isFinishing()) {
             if (pageController != null) {
                 pageController.hideLoading();
