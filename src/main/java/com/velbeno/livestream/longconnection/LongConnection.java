@@ -210,6 +210,13 @@ public class LongConnection {
         } catch (IOException e) {
             if (!stopped) {
                 connected = false;
+                if (socket == s) {
+                    socket = null;
+                }
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
                 post(() -> {
                     if (exceptionListener != null) {
                         exceptionListener.onChannelException(new ChannelException(e));
