@@ -41,7 +41,7 @@ public class WeiboSSOActivity extends BaseActivity {
                 String accessToken = authToken.c();
                 String expires = String.valueOf(authToken.d());
                 String openId = authToken.b();
-                Log.debug("TAG", String.format("success:%s, %s, %s", accessToken, expires, openId));
+                Log.debug("TAG", "success");
                 weiboHelper.saveToken(accessToken, openId, expires);
                 // Finishes right away only while resumed; otherwise onResume sees the non-null
                 // authToken and finishes.
