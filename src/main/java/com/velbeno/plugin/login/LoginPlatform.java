@@ -22,7 +22,7 @@ public abstract class LoginPlatform {
       this.context = KwaiApp.getAppContext();
     }
 
-    preferences = PreferencesHelper.getPreferences(context, KwaiApp.NAME, Context.MODE_PRIVATE);
+    preferences = PreferencesHelper.getPreferences(this.context, KwaiApp.NAME, Context.MODE_PRIVATE);
   }
 
   /**
