@@ -698,8 +698,10 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                 if (playerEventListener != null) {
                     playerEventListener.onBufferingUpdate(mp);
                 }
-                // The first buffering update also counts as near-end while endNotified is false.
-                if (!endNotified && playProgressListener != null) {
+                // A buffering update within 200 ms of the end also counts as near-end while
+                // endNotified is false.
+                if (!endNotified && playProgressListener != null && mp.getDuration() != 0
+                        && mp.getDuration() - mp.getCurrentPosition() < 200) {
                     playProgressListener.onNearEnd();
                     endNotified = true;
                 }
