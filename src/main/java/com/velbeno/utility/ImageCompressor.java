@@ -205,9 +205,8 @@ public class ImageCompressor {
       // The name is path.hashCode() followed by the source file name, so the same source path
       // always maps to the same output file.
       path = buildOutputPath(file, path);
-      File newFile = new File(path);
-      // An existing output file is reused as it is, and the newly compressed bytes are discarded.
-      if (!newFile.exists()) {
+      // An existing output file is overwritten with the newly compressed bytes.
+      {
         try {
           fos = new FileOutputStream(path);
           bos = new BufferedOutputStream(fos);
@@ -215,7 +214,7 @@ public class ImageCompressor {
           bos.flush();
           Log.write("compress", path);
         } catch (Exception e) {
-          // The partial file is deleted so a later call's exists check does not reuse it.
+          // The partial file is deleted so no truncated output is left behind.
           new File(path).delete();
           throw e;
         } finally {
