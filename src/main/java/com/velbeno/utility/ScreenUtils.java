@@ -164,7 +164,14 @@ public class ScreenUtils {
   }
 
   public static void setVisibilityAnimated(final View view, final int visibility, long duration) {
-    if (view == null || view.getVisibility() == visibility) {
+    if (view == null) {
+      return;
+    }
+    if (view.getVisibility() == visibility) {
+      if (visibility == View.VISIBLE && view.getAlpha() < 1f) {
+        view.animate().cancel();
+        view.animate().alpha(1f).setDuration(duration).start();
+      }
       return;
     }
     view.animate().cancel();
