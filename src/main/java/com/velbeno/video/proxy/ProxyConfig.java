@@ -175,6 +175,9 @@ public class ProxyConfig {
           maxCacheSizeProvider :
           () -> 819200L;
 
+      ValueProvider<Boolean> finalEnabledProvider =
+          enabledProvider != null ? enabledProvider : () -> true;
+
       OkHttpClient finalHttpClient =
           httpClient != null ? httpClient : new OkHttpClient();
       SourceListener finalListener = listener != null ? listener : new NoOpListener();
@@ -189,7 +192,7 @@ public class ProxyConfig {
               finalCacheExecutor,
               finalSourceExecutor,
               finalMaxCacheSizeProvider,
-              enabledProvider);
+              finalEnabledProvider);
     }
   }
 
