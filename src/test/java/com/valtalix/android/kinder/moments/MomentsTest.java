@@ -21,6 +21,7 @@ import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.home.square.ProfileActivity;
+import com.valtalix.android.kinder.home.square.SquareDetailActivity;
 import com.valtalix.android.kinder.login.LoginTest;
 import com.valtalix.android.kinder.message.notification.NotificationCenterActivity;
 import com.valtalix.android.kinder.retrofit.ApiHost;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +46,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Moments: a user's moment list, a moment's detail with its comments, and a comment sent from it;
  * a liked video moment opened from the notification center with its music, counts and comment
- * sheet; a profile's moments and the slide its video moment opens.
+ * sheet; a profile's moments and the slide its video moment opens; a detail that failed to load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest {
@@ -175,6 +177,28 @@ public class MomentsTest {
         assertNotNull(findText(slide.getWindow().getDecorView(), "Bo的原声"));
         ViewPager pager = slide.findViewById(R.id.vertical_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailThatFailedToLoadTakesATapOnTheCommentBoxWithoutCrashing() throws Exception {
+        TestUser.logIn("43", "st-3");
+        server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        SquareDetailActivity.startByMid(RuntimeEnvironment.getApplication(), "m9", 11);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<SquareDetailActivity> detail = Robolectric.buildActivity(SquareDetailActivity.class, intent).setup();
+        try {
+            LoginTest.runFor(1500);
+            detail.get().findViewById(R.id.tv_cmt_view).performClick();
+            LoginTest.runFor(300);
+            assertNull(detail.get().getSupportFragmentManager().findFragmentByTag("cmt_emoji_dialog"));
+        } finally {
+            detail.pause().stop().destroy();
+        }
     }
 
     /** Starts the activity the given context started last, as the host would. */
