@@ -162,7 +162,10 @@ abstract class WechatShareBase extends SharePlatform {
                     })
                     .subscribe(m -> {
                         sendMessage(m, api, params, listener);
-                    }, e -> ToastUtil.showToast("无法获取分享资源"));
+                    }, e -> {
+                        ToastUtil.showToast("无法获取分享资源");
+                        listener.onFailure();
+                    });
         }
     }
 
