@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valtalix.android.kinder.KwaiApp;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,6 +211,46 @@ public class SettingActivityTest {
             assertTrue(HomeTabsTest.runUntil(() -> cities.getChildCount() == 1));
             assertEquals("北京海淀区", ((TextView) cities.getChildAt(0)).getText().toString());
         } finally {
+            server.shutdown();
+            TestUser.logOut();
+        }
+    }
+
+    /** A user whose saved city is a picked one finds it checked, and going back changes nothing. */
+    @Test
+    public void myLocationChecksTheSavedCityAndBackSendsNoChange() throws Exception {
+        TestUser.enableClicks();
+        TestUser.logIn("64", "t");
+        AppConfig.callback = null;
+        List<String> changes = new CopyOnWriteArrayList<>();
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().contains("vip/getRoamLocation")) {
+                    return new MockResponse().setBody("{\"result\":0,\"roamCode\":\"310104\",\"roamProv\":\"上海\",\"roamCity\":\"徐汇区\",\"roamType\":0}");
+                }
+                if (request.getPath().contains("vip/setRoam")) {
+                    changes.add(request.getPath());
+                }
+                return new MockResponse().setBody("{\"result\":0}");
+            }
+        });
+        ActivityController<MyLocationActivity> controller = Robolectric.buildActivity(MyLocationActivity.class).setup();
+        try {
+            MyLocationActivity activity = controller.get();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            RadioGroup cities = activity.findViewById(R.id.rg_pick_location);
+            assertTrue(HomeTabsTest.runUntil(() -> cities.getCheckedRadioButtonId() != -1));
+            assertEquals("上海徐汇区", ((TextView) cities.findViewById(cities.getCheckedRadioButtonId())).getText().toString());
+
+            activity.onBackPressed();
+            HomeTabsTest.runUntil(activity::isFinishing);
+            assertTrue(activity.isFinishing());
+            assertTrue(changes.toString(), changes.isEmpty());
+        } finally {
+            controller.pause().stop().destroy();
             server.shutdown();
             TestUser.logOut();
         }
