@@ -81,7 +81,9 @@ public class CommonTitleBar extends FrameLayout {
                 ViewGroup.LayoutParams lp = getLayoutParams();
                 // The params are changed in place. The setPadding call above requests the layout
                 // that applies them.
-                lp.height += offset;
+                if (lp.height >= 0) {
+                    lp.height += offset;
+                }
                 titleTop = getPaddingTop();
             }
         }
