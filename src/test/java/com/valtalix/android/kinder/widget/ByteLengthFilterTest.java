@@ -30,6 +30,17 @@ public class ByteLengthFilterTest {
     }
 
     @Test
+    public void typingOverTheSelectedTextOfAFullFieldKeepsTheTypedText() {
+        EditText editText = new EditText(RuntimeEnvironment.getApplication());
+        editText.setFilters(new InputFilter[]{new ByteLengthFilter(4)});
+        editText.setText("abcd");
+
+        // The selected chars are replaced, so they do not count against the limit.
+        editText.getText().replace(0, 4, "xy");
+        assertEquals("xy", editText.getText().toString());
+    }
+
+    @Test
     public void countLengthCountsWideCharsAsOne() {
         assertEquals(2, ByteLengthFilter.countLength("ab\u4e2d", false));
         assertEquals(4, ByteLengthFilter.countLength("ab\u4e2d", true));
