@@ -102,6 +102,11 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
             });
         } else {
             pageList = new ArrayList<>(1);
+            final FlowHolder.StepInfo stored = model.getStepper(184);
+            AccountApiFactory.getAccountApi()
+                    .requestCaptcha(184, stored.title, stored.description)
+                    .subscribe(r -> Log.info("FlowPage", "get sms code success"),
+                            e -> Log.info("FlowPage", "get sms code failed"));
         }
 
         pageList.add(new PhoneCaptchaPage(this, 184) {
