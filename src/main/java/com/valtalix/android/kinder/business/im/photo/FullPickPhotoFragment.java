@@ -281,7 +281,7 @@ public class FullPickPhotoFragment extends BaseFragment implements OnItemClickLi
     @Override
     public void onItemClick(View view, int index, FullscreenPhotoViewHolder holder) {
         // Toggles the bottom bar between its resting place and pushed down by its own height.
-        if (mBottomBar.getY() == 0) {
+        if (mBottomBar.getTranslationY() == 0) {
             mBottomBar.animate().translationY(bottomBarHeight).start();
         } else {
             mBottomBar.animate().translationY(0).start();
