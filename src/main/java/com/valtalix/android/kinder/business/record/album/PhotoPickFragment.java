@@ -479,6 +479,7 @@ public class PhotoPickFragment extends BaseFragment {
             ActivityLauncher.startForResult(getActivity(), intent, new ActivityCallback() {
                 @Override
                 public void onResult(int resultCode, Intent data) {
+                    if (getActivity() == null) return;
                     if (Activity.RESULT_OK == resultCode) {
                         if (data != null) {
                             getActivity().setResult(Activity.RESULT_OK, data);
