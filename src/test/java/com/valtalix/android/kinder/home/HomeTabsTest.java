@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -157,6 +158,45 @@ public class HomeTabsTest {
             assertEquals(FollowLiveActivity.class.getName(),
                     shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         } finally {
+            server.shutdown();
+        }
+    }
+
+    /** A recent match unbound from the message tab's row (long press, unbind, a reason) leaves the row. */
+    @Test
+    public void unboundRecentMatchLeavesTheMessageTabRow() throws Exception {
+        // The class's matches: the app keeps the match list in memory for every later test.
+        MockWebServer server = serve();
+        ActivityController<MainActivity> controller = null;
+        try {
+            logIn();
+            TestUser.enableClicks();
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
+            Fragment messages = activity.getSupportFragmentManager().findFragmentByTag("msg");
+            runUntil(messages::isAdded);
+            activity.findViewById(R.id.rl_tab_msg).performClick();
+            assertTrue("the recent match", runUntil(() -> findText(messages.getView(), R.id.name, "Cleo") != null));
+
+            View row = findText(messages.getView(), R.id.name, "Cleo");
+            while (row.getId() != R.id.item_root) {
+                row = (View) row.getParent();
+            }
+            row.performLongClick();
+            View content = activity.findViewById(android.R.id.content);
+            String unbind = activity.getString(R.string.menu_unbind);
+            assertTrue("the row menu", runUntil(() -> findText(content, View.NO_ID, unbind) != null));
+            findText(content, View.NO_ID, unbind).performClick();
+            ViewGroup reasons = activity.findViewById(R.id.list_items_view);
+            assertTrue(runUntil(() -> reasons != null && reasons.getChildCount() > 0));
+            reasons.getChildAt(0).performClick();
+            assertTrue("the unbind", runUntil(() -> sent("/deMatch", "")));
+
+            assertTrue("the row without her", runUntil(() -> findText(messages.getView(), R.id.name, "Cleo") == null));
+        } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
             server.shutdown();
         }
     }
