@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
@@ -222,6 +225,34 @@ public class LiveRoomActivityTest {
                 gift.performClick();
                 // The bind card is laid over the room's content.
                 assertTrue(runUntil(() -> room.findViewById(R.id.bind_container) != null));
+            } finally {
+                server.shutdown();
+            }
+        }
+    }
+
+    @Test
+    public void aDoubleTapOnTheCommentsLikesTheRoom() throws Exception {
+        KwaiTokenResponse bound = new KwaiTokenResponse();
+        bound.kwaiUserId = 104;
+        try (ServerSocket live = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            MockWebServer server = serve(live.getLocalPort());
+            try {
+                startPlay.countDown();
+                HomeTabsTest.logIn();
+                LiveRoomApi.getInstance().setTokenResponse(bound);
+                Application app = RuntimeEnvironment.getApplication();
+                LiveRoomActivity.startSingleRoom(app, "2", "stream-9", 6);
+                ActivityController<LiveRoomActivity> controller = Robolectric.buildActivity(LiveRoomActivity.class,
+                        shadowOf(app).getNextStartedActivity()).setup();
+                View comments = controller.get().findViewById(R.id.comment_recycler);
+                long at = SystemClock.uptimeMillis();
+                for (long down : new long[] {at, at + 100}) {
+                    comments.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 20, 0));
+                    comments.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+                }
+                assertTrue("the like", runUntil(() -> sent("/live/like", "\"kwaiUid\":\"104\"")));
+                controller.pause().stop().destroy();
             } finally {
                 server.shutdown();
             }
