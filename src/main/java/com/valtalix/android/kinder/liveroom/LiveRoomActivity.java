@@ -701,15 +701,16 @@ public class LiveRoomActivity extends SwipeBackActivity
             long duration = System.currentTimeMillis() - playStartTime;
             playStartTime = 0;
             LogManager.logDebug(logTag, "ACTION_TYPE_PLAY->" + duration);
-            // anchorId must be a decimal number here. A null or non-numeric id makes parseLong
-            // throw.
-            LiveRoomApi.getInstance().reportPlayEvent(Long.parseLong(anchorId),
-                    streamId,
-                    duration,
-                    liveItem != null ? liveItem.location : null,
-                    audienceCount,
-                    liveItem != null && liveItem.liveTag != null ? liveItem.liveTag.text : null,
-                    getEntrySource());
+            // A non-numeric anchorId makes parseLong throw; an empty one skips this report.
+            if (!TextUtils.isEmpty(anchorId)) {
+                LiveRoomApi.getInstance().reportPlayEvent(Long.parseLong(anchorId),
+                        streamId,
+                        duration,
+                        liveItem != null ? liveItem.location : null,
+                        audienceCount,
+                        liveItem != null && liveItem.liveTag != null ? liveItem.liveTag.text : null,
+                        getEntrySource());
+            }
             reportPlayAction("PLAY", duration);
         }
     }
