@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
 
 /**
  * Shows a moment's comments inside likeLayout. The RecyclerView is created lazily once and reused
- * on later binds until onDestroy.
+ * on later binds until onDestroy, or until likeLayout drops it (LikePresenter's collapse).
  */
 public class CmtPresenter extends Presenter {
 
@@ -39,7 +39,7 @@ public class CmtPresenter extends Presenter {
       if (moment.commentInfos != null && moment.commentInfos.size() > 0) {//评论
         // The adapter captures itemId and the author id of the moment it is built for, so later
         // binds build a new adapter for the current moment.
-        if (recyclerView == null) {
+        if (recyclerView == null || recyclerView.getParent() == null) {
           recyclerView = new RecyclerView(getContext());
           layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
           recyclerView.setLayoutManager(layoutManager);
