@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.camera.manager.data.sharedPreferences.SharedPreferencesDataRepos;
 import com.valtalix.android.kinder.publish.fragment.CameraFragment;
 
 import org.junit.BeforeClass;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -52,7 +54,11 @@ public class CameraNewActivityTest {
 
     @Test
     public void firstRunAsksForTheCameraPermission() {
+        SharedPreferencesDataRepos.getInstance(RuntimeEnvironment.getApplication()).setPermissionDialogShowStatus(false);
         ActivityController<CameraNewActivity> controller = Robolectric.buildActivity(CameraNewActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A first run explains the permissions in a dialog, and its camera row asks for the camera.
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_permission_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Arrays.asList(shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));
