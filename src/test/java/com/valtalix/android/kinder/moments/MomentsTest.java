@@ -73,7 +73,10 @@ public class MomentsTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 asked.add(path.split("&User-Agent")[0] + " " + request.getBody().readUtf8());
-                if (path.startsWith("/kinder-server/api/v1/moment/list")) {
+                if (path.startsWith("/kinder-server/api/v1/moment/list") && path.contains("uid=8")) {
+                    return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[{\"itemId\":\"m8\",\"itemType\":3,"
+                            + "\"content\":\"no author here\"}],\"nextCursor\":\"-1\"}");
+                } else if (path.startsWith("/kinder-server/api/v1/moment/list")) {
                     return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[" + MOMENT + "],\"nextCursor\":\"-1\"}");
                 } else if (path.startsWith("/kinder-server/api/v1/square/detail")) {
                     return new MockResponse().setBody("{\"result\":0,\"momentInfo\":" + (path.contains("itemId=v1") ? VIDEO : MOMENT) + "}");
@@ -117,6 +120,18 @@ public class MomentsTest {
         assertNotNull(findText(activity.getWindow().getDecorView(), "hello moments"));
         // A text moment is its text, not the row for moments this version can't show.
         assertNull(findText(activity.getWindow().getDecorView(), activity.getString(R.string.im_unsupport_tip)));
+    }
+
+    @Test
+    public void momentWithoutItsAuthorIsListed() throws Exception {
+        serve();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserMomentsActivity.class)
+                .putExtra("userId", "8").putExtra("nick", "Di");
+        ActivityController<UserMomentsActivity> controller = Robolectric.buildActivity(UserMomentsActivity.class, intent).setup();
+        LoginTest.runFor(1500);
+
+        assertNotNull(findText(controller.get().getWindow().getDecorView(), "no author here"));
+        controller.pause().stop().destroy();
     }
 
     @Test
