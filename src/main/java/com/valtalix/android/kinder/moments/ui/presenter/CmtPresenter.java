@@ -44,7 +44,8 @@ public class CmtPresenter extends Presenter {
           layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
           recyclerView.setLayoutManager(layoutManager);
           adapter =
-              new CommentAdapter(getContext(), callback, moment.itemId, moment.authorInfo.getId());
+              new CommentAdapter(getContext(), callback, moment.itemId,
+                  moment.authorInfo == null ? null : moment.authorInfo.getId());
           recyclerView.setAdapter(adapter);
 
           // In detail mode all comments are shown and nested scrolling is off, so the outer
@@ -61,7 +62,8 @@ public class CmtPresenter extends Presenter {
           likeLayout.addView(recyclerView, params);
         } else {
           adapter =
-              new CommentAdapter(getContext(), callback, moment.itemId, moment.authorInfo.getId());
+              new CommentAdapter(getContext(), callback, moment.itemId,
+                  moment.authorInfo == null ? null : moment.authorInfo.getId());
           recyclerView.setAdapter(adapter);
           if (callback.isDetail()) {
             adapter.setDetailData(moment.commentInfos, true);
@@ -88,7 +90,8 @@ public class CmtPresenter extends Presenter {
       layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
       recyclerView.setLayoutManager(layoutManager);
       adapter =
-          new CommentAdapter(getContext(), callback, moment.itemId, moment.authorInfo.getId());
+          new CommentAdapter(getContext(), callback, moment.itemId,
+              moment.authorInfo == null ? null : moment.authorInfo.getId());
       recyclerView.setAdapter(adapter);
       adapter.setDetailData(moment.commentInfos, true);
       adapter.setHeaderVisible(moment.showLike());
