@@ -75,7 +75,8 @@ public class MomentsTest {
                 asked.add(path.split("&User-Agent")[0] + " " + request.getBody().readUtf8());
                 if (path.startsWith("/kinder-server/api/v1/moment/list") && path.contains("uid=8")) {
                     return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[{\"itemId\":\"m8\",\"itemType\":3,"
-                            + "\"content\":\"no author here\"}],\"nextCursor\":\"-1\"}");
+                            + "\"content\":\"no author here\",\"cmtCnt\":1,\"commentInfos\":[{\"cmtId\":3,\"userId\":\"9\",\"nickName\":\"Cy\","
+                            + "\"content\":\"first\"}]}],\"nextCursor\":\"-1\"}");
                 } else if (path.startsWith("/kinder-server/api/v1/moment/list")) {
                     return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[" + MOMENT + "],\"nextCursor\":\"-1\"}");
                 } else if (path.startsWith("/kinder-server/api/v1/square/detail")) {
@@ -131,6 +132,7 @@ public class MomentsTest {
         LoginTest.runFor(1500);
 
         assertNotNull(findText(controller.get().getWindow().getDecorView(), "no author here"));
+        assertNotNull(findText(controller.get().getWindow().getDecorView(), "first"));
         controller.pause().stop().destroy();
     }
 
