@@ -30,7 +30,7 @@ public class JpegBuffer implements VideoBuffer {
 
     public JpegBuffer(int width, int height) throws IOException {
         this.dir = new File(VideoProcessorSDK.getContext().getCacheStorageDirectory(),
-                "jpeg-" + new Random(System.currentTimeMillis()).nextLong() + ".bfr");
+                "jpeg-" + new Random().nextLong() + ".bfr");
         if (!dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
