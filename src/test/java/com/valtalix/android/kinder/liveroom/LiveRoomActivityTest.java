@@ -47,6 +47,7 @@ import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -170,6 +171,38 @@ public class LiveRoomActivityTest {
                     assertTrue("the pushed comment", runUntil(() -> shows(comments, "Lovely song")));
                 }
             } finally {
+                server.shutdown();
+            }
+        }
+    }
+
+    /** When the live server drops the long connection, the room opens a new one and enters again. */
+    @Test
+    public void aRoomWhoseLongConnectionDropsConnectsAgainAndEntersOnceMore() throws Exception {
+        try (ServerSocket live = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            MockWebServer server = serve(live.getLocalPort());
+            startPlay.countDown();
+            HomeTabsTest.logIn();
+            Application app = RuntimeEnvironment.getApplication();
+            LiveRoomActivity.startSingleRoom(app, "2", "stream-9", 6);
+            ActivityController<LiveRoomActivity> controller =
+                    Robolectric.buildActivity(LiveRoomActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            try {
+                assertTrue(runUntil(() -> "Anchor Ann".contentEquals(((TextView) controller.get().findViewById(R.id.author_name)).getText())));
+                live.setSoTimeout(10000);
+                try (Socket dropped = live.accept()) {
+                    assertEquals(LongConnection.CS_ENTER_ROOM, new DataInputStream(dropped.getInputStream()).readInt());
+                }
+                FutureTask<Integer> again = new FutureTask<>(() -> {
+                    try (Socket connection = live.accept()) {
+                        return new DataInputStream(connection.getInputStream()).readInt();
+                    }
+                });
+                new Thread(again).start();
+                assertTrue(runUntil(again::isDone));
+                assertEquals(LongConnection.CS_ENTER_ROOM, (int) again.get());
+            } finally {
+                controller.pause().stop().destroy();
                 server.shutdown();
             }
         }
