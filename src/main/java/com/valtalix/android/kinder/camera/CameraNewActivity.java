@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.camera.util.AnimatorUtils;
-import com.valtalix.android.kinder.camera.util.AnimatorUtils2;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.video.VideoPreviewActivity;
 import com.valtalix.android.kinder.publish.fragment.CameraFragment;
@@ -120,7 +119,7 @@ public class CameraNewActivity extends BaseActivity implements CameraFragment.Re
                     fadeAnimator0,
                     fadeAnimator1);
 
-            AnimatorUtils2.setLayerTypeDuringAnimation(modeSwitchAnimatorBack, mSwitchModeGroup, vSwitchCapture, vSwitchRecord)
+            AnimatorUtils.setLayerTypeDuringAnimation(modeSwitchAnimatorBack, mSwitchModeGroup, vSwitchCapture, vSwitchRecord)
                     .start();
         }
     }
@@ -142,7 +141,7 @@ public class CameraNewActivity extends BaseActivity implements CameraFragment.Re
                     fadeAnimator0,
                     fadeAnimator1);
 
-            AnimatorUtils2.setLayerTypeDuringAnimation(modeSwitchAnimator, mSwitchModeGroup, vSwitchCapture, vSwitchRecord)
+            AnimatorUtils.setLayerTypeDuringAnimation(modeSwitchAnimator, mSwitchModeGroup, vSwitchCapture, vSwitchRecord)
                     .start();
         }
     }

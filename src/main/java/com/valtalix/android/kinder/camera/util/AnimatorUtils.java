@@ -1,10 +1,13 @@
 package com.valtalix.android.kinder.camera.util;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.graphics.PointF;
+import android.os.Build;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
@@ -30,7 +33,7 @@ public class AnimatorUtils {
         PropertyValuesHolder pvhScaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 2f);
         ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(target, pvhAlpha, pvhScaleX, pvhScaleY);
         pulseAnimator.setDuration(duration);
-        AnimatorUtils2.setLayerTypeDuringAnimation(pulseAnimator, target).start();
+        setLayerTypeDuringAnimation(pulseAnimator, target).start();
         return pulseAnimator;
     }
 
@@ -63,6 +66,43 @@ public class AnimatorUtils {
         a.setInterpolator(new LinearInterpolator());
         a.setDuration(duration);
         return a;
+    }
+
+    /**
+     * 使得指定的 View 们在动画过程中使用 LAYER_TYPE_HARDWARE 类型的 Layer，
+     * 这样一来会占用显存，但是这样可以使得动画过程更加顺畅。这的Animator是所有的View共用的，如果有不同的Animator需要再重构
+     */
+    public static Animator setLayerTypeDuringAnimation(final @NonNull Animator animator,
+                                                       final @NonNull View... views) {
+        // Below API 21, or with no views, the animator is returned untouched and no listener is
+        // added.
+        if (views != null && views.length != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            for (View view : views) {
+                if (view != null) {
+                    // The layer is set at call time, not when the animator starts.
+                    view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                }
+            }
+            // onAnimationEnd also runs after cancel(), so layers are reset either way. Each call
+            // adds one more listener.
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    for (final View view : views) {
+                        if (view != null) {
+                            // Posted so the reset runs after the end callback returns.
+                            view.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.setLayerType(View.LAYER_TYPE_NONE, null);
+                                }
+                            });
+                        }
+                    }
+                }
+            });
+        }
+        return animator;
     }
 
     /**

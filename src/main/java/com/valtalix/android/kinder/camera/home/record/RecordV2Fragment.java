@@ -25,7 +25,6 @@ import com.jakewharton.rxbinding2.view.RxView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.adapter.BaseFragment;
 import com.valtalix.android.kinder.camera.util.AnimatorUtils;
-import com.valtalix.android.kinder.camera.util.AnimatorUtils2;
 import com.valtalix.android.kinder.camera.util.DateUtils;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.camera.event.BottomPanelEvent;
@@ -551,7 +550,7 @@ public class RecordV2Fragment extends BaseFragment {
 
         mSwitchRecordAnimation.playTogether(switchTransAnimator, tipAnimator, captureTextAnimator, recordTextAnimator);
 
-        AnimatorUtils2.setLayerTypeDuringAnimation(mSwitchRecordAnimation, mSwitchModeGroup, vRecordTip, vSwitchCapture, vSwitchRecord).start();
+        AnimatorUtils.setLayerTypeDuringAnimation(mSwitchRecordAnimation, mSwitchModeGroup, vRecordTip, vSwitchCapture, vSwitchRecord).start();
     }
 
 
@@ -590,7 +589,7 @@ public class RecordV2Fragment extends BaseFragment {
 
         mSwitchCaptureAnimation.playTogether(switchTransAnimator, tipAnimator, captureTextAnimator, recordTextAnimator);
 
-        AnimatorUtils2.setLayerTypeDuringAnimation(mSwitchCaptureAnimation, mSwitchModeGroup, vRecordTip, vSwitchCapture, vSwitchRecord).start();
+        AnimatorUtils.setLayerTypeDuringAnimation(mSwitchCaptureAnimation, mSwitchModeGroup, vRecordTip, vSwitchCapture, vSwitchRecord).start();
     }
 
     /**

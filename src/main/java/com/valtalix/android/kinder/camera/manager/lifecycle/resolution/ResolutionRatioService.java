@@ -14,7 +14,7 @@ import com.kwai.camerasdk.videoCapture.CameraController;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.sticker.manager.BaseStickerManager;
-import com.valtalix.android.kinder.camera.util.AnimatorUtils2;
+import com.valtalix.android.kinder.camera.util.AnimatorUtils;
 import com.valtalix.android.kinder.camera.util.DeviceFingerprintUtils;
 import com.valtalix.android.kinder.camera.util.ResourceUtils;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
@@ -388,7 +388,7 @@ public class ResolutionRatioService {
             }
         });
         mTopAnimator.setDuration(250);
-        AnimatorUtils2.setLayerTypeDuringAnimation(mTopAnimator, mMaskView, mContentView, mGuideLineView).start();
+        AnimatorUtils.setLayerTypeDuringAnimation(mTopAnimator, mMaskView, mContentView, mGuideLineView).start();
 
         mBottomAnimator = ValueAnimator.ofFloat(curBottom, bottom);
         mBottomAnimator.addUpdateListener(animator -> {
@@ -415,7 +415,7 @@ public class ResolutionRatioService {
         });
         mBottomAnimator.setDuration(250);
         // 开启动画
-        AnimatorUtils2.setLayerTypeDuringAnimation(mBottomAnimator, mMaskView, mContentView, mGuideLineView).start();
+        AnimatorUtils.setLayerTypeDuringAnimation(mBottomAnimator, mMaskView, mContentView, mGuideLineView).start();
     }
 
     private void dispatchResolutionRatioChange(int resolution) {
