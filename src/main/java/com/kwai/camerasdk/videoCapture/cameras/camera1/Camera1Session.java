@@ -33,7 +33,6 @@ import com.kwai.camerasdk.videoCapture.FrameBufferFactory;
 import com.kwai.camerasdk.videoCapture.compat.ZslModeHelper;
 import com.kwai.camerasdk.videoCapture.cameras.AFAEController;
 import com.kwai.camerasdk.videoCapture.cameras.CameraUtils;
-import com.kwai.camerasdk.videoCapture.cameras.CameraUtils2;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionRequest;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionSelector;
@@ -192,7 +191,7 @@ public abstract class Camera1Session implements CameraSession {
                         bitmap.getHeight(), 3, timestampMs)
                         .withTransform(Transform.newBuilder().setRotation(rotation)
                                 .setMirror(Camera1Session.this.sessionOptions.useFrontCamera).build());
-                CameraUtils2.applyCropTransform(videoFrame, Camera1Session.this.pictureScaleRatio, Camera1Session.this.pictureCropSize, 0); //对图片进行缩放
+                CameraUtils.applyCropTransform(videoFrame, Camera1Session.this.pictureScaleRatio, Camera1Session.this.pictureCropSize, 0); //对图片进行缩放
                 videoFrame.attributes.setFromFrontCamera(Camera1Session.this.sessionOptions.useFrontCamera)
                         .setFov(Camera1Session.this.getHorizontalViewAngle()).setIsCaptured(true)
                         .setFrameSource(VideoFrameSource.kFrameSourceTakePicture);
@@ -462,7 +461,7 @@ public abstract class Camera1Session implements CameraSession {
                                     previewSize.getWidth(), previewSize.getHeight(), 2, timestampNs)
                                     .withTransform(Transform.newBuilder().setRotation(getFrameRotation())
                                             .setMirror(sessionOptions.useFrontCamera).build());
-                            CameraUtils2.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, 0);
+                            CameraUtils.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, 0);
                             videoFrame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
                             videoFrame.attributes.setFromFrontCamera(sessionOptions.useFrontCamera);
                             videoFrame.attributes.setFov(getHorizontalViewAngle());
@@ -793,11 +792,11 @@ public abstract class Camera1Session implements CameraSession {
             throw new KSCameraSDKException.IllegalStateException("error initResolution getCameraParameters");
         }
 
-        int currentScreenRotation = CameraUtils2.getDisplayRotation(this.context);
+        int currentScreenRotation = CameraUtils.getDisplayRotation(this.context);
         int sensorOrientation = this.getCameraOrientation();
         // Tells ResolutionSelector whether display and sensor orientation make width and height
         // swap.
-        boolean isSwapDimension = CameraUtils2.isDimensionSwapped(currentScreenRotation, sensorOrientation);//判断尺寸是否发生了交换
+        boolean isSwapDimension = CameraUtils.isDimensionSwapped(currentScreenRotation, sensorOrientation);//判断尺寸是否发生了交换
         Size2[] previewSizes = Size2.toCameraSizeArray(cameraParameters.getSupportedPreviewSizes());
         Size2[] pictureSizes = Size2.toCameraSizeArray(cameraParameters.getSupportedPictureSizes());
 
@@ -832,7 +831,7 @@ public abstract class Camera1Session implements CameraSession {
         Camera.Parameters cameraParameters = this.getCameraParameters();
         Size2[] sizes;
         if (cameraParameters != null) {
-            sizes = CameraUtils2.toSortedSizes(cameraParameters.getSupportedPreviewSizes(), true);
+            sizes = CameraUtils.toSortedSizes(cameraParameters.getSupportedPreviewSizes(), true);
         } else {
             Log.e("Camera1Session", "getPreviewSizes in wrong state");
             sizes = new Size2[0];
@@ -846,7 +845,7 @@ public abstract class Camera1Session implements CameraSession {
         Camera.Parameters cameraParameters = this.getCameraParameters();
         Size2[] sizes;
         if (cameraParameters != null) {
-            sizes = CameraUtils2.toSortedSizes(cameraParameters.getSupportedPictureSizes(), true);
+            sizes = CameraUtils.toSortedSizes(cameraParameters.getSupportedPictureSizes(), true);
         } else {
             Log.e("Camera1Session", "getPictureSizes in wrong state");
             sizes = new Size2[0];
@@ -905,7 +904,7 @@ public abstract class Camera1Session implements CameraSession {
         Camera.Parameters cameraParameters = this.getCameraParameters();
         Size2[] sizes;
         if (cameraParameters != null) {
-            sizes = CameraUtils2.toSortedSizes(cameraParameters.getSupportedVideoSizes(), true);
+            sizes = CameraUtils.toSortedSizes(cameraParameters.getSupportedVideoSizes(), true);
         } else {
             Log.e("Camera1Session", "getRecordingSizes in wrong state");
             sizes = new Size2[0];
@@ -1078,7 +1077,7 @@ public abstract class Camera1Session implements CameraSession {
 
     protected int getFrameRotation() {
         //获取UI当前旋转角度
-        int displayRotation = CameraUtils2.getDisplayRotation(this.context);
+        int displayRotation = CameraUtils.getDisplayRotation(this.context);
         if (!this.sessionOptions.useFrontCamera) {
             // Back camera rotation is turned the other way. Back sensor at 90 with display
             // rotation 90 gives (90 + 270) % 360 = 0; display rotation 0 gives 450 % 360 = 90.
@@ -1140,7 +1139,7 @@ public abstract class Camera1Session implements CameraSession {
     }
 
     public Matrix getMeteringMatrix(Size2 previewSize, DisplayLayout currentScreenRotation) {
-        return Camera1MeteringUtils.createMeteringMatrix(this.sessionOptions.useFrontCamera, CameraUtils2.getDisplayRotation(this.context), this.getCameraOrientation(), previewSize, this.previewSize, this.previewCropSize, currentScreenRotation);
+        return Camera1MeteringUtils.createMeteringMatrix(this.sessionOptions.useFrontCamera, CameraUtils.getDisplayRotation(this.context), this.getCameraOrientation(), previewSize, this.previewSize, this.previewCropSize, currentScreenRotation);
     }
 
     @Override
@@ -1331,9 +1330,9 @@ public abstract class Camera1Session implements CameraSession {
         if (cameraParameters == null) {
             Log.e("Camera1Session", "resetRequestPreviewSize error : cameraParameters == null");
         } else {
-            int displayRotation = CameraUtils2.getDisplayRotation(this.context);
+            int displayRotation = CameraUtils.getDisplayRotation(this.context);
             int cameraRotation = this.getCameraOrientation();
-            boolean swappedDimensions = CameraUtils2.isDimensionSwapped(displayRotation, cameraRotation);
+            boolean swappedDimensions = CameraUtils.isDimensionSwapped(displayRotation, cameraRotation);
             Size2[] supportedPreviewSizes = Size2.toCameraSizeArray(cameraParameters.getSupportedPreviewSizes());
             Size2[] supportedPictureSizes = Size2.toCameraSizeArray(cameraParameters.getSupportedPictureSizes());
             ResolutionSelector resolutionSelector = new ResolutionSelector(this.resolutionRequest, swappedDimensions, supportedPreviewSizes, supportedPictureSizes);
@@ -1389,7 +1388,7 @@ public abstract class Camera1Session implements CameraSession {
                             .withTransform(Transform.newBuilder().setRotation(getFrameRotation())
                                     .setMirror(sessionOptions.useFrontCamera).build());
 
-                    CameraUtils2.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, 0);
+                    CameraUtils.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, 0);
                     videoFrame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
                     videoFrame.attributes.setFromFrontCamera(sessionOptions.useFrontCamera);
                     videoFrame.attributes.setFov(getHorizontalViewAngle());

@@ -29,7 +29,6 @@ import com.kwai.camerasdk.video.VideoFrame;
 import com.kwai.camerasdk.videoCapture.CameraController;
 import com.kwai.camerasdk.videoCapture.FrameBuffer;
 import com.kwai.camerasdk.videoCapture.cameras.CameraUtils;
-import com.kwai.camerasdk.videoCapture.cameras.CameraUtils2;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
 
 import java.nio.ByteBuffer;
@@ -207,7 +206,7 @@ public class Camera2PictureControl {
             .setMirror(session.isFrontFacing())
             .build());
 
-    CameraUtils2.applyCropTransform(videoFrame, zoomRatio, pictureSize, 0);
+    CameraUtils.applyCropTransform(videoFrame, zoomRatio, pictureSize, 0);
 
     videoFrame.attributes
         .setFromFrontCamera(session.isFrontFacing())

@@ -49,7 +49,6 @@ import com.kwai.camerasdk.videoCapture.FrameBuffer;
 import com.kwai.camerasdk.videoCapture.FrameBufferFactory;
 import com.kwai.camerasdk.videoCapture.cameras.AFAEController;
 import com.kwai.camerasdk.videoCapture.cameras.CameraUtils;
-import com.kwai.camerasdk.videoCapture.cameras.CameraUtils2;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionRequest;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionSelector;
@@ -227,7 +226,7 @@ public abstract class Camera2Session implements CameraSession {
   private void initResolution() {
     // This reads SENSOR_ORIENTATION through characteristics, so it may only run after
     // characteristics are loaded.
-    boolean dimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context), this.getCameraOrientation());
+    boolean dimensionSwapped = CameraUtils.isDimensionSwapped(CameraUtils.getDisplayRotation(context), this.getCameraOrientation());
     Size2[] support_preview_sizes = this.getPreviewSizes();
     Size2[] support_picture_sizes = this.getPictureSizes();
     ResolutionSelector resolutionSelector = new ResolutionSelector(resolutionRequest, dimensionSwapped, support_preview_sizes, support_picture_sizes);
@@ -761,7 +760,7 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   protected int getJpegOrientation() {
-    int rotation = CameraUtils2.getDisplayRotation(context);
+    int rotation = CameraUtils.getDisplayRotation(context);
     if (!cameraConfig.useFrontCamera) {
       // For back cameras the display rotation is negated. 360 - 0 gives 360, which is why the
       // modulo below is needed. For example, with the back camera, rotation 0 and sensor 90, the
@@ -781,7 +780,7 @@ public abstract class Camera2Session implements CameraSession {
   }
 
   public Matrix getTransformMatrix(Size2 previewSize, DisplayLayout displayLayout) {
-    return Camera2Utils.computeTransformMatrix(characteristics, cameraConfig.useFrontCamera, CameraUtils2.getDisplayRotation(context), this.getCameraOrientation(), previewSize, this.previewSize, this.previewCropSize, displayLayout, getFrameSourceController().getCropRegion());
+    return Camera2Utils.computeTransformMatrix(characteristics, cameraConfig.useFrontCamera, CameraUtils.getDisplayRotation(context), this.getCameraOrientation(), previewSize, this.previewSize, this.previewCropSize, displayLayout, getFrameSourceController().getCropRegion());
   }
 
   @Override
@@ -937,7 +936,7 @@ public abstract class Camera2Session implements CameraSession {
         pendingCaptureTimestamp = null;
       }
 
-      CameraUtils2.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, rowStride - previewSize.getWidth());
+      CameraUtils.applyCropTransform(videoFrame, previewScaleRatio, previewCropSize, rowStride - previewSize.getWidth());
 
       videoFrame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
       videoFrame.attributes.setFromFrontCamera(cameraConfig.useFrontCamera);
@@ -1266,7 +1265,7 @@ public abstract class Camera2Session implements CameraSession {
   public void resetRequestPreviewSize(int maxRecommandWidth, int maxRecommandHeight, int maxPreviewSize) {
     resolutionRequest.previewSize = new Size2(maxRecommandWidth, maxRecommandHeight);
     resolutionRequest.maxPreviewSize = maxPreviewSize;
-    boolean dimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context), this.getCameraOrientation());
+    boolean dimensionSwapped = CameraUtils.isDimensionSwapped(CameraUtils.getDisplayRotation(context), this.getCameraOrientation());
     ResolutionSelector resolutionSelector = new ResolutionSelector(resolutionRequest, dimensionSwapped, this.getPreviewSizes(), this.getPictureSizes());
     // A restart happens only when a size was already set and the newly selected one differs. The
     // picture configuration is applied in either case.

@@ -43,7 +43,6 @@ import com.kwai.camerasdk.videoCapture.CameraSession;
 import com.kwai.camerasdk.videoCapture.FrameBuffer;
 import com.kwai.camerasdk.videoCapture.FrameBufferFactory;
 import com.kwai.camerasdk.videoCapture.cameras.AFAEController;
-import com.kwai.camerasdk.videoCapture.cameras.CameraUtils2;
 import com.kwai.camerasdk.videoCapture.cameras.FlashController;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionRequest;
 import com.kwai.camerasdk.videoCapture.cameras.ResolutionSelector;
@@ -376,7 +375,7 @@ public abstract class CameraKitSession implements CameraSession {
 
                     // The padding width rowStride - width is passed so the crop excludes the
                     // padding columns added during the copy.
-                    CameraUtils2.applyCropTransform(frame, previewScaleRatio, previewCropSize,
+                    CameraUtils.applyCropTransform(frame, previewScaleRatio, previewCropSize,
                             rowStride - previewSize.getWidth());
                     frame.attributes.setColorSpace(ColorSpace.kBt601FullRange);
                     frame.attributes.setFromFrontCamera(cameraConfig.useFrontCamera);
@@ -412,7 +411,7 @@ public abstract class CameraKitSession implements CameraSession {
      */
     private void initResolution() {
         Log.d(TAG, "initResolution");
-        boolean isDimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context),
+        boolean isDimensionSwapped = CameraUtils.isDimensionSwapped(CameraUtils.getDisplayRotation(context),
                 getCameraOrientation());
         Size2[] previewSizes = getSupportedPreviewSizes();
         Size2[] captureSizes = getPictureSizes();
@@ -655,7 +654,7 @@ public abstract class CameraKitSession implements CameraSession {
      * orientation defaults to 270 for front and 90 for back.
      */
     protected int computePreviewRotation() {
-        int displayRotation = CameraUtils2.getDisplayRotation(context);
+        int displayRotation = CameraUtils.getDisplayRotation(context);
         if (!cameraConfig.useFrontCamera) {
             displayRotation = (360 - displayRotation) % 360;
         }
@@ -669,7 +668,7 @@ public abstract class CameraKitSession implements CameraSession {
         return CameraKitMatrices.createMatrix(
                 modeCharacteristics,
                 cameraConfig.useFrontCamera,
-                CameraUtils2.getDisplayRotation(context),
+                CameraUtils.getDisplayRotation(context),
                 getCameraOrientation(),
                 surfaceSize,
                 previewSize,
@@ -795,7 +794,7 @@ public abstract class CameraKitSession implements CameraSession {
     public void resetRequestPreviewSize(int requestWidth, int requestHeight, int maxMinEdge) {
         resolutionRequest.previewSize = new Size2(requestWidth, requestHeight);
         resolutionRequest.maxPreviewSize = maxMinEdge;
-        boolean isDimensionSwapped = CameraUtils2.isDimensionSwapped(CameraUtils2.getDisplayRotation(context),
+        boolean isDimensionSwapped = CameraUtils.isDimensionSwapped(CameraUtils.getDisplayRotation(context),
                 getCameraOrientation());
         ResolutionSelector resolutionSelector = new ResolutionSelector(resolutionRequest,
                 isDimensionSwapped, getSupportedPreviewSizes(), getPictureSizes());
