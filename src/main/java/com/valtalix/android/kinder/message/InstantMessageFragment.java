@@ -341,7 +341,7 @@ public class InstantMessageFragment extends BaseFragment {
       params.weight = 0;
       listLayout.setLayoutParams(params);
 
-      com.velbeno.utility.y.a(() -> {
+      com.velbeno.utility.HandlerUtils.postDelayed(() -> {
         if (getActivity() != null && !getActivity().isFinishing()) {
           onEndSwitch();
         }
