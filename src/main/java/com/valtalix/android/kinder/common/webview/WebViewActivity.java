@@ -29,7 +29,7 @@ import com.velbeno.gifshow.webview.JsSuccessResult;
 import com.velbeno.gifshow.webview.KwaiWebView;
 import com.velbeno.gifshow.webview.JsDataLoader;
 import com.velbeno.utility.ac;
-import com.velbeno.utility.ae;
+import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.af;
 import com.velbeno.utility.ag;
 import com.velbeno.utility.callback.IntentResultCallback;
@@ -316,7 +316,7 @@ public class WebViewActivity extends SwipeBackActivity {
         // the flag is cleared so success is reported once.
         if (shareOnRestart) {
             // report the share result after a delay
-            ae.a(() -> {
+            HandlerUtils.postDelayed(() -> {
                 if (!isPageResumed() && shareParams != null) {
                     b.a(logTag, "onRestart share");
                     shareOnRestart = false;

@@ -20,7 +20,7 @@ import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.utils.MainThreadAnimatorListener;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.ae;
+import com.velbeno.utility.HandlerUtils;
 
 /**
  * Overlays a text tip on the activity's content view, fades it in, and dismisses it automatically
@@ -135,8 +135,8 @@ public class CommonTipGuide {
             attachView(rootView);
 
             // auto hide after showing for 3 seconds
-            ae.b(dismissRunnable);
-            ae.a(dismissRunnable, 3000);
+            HandlerUtils.removeCallbacks(dismissRunnable);
+            HandlerUtils.postDelayed(dismissRunnable, 3000);
         }
     }
 
@@ -160,7 +160,7 @@ public class CommonTipGuide {
     public void dismiss() {
         Log.b(TAG, "dismiss->" + dismissed);
         if (!dismissed) {
-            ae.b(dismissRunnable);
+            HandlerUtils.removeCallbacks(dismissRunnable);
             animateAlpha(false);
             dismissed = true;
         }

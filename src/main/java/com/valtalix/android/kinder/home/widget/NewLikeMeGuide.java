@@ -25,7 +25,7 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.utils.LottieUtils;
 import com.valtalix.android.kinder.utils.MainThreadAnimatorListener;
 import com.valtalix.android.kinder.utils.RoundCornerHelper;
-import com.velbeno.utility.ae;
+import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.af;
 import com.velbeno.utility.ag;
 
@@ -400,12 +400,12 @@ public class NewLikeMeGuide {
                         })
                         .start();
                 // animate pay tab
-                ae.a(() -> {
+                HandlerUtils.postDelayed(() -> {
                     animatePayTab();
                 }, 300);
 
                 // 隐藏中心LV
-                ae.a(() -> {
+                HandlerUtils.postDelayed(() -> {
                     if (!isGuideActive()) {
                         return;
                     }
@@ -428,7 +428,7 @@ public class NewLikeMeGuide {
         }
 
         // 2. 播放Tab金币
-        ae.a(() -> {
+        HandlerUtils.postDelayed(() -> {
             playTabCoinAnimation();
         }, 200);
     }
