@@ -89,6 +89,11 @@ public class HandlerUtils {
     return country.isEmpty() ? locale.getLanguage() : locale.getLanguage() + "-" + country;
   }
 
+  /** Whether the device speaks Chinese. */
+  public static boolean isChineseLocale() {
+    return Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());
+  }
+
   public static boolean isEqual(CharSequence a, CharSequence b) {
     return StringUtils2.equals(a, b);
   }

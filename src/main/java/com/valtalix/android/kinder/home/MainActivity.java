@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             initView();
             // The live list is fetched 500 ms after startup, and only when the openLive test is
             // on. It is skipped if the activity is already finishing by then.
-            com.velbeno.utility.af.a(() -> {
+            com.velbeno.utility.HandlerUtils.postDelayed(() -> {
                 if (isFinishing()) {
                     return;
                 }

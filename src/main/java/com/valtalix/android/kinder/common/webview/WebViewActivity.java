@@ -30,7 +30,6 @@ import com.velbeno.gifshow.webview.KwaiWebView;
 import com.velbeno.gifshow.webview.JsDataLoader;
 import com.velbeno.utility.ac;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.af;
 import com.velbeno.utility.ag;
 import com.velbeno.utility.callback.IntentResultCallback;
 
@@ -425,7 +424,7 @@ public class WebViewActivity extends SwipeBackActivity {
             Intent intent = new Intent(context, WebViewActivity.class);
             Uri.Builder builder = Uri.parse(url).buildUpon();
             //noinspection ResultOfMethodCallIgnored
-            builder.appendQueryParameter("tstmp", String.valueOf(af.a()));
+            builder.appendQueryParameter("tstmp", String.valueOf(System.currentTimeMillis()));
             if (params != null && params.size() > 0) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     builder.appendQueryParameter(entry.getKey(), entry.getValue());

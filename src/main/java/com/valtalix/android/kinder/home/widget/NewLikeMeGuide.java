@@ -26,7 +26,6 @@ import com.valtalix.android.kinder.utils.LottieUtils;
 import com.valtalix.android.kinder.utils.MainThreadAnimatorListener;
 import com.valtalix.android.kinder.utils.RoundCornerHelper;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.af;
 import com.velbeno.utility.ag;
 
 import java.text.SimpleDateFormat;
@@ -204,7 +203,7 @@ public class NewLikeMeGuide {
         playCenterCoinAnimation();
 
         // fallback：20秒后消失
-        af.a(() -> {
+        HandlerUtils.postDelayed(() -> {
             // A fallback that runs after the guide is already gone does nothing.
             if (isShowing) {
                 dismiss();
@@ -449,7 +448,7 @@ public class NewLikeMeGuide {
                 tabCoinView.clearAnimation();
                 // Dismisses after the tab coin finishes. The isShowing check makes this a no-op if
                 // already dismissed.
-                af.a(() -> {
+                HandlerUtils.postDelayed(() -> {
                     if (isShowing) {
                         dismiss();
                     }

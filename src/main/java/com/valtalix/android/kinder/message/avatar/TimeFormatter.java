@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
-import com.velbeno.utility.af;
+import com.velbeno.utility.HandlerUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,7 +38,7 @@ public class TimeFormatter {
     private static String formatDateWithTime(long timestamp) {
         synchronized (shortDateAmPmFormat) {
             String datetime;
-            if (af.b()) {
+            if (HandlerUtils.isChineseLocale()) {
                 Date date = new Date(timestamp);
                 datetime = getLocalizedMonthDayFormat().format(date) + " " + formatTimeOfDay(timestamp);
             } else {
@@ -69,7 +69,7 @@ public class TimeFormatter {
     private static String formatWeekdayTime(long timestamp) {
         synchronized (weekdayAmPmFormat) {
             String weekdayTime;
-            if (af.b()) {
+            if (HandlerUtils.isChineseLocale()) {
                 Date date = new Date(timestamp);
                 weekdayTime = weekdayFormat.format(date) + " " + formatTimeOfDay(timestamp);
             } else {
@@ -82,7 +82,7 @@ public class TimeFormatter {
     private static String formatMonthDay(long timestamp) {
         synchronized (monthDaySlashFormat) {
             String monthDay;
-            if (af.b()) {
+            if (HandlerUtils.isChineseLocale()) {
                 monthDay = getLocalizedMonthDayFormat().format(new Date(timestamp));
             } else {
                 monthDay = monthDaySlashFormat.format(new Date(timestamp));

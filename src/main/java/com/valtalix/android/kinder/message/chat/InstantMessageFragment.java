@@ -93,7 +93,7 @@ import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.dialog.CommonDialog;
 import com.valtalix.android.kinder.widget.refresh.rainbow.RainbowRefreshLayout;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.af;
+import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ag;
 import com.velbeno.utility.w;
 
@@ -239,7 +239,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
         if (peerUser != null && peerUser.imState != 0) {
             if (peerUser.gender == User.Gender.FEMALE) {
                 peerUser.imState = 0;
-                af.a(() -> UserInfoManager.getInstance().getUser(targetUserId, true), 500L);
+                HandlerUtils.postDelayed(() -> UserInfoManager.getInstance().getUser(targetUserId, true), 500L);
             }
             updateTimeTip(false);
         }
@@ -400,8 +400,8 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
         updateTimeTip(true);
 
         if (com.velbeno.utility.utils.c_2.a(getContext()) && InstantMessageCache.hasSendingMsgs()) {
-            af.c(pollTask);
-            af.a(pollTask, 500L);
+            HandlerUtils.removeCallbacks(pollTask);
+            HandlerUtils.postDelayed(pollTask, 500L);
         }
 
         AudioPlayManager.getInstance().init(getContext());
@@ -491,7 +491,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             EventBus.getDefault().unregister(this);
         }
 
-        af.c(timeoutTask);
+        HandlerUtils.removeCallbacks(timeoutTask);
         AudioPlayManager.getInstance().stop();
         AudioPlayManager.getInstance().release();
         if (recordView != null) {
@@ -987,14 +987,14 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     private void reloadMessages() {
         resendMessages(InstantMessageCache.getSendingMsgs(targetUserId));
 
-        af.c(pollTask);
-        af.a(pollTask, 60000L);
+        HandlerUtils.removeCallbacks(pollTask);
+        HandlerUtils.postDelayed(pollTask, 60000L);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        af.c(pollTask);
+        HandlerUtils.removeCallbacks(pollTask);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1383,9 +1383,9 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
 
     private void startTimer(int time) {
         com.kwai.logger.b.a(TAG, "startTimer->" + time);
-        af.c(timeoutTask);
+        HandlerUtils.removeCallbacks(timeoutTask);
         // Seconds are converted to milliseconds. Example: 90 gives 90000.
-        af.a(timeoutTask, 1000 * time);
+        HandlerUtils.postDelayed(timeoutTask, 1000 * time);
     }
 
     private Runnable timeoutTask = new Runnable() {
@@ -1409,8 +1409,8 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             }
             resendMessages(InstantMessageCache.getSendingMsgs(targetUserId));
 
-            af.c(pollTask);
-            af.a(pollTask, 60000L);
+            HandlerUtils.removeCallbacks(pollTask);
+            HandlerUtils.postDelayed(pollTask, 60000L);
         }
     };
 
@@ -1681,7 +1681,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                 params.weight = 0;
                 listLayout.setLayoutParams(params);
 
-                af.a(() -> {
+                HandlerUtils.postDelayed(() -> {
                     if (getActivity() != null && !getActivity().isFinishing()) onPanelStateChanged();
                 }, 200L);
             }
