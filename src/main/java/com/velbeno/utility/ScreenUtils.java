@@ -66,6 +66,13 @@ public class ScreenUtils {
     return point;
   }
 
+  /** What the system bars take beyond the usable screen, across and down. */
+  public static Point getSystemBarsSize(Context context) {
+    Point real = getRealScreenSize(context);
+    return new Point(Math.max(real.x - getScreenWidth(context), 0),
+        Math.max(real.y - getScreenHeight(context), 0));
+  }
+
   public static int getStatusBarHeight(Context context) {
     Resources res = context.getResources();
     int id = res.getIdentifier("status_bar_height", "dimen", "android");

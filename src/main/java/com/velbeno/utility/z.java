@@ -21,6 +21,6 @@ public class z extends ScreenUtils {
   }
 
   public static Point e(Context context) {
-    return ag.g(context);
+    return getSystemBarsSize(context);
   }
 }

@@ -9,7 +9,7 @@ import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.widget.ImagePicker;
 import com.velbeno.gifshow.webview.PageController;
 import com.velbeno.gifshow.webview.PageControllerUtils;
-import com.velbeno.utility.ag;
+import com.velbeno.utility.ScreenUtils;
 import com.velbeno.utility.s;
 
 import java.io.File;
@@ -58,11 +58,11 @@ public class DefaultWebPageController implements PageController {
             ImagePicker imagePicker = new ImagePicker(activity);
             imagePicker.pickImage().subscribe(imageUri -> {
                 final String filePath = imageUri.getPath();
-                // The picked image goes through s.a().a with the screen sizes from ag and the
+                // The picked image goes through s.a().a with the screen sizes from ScreenUtils and the
                 // limit 2097152; the outcome is reported through the callbacks below.
                 s.a().a(activity, KwaiApp.TMP_DIR, filePath,
-                        ag.d(KwaiApp.getAppContext()),
-                        ag.c(KwaiApp.getAppContext()),
+                        ScreenUtils.getScreenWidth(KwaiApp.getAppContext()),
+                        ScreenUtils.getScreenHeight(KwaiApp.getAppContext()),
                         2097152, new s.c_2() {
                             @Override
                             public void a() {

@@ -30,7 +30,7 @@ import com.velbeno.gifshow.webview.KwaiWebView;
 import com.velbeno.gifshow.webview.JsDataLoader;
 import com.velbeno.utility.ac;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.ag;
+import com.velbeno.utility.ScreenUtils;
 import com.velbeno.utility.callback.IntentResultCallback;
 
 import java.util.HashMap;
@@ -221,10 +221,10 @@ public class WebViewActivity extends SwipeBackActivity {
             url = "";
         } else {
             // Without a title bar the page draws under the status bar, so its height, after
-            // passing through ag.b, is added as the statusbar query parameter.
+            // passing through ScreenUtils.px2dip, is added as the statusbar query parameter.
             if (!withBack && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int statusBarHeight = StatusBarUtils.getStatusBarHeight(KwaiApp.getAppContext());
-                uri = uri.buildUpon().appendQueryParameter("statusbar", String.valueOf(ag.b(KwaiApp.getAppContext(), statusBarHeight))).build();
+                uri = uri.buildUpon().appendQueryParameter("statusbar", String.valueOf(ScreenUtils.px2dip(KwaiApp.getAppContext(), statusBarHeight))).build();
             }
             url = uri.toString();
         }

@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.holder.NamedFlag;
 import com.valtalix.android.kinder.model.holder.PairHolder;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
-import com.velbeno.utility.ag;
+import com.velbeno.utility.ScreenUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -166,7 +166,7 @@ public class ProfileActivity extends SwipeBackActivity {
     public void showUserCard() {
         // Official accounts get no user card.
         if (!TextUtils.isEmpty(userId) && !User.isOfficial(userId)) {
-            ag.a(this);
+            ScreenUtils.hideSoftInput(this);
             Bundle bundle = UserCardFragment.newArguments(userId, 2);
             // The card fragment is added once and later only shown again, so repeated taps never
             // stack copies.

@@ -26,7 +26,6 @@ import com.valtalix.android.kinder.utils.LottieUtils;
 import com.valtalix.android.kinder.utils.MainThreadAnimatorListener;
 import com.valtalix.android.kinder.utils.RoundCornerHelper;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.ag;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -141,7 +140,7 @@ public class NewLikeMeGuide {
             guideContainer = guideView.findViewById(R.id.like_me_guide_container);
 
             RoundCornerHelper.setRoundCorner(guideContainer, com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(KwaiApp.getAppContext(), 20));
-            guideContainer.setBackground(ag.a(KwaiApp.getAppContext(), R.color.color_FFAB2F, R.color.color_FF7230
+            guideContainer.setBackground(com.velbeno.utility.ScreenUtils.createGradientDrawable(KwaiApp.getAppContext(), R.color.color_FFAB2F, R.color.color_FF7230
                     , com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(KwaiApp.getAppContext(), 20)));
             // 校准引导气泡位置
             View anchorView = anchorProvider.getAnchorView();

@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.SystemUtils2;
 import com.valtalix.android.kinder.widget.cover.PickerDialog;
 import com.velbeno.utility.ac;
-import com.velbeno.utility.ag;
+import com.velbeno.utility.ScreenUtils;
 
 /**
  * Dialog asking the user to bind an account. The type picks the title text and the logged source.
@@ -46,7 +46,7 @@ public class BindKwaiCardView extends PickerDialog {
         ButterKnife.bind(this, view);
         // Bold comes from fake-bold on the paint, not from the typeface.
         mTitleTV.getPaint().setFakeBoldText(true);
-        mBindContainer.setBackground(ag.a(KwaiApp.getAppContext(), R.color.gradient_red_start,
+        mBindContainer.setBackground(ScreenUtils.createGradientDrawable(KwaiApp.getAppContext(), R.color.gradient_red_start,
                 R.color.gradient_red_end, SystemUtils2.dpToPx(44.0F)));
         // Types 3 and 4 share the gift prompt. Any other value falls back to the generic bind
         // title.

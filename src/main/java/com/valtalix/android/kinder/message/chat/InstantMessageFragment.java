@@ -94,7 +94,6 @@ import com.valtalix.android.kinder.utils.dialog.CommonDialog;
 import com.valtalix.android.kinder.widget.refresh.rainbow.RainbowRefreshLayout;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.ag;
 import com.velbeno.utility.w;
 
 import java.util.ArrayList;
@@ -662,18 +661,18 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             case 0:
                 btnInputMode.setBackgroundResource(R.drawable.msg_btn_voice);
                 BitmapUtil.setImageWithTint(btnInputMode, R.drawable.msg_btn_voice);
-                ag.a(etInput, View.VISIBLE, false);
-                ag.a(recordView, View.GONE, false);
+                com.velbeno.utility.ScreenUtils.setViewVisibility(etInput, View.VISIBLE, false);
+                com.velbeno.utility.ScreenUtils.setViewVisibility(recordView, View.GONE, false);
                 if (focus) {
                     etInput.requestFocus();
-                    ag.a(getContext(), etInput, 100);
+                    com.velbeno.utility.ScreenUtils.showSoftInput(getContext(), etInput, 100);
                 }
                 break;
             case 1:
                 btnInputMode.setBackgroundResource(R.drawable.msg_btn_keyboard);
                 BitmapUtil.setImageWithTint(btnInputMode, R.drawable.msg_btn_keyboard);
-                ag.a(recordView, View.VISIBLE, false);
-                ag.a(etInput, View.GONE, false);
+                com.velbeno.utility.ScreenUtils.setViewVisibility(recordView, View.VISIBLE, false);
+                com.velbeno.utility.ScreenUtils.setViewVisibility(etInput, View.GONE, false);
                 hideInputPanel();
                 break;
         }
@@ -1319,10 +1318,10 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
         }
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        int visibleBottom = ScreenUtils.getScreenHeight() - ag.g(getContext()).y;
+        int visibleBottom = ScreenUtils.getScreenHeight() - com.velbeno.utility.ScreenUtils.getSystemBarsSize(getContext()).y;
         int viewTop = location[1];
         int viewBottom = location[1] + view.getHeight();
-        int statusBarHeight = ag.b(getContext());
+        int statusBarHeight = com.velbeno.utility.ScreenUtils.getStatusBarHeight(getContext());
         int topBarHeight = ScreenUtils.dpToPx(50.0F);
         // A view counts as visible if its top sits below the status bar plus the 50dp title bar
         // and above visibleBottom, or if its bottom lies between 0 and visibleBottom.
