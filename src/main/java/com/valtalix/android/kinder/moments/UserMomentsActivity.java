@@ -29,7 +29,7 @@ import com.valtalix.android.kinder.talk.TalkEventLogger;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
-import com.velbeno.utility.ah;
+import com.velbeno.utility.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -154,7 +154,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
         if (TextUtils.isEmpty(targetId) || User.isOfficial(targetId)) {
             return;
         }
-        ah.a(this);
+        ScreenUtils.hideSoftInput(this);
 
         Bundle args = UserCardFragment.newArguments(targetId, 3);
         // The card fragment is created and added once. Later calls reuse it, swapping in the new

@@ -27,7 +27,6 @@ import com.valtalix.android.kinder.widget.recycler.PresenterViewHolder;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.ac;
 import com.velbeno.utility.ScreenUtils;
-import com.velbeno.utility.ah;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,10 +112,10 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
         // The chosen layout decides which of the optional playerView and imageView fields end up
         // bound.
         if (viewType == 0) {
-            ret = ah.a(parent, R.layout.layout_match_item_image);
+            ret = ScreenUtils.inflate(parent, R.layout.layout_match_item_image);
         } else {
             b.d("MatchAdapter", "onCreateView video");
-            ret = ah.a(parent, R.layout.layout_match_item);
+            ret = ScreenUtils.inflate(parent, R.layout.layout_match_item);
         }
 
         return ret;
