@@ -1043,12 +1043,12 @@ public class InstantMessageFragment extends BaseFragment {
     }
     int[] imgLocation = new int[2];
     imageView.getLocationOnScreen(imgLocation);
-    // A view counts as visible when its top lies between the lower bound below, which is z.b plus
-    // 50dp, and statusBar, or when its bottom lies between 0 and statusBar.
-    int statusBar = com.velbeno.utility.z.c(getActivity()) - com.velbeno.utility.z.e(getContext()).y;
+    // A view counts as visible when its top lies between the lower bound below, which is the
+    // status bar height plus 50dp, and statusBar, or when its bottom lies between 0 and statusBar.
+    int statusBar = com.velbeno.utility.ScreenUtils.getScreenHeight(getActivity()) - com.velbeno.utility.ScreenUtils.getSystemBarsSize(getContext()).y;
     int top = imgLocation[1];
     int bottom = imgLocation[1] + imageView.getHeight();
-    if ((top > com.velbeno.utility.z.b(getContext()) + com.velbeno.utility.z.a(KwaiApp.getAppContext(), 50.0f) && top < statusBar) || (bottom > 0 && bottom < statusBar)) {
+    if ((top > com.velbeno.utility.ScreenUtils.getStatusBarHeight(getContext()) + com.velbeno.utility.ScreenUtils.dpToPx(KwaiApp.getAppContext(), 50.0f) && top < statusBar) || (bottom > 0 && bottom < statusBar)) {
       return true;
     } else {
       return false;
