@@ -10,7 +10,7 @@ import com.valtalix.android.kinder.widget.ImagePicker;
 import com.velbeno.gifshow.webview.PageController;
 import com.velbeno.gifshow.webview.PageControllerUtils;
 import com.velbeno.utility.ScreenUtils;
-import com.velbeno.utility.s;
+import com.velbeno.utility.ImageCompressor;
 
 import java.io.File;
 
@@ -58,22 +58,22 @@ public class DefaultWebPageController implements PageController {
             ImagePicker imagePicker = new ImagePicker(activity);
             imagePicker.pickImage().subscribe(imageUri -> {
                 final String filePath = imageUri.getPath();
-                // The picked image goes through s.a().a with the screen sizes from ScreenUtils and the
-                // limit 2097152; the outcome is reported through the callbacks below.
-                s.a().a(activity, KwaiApp.TMP_DIR, filePath,
+                // The picked image goes through ImageCompressor with the screen sizes and the limit
+                // 2097152; the outcome is reported through the callbacks below.
+                ImageCompressor.getInstance().compressImage(activity, KwaiApp.TMP_DIR, filePath,
                         ScreenUtils.getScreenWidth(KwaiApp.getAppContext()),
                         ScreenUtils.getScreenHeight(KwaiApp.getAppContext()),
-                        2097152, new s.c_2() {
+                        2097152, new ImageCompressor.CompressCallback() {
                             @Override
-                            public void a() {
+                            public void onStart() {
                             }
 
                             @Override
-                            public void a(String path) {
+                            public void onSuccess(String path) {
                             }
 
                             @Override
-                            public void b(String path) {
+                            public void onFinish(String path) {
                                 // The path from this result is what the page receives.
                                 if (filePathCallback != null) {
                                     filePathCallback.onReceiveValue(new Uri[]{Uri.fromFile(new File(path))});
@@ -83,7 +83,7 @@ public class DefaultWebPageController implements PageController {
                             }
 
                             @Override
-                            public void a(Throwable t) {
+                            public void onError(Throwable t) {
                                 // On failure the originally picked file is sent instead, so the
                                 // page still receives an image.
                                 if (filePathCallback != null) {
