@@ -1104,7 +1104,7 @@ public final class CameraApiCheckResult extends GeneratedMessageV3 implements Ca
             CameraApiCheckResult parsedMessage2 = null;
             try {
                 try {
-                    parsedMessage = (CameraApiCheckResult) CameraApiCheckResult.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = CameraApiCheckResult.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage2 = (CameraApiCheckResult) e.getUnfinishedMessage();
                     throw e.unwrapIOException();

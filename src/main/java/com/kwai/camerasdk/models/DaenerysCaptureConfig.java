@@ -1371,27 +1371,27 @@ public final class DaenerysCaptureConfig extends GeneratedMessageV3 implements D
          * The superclass clone copies the builder's current field values into a new builder.
          */
         public DaenerysCaptureConfig.Builder clone() {
-            return (DaenerysCaptureConfig.Builder) super.clone();
+            return super.clone();
         }
 
         public DaenerysCaptureConfig.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-            return (DaenerysCaptureConfig.Builder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         public DaenerysCaptureConfig.Builder clearField(Descriptors.FieldDescriptor field) {
-            return (DaenerysCaptureConfig.Builder) super.clearField(field);
+            return super.clearField(field);
         }
 
         public DaenerysCaptureConfig.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-            return (DaenerysCaptureConfig.Builder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         public DaenerysCaptureConfig.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-            return (DaenerysCaptureConfig.Builder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         public DaenerysCaptureConfig.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-            return (DaenerysCaptureConfig.Builder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         /**
@@ -1399,7 +1399,7 @@ public final class DaenerysCaptureConfig extends GeneratedMessageV3 implements D
          * descriptor-based merge in the superclass.
          */
         public DaenerysCaptureConfig.Builder mergeFrom(Message other) {
-            return other instanceof DaenerysCaptureConfig ? this.mergeConfig((DaenerysCaptureConfig) other) : (DaenerysCaptureConfig.Builder) super.mergeFrom(other);
+            return other instanceof DaenerysCaptureConfig ? this.mergeConfig((DaenerysCaptureConfig) other) : super.mergeFrom(other);
         }
 
         /**
@@ -1580,7 +1580,7 @@ public final class DaenerysCaptureConfig extends GeneratedMessageV3 implements D
             DaenerysCaptureConfig parsedMessage = null;
 
             try {
-                parsedMessage = (DaenerysCaptureConfig) DaenerysCaptureConfig.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = DaenerysCaptureConfig.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (DaenerysCaptureConfig) e.getUnfinishedMessage();
                 throw e.unwrapIOException();
@@ -1896,11 +1896,11 @@ public final class DaenerysCaptureConfig extends GeneratedMessageV3 implements D
         }
 
         public final DaenerysCaptureConfig.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-            return (DaenerysCaptureConfig.Builder) super.setUnknownFields(unknownFields);
+            return super.setUnknownFields(unknownFields);
         }
 
         public final DaenerysCaptureConfig.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (DaenerysCaptureConfig.Builder) super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
     }
 }

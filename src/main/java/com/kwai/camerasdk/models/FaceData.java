@@ -716,37 +716,37 @@ public final class FaceData extends GeneratedMessageV3 implements
 
         @Override
         public FaceDataBuilder clone() {
-            return (FaceDataBuilder) super.clone();
+            return super.clone();
         }
 
         @Override
         public FaceDataBuilder setField(
                 Descriptors.FieldDescriptor field, Object value) {
-            return (FaceDataBuilder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         @Override
         public FaceDataBuilder clearField(
                 Descriptors.FieldDescriptor field) {
-            return (FaceDataBuilder) super.clearField(field);
+            return super.clearField(field);
         }
 
         @Override
         public FaceDataBuilder clearOneof(
                 Descriptors.OneofDescriptor oneof) {
-            return (FaceDataBuilder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         @Override
         public FaceDataBuilder setRepeatedField(
                 Descriptors.FieldDescriptor field, int index, Object value) {
-            return (FaceDataBuilder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         @Override
         public FaceDataBuilder addRepeatedField(
                 Descriptors.FieldDescriptor field, Object value) {
-            return (FaceDataBuilder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override

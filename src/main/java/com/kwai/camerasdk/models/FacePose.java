@@ -245,51 +245,51 @@ public final class FacePose extends GeneratedMessageV3 implements QuaternaryMess
    }
 
    public static FacePose parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-      return (FacePose)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static FacePose parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (FacePose)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static FacePose parseFrom(ByteString data) throws InvalidProtocolBufferException {
-      return (FacePose)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static FacePose parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (FacePose)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static FacePose parseFrom(byte[] data) throws InvalidProtocolBufferException {
-      return (FacePose)PARSER.parseFrom(data);
+      return PARSER.parseFrom(data);
    }
 
    public static FacePose parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-      return (FacePose)PARSER.parseFrom(data, extensionRegistry);
+      return PARSER.parseFrom(data, extensionRegistry);
    }
 
    public static FacePose parseFrom(InputStream input) throws IOException {
-      return (FacePose)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
    }
 
    public static FacePose parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (FacePose)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
    }
 
    public static FacePose parseDelimitedFrom(InputStream input) throws IOException {
-      return (FacePose)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
    }
 
    public static FacePose parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (FacePose)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
    }
 
    public static FacePose parseFrom(CodedInputStream input) throws IOException {
-      return (FacePose)GeneratedMessageV3.parseWithIOException(PARSER, input);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input);
    }
 
    public static FacePose parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-      return (FacePose)GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
+      return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
    }
 
    public FacePose.Builder newBuilderForType() {
@@ -403,31 +403,31 @@ public final class FacePose extends GeneratedMessageV3 implements QuaternaryMess
       }
 
       public FacePose.Builder clone() {
-         return (FacePose.Builder)super.clone();
+         return super.clone();
       }
 
       public FacePose.Builder setField(Descriptors.FieldDescriptor field, Object value) {
-         return (FacePose.Builder)super.setField(field, value);
+         return super.setField(field, value);
       }
 
       public FacePose.Builder clearField(Descriptors.FieldDescriptor field) {
-         return (FacePose.Builder)super.clearField(field);
+         return super.clearField(field);
       }
 
       public FacePose.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
-         return (FacePose.Builder)super.clearOneof(oneof);
+         return super.clearOneof(oneof);
       }
 
       public FacePose.Builder setRepeatedField(Descriptors.FieldDescriptor field, int index, Object value) {
-         return (FacePose.Builder)super.setRepeatedField(field, index, value);
+         return super.setRepeatedField(field, index, value);
       }
 
       public FacePose.Builder addRepeatedField(Descriptors.FieldDescriptor field, Object value) {
-         return (FacePose.Builder)super.addRepeatedField(field, value);
+         return super.addRepeatedField(field, value);
       }
 
       public FacePose.Builder mergeFrom(Message other) {
-         return other instanceof FacePose ? this.mergePose((FacePose)other) : (FacePose.Builder)super.mergeFrom(other);
+         return other instanceof FacePose ? this.mergePose((FacePose)other) : super.mergeFrom(other);
       }
 
       /**
@@ -470,7 +470,7 @@ public final class FacePose extends GeneratedMessageV3 implements QuaternaryMess
          FacePose parsedMessage = null;
 
          try {
-            parsedMessage = (FacePose)FacePose.PARSER.parsePartialFrom(input, extensionRegistry);
+            parsedMessage = FacePose.PARSER.parsePartialFrom(input, extensionRegistry);
          } catch (InvalidProtocolBufferException e) {
             parsedMessage = (FacePose)e.getUnfinishedMessage();
             // If the failure came from an IOException, that original exception is rethrown instead
@@ -505,11 +505,11 @@ public final class FacePose extends GeneratedMessageV3 implements QuaternaryMess
       }
 
       public final FacePose.Builder setUnknownFields(UnknownFieldSet unknownFields) {
-         return (FacePose.Builder)super.setUnknownFields(unknownFields);
+         return super.setUnknownFields(unknownFields);
       }
 
       public final FacePose.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
-         return (FacePose.Builder)super.mergeUnknownFields(unknownFields);
+         return super.mergeUnknownFields(unknownFields);
       }
    }
 }

@@ -514,7 +514,7 @@ public final class Point extends GeneratedMessageV3 implements OctonaryMessageOr
             Point parsedMessage = null;
             try
             {
-                parsedMessage = (Point)Point.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = Point.PARSER.parsePartialFrom(input, extensionRegistry);
             }
             catch (InvalidProtocolBufferException e)
             {

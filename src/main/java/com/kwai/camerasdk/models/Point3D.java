@@ -607,7 +607,7 @@ public final class Point3D
 			Point3D parsedMessage = null;
 			try
 			{
-				parsedMessage = (Point3D)Point3D.PARSER.parsePartialFrom(input, extensionRegistry);
+				parsedMessage = Point3D.PARSER.parsePartialFrom(input, extensionRegistry);
 			}
 			catch (InvalidProtocolBufferException e)
 			{

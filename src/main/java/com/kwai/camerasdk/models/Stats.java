@@ -569,7 +569,7 @@ public final class Stats extends GeneratedMessageV3 implements StatsOrBuilder {
                 // If parsing fails, whatever was read before the error is still merged, in the
                 // finally block, before the exception leaves this method. unwrapIOException
                 // rethrows the underlying IOException when one was wrapped.
-                parsedMessage = (Stats)Stats.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = Stats.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 parsedMessage = (Stats)e.getUnfinishedMessage();
                 throw e.unwrapIOException();

@@ -107,7 +107,7 @@ public enum SubLayoutIndex implements ProtocolMessageEnum {
 
     public final Descriptors.EnumValueDescriptor getValueDescriptor() {
         // The ordinal is used as the descriptor index, which relies on the same order match.
-        return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.ordinal());
+        return getDescriptor().getValues().get(this.ordinal());
     }
 
     public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -117,7 +117,7 @@ public enum SubLayoutIndex implements ProtocolMessageEnum {
     public static final Descriptors.EnumDescriptor getDescriptor() {
         // This takes the first enum declared in VideoSourceLayoutProto's file descriptor, so it
         // depends on that enum's position.
-        return (Descriptors.EnumDescriptor)VideoSourceLayoutProto.getDescriptor().getEnumTypes().get(0);
+        return VideoSourceLayoutProto.getDescriptor().getEnumTypes().get(0);
     }
 
     public static SubLayoutIndex valueOf(Descriptors.EnumValueDescriptor desc) {

@@ -354,51 +354,51 @@ public final class Transform extends GeneratedMessageV3 implements TransformOrBu
     }
 
     public static Transform parseFrom(ByteBuffer paramByteBuffer) throws InvalidProtocolBufferException {
-        return (Transform)PARSER.parseFrom(paramByteBuffer);
+        return PARSER.parseFrom(paramByteBuffer);
     }
 
     public static Transform parseFrom(ByteBuffer paramByteBuffer, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
-        return (Transform)PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite);
+        return PARSER.parseFrom(paramByteBuffer, paramExtensionRegistryLite);
     }
 
     public static Transform parseFrom(ByteString paramByteString) throws InvalidProtocolBufferException {
-        return (Transform)PARSER.parseFrom(paramByteString);
+        return PARSER.parseFrom(paramByteString);
     }
 
     public static Transform parseFrom(ByteString paramByteString, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
-        return (Transform)PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
+        return PARSER.parseFrom(paramByteString, paramExtensionRegistryLite);
     }
 
     public static Transform parseFrom(byte[] paramArrayOfByte) throws InvalidProtocolBufferException {
-        return (Transform)PARSER.parseFrom(paramArrayOfByte);
+        return PARSER.parseFrom(paramArrayOfByte);
     }
 
     public static Transform parseFrom(byte[] paramArrayOfByte, ExtensionRegistryLite paramExtensionRegistryLite) throws InvalidProtocolBufferException {
-        return (Transform)PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
+        return PARSER.parseFrom(paramArrayOfByte, paramExtensionRegistryLite);
     }
 
     public static Transform parseFrom(InputStream paramInputStream) throws IOException {
-        return (Transform)GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream);
+        return GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream);
     }
 
     public static Transform parseFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-        return (Transform)GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+        return GeneratedMessageV3.parseWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
     }
 
     public static Transform parseDelimitedFrom(InputStream paramInputStream) throws IOException {
-        return (Transform)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream);
     }
 
     public static Transform parseDelimitedFrom(InputStream paramInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-        return (Transform)GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
+        return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, paramInputStream, paramExtensionRegistryLite);
     }
 
     public static Transform parseFrom(CodedInputStream paramCodedInputStream) throws IOException {
-        return (Transform)GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream);
+        return GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream);
     }
 
     public static Transform parseFrom(CodedInputStream paramCodedInputStream, ExtensionRegistryLite paramExtensionRegistryLite) throws IOException {
-        return (Transform)GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite);
+        return GeneratedMessageV3.parseWithIOException(PARSER, paramCodedInputStream, paramExtensionRegistryLite);
     }
 
     public static TransformBuilder newBuilder() {
@@ -515,38 +515,38 @@ public final class Transform extends GeneratedMessageV3 implements TransformOrBu
 
         @Override
         public TransformBuilder clone() {
-            return (TransformBuilder) super.clone();
+            return super.clone();
         }
 
         @Override
         public TransformBuilder setField(Descriptors.FieldDescriptor field,
                 Object value) {
-            return (TransformBuilder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         @Override
         public TransformBuilder clearField(
                 Descriptors.FieldDescriptor field) {
-            return (TransformBuilder) super.clearField(field);
+            return super.clearField(field);
         }
 
         @Override
         public TransformBuilder clearOneof(
                 Descriptors.OneofDescriptor oneof) {
-            return (TransformBuilder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         @Override
         public TransformBuilder setRepeatedField(
                 Descriptors.FieldDescriptor field, int index, Object value) {
-            return (TransformBuilder) super.setRepeatedField(field, index,
+            return super.setRepeatedField(field, index,
                     value);
         }
 
         @Override
         public TransformBuilder addRepeatedField(
                 Descriptors.FieldDescriptor field, Object value) {
-            return (TransformBuilder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override

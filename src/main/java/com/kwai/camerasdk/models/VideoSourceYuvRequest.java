@@ -470,35 +470,35 @@ public  final class VideoSourceYuvRequest extends
 
         @Override
         public VideoSourceYuvRequestBuilder clone() {
-            return (VideoSourceYuvRequestBuilder) super.clone();
+            return super.clone();
         }
         @Override
         public VideoSourceYuvRequestBuilder setField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (VideoSourceYuvRequestBuilder) super.setField(field, value);
+            return super.setField(field, value);
         }
         @Override
         public VideoSourceYuvRequestBuilder clearField(
                 Descriptors.FieldDescriptor field) {
-            return (VideoSourceYuvRequestBuilder) super.clearField(field);
+            return super.clearField(field);
         }
         @Override
         public VideoSourceYuvRequestBuilder clearOneof(
                 Descriptors.OneofDescriptor oneof) {
-            return (VideoSourceYuvRequestBuilder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
         @Override
         public VideoSourceYuvRequestBuilder setRepeatedField(
                 Descriptors.FieldDescriptor field,
                 int index, Object value) {
-            return (VideoSourceYuvRequestBuilder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
         @Override
         public VideoSourceYuvRequestBuilder addRepeatedField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (VideoSourceYuvRequestBuilder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
         /**
          * A message of this exact type takes the typed merge path. Anything else falls back to

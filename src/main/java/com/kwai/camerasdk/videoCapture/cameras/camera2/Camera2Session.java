@@ -728,12 +728,12 @@ public abstract class Camera2Session implements CameraSession {
 
   private boolean isFrontCamera(String cameraId) {
     CameraCharacteristics characteristics = getCharacteristics(cameraId);
-    return characteristics != null && (Integer) characteristics.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_FRONT;
+    return characteristics != null && characteristics.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_FRONT;
   }
 
   private boolean isBackCamera(String cameraId) {
     CameraCharacteristics characteristics = getCharacteristics(cameraId);
-    return characteristics != null && (Integer) characteristics.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_BACK;
+    return characteristics != null && characteristics.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_BACK;
   }
 
   private CameraCharacteristics getCharacteristics(String cameraId) {

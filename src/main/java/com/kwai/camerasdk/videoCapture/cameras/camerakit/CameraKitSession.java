@@ -228,8 +228,8 @@ public abstract class CameraKitSession implements CameraSession {
     private void readTimestampSource(ModeCharacteristics modeCharacteristics) {
         if (modeCharacteristics.getSupportedParameters()
                 .contains(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE)) {
-            timestampIsRealtime = (Integer) (modeCharacteristics
-                    .get(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE)) ==
+            timestampIsRealtime = modeCharacteristics
+                    .get(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE) ==
                     CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE_REALTIME;
         }
     }
@@ -660,7 +660,7 @@ public abstract class CameraKitSession implements CameraSession {
         }
         int sensorOrientation = modeCharacteristics == null ?
                 (cameraConfig.useFrontCamera ? 270 : 90) :
-                (Integer) modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+                modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
         return (sensorOrientation + displayRotation) % 360;
     }
 
@@ -689,7 +689,7 @@ public abstract class CameraKitSession implements CameraSession {
      */
     @Override
     public int getCameraOrientation() {
-        return (Integer) modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+        return modeCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
     }
 
     @Override
