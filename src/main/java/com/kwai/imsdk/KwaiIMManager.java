@@ -265,7 +265,7 @@ public class KwaiIMManager {
                     if ((int)pair.first == 0) {
                         onSyncConversationListener.onRetry();
                     } else {
-                        onSyncConversationListener.onError((int)pair.first, (String)pair.second);
+                        onSyncConversationListener.onError((int)pair.first, pair.second);
                     }
                 }, new SdkErrorConsumer(onSyncConversationListener));
     }

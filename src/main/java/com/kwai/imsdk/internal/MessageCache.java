@@ -348,7 +348,7 @@ public class MessageCache {
         long rangeSeq = this.rangeList.getLastStart();
         long cacheSeq = -1L;
         if (this.sortedMessages != null && !this.sortedMessages.isEmpty()) {
-            cacheSeq = ((ChatMessage) this.sortedMessages.get(this.sortedMessages.size() - 1)).getSeq();
+            cacheSeq = this.sortedMessages.get(this.sortedMessages.size() - 1).getSeq();
         }
 
         return rangeSeq > 0L && cacheSeq > 0L ? Math.min(rangeSeq, cacheSeq) : Math.max(rangeSeq, cacheSeq);
@@ -359,7 +359,7 @@ public class MessageCache {
      * both are absent.
      */
     public long getBeginSeq() {
-        return Math.max(this.rangeList.getFirstEnd(), this.sortedMessages != null && !this.sortedMessages.isEmpty() ? ((ChatMessage) this.sortedMessages.get(0)).getSeq() : -1L);
+        return Math.max(this.rangeList.getFirstEnd(), this.sortedMessages != null && !this.sortedMessages.isEmpty() ? this.sortedMessages.get(0).getSeq() : -1L);
     }
 
     /**
@@ -368,7 +368,7 @@ public class MessageCache {
     public void addAll(List<ChatMessage> messages) {
         if (messages != null && !messages.isEmpty()) {
             for (int i = 0; i < messages.size(); ++i) {
-                ChatMessage m = (ChatMessage) messages.get(i);
+                ChatMessage m = messages.get(i);
                 this.removeMessage(m, false);
             }
 
@@ -389,8 +389,8 @@ public class MessageCache {
     public void updateAll(List<ChatMessage> messages) {
         if (messages != null && !messages.isEmpty()) {
             for (int i = 0; i < messages.size(); ++i) {
-                if (!ResultCodes.isNegativeOne(((ChatMessage) messages.get(i)).getOutboundStatus()) && this.sentKeys.contains(buildShortKey((ChatMessage) messages.get(i)))) {
-                    this.putMessage((ChatMessage) messages.get(i), false, true);
+                if (!ResultCodes.isNegativeOne(messages.get(i).getOutboundStatus()) && this.sentKeys.contains(buildShortKey(messages.get(i)))) {
+                    this.putMessage(messages.get(i), false, true);
                 }
             }
 
@@ -414,8 +414,8 @@ public class MessageCache {
     public void insertAll(List<ChatMessage> messages) {
         if (messages != null && !messages.isEmpty()) {
             for (int i = 0; i < messages.size(); ++i) {
-                if (!ResultCodes.isNegativeOne(((ChatMessage) messages.get(i)).getOutboundStatus())) {
-                    this.putMessage((ChatMessage) messages.get(i), false, false);
+                if (!ResultCodes.isNegativeOne(messages.get(i).getOutboundStatus())) {
+                    this.putMessage(messages.get(i), false, false);
                 }
             }
 
@@ -513,11 +513,11 @@ public class MessageCache {
         private List<MessagePlaceHolder> ranges = new ArrayList();
 
         public long getLastStart() {
-            return this.ranges != null && !this.ranges.isEmpty() ? ((MessagePlaceHolder) this.ranges.get(this.ranges.size() - 1)).getMinSeq() : -1L;
+            return this.ranges != null && !this.ranges.isEmpty() ? this.ranges.get(this.ranges.size() - 1).getMinSeq() : -1L;
         }
 
         public long getFirstEnd() {
-            return this.ranges != null && !this.ranges.isEmpty() ? ((MessagePlaceHolder) this.ranges.get(0)).getMaxSeq() : -1L;
+            return this.ranges != null && !this.ranges.isEmpty() ? this.ranges.get(0).getMaxSeq() : -1L;
         }
 
         /**
@@ -532,16 +532,16 @@ public class MessageCache {
                     this.ranges.add(range);
                     Collections.sort(this.ranges, rangeComparator);
                     List newRanges = new ArrayList();
-                    long newStart = ((MessagePlaceHolder) this.ranges.get(0)).getMinSeq();
-                    long newEnd = ((MessagePlaceHolder) this.ranges.get(0)).getMaxSeq();
+                    long newStart = this.ranges.get(0).getMinSeq();
+                    long newEnd = this.ranges.get(0).getMaxSeq();
 
                     for (int i = 0; i < this.ranges.size(); ++i) {
-                        if (((MessagePlaceHolder) this.ranges.get(i)).getMaxSeq() >= newStart) {
-                            newStart = Math.min(newStart, ((MessagePlaceHolder) this.ranges.get(i)).getMinSeq());
+                        if (this.ranges.get(i).getMaxSeq() >= newStart) {
+                            newStart = Math.min(newStart, this.ranges.get(i).getMinSeq());
                         } else {
                             newRanges.add(new MessagePlaceHolder(newStart, newEnd));
-                            newStart = ((MessagePlaceHolder) this.ranges.get(i)).getMinSeq();
-                            newEnd = ((MessagePlaceHolder) this.ranges.get(i)).getMaxSeq();
+                            newStart = this.ranges.get(i).getMinSeq();
+                            newEnd = this.ranges.get(i).getMaxSeq();
                         }
                     }
 
@@ -555,7 +555,7 @@ public class MessageCache {
         public boolean containsSeq(long seq) {
             if (this.ranges != null && !this.ranges.isEmpty()) {
                 for (int i = 0; i < this.ranges.size(); ++i) {
-                    if (this.rangeContains(seq, (MessagePlaceHolder) this.ranges.get(i))) {
+                    if (this.rangeContains(seq, this.ranges.get(i))) {
                         return true;
                     }
                 }

@@ -39,7 +39,7 @@ class StatReporter implements LinkMonitorListener {
         // Returns "" when the extension map is missing. A map without the key gives null, so
         // buildCommonParams keeps re-reading it.
         return AppContext.getClientAppInfo().getExtensionInfoMap() != null
-                ? (String) AppContext.getClientAppInfo().getExtensionInfoMap().get("imsdkVersion") : "";
+                ? AppContext.getClientAppInfo().getExtensionInfoMap().get("imsdkVersion") : "";
     }
 
     @Override

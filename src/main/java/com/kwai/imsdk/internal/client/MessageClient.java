@@ -685,8 +685,8 @@ public class MessageClient {
         if (ResultCodes.isFour(targetType)) {
             try {
                 hasPermission = Observable.fromArray(
-                        ((GroupMemberListResponse) GroupClient.getInstance(accountId).getGroupMembers(target)
-                                .getResponse()).members)
+                        GroupClient.getInstance(accountId).getGroupMembers(target)
+                                .getResponse().members)
                         .any(new Predicate<GroupMember>() {
                             @Override
                             public boolean test(GroupMember groupMemberInfo) throws Exception {

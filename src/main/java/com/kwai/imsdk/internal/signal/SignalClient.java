@@ -401,7 +401,7 @@ public class SignalClient {
       // any other type is ignored.
       if (event.getChangeType() != 1 && event.getChangeType() != 3 && event.getChangeType() != 4) {
         if (event.getChangeType() == 2) {
-          final String groupId = (String) event.getGroupIds().get(0);
+          final String groupId = event.getGroupIds().get(0);
           GroupClient.forId(bizKey).fetchMembers(groupId, new ValueCallback2<List<KwaiGroupMember>>() {
             @Override
             public void onError(int errorCode, String msg) {
