@@ -292,8 +292,8 @@ public class EditorSdk2Utils {
       heightAlign = 2;
     }
     Pair<Integer, Integer> res = limitWidthAndHeight(options.outWidth, options.outHeight, limitWidth, limitHeight, widthAlign, heightAlign);
-    options.outWidth = (Integer) res.first;
-    options.outHeight = (Integer) res.second;
+    options.outWidth = res.first;
+    options.outHeight = res.second;
   }
 
   /**
@@ -350,7 +350,7 @@ public class EditorSdk2Utils {
       int maxShortEdge = getMaxShortEdge(project);
       int maxLongEdge = getMaxLongEdge(project);
       Pair<Integer, Integer> limitResult = limitWidthAndHeight(outputWidth, outputHeight, maxShortEdge, maxLongEdge, 2, 2);
-      computedWidth = (Integer) limitResult.first;
+      computedWidth = limitResult.first;
     }
     return computedWidth;
   }
@@ -366,7 +366,7 @@ public class EditorSdk2Utils {
       int maxShortEdge = getMaxShortEdge(project);
       int maxLongEdge = getMaxLongEdge(project);
       Pair<Integer, Integer> limitResult = limitWidthAndHeight(outputWidth, outputHeight, maxShortEdge, maxLongEdge, 2, 2);
-      computedHeight = (Integer) limitResult.second;
+      computedHeight = limitResult.second;
     }
     return computedHeight;
   }
@@ -392,7 +392,7 @@ public class EditorSdk2Utils {
         break;
     }
     Pair<Integer, Integer> size = EditorSdk2Utils.limitWidthAndHeight(width, height, maxShortEdge, maxLongEdge, 2, 2);
-    return (Integer) size.first;
+    return size.first;
   }
 
   public static int getLimitedHeight(int width, int height, PreviewSizeLimitation previewSizeLimitation) {
@@ -416,7 +416,7 @@ public class EditorSdk2Utils {
         break;
     }
     Pair<Integer, Integer> size = EditorSdk2Utils.limitWidthAndHeight(width, height, maxShortEdge, maxLongEdge, 2, 2);
-    return (Integer) size.second;
+    return size.second;
   }
 
   /**
