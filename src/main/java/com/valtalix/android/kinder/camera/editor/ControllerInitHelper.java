@@ -99,9 +99,9 @@ public class ControllerInitHelper {
             // 1280 gives a width of 1280*1080/2340 = 590. On an exact 9:16 screen such as
             // 1080x1920, the else branch gives 720.
             if ((sw * 1.0 / sh) > (9.0 / 16)) {
-                encodeResolution[1] = (int) ((encodeResolution[0] * sh) / sw);
+                encodeResolution[1] = (encodeResolution[0] * sh) / sw;
             } else {
-                encodeResolution[0] = (int) ((encodeResolution[1] * sw) / sh);
+                encodeResolution[0] = (encodeResolution[1] * sw) / sh;
             }
         }
         com.kwai.logger.b.a("ControllerInitHelper", "initWesterosController");

@@ -65,7 +65,7 @@ public class HotMusicFragment extends BaseFragment{
         // Runs after the adapter has updated selection. The list scrolls only when the click left
         // the item selected.
         mHotMusicAdapter.setOnItemClickListener((position) -> {
-            SelectableItem selectableItem = (SelectableItem) mHotMusicAdapter.dataList().get(position);
+            SelectableItem selectableItem = mHotMusicAdapter.dataList().get(position);
             if (selectableItem.isSelected()  && getContext() != null) {
                 int selectedPosition = mHotMusicAdapter.dataList().indexOf(selectableItem);
                 DensityUtils.scrollToPosition(selectedPosition, vMusicList, getContext());
@@ -107,7 +107,7 @@ public class HotMusicFragment extends BaseFragment{
                 .compose(bindUtilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(response -> {
-                    setupMusicAdapter(((MusicData) response.getData()).getFeeds());
+                    setupMusicAdapter(response.getData().getFeeds());
                 }, t -> {
                     t.printStackTrace();
                 });

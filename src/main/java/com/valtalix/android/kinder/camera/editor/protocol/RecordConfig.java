@@ -419,40 +419,40 @@ public final class RecordConfig extends
 
         @Override
         public RecordConfigBuilder clone() {
-            return (RecordConfigBuilder) super.clone();
+            return super.clone();
         }
 
         @Override
         public RecordConfigBuilder setField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (RecordConfigBuilder) super.setField(field, value);
+            return super.setField(field, value);
         }
 
         @Override
         public RecordConfigBuilder clearField(
                 Descriptors.FieldDescriptor field) {
-            return (RecordConfigBuilder) super.clearField(field);
+            return super.clearField(field);
         }
 
         @Override
         public RecordConfigBuilder clearOneof(
                 Descriptors.OneofDescriptor oneof) {
-            return (RecordConfigBuilder) super.clearOneof(oneof);
+            return super.clearOneof(oneof);
         }
 
         @Override
         public RecordConfigBuilder setRepeatedField(
                 Descriptors.FieldDescriptor field,
                 int index, Object value) {
-            return (RecordConfigBuilder) super.setRepeatedField(field, index, value);
+            return super.setRepeatedField(field, index, value);
         }
 
         @Override
         public RecordConfigBuilder addRepeatedField(
                 Descriptors.FieldDescriptor field,
                 Object value) {
-            return (RecordConfigBuilder) super.addRepeatedField(field, value);
+            return super.addRepeatedField(field, value);
         }
 
         @Override

@@ -56,7 +56,7 @@ public class BeautifyConfig implements Serializable {
      */
     public static BeautifyConfig getBeautifyConfig() {
         if (mCurrentBeautifyConfig == null) {
-            mCurrentBeautifyConfig = (BeautifyConfig) CacheManager.getInstance().get(CACHE_KEY, BeautifyConfig.class);
+            mCurrentBeautifyConfig = CacheManager.getInstance().get(CACHE_KEY, BeautifyConfig.class);
 
             if (mCurrentBeautifyConfig == null) {
                 mCurrentBeautifyConfig = new BeautifyConfig();

@@ -39,7 +39,7 @@ public class BeautifyUIConfig implements Serializable {
     @NonNull
     public static BeautifyUIConfig getmCurrentBeautifyUIConfig() {
         if (mCurrentBeautifyUIConfig == null) {
-            mCurrentBeautifyUIConfig = (BeautifyUIConfig) CacheManager.getInstance().get(CACHE_KEY, BeautifyUIConfig.class);
+            mCurrentBeautifyUIConfig = CacheManager.getInstance().get(CACHE_KEY, BeautifyUIConfig.class);
 
             if (mCurrentBeautifyUIConfig == null) {
                 mCurrentBeautifyUIConfig = new BeautifyUIConfig();

@@ -90,7 +90,7 @@ public class DeformConfig implements Serializable {
      */
     public static DeformConfig getDeformConfig() {
         if (mCurrentDeformConfig == null) {
-            mCurrentDeformConfig = (DeformConfig) CacheManager.getInstance().get(CACHE_KEY, DeformConfig.class);
+            mCurrentDeformConfig = CacheManager.getInstance().get(CACHE_KEY, DeformConfig.class);
 
             if (mCurrentDeformConfig == null) {
                 mCurrentDeformConfig = new DeformConfig();
