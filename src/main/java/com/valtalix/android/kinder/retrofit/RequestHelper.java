@@ -145,7 +145,7 @@ public class RequestHelper {
     public static AbtestResponse getAbTestResponse() {
         if (abTestConfig == null) {
             // The disk cache is keyed by user id, so each account reads its own copy.
-            abTestConfig = (AbtestResponse) CacheManager.getInstance().get("cache_abtest_" + KwaiApp.ME.getId(), AbtestResponse.class);
+            abTestConfig = CacheManager.getInstance().get("cache_abtest_" + KwaiApp.ME.getId(), AbtestResponse.class);
             if (abTestConfig == null) {
                 abTestConfig = new AbtestResponse();
             }

@@ -289,7 +289,7 @@ public class SongStore {
             }
         } else {
             AsyncExecutor.execute(() -> {
-                SongAlbumResponse songs = (SongAlbumResponse) CacheManager.getInstance().get("used_song_" + KwaiApp.ME.getId(), SongAlbumResponse.class);
+                SongAlbumResponse songs = CacheManager.getInstance().get("used_song_" + KwaiApp.ME.getId(), SongAlbumResponse.class);
                 if (songs != null) {
                     usedSongs.songList = songs.songList;
                 }

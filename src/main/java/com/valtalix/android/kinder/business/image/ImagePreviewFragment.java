@@ -144,10 +144,10 @@ public class ImagePreviewFragment extends BaseFragment {
 
         // Only the first URL is loaded on this path, so thumbnail.mUrls must be non-empty.
         if (imageView instanceof KwaiZoomImageView) {
-            ((KwaiZoomImageView) imageView).setPhotoUri(Uri.parse(thumbnail.mUrls.get(0).mUrl), rootView.getMeasuredWidth(), rootView.getMeasuredHeight(), imageLoadListener);
+            imageView.setPhotoUri(Uri.parse(thumbnail.mUrls.get(0).mUrl), rootView.getMeasuredWidth(), rootView.getMeasuredHeight(), imageLoadListener);
 
-            ((KwaiZoomImageView) imageView).getAttacher().setScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-            ((KwaiZoomImageView) imageView).setAutoSetMinScale(true);
+            imageView.getAttacher().setScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+            imageView.setAutoSetMinScale(true);
         } else {
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setFirstAvailableImageRequests(requests)

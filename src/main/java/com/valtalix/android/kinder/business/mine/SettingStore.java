@@ -422,7 +422,7 @@ public class SettingStore {
                 LocaleUtil.resolveLocale(cityCode, info -> {
                     // No code, no request: nothing is sent and no toast is shown.
                     if (!StringUtils2.isEmpty((CharSequence) cityCode)) {
-                        RoamCityInfo roamCityInfo = new RoamCityInfo(cityCode, (String) info.first, (String) info.second, 1);
+                        RoamCityInfo roamCityInfo = new RoamCityInfo(cityCode, info.first, info.second, 1);
                         KwaiApp.getKinderService().setRoam(roamCityInfo.roamType, roamCityInfo.roamCode, roamCityInfo.roamProv, roamCityInfo.roamCity)
                                 .subscribe(new Consumer<ApiResponse<SetRoamResponse>>() {
                                     @Override

@@ -55,7 +55,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter2<CommentItem> {
     public CommentItem getCommentItem(int position) {
         // Returns null when the position is out of range or there is no data.
         if (position >= 0 && position < getItemCount() && !CollectionUtils.isEmpty(super.getList())) {
-            return (CommentItem) super.getItem(position);
+            return super.getItem(position);
         } else {
             return null;
         }

@@ -82,7 +82,7 @@ public class LiveItem$LiveUser$$Parcelable implements Parcelable, ParcelWrapper<
         String gender = parcel.readString();
         // Enum.valueOf throws IllegalArgumentException when the stored name matches no User.Gender
         // constant.
-        liveUser.gender = gender == null ? null : (User.Gender) Enum.valueOf(User.Gender.class, gender);
+        liveUser.gender = gender == null ? null : Enum.valueOf(User.Gender.class, gender);
         liveUser.avatarUrl = parcel.readString();
         liveUser.nickname = parcel.readString();
         liveUser.userId = parcel.readString();

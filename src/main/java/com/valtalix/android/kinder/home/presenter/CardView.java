@@ -1096,10 +1096,10 @@ public class CardView extends BaseCardView implements View.OnClickListener {
             if (tagTexts == null || position < 0 || position >= tagTexts.size()) {
                 return;
             }
-            String tagText = (String) tagTexts.get(position);
+            String tagText = tagTexts.get(position);
             TextView tagView = ((TagViewHolder) holder).tagText;
             tagView.setText(tagText);
-            tagView.setCompoundDrawablesWithIntrinsicBounds(((Integer) tagIcons.get(position)), 0, 0, 0);
+            tagView.setCompoundDrawablesWithIntrinsicBounds(tagIcons.get(position), 0, 0, 0);
         }
 
         @Override

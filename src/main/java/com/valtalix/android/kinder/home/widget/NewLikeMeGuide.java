@@ -242,10 +242,10 @@ public class NewLikeMeGuide {
     /**
      * Computed once at class load from dp values.
      */
-    private static final int expandedWidth = (int) com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(160);
-    private static final int startWidth = (int) com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(80);
-    private static final int endWidth = (int) com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(34);
-    private static final int coinOffset = (int) com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(18);
+    private static final int expandedWidth = com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(160);
+    private static final int startWidth = com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(80);
+    private static final int endWidth = com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(34);
+    private static final int coinOffset = com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(18);
     private boolean hasExpanded = false;
 
     void playCenterCoinAnimation() {

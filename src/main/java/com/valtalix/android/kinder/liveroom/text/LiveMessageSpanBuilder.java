@@ -548,7 +548,7 @@ public abstract class LiveMessageSpanBuilder {
         TextStyleUtils.applyColorSpan(spanBuilder, messageTextBuilder.resources, R.color.text_color9_normal, 0, spanBuilder.length());
 
         CenteredImageSpan imageSpan = new CenteredImageSpan(messageTextBuilder.resources.getDrawable(platformIconId), "\u2764");
-        imageSpan.setDrawableSize((int) messageTextBuilder.textSize, (int) messageTextBuilder.textSize);
+        imageSpan.setDrawableSize(messageTextBuilder.textSize, messageTextBuilder.textSize);
         spanBuilder.setSpan(imageSpan,
           spanBuilder.length() - 1, spanBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
       } else {
@@ -635,7 +635,7 @@ public abstract class LiveMessageSpanBuilder {
               CenteredImageSpan imageSpan = new CenteredImageSpan(cachedDrawable, "");
               // The image is drawn as a square of the current text size, whatever the source
               // dimensions.
-              imageSpan.setDrawableSize((int) messageTextBuilder.textSize, (int) messageTextBuilder.textSize);
+              imageSpan.setDrawableSize(messageTextBuilder.textSize, messageTextBuilder.textSize);
               spanBuilder.setSpan(imageSpan, start - image.length(),
                 start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {

@@ -379,7 +379,7 @@ public class ParticleLayout extends FrameLayout {
 
         if (index == 5) {
             RoundingParams roundingParams = RoundingParams.asCircle();
-            ((GenericDraweeHierarchy) particle.avatar.getHierarchy()).setRoundingParams(roundingParams);
+            particle.avatar.getHierarchy().setRoundingParams(roundingParams);
             particle.avatar.setLayoutParams(avatarParams);
             particle.avatar.setAlpha(0f);
             // Uses the avatar of the current user's live account when one is known, otherwise the

@@ -102,7 +102,7 @@ public class SayHiManager {
         // Each list falls back to an empty list when the cache entry is missing or empty, or when
         // Gson yields null. After this method all three fields are non-null. All three are always
         // re-read, so any unsaved in-memory list is replaced by its persisted copy.
-        String json = (String) CacheManager.getInstance().get("sayhi_i_" + KwaiApp.ME.getId(), String.class);
+        String json = CacheManager.getInstance().get("sayhi_i_" + KwaiApp.ME.getId(), String.class);
         if (!StringUtils2.isEmpty((CharSequence) json)) {
             sayHiIds = new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
@@ -111,7 +111,7 @@ public class SayHiManager {
             sayHiIds = new ArrayList<>();
         }
 
-        json = (String) CacheManager.getInstance().get("sayhi_t_" + KwaiApp.ME.getId(), String.class);
+        json = CacheManager.getInstance().get("sayhi_t_" + KwaiApp.ME.getId(), String.class);
         if (!StringUtils2.isEmpty((CharSequence) json)) {
             sayHiTexts = new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
@@ -121,7 +121,7 @@ public class SayHiManager {
         }
 
         flowerIds = null;
-        json = (String) CacheManager.getInstance().get("flower_" + KwaiApp.ME.getId(), String.class);
+        json = CacheManager.getInstance().get("flower_" + KwaiApp.ME.getId(), String.class);
         if (!StringUtils2.isEmpty((CharSequence) json)) {
             flowerIds = new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());

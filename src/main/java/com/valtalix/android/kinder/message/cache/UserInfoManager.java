@@ -349,7 +349,7 @@ public class UserInfoManager {
 
     @WorkerThread
     private User loadUserFromCache(String uid){
-        User user = (User) CacheManager.getInstance().get(cacheKey(uid), User.class);
+        User user = CacheManager.getInstance().get(cacheKey(uid), User.class);
         if (user != null){
             userCache.put(user.userId, user);
         }

@@ -23,11 +23,11 @@ public class LikeMeUserActivity_ViewBinding implements Unbinder {
     @UiThread
     public LikeMeUserActivity_ViewBinding(LikeMeUserActivity target, View source) {
         this.target = target;
-        target.mTitleBar = (CommonTitleBar) Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", CommonTitleBar.class);
-        target.mRootView = (ViewGroup) Utils.findRequiredViewAsType(source, R.id.main_root, "field 'mRootView'", ViewGroup.class);
-        target.mRecyclerView = (RecyclerView) Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", CommonTitleBar.class);
+        target.mRootView = Utils.findRequiredViewAsType(source, R.id.main_root, "field 'mRootView'", ViewGroup.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         View unlockUserTv = Utils.findRequiredView(source, R.id.unlock_user_tv, "field 'mUnlockTv' and method 'clickUnlockUser'");
-        target.mUnlockTv = (TextView) Utils.castView(unlockUserTv, R.id.unlock_user_tv, "field 'mUnlockTv'", TextView.class);
+        target.mUnlockTv = Utils.castView(unlockUserTv, R.id.unlock_user_tv, "field 'mUnlockTv'", TextView.class);
         // Kept so unbind can detach the click listener from this view.
         this.unlockUserView = unlockUserTv;
         // The debouncing listener drops rapid repeat taps, so clickUnlockUser fires once per
@@ -38,8 +38,8 @@ public class LikeMeUserActivity_ViewBinding implements Unbinder {
                 target.clickUnlockUser();
             }
         });
-        target.mFloatCardContainer = (FrameLayout) Utils.findRequiredViewAsType(source, R.id.card_container, "field 'mFloatCardContainer'", FrameLayout.class);
-        target.mEmptyContainer = (KinderEmptyView) Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyContainer'", KinderEmptyView.class);
+        target.mFloatCardContainer = Utils.findRequiredViewAsType(source, R.id.card_container, "field 'mFloatCardContainer'", FrameLayout.class);
+        target.mEmptyContainer = Utils.findRequiredViewAsType(source, R.id.empty_container, "field 'mEmptyContainer'", KinderEmptyView.class);
         target.mBoostTip = Utils.findRequiredView(source, R.id.tv_boost_tip, "field 'mBoostTip'");
         target.mBoostBtn = Utils.findRequiredView(source, R.id.iv_boost, "field 'mBoostBtn'");
     }

@@ -48,7 +48,7 @@ public class DownloadNotificationPerformer implements e {
         }
 
         public void handleMessage(Message msg) {
-            Long lastShownTs = (Long) this.lastShownTimes.get(msg.what);
+            Long lastShownTs = this.lastShownTimes.get(msg.what);
             // Shows at once when this id was never shown or at least 3 ms have passed; times come
             // from currentTimeMillis, so the unit is milliseconds.
             if (lastShownTs == null || System.currentTimeMillis() - lastShownTs.longValue() >= 3) {
