@@ -29,10 +29,10 @@ public class ColorUtils {
 
       // Each channel moves linearly. At fraction 0.5, going from 0x00 to 0xFF gives (int)127.5 =
       // 0x7F.
-      return (int)((startA + (int)(fraction * (endA - startA))) << 24)
-          | (int)((startR + (int)(fraction * (endR - startR))) << 16)
-          | (int)((startG + (int)(fraction * (endG - startG))) << 8)
-          | (int)((startB + (int)(fraction * (endB - startB))));
+      return ((startA + (int)(fraction * (endA - startA))) << 24)
+          | ((startR + (int)(fraction * (endR - startR))) << 16)
+          | ((startG + (int)(fraction * (endG - startG))) << 8)
+          | (startB + (int)(fraction * (endB - startB)));
     }
   }
 

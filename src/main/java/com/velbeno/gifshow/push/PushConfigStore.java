@@ -59,7 +59,7 @@ public class PushConfigStore {
         // Defaults to "{}", so an unset value parses to an empty map.
         String timeStr = this.getStoredValue("last_push_register_time", "{}");
         Map times = (Map) (new Gson()).fromJson(timeStr, lastRegisterTimesType);
-        return (Map) (times == null ? new HashMap() : times);
+        return times == null ? new HashMap() : times;
     }
 
     public void saveLastRegisterTimes(Map times) {
@@ -70,7 +70,7 @@ public class PushConfigStore {
     public Map<String, String> getProviderTokens() {
         String tokensStr = this.getStoredValue("push_register_provider_tokens", "{}");
         Map tokens = (Map) (new Gson()).fromJson(tokensStr, providerTokensType);
-        return (Map) (tokens == null ? new HashMap() : tokens);
+        return tokens == null ? new HashMap() : tokens;
     }
 
     public void saveProviderTokens(Map tokens) {

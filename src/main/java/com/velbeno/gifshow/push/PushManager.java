@@ -626,7 +626,7 @@ public class PushManager {
     private void onRegisterSuccess(PushChannel channel, String token, PushRegisterResponse response) {
         this.workHandler.post(() -> {
             this.saveProviderToken(channel.mName, token);
-            this.saveLastRegisterTime(channel.mName, (long) System.currentTimeMillis());
+            this.saveLastRegisterTime(channel.mName, System.currentTimeMillis());
             this.getConfigStore().updateRegisterInterval(response);
         });
         final TokenListener callback = this.config.getTokenListener();
@@ -678,7 +678,7 @@ public class PushManager {
     private boolean isRegisterExpired(PushChannel channel) {
         Map<String, Long> times = this.getConfigStore().getLastRegisterTimes();
         Long lastTime = times.get(channel.mName);
-        return lastTime == null || (long) System.currentTimeMillis() - lastTime > this.getConfigStore().getRegisterInterval();
+        return lastTime == null || System.currentTimeMillis() - lastTime > this.getConfigStore().getRegisterInterval();
     }
 
     Handler getWorkHandler() {
