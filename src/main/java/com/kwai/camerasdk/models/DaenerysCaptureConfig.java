@@ -1143,8 +1143,7 @@ public final class DaenerysCaptureConfig extends GeneratedMessageV3 implements D
     }
 
     protected DaenerysCaptureConfig.Builder newBuilderForType(BuilderParent parent) {
-        DaenerysCaptureConfig.Builder builder = new DaenerysCaptureConfig.Builder(parent);
-        return builder;
+        return new DaenerysCaptureConfig.Builder(parent);
     }
 
     public static DaenerysCaptureConfig getDefaultInstance() {

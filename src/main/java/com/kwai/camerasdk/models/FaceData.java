@@ -549,8 +549,7 @@ public final class FaceData extends GeneratedMessageV3 implements
     @Override
     protected FaceDataBuilder newBuilderForType(
             BuilderParent builderParent) {
-        FaceDataBuilder builder = new FaceDataBuilder(builderParent);
-        return builder;
+        return new FaceDataBuilder(builderParent);
     }
 
     public static FaceData getDefaultInstance() {

@@ -312,8 +312,7 @@ public final class FacePose extends GeneratedMessageV3 implements QuaternaryMess
    }
 
    protected FacePose.Builder newBuilderForType(GeneratedMessageV3.BuilderParent parent) {
-      FacePose.Builder builder = new FacePose.Builder(parent);
-      return builder;
+      return new FacePose.Builder(parent);
    }
 
    public static FacePose getDefaultInstance() {

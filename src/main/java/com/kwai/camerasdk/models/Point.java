@@ -354,8 +354,7 @@ public final class Point extends GeneratedMessageV3 implements OctonaryMessageOr
     
     protected PointBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent)
     {
-        PointBuilder builder = new PointBuilder(parent);
-        return builder;
+        return new PointBuilder(parent);
     }
     
     public static final class PointBuilder extends GeneratedMessageV3.Builder<PointBuilder> implements OctonaryMessageOrBuilder

@@ -393,8 +393,7 @@ public final class Point3D
 	@Override
 	protected Point3DBuilder newBuilderForType(GeneratedMessageV3.BuilderParent parent)
 	{
-		Point3DBuilder builder = new Point3DBuilder(parent);
-		return builder;
+		return new Point3DBuilder(parent);
 	}
 	
 	public static Point3D getDefaultInstance()

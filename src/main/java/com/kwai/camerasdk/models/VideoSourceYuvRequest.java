@@ -384,8 +384,7 @@ public  final class VideoSourceYuvRequest extends
     @Override
     protected VideoSourceYuvRequestBuilder newBuilderForType(
             BuilderParent parent) {
-        VideoSourceYuvRequestBuilder builder = new VideoSourceYuvRequestBuilder(parent);
-        return builder;
+        return new VideoSourceYuvRequestBuilder(parent);
     }
     public static final class VideoSourceYuvRequestBuilder extends
             GeneratedMessageV3.Builder<VideoSourceYuvRequestBuilder> implements

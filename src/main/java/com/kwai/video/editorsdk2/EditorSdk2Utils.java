@@ -1486,8 +1486,7 @@ public class EditorSdk2Utils {
   @Deprecated
   public static List<AudioUnitAmplitudeInfo> getAudioWaveData(String filename, double interval)
           throws EditorSdk2InternalErrorException {
-    List<AudioUnitAmplitudeInfo> list = new ArrayList<AudioUnitAmplitudeInfo>();
-    return list;
+    return new ArrayList<AudioUnitAmplitudeInfo>();
   }
 
   public static Map<String, String> convertEnhanceFilterParamToStringMap (EditorSdk2.EnhanceFilterParam param) {

@@ -41,24 +41,20 @@ public class ByteUtils {
 
   /*byte数组中取int数值，本方法适用于(高位在前，低位在后)的顺序,和intToBytes（）配套使用*/
   public static int bytesToInt(byte[] src) {
-    int value;
-    value = (src[3] & 0xFF)
+    return (src[3] & 0xFF)
             | ((src[2] & 0xFF)<<8)
             | ((src[1] & 0xFF)<<16)
             | ((src[0] & 0xFF)<<24);
-    return value;
   }
 
   /**
    * Reads four bytes big-endian from start, so start + 3 must be inside src.
    */
   public static int bytesToIntAt(byte[] src , int start) {
-    int value;
-    value = (src[start + 3] & 0xFF)
+    return (src[start + 3] & 0xFF)
             | ((src[start + 2] & 0xFF)<<8)
             | ((src[start + 1] & 0xFF)<<16)
             | ((src[start + 0] & 0xFF)<<24);
-    return value;
   }
 
   public static byte[] shortToBytes(short value) {

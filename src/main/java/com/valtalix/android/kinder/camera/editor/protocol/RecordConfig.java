@@ -336,8 +336,7 @@ public final class RecordConfig extends
     @Override
     protected RecordConfigBuilder newBuilderForType(
             BuilderParent parent) {
-        RecordConfigBuilder builder = new RecordConfigBuilder(parent);
-        return builder;
+        return new RecordConfigBuilder(parent);
     }
 
     @Override
