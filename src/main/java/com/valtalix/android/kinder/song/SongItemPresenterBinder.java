@@ -10,7 +10,7 @@ import java.util.Set;
  * Fills SongItemPresenter from the bind source: the SongModel by type, the listener and position
  * by name.
  */
-public final class SongItemPresenterBinder implements com.smile.a.a.b.a_2<SongItemPresenter> {
+public final class SongItemPresenterBinder implements com.smile.binder.core.a_2<SongItemPresenter> {
   private final Set<String> keys = new HashSet<>();
 
   private final Set<Class> types = new HashSet<>();

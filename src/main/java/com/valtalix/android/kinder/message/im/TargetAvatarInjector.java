@@ -1,8 +1,8 @@
 package com.valtalix.android.kinder.message.im;
 
 import com.kwai.imsdk.a.f;
-import com.smile.a.a.b.a_2;
-import com.smile.a.a.b.e;
+import com.smile.binder.core.a_2;
+import com.smile.binder.core.e;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -11,7 +11,7 @@ import java.util.Set;
  * Declares the keys this injector reads: one class key and two string keys. These sets must match
  * the lookups in a(target, obj).
  */
-public final class LikeMeContentPresenterInjector implements com.smile.a.a.b.a_2<LikeMeContentPresenter> {
+public final class LikeMeContentPresenterInjector implements com.smile.binder.core.a_2<LikeMeContentPresenter> {
 
     private final Set<String> stringKeys = new HashSet<>();
     private final Set<Class> classKeys = new HashSet<>();

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.a.a.b.e;
+import com.smile.binder.core.e;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -11,7 +11,7 @@ import java.util.Set;
  * Fills CmtPresenter fields from the data map. a() returns the string keys and b() the classes
  * this binder reads.
  */
-public final class CmtPresenterBinder implements com.smile.a.a.b.a_2<CmtPresenter> {
+public final class CmtPresenterBinder implements com.smile.binder.core.a_2<CmtPresenter> {
 
     private final Set<String> keys = new HashSet<>();
 

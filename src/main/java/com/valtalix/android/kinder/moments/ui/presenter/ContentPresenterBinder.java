@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.a.a.b.e;
+import com.smile.binder.core.e;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public final class ContentPresenterBinder implements com.smile.a.a.b.a_2<ContentPresenter> {
+public final class ContentPresenterBinder implements com.smile.binder.core.a_2<ContentPresenter> {
 
     private final Set<String> keys = new HashSet<>();
 

@@ -1,13 +1,13 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.a.a.b.e;
+import com.smile.binder.core.e;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public final class LikePresenterBinder implements com.smile.a.a.b.a_2<LikePresenter> {
+public final class LikePresenterBinder implements com.smile.binder.core.a_2<LikePresenter> {
 
     private final Set<String> keys = new HashSet<>();
 

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.a.a.b.e;
+import com.smile.binder.core.e;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -9,7 +9,7 @@ import java.util.Set;
 
 // Injects the moment, its type flag and the operation listener into the presenter.
 public final class TypeImageSinglePresenterInjector
-  implements com.smile.a.a.b.a_2<TypeImageSinglePresenter>
+  implements com.smile.binder.core.a_2<TypeImageSinglePresenter>
 {
   private final Set<String> paramKeys = new HashSet();
   private final Set<Class> paramClasses = new HashSet();

@@ -1,13 +1,13 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.a.a.b.e;
+import com.smile.binder.core.e;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
 import java.util.HashSet;
 import java.util.Set;
 
-public final class TypeVideoPresenterBinder implements com.smile.a.a.b.a_2<TypeVideoPresenter> {
+public final class TypeVideoPresenterBinder implements com.smile.binder.core.a_2<TypeVideoPresenter> {
 
     private final Set<String> keys = new HashSet<>();
 

@@ -2,8 +2,8 @@ package com.valtalix.android.kinder.business.im.widget.presenter;
 
 import android.view.ViewGroup;
 
-import com.smile.a.a.b.a_2;
-import com.smile.a.a.b.e;
+import com.smile.binder.core.a_2;
+import com.smile.binder.core.e;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiPagerAdapter;
 import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
 
