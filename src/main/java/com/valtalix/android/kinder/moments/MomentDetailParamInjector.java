@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.moments;
 
-import com.smile.a.a.d.a_2;
-import com.smile.a.a.d.b;
+import com.smile.binder.resolver.a_2;
+import com.smile.binder.resolver.b;
 
 import java.util.HashSet;
 import java.util.Set;

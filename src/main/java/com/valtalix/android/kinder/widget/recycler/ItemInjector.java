@@ -8,13 +8,13 @@ import java.util.Set;
  * 其余的名称和类型交给BindArgs默认的实现处理。
  */
 
-public final class ItemInjector implements com.smile.a.a.d.a_2<PresenterViewHolder.BindArgs> {
+public final class ItemInjector implements com.smile.binder.resolver.a_2<PresenterViewHolder.BindArgs> {
 
     /**
      * delegate is created lazily in a(); the lookup methods use it without a null check, so a()
      * must run first.
      */
-    private com.smile.a.a.d.a_2 delegate;
+    private com.smile.binder.resolver.a_2 delegate;
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> extraClasses = new HashSet<>();
 
@@ -27,9 +27,9 @@ public final class ItemInjector implements com.smile.a.a.d.a_2<PresenterViewHold
 
 
     @Override
-    public final com.smile.a.a.d.a_2<PresenterViewHolder.BindArgs> a() {
+    public final com.smile.binder.resolver.a_2<PresenterViewHolder.BindArgs> a() {
         if (delegate == null) {
-            delegate = com.smile.a.a.d.b.d(PresenterViewHolder.BindArgs.class);
+            delegate = com.smile.binder.resolver.b.d(PresenterViewHolder.BindArgs.class);
         }
         // Returns this, not the delegate, so the four names below are answered before the delegate
         // is asked.
