@@ -15,7 +15,7 @@ import com.valtalix.android.kinder.camera.util.ScreenUtils;
  * Presenter for an empty-state row. It fills the icon and text and sizes the row from the screen
  * height.
  */
-@com.smile.a.a.b.a.a_2
+@com.smile.binder.core.annotation.Bindable
 public class EmptyPresenter extends com.smile.gifmaker.mvps.a.a_2 {
 
     @BindView(R.id.empty_icon)

@@ -16,7 +16,7 @@ import com.valtalix.android.kinder.message.recentlike.LikeMeUserActivity;
 import com.valtalix.android.kinder.message.recentlike.listener.LikeMeUserListener;
 import com.valtalix.android.kinder.message.recentlike.model.LikeMeUser;
 
-@com.smile.a.a.b.a.a_2
+@com.smile.binder.core.annotation.Bindable
 public class LikeMeContentPresenter extends com.smile.gifmaker.mvps.a.a_2 {
 
     /**

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.smile.a.a.b.a.a_2;
+import com.smile.binder.core.annotation.Bindable;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiAdapter;
@@ -16,7 +16,7 @@ import com.valtalix.android.kinder.message.emoji.EmotionManager;
 /**
  * Draws one emoji cell from item.code and forwards clicks on the cell's root view.
  */
-@a_2
+@Bindable
 public class EmojiPresenter extends com.smile.gifmaker.mvps.a.a_2 {
     EmojiItem item;
     EmojiAdapter.OnEmojiClickListener listener;
