@@ -21,7 +21,7 @@ import java.util.Map;
 
 public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter<RecyclerView.ViewHolder, T> {
     public interface PresenterProvider {
-        com.smile.gifmaker.mvps.a_2[] getPresenters(int viewType);
+        com.smile.gifmaker.mvps.a.a_2[] getPresenters(int viewType);
     }
 
     protected BaseFragment fragment;
@@ -81,8 +81,8 @@ public abstract class BaseRecyclerAdapter2<T> extends BaseRecyclerAdapter<Recycl
         if (presenterProvider != null) {
             // getPresenters is called once per created holder, not once per viewType, and must
             // return a non-null array.
-            com.smile.gifmaker.mvps.a_2[] presenters = presenterProvider.getPresenters(viewType);
-            for (com.smile.gifmaker.mvps.a_2 p : presenters) {
+            com.smile.gifmaker.mvps.a.a_2[] presenters = presenterProvider.getPresenters(viewType);
+            for (com.smile.gifmaker.mvps.a.a_2 p : presenters) {
                 presenter.add(0, p);
             }
         }
