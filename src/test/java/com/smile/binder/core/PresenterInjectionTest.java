@@ -69,19 +69,19 @@ public class PresenterInjectionTest {
         return Collections.<Class>singleton(Item.class);
       }
     });
-    b.a(ItemPresenter.class, new a_2<ItemPresenter>() {
+    b.a(ItemPresenter.class, new BindHandler<ItemPresenter>() {
       @Override
-      public Set<String> a() {
+      public Set<String> getFieldNames() {
         return Collections.singleton("title");
       }
 
       @Override
-      public Set<Class> b() {
+      public Set<Class> getFieldTypes() {
         return Collections.<Class>singleton(Item.class);
       }
 
       @Override
-      public void a(ItemPresenter target, Object source) {
+      public void bind(ItemPresenter target, Object source) {
         target.title = e.a(source, "title");
         target.item = e.a(source, Item.class);
       }

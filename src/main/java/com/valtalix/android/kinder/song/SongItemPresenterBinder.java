@@ -10,7 +10,7 @@ import java.util.Set;
  * Fills SongItemPresenter from the bind source: the SongModel by type, the listener and position
  * by name.
  */
-public final class SongItemPresenterBinder implements com.smile.binder.core.a_2<SongItemPresenter> {
+public final class SongItemPresenterBinder implements com.smile.binder.core.BindHandler<SongItemPresenter> {
   private final Set<String> keys = new HashSet<>();
 
   private final Set<Class> types = new HashSet<>();
@@ -24,17 +24,17 @@ public final class SongItemPresenterBinder implements com.smile.binder.core.a_2<
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     return this.keys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return this.types;
   }
 
   @Override
-  public final void a(SongItemPresenter target, Object source) {
+  public final void bind(SongItemPresenter target, Object source) {
     // A missing value leaves the existing field unchanged.
     Object model = e.a(source, SongModel.class);
     if (model != null) {

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.comment.presenter;
 
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.comment.model.CommentItem;
 
@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * The binding of com.valtalix.android.kinder.comment.presenter.CommentItemPresenter.
  */
-public final class CommentItemPresenterInjector implements a_2<CommentItemPresenter> {
+public final class CommentItemPresenterInjector implements BindHandler<CommentItemPresenter> {
 
   private final Set<String> keys = new HashSet<>();
 
@@ -27,17 +27,17 @@ public final class CommentItemPresenterInjector implements a_2<CommentItemPresen
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     return keys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return classes;
   }
 
   @Override
-  public final void a(CommentItemPresenter target, Object source) {
+  public final void bind(CommentItemPresenter target, Object source) {
     Object value;
     value = e.a(source, "ADAPTER_POSITION");
     // A missing value leaves the field untouched, so an earlier value survives rather than being

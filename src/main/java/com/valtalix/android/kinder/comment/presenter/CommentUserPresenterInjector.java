@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.comment.presenter;
 
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.comment.model.CommentItem;
 
@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * The binding of com.valtalix.android.kinder.comment.presenter.CommentUserPresenter.
  */
-public final class CommentUserPresenterInjector implements a_2<CommentUserPresenter> {
+public final class CommentUserPresenterInjector implements BindHandler<CommentUserPresenter> {
 
   private final Set<String> keys = new HashSet<>();
 
@@ -25,17 +25,17 @@ public final class CommentUserPresenterInjector implements a_2<CommentUserPresen
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     return keys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return classes;
   }
 
   @Override
-  public final void a(CommentUserPresenter target, Object source) {
+  public final void bind(CommentUserPresenter target, Object source) {
     Object value;
     value = e.a(source, CommentItem.class);
     // Without a CommentItem in source, commentItem keeps whatever it held before.

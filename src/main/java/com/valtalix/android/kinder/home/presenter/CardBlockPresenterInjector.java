@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.home.presenter;
 
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.home.HomeCardView;
 import com.valtalix.android.kinder.home.model.BlockGuideInfo;
@@ -9,10 +9,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Binds "block_data" and "card_click_listener" into CardBlockPresenter. a() returns the live key
- * set, so a caller that modifies it changes this injector's keys.
+ * Binds "block_data" and "card_click_listener" into CardBlockPresenter. getFieldNames() returns the
+ * live key set, so a caller that modifies it changes this injector's keys.
  */
-public final class CardBlockPresenterInjector implements a_2<CardBlockPresenter> {
+public final class CardBlockPresenterInjector implements BindHandler<CardBlockPresenter> {
   private final Set<String> stringKeys = new HashSet<>();
   private final Set<Class> classKeys = new HashSet<>();
 
@@ -22,17 +22,17 @@ public final class CardBlockPresenterInjector implements a_2<CardBlockPresenter>
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     return stringKeys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return classKeys;
   }
 
   @Override
-  public final void a(CardBlockPresenter ref, Object params) {
+  public final void bind(CardBlockPresenter ref, Object params) {
     Object o;
     o = e.a(params, "block_data");
     if (o != null) {

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.home.presenter;
 
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.home.HomeCardView;
 import com.valtalix.android.kinder.home.model.BlockGuideInfo;
@@ -9,10 +9,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Same keys as the block injector, but "block_data" is stored in guideInfo here. a() returns the
- * live set, not a copy.
+ * Same keys as the block injector, but "block_data" is stored in guideInfo here. getFieldNames()
+ * returns the live set, not a copy.
  */
-public final class CardGuidePresenterInjector implements a_2<CardGuidePresenter> {
+public final class CardGuidePresenterInjector implements BindHandler<CardGuidePresenter> {
   private final Set<String> stringKeys = new HashSet<>();
   private final Set<Class> classKeys = new HashSet<>();
 
@@ -22,17 +22,17 @@ public final class CardGuidePresenterInjector implements a_2<CardGuidePresenter>
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     return stringKeys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return classKeys;
   }
 
   @Override
-  public final void a(CardGuidePresenter ref, Object params) {
+  public final void bind(CardGuidePresenter ref, Object params) {
     Object o;
     o = e.a(params, "block_data");
     if (o != null) {

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.home.presenter;
 
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.home.model.LiveItem;
 
@@ -11,7 +11,7 @@ import java.util.Set;
  * LiveItem is looked up by its class, and the adapter position by the "ADAPTER_POSITION" string
  * key.
  */
-public final class LiveItemPresenterInjector implements a_2<LiveItemPresenter> {
+public final class LiveItemPresenterInjector implements BindHandler<LiveItemPresenter> {
   private final Set<String> stringKeys = new HashSet<>();
   private final Set<Class> classKeys = new HashSet<>();
 
@@ -21,17 +21,17 @@ public final class LiveItemPresenterInjector implements a_2<LiveItemPresenter> {
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     return stringKeys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return classKeys;
   }
 
   @Override
-  public final void a(LiveItemPresenter ref, Object params) {
+  public final void bind(LiveItemPresenter ref, Object params) {
     Object o;
     o = e.a(params, LiveItem.class);
     if (o != null) {

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.home.presenter;
 
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.home.callback.PageActionListener;
 import com.valtalix.android.kinder.model.FeedItem;
@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Uses three string keys. "match_type" carries a Boolean that is stored as mineSuperLike.
  */
-public final class MatchPresenterInjector implements a_2<MatchPresenter> {
+public final class MatchPresenterInjector implements BindHandler<MatchPresenter> {
   private final Set<String> stringKeys = new HashSet<>();
   private final Set<Class> classKeys = new HashSet<>();
 
@@ -22,17 +22,17 @@ public final class MatchPresenterInjector implements a_2<MatchPresenter> {
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     return stringKeys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return classKeys;
   }
 
   @Override
-  public final void a(MatchPresenter ref, Object params) {
+  public final void bind(MatchPresenter ref, Object params) {
     Object o;
     o = e.a(params, "match_data");
     if (o != null) {

@@ -1,16 +1,16 @@
 package com.valtalix.android.kinder.message.chat;
 
 import com.kwai.imsdk.msg.ChatMessage;
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Declares no string keys, only the ChatMessage type, so a() returns an empty set.
+ * Declares no string keys, only the ChatMessage type, so getFieldNames() returns an empty set.
  */
-public final class MessageTimePresenterInjector implements a_2<InstantMsgPresenter.MessageTimePresenter> {
+public final class MessageTimePresenterInjector implements BindHandler<InstantMsgPresenter.MessageTimePresenter> {
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> classes = new HashSet<>();
 
@@ -19,17 +19,17 @@ public final class MessageTimePresenterInjector implements a_2<InstantMsgPresent
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
 
     @Override
-    public final void a(InstantMsgPresenter.MessageTimePresenter target, Object source) {
+    public final void bind(InstantMsgPresenter.MessageTimePresenter target, Object source) {
         Object object;
         // The message field changes only when a non-null value is found, and a value of another
         // type throws ClassCastException.

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.message.chat;
 
 import com.kwai.imsdk.msg.ChatMessage;
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 
 import java.util.HashSet;
@@ -11,7 +11,7 @@ import java.util.Set;
  * Binds the MESSAGE_OPERATION_LISTENER key and the ChatMessage type onto the presenter's listener and
  * message fields.
  */
-public final class MsgSayHiPresenterInjector implements a_2<MsgSayHiPresenter> {
+public final class MsgSayHiPresenterInjector implements BindHandler<MsgSayHiPresenter> {
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> classes = new HashSet<>();
 
@@ -21,17 +21,17 @@ public final class MsgSayHiPresenterInjector implements a_2<MsgSayHiPresenter> {
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
 
     @Override
-    public final void a(MsgSayHiPresenter target, Object source) {
+    public final void bind(MsgSayHiPresenter target, Object source) {
         Object object;
         // A null result leaves the field unchanged, and a value of another type throws
         // ClassCastException.

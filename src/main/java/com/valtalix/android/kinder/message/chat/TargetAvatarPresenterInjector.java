@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.message.chat;
 
 import com.kwai.imsdk.msg.ChatMessage;
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 
 import java.util.HashSet;
@@ -12,7 +12,7 @@ import java.util.Set;
  * Binds three string keys and the ChatMessage type onto the presenter's extras, callback, position and
  * message fields.
  */
-public final class TargetAvatarPresenterInjector implements a_2<InstantMsgPresenter.TargetAvatarPresenter> {
+public final class TargetAvatarPresenterInjector implements BindHandler<InstantMsgPresenter.TargetAvatarPresenter> {
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> classes = new HashSet<>();
 
@@ -24,17 +24,17 @@ public final class TargetAvatarPresenterInjector implements a_2<InstantMsgPresen
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
 
     @Override
-    public final void a(InstantMsgPresenter.TargetAvatarPresenter target, Object source) {
+    public final void bind(InstantMsgPresenter.TargetAvatarPresenter target, Object source) {
         Object object;
         // Each field is assigned only when its value is non-null, so absent keys keep the field's
         // current value.

@@ -1,14 +1,14 @@
 package com.valtalix.android.kinder.message.im;
 
 import com.kwai.imsdk.a.f;
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 
 import java.util.HashSet;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
-public final class MsgNoticeInjector implements a_2<MsgNoticePresenter> {
+public final class MsgNoticeInjector implements BindHandler<MsgNoticePresenter> {
 
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> types = new HashSet<>();
@@ -18,17 +18,17 @@ public final class MsgNoticeInjector implements a_2<MsgNoticePresenter> {
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return types;
     }
 
     @Override
-    public final void a(MsgNoticePresenter target, Object parent) {
+    public final void bind(MsgNoticePresenter target, Object parent) {
         {
             Object object = e.a(parent, f.class);
             // A null lookup keeps whatever message was already set.

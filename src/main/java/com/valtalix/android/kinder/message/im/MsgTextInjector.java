@@ -1,14 +1,14 @@
 package com.valtalix.android.kinder.message.im;
 
 import com.kwai.imsdk.a.f;
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 
 import java.util.HashSet;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
-public final class MsgTextInjector implements a_2<MsgTextPresenter> {
+public final class MsgTextInjector implements BindHandler<MsgTextPresenter> {
 
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> types = new HashSet<>();
@@ -20,17 +20,17 @@ public final class MsgTextInjector implements a_2<MsgTextPresenter> {
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return types;
     }
 
     @Override
-    public final void a(MsgTextPresenter target, Object parent) {
+    public final void bind(MsgTextPresenter target, Object parent) {
         {
             Object object = e.a(parent, "MESSAGE_OPERATION_LISTENER");
             // Null results are skipped, so a listener set earlier stays.

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.message.presenter;
 
 import com.kwai.imsdk.Conversation;
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.message.ui.ProfileListener;
 import com.valtalix.android.kinder.model.User;
@@ -9,7 +9,7 @@ import com.valtalix.android.kinder.model.User;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class UserPresenterInjector implements a_2<UserPresenter> {
+public final class UserPresenterInjector implements BindHandler<UserPresenter> {
     private final Set<String> keys = new HashSet();
     private final Set<Class> classes = new HashSet();
     
@@ -19,17 +19,17 @@ public final class UserPresenterInjector implements a_2<UserPresenter> {
     }
     
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
     
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
     
     @Override
-    public final void a(UserPresenter target, Object source) {
+    public final void bind(UserPresenter target, Object source) {
         // A null lookup result leaves the field at its earlier value, so a source that lacks a
         // value never clears one already set.
         Object value = e.a(source, Conversation.class);

@@ -9,9 +9,9 @@ import java.util.Set;
 
 /**
  * Declares the keys this injector reads: one class key and two string keys. These sets must match
- * the lookups in a(target, obj).
+ * the lookups in bind(target, obj).
  */
-public final class LikeMeContentPresenterInjector implements com.smile.binder.core.a_2<LikeMeContentPresenter> {
+public final class LikeMeContentPresenterInjector implements com.smile.binder.core.BindHandler<LikeMeContentPresenter> {
 
     private final Set<String> stringKeys = new HashSet<>();
     private final Set<Class> classKeys = new HashSet<>();
@@ -24,17 +24,17 @@ public final class LikeMeContentPresenterInjector implements com.smile.binder.co
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return stringKeys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classKeys;
     }
 
     @Override
-    public final void a(LikeMeContentPresenter target, Object obj) {
+    public final void bind(LikeMeContentPresenter target, Object obj) {
         // Each field is assigned only when its lookup returns non-null. A missing value leaves the
         // previous one in place.
         Object mLikeMeUser = e.a(obj, LikeMeUser.class);

@@ -8,10 +8,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Fills CmtPresenter fields from the data map. a() returns the string keys and b() the classes
- * this binder reads.
+ * Fills CmtPresenter fields from the data map. getFieldNames() returns the string keys and
+ * getFieldTypes() the classes this binder reads.
  */
-public final class CmtPresenterBinder implements com.smile.binder.core.a_2<CmtPresenter> {
+public final class CmtPresenterBinder implements com.smile.binder.core.BindHandler<CmtPresenter> {
 
     private final Set<String> keys = new HashSet<>();
 
@@ -23,17 +23,17 @@ public final class CmtPresenterBinder implements com.smile.binder.core.a_2<CmtPr
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
 
     @Override
-    public final void a(CmtPresenter target, Object mapBean) {
+    public final void bind(CmtPresenter target, Object mapBean) {
         // A missing entry leaves the field untouched, so a value from an earlier bind persists.
         Object callback = e.a(mapBean, "MOMENT_OPERATION_LISTENER");
         if (callback != null) {

@@ -8,14 +8,14 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-public final class ContentPresenterBinder implements com.smile.binder.core.a_2<ContentPresenter> {
+public final class ContentPresenterBinder implements com.smile.binder.core.BindHandler<ContentPresenter> {
 
     private final Set<String> keys = new HashSet<>();
 
     private final Set<Class> classes = new HashSet<>();
 
     /**
-     * a() and b() return these sets, which must match the five lookups below.
+     * getFieldNames() and getFieldTypes() return these sets, which must match the five lookups below.
      */
     public ContentPresenterBinder() {
         keys.add("EXTRA");
@@ -26,17 +26,17 @@ public final class ContentPresenterBinder implements com.smile.binder.core.a_2<C
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
 
     @Override
-    public final void a(ContentPresenter target, Object mapBean) {
+    public final void bind(ContentPresenter target, Object mapBean) {
         // EXTRA is cast to a raw Map, so its entry types go unchecked here.
         Object extras = e.a(mapBean, "EXTRA");
         if (extras != null) {

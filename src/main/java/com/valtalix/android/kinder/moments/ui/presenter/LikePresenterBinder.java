@@ -7,14 +7,14 @@ import com.valtalix.android.kinder.moments.ui.MomentCallback;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class LikePresenterBinder implements com.smile.binder.core.a_2<LikePresenter> {
+public final class LikePresenterBinder implements com.smile.binder.core.BindHandler<LikePresenter> {
 
     private final Set<String> keys = new HashSet<>();
 
     private final Set<Class> classes = new HashSet<>();
 
     /**
-     * a() and b() return these sets, which must match the lookups below.
+     * getFieldNames() and getFieldTypes() return these sets, which must match the lookups below.
      */
     public LikePresenterBinder() {
         keys.add("MOMENT_TYPE");
@@ -23,17 +23,17 @@ public final class LikePresenterBinder implements com.smile.binder.core.a_2<Like
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
 
     @Override
-    public final void a(LikePresenter target, Object mapBean) {
+    public final void bind(LikePresenter target, Object mapBean) {
         // Here MOMENT_TYPE feeds compact and must hold a Boolean. An absent entry keeps the
         // earlier value.
         Object compact = e.a(mapBean, "MOMENT_TYPE");

@@ -9,14 +9,14 @@ import java.util.Set;
 
 // Injects the moment, its type flag and the operation listener into the presenter.
 public final class TypeImageMultiPresenterInjector
-  implements com.smile.binder.core.a_2<TypeImageMultiPresenter>
+  implements com.smile.binder.core.BindHandler<TypeImageMultiPresenter>
 {
   private final Set<String> paramKeys = new HashSet();
   private final Set<Class> paramClasses = new HashSet();
   
   public TypeImageMultiPresenterInjector()
   {
-    // These keys and the class below mirror the three lookups in a(presenter, source), so keep
+    // These keys and the class below mirror the three lookups in bind(presenter, source), so keep
     // both in step.
     this.paramKeys.add("MOMENT_TYPE");
     this.paramKeys.add("MOMENT_OPERATION_LISTENER");
@@ -24,19 +24,19 @@ public final class TypeImageMultiPresenterInjector
   }
   
   @Override
-  public final Set<String> a()
+  public final Set<String> getFieldNames()
   {
     return this.paramKeys;
   }
   
   @Override
-  public final Set<Class> b()
+  public final Set<Class> getFieldTypes()
   {
     return this.paramClasses;
   }
   
   @Override
-  public final void a(TypeImageMultiPresenter presenter, Object source)
+  public final void bind(TypeImageMultiPresenter presenter, Object source)
   {
     // A value is copied only when non-null, so a missing entry keeps the field's current value; a
     // value of the wrong type throws ClassCastException.

@@ -7,14 +7,14 @@ import com.valtalix.android.kinder.moments.ui.MomentCallback;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class TypeVideoAutoPresenterBinder implements com.smile.binder.core.a_2<TypeVideoAutoPresenter> {
+public final class TypeVideoAutoPresenterBinder implements com.smile.binder.core.BindHandler<TypeVideoAutoPresenter> {
 
     private final Set<String> keys = new HashSet<>();
 
     private final Set<Class> classes = new HashSet<>();
 
     /**
-     * a() and b() return these sets, which must match the lookups below.
+     * getFieldNames() and getFieldTypes() return these sets, which must match the lookups below.
      */
     public TypeVideoAutoPresenterBinder() {
         keys.add("MOMENT_TYPE");
@@ -24,17 +24,17 @@ public final class TypeVideoAutoPresenterBinder implements com.smile.binder.core
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
 
     @Override
-    public final void a(TypeVideoAutoPresenter target, Object mapBean) {
+    public final void bind(TypeVideoAutoPresenter target, Object mapBean) {
         // MOMENT_TYPE must hold a Boolean, and any other type throws ClassCastException. Absent
         // keeps the old value.
         Object cardMode = e.a(mapBean, "MOMENT_TYPE");

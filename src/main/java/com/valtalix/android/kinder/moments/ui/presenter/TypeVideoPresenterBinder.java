@@ -7,14 +7,14 @@ import com.valtalix.android.kinder.moments.ui.MomentCallback;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class TypeVideoPresenterBinder implements com.smile.binder.core.a_2<TypeVideoPresenter> {
+public final class TypeVideoPresenterBinder implements com.smile.binder.core.BindHandler<TypeVideoPresenter> {
 
     private final Set<String> keys = new HashSet<>();
 
     private final Set<Class> classes = new HashSet<>();
 
     /**
-     * a() and b() return these sets, which must match the lookups below.
+     * getFieldNames() and getFieldTypes() return these sets, which must match the lookups below.
      */
     public TypeVideoPresenterBinder() {
         keys.add("MOMENT_TYPE");
@@ -23,17 +23,17 @@ public final class TypeVideoPresenterBinder implements com.smile.binder.core.a_2
     }
 
     @Override
-    public final Set<String> a() {
+    public final Set<String> getFieldNames() {
         return keys;
     }
 
     @Override
-    public final Set<Class> b() {
+    public final Set<Class> getFieldTypes() {
         return classes;
     }
 
     @Override
-    public final void a(TypeVideoPresenter target, Object mapBean) {
+    public final void bind(TypeVideoPresenter target, Object mapBean) {
         // MOMENT_TYPE must be a Boolean, and here it drives cardMode. An absent entry leaves the
         // previous value.
         Object cardMode = e.a(mapBean, "MOMENT_TYPE");

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.business.im.widget.presenter;
 
 import android.view.ViewGroup;
 
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiPagerAdapter;
 import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
@@ -15,7 +15,7 @@ import java.util.Set;
  * Copies "container_view", "my_emoji_data" and "item_click" into the presenter. These names must
  * match those EmojiPageInjector serves.
  */
-public final class EmojiPagePresenterInjector implements a_2<EmojiPagePresenter> {
+public final class EmojiPagePresenterInjector implements BindHandler<EmojiPagePresenter> {
 
   private final Set<String> keys = new HashSet<>();
   private final Set<Class> types = new HashSet<>();
@@ -27,18 +27,18 @@ public final class EmojiPagePresenterInjector implements a_2<EmojiPagePresenter>
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     // This returns the live set, not a copy.
     return keys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return types;
   }
 
   @Override
-  public final void a(EmojiPagePresenter substance, Object container) {
+  public final void bind(EmojiPagePresenter substance, Object container) {
     {
       Object value = e.a(container, "container_view");
       // A null value leaves the field as it was rather than clearing it.

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.business.im.widget.presenter;
 
-import com.smile.binder.core.a_2;
+import com.smile.binder.core.BindHandler;
 import com.smile.binder.core.e;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiAdapter;
 import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
@@ -12,7 +12,7 @@ import java.util.Set;
  * Fills item and listener from "emoji_data" and "item_click_listener", the names
  * EmojiAdapterInjector serves.
  */
-public final class EmojiPresenterInjector implements a_2<EmojiPresenter> {
+public final class EmojiPresenterInjector implements BindHandler<EmojiPresenter> {
 
   private final Set<String> keys = new HashSet<>();
   private final Set<Class> types = new HashSet<>();
@@ -23,18 +23,18 @@ public final class EmojiPresenterInjector implements a_2<EmojiPresenter> {
   }
 
   @Override
-  public final Set<String> a() {
+  public final Set<String> getFieldNames() {
     // This returns the live key set, not a copy.
     return keys;
   }
 
   @Override
-  public final Set<Class> b() {
+  public final Set<Class> getFieldTypes() {
     return types;
   }
 
   @Override
-  public final void a(EmojiPresenter substance, Object container) {
+  public final void bind(EmojiPresenter substance, Object container) {
     {
       Object value = e.a(container, "emoji_data");
       // Null values are skipped, so any earlier item or listener stays in place.
