@@ -1,4 +1,4 @@
-// Stand-in for the presenter framework's Injections under com.smile.annotation.inject.core: the fetches of com.smile.binder.core.e.
+// Stand-in for the presenter framework's Injections under com.smile.annotation.inject.core: the fetches of com.smile.binder.core.BinderDelegate.
 package com.smile.annotation.inject.core;
 
 public final class Injections {
@@ -7,10 +7,10 @@ public final class Injections {
   }
 
   public static <T> T fetchByName(Object source, String name) {
-    return com.smile.binder.core.e.a(source, name);
+    return com.smile.binder.core.BinderDelegate.getByName(source, name);
   }
 
   public static <T> T fetchByType(Object source, Class type) {
-    return com.smile.binder.core.e.a(source, type);
+    return (T) com.smile.binder.core.BinderDelegate.getByType(source, type);
   }
 }

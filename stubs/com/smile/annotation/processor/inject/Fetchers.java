@@ -1,4 +1,4 @@
-// Stand-in for the presenter framework's Fetchers under com.smile.annotation.processor.inject: the fetches of com.smile.binder.core.e.
+// Stand-in for the presenter framework's Fetchers under com.smile.annotation.processor.inject: the fetches of com.smile.binder.core.BinderDelegate.
 package com.smile.annotation.processor.inject;
 
 public final class Fetchers {
@@ -7,10 +7,10 @@ public final class Fetchers {
   }
 
   public static <T> T fetchByName(Object source, String name) {
-    return com.smile.binder.core.e.a(source, name);
+    return com.smile.binder.core.BinderDelegate.getByName(source, name);
   }
 
   public static <T> T fetchByType(Object source, Class type) {
-    return com.smile.binder.core.e.a(source, type);
+    return (T) com.smile.binder.core.BinderDelegate.getByType(source, type);
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the presenter framework's InjectFetcher under com.smile.framework.inject.injector: the fetches of com.smile.binder.core.e.
+// Stand-in for the presenter framework's InjectFetcher under com.smile.framework.inject.injector: the fetches of com.smile.binder.core.BinderDelegate.
 package com.smile.framework.inject.injector;
 
 public final class InjectFetcher {
@@ -7,10 +7,10 @@ public final class InjectFetcher {
   }
 
   public static <T> T fetchByKey(Object source, String name) {
-    return com.smile.binder.core.e.a(source, name);
+    return com.smile.binder.core.BinderDelegate.getByName(source, name);
   }
 
   public static <T> T fetchByClass(Object source, Class type) {
-    return com.smile.binder.core.e.a(source, type);
+    return (T) com.smile.binder.core.BinderDelegate.getByType(source, type);
   }
 }

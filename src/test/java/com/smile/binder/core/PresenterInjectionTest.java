@@ -82,8 +82,8 @@ public class PresenterInjectionTest {
 
       @Override
       public void bind(ItemPresenter target, Object source) {
-        target.title = e.a(source, "title");
-        target.item = e.a(source, Item.class);
+        target.title = BinderDelegate.getByName(source, "title");
+        target.item = BinderDelegate.getByType(source, Item.class);
       }
     });
 

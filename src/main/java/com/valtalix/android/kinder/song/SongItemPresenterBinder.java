@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.song;
 
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.model.SongModel;
 
 import java.util.HashSet;
@@ -36,17 +36,17 @@ public final class SongItemPresenterBinder implements com.smile.binder.core.Bind
   @Override
   public final void bind(SongItemPresenter target, Object source) {
     // A missing value leaves the existing field unchanged.
-    Object model = e.a(source, SongModel.class);
+    Object model = BinderDelegate.getByType(source, SongModel.class);
     if (model != null) {
       target.song = (SongModel)model;
     }
 
-    Object listener = e.a(source, "SQUARE_ITEM_LISTENER");
+    Object listener = BinderDelegate.getByName(source, "SQUARE_ITEM_LISTENER");
     if (listener != null) {
       target.listener = (SongListAdapter.SongActionListener)listener;
     }
 
-    Object position = e.a(source, "ADAPTER_POSITION");
+    Object position = BinderDelegate.getByName(source, "ADAPTER_POSITION");
     if (position != null) {
       // Unboxed, so the value stored under this name must be an Integer.
       target.position = (Integer)position;

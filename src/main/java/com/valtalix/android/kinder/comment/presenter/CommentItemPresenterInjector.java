@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.comment.presenter;
 
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.comment.model.CommentItem;
 
 import java.util.HashSet;
@@ -39,18 +39,18 @@ public final class CommentItemPresenterInjector implements BindHandler<CommentIt
   @Override
   public final void bind(CommentItemPresenter target, Object source) {
     Object value;
-    value = e.a(source, "ADAPTER_POSITION");
+    value = BinderDelegate.getByName(source, "ADAPTER_POSITION");
     // A missing value leaves the field untouched, so an earlier value survives rather than being
     // reset.
     if (value != null) {
       // Unboxing cast; the value stored under this key must be an Integer.
       target.position = (Integer) value;
     }
-    value = e.a(source, CommentItem.class);
+    value = BinderDelegate.getByType(source, CommentItem.class);
     if (value != null) {
       target.commentItem = (CommentItem) value;
     }
-    value = e.a(source, "COMMENT_OPERATION_LISTENER");
+    value = BinderDelegate.getByName(source, "COMMENT_OPERATION_LISTENER");
     if (value != null) {
       target.listener = (CommentOperationListener) value;
     }

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.comment.presenter;
 
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.comment.model.CommentItem;
 
 import java.util.HashSet;
@@ -39,20 +39,20 @@ public final class CommentReplyItemPresenterInjector implements BindHandler<Comm
   @Override
   public final void bind(CommentReplyItemPresenter target, Object source) {
     Object value;
-    value = e.a(source, "ADAPTER_POSITION");
+    value = BinderDelegate.getByName(source, "ADAPTER_POSITION");
     // A missing value leaves the field untouched, keeping any earlier value.
     if (value != null) {
       target.position = (Integer) value;
     }
-    value = e.a(source, CommentItem.class);
+    value = BinderDelegate.getByType(source, CommentItem.class);
     if (value != null) {
       target.commentItem = (CommentItem) value;
     }
-    value = e.a(source, "COMMENT_OPERATION_LISTENER");
+    value = BinderDelegate.getByName(source, "COMMENT_OPERATION_LISTENER");
     if (value != null) {
       target.listener = (CommentOperationListener) value;
     }
-    value = e.a(source, "ROOT_CMT_ID");
+    value = BinderDelegate.getByName(source, "ROOT_CMT_ID");
     if (value != null) {
       // The value must be a boxed Long; an Integer under this key would fail this cast.
       target.rootCmtId = (Long) value;

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.comment.presenter;
 
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.comment.model.CommentItem;
 
 import java.util.HashSet;
@@ -37,7 +37,7 @@ public final class CommentUserPresenterInjector implements BindHandler<CommentUs
   @Override
   public final void bind(CommentUserPresenter target, Object source) {
     Object value;
-    value = e.a(source, CommentItem.class);
+    value = BinderDelegate.getByType(source, CommentItem.class);
     // Without a CommentItem in source, commentItem keeps whatever it held before.
     if (value != null) {
       target.commentItem = (CommentItem) value;

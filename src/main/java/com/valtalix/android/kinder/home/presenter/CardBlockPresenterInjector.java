@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.home.presenter;
 
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.home.HomeCardView;
 import com.valtalix.android.kinder.home.model.BlockGuideInfo;
 
@@ -34,11 +34,11 @@ public final class CardBlockPresenterInjector implements BindHandler<CardBlockPr
   @Override
   public final void bind(CardBlockPresenter ref, Object params) {
     Object o;
-    o = e.a(params, "block_data");
+    o = BinderDelegate.getByName(params, "block_data");
     if (o != null) {
       ref.blockInfo = (BlockGuideInfo) o;
     }
-    o = e.a(params, "card_click_listener");
+    o = BinderDelegate.getByName(params, "card_click_listener");
     if (o != null) {
       ref.listener = (HomeCardView) o;
     }

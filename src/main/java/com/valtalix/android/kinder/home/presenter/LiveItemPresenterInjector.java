@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.home.presenter;
 
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.home.model.LiveItem;
 
 import java.util.HashSet;
@@ -33,11 +33,11 @@ public final class LiveItemPresenterInjector implements BindHandler<LiveItemPres
   @Override
   public final void bind(LiveItemPresenter ref, Object params) {
     Object o;
-    o = e.a(params, LiveItem.class);
+    o = BinderDelegate.getByType(params, LiveItem.class);
     if (o != null) {
       ref.liveItem = (LiveItem) o;
     }
-    o = e.a(params, "ADAPTER_POSITION");
+    o = BinderDelegate.getByName(params, "ADAPTER_POSITION");
     if (o != null) {
       // This unboxes the value. A non-Integer value throws ClassCastException, and a missing one
       // keeps the previous position.

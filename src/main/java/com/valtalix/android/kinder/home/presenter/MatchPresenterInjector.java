@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.home.presenter;
 
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.home.callback.PageActionListener;
 import com.valtalix.android.kinder.model.FeedItem;
 
@@ -34,15 +34,15 @@ public final class MatchPresenterInjector implements BindHandler<MatchPresenter>
   @Override
   public final void bind(MatchPresenter ref, Object params) {
     Object o;
-    o = e.a(params, "match_data");
+    o = BinderDelegate.getByName(params, "match_data");
     if (o != null) {
       ref.feedItem = (FeedItem) o;
     }
-    o = e.a(params, "match_listener");
+    o = BinderDelegate.getByName(params, "match_listener");
     if (o != null) {
       ref.callback = (PageActionListener) o;
     }
-    o = e.a(params, "match_type");
+    o = BinderDelegate.getByName(params, "match_type");
     if (o != null) {
       // This unboxes the value, so it must be a Boolean or the cast throws.
       ref.mineSuperLike = (Boolean) o;

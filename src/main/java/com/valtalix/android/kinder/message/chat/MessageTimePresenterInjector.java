@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.chat;
 
 import com.kwai.imsdk.msg.ChatMessage;
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -33,7 +33,7 @@ public final class MessageTimePresenterInjector implements BindHandler<InstantMs
         Object object;
         // The message field changes only when a non-null value is found, and a value of another
         // type throws ClassCastException.
-        object = e.a(source, ChatMessage.class);
+        object = BinderDelegate.getByType(source, ChatMessage.class);
         if (object != null) {
             target.message = (ChatMessage) object;
         }

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.chat;
 
 import com.kwai.imsdk.msg.ChatMessage;
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -35,11 +35,11 @@ public final class MsgMomentPresenterInjector implements BindHandler<MsgMomentPr
         Object object;
         // A null result leaves the field unchanged, and a value of another type throws
         // ClassCastException.
-        object = e.a(source, "MESSAGE_OPERATION_LISTENER");
+        object = BinderDelegate.getByName(source, "MESSAGE_OPERATION_LISTENER");
         if (object != null) {
             target.listener = (MessageOperationListener) object;
         }
-        object = e.a(source, ChatMessage.class);
+        object = BinderDelegate.getByType(source, ChatMessage.class);
         if (object != null) {
             target.message = (ChatMessage) object;
         }

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.chat;
 
 import com.kwai.imsdk.msg.ChatMessage;
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -38,21 +38,21 @@ public final class TargetAvatarPresenterInjector implements BindHandler<InstantM
         Object object;
         // Each field is assigned only when its value is non-null, so absent keys keep the field's
         // current value.
-        object = e.a(source, "EXTRA");
+        object = BinderDelegate.getByName(source, "EXTRA");
         if (object != null) {
             // This is a raw, unchecked Map cast, so the entry types are not verified here.
             target.extras = (Map) object;
         }
-        object = e.a(source, "MESSAGE_OPERATION_LISTENER");
+        object = BinderDelegate.getByName(source, "MESSAGE_OPERATION_LISTENER");
         if (object != null) {
             target.callback = (MessageOperationListener) object;
         }
-        object = e.a(source, "ADAPTER_POSITION");
+        object = BinderDelegate.getByName(source, "ADAPTER_POSITION");
         if (object != null) {
             // Anything other than an Integer under ADAPTER_POSITION throws ClassCastException.
             target.position = (Integer) object;
         }
-        object = e.a(source, ChatMessage.class);
+        object = BinderDelegate.getByType(source, ChatMessage.class);
         if (object != null) {
             target.message = (ChatMessage) object;
         }

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.im;
 
 import com.kwai.imsdk.a.f;
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -30,7 +30,7 @@ public final class MessageTimePresenterInjector implements BindHandler<InstantMs
     @Override
     public final void bind(InstantMsgPresenter.MessageTimePresenter target, Object parent) {
         {
-            Object object = e.a(parent, f.class);
+            Object object = BinderDelegate.getByType(parent, f.class);
             // A null result leaves the current field value untouched.
             if (object != null) {
                 target.message = (f) object;

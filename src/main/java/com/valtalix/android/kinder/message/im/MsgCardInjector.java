@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.im;
 
 import com.kwai.imsdk.a.f;
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -32,14 +32,14 @@ public final class MsgCardInjector implements BindHandler<MsgCardPresenter> {
     @Override
     public final void bind(MsgCardPresenter target, Object parent) {
         {
-            Object object = e.a(parent, "MESSAGE_OPERATION_LISTENER");
+            Object object = BinderDelegate.getByName(parent, "MESSAGE_OPERATION_LISTENER");
             // Null results skip the assignment, so a value set earlier is kept.
             if (object != null) {
                 target.listener = (MsgOperationListener) object;
             }
         }
         {
-            Object object = e.a(parent, f.class);
+            Object object = BinderDelegate.getByType(parent, f.class);
             if (object != null) {
                 target.message = (f) object;
             }

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.im;
 
 import com.kwai.imsdk.a.f;
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -32,14 +32,14 @@ public final class MsgImageInjector implements BindHandler<MsgImagePresenter> {
     @Override
     public final void bind(MsgImagePresenter target, Object parent) {
         {
-            Object object = e.a(parent, "MESSAGE_OPERATION_LISTENER");
+            Object object = BinderDelegate.getByName(parent, "MESSAGE_OPERATION_LISTENER");
             // Assigns only non-null results, so an existing value survives a failed lookup.
             if (object != null) {
                 target.listener = (MsgOperationListener) object;
             }
         }
         {
-            Object object = e.a(parent, f.class);
+            Object object = BinderDelegate.getByType(parent, f.class);
             if (object != null) {
                 target.message = (f) object;
             }

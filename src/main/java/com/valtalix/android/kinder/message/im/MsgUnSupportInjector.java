@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.im;
 
 import com.kwai.imsdk.a.f;
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -30,7 +30,7 @@ public final class MsgUnSupportInjector implements BindHandler<MsgUnSupportPrese
     @Override
     public final void bind(MsgUnSupportPresenter target, Object parent) {
         {
-            Object object = e.a(parent, f.class);
+            Object object = BinderDelegate.getByType(parent, f.class);
             // When parent yields null, the previous message stays in place.
             if (object != null) {
                 target.message = (f) object;

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.presenter;
 
 import com.kwai.imsdk.Conversation;
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.message.ui.ProfileListener;
 import com.valtalix.android.kinder.model.User;
 
@@ -32,16 +32,16 @@ public final class UserPresenterInjector implements BindHandler<UserPresenter> {
     public final void bind(UserPresenter target, Object source) {
         // A null lookup result leaves the field at its earlier value, so a source that lacks a
         // value never clears one already set.
-        Object value = e.a(source, Conversation.class);
+        Object value = BinderDelegate.getByType(source, Conversation.class);
         if (value != null) {
             target.session = ((Conversation)value);
         }
         // This key must match the string registered in the constructor.
-        value = e.a(source, "SESSION_OPERATION_LISTENER");
+        value = BinderDelegate.getByName(source, "SESSION_OPERATION_LISTENER");
         if (value != null) {
             target.profileListener = ((ProfileListener)value);
         }
-        value = e.a(source, User.class);
+        value = BinderDelegate.getByType(source, User.class);
         if (value != null) {
             target.user = ((User)value);
         }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.message.recentlike.presenterV2;
 
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.message.recentlike.listener.LikeMeUserListener;
 import com.valtalix.android.kinder.message.recentlike.model.LikeMeUser;
 
@@ -37,17 +37,17 @@ public final class LikeMeContentPresenterInjector implements com.smile.binder.co
     public final void bind(LikeMeContentPresenter target, Object obj) {
         // Each field is assigned only when its lookup returns non-null. A missing value leaves the
         // previous one in place.
-        Object mLikeMeUser = e.a(obj, LikeMeUser.class);
+        Object mLikeMeUser = BinderDelegate.getByType(obj, LikeMeUser.class);
         if (mLikeMeUser != null) {
             target.user = (LikeMeUser) mLikeMeUser;
         }
 
-        Object mCardListener = e.a(obj, "card_click_listener");
+        Object mCardListener = BinderDelegate.getByName(obj, "card_click_listener");
         if (mCardListener != null) {
             target.listener = (LikeMeUserListener) mCardListener;
         }
 
-        Object mPosition = e.a(obj, "ADAPTER_POSITION");
+        Object mPosition = BinderDelegate.getByName(obj, "ADAPTER_POSITION");
         if (mPosition != null) {
             // The value under ADAPTER_POSITION must be an Integer, or the cast throws. The null
             // check avoids an unboxing exception.

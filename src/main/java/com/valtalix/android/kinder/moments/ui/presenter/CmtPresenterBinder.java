@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -35,12 +35,12 @@ public final class CmtPresenterBinder implements com.smile.binder.core.BindHandl
     @Override
     public final void bind(CmtPresenter target, Object mapBean) {
         // A missing entry leaves the field untouched, so a value from an earlier bind persists.
-        Object callback = e.a(mapBean, "MOMENT_OPERATION_LISTENER");
+        Object callback = BinderDelegate.getByName(mapBean, "MOMENT_OPERATION_LISTENER");
         if (callback != null) {
             target.callback = (MomentCallback) callback;
         }
 
-        Object moment = e.a(mapBean, Moment.class);
+        Object moment = BinderDelegate.getByType(mapBean, Moment.class);
         if (moment != null) {
             target.moment = (Moment) moment;
         }

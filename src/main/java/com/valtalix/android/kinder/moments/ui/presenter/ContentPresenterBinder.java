@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -38,30 +38,30 @@ public final class ContentPresenterBinder implements com.smile.binder.core.BindH
     @Override
     public final void bind(ContentPresenter target, Object mapBean) {
         // EXTRA is cast to a raw Map, so its entry types go unchecked here.
-        Object extras = e.a(mapBean, "EXTRA");
+        Object extras = BinderDelegate.getByName(mapBean, "EXTRA");
         if (extras != null) {
             target.extras = (Map) extras;
         }
 
         // Here the MOMENT_TYPE flag lands in showTime, while other binders store the same key as
         // cardMode or compact. It must be a Boolean.
-        Object showTime = e.a(mapBean, "MOMENT_TYPE");
+        Object showTime = BinderDelegate.getByName(mapBean, "MOMENT_TYPE");
         if (showTime != null) {
             target.showTime = (Boolean) showTime;
         }
 
-        Object callback = e.a(mapBean, "MOMENT_OPERATION_LISTENER");
+        Object callback = BinderDelegate.getByName(mapBean, "MOMENT_OPERATION_LISTENER");
         if (callback != null) {
             target.callback = (MomentCallback) callback;
         }
 
-        Object moment = e.a(mapBean, Moment.class);
+        Object moment = BinderDelegate.getByType(mapBean, Moment.class);
         if (moment != null) {
             target.moment = (Moment) moment;
         }
 
         // ADAPTER_POSITION must be an Integer. An absent entry keeps the earlier position.
-        Object position = e.a(mapBean, "ADAPTER_POSITION");
+        Object position = BinderDelegate.getByName(mapBean, "ADAPTER_POSITION");
         if (position != null) {
             target.position = (Integer) position;
         }

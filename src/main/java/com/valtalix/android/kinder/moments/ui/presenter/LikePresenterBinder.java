@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -36,17 +36,17 @@ public final class LikePresenterBinder implements com.smile.binder.core.BindHand
     public final void bind(LikePresenter target, Object mapBean) {
         // Here MOMENT_TYPE feeds compact and must hold a Boolean. An absent entry keeps the
         // earlier value.
-        Object compact = e.a(mapBean, "MOMENT_TYPE");
+        Object compact = BinderDelegate.getByName(mapBean, "MOMENT_TYPE");
         if (compact != null) {
             target.compact = (Boolean) compact;
         }
 
-        Object callback = e.a(mapBean, "MOMENT_OPERATION_LISTENER");
+        Object callback = BinderDelegate.getByName(mapBean, "MOMENT_OPERATION_LISTENER");
         if (callback != null) {
             target.callback = (MomentCallback) callback;
         }
 
-        Object moment = e.a(mapBean, Moment.class);
+        Object moment = BinderDelegate.getByType(mapBean, Moment.class);
         if (moment != null) {
             target.moment = (Moment) moment;
         }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -40,15 +40,15 @@ public final class TypeKwaiSyncPresenterInjector
   {
     // A value is copied only when non-null, so a missing entry keeps the field's current value; a
     // value of the wrong type throws ClassCastException.
-    Object value = e.a(source, "MOMENT_TYPE");
+    Object value = BinderDelegate.getByName(source, "MOMENT_TYPE");
     if (value != null) {
       presenter.compactMode = (Boolean) value;
     }
-    value = e.a(source, "MOMENT_OPERATION_LISTENER");
+    value = BinderDelegate.getByName(source, "MOMENT_OPERATION_LISTENER");
     if (value != null) {
       presenter.callback = ((MomentCallback)value);
     }
-    value = e.a(source, Moment.class);
+    value = BinderDelegate.getByType(source, Moment.class);
     if (value != null) {
       presenter.moment = ((Moment)value);
     }

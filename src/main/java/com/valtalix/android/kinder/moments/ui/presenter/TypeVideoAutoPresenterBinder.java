@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -37,23 +37,23 @@ public final class TypeVideoAutoPresenterBinder implements com.smile.binder.core
     public final void bind(TypeVideoAutoPresenter target, Object mapBean) {
         // MOMENT_TYPE must hold a Boolean, and any other type throws ClassCastException. Absent
         // keeps the old value.
-        Object cardMode = e.a(mapBean, "MOMENT_TYPE");
+        Object cardMode = BinderDelegate.getByName(mapBean, "MOMENT_TYPE");
         if (cardMode != null) {
             target.cardMode = (Boolean) cardMode;
         }
 
-        Object listener = e.a(mapBean, "MOMENT_OPERATION_LISTENER");
+        Object listener = BinderDelegate.getByName(mapBean, "MOMENT_OPERATION_LISTENER");
         if (listener != null) {
             target.listener = (MomentCallback) listener;
         }
 
-        Object moment = e.a(mapBean, Moment.class);
+        Object moment = BinderDelegate.getByType(mapBean, Moment.class);
         if (moment != null) {
             target.moment = (Moment) moment;
         }
 
         // ADAPTER_POSITION must hold an Integer, and it is unboxed into an int field.
-        Object position = e.a(mapBean, "ADAPTER_POSITION");
+        Object position = BinderDelegate.getByName(mapBean, "ADAPTER_POSITION");
         if (position != null) {
             target.position = (Integer) position;
         }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.moments.ui.presenter;
 
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.moments.ui.MomentCallback;
 
@@ -36,17 +36,17 @@ public final class TypeVideoPresenterBinder implements com.smile.binder.core.Bin
     public final void bind(TypeVideoPresenter target, Object mapBean) {
         // MOMENT_TYPE must be a Boolean, and here it drives cardMode. An absent entry leaves the
         // previous value.
-        Object cardMode = e.a(mapBean, "MOMENT_TYPE");
+        Object cardMode = BinderDelegate.getByName(mapBean, "MOMENT_TYPE");
         if (cardMode != null) {
             target.cardMode = (Boolean) cardMode;
         }
 
-        Object listener = e.a(mapBean, "MOMENT_OPERATION_LISTENER");
+        Object listener = BinderDelegate.getByName(mapBean, "MOMENT_OPERATION_LISTENER");
         if (listener != null) {
             target.listener = (MomentCallback) listener;
         }
 
-        Object moment = e.a(mapBean, Moment.class);
+        Object moment = BinderDelegate.getByType(mapBean, Moment.class);
         if (moment != null) {
             target.moment = (Moment) moment;
         }

@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.business.im.widget.presenter;
 import android.view.ViewGroup;
 
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiPagerAdapter;
 import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
 
@@ -40,7 +40,7 @@ public final class EmojiPagePresenterInjector implements BindHandler<EmojiPagePr
   @Override
   public final void bind(EmojiPagePresenter substance, Object container) {
     {
-      Object value = e.a(container, "container_view");
+      Object value = BinderDelegate.getByName(container, "container_view");
       // A null value leaves the field as it was rather than clearing it.
       if (value != null) {
         substance.container = (ViewGroup) value;
@@ -48,7 +48,7 @@ public final class EmojiPagePresenterInjector implements BindHandler<EmojiPagePr
     }
 
     {
-      Object value = e.a(container, "my_emoji_data");
+      Object value = BinderDelegate.getByName(container, "my_emoji_data");
       if (value != null) {
         // Only the List type is checked at runtime; the element type is not.
         substance.items = (List<EmojiItem>) value;
@@ -56,7 +56,7 @@ public final class EmojiPagePresenterInjector implements BindHandler<EmojiPagePr
     }
 
     {
-      Object value = e.a(container, "item_click");
+      Object value = BinderDelegate.getByName(container, "item_click");
       if (value != null) {
         substance.listener = (EmojiPagerAdapter.OnEmojiPageClickListener) value;
       }

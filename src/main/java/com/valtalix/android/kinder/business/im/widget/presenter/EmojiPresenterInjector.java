@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.business.im.widget.presenter;
 
 import com.smile.binder.core.BindHandler;
-import com.smile.binder.core.e;
+import com.smile.binder.core.BinderDelegate;
 import com.valtalix.android.kinder.business.im.widget.adapter.EmojiAdapter;
 import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
 
@@ -36,7 +36,7 @@ public final class EmojiPresenterInjector implements BindHandler<EmojiPresenter>
   @Override
   public final void bind(EmojiPresenter substance, Object container) {
     {
-      Object value = e.a(container, "emoji_data");
+      Object value = BinderDelegate.getByName(container, "emoji_data");
       // Null values are skipped, so any earlier item or listener stays in place.
       if (value != null) {
         substance.item = (EmojiItem) value;
@@ -44,7 +44,7 @@ public final class EmojiPresenterInjector implements BindHandler<EmojiPresenter>
     }
 
     {
-      Object value = e.a(container, "item_click_listener");
+      Object value = BinderDelegate.getByName(container, "item_click_listener");
       if (value != null) {
         substance.listener = (EmojiAdapter.OnEmojiClickListener) value;
       }
