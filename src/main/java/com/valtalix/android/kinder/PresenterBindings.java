@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder;
 
-import com.smile.binder.core.b;
+import com.smile.binder.core.HandlerRegistry;
 import com.valtalix.android.kinder.comment.presenter.CommentItemPresenter;
 import com.valtalix.android.kinder.comment.presenter.CommentItemPresenterInjector;
 import com.valtalix.android.kinder.comment.presenter.CommentReplyItemPresenter;
@@ -82,8 +82,8 @@ import com.valtalix.android.kinder.song.SongItemPresenter;
 import com.valtalix.android.kinder.song.SongItemPresenterBinder;
 
 /**
- * Pairs presenter classes with partner instances through com.smile.binder.core.b, a different b
- * from the resolver one used in ServiceBindings. Each presenter class appears once.
+ * Pairs presenter classes with partner instances in HandlerRegistry, not in the ResolverRegistry
+ * that ServiceBindings fills. Each presenter class appears once.
  */
 public final class PresenterBindings {
     /**
@@ -92,61 +92,61 @@ public final class PresenterBindings {
      */
     public static final void registerPresenters() {
         // Presenters of the comment list.
-        b.a(CommentItemPresenter.class, new CommentItemPresenterInjector());
-        b.a(CommentReplyItemPresenter.class, new CommentReplyItemPresenterInjector());
-        b.a(CommentUserPresenter.class, new CommentUserPresenterInjector());
+        HandlerRegistry.register(CommentItemPresenter.class, new CommentItemPresenterInjector());
+        HandlerRegistry.register(CommentReplyItemPresenter.class, new CommentReplyItemPresenterInjector());
+        HandlerRegistry.register(CommentUserPresenter.class, new CommentUserPresenterInjector());
         // The presenter is the nested LoginCoverActivity.VideoPresenter, not a top-level class.
-        b.a(LoginCoverActivity.VideoPresenter.class, new VideoPresenterBinder());
+        HandlerRegistry.register(LoginCoverActivity.VideoPresenter.class, new VideoPresenterBinder());
         // Presenters of the "mine" page.
-        b.a(MineHeaderPresenter.class, new MineHeaderPresenterInjector());
-        b.a(MineSettingPresenter.class, new MineSettingPresenterInjector());
+        HandlerRegistry.register(MineHeaderPresenter.class, new MineHeaderPresenterInjector());
+        HandlerRegistry.register(MineSettingPresenter.class, new MineSettingPresenterInjector());
         // Home feed card presenters.
-        b.a(CardBlockPresenter.class, new CardBlockPresenterInjector());
-        b.a(CardGuidePresenter.class, new CardGuidePresenterInjector());
-        b.a(LiveItemPresenter.class, new LiveItemPresenterInjector());
-        b.a(MatchPresenter.class, new MatchPresenterInjector());
-        b.a(SquareItemPresenter.class, new SquareItemPresenterInjector());
+        HandlerRegistry.register(CardBlockPresenter.class, new CardBlockPresenterInjector());
+        HandlerRegistry.register(CardGuidePresenter.class, new CardGuidePresenterInjector());
+        HandlerRegistry.register(LiveItemPresenter.class, new LiveItemPresenterInjector());
+        HandlerRegistry.register(MatchPresenter.class, new MatchPresenterInjector());
+        HandlerRegistry.register(SquareItemPresenter.class, new SquareItemPresenterInjector());
         // Item presenter of the live room top-user list.
-        b.a(LiveTopUserListItemPresenter.class, new LiveTopUserPresenterInjector());
+        HandlerRegistry.register(LiveTopUserListItemPresenter.class, new LiveTopUserPresenterInjector());
         // Both nested presenters of RecentUserAdapter, each with its own binder.
-        b.a(RecentUserAdapter.LikeUserPresenter.class, new LikeUserPresenterInjector());
-        b.a(RecentUserAdapter.RecentUserPresenter.class, new RecentUserPresenterInjector());
+        HandlerRegistry.register(RecentUserAdapter.LikeUserPresenter.class, new LikeUserPresenterInjector());
+        HandlerRegistry.register(RecentUserAdapter.RecentUserPresenter.class, new RecentUserPresenterInjector());
         // Nested presenters of InstantMsgPresenter. Their partner names drop the outer class name.
-        b.a(InstantMsgPresenter.MessageTimePresenter.class, new MessageTimePresenterInjector());
-        b.a(InstantMsgPresenter.SendStatusPresenter.class, new SendStatusPresenterInjector());
-        b.a(InstantMsgPresenter.TargetAvatarPresenter.class, new TargetAvatarPresenterInjector());
+        HandlerRegistry.register(InstantMsgPresenter.MessageTimePresenter.class, new MessageTimePresenterInjector());
+        HandlerRegistry.register(InstantMsgPresenter.SendStatusPresenter.class, new SendStatusPresenterInjector());
+        HandlerRegistry.register(InstantMsgPresenter.TargetAvatarPresenter.class, new TargetAvatarPresenterInjector());
         // LastMomentPresenter is paired with MessagePresenterInjector, whose name does not follow
         // the presenter's.
-        b.a(LastMomentPresenter.class, new MessagePresenterInjector());
-        b.a(MessageOptionsPresenter.class, new MessageOptionsPresenterInjector());
+        HandlerRegistry.register(LastMomentPresenter.class, new MessagePresenterInjector());
+        HandlerRegistry.register(MessageOptionsPresenter.class, new MessageOptionsPresenterInjector());
         // One presenter per chat message kind, each with a same-named Injector. A new message
         // presenter needs its own line here.
-        b.a(MsgAudioPresenter.class, new MsgAudioPresenterInjector());
-        b.a(MsgCardPresenter.class, new MsgCardPresenterInjector());
-        b.a(MsgFlowerPresenter.class, new MsgFlowerPresenterInjector());
-        b.a(MsgGifPresenter.class, new MsgGifPresenterInjector());
-        b.a(MsgImagePresenter.class, new MsgImagePresenterInjector());
-        b.a(MsgInteractivePresenter.class, new MsgInteractivePresenterInjector());
-        b.a(MsgMomentPresenter.class, new MsgMomentPresenterInjector());
-        b.a(MsgNoticePresenter.class, new MsgNoticePresenterInjector());
-        b.a(MsgSayHiPresenter.class, new MsgSayHiPresenterInjector());
-        b.a(MsgSuperLikePresenter.class, new MsgSuperLikePresenterInjector());
-        b.a(MsgTextPresenter.class, new MsgTextPresenterInjector());
-        b.a(MsgUnSupportPresenter.class, new MsgUnSupportPresenterInjector());
-        b.a(MsgUndoPresenter.class, new MsgUndoPresenterInjector());
+        HandlerRegistry.register(MsgAudioPresenter.class, new MsgAudioPresenterInjector());
+        HandlerRegistry.register(MsgCardPresenter.class, new MsgCardPresenterInjector());
+        HandlerRegistry.register(MsgFlowerPresenter.class, new MsgFlowerPresenterInjector());
+        HandlerRegistry.register(MsgGifPresenter.class, new MsgGifPresenterInjector());
+        HandlerRegistry.register(MsgImagePresenter.class, new MsgImagePresenterInjector());
+        HandlerRegistry.register(MsgInteractivePresenter.class, new MsgInteractivePresenterInjector());
+        HandlerRegistry.register(MsgMomentPresenter.class, new MsgMomentPresenterInjector());
+        HandlerRegistry.register(MsgNoticePresenter.class, new MsgNoticePresenterInjector());
+        HandlerRegistry.register(MsgSayHiPresenter.class, new MsgSayHiPresenterInjector());
+        HandlerRegistry.register(MsgSuperLikePresenter.class, new MsgSuperLikePresenterInjector());
+        HandlerRegistry.register(MsgTextPresenter.class, new MsgTextPresenterInjector());
+        HandlerRegistry.register(MsgUnSupportPresenter.class, new MsgUnSupportPresenterInjector());
+        HandlerRegistry.register(MsgUndoPresenter.class, new MsgUndoPresenterInjector());
         // Notification list presenters, whose partners are named Binder rather than Injector.
-        b.a(ItemSlidePresenter.class, new ItemSlidePresenterBinder());
-        b.a(NotificationPresenter.class, new NotificationPresenterBinder());
+        HandlerRegistry.register(ItemSlidePresenter.class, new ItemSlidePresenterBinder());
+        HandlerRegistry.register(NotificationPresenter.class, new NotificationPresenterBinder());
         // Presenters from the message.presenter package.
-        b.a(ConversationPresenter.class, new ConversationPresenterInjector());
-        b.a(OnlinePresenter.class, new OnlinePresenterInjector());
-        b.a(SlidePresenter.class, new SlidePresenterInjector());
-        b.a(UserPresenter.class, new UserPresenterInjector());
+        HandlerRegistry.register(ConversationPresenter.class, new ConversationPresenterInjector());
+        HandlerRegistry.register(OnlinePresenter.class, new OnlinePresenterInjector());
+        HandlerRegistry.register(SlidePresenter.class, new SlidePresenterInjector());
+        HandlerRegistry.register(UserPresenter.class, new UserPresenterInjector());
         // The presenter comes from the presenterV2 package of recentlike.
-        b.a(LikeMeContentPresenter.class, new LikeMeContentPresenterInjector());
+        HandlerRegistry.register(LikeMeContentPresenter.class, new LikeMeContentPresenterInjector());
         // Nested presenter of the message MatchAdapter. It is distinct from
         // home.presenter.MatchPresenter above.
-        b.a(MatchAdapter.MatchItemPresenter.class, new MatchPresenterBinder());
-        b.a(SongItemPresenter.class, new SongItemPresenterBinder());
+        HandlerRegistry.register(MatchAdapter.MatchItemPresenter.class, new MatchPresenterBinder());
+        HandlerRegistry.register(SongItemPresenter.class, new SongItemPresenterBinder());
     }
 }

@@ -69,7 +69,7 @@ public class PresenterInjectionTest {
         return Collections.<Class>singleton(Item.class);
       }
     });
-    b.a(ItemPresenter.class, new BindHandler<ItemPresenter>() {
+    HandlerRegistry.register(ItemPresenter.class, new BindHandler<ItemPresenter>() {
       @Override
       public Set<String> getFieldNames() {
         return Collections.singleton("title");
