@@ -1,7 +1,8 @@
-// Stand-in for the presenter framework's Accessors under com.smile.annotation.provider.accessor: the superclass resolver of com.smile.binder.resolver.b.
+// Stand-in for the presenter framework's Accessors under com.smile.annotation.provider.accessor: the superclass resolver of com.smile.binder.resolver.ResolverRegistry.
 package com.smile.annotation.provider.accessor;
 
-import com.smile.binder.resolver.a_2;
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 
 import java.util.Set;
 
@@ -12,7 +13,7 @@ public final class Accessors {
 
   /** The resolver of the class's superclasses, as an Accessor. */
   public static <T> Accessor<T> of(Class type) {
-    final a_2<T> resolver = com.smile.binder.resolver.b.d(type);
+    final Resolver<T> resolver = ResolverRegistry.getResolverOrDefault(type);
     return new Accessor<T>() {
       @Override
       public Accessor<T> init() {
@@ -21,22 +22,22 @@ public final class Accessors {
 
       @Override
       public <R> R get(T object, String name) {
-        return resolver.a(object, name);
+        return resolver.getByName(object, name);
       }
 
       @Override
       public <R> R get(T object, Class type) {
-        return resolver.a(object, type);
+        return resolver.getByType(object, type);
       }
 
       @Override
       public Set<String> allFieldNames(T object) {
-        return resolver.a(object);
+        return resolver.getFieldNames(object);
       }
 
       @Override
       public Set<Class> allTypes(T object) {
-        return resolver.b(object);
+        return resolver.getFieldTypes(object);
       }
     };
   }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder;
 
-import com.smile.binder.resolver.b;
+import com.smile.binder.resolver.ResolverRegistry;
 import com.valtalix.android.kinder.account.CurrentUser;
 import com.valtalix.android.kinder.account.CurrentUserProviderAdapter;
 import com.valtalix.android.kinder.comment.presenter.CommentOperationHolder;
@@ -42,25 +42,25 @@ public final class ServiceBindings {
      * here, so adding a type means adding a line.
      */
     public static final void registerBindings() {
-        b.a(CurrentUser.class, new CurrentUserProviderAdapter());
-        b.a(CommentOperationHolder.class, new CommentOperationHolderInjector());
+        ResolverRegistry.register(CurrentUser.class, new CurrentUserProviderAdapter());
+        ResolverRegistry.register(CommentOperationHolder.class, new CommentOperationHolderInjector());
         // Nested types are passed as the nested class, e.g. FeedSourceUtils.CardHolder rather than
         // FeedSourceUtils.
-        b.a(FeedSourceUtils.CardHolder.class, new CardClickBinder());
-        b.a(FeedSourceUtils.MatchData.class, new MatchBinder());
-        b.a(MineListenerHolder.class, new MineHolderInjector());
-        b.a(BlockCardData.class, new NamedFieldResolver());
-        b.a(SquareItemListenerHolder.class, new SquareItemListenerProvider());
-        b.a(LiveTopUsersAdapter.ClickHolder.class, new LiveTopUsersAdapterInjector());
-        b.a(MessageBindArgs.class, new MessageBindResolver());
+        ResolverRegistry.register(FeedSourceUtils.CardHolder.class, new CardClickBinder());
+        ResolverRegistry.register(FeedSourceUtils.MatchData.class, new MatchBinder());
+        ResolverRegistry.register(MineListenerHolder.class, new MineHolderInjector());
+        ResolverRegistry.register(BlockCardData.class, new NamedFieldResolver());
+        ResolverRegistry.register(SquareItemListenerHolder.class, new SquareItemListenerProvider());
+        ResolverRegistry.register(LiveTopUsersAdapter.ClickHolder.class, new LiveTopUsersAdapterInjector());
+        ResolverRegistry.register(MessageBindArgs.class, new MessageBindResolver());
         // Pairs follow the classes, not a naming pattern: IndexedGifEmoji goes with
         // MatchParamProvider, and FeedInfo with FeedInfoExclusions.
-        b.a(IndexedGifEmoji.class, new MatchParamProvider());
-        b.a(ChatMessageHolder.class, new ChatMessageFieldResolver());
-        b.a(LikeMeUserActivity.ListenerHolder.class, new LikeMeUserInjector());
-        b.a(SessionHolder.class, new SessionBinder());
-        b.a(FeedInfo.class, new FeedInfoExclusions());
-        b.a(ItemListenerHolder.class, new SongItemListenerInjector());
-        b.a(PresenterViewHolder.BindArgs.class, new ItemInjector());
+        ResolverRegistry.register(IndexedGifEmoji.class, new MatchParamProvider());
+        ResolverRegistry.register(ChatMessageHolder.class, new ChatMessageFieldResolver());
+        ResolverRegistry.register(LikeMeUserActivity.ListenerHolder.class, new LikeMeUserInjector());
+        ResolverRegistry.register(SessionHolder.class, new SessionBinder());
+        ResolverRegistry.register(FeedInfo.class, new FeedInfoExclusions());
+        ResolverRegistry.register(ItemListenerHolder.class, new SongItemListenerInjector());
+        ResolverRegistry.register(PresenterViewHolder.BindArgs.class, new ItemInjector());
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 import com.smile.gifmaker.mvps.presenter.Presenter;
 
 import java.util.Collections;
@@ -41,31 +43,31 @@ public class PresenterInjectionTest {
 
   @Test
   public void bindFillsFieldsThroughRegisteredInjectorAndResolver() {
-    com.smile.binder.resolver.b.a(Args.class, new com.smile.binder.resolver.a_2<Args>() {
+    ResolverRegistry.register(Args.class, new Resolver<Args>() {
       @Override
-      public com.smile.binder.resolver.a_2<Args> a() {
+      public Resolver<Args> unwrap() {
         return this;
       }
 
       @Override
       @SuppressWarnings("unchecked")
-      public <T> T a(Args args, String name) {
+      public <T> T getByName(Args args, String name) {
         return "title".equals(name) ? (T) args.title : null;
       }
 
       @Override
       @SuppressWarnings("unchecked")
-      public <T> T a(Args args, Class type) {
+      public <T> T getByType(Args args, Class type) {
         return type == Item.class ? (T) args.item : null;
       }
 
       @Override
-      public Set<String> a(Args args) {
+      public Set<String> getFieldNames(Args args) {
         return Collections.singleton("title");
       }
 
       @Override
-      public Set<Class> b(Args args) {
+      public Set<Class> getFieldTypes(Args args) {
         return Collections.<Class>singleton(Item.class);
       }
     });

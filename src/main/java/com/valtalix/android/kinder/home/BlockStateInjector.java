@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.home;
 
-import com.smile.binder.resolver.a_2;
-import com.smile.binder.resolver.b;
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,8 +10,8 @@ import java.util.Set;
  * Answers lookups on BlockGuideParams: "card_click_listener" and "block_data" map to its fields;
  * every other name and every class go to delegate.
  */
-public final class BlockStateInjector implements a_2<HomeActivity.BlockGuideParams> {
-  private a_2 delegate;
+public final class BlockStateInjector implements Resolver<HomeActivity.BlockGuideParams> {
+  private Resolver delegate;
 
   private final Set<String> defaultKeys = new HashSet<>();
 
@@ -23,42 +23,42 @@ public final class BlockStateInjector implements a_2<HomeActivity.BlockGuidePara
   }
 
   @Override
-  public final a_2<HomeActivity.BlockGuideParams> a() {
-    // The delegate is resolved once, on the first a() call; only a() assigns it.
+  public final Resolver<HomeActivity.BlockGuideParams> unwrap() {
+    // The delegate is resolved once, on the first unwrap() call; only unwrap() assigns it.
     if (delegate == null) {
-      delegate = b.d(HomeActivity.BlockGuideParams.class);
+      delegate = ResolverRegistry.getResolverOrDefault(HomeActivity.BlockGuideParams.class);
     }
     return this;
   }
 
   @Override
-  public final <T> T a(HomeActivity.BlockGuideParams host, String name) {
+  public final <T> T getByName(HomeActivity.BlockGuideParams host, String name) {
     if ("card_click_listener".equals(name)) {
       return (T) host.view;
     }
     if ("block_data".equals(name)) {
       return (T) host.info;
     }
-    return (T) delegate.a(host, name);
+    return (T) delegate.getByName(host, name);
   }
 
   @Override
-  public final <T> T a(HomeActivity.BlockGuideParams host, Class type) {
-    return (T) delegate.a(host, type);
+  public final <T> T getByType(HomeActivity.BlockGuideParams host, Class type) {
+    return (T) delegate.getByType(host, type);
   }
 
   @Override
-  public final Set<String> a(HomeActivity.BlockGuideParams host) {
+  public final Set<String> getFieldNames(HomeActivity.BlockGuideParams host) {
     // Copies defaultKeys so the delegate's names never pile up in the shared set across calls.
     Set<String> keys = new HashSet<>(defaultKeys);
-    keys.addAll(delegate.a(host));
+    keys.addAll(delegate.getFieldNames(host));
     return keys;
   }
 
   @Override
-  public final Set<Class> b(HomeActivity.BlockGuideParams host) {
+  public final Set<Class> getFieldTypes(HomeActivity.BlockGuideParams host) {
     Set<Class> types = new HashSet<>(defaultClasses);
-    types.addAll(delegate.b(host));
+    types.addAll(delegate.getFieldTypes(host));
     return types;
   }
 }

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.home;
 
-import com.smile.binder.resolver.a_2;
-import com.smile.binder.resolver.b;
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -9,8 +9,8 @@ import java.util.Set;
 /**
  * Answers lookups on GuideParams; only "card_click_listener" is handled locally.
  */
-public final class CardStateInjector implements a_2<HomeActivity.GuideParams> {
-  private a_2 delegate;
+public final class CardStateInjector implements Resolver<HomeActivity.GuideParams> {
+  private Resolver delegate;
 
   private final Set<String> defaultKeys = new HashSet<>();
 
@@ -21,40 +21,40 @@ public final class CardStateInjector implements a_2<HomeActivity.GuideParams> {
   }
 
   @Override
-  public final a_2<HomeActivity.GuideParams> a() {
-    // Resolved once, on the first a() call; nothing else sets delegate.
+  public final Resolver<HomeActivity.GuideParams> unwrap() {
+    // Resolved once, on the first unwrap() call; nothing else sets delegate.
     if (delegate == null) {
-      delegate = b.d(HomeActivity.GuideParams.class);
+      delegate = ResolverRegistry.getResolverOrDefault(HomeActivity.GuideParams.class);
     }
     return this;
   }
 
   @Override
-  public final <T> T a(HomeActivity.GuideParams host, String name) {
+  public final <T> T getByName(HomeActivity.GuideParams host, String name) {
     if ("card_click_listener".equals(name)) {
       return (T) host.view;
     }
-    // Any other name, and every class lookup, depends on a() having run first.
-    return (T) delegate.a(host, name);
+    // Any other name, and every class lookup, depends on unwrap() having run first.
+    return (T) delegate.getByName(host, name);
   }
 
   @Override
-  public final <T> T a(HomeActivity.GuideParams host, Class type) {
-    return (T) delegate.a(host, type);
+  public final <T> T getByType(HomeActivity.GuideParams host, Class type) {
+    return (T) delegate.getByType(host, type);
   }
 
   @Override
-  public final Set<String> a(HomeActivity.GuideParams host) {
+  public final Set<String> getFieldNames(HomeActivity.GuideParams host) {
     // Fresh copy each call, so defaultKeys stays fixed at its one entry.
     Set<String> keys = new HashSet<>(defaultKeys);
-    keys.addAll(delegate.a(host));
+    keys.addAll(delegate.getFieldNames(host));
     return keys;
   }
 
   @Override
-  public final Set<Class> b(HomeActivity.GuideParams host) {
+  public final Set<Class> getFieldTypes(HomeActivity.GuideParams host) {
     Set<Class> types = new HashSet<>(defaultClasses);
-    types.addAll(delegate.b(host));
+    types.addAll(delegate.getFieldTypes(host));
     return types;
   }
 }

@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.home;
 
-import com.smile.binder.resolver.a_2;
-import com.smile.binder.resolver.b;
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,10 +10,10 @@ import java.util.Set;
  * Serves a match's fields to MatchPresenter by name ("match_data", "match_type",
  * "match_listener") and forwards every other request to a delegate.
  */
-public final class MatchPropertyProvider implements a_2<FeedSourceUtils.MatchData> {
+public final class MatchPropertyProvider implements Resolver<FeedSourceUtils.MatchData> {
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> types = new HashSet<>();
-    private a_2 delegate;
+    private Resolver delegate;
 
     public MatchPropertyProvider() {
         keys.add("match_data");
@@ -22,15 +22,15 @@ public final class MatchPropertyProvider implements a_2<FeedSourceUtils.MatchDat
     }
 
     @Override
-    public final a_2<FeedSourceUtils.MatchData> a() {
+    public final Resolver<FeedSourceUtils.MatchData> unwrap() {
         if (delegate == null) {
-            delegate = b.d(FeedSourceUtils.MatchData.class);
+            delegate = ResolverRegistry.getResolverOrDefault(FeedSourceUtils.MatchData.class);
         }
         return this;
     }
 
     @Override
-    public final <T> T a(FeedSourceUtils.MatchData host, String name) {
+    public final <T> T getByName(FeedSourceUtils.MatchData host, String name) {
         if ("match_data".equals(name)) {
             return (T) host.feedItem;
         } else if ("match_type".equals(name)) {
@@ -38,25 +38,25 @@ public final class MatchPropertyProvider implements a_2<FeedSourceUtils.MatchDat
         } else if ("match_listener".equals(name)) {
             return (T) host.listener;
         }
-        return (T) delegate.a(host, name);
+        return (T) delegate.getByName(host, name);
     }
 
     @Override
-    public final <T> T a(FeedSourceUtils.MatchData host, Class klass) {
-        return (T) delegate.a(host, klass);
+    public final <T> T getByType(FeedSourceUtils.MatchData host, Class klass) {
+        return (T) delegate.getByType(host, klass);
     }
 
     @Override
-    public final Set<String> a(FeedSourceUtils.MatchData host) {
+    public final Set<String> getFieldNames(FeedSourceUtils.MatchData host) {
         Set<String> names = new HashSet<>(keys);
-        names.addAll(delegate.a(host));
+        names.addAll(delegate.getFieldNames(host));
         return names;
     }
 
     @Override
-    public final Set<Class> b(FeedSourceUtils.MatchData host) {
+    public final Set<Class> getFieldTypes(FeedSourceUtils.MatchData host) {
         Set<Class> classes = new HashSet<>(types);
-        classes.addAll(delegate.b(host));
+        classes.addAll(delegate.getFieldTypes(host));
         return classes;
     }
 }

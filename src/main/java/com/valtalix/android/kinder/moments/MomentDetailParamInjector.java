@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.moments;
 
-import com.smile.binder.resolver.a_2;
-import com.smile.binder.resolver.b;
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,8 +10,8 @@ import java.util.Set;
  * Answers four keys straight from AdapterParams fields and passes every other key or type to the
  * delegate.
  */
-public final class MomentDetailParamInjector implements a_2<MomentDetailActivity.AdapterParams> {
-  private a_2 delegate;
+public final class MomentDetailParamInjector implements Resolver<MomentDetailActivity.AdapterParams> {
+  private Resolver delegate;
 
   private final Set<String> keys = new HashSet<>();
 
@@ -25,17 +25,17 @@ public final class MomentDetailParamInjector implements a_2<MomentDetailActivity
   }
 
   @Override
-  public final a_2<MomentDetailActivity.AdapterParams> a() {
+  public final Resolver<MomentDetailActivity.AdapterParams> unwrap() {
     // The delegate is created here, so this method must run before the others, which use it
     // without a null check.
     if (delegate == null) {
-      delegate = b.d(MomentDetailActivity.AdapterParams.class);
+      delegate = ResolverRegistry.getResolverOrDefault(MomentDetailActivity.AdapterParams.class);
     }
     return this;
   }
 
   @Override
-  public final <T> T a(MomentDetailActivity.AdapterParams param, String key) {
+  public final <T> T getByName(MomentDetailActivity.AdapterParams param, String key) {
     if ("MOMENT_TYPE".equals(key)) {
       // Primitive fields come back boxed.
       return (T) Boolean.valueOf(param.enabled);
@@ -49,28 +49,28 @@ public final class MomentDetailParamInjector implements a_2<MomentDetailActivity
     if ("ADAPTER_POSITION".equals(key)) {
       return (T) Integer.valueOf(param.index);
     }
-    return (T) delegate.a(param, key);
+    return (T) delegate.getByName(param, key);
   }
 
   @Override
-  public final <T> T a(MomentDetailActivity.AdapterParams param, Class klass) {
-    return (T) delegate.a(param, klass);
+  public final <T> T getByType(MomentDetailActivity.AdapterParams param, Class klass) {
+    return (T) delegate.getByType(param, klass);
   }
 
   @Override
-  public final Set<String> a(MomentDetailActivity.AdapterParams param) {
+  public final Set<String> getFieldNames(MomentDetailActivity.AdapterParams param) {
     // The result is the union of these four keys and the delegate's keys. A duplicate appears
     // once.
     Set<String> allKeys = new HashSet<>(keys);
-    allKeys.addAll(delegate.a(param));
+    allKeys.addAll(delegate.getFieldNames(param));
     return allKeys;
   }
 
   @Override
-  public final Set<Class> b(MomentDetailActivity.AdapterParams param) {
+  public final Set<Class> getFieldTypes(MomentDetailActivity.AdapterParams param) {
     // This set starts empty, so the result holds only the delegate's types.
     Set<Class> allTypes = new HashSet<>(types);
-    allTypes.addAll(delegate.b(param));
+    allTypes.addAll(delegate.getFieldTypes(param));
     return allTypes;
   }
 }

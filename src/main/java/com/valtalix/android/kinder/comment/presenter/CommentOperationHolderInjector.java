@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.comment.presenter;
 
-import com.smile.binder.resolver.a_2;
-import com.smile.binder.resolver.b;
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -9,13 +9,13 @@ import java.util.Set;
 /**
  * The binding of com.valtalix.android.kinder.comment.presenter.CommentOperationHolder.
  */
-public final class CommentOperationHolderInjector implements a_2<CommentOperationHolder> {
+public final class CommentOperationHolderInjector implements Resolver<CommentOperationHolder> {
 
   private final Set<String> keys = new HashSet<>();
 
   private final Set<Class> classes = new HashSet<>();
 
-  private a_2 provider;
+  private Resolver provider;
 
   /**
    * These keys are answered from the holder's own fields; classes stays empty, so every lookup by
@@ -27,17 +27,17 @@ public final class CommentOperationHolderInjector implements a_2<CommentOperatio
   }
 
   @Override
-  public final a_2<CommentOperationHolder> a() {
+  public final Resolver<CommentOperationHolder> unwrap() {
     // provider is created only on the first call, and the other methods use it without a null
     // check, so this must run before any lookup.
     if (this.provider == null) {
-      this.provider = b.d(CommentOperationHolder.class);
+      this.provider = ResolverRegistry.getResolverOrDefault(CommentOperationHolder.class);
     }
     return this;
   }
 
   @Override
-  public final <T> T a(CommentOperationHolder target, String name) {
+  public final <T> T getByName(CommentOperationHolder target, String name) {
     if ("COMMENT_OPERATION_LISTENER".equals(name)) {
       return (T) target.listener;
     }
@@ -46,26 +46,26 @@ public final class CommentOperationHolderInjector implements a_2<CommentOperatio
       // it to Long.
       return (T) Long.valueOf(target.rootCmtId);
     }
-    return (T) provider.a(target, name);
+    return (T) provider.getByName(target, name);
   }
 
   @Override
-  public final <T> T a(CommentOperationHolder target, Class type) {
-    return (T) provider.a(target, type);
+  public final <T> T getByType(CommentOperationHolder target, Class type) {
+    return (T) provider.getByType(target, type);
   }
 
   @Override
-  public final Set<String> a(CommentOperationHolder target) {
+  public final Set<String> getFieldNames(CommentOperationHolder target) {
     // Copy first, so merging in the provider's keys never changes the shared keys set.
     Set<String> additionalKeys = new HashSet<>(keys);
-    additionalKeys.addAll(provider.a(target));
+    additionalKeys.addAll(provider.getFieldNames(target));
     return additionalKeys;
   }
 
   @Override
-  public final Set<Class> b(CommentOperationHolder target) {
+  public final Set<Class> getFieldTypes(CommentOperationHolder target) {
     Set<Class> additionalClasses = new HashSet<>(classes);
-    additionalClasses.addAll(provider.b(target));
+    additionalClasses.addAll(provider.getFieldTypes(target));
     return additionalClasses;
   }
 }

@@ -1,18 +1,18 @@
 package com.valtalix.android.kinder.message.im;
 
-import com.smile.binder.resolver.a_2;
-import com.smile.binder.resolver.b;
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 
 import java.util.HashSet;
 import java.util.Set;
 
 @SuppressWarnings("unchecked")
-public final class PresenterArgsInjector implements a_2<PresenterArgs> {
+public final class PresenterArgsInjector implements Resolver<PresenterArgs> {
 
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> types = new HashSet<>();
 
-    private a_2 delegate;
+    private Resolver delegate;
 
     public PresenterArgsInjector() {
         keys.add("MESSAGE_OPERATION_LISTENER");
@@ -24,15 +24,15 @@ public final class PresenterArgsInjector implements a_2<PresenterArgs> {
      * dereference it.
      */
     @Override
-    public final a_2<PresenterArgs> a() {
+    public final Resolver<PresenterArgs> unwrap() {
         if (delegate == null) {
-            delegate = b.d(PresenterArgs.class);
+            delegate = ResolverRegistry.getResolverOrDefault(PresenterArgs.class);
         }
         return this;
     }
 
     @Override
-    public final <T> T a(PresenterArgs param, String key) {
+    public final <T> T getByName(PresenterArgs param, String key) {
         // These two keys are answered from PresenterArgs fields. Every other key goes to the
         // delegate.
         if ("MESSAGE_OPERATION_LISTENER".equals(key)) {
@@ -41,27 +41,27 @@ public final class PresenterArgsInjector implements a_2<PresenterArgs> {
         if ("MESSAGE_TARGET_ID".equals(key)) {
             return (T) param.content;
         }
-        return (T) delegate.a(param, key);
+        return (T) delegate.getByName(param, key);
     }
 
     @Override
-    public final <T> T a(PresenterArgs param, Class type) {
-        return (T) delegate.a(param, type);
+    public final <T> T getByType(PresenterArgs param, Class type) {
+        return (T) delegate.getByType(param, type);
     }
 
     @Override
-    public final Set<String> a(PresenterArgs param) {
+    public final Set<String> getFieldNames(PresenterArgs param) {
         // Copies the set so that adding the delegate's keys never changes this injector's own set.
         Set<String> keys = new HashSet<>(this.keys);
-        keys.addAll(delegate.a(param));
+        keys.addAll(delegate.getFieldNames(param));
         return keys;
     }
 
     @Override
-    public final Set<Class> b(PresenterArgs param) {
+    public final Set<Class> getFieldTypes(PresenterArgs param) {
         // types is never filled here, so the result holds only the delegate's types.
         Set<Class> types = new HashSet<>(this.types);
-        types.addAll(delegate.b(param));
+        types.addAll(delegate.getFieldTypes(param));
         return types;
     }
 }

@@ -8,13 +8,13 @@ import java.util.Set;
  * 其余的名称和类型交给BindArgs默认的实现处理。
  */
 
-public final class ItemInjector implements com.smile.binder.resolver.a_2<PresenterViewHolder.BindArgs> {
+public final class ItemInjector implements com.smile.binder.resolver.Resolver<PresenterViewHolder.BindArgs> {
 
     /**
-     * delegate is created lazily in a(); the lookup methods use it without a null check, so a()
-     * must run first.
+     * delegate is created lazily in unwrap(); the lookup methods use it without a null check, so
+     * unwrap() must run first.
      */
-    private com.smile.binder.resolver.a_2 delegate;
+    private com.smile.binder.resolver.Resolver delegate;
     private final Set<String> keys = new HashSet<>();
     private final Set<Class> extraClasses = new HashSet<>();
 
@@ -27,9 +27,9 @@ public final class ItemInjector implements com.smile.binder.resolver.a_2<Present
 
 
     @Override
-    public final com.smile.binder.resolver.a_2<PresenterViewHolder.BindArgs> a() {
+    public final com.smile.binder.resolver.Resolver<PresenterViewHolder.BindArgs> unwrap() {
         if (delegate == null) {
-            delegate = com.smile.binder.resolver.b.d(PresenterViewHolder.BindArgs.class);
+            delegate = com.smile.binder.resolver.ResolverRegistry.getResolverOrDefault(PresenterViewHolder.BindArgs.class);
         }
         // Returns this, not the delegate, so the four names below are answered before the delegate
         // is asked.
@@ -38,7 +38,7 @@ public final class ItemInjector implements com.smile.binder.resolver.a_2<Present
 
 
     @Override
-    public final <T> T a(PresenterViewHolder.BindArgs bindArgs, String s) {
+    public final <T> T getByName(PresenterViewHolder.BindArgs bindArgs, String s) {
         if ("EXTRA".equals(s)) {
             return (T) bindArgs.extras;
         } else if ("FRAGMENT".equals(s)) {
@@ -48,27 +48,27 @@ public final class ItemInjector implements com.smile.binder.resolver.a_2<Present
         } else if ("ADAPTER_POSITION".equals(s)) {
             return (T) Integer.valueOf(bindArgs.position);
         } else {
-            return (T) delegate.a(bindArgs, s);
+            return (T) delegate.getByName(bindArgs, s);
         }
     }
 
     @Override
-    public final <T> T a(PresenterViewHolder.BindArgs bindArgs, Class aClass) {
-        return (T) delegate.a(bindArgs, aClass);
+    public final <T> T getByType(PresenterViewHolder.BindArgs bindArgs, Class aClass) {
+        return (T) delegate.getByType(bindArgs, aClass);
     }
 
     @Override
-    public final Set<String> a(PresenterViewHolder.BindArgs bindArgs) {
+    public final Set<String> getFieldNames(PresenterViewHolder.BindArgs bindArgs) {
         // The result always contains the four names, even if the delegate also reports them.
         Set<String> set = new HashSet<>(keys);
-        set.addAll(delegate.a(bindArgs));
+        set.addAll(delegate.getFieldNames(bindArgs));
         return set;
     }
 
     @Override
-    public final Set<Class> b(PresenterViewHolder.BindArgs bindArgs) {
+    public final Set<Class> getFieldTypes(PresenterViewHolder.BindArgs bindArgs) {
         Set<Class> set = new HashSet<>(extraClasses);
-        set.addAll(delegate.b(bindArgs));
+        set.addAll(delegate.getFieldTypes(bindArgs));
         return set;
     }
 

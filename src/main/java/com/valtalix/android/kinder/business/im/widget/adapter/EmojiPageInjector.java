@@ -1,7 +1,7 @@
 package com.valtalix.android.kinder.business.im.widget.adapter;
 
-import com.smile.binder.resolver.a_2;
-import com.smile.binder.resolver.b;
+import com.smile.binder.resolver.Resolver;
+import com.smile.binder.resolver.ResolverRegistry;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -10,12 +10,12 @@ import java.util.Set;
  * Serves PageArgs under "container_view", "my_emoji_data" and "item_click", the same names
  * EmojiPagePresenterInjector reads. Anything else goes to delegate.
  */
-public final class EmojiPageInjector implements a_2<EmojiPagerAdapter.PageArgs> {
+public final class EmojiPageInjector implements Resolver<EmojiPagerAdapter.PageArgs> {
 
   private final Set<String> keys = new HashSet<>();
   private final Set<Class> types = new HashSet<>();
 
-  private a_2 delegate;
+  private Resolver delegate;
 
   public EmojiPageInjector() {
     keys.add("container_view");
@@ -24,16 +24,16 @@ public final class EmojiPageInjector implements a_2<EmojiPagerAdapter.PageArgs> 
   }
 
   @Override
-  public final a_2<EmojiPagerAdapter.PageArgs> a() {
-    // The delegate is built once. The lookups below need it, so a() must be called first.
+  public final Resolver<EmojiPagerAdapter.PageArgs> unwrap() {
+    // The delegate is built once. The lookups below need it, so unwrap() must be called first.
     if (delegate == null) {
-      this.delegate = b.d(EmojiPagerAdapter.PageArgs.class);
+      this.delegate = ResolverRegistry.getResolverOrDefault(EmojiPagerAdapter.PageArgs.class);
     }
     return this;
   }
 
   @Override
-  public final <T> T a(EmojiPagerAdapter.PageArgs container, String name) {
+  public final <T> T getByName(EmojiPagerAdapter.PageArgs container, String name) {
     if ("container_view".equals(name)) {
       return (T) container.container;
     } else if ("my_emoji_data".equals(name)) {
@@ -42,27 +42,27 @@ public final class EmojiPageInjector implements a_2<EmojiPagerAdapter.PageArgs> 
     } else if ("item_click".equals(name)) {
       return (T) container.listener;
     } else {
-      return (T) delegate.a(container, name);
+      return (T) delegate.getByName(container, name);
     }
   }
 
   @Override
-  public final <T> T a(EmojiPagerAdapter.PageArgs container, Class type) {
-    return (T) this.delegate.a(container, type);
+  public final <T> T getByType(EmojiPagerAdapter.PageArgs container, Class type) {
+    return (T) this.delegate.getByType(container, type);
   }
 
   @Override
-  public final Set<String> a(EmojiPagerAdapter.PageArgs container) {
+  public final Set<String> getFieldNames(EmojiPagerAdapter.PageArgs container) {
     // Returns a new union and leaves the instance set unchanged.
     Set<String> keys = new HashSet<>(this.keys);
-    keys.addAll(delegate.a(container));
+    keys.addAll(delegate.getFieldNames(container));
     return keys;
   }
 
   @Override
-  public final Set<Class> b(EmojiPagerAdapter.PageArgs container) {
+  public final Set<Class> getFieldTypes(EmojiPagerAdapter.PageArgs container) {
     Set<Class> types = new HashSet<>(this.types);
-    types.addAll(delegate.b(container));
+    types.addAll(delegate.getFieldTypes(container));
     return types;
   }
 }
