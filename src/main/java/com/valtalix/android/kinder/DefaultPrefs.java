@@ -2,7 +2,7 @@ package com.valtalix.android.kinder;
 
 import android.content.SharedPreferences;
 
-import com.smile.binder.locator.b;
+import com.smile.binder.locator.LocatorHolder;
 
 /**
  * Static accessors over the preferences found under "DefaultPreferenceHelper". Setters use
@@ -14,7 +14,7 @@ public final class DefaultPrefs {
     /**
      * Looked up once, when the class is first used.
      */
-    private static SharedPreferences prefs = (SharedPreferences) b.a("DefaultPreferenceHelper");
+    private static SharedPreferences prefs = (SharedPreferences) LocatorHolder.locate("DefaultPreferenceHelper");
 
     public static void setFileCacheSize(long fileCacheSize) {
         prefs.edit().putLong("fileCacheSize", fileCacheSize).apply();

@@ -2,13 +2,13 @@ package com.valtalix.android.kinder;
 
 import android.content.SharedPreferences;
 
-import com.smile.binder.locator.b;
+import com.smile.binder.locator.LocatorHolder;
 
 /**
  * Preferences found under "TransientPreferenceHelper". Unset values read as false or 0.
  */
 public final class TransientPrefs {
-    private static SharedPreferences prefs = (SharedPreferences) b.a("TransientPreferenceHelper");
+    private static SharedPreferences prefs = (SharedPreferences) LocatorHolder.locate("TransientPreferenceHelper");
 
     public static boolean isAppOnForeground() {
         return prefs.getBoolean("isAppOnForeground", false);
