@@ -2,7 +2,7 @@ package com.valtalix.android.kinder;
 
 import android.util.Log;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.velbeno.utility.ac;
 
 import java.util.Set;
@@ -31,7 +31,7 @@ public class OomAwareExceptionHandler implements Thread.UncaughtExceptionHandler
 
                 Set<Thread> threads = Thread.getAllStackTraces().keySet();
                 // Sizes use integer division, e.g. 536870912 bytes / 1048576 = 512 MB.
-                b.b("OOM", "thread count:" + threads.size() + "; max heap:" + Runtime.getRuntime().maxMemory() / (1024 * 1024) +
+                Logger.error("OOM", "thread count:" + threads.size() + "; max heap:" + Runtime.getRuntime().maxMemory() / (1024 * 1024) +
                         "MB; memory usage:" + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024) + " MB");
 
                 // Thread names are listed only when the message mentions pthread_create.

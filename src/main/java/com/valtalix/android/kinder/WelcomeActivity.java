@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.allarex.retrofit.utils.RetrofitSchedulers;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.home.LoginCoverActivity;
 import com.valtalix.android.kinder.home.MainActivity;
@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity implements PeriodicTimer.Timer
 
     private void showPrivacyIfNeeded() {
         String channel = KwaiApp.CHANNEL;
-        b.b("WelcomeActivity_startup", "channel==" + channel);
+        Logger.error("WelcomeActivity_startup", "channel==" + channel);
         // The list holds lower-case names, so the channel is lower-cased before matching. Once the
         // agreement flag is stored, the dialog is skipped on every later start.
         if (!SettingCache.getInstance().isPrivacyAgreementAlert() && privacyChannels.contains(channel.toLowerCase()))
@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity implements PeriodicTimer.Timer
 
     private void navigateToNext() {
         try {
-            b.a("WelcomeActivity_startup", "runToNextActivity");
+            Logger.info("WelcomeActivity_startup", "runToNextActivity");
             EventLogger.reportLaunch(true);
 
             Intent intent = null;

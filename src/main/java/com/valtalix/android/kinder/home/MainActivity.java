@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // ahead of setContentView.
         if (!Fresco.hasBeenInitialized()) {
             FrescoInitializer.initialize(getApplicationContext());
-            com.kwai.logger.b.d(logTag, "Fresco.initialize");
+            com.kwai.logger.Logger.debug(logTag, "Fresco.initialize");
         }
 
         setContentView(R.layout.activity_main);
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void checkLoginAndInit() {
-        com.kwai.logger.b.d(logTag, "init");
+        com.kwai.logger.Logger.debug(logTag, "init");
         // Only a logged-in user with a complete profile, or a RequestHelper.isSpringHitNew() case,
         // gets the tabs. Everyone else is sent to LoginSplashActivity and this activity finishes
         // without building any fragments.
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        com.kwai.logger.b.a(logTag, "onNewIntent");
+        com.kwai.logger.Logger.info(logTag, "onNewIntent");
         readArgs(intent);
         // When the intent carries no usable URI, the tab from the intent's "tab" extra (read in
         // readArgs) is brought forward instead. switchToTab sets mTab again from the fragment's
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        com.kwai.logger.b.d(logTag, "readArgs->" + mFlag + "," + mTab);
+        com.kwai.logger.Logger.debug(logTag, "readArgs->" + mFlag + "," + mTab);
 
         // The recorded app start time survives only a launch flagged FLAG_SPLASH. Any other entry
         // clears it.
@@ -269,10 +269,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean handleIntent(Intent intent) {
         try {
-            com.kwai.logger.b.d(logTag, "handleIntent->" + intent.getData());
+            com.kwai.logger.Logger.debug(logTag, "handleIntent->" + intent.getData());
             if (intent.getData() != null) {
                 Uri uri = intent.getData();
-                com.kwai.logger.b.d(logTag, "handleIntent->" + uri);
+                com.kwai.logger.Logger.debug(logTag, "handleIntent->" + uri);
                 String path;
                 String target;
                 List<String> pathSegments = uri.getPathSegments();
@@ -319,14 +319,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 return true;
             }
         } catch (Exception e) {
-            com.kwai.logger.b.a(logTag, "handleIntent failed", e);
+            com.kwai.logger.Logger.logException(logTag, "handleIntent failed", e);
         }
 
         return false;
     }
 
     private void initView() {
-        com.kwai.logger.b.a(logTag, "initView");
+        com.kwai.logger.Logger.info(logTag, "initView");
         initTabFragments();
         ClickUtils.setOnClickListener(findViewById(R.id.rl_tab_feed), this::onClick);
         ClickUtils.setOnClickListener(findViewById(R.id.rl_tab_live), this::onClick);
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initTabFragments() {
         try {
-            com.kwai.logger.b.a(logTag, "initTabFrag mTab->" + mTab);
+            com.kwai.logger.Logger.info(logTag, "initTabFrag mTab->" + mTab);
 
             // With openLive off, the live tab button is hidden and the live fragment is never
             // added to the container.
@@ -461,12 +461,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Allows committing even after the activity state may have been saved.
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            com.kwai.logger.b.b(logTag, "initTabFrag->" + e);
+            com.kwai.logger.Logger.error(logTag, "initTabFrag->" + e);
         }
     }
 
     private void switchToTab(Fragment fragment) {
-        com.kwai.logger.b.a(logTag, "switchToTab->" + fragment);
+        com.kwai.logger.Logger.info(logTag, "switchToTab->" + fragment);
 
         // Switching only happens for an added fragment that is not yet visible. Selecting the
         // already-visible live tab refreshes it instead. Selecting any other visible tab does
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 ft.commitAllowingStateLoss();
                 updateTitleAndTabs();
             } catch (Exception e) {
-                com.kwai.logger.b.a(logTag, "switchToTab->" + e, e);
+                com.kwai.logger.Logger.logException(logTag, "switchToTab->" + e, e);
             }
 
         } else if (fragment != null && fragment == mLiveFragment && mLiveFragment.isVisible()) {
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void updateTitleAndTabs() {
-        com.kwai.logger.b.a(logTag, "switchTitle->" + mTab);
+        com.kwai.logger.Logger.info(logTag, "switchTitle->" + mTab);
 
         try {
             if (mTab == TAB_FEED) {
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }, error -> {
                     });
         } catch (Exception e) {
-            com.kwai.logger.b.a(logTag, "switchToTab->" + e, e);
+            com.kwai.logger.Logger.logException(logTag, "switchToTab->" + e, e);
         }
     }
 
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConversationChanged(StringHolders.TextHolder event) {
         if (event != null && event.text != null) {
-            com.kwai.logger.b.d(logTag, "ChatEvent.UnbindEvent->" + event.text);
+            com.kwai.logger.Logger.debug(logTag, "ChatEvent.UnbindEvent->" + event.text);
 
             // The user card is closed only when it is visible and belongs to the user whose chat
             // was unbound.
@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (number <= 0) {
                 ViewVisibilityUtils.hide(mMsgNum);
             } else {
-                com.kwai.logger.b.d(logTag, "setRightNum");
+                com.kwai.logger.Logger.debug(logTag, "setRightNum");
                 ViewVisibilityUtils.show(mMsgNum);
             }
         } else {
@@ -777,7 +777,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 mMsgNum.setText(str);
                 ViewVisibilityUtils.show(mMsgNum);
-                com.kwai.logger.b.d(logTag, "setRightNum->" + number);
+                com.kwai.logger.Logger.debug(logTag, "setRightNum->" + number);
             } else {
                 ViewVisibilityUtils.hide(mMsgNum);
             }
@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showMsgDot() {
-        com.kwai.logger.b.d(logTag, "setRightDot");
+        com.kwai.logger.Logger.debug(logTag, "setRightDot");
 
         ViewVisibilityUtils.show(mMsgDot);
         ViewVisibilityUtils.hide(mMsgNum);

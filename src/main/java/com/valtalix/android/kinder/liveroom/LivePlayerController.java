@@ -14,7 +14,7 @@ import com.kwai.gzone.live.opensdk.longconnection.LiveMessageDelegate;
 import com.kwai.gzone.live.opensdk.model.CDNUrl;
 import com.kwai.gzone.live.opensdk.model.UserInfo;
 import com.kwai.gzone.live.opensdk.model.message.QLiveDataBundle;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.kwai.video.ksliveplayer.KSLivePlayer;
 import com.kwai.video.ksliveplayer.KSLivePlayerBuilder;
 import com.valtalix.android.kinder.KwaiApp;
@@ -207,7 +207,7 @@ public class LivePlayerController {
      * base for getElapsedTime.
      */
     public boolean enterRoom(String liverUID, String feedID, LivePlaySDKListener callback) {
-        b.c("LivePlayerController_LiveTAG", "enterRoom anchorId=" + liverUID + " liveStreamId=" + feedID);
+        Logger.warn("LivePlayerController_LiveTAG", "enterRoom anchorId=" + liverUID + " liveStreamId=" + feedID);
         if (!TextUtils.isEmpty(liverUID) || !TextUtils.isEmpty(feedID)) {
             RoomHandler roomHandler = LivePlaySDK.get().prepareRoom(LivePrepareInfo.builder().authorId(liverUID)
                     .liveStreamId(feedID)
@@ -276,7 +276,7 @@ public class LivePlayerController {
             dataSourceUrl = cdnUrl.getUrl();
             player = ksLivePlayerBuilder.build();
         }
-        b.d("LivePlayerController_LiveTAG", "init player setSurface->" + surface);
+        Logger.debug("LivePlayerController_LiveTAG", "init player setSurface->" + surface);
         if (surface != null) {
             player.setSurface(surface);
         }
@@ -289,7 +289,7 @@ public class LivePlayerController {
      * are notified before the direct one.
      */
     public void setOnVideoSizeChangedListener(KSLivePlayer.OnVideoSizeChangedListener listener) {
-        b.d("LivePlayerController_LiveTAG", "setOnVideoSizeChangedListener->" + listener);
+        Logger.debug("LivePlayerController_LiveTAG", "setOnVideoSizeChangedListener->" + listener);
         player.setOnVideoSizeChangedListener(new KSLivePlayer.OnVideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
@@ -317,7 +317,7 @@ public class LivePlayerController {
      * replaced. Without a player, the new surface is stored and attached later by initPlayer.
      */
     public void setSurface(SurfaceTexture surfaceTexture) {
-        b.d("LivePlayerController_LiveTAG", "setSurface->" + player);
+        Logger.debug("LivePlayerController_LiveTAG", "setSurface->" + player);
         if (surfaceTexture != null) {
             if (surface != null) {
                 surface.release();
@@ -334,7 +334,7 @@ public class LivePlayerController {
      * detached before the asynchronous release.
      */
     public void releasePlayer() {
-        b.d("LivePlayerController_LiveTAG", "releasePlayer");
+        Logger.debug("LivePlayerController_LiveTAG", "releasePlayer");
         if (surface != null) {
             surface.release();
         }
@@ -391,23 +391,23 @@ public class LivePlayerController {
             // A player that is already running gets its source refreshed and the surface
             // reattached before being prepared again.
             if (player.isPlaying()) {
-                b.d("LivePlayerController_LiveTAG", "mPlayer isPlaying");
+                Logger.debug("LivePlayerController_LiveTAG", "mPlayer isPlaying");
                 player.refreshDataSource(cdnUrl.getUrl());
                 player.setSurface(surface);
             }
-            b.d("LivePlayerController_LiveTAG", "prepareAsync");
+            Logger.debug("LivePlayerController_LiveTAG", "prepareAsync");
             player.prepareAsync();
             player.setOnPreparedListener(new KSLivePlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared() {
-                    b.d("LivePlayerController_LiveTAG", "mPlayer onPrepared");
+                    Logger.debug("LivePlayerController_LiveTAG", "mPlayer onPrepared");
                 }
 
             });
             player.setOnEventListener(new KSLivePlayer.OnEventListener() {
                 @Override
                 public void onEvent(int what, int arg) {
-                    b.d("LivePlayerController_LiveTAG", "mPlayer onEvent->" + what + "," + arg);
+                    Logger.debug("LivePlayerController_LiveTAG", "mPlayer onEvent->" + what + "," + arg);
                     if (eventListener != null) {
                         eventListener.onEvent(what, arg);
                     }
@@ -431,7 +431,7 @@ public class LivePlayerController {
 
             player.setOnErrorListener(errorListener);
         } else {
-            b.b("LivePlayerController_LiveTAG", "error data source");
+            Logger.error("LivePlayerController_LiveTAG", "error data source");
         }
     }
 

@@ -12,7 +12,7 @@ import com.kwai.imsdk.ConversationListener;
 import com.kwai.imsdk.KwaiIMConfig;
 import com.kwai.imsdk.KwaiIMManager;
 import com.kwai.imsdk.msg.CustomMsg;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.kwai.logger.LogConfig;
 import com.kwai.logger.LogManager;
 import com.valtalix.android.kinder.KwaiApp;
@@ -56,7 +56,7 @@ public class MessageManager {
     }
 
     public void initIMSDK(Context context) {
-        b.d(TAG, "initIMSDK");
+        Logger.debug(TAG, "initIMSDK");
         KwaiIMConfig config = KwaiIMConfig.builder()
                 .setSupportedMsgTypes(1, 2, 3, 10, 11)
                 .setAppName(KwaiApp.PRODUCT)
@@ -79,7 +79,7 @@ public class MessageManager {
                     return true;
                 }
             } catch (Exception ex) {
-                b.b(TAG, "onProcessMsg->" + ex);
+                Logger.error(TAG, "onProcessMsg->" + ex);
             }
             return false;
         });
@@ -111,7 +111,7 @@ public class MessageManager {
         if (!InitModule.isInitialized()) return;
 
         if (KwaiApp.ME.isLogin()) {
-            b.d(TAG, "register login id->" + KwaiApp.ME.getId() + "," + registered);
+            Logger.debug(TAG, "register login id->" + KwaiApp.ME.getId() + "," + registered);
             KwaiIMManager.getInstance().login(KwaiApp.ME.getId(),
                     KwaiApp.ME.getToken(), KwaiApp.SID,
                     KwaiApp.ME.getTokenSecurity(), imListener);
@@ -125,7 +125,7 @@ public class MessageManager {
                 }
             });
         } else {
-            b.d(TAG, "register logout->" + registered);
+            Logger.debug(TAG, "register logout->" + registered);
             if (registered) {
                 KwaiIMManager.getInstance().pause();
                 KwaiSignalManager.getInstance().unRegisterSignalListener(signalListener);
@@ -143,28 +143,28 @@ public class MessageManager {
     private ConversationListener imListener = new ConversationListener() {
         @Override
         public void onStart() {
-            b.d(TAG, "onSyncConversationStart");
+            Logger.debug(TAG, "onSyncConversationStart");
         }
 
         @Override
         public void onLoad(int i) {
-            b.d(TAG, "onSyncConversationComplete");
+            Logger.debug(TAG, "onSyncConversationComplete");
         }
 
         @Override
         public void onFinish() {
-            b.d(TAG, "onPushSyncConversationStart");
+            Logger.debug(TAG, "onPushSyncConversationStart");
         }
 
         @Override
         public void setActionCallback(@NonNull ActionCallback credentialsCallBack) {
-            b.d(TAG, "onTokenInvalidated");
+            Logger.debug(TAG, "onTokenInvalidated");
             refreshToken(credentialsCallBack);
         }
 
         @Override
         public void onFailed(int i) {
-            b.d(TAG, "onStateChange->" + i + "," + KwaiIMManager.getInstance().getDebugLevel());
+            Logger.debug(TAG, "onStateChange->" + i + "," + KwaiIMManager.getInstance().getDebugLevel());
             EventBus.getDefault().post(new IntHolder(i));
             if (i == 0) {
                 MessageStore.getInstance().fetchUnreadCount();
@@ -174,7 +174,7 @@ public class MessageManager {
 
 
     private void refreshToken(ActionCallback callback) {
-        b.d(TAG, "refreshToken->" + callback);
+        Logger.debug(TAG, "refreshToken->" + callback);
         if (KwaiApp.ME.token != null) {
             AccountApiFactory.getAccountApi().refreshToken()
                     .map(new ResultUnwrapper<>())
@@ -185,7 +185,7 @@ public class MessageManager {
                         }
 
                         public void handleAccountResponse(AccountResponse accountResponse) throws Exception {
-                            b.d(TAG, "refreshToken success->" + KwaiApp.ME.getId());
+                            Logger.debug(TAG, "refreshToken success->" + KwaiApp.ME.getId());
                             KwaiApp.ME.saveToken(accountResponse.token);
                             EventBus.getDefault().post(new ToggleHolder());
                             if (callback != null) {
@@ -198,7 +198,7 @@ public class MessageManager {
                         if (callback != null) {
                             callback.onStart();
                         }
-                        b.b(TAG, "refreshToken fail->" + throwable);
+                        Logger.error(TAG, "refreshToken fail->" + throwable);
                     });
         }
     }
@@ -208,7 +208,7 @@ public class MessageManager {
     private KwaiSignalListener signalListener = (seq, sender, data) -> {
         if (data == null) return;
         String msg = new String(data);
-        b.d(TAG, "onSignalReceive->" + msg);
+        Logger.debug(TAG, "onSignalReceive->" + msg);
         boolean forMe = KwaiApp.ME.getId().equals(seq);
         try {
             if (forMe) {
@@ -257,7 +257,7 @@ public class MessageManager {
                         if (extra != null) {
                             String avatarUrl = extra.optString("avatarUrl");
                             String nickname = extra.optString("nickname");
-                            b.a(TAG, "liveOnline->" + nickname + "," + avatarUrl);
+                            Logger.info(TAG, "liveOnline->" + nickname + "," + avatarUrl);
                             LiveStore.getInstance().setFirstAnchorInfo(nickname, avatarUrl);
                         }
                     } catch (Exception e) {
@@ -267,7 +267,7 @@ public class MessageManager {
                 }
             }
         } catch (JSONException e) {
-            b.b(TAG, "onSignalReceive->" + e);
+            Logger.error(TAG, "onSignalReceive->" + e);
         }
     };
 }

@@ -16,7 +16,7 @@ import com.kwai.imsdk.ValueCallback2;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.imsdk.msg.CustomMsg;
 import com.velbeno.gifshow.push.util.RomUtils;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.TransientPrefs;
 import com.valtalix.android.kinder.home.response.HomeResponse;
@@ -98,7 +98,7 @@ public class MessageStore {
     private MessageStore() {
         EventBus.getDefault().register(this);
         if (KwaiApp.ME.isLogin()) {
-            b.d(TAG, "MessageStore()");
+            Logger.debug(TAG, "MessageStore()");
             KwaiIMManager.getInstance().addListener(conversationListener);
             KwaiIMManager.getInstance().addSyncListener(messageListener);
             Async.execute(() -> refreshMessages());
@@ -130,7 +130,7 @@ public class MessageStore {
 
     public void refreshMessages() {
         if (KwaiApp.ME.isLogin()) {
-            b.d(TAG, "refreshMessages");
+            Logger.debug(TAG, "refreshMessages");
             fetchMatchList(null, true);
             fetchUnreadCount();
         }
@@ -149,7 +149,7 @@ public class MessageStore {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountChange(BooleanHolder event) {
-        b.d(TAG, "AccountChangeEvent->" + event.enabled);
+        Logger.debug(TAG, "AccountChangeEvent->" + event.enabled);
         if (KwaiApp.ME.isLogin() && event.enabled) {
             PushNotificationUtils.resetSoundTime();
             KwaiIMManager.getInstance().addListener(conversationListener);
@@ -220,7 +220,7 @@ public class MessageStore {
 
             @Override
             public void onError(Throwable t) {
-                b.b(TAG, "checkNewMoments error->" + t);
+                Logger.error(TAG, "checkNewMoments error->" + t);
             }
         });
     }
@@ -236,7 +236,7 @@ public class MessageStore {
 
     public void setHasNewMatch(boolean hasNew) {
         if (hasNewMatch != hasNew) {
-            b.d(TAG, "setHasNewMatch->" + hasNew);
+            Logger.debug(TAG, "setHasNewMatch->" + hasNew);
             hasNewMatch = hasNew;
             EventBus.getDefault().post(new ContainerHolder.EmptyItem());
             if (!hasNew && mNewMatchUids != null && mNewMatchUids.size() > 0) {
@@ -287,7 +287,7 @@ public class MessageStore {
     private boolean parseMatchList(MatchListResponse listResponse, boolean isCache) {
         if (listResponse == null || listResponse.feedItems == null) return false;
 
-        b.a(TAG, "parseData->" + listResponse.feedItems.size());
+        Logger.info(TAG, "parseData->" + listResponse.feedItems.size());
 
         if (matchUsers == null) {
             matchUsers = new ArrayList<>();
@@ -303,7 +303,7 @@ public class MessageStore {
             }
         }
 
-        b.a(TAG, "parseData mNewMatchUids->" + mNewMatchUids);
+        Logger.info(TAG, "parseData mNewMatchUids->" + mNewMatchUids);
 
         if (!isCache && listResponse.feedItems.size() > 0 &&
                 !mNewMatchUids.contains(listResponse.feedItems.get(0).userInfo.getId())) {
@@ -376,24 +376,24 @@ public class MessageStore {
                     if (callback != null) {
                         callback.onDataError(throwable);
                     }
-                    b.b(TAG, "getNewMatchList->" + throwable);
+                    Logger.error(TAG, "getNewMatchList->" + throwable);
                 });
     }
 
     public void deleteSession(String uid) {
         if (ac.a((CharSequence) uid)) return;
 
-        b.d(TAG, "deleteUserSession->" + uid);
+        Logger.debug(TAG, "deleteUserSession->" + uid);
         Conversation conversation = new Conversation(0, uid);
         KwaiIMManager.getInstance().deleteMessage(conversation, true, new SimpleCallback() {
             @Override
             public void onError(int i, String s) {
-                b.b(TAG, "deleteConversation failed->" + s);
+                Logger.error(TAG, "deleteConversation failed->" + s);
             }
 
             @Override
             public void onRetry() {
-                b.a(TAG, "deleteUserSession ok->" + uid);
+                Logger.info(TAG, "deleteUserSession ok->" + uid);
                 EventBus.getDefault().post(new StringHolders.TextFlagHolder(conversation.getTarget(), true));
             }
         });
@@ -405,12 +405,12 @@ public class MessageStore {
         KwaiIMManager.getInstance().deleteMessage(conversation, true, new SimpleCallback() {
             @Override
             public void onError(int i, String s) {
-                b.b(TAG, "deleteUser error->" + s);
+                Logger.error(TAG, "deleteUser error->" + s);
             }
 
             @Override
             public void onRetry() {
-                b.d(TAG, "deleteUser ok->" + conversation.getTarget());
+                Logger.debug(TAG, "deleteUser ok->" + conversation.getTarget());
             }
         });
     }
@@ -426,7 +426,7 @@ public class MessageStore {
     private ValueCallback2<Integer> unReadCallback = new ValueCallback2<Integer>() {
         @Override
         public void onError(int errorCode, String message) {
-            b.c(TAG, "onUnReadCallback failed->" + message);
+            Logger.warn(TAG, "onUnReadCallback failed->" + message);
         }
 
         @Override
@@ -434,21 +434,21 @@ public class MessageStore {
             updateUnreadCount(integer.intValue(), NotificationManager2.getInstance().getUnreadCount());
             unreadCount = integer;
             EventBus.getDefault().post(new ContainerHolder.EmptyItem());
-            b.d(TAG, "onUnReadCallback onSuccess->" + integer);
+            Logger.debug(TAG, "onUnReadCallback onSuccess->" + integer);
         }
     };
 
     private GroupListener conversationListener = new GroupListener() {
         @Override
         public void onAdded(int changeType, List<Conversation> changedChatInfos) {
-            b.d(TAG, "onKwaiConversationChanged categoryId=" + changeType
+            Logger.debug(TAG, "onKwaiConversationChanged categoryId=" + changeType
                     + " changedList=" + (i_2.a(changedChatInfos) ? " empty" : changedChatInfos.size()));
             fetchUnreadCount();
         }
 
         @Override
         public void onRemoved(int categoryId, List<Conversation> changedChatInfos) {
-            b.d(TAG, "onKwaiConversationDelete categoryId=" + categoryId
+            Logger.debug(TAG, "onKwaiConversationDelete categoryId=" + categoryId
                     + " changedList=" + (i_2.a(changedChatInfos) ? " empty" : changedChatInfos.size()));
             fetchUnreadCount();
         }
@@ -457,7 +457,7 @@ public class MessageStore {
     private MemberListener messageListener = new MemberListener() {
         @Override
         public void onMembersChanged(int changeType, @NonNull List<ChatMessage> changedMessages) {
-            b.d(TAG, "message changed");
+            Logger.debug(TAG, "message changed");
             if (changeType == 1
                     && changedMessages != null && changedMessages.size() == 1) {
                 ChatMessage message = changedMessages.get(0);
@@ -467,7 +467,7 @@ public class MessageStore {
                     // do nothing for myself
                 } else {
                     EventBus.getDefault().post(new StringHolders.TextFlagHolder(message.getSender()));
-                    b.d(TAG, "onKwaiMessageChanged->" + message.getSender());
+                    Logger.debug(TAG, "onKwaiMessageChanged->" + message.getSender());
                     PushNotificationUtils.playSound();
                     User user = UserInfoManager.getInstance().getUser(message.getSender(), false);
                     if (user == null || user.imState == 2 || (user.imState != 0 && user.gender == User.Gender.FEMALE)) {
@@ -476,7 +476,7 @@ public class MessageStore {
                 }
             } else if (changeType == 1 && i_2.a(changedMessages)) {
                 EventBus.getDefault().post(new StringHolders.TextFlagHolder(""));
-                b.d(TAG, "onKwaiMessageChanged new");
+                Logger.debug(TAG, "onKwaiMessageChanged new");
             }
         }
     };
@@ -509,14 +509,14 @@ public class MessageStore {
                     .subscribe(deMatchResponse -> {
                         dematchedUids = deMatchResponse.dematched;
                         expiredUids = deMatchResponse.expired;
-                        b.d(TAG, "getDeMatchList dematch->" + dematchedUids);
-                        b.d(TAG, "getDeMatchList timeout->" + expiredUids);
-                    }, throwable -> b.b(TAG, "getDeMatchList error->" + throwable));
+                        Logger.debug(TAG, "getDeMatchList dematch->" + dematchedUids);
+                        Logger.debug(TAG, "getDeMatchList timeout->" + expiredUids);
+                    }, throwable -> Logger.error(TAG, "getDeMatchList error->" + throwable));
         }
     }
 
     public void fetchLikeMeCount(boolean force, DataCallback callback) {
-        b.d(TAG, "requestLikeMeCount Abtest.vipOpen=" + RequestHelper.getAbTestResponse().vipOpen);
+        Logger.debug(TAG, "requestLikeMeCount Abtest.vipOpen=" + RequestHelper.getAbTestResponse().vipOpen);
         if (RequestHelper.getAbTestResponse().vipOpen) {
             KwaiApp.getKinderService().getLikeMeCount(force)
                     .subscribe(result -> {
@@ -530,7 +530,7 @@ public class MessageStore {
                             }
                         }
                     }, throwable -> {
-                        b.d(TAG, "requestLikeMeCount fail" + throwable.getMessage());
+                        Logger.debug(TAG, "requestLikeMeCount fail" + throwable.getMessage());
                         if(callback != null) {
                             callback.onDataError(throwable);
                         }
@@ -543,12 +543,12 @@ public class MessageStore {
         KwaiIMManager.getInstance().clearMessages(conversation, new SimpleCallback() {
             @Override
             public void onError(int i, String s) {
-                b.d(TAG, "setMessageRead->" + s);
+                Logger.debug(TAG, "setMessageRead->" + s);
             }
 
             @Override
             public void onRetry() {
-                b.a(TAG, "setMessageRead success");
+                Logger.info(TAG, "setMessageRead success");
             }
         });
     }
@@ -562,12 +562,12 @@ public class MessageStore {
             KwaiApp.getKinderService().onlineList().map(new ResultUnwrapper<>())
                     .subscribe(homeResponse -> {
                         onlineResponse = homeResponse;
-                        b.d(TAG, "onlineList success");
+                        Logger.debug(TAG, "onlineList success");
                         if(callback != null) {
                             callback.onDataSuccess(onlineResponse);
                         }
                     }, throwable -> {
-                        b.b(TAG, "onlineList error->" + throwable);
+                        Logger.error(TAG, "onlineList error->" + throwable);
                         if(callback != null) {
                             callback.onDataError(throwable);
                         }

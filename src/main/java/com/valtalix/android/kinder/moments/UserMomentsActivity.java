@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.SwipeBackActivity;
@@ -73,7 +73,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
      */
     public static void start(Context context, String userId, String nick) {
         if (context != null) {
-            b.d("UserMomentsActivity", "show->" + userId + "," + nick);
+            Logger.debug("UserMomentsActivity", "show->" + userId + "," + nick);
             Intent intent = new Intent(context, UserMomentsActivity.class);
             intent.putExtra("userId", userId);
             intent.putExtra("nick", nick);
@@ -238,7 +238,7 @@ public class UserMomentsActivity extends SwipeBackActivity implements ProfileLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnbindEvent(StringHolders.TextHolder event) {
         if (event != null && !TextUtils.isEmpty(event.text)) {
-            b.d(tag, "onUnbindEvent->" + event.text);
+            Logger.debug(tag, "onUnbindEvent->" + event.text);
             // Closes the page when the shown user is unbound.
             if (TextUtils.equals(event.text, userId)) {
                 finish();

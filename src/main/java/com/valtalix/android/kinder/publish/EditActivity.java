@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.kwai.video.editorsdk2.PreviewTextureView;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.editor.ControllerInitHelper;
@@ -123,7 +123,7 @@ public class EditActivity extends BaseEditActivity implements LifecycleOwner,
         // editData is set only for editType 0, 1 or 2. Any other value leaves it null, and the
         // screen finishes before the controllers, which read editData.getEditType(), are built.
         if (editData == null) {
-            b.b(logTag, "edit data is null");
+            Logger.error(logTag, "edit data is null");
             finish();
             return;
         }
@@ -315,7 +315,7 @@ public class EditActivity extends BaseEditActivity implements LifecycleOwner,
      */
     @Override
     protected void setupNotchScreen() {
-        b.d(logTag, "onNextPublish");
+        Logger.debug(logTag, "onNextPublish");
         PublishFragment.show(this, R.id.root_layout, editController,
                 effectController,
                 editData,

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
@@ -57,7 +57,7 @@ public class SongItemPresenter extends com.smile.gifmaker.mvps.a.a_2 {
 
         // A row bound without a song is logged and keeps whatever it showed before.
         if (song == null) {
-            b.c("SongItemPresenter", "item == null");
+            Logger.warn("SongItemPresenter", "item == null");
             return;
         }
 

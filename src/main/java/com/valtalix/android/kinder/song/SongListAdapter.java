@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.message.presenter.FullSizePresenter;
 import com.valtalix.android.kinder.model.SongModel;
@@ -85,7 +85,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
      * when nothing was removed.
      */
     public void removeUnfavored() {
-        b.a(tag, "removeUnFavor");
+        Logger.info(tag, "removeUnFavor");
         List<SongModel> datas = getList();
         List<SongModel> removeList = new ArrayList<>();
         for (SongModel songModel : datas) {
@@ -124,7 +124,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
             }
         } catch (Exception e) {
             // Errors are logged, not thrown to the caller.
-            b.a(tag, "setData->" + e, e);
+            Logger.logException(tag, "setData->" + e, e);
         }
     }
 
@@ -194,7 +194,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
      */
     public void resetPlayingItem() {
         if (playingPresenter != null) {
-            b.a(tag, "updatePlayItem->" + source);
+            Logger.info(tag, "updatePlayItem->" + source);
             playingPresenter.resetItem();
             playingPresenter = null;
         }
@@ -205,7 +205,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
      */
     public void stopPlaying() {
         if (playingPresenter != null) {
-            b.a(tag, "stopPlayItem->" + source);
+            Logger.info(tag, "stopPlayItem->" + source);
             SongPlayHelper.getInstance().stopPlayer();
             playingPresenter.resetItem();
             playingPresenter = null;
@@ -219,7 +219,7 @@ public class SongListAdapter extends BaseRecyclerAdapter2<SongModel> {
         if (song != null) {
             int index = indexOf(song);
             if (index >= 0) {
-                b.a(tag, "updateFavorState->" + source + "," + index);
+                Logger.info(tag, "updateFavorState->" + source + "," + index);
                 notifyItemChanged(index);
             }
         }

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.song;
 
 import android.text.TextUtils;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.model.SongModel;
 
@@ -51,7 +51,7 @@ public class SongPlayHelper {
      * Clears the current song, so the next playAudio loads the URL again instead of restarting.
      */
     public void release() {
-        b.a("SongPlayHelper", "release");
+        Logger.info("SongPlayHelper", "release");
         currentSong = null;
         currentSource = null;
         if (player != null) {
@@ -65,7 +65,7 @@ public class SongPlayHelper {
      * restartPlayer.
      */
     public void stopPlayer() {
-        b.a("SongPlayHelper", "stopPlayer");
+        Logger.info("SongPlayHelper", "stopPlayer");
         if (player != null) {
             player.pause();
         }
@@ -84,10 +84,10 @@ public class SongPlayHelper {
      * afresh.
      */
     private boolean restartPlayer() {
-        b.a("SongPlayHelper", "restartPlayer->" + currentSong);
+        Logger.info("SongPlayHelper", "restartPlayer->" + currentSong);
         if (currentSong != null && !TextUtils.isEmpty(currentSong.audioUrl) && player != null && player.isPrepared() && !player.isPlaying()) {
             try {
-                b.d("SongPlayHelper", currentSong.audioUrl + " restart");
+                Logger.debug("SongPlayHelper", currentSong.audioUrl + " restart");
                 long duration = player.getDuration();
                 // startPos is applied only when it is between 0 and duration. For example, 5000
                 // with duration 30000 seeks; 40000 plays from the start.
@@ -97,14 +97,14 @@ public class SongPlayHelper {
                 player.start();
                 return true;
             } catch (Exception e) {
-                b.a("SongPlayHelper", currentSong.audioUrl + " restart error->" + e, e);
+                Logger.logException("SongPlayHelper", currentSong.audioUrl + " restart error->" + e, e);
             }
         }
         return false;
     }
 
     public synchronized void playAudio(SongModel song, String source) {
-        b.a("SongPlayHelper", "playAudio->" + song);
+        Logger.info("SongPlayHelper", "playAudio->" + song);
         if (song != null && !TextUtils.isEmpty(song.audioUrl)) {
             if (song.equals(currentSong) && restartPlayer()) {
                 return;
@@ -123,26 +123,26 @@ public class SongPlayHelper {
                             // The callback is checked when the song is ready, not when it is
                             // requested, because conditions can change while loading.
                             if (callback != null && !callback.canPlay()) {
-                                b.d("SongPlayHelper", currentSong.audioUrl + " !callback.canPlay");
+                                Logger.debug("SongPlayHelper", currentSong.audioUrl + " !callback.canPlay");
                                 return;
                             }
                             long duration = player.getDuration();
-                            b.d("SongPlayHelper", currentSong.audioUrl + " duration:" + duration + "," + currentSong.startPos);
+                            Logger.debug("SongPlayHelper", currentSong.audioUrl + " duration:" + duration + "," + currentSong.startPos);
                             if (currentSong.startPos > 0 && currentSong.startPos < duration) {
                                 player.seekTo(currentSong.startPos);
                             }
                             player.start();
                         }
                     }, (mediaPlayer, what, extra) -> {
-                        b.d("SongPlayHelper", currentSong.audioUrl + " err:" + what + "," + extra);
+                        Logger.debug("SongPlayHelper", currentSong.audioUrl + " err:" + what + "," + extra);
                         // Errors are logged and reported as handled.
                         return true;
                     }, false);
                     player.addCompletionListener((IMediaPlayer.OnCompletionListener) iMediaPlayer -> {
-                        b.d("SongPlayHelper", currentSong.audioUrl + " complete");
+                        Logger.debug("SongPlayHelper", currentSong.audioUrl + " complete");
                     });
                 } catch (Exception e) {
-                    b.a("SongPlayHelper", currentSong.audioUrl + " play error->" + e, e);
+                    Logger.logException("SongPlayHelper", currentSong.audioUrl + " play error->" + e, e);
                 }
             }
         } else {

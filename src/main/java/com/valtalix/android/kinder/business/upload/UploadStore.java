@@ -152,7 +152,7 @@ public class UploadStore {
             VideoActivity.previewMode = type;
             if (from == 4) {
                 ActivityResults.startForResult(activity, intent, (resultCode, data) -> {
-                    com.kwai.logger.b.d("UploadStore", "addVideo resultCode->" + resultCode);
+                    com.kwai.logger.Logger.debug("UploadStore", "addVideo resultCode->" + resultCode);
                     // A missing result, or any result code other than OK, is reported to the
                     // caller as a cancel.
                     if (data == null || resultCode != Activity.RESULT_OK) {
@@ -182,14 +182,14 @@ public class UploadStore {
         try {
             Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             long startTime = intent.getLongExtra("start", 0);
-            com.kwai.logger.b.d("UploadStore", "doUpload startTime->" + startTime + "," + from + "," + type);
+            com.kwai.logger.Logger.debug("UploadStore", "doUpload startTime->" + startTime + "," + from + "," + type);
             ShareProject shareProject = null;
             if (uri != null) {
                 String filePath = UriUtil.getRealPathFromUri(activity.getContentResolver(), uri);
                 if (ad.a((CharSequence) filePath)) {
                     return;
                 }
-                com.kwai.logger.b.d("UploadStore", "parseCamera filePath->" + filePath);
+                com.kwai.logger.Logger.debug("UploadStore", "parseCamera filePath->" + filePath);
                 if ((shareProject = ShareProject.fromPath(filePath)) == null) {
                     return;
                 }
@@ -230,7 +230,7 @@ public class UploadStore {
             coverParams.originPath = ImageCompressor.compress(intent.getStringExtra("origin_path"));
             enqueueUpload(shareProject, atlasInfo, index, listener, coverParams);
         } catch (Exception e) {
-            com.kwai.logger.b.b("UploadStore", "doUpload->" + e);
+            com.kwai.logger.Logger.error("UploadStore", "doUpload->" + e);
         }
     }
 
@@ -242,7 +242,7 @@ public class UploadStore {
     public boolean uploadVideo(String outputPath, Intent intent, int from, int type) {
         if (!ad.a((CharSequence) outputPath)) {
             try {
-                com.kwai.logger.b.d("UploadStore", "doUploadVideo outputPath->" + outputPath);
+                com.kwai.logger.Logger.debug("UploadStore", "doUploadVideo outputPath->" + outputPath);
                 ShareProject shareProject;
                 if ((shareProject = ShareProject.fromPath(outputPath)) == null) {
                     return false;
@@ -269,7 +269,7 @@ public class UploadStore {
                 coverParams.originPath = ImageCompressor.compress(intent.getStringExtra("origin_path"));
                 enqueueUpload(shareProject, null, -1, null, coverParams);
             } catch (Exception e) {
-                com.kwai.logger.b.b("UploadStore", "doUpload->" + e);
+                com.kwai.logger.Logger.error("UploadStore", "doUpload->" + e);
                 return false;
             }
         }
@@ -292,7 +292,7 @@ public class UploadStore {
         uploadManager.addTask(info, new UploadNewManager.UploadListener() {
             @Override
             public void onStatusChanged(UploadNewInfo.Status status, UploadNewInfo info) {
-                com.kwai.logger.b.d("UploadStore", "onStatusChanged->" + status + "," + info.getIndex());
+                com.kwai.logger.Logger.debug("UploadStore", "onStatusChanged->" + status + "," + info.getIndex());
                 if (status == UploadNewInfo.Status.COMPLETE || status == UploadNewInfo.Status.CANCELED) {
                     uploadManager.removeTask(info.getId());
                 }
@@ -334,14 +334,14 @@ public class UploadStore {
             videoParams.mVideoWidth = info.getCoverWidth();
             videoParams.mVideoHeight = info.getCoverHeight();
             videoParams.mVideoType = info.getCoverParams().type;
-            com.kwai.logger.b.d("UploadStore", "saveResult mVideoToken->" + videoParams.mVideoToken);
+            com.kwai.logger.Logger.debug("UploadStore", "saveResult mVideoToken->" + videoParams.mVideoToken);
             originPath = info.getCoverParams().originPath;
         } else {
             if (info.getUploadResult() == null || info.getUploadResult().outputs == null) {
                 return;
             }
             List<UserRequest.TokenUrlMap> list = info.getUploadResult().outputs;
-            com.kwai.logger.b.d("UploadStore", "saveResult->" + list + "," + info.getIndex());
+            com.kwai.logger.Logger.debug("UploadStore", "saveResult->" + list + "," + info.getIndex());
             int w = 0;
             int h = 0;
             if (info.getAtlasInfo() != null && info.getAtlasInfo().mPictureInfos != null) {
@@ -359,7 +359,7 @@ public class UploadStore {
                     item.width = w;
                     item.height = h;
                 }
-                com.kwai.logger.b.d("UploadStore", "saveResult w/h->" + item.width + "," + item.height);
+                com.kwai.logger.Logger.debug("UploadStore", "saveResult w/h->" + item.width + "," + item.height);
                 item.action = 1;
                 // Entries are keyed by task id, so with several outputs only the last one is kept.
                 tokenUrlMaps.put(info.getId(), item);
@@ -371,7 +371,7 @@ public class UploadStore {
      * Cancels the task and drops its saved result, so buildTokenUrlMaps no longer includes it.
      */
     public void removeImage(String id) {
-        com.kwai.logger.b.d("UploadStore", "removeImage->" + id);
+        com.kwai.logger.Logger.debug("UploadStore", "removeImage->" + id);
         if (uploadManager != null) {
             uploadManager.cancelUpload(id);
         }
@@ -382,7 +382,7 @@ public class UploadStore {
      * Unlike removeImage, this keeps any saved result.
      */
     public void cancelUpload(String id) {
-        com.kwai.logger.b.d("UploadStore", "cancelUpload->" + id);
+        com.kwai.logger.Logger.debug("UploadStore", "cancelUpload->" + id);
         if (uploadManager != null) {
             if (!ad.a((CharSequence) id)) {
                 uploadManager.cancelUpload(id);
@@ -394,7 +394,7 @@ public class UploadStore {
      * Starts the stopped or failed task with this id again; index is the grid place it fills.
      */
     public void retryUpload(int index, String id) {
-        com.kwai.logger.b.d("UploadStore", "retryUpload->" + index + "," + id);
+        com.kwai.logger.Logger.debug("UploadStore", "retryUpload->" + index + "," + id);
         if (uploadManager != null && !ad.a((CharSequence) id)) {
             uploadManager.restartUpload(id);
         }

@@ -104,7 +104,7 @@ public class ControllerInitHelper {
                 encodeResolution[0] = (encodeResolution[1] * sw) / sh;
             }
         }
-        com.kwai.logger.b.a("ControllerInitHelper", "initWesterosController");
+        com.kwai.logger.Logger.info("ControllerInitHelper", "initWesterosController");
         DaenerysCaptureConfig daenerysCaptureConfigBuilder = DaenerysConfigBuilder.defaultCaptureConfigBuilder()
                 .setCameraApiVersion(CameraApiVersion.kAndroidCamera1)
                 .setResolutionWidth(encodeResolution[0]).setResolutionHeight(encodeResolution[1])

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.SwipeBackActivity;
@@ -185,7 +185,7 @@ public class WebViewActivity extends SwipeBackActivity {
             userCardFragment.dismissCard();
         } else {
             if (!ac.a((CharSequence) h5BackUrl)) {
-                b.d(logTag, "onBackPressed h5back->" + h5BackUrl);
+                Logger.debug(logTag, "onBackPressed h5back->" + h5BackUrl);
                 JsDataLoader.invokeJsFunctionOnView(this, getWebView(), h5BackUrl, new JsSuccessResult());
                 // Without clearH5Back the callback stays set, so every back press goes to the page
                 // and back never closes the activity by itself.
@@ -258,7 +258,7 @@ public class WebViewActivity extends SwipeBackActivity {
         if (holder == null || ac.a((CharSequence) payCallback)) {
             return;
         }
-        b.d(logTag, "onPayEvent->" + holder.flag + "," + payCallback);
+        Logger.debug(logTag, "onPayEvent->" + holder.flag + "," + payCallback);
         // The page callback gets code 1 with "success" or -1 with "failed".
         if (holder.flag) {
             JsDataLoader.invokeJsFunctionOnView(this, getWebView(), payCallback, new JsErrorResult(1, "success"));
@@ -304,20 +304,20 @@ public class WebViewActivity extends SwipeBackActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        b.a(logTag, "onStart");
+        Logger.info(logTag, "onStart");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        b.a(logTag, "onRestart");
+        Logger.info(logTag, "onRestart");
         // Checked after one second, and only if the page is not resumed by then and params exist;
         // the flag is cleared so success is reported once.
         if (shareOnRestart) {
             // report the share result after a delay
             HandlerUtils.postDelayed(() -> {
                 if (!isPageResumed() && shareParams != null) {
-                    b.a(logTag, "onRestart share");
+                    Logger.info(logTag, "onRestart share");
                     shareOnRestart = false;
                     JsDataLoader.invokeJsFunctionOnView(this, getWebView(), shareParams.callback, new JsErrorResult(1, "success"));
                 }
@@ -328,7 +328,7 @@ public class WebViewActivity extends SwipeBackActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        b.a(logTag, "onStop");
+        Logger.info(logTag, "onStop");
     }
 
 
@@ -420,7 +420,7 @@ public class WebViewActivity extends SwipeBackActivity {
         }
 
         public Intent buildIntent() {
-            b.d("WebViewActivity", "buildIntent->" + url);
+            Logger.debug("WebViewActivity", "buildIntent->" + url);
             Intent intent = new Intent(context, WebViewActivity.class);
             Uri.Builder builder = Uri.parse(url).buildUpon();
             //noinspection ResultOfMethodCallIgnored

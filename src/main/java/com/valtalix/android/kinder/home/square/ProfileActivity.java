@@ -11,7 +11,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.base.SwipeBackActivity;
@@ -190,7 +190,7 @@ public class ProfileActivity extends SwipeBackActivity {
             try {
                 getSupportFragmentManager().executePendingTransactions();
             } catch (IllegalStateException ex) {
-                b.a(logTag, "onShowProfile", ex);
+                Logger.logException(logTag, "onShowProfile", ex);
             }
 
             EventLogger.logEvent("CLICK_PROFILE_AVATAR", "targetID", userId);
@@ -230,7 +230,7 @@ public class ProfileActivity extends SwipeBackActivity {
     public void onUserBlackEvent(NamedFlag namedFlag) {
         // Only an enabled flag naming this page's user closes it.
         if (namedFlag.enabled && !TextUtils.isEmpty(namedFlag.name)) {
-            b.d(logTag, "onUserBlackEvent->" + namedFlag.name);
+            Logger.debug(logTag, "onUserBlackEvent->" + namedFlag.name);
             if (TextUtils.equals(namedFlag.name, userId)) {
                 finish();
             }

@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.home.store;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.home.request.ActionRequest;
 import com.valtalix.android.kinder.model.User;
@@ -475,7 +475,7 @@ public class HomeStore {
                 dailyScrollTimes = preferences.getInt("scroll_times_day_" + KwaiApp.ME.getId(), 0);
                 lastScrollTime = preferences.getLong("scroll_times_last_" + KwaiApp.ME.getId(), 0);
             }
-            b.a("HomeActivity_startup", "showDoSuperLike->" + dailyScrollTimes);
+            Logger.info("HomeActivity_startup", "showDoSuperLike->" + dailyScrollTimes);
             if (lastScrollTime > 0) {
                 long now = System.currentTimeMillis();
                 Calendar calendar = Calendar.getInstance();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.allarex.retrofit.model.ApiResponse;
 import com.allarex.retrofit.rx.ResultUnwrapper;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.home.model.LiveItem;
 import com.valtalix.android.kinder.home.response.LiveListResponse;
@@ -218,12 +218,12 @@ public class LiveStore {
     private void checkLiveStatus(String streamId, DataCallback callback) {
         // The callback may be null; results are then only logged.
         KwaiApp.getLiveKwaiService().liveStatus(streamId).subscribe(response -> {
-            b.d("LiveStore_LiveTAG", "getLiveStatus->" + streamId + "," + response.getData().living);
+            Logger.debug("LiveStore_LiveTAG", "getLiveStatus->" + streamId + "," + response.getData().living);
             if (callback != null) {
                 callback.onDataSuccess(response.getData().living);
             }
         }, throwable -> {
-            b.a("LiveStore_LiveTAG", "getLiveStatus->" + throwable, throwable);
+            Logger.logException("LiveStore_LiveTAG", "getLiveStatus->" + throwable, throwable);
             if (callback != null) {
                 callback.onDataError(throwable);
             }
@@ -255,7 +255,7 @@ public class LiveStore {
                 .liveRecoList(scene, cursor, reset ? 1 : 0, newUser)
                 .map(new ResultUnwrapper<>())
                 .subscribe(response -> {
-                    b.d("LiveStore_LiveTAG", "getRecoList success->" + scene + "," + cursor);
+                    Logger.debug("LiveStore_LiveTAG", "getRecoList success->" + scene + "," + cursor);
                     // Each item is stamped with the response llsid, and its follow flag is cached.
                     if (response.liveInfos != null) {
                         for (LiveItem item : response.liveInfos) {
@@ -275,7 +275,7 @@ public class LiveStore {
                         callback.onDataSuccess(response);
                     }
                 }, throwable -> {
-                    b.a("LiveStore_LiveTAG", "getRecoList error->" + throwable, throwable);
+                    Logger.logException("LiveStore_LiveTAG", "getRecoList error->" + throwable, throwable);
                     if (callback != null) {
                         callback.onDataError(throwable);
                     }
@@ -303,7 +303,7 @@ public class LiveStore {
         }
         request.map(new ResultUnwrapper<>())
                 .subscribe(response -> {
-                    b.d("LiveStore_LiveTAG", "getLiveList success->" + type + "," + cursor);
+                    Logger.debug("LiveStore_LiveTAG", "getLiveList success->" + type + "," + cursor);
                     if (response.liveInfos != null) {
                         for (LiveItem item : response.liveInfos) {
                             item.llsid = response.llsid;
@@ -325,7 +325,7 @@ public class LiveStore {
                         callback.onDataSuccess(response);
                     }
                 }, throwable -> {
-                    b.b("LiveStore_LiveTAG", "getLiveList error->" + throwable);
+                    Logger.error("LiveStore_LiveTAG", "getLiveList error->" + throwable);
                     if (callback != null) {
                         callback.onDataError(throwable);
                     }
@@ -363,12 +363,12 @@ public class LiveStore {
         } else {
             KwaiApp.getLiveKwaiService().getFollowStatus(anchorId).subscribe(response -> {
                 boolean isFollow = response.getData().isFollow;
-                b.d("LiveStore_LiveTAG", "getFollowStatus->" + anchorId + "," + isFollow);
+                Logger.debug("LiveStore_LiveTAG", "getFollowStatus->" + anchorId + "," + isFollow);
                 setFollowStatus(anchorId, isFollow);
                 if (callback != null) {
                     callback.onDataSuccess(isFollow);
                 }
-            }, throwable -> b.a("LiveStore_LiveTAG", "getFollowStatus->" + throwable, throwable));
+            }, throwable -> Logger.logException("LiveStore_LiveTAG", "getFollowStatus->" + throwable, throwable));
         }
     }
 

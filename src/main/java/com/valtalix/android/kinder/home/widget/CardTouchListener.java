@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.home.HomeCardView;
@@ -83,7 +83,7 @@ public class CardTouchListener implements View.OnTouchListener {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                b.a(TAG, "onFling->" + velocityX + "," + velocityY);
+                Logger.info(TAG, "onFling->" + velocityX + "," + velocityY);
                 flingVelocityX = velocityX;
                 flingVelocityY = velocityY;
                 return false;
@@ -107,7 +107,7 @@ public class CardTouchListener implements View.OnTouchListener {
             return false;
         }
 
-        b.a(TAG, "onTouch->" + MotionEvent.actionToString(event.getAction()) + "," + event.getX() + "," + event.getY());
+        Logger.info(TAG, "onTouch->" + MotionEvent.actionToString(event.getAction()) + "," + event.getX() + "," + event.getY());
         // Fed before the switch so that onFling, which fires while handling ACTION_UP, has stored
         // the velocity before the UP branch reads it.
         gestureDetector.onTouchEvent(event);
@@ -133,12 +133,12 @@ public class CardTouchListener implements View.OnTouchListener {
                     swiping = false;
                     dragging = false;
                     touchedView = null;
-                    b.a(TAG, "ACTION_DOWN mProMoveX->" + downX);
+                    Logger.info(TAG, "ACTION_DOWN mProMoveX->" + downX);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                b.a(TAG, "ACTION_UP->" + currentX + "," + downX);
+                Logger.info(TAG, "ACTION_UP->" + currentX + "," + downX);
 
                 boolean handledUpEvent = false;
                 if (!swiping) {
@@ -186,7 +186,7 @@ public class CardTouchListener implements View.OnTouchListener {
 
                     currentX = x;
                     currentY = event.getY();
-                    b.a(TAG, "ACTION_MOVE 0->" + currentX);
+                    Logger.info(TAG, "ACTION_MOVE 0->" + currentX);
 
                     // Nothing is moved unless this listener or the presenter is already dragging.
                     if (dragging || presenter.isDragging()) {
@@ -194,7 +194,7 @@ public class CardTouchListener implements View.OnTouchListener {
                         // returns false. The swipe branch then stays closed until the next DOWN.
                         if (Math.abs(currentY - downY) > Math.abs(currentX - downX) && !swiping) {
                             verticalScroll = true;
-                            b.a(TAG, "ACTION_MOVE 3");
+                            Logger.info(TAG, "ACTION_MOVE 3");
                             return false;
                         } else if (swiping) {
                             // Drag distance measured against half the screen width. With a 1080 px
@@ -204,7 +204,7 @@ public class CardTouchListener implements View.OnTouchListener {
                             // The first swiping MOVE captures the card and stamps dragStartTime.
                             // animateCard uses that stamp to shorten a quick exit.
                             if (!dragging) {
-                                b.a(TAG, "ACTION_MOVE 44");
+                                Logger.info(TAG, "ACTION_MOVE 44");
                                 dragging = true;
                                 touchedView = presenter.getCardView();
                                 presenter.setSelected(true, true);
@@ -215,7 +215,7 @@ public class CardTouchListener implements View.OnTouchListener {
                             touchedView.setTranslationX(currentX - downX);
 
                             presenter.setOffset(process, false);
-                            b.a(TAG, "ACTION_MOVE 4");
+                            Logger.info(TAG, "ACTION_MOVE 4");
                             return true;
                         } else if (!verticalScroll
                                 && (Math.abs(currentX - downX) > Math.abs(currentY - downY))
@@ -225,14 +225,14 @@ public class CardTouchListener implements View.OnTouchListener {
                             swiping = true;
                             // This MOVE only arms swiping. The card starts moving on the next
                             // accepted MOVE, which takes the branch above.
-                            b.a(TAG, "ACTION_MOVE 5");
+                            Logger.info(TAG, "ACTION_MOVE 5");
                             return true;
                         }
                     } else {
-                        b.a(TAG, "ACTION_MOVE 2");
+                        Logger.info(TAG, "ACTION_MOVE 2");
                     }
                 } else {
-                    b.a(TAG, "ACTION_MOVE 1->" + currentX);
+                    Logger.info(TAG, "ACTION_MOVE 1->" + currentX);
                 }
                 break;
         }
@@ -249,7 +249,7 @@ public class CardTouchListener implements View.OnTouchListener {
      */
     public void endTouch() {
         if (dragging) {
-            b.d(TAG, "--endTouch----");
+            Logger.debug(TAG, "--endTouch----");
             presenter.setFlipped(false);
             dragging = false;
             swiping = false;
@@ -260,7 +260,7 @@ public class CardTouchListener implements View.OnTouchListener {
     }
 
     public void setCanLike(boolean canLike) {
-        b.d(TAG, "setCanLike->" + canLike);
+        Logger.debug(TAG, "setCanLike->" + canLike);
         this.canLike = canLike;
     }
 
@@ -294,7 +294,7 @@ public class CardTouchListener implements View.OnTouchListener {
             final boolean finalGoNext = goNext;
 
             float to = 0;
-            b.d(TAG, "doAnim tranX->" + translationX + ", partW->" + partWidth + "," + goNext);
+            Logger.debug(TAG, "doAnim tranX->" + translationX + ", partW->" + partWidth + "," + goNext);
             if (goNext) {
                 // Multiplying before dividing keeps integer precision: 1080 * 4 / 3 = 1440, far
                 // enough to leave the screen.
@@ -334,7 +334,7 @@ public class CardTouchListener implements View.OnTouchListener {
             // runs in 100 ms instead of 200 ms.
             if (dragStartTime > 0 && goNext) {
                 int moveTime = (int) (System.currentTimeMillis() - dragStartTime);
-                b.a(TAG, "doAnim moveTime->" + moveTime);
+                Logger.info(TAG, "doAnim moveTime->" + moveTime);
                 if (moveTime <= 100) {
                     swipeAnimator.setDuration(100);
                 }
@@ -347,7 +347,7 @@ public class CardTouchListener implements View.OnTouchListener {
                     // The card is returned to rest; what is shown next is left to the presenter.
                     card.setRotation(0);
                     card.setTranslationX(0);
-                    b.d(TAG, "doOnAnimationEnd goNext->" + finalGoNext + "," + skipCallback);
+                    Logger.debug(TAG, "doOnAnimationEnd goNext->" + finalGoNext + "," + skipCallback);
                     if (presenter != null) {
                         if (!skipCallback) {
                             presenter.animateOut(finalGoNext, isRight, card.getActionExtra());
@@ -381,14 +381,14 @@ public class CardTouchListener implements View.OnTouchListener {
                 public void onCancelled(Animator animation) {
                     card.setRotation(0);
                     card.setTranslationX(0);
-                    b.a(TAG, "doOnAnimationCancel goNext->" + finalGoNext);
+                    Logger.info(TAG, "doOnAnimationCancel goNext->" + finalGoNext);
                     if (presenter != null) {
                         presenter.animateOut(finalGoNext, isRight, card.getActionExtra());
                     }
                 }
             });
         } else {
-            b.c(TAG, "doAnim error");
+            Logger.warn(TAG, "doAnim error");
         }
     }
 

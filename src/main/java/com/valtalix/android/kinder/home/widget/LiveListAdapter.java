@@ -83,7 +83,7 @@ public class LiveListAdapter extends BaseRecyclerAdapter2 {
                 addAll(items);
                 notifyItemRangeInserted(count, items.size());
             }
-            com.kwai.logger.b.a( "LiveListAdapter", "setData->" + items.size() + "," + getItemCount());
+            com.kwai.logger.Logger.info( "LiveListAdapter", "setData->" + items.size() + "," + getItemCount());
         } else {
             // A null or empty page clears the list only on refresh. On load-more it leaves the
             // list unchanged.

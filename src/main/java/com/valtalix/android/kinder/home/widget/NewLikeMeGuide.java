@@ -104,7 +104,7 @@ public class NewLikeMeGuide {
     }
 
     public void show(int recentLikedMeCount, int allLikedMeCount) {
-        com.kwai.logger.b.d("NewLikeMeGuide", "show-> recentLikedMeCount=" + recentLikedMeCount + " allLikedMeCount="+allLikedMeCount);
+        com.kwai.logger.Logger.debug("NewLikeMeGuide", "show-> recentLikedMeCount=" + recentLikedMeCount + " allLikedMeCount="+allLikedMeCount);
 
         if (isShowing()){
             return;
@@ -114,7 +114,7 @@ public class NewLikeMeGuide {
             return;
         }
         boolean isShowGuide = shouldShowGuide(recentLikedMeCount, allLikedMeCount);
-        com.kwai.logger.b.d("NewLikeMeGuide", " isShowGuide=" + isShowGuide + " gender=" + KwaiApp.ME.gender + " todayKeyWithUser()=" + buildPrefKey());
+        com.kwai.logger.Logger.debug("NewLikeMeGuide", " isShowGuide=" + isShowGuide + " gender=" + KwaiApp.ME.gender + " todayKeyWithUser()=" + buildPrefKey());
         if (!isShowGuide) {
             return;
         }
@@ -215,7 +215,7 @@ public class NewLikeMeGuide {
     }
 
     public void dismiss() {
-        com.kwai.logger.b.d("NewLikeMeGuide", "dismiss->" + isDismissing);
+        com.kwai.logger.Logger.debug("NewLikeMeGuide", "dismiss->" + isDismissing);
         // Repeated calls during the fade are ignored. A null guideView means it was never shown.
         if (isDismissing || guideView == null) {
             return;
@@ -252,7 +252,7 @@ public class NewLikeMeGuide {
         if (!isGuideActive()) {
             return;
         }
-        com.kwai.logger.b.a("NewLikeMeGuide", "playCenterLvAnimation");
+        com.kwai.logger.Logger.info("NewLikeMeGuide", "playCenterLvAnimation");
         // Reset so expandGuide runs exactly once per show. Either frame 20 or the animation end
         // may trigger it first.
         hasExpanded = false;
@@ -379,7 +379,7 @@ public class NewLikeMeGuide {
                         - com.valtalix.android.kinder.camera.util.ScreenUtils.getScreenWidth() / 2
                         + tabCoinView.getWidth() / 2 + coinOffset;
                 float y = com.valtalix.android.kinder.camera.util.ScreenUtils.dpToPx(100);
-                com.kwai.logger.b.a("NewLikeMeGuide", "mCenterCoinLv targetX=" + x + "," + centerCoinView.getX());
+                com.kwai.logger.Logger.info("NewLikeMeGuide", "mCenterCoinLv targetX=" + x + "," + centerCoinView.getX());
 
                 centerCoinView.animate().x(x).y(y).setDuration(400)
                         .setInterpolator(new AccelerateInterpolator())
@@ -416,7 +416,7 @@ public class NewLikeMeGuide {
     }
 
     private void animatePayTab() {
-        com.kwai.logger.b.a("NewLikeMeGuide", "payTabAnimation");
+        com.kwai.logger.Logger.info("NewLikeMeGuide", "payTabAnimation");
         if (!isGuideActive()) {
             return;
         }
@@ -460,7 +460,7 @@ public class NewLikeMeGuide {
      * Clears both flags so the next show() can run. The view stays attached and is only hidden.
      */
     public void dismissImmediately() {
-        com.kwai.logger.b.d("NewLikeMeGuide", "dismissImmediately");
+        com.kwai.logger.Logger.debug("NewLikeMeGuide", "dismissImmediately");
         if (tabCoinView != null) {
             tabCoinView.removeAllUpdateListeners();
             tabCoinView.cancelAnimation();

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.picker.view.config.PickerConfig;
 import com.kwai.gzone.live.opensdk.model.CDNUrl;
 import com.kwai.gzone.live.opensdk.model.UserInfo;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
@@ -105,7 +105,7 @@ public class LiveUserCardView extends PickerDialog {
             ViewUtils.show(mGoLiveTv);
             ClickUtils.setClickListener(mGoLiveTv, v -> {
                 // Reads this.userInfo at tap time, not the argument captured at bind.
-                b.d(logTag, "pk peer->" + this.userInfo.mId);
+                Logger.debug(logTag, "pk peer->" + this.userInfo.mId);
                 if (context instanceof LiveRoomListener) {
                     ((LiveRoomListener) context).setMuted(false);
                 }
@@ -212,7 +212,7 @@ public class LiveUserCardView extends PickerDialog {
                 });
             }
         } catch (Throwable throwable) {
-            b.b(logTag, "getKwaiUserInfoByKwaiId long parse err");
+            Logger.error(logTag, "getKwaiUserInfoByKwaiId long parse err");
         }
     }
 

@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.message.avatar;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
@@ -66,9 +66,9 @@ public class AvatarLoader {
             }
 
             if (!ac.a((CharSequence) coverUrl)) {
-                b.a("UserPresenter", "AvatarUtils coverUrl->" + coverUrl);
+                Logger.info("UserPresenter", "AvatarUtils coverUrl->" + coverUrl);
                 String tag = (String) iconImg.getTag(R.id.tag_img_url);
-                b.a("UserPresenter", "AvatarUtils tag->" + tag);
+                Logger.info("UserPresenter", "AvatarUtils tag->" + tag);
                 if (!ac.a((CharSequence) coverUrl, (CharSequence) tag)) {
                     iconImg.setTag(R.id.tag_img_url, coverUrl);
                     int sizePx = User.AvatarSize.sizePx;

@@ -6,7 +6,7 @@ import com.kwai.imsdk.KwaiIMManager;
 import com.kwai.imsdk.ValueCallback2;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.imsdk.msg.CustomMsg;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.message.MessageStore;
 import com.velbeno.utility.ac;
@@ -99,7 +99,7 @@ public class ConversationObservable {
             // fetch completes.
             boolean firstAdded = subscriberCount.getAndIncrement() == 0;
             if (firstAdded) {
-                b.a(logTag, "registerConversationChangeListener");
+                Logger.info(logTag, "registerConversationChangeListener");
                 KwaiIMManager.getInstance().addListener(this);
             }
             ConversationSubscription subscription = new ConversationSubscription(observer, this);
@@ -109,13 +109,13 @@ public class ConversationObservable {
             if (!firstAdded) {
                 observer.onNext(conversations);
             }
-            b.a(logTag, "subscribeActual");
+            Logger.info(logTag, "subscribeActual");
             fetchConversations();
         }
 
         void release() {
             if (subscriberCount.decrementAndGet() == 0) {
-                b.a(logTag, "unregisterConversationChangeListener");
+                Logger.info(logTag, "unregisterConversationChangeListener");
                 KwaiIMManager.getInstance().removeListener(this);
             }
         }
@@ -128,7 +128,7 @@ public class ConversationObservable {
             if (!i_2.a(changed)) {
                 append.append(" first=").append(changed.get(0).getTarget());
             }
-            b.d(logTag, append.toString());
+            Logger.debug(logTag, append.toString());
 
             fetchConversations();
         }
@@ -141,7 +141,7 @@ public class ConversationObservable {
             if (!i_2.a(deleted)) {
                 append.append(" first=").append(deleted.get(0).getTarget());
             }
-            b.d(logTag, append.toString());
+            Logger.debug(logTag, append.toString());
 
             // When i_2.a holds for the cache, a full fetch runs. Otherwise deleted entries are
             // removed by equals and the live cache list itself is sent to observers.
@@ -166,7 +166,7 @@ public class ConversationObservable {
             KwaiIMManager.getInstance().getConversations(0, new ValueCallback2<List<Conversation>>() {
                 @Override
                 public void onError(int code, String error) {
-                    b.b(logTag, "failed to fetch conversations->" + error);
+                    Logger.error(logTag, "failed to fetch conversations->" + error);
                     // With no subscribers left, the failure goes out as an error. Otherwise
                     // observers get the last cached list again.
                     if (subscriberCount.get() == 0) {
@@ -232,13 +232,13 @@ public class ConversationObservable {
                                 MessageStore.getInstance().markMessageRead(c);
                             }
                         } catch (Throwable e) {
-                            b.b(logTag, "onSuccess 接口里的err  errMsg=" + e);
+                            Logger.error(logTag, "onSuccess 接口里的err  errMsg=" + e);
                         }
                     }
                     itemList.removeAll(ignoreList);
                     msg.append(", parse size->").append(itemList.size());
 
-                    b.d(logTag, msg.toString());
+                    Logger.debug(logTag, msg.toString());
 
                     // The cache takes the filtered list before observers are notified. They
                     // receive itemList, not the cache.

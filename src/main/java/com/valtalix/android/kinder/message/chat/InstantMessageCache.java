@@ -6,7 +6,7 @@ import android.support.annotation.UiThread;
 import com.kwai.imsdk.KwaiIMManager;
 import com.kwai.imsdk.MessageListener;
 import com.kwai.imsdk.msg.ChatMessage;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.velbeno.utility.ac;
 import com.velbeno.utility.i_2;
@@ -43,7 +43,7 @@ public class InstantMessageCache {
 
     @UiThread
     public static void addIfNeeded(@NonNull final ChatMessage message) {
-        b.a("InstantMessageCache", "addIfNeed:" + getMsgKey(message));
+        Logger.info("InstantMessageCache", "addIfNeed:" + getMsgKey(message));
         // Failed keys are checked before anything else, so a message marked failed is never cached
         // again.
         if (failedMsgKeys.contains(getMsgKey(message))) {
@@ -53,13 +53,13 @@ public class InstantMessageCache {
         if (message != null && !containsMsg(message)) {
             sentTimeMap.put(getMsgKey(message), System.currentTimeMillis());
             sendingMsgMap.put(getMsgKey(message), message);
-            b.d("InstantMessageCache", "add:" + getMsgKey(message));
+            Logger.debug("InstantMessageCache", "add:" + getMsgKey(message));
         }
     }
 
     @UiThread
     public static void addFailMsg(@NonNull ChatMessage message) {
-        b.a("InstantMessageCache", "addFailMsg:" + getMsgKey(message));
+        Logger.info("InstantMessageCache", "addFailMsg:" + getMsgKey(message));
         // The failure is recorded before removal, so a later addIfNeeded with the same key is
         // ignored.
         if (message != null && !failedMsgKeys.contains(getMsgKey(message))) {
@@ -101,7 +101,7 @@ public class InstantMessageCache {
 
     @UiThread
     public static List<ChatMessage> getSendingMsgs(String userId) {
-        b.a("InstantMessageCache", "getSendingMsgs:" + userId);
+        Logger.info("InstantMessageCache", "getSendingMsgs:" + userId);
         List<ChatMessage> result = new ArrayList<>();
         for (Map.Entry<String, ChatMessage> entry : sendingMsgMap.entrySet()) {
             ChatMessage msg = entry.getValue();
@@ -109,7 +109,7 @@ public class InstantMessageCache {
             String meId = KwaiApp.ME.getId();
             // This is a substring test on the whole key, not a comparison of one field.
             if (key.contains(meId)) {
-                b.d("InstantMessageCache", "getMessageState:" + msg.getMessageState());
+                Logger.debug("InstantMessageCache", "getMessageState:" + msg.getMessageState());
                 if (ac.a((CharSequence) userId)) {
                     // Only messages in state 2 are returned.
                     if (msg.getMessageState() == 2) {
@@ -133,18 +133,18 @@ public class InstantMessageCache {
     public static void resendInBack() {
         List<ChatMessage> sendingMsgs = InstantMessageCache.getSendingMsgs("");
         if (!i_2.a(sendingMsgs)) {
-            b.d("InstantMessageCache", "resendInBack->" + sendingMsgs.size());
+            Logger.debug("InstantMessageCache", "resendInBack->" + sendingMsgs.size());
             MessageListener listener = new MessageListener() {
                 @Override
                 public void onSuccess(ChatMessage message) {
-                    b.c("InstantMessageCache@jdoe", "onSendSuccess->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq() + " " + message.getLocalMsgId());
+                    Logger.warn("InstantMessageCache@jdoe", "onSendSuccess->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq() + " " + message.getLocalMsgId());
                     InstantMessageCache.removeMsg(message);
                 }
 
                 @Override
                 public void onError(ChatMessage message, int errCode, String errMsg) {
-                    b.d("InstantMessageCache@jdoe", "resendInBack fail " + "errCode->" + errCode + "," + errMsg);
-                    b.c("InstantMessageCache@jdoe", "onSendFailed ->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq() + " " + message.getLocalMsgId());
+                    Logger.debug("InstantMessageCache@jdoe", "resendInBack fail " + "errCode->" + errCode + "," + errMsg);
+                    Logger.warn("InstantMessageCache@jdoe", "onSendFailed ->" + message.getLocalSortSeq() + " " + message.getSeq() + " " + message.getClientSeq() + " " + message.getLocalMsgId());
                     // If the key is still cached this does nothing, so the original sent time is
                     // kept.
                     InstantMessageCache.addIfNeeded(message);

@@ -214,7 +214,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
 
     @Override
     public void setSendingState(boolean fromSelf) {
-        com.kwai.logger.b.a(TAG, "notifyUpdateContent");
+        com.kwai.logger.Logger.info(TAG, "notifyUpdateContent");
         // A change the user caused always scrolls the list to the bottom.
         if (fromSelf) {
             scrolledToEnd = true;
@@ -246,11 +246,11 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
 
     @Override
     public void onReadReceipt() {
-        com.kwai.logger.b.d(TAG, "updateConversation->" + targetUserId);
+        com.kwai.logger.Logger.debug(TAG, "updateConversation->" + targetUserId);
         KwaiIMManager.getInstance().findMessage(0, targetUserId, chatType, new ValueCallback2<Conversation>() {
             @Override
             public void onError(int code, String message) {
-                com.kwai.logger.b.d(TAG, "getConversation onError->" + code + "," + message);
+                com.kwai.logger.Logger.debug(TAG, "getConversation onError->" + code + "," + message);
                 // On the first failure lastSeq becomes 0, so the messages still load once and a
                 // later success is not treated as a first load again.
                 if (lastSeq == -1L) {
@@ -263,7 +263,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             public void onSuccess(Conversation data) {
                 conversation = data;
                 long seq = conversation.getTargetReadSeqId();
-                com.kwai.logger.b.a(TAG, "getConversation onSuccess->" + seq);
+                com.kwai.logger.Logger.info(TAG, "getConversation onSuccess->" + seq);
                 // lastSeq only moves forward. The first result loads a page; later results refresh
                 // only when the seq grew.
                 boolean fistLoad = lastSeq == -1L;
@@ -282,7 +282,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
 
     @Override
     public void undoMessage(final ChatMessage msg) {
-        com.kwai.logger.b.d(TAG, "onUndoMsg");
+        com.kwai.logger.Logger.debug(TAG, "onUndoMsg");
         DialogFactory.createConfirmDialog((BaseActivity) getActivity())
                 .setTitleRes(R.string.im_undo_text)
                 .setCancelRes(R.string.cancel)
@@ -295,13 +295,13 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
 
                             @Override
                             public void onRetry() {
-                                com.kwai.logger.b.d(TAG, "onUndoMsg success");
+                                com.kwai.logger.Logger.debug(TAG, "onUndoMsg success");
                                 setSendingState(false);
                             }
 
                             @Override
                             public void onError(int code, String message) {
-                                com.kwai.logger.b.d(TAG, "onUndoMsg error->" + code + "," + message);
+                                com.kwai.logger.Logger.debug(TAG, "onUndoMsg error->" + code + "," + message);
                                 // Error 24002 gets its own dialog. All other errors are only
                                 // logged.
                                 if (code == 24002) {
@@ -322,7 +322,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     public int getImState() {
         // Without peer info the match state is treated as 0.
         int matchState = peerUser != null ? peerUser.imState : 0;
-        com.kwai.logger.b.d(TAG, "getMatchState->" + matchState);
+        com.kwai.logger.Logger.debug(TAG, "getMatchState->" + matchState);
         return matchState;
     }
 
@@ -356,7 +356,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     }
 
     private void sendHello() {
-        com.kwai.logger.b.d(TAG, "sendHello");
+        com.kwai.logger.Logger.debug(TAG, "sendHello");
 
         if (!KwaiApp.ME.isProfileComplete()) {
             CommonDialog.showProfileGuide(getActivity(), 2);
@@ -388,7 +388,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             EventBus.getDefault().register(this);
         }
 
-        com.kwai.logger.b.a(TAG, "onCreateView");
+        com.kwai.logger.Logger.info(TAG, "onCreateView");
         KwaiIMManager.getInstance().addSyncListener(presenter);
         KwaiIMManager.getInstance().setConnectionListener(presenter);
 
@@ -471,7 +471,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.kwai.logger.b.a(TAG, "onDestroyView");
+        com.kwai.logger.Logger.info(TAG, "onDestroyView");
 
         KwaiIMManager.getInstance().removeSyncListener(presenter);
         KwaiIMManager.getInstance().resume();
@@ -522,7 +522,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                         enablePic = result.enablePic;
                         hasReply = result.hasReply;
                     }
-                    com.kwai.logger.b.a(TAG, "enablePic success");
+                    com.kwai.logger.Logger.info(TAG, "enablePic success");
                 }, throwable -> {
                 });
     }
@@ -788,7 +788,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     }
 
     private void updateSayHi() {
-        com.kwai.logger.b.a(TAG, "updateSayHi->" + selfReplied + "," + peerReplied);
+        com.kwai.logger.Logger.info(TAG, "updateSayHi->" + selfReplied + "," + peerReplied);
         if (User.isOfficial(targetUserId)) {
             ViewUtils.hide(tvSayHi);
         } else if (!sayHiMode) {
@@ -915,8 +915,8 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
         KwaiIMManager.getInstance().loadMessages(conversation, beforeMsg, 20, true, new ResultCallback() {
             @Override
             public void onMessages(boolean hasMore, List<ChatMessage> messages) {
-                com.kwai.logger.b.a(TAG, "onSuccess hasMore=" + hasMore);
-                com.kwai.logger.b.d(TAG, "onSuccess list=" + (messages == null ? 0 : messages.size()));
+                com.kwai.logger.Logger.info(TAG, "onSuccess hasMore=" + hasMore);
+                com.kwai.logger.Logger.debug(TAG, "onSuccess list=" + (messages == null ? 0 : messages.size()));
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
@@ -935,7 +935,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(false);
                 }
-                com.kwai.logger.b.c(TAG, "loadMessages onError->" + error + "," + message);
+                com.kwai.logger.Logger.warn(TAG, "loadMessages onError->" + error + "," + message);
             }
         });
     }
@@ -944,10 +944,10 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
         // Messages are marked read only while the page is resumed, so a backgrounded chat keeps
         // its unread state.
         if (getActivity() != null && ((BaseActivity) getActivity()).isPageResumed()) {
-            com.kwai.logger.b.d(TAG, "setAllMessageRead");
+            com.kwai.logger.Logger.debug(TAG, "setAllMessageRead");
             MessageStore.getInstance().markMessageRead(conversation);
         } else {
-            com.kwai.logger.b.d(TAG, "setAllMessageRead but not visible");
+            com.kwai.logger.Logger.debug(TAG, "setAllMessageRead but not visible");
         }
     }
 
@@ -966,7 +966,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
      * This path skips the ban and timeout checks that sendMessages applies.
      */
     public void resendMessages(@NonNull List<ChatMessage> msgList) {
-        com.kwai.logger.b.d(TAG + "@dev", "resendMsgs");
+        com.kwai.logger.Logger.debug(TAG + "@dev", "resendMsgs");
         presenter.sendMessages(msgList);
     }
 
@@ -999,7 +999,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnbindEvent(StringHolders.TextHolder textHolder) {
         if (textHolder != null && !TextUtils.isEmpty(textHolder.text)) {
-            com.kwai.logger.b.d(TAG, "onUnbindEvent->" + textHolder.text);
+            com.kwai.logger.Logger.debug(TAG, "onUnbindEvent->" + textHolder.text);
             if (TextUtils.equals(textHolder.text, targetUserId)) {
                 back();
             }
@@ -1017,7 +1017,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             // Must be computed before setUser replaces peerUser.
             boolean photoChanged = peerUser == null || !TextUtils.equals(peerUser.getAvatar(), user.getAvatar());
             setUser(user);
-            com.kwai.logger.b.d(TAG, "UserUpdateEvent->" + photoChanged + ", " + peerUser.gender + "," + peerUser.imState);
+            com.kwai.logger.Logger.debug(TAG, "UserUpdateEvent->" + photoChanged + ", " + peerUser.gender + "," + peerUser.imState);
             updateTimeTip(true);
             if (peerUser.followStatus == 2) {
                 ViewUtils.hide(tvSayHi);
@@ -1077,7 +1077,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
 
 
     private void updateMsgKeepPosition() {
-        com.kwai.logger.b.a(TAG, "updateMsgKeepPosition");
+        com.kwai.logger.Logger.info(TAG, "updateMsgKeepPosition");
         // An empty adapter has no anchor, so it just refreshes and jumps to the bottom.
         if (msgAdapter == null || msgAdapter.isEmpty()) {
             updateMsgs();
@@ -1115,7 +1115,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     private int lastFirstPos;
 
     private void moveToBottom() {
-        com.kwai.logger.b.a(TAG, "moveToBottom");
+        com.kwai.logger.Logger.info(TAG, "moveToBottom");
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -1124,9 +1124,9 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             // lastFirstPos is shared with the scroll listener. Setting it to the last index here
             // keeps the next idle check from firing a page load at once.
             lastFirstPos = msgAdapter.getItemCount() - 1;
-            com.kwai.logger.b.a(TAG, "moveToBottom mLastPos->" + lastFirstPos);
+            com.kwai.logger.Logger.info(TAG, "moveToBottom mLastPos->" + lastFirstPos);
             int last = layoutManager.findLastVisibleItemPosition();
-            com.kwai.logger.b.a(TAG, "moveToBottom findLastVisibleItemPosition->" + last);
+            com.kwai.logger.Logger.info(TAG, "moveToBottom findLastVisibleItemPosition->" + last);
             // If the last item is off screen, jump to it. If it is shown but only partly, shift by
             // the distance left. Example: range 3000, extent 1000 and offset 1800 leave 200, so
             // the offset is -200.
@@ -1136,7 +1136,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                 int computeVerticalScrollExtent = recyclerView.computeVerticalScrollExtent();
                 int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
                 int computeVerticalScrollRange = recyclerView.computeVerticalScrollRange();
-                com.kwai.logger.b.a(TAG, "moveToBottom scroll->" + computeVerticalScrollRange + "," + computeVerticalScrollExtent + "," + computeVerticalScrollOffset + "," + (computeVerticalScrollRange - computeVerticalScrollExtent - computeVerticalScrollOffset));
+                com.kwai.logger.Logger.info(TAG, "moveToBottom scroll->" + computeVerticalScrollRange + "," + computeVerticalScrollExtent + "," + computeVerticalScrollOffset + "," + (computeVerticalScrollRange - computeVerticalScrollExtent - computeVerticalScrollOffset));
                 layoutManager.scrollToPositionWithOffset(lastFirstPos, -(computeVerticalScrollRange - computeVerticalScrollExtent - computeVerticalScrollOffset));
             }
         }
@@ -1149,7 +1149,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             final List<ChatMessage> list = new ArrayList<>();
             List<ChatMessage> messageList = KwaiIMManager.getInstance().queryMessages(conversation);
             list.addAll(messageList);
-            com.kwai.logger.b.a(TAG, "updateMsgs->" + list.size());
+            com.kwai.logger.Logger.info(TAG, "updateMsgs->" + list.size());
 
             needNewAnim = false;
             int msgCount = list.size();
@@ -1157,7 +1157,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             // scroll and there are at least two messages. Example: lastMsgCount 7 and msgCount 8
             // sets it; 0 to 1 does not, because msgCount > 1 fails.
             if (msgCount - lastMsgCount == 1 && layoutManager.canScrollVertically() && msgCount > 1) {
-                com.kwai.logger.b.a(TAG, "updateMsgs needNewAnim = true");
+                com.kwai.logger.Logger.info(TAG, "updateMsgs needNewAnim = true");
                 needNewAnim = true;
             }
             lastMsgCount = msgCount;
@@ -1173,11 +1173,11 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                 // With no messages the moment item is appended at once. The loop below runs up to
                 // msgCount, which was taken before this add, so the loop never visits it.
                 if (msgCount == 0) {
-                    com.kwai.logger.b.a(TAG, "momentMsg add 0");
+                    com.kwai.logger.Logger.info(TAG, "momentMsg add 0");
                     list.add(moment);
                     msgAdapter.setMomentSequence(0L);
                 } else if (msgAdapter.getMomentSequence() == -1L) {
-                    com.kwai.logger.b.a(TAG, "momentMsg add 1");
+                    com.kwai.logger.Logger.info(TAG, "momentMsg add 1");
                     msgAdapter.setMomentSequence(list.get(0).getSeq());
                     momentIndex = 0;
                 } else {
@@ -1243,10 +1243,10 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             if (!User.isOfficial(targetUserId)) {
                 // The anchor was never matched, so the moment item goes in front of everything.
                 if (momentIndex == -100 && needCheck) {
-                    com.kwai.logger.b.a(TAG, "momentMsg add 2");
+                    com.kwai.logger.Logger.info(TAG, "momentMsg add 2");
                     list.add(0, moment);
                 } else if (momentIndex >= 0) {
-                    com.kwai.logger.b.a(TAG, "momentMsg add 3->" + momentIndex);
+                    com.kwai.logger.Logger.info(TAG, "momentMsg add 3->" + momentIndex);
                     list.add(momentIndex, moment);
                 }
             }
@@ -1373,7 +1373,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
         int computeVerticalScrollExtent = recyclerView.computeVerticalScrollExtent();
         int computeVerticalScrollOffset = recyclerView.computeVerticalScrollOffset();
         int computeVerticalScrollRange = recyclerView.computeVerticalScrollRange();
-        com.kwai.logger.b.a(TAG, "scrollOverHalf->" + computeVerticalScrollExtent + "," + computeVerticalScrollOffset + "," + computeVerticalScrollRange);
+        com.kwai.logger.Logger.info(TAG, "scrollOverHalf->" + computeVerticalScrollExtent + "," + computeVerticalScrollOffset + "," + computeVerticalScrollRange);
         // True when more than half a screen of content is below the viewport. Example: extent 1000
         // and offset 2000 give 1500 + 2000 = 3500, which is less than a range of 3600. The
         // remaining 600 is above 500, so the position is kept.
@@ -1381,7 +1381,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     }
 
     private void startTimer(int time) {
-        com.kwai.logger.b.a(TAG, "startTimer->" + time);
+        com.kwai.logger.Logger.info(TAG, "startTimer->" + time);
         HandlerUtils.removeCallbacks(timeoutTask);
         // Seconds are converted to milliseconds. Example: 90 gives 90000.
         HandlerUtils.postDelayed(timeoutTask, 1000 * time);
@@ -1559,7 +1559,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                     // bottom.
                     if (recyclerView.getHeight() != lastListHeight) {
                         if (lastListHeight > 0) {
-                            com.kwai.logger.b.a(TAG, "onGlobalLayout->" + recyclerView.getHeight() + "," + lastListHeight);
+                            com.kwai.logger.Logger.info(TAG, "onGlobalLayout->" + recyclerView.getHeight() + "," + lastListHeight);
                             moveToBottom();
                         }
                     }
@@ -1602,7 +1602,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                     // Scrolling up from beyond row 9 to row 9 or above loads the next older page
                     // without a pull.
                     if (lastFirstPos > 9 && first <= 9 && scrollingUp) {
-                        com.kwai.logger.b.a(TAG, "onScrollStateChanged Refresh");
+                        com.kwai.logger.Logger.info(TAG, "onScrollStateChanged Refresh");
                         listener.onRefresh();
                     }
                     lastFirstPos = first;
@@ -1637,7 +1637,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                 // An empty adapter marks the first load, so after a successful load all messages
                 // are marked read.
                 boolean fistLoad = msgAdapter.getItemCount() == 0;
-                com.kwai.logger.b.a(TAG, "onRefresh->" + fistLoad);
+                com.kwai.logger.Logger.info(TAG, "onRefresh->" + fistLoad);
                 loadMessages(fistLoad);
             }
 
@@ -1674,7 +1674,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                 // it does not jump. onPanelStateChanged restores weight 1 and height 0 200 ms
                 // later.
                 final int height = listLayout.getHeight();
-                com.kwai.logger.b.a("InputDetector", "onStartSwitch height->" + height);
+                com.kwai.logger.Logger.info("InputDetector", "onStartSwitch height->" + height);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listLayout.getLayoutParams();
                 params.height = height;
                 params.weight = 0;
@@ -1712,7 +1712,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
                     "android.permission.RECORD_AUDIO"
             };
             PermissionUtil.requestPermissions((BaseActivity) getActivity(), permissions)
-                    .subscribe(granted -> com.kwai.logger.b.d(TAG, "onRequestPermissions->" + granted));
+                    .subscribe(granted -> com.kwai.logger.Logger.debug(TAG, "onRequestPermissions->" + granted));
         }
 
         @Override

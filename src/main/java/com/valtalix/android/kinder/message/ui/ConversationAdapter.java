@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.message.KinderMessageFragment;
@@ -79,7 +79,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter2<ChatMessageHolder>
                 // With imState 2 and a female current user, the row is removed. If
                 // it has unread messages, the conversation is marked read first.
                 if (user.imState == 2 && KwaiApp.ME.gender == User.Gender.FEMALE) {
-                    b.d(tag, "updateUser timeout->" + user.getId());
+                    Logger.debug(tag, "updateUser timeout->" + user.getId());
                     com.kwai.imsdk.Conversation conversation = getItem(index).message;
                     if (conversation.getUnreadCount() > 0) {
                         MessageStore.getInstance().markMessageRead(conversation);
@@ -90,7 +90,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter2<ChatMessageHolder>
                     getItem(index).user = user;
                     notifyItemChanged(index);
                 } else {
-                    b.a(tag, "updateUser not change");
+                    Logger.info(tag, "updateUser not change");
                 }
             }
         }
@@ -111,7 +111,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter2<ChatMessageHolder>
 
     @Override
     protected ImageBackgroundPresenter createPresenter(int viewType) {
-        b.a(tag, "onCreatePresenter->" + viewType);
+        Logger.info(tag, "onCreatePresenter->" + viewType);
         ImageBackgroundPresenter presenter = new ImageBackgroundPresenter();
 
         // Type 2 also gets an OnlinePresenter. Each type-2 presenter created replaces the
@@ -157,7 +157,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter2<ChatMessageHolder>
     @Override
     public int getItemViewType(int position) {
         // Placeholder rows use the empty layout; the first conversation row also shows online status.
-        b.a(tag, "getItemViewType->" + position);
+        Logger.info(tag, "getItemViewType->" + position);
         // The placeholder check comes first, so a placeholder at position 0 is type 1, not type 2.
         return getItem(position) instanceof KinderMessageFragment.PlaceholderItem ? 1 :
                 position == 0 ? 2 : 0;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kwai.kanas.Kanas;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.image.KwaiImageView;
@@ -114,7 +114,7 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
         if (viewType == 0) {
             ret = ScreenUtils.inflate(parent, R.layout.layout_match_item_image);
         } else {
-            b.d("MatchAdapter", "onCreateView video");
+            Logger.debug("MatchAdapter", "onCreateView video");
             ret = ScreenUtils.inflate(parent, R.layout.layout_match_item);
         }
 

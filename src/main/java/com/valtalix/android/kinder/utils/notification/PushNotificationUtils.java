@@ -20,7 +20,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 import android.view.View;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.TransientPreferences;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
@@ -224,7 +224,7 @@ public class PushNotificationUtils {
             }
             lastSoundTime = currentTimeStamp;
 
-            b.d("Push_NotificationUtils", "playSound isSilent ->" + isSilent);
+            Logger.debug("Push_NotificationUtils", "playSound isSilent ->" + isSilent);
             Log.i("Push_NotificationUtils", "isSilent ->" + isSilent);
 
             try {
@@ -253,7 +253,7 @@ public class PushNotificationUtils {
         Context appContext = KwaiApp.getAppContext();
         AudioManager audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = audioManager.getRingerMode();
-        b.a("Push_NotificationUtils", "doVibrate->" + ringerMode);
+        Logger.info("Push_NotificationUtils", "doVibrate->" + ringerMode);
         // Vibrates in both normal and vibrate modes. Only silent mode suppresses it.
         if (ringerMode != AudioManager.RINGER_MODE_SILENT) {
             Vibrator vibrator = (Vibrator) KwaiApp.getAppContext().getSystemService(Context.VIBRATOR_SERVICE);

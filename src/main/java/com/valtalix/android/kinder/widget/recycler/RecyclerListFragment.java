@@ -150,7 +150,7 @@ public abstract class RecyclerListFragment<MODEL> extends BaseFragment implement
         // above.
         mAutoLoadEventDetector = onCreateAutoLoadEventDetector(mPageList);
         mRecyclerView.addOnScrollListener(mAutoLoadEventDetector);
-        com.kwai.logger.b.a(TAG, "onViewCreated");
+        com.kwai.logger.Logger.info(TAG, "onViewCreated");
     }
 
     private void initRecyclerView() {
@@ -213,7 +213,7 @@ public abstract class RecyclerListFragment<MODEL> extends BaseFragment implement
         // Refreshes on selection only while the list is empty; selecting a page with items loaded
         // keeps them.
         if (isPageEmpty()) {
-            com.kwai.logger.b.a(TAG, "------refresh-------");
+            com.kwai.logger.Logger.info(TAG, "------refresh-------");
             refresh();
         }
     }
@@ -466,7 +466,7 @@ public abstract class RecyclerListFragment<MODEL> extends BaseFragment implement
     }
 
     private void updateAdapter(boolean isRefresh, int positionStart) {
-        com.kwai.logger.b.a(TAG, "updateAdapter->" + isRefresh + "," + positionStart);
+        com.kwai.logger.Logger.info(TAG, "updateAdapter->" + isRefresh + "," + positionStart);
         if (isRefresh) {
             updateAdapter();
         } else {
@@ -488,13 +488,13 @@ public abstract class RecyclerListFragment<MODEL> extends BaseFragment implement
             // For [3, 7], the list is reset, then items 3 and 7 are rebound.
             if (validItems.get(0) == -1) {
                 mOriginAdapter.setList(mPageList.getItems());
-                com.kwai.logger.b.a(TAG, "notifyDataSetChanged msg 1");
+                com.kwai.logger.Logger.info(TAG, "notifyDataSetChanged msg 1");
                 mOriginAdapter.notifyDataSetChanged();
             } else {
                 mOriginAdapter.setList(mPageList.getItems());
                 // Just rebind PRESENTER of TARGET items...
                 for (int position : validItems) {
-                    com.kwai.logger.b.a(TAG, "notifyItemChanged ->" + position);
+                    com.kwai.logger.Logger.info(TAG, "notifyItemChanged ->" + position);
                     mOriginAdapter.notifyItemChanged(position);
                 }
             }

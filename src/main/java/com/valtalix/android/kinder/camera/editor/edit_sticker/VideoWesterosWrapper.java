@@ -62,11 +62,11 @@ public class VideoWesterosWrapper extends FramePublisher {
         // Reset so the next applyFrameInfo sends the initial frame size to the new engine again.
         initialized = false;
         this.faceDataList = faceDataList;
-        com.kwai.logger.b.a("EditorVideoWesterosWrapper", "face datas" + (faceDataList != null ? faceDataList.size() : 0));
+        com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "face datas" + (faceDataList != null ? faceDataList.size() : 0));
     }
 
     private void initEngine(WesterosStatesBinder statesBinder) {
-        com.kwai.logger.b.a("EditorVideoWesterosWrapper", "init");
+        com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "init");
         long t = SystemClock.uptimeMillis();
 
         glFilter = g.a();
@@ -75,7 +75,7 @@ public class VideoWesterosWrapper extends FramePublisher {
         frameSync = new VideoFrameSync(false, false);
         bindEngine(statesBinder);
 
-        com.kwai.logger.b.a("EditorVideoWesterosWrapper", "initIfNeed : " + (SystemClock.uptimeMillis() - t));
+        com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "initIfNeed : " + (SystemClock.uptimeMillis() - t));
     }
 
     private void bindEngine(WesterosStatesBinder statesBinder) {
@@ -126,7 +126,7 @@ public class VideoWesterosWrapper extends FramePublisher {
         if (videoFrame != null && isFirstRequestAfterSeek &&
                 videoFrame.attributes.getFacesCount() == 0 /*face data size*/) {
             do {
-                com.kwai.logger.b.a("EditorVideoWesterosWrapper", "isFirstRequestAfterSeek retry publishVideoFrame");
+                com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "isFirstRequestAfterSeek retry publishVideoFrame");
                 videoFrame = fetchFrame(frameData, t);
                 if (videoFrame == null) {
                     return;
@@ -143,7 +143,7 @@ public class VideoWesterosWrapper extends FramePublisher {
             } while (true);
         }
         if (isFirstRequestAfterSeek) {
-            com.kwai.logger.b.a("EditorVideoWesterosWrapper", "isFirstRequestAfterSeek face date" + (videoFrame != null ? videoFrame.attributes.getFacesCount() : 0));
+            com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "isFirstRequestAfterSeek face date" + (videoFrame != null ? videoFrame.attributes.getFacesCount() : 0));
         }
         drawFrame(videoFrame, request.getTargetFbo());
     }
@@ -160,7 +160,7 @@ public class VideoWesterosWrapper extends FramePublisher {
                 videoFrame = frameSync.takeFrame();
             }
         } catch (Exception e) {
-            com.kwai.logger.b.b("EditorVideoWesterosWrapper", "wait frame error : " + e.toString());
+            com.kwai.logger.Logger.error("EditorVideoWesterosWrapper", "wait frame error : " + e.toString());
         }
         return videoFrame;
     }
@@ -178,7 +178,7 @@ public class VideoWesterosWrapper extends FramePublisher {
         // A CPU copy is attached as originalFrame only when at least one plane buffer exists.
         if (hasCpuData(frameData)) {
             VideoFrame originalFrame = convertCpuFrame(frameData.getFrameCpuData(), t);
-            com.kwai.logger.b.a("EditorVideoWesterosWrapper", "publishVideoFrame originalFrame type = " + originalFrame.type + " width = " + originalFrame.width
+            com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "publishVideoFrame originalFrame type = " + originalFrame.type + " width = " + originalFrame.width
                     + " height = " + originalFrame.height + " rotation = " + originalFrame.attributes.getTransform().getRotation());
             frame.originalFrame = originalFrame;
         }
@@ -256,7 +256,7 @@ public class VideoWesterosWrapper extends FramePublisher {
      * Each resource is nulled after release, so a second call does nothing.
      */
     private void destroy() {
-        com.kwai.logger.b.a("EditorVideoWesterosWrapper", "destroy");
+        com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "destroy");
 
         if (glFilter != null) {
             glFilter.b();

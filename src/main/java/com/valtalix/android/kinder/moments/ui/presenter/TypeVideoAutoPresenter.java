@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.DisplayUtils;
 import com.valtalix.android.kinder.camera.util.ViewVisibilityUtils;
@@ -160,7 +160,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
      * >= 0 and then resumes.
      */
     public void playVideoNow(long seekPos) {
-        b.a("MomentVideoAutoPresenter", "playVideoNow position->" + position + " seekPos->" + seekPos);
+        Logger.info("MomentVideoAutoPresenter", "playVideoNow position->" + position + " seekPos->" + seekPos);
         if (!moment.hasVideo()
                 || videoPlayer == null
                 || videoPlayer.isPlaying()) {
@@ -170,11 +170,11 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
         String videoUrl = moment.videoInfo.getVideoUrl();
         String cacheKey = Md5Util.md5Hex(videoUrl);
         if (!videoPlayer.isPrepared()) {
-            b.a("MomentVideoAutoPresenter", "statPlay play->" + videoUrl);
+            Logger.info("MomentVideoAutoPresenter", "statPlay play->" + videoUrl);
             videoPlayer.setLooping(true);
             videoPlayer.playUrl(videoUrl, "", cacheKey);
         } else {
-            b.a("MomentVideoAutoPresenter", "statPlay resume->" + videoUrl);
+            Logger.info("MomentVideoAutoPresenter", "statPlay resume->" + videoUrl);
             if (seekPos >= 0) {
                 videoPlayer.seekTo(seekPos, null);
             }
@@ -188,7 +188,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoPlayEvent(TagTimestamp tagTimestamp) {
-        b.a("MomentVideoAutoPresenter", "onVideoPlayEvent->" + tagTimestamp.tag + "," + moment.itemId);
+        Logger.info("MomentVideoAutoPresenter", "onVideoPlayEvent->" + tagTimestamp.tag + "," + moment.itemId);
         if (tagTimestamp == null || tagTimestamp.tag == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoPauseEvent(VideoPauseEvent event) {
-        b.a("MomentVideoAutoPresenter", "onVideoPauseEvent->" + moment.itemId);
+        Logger.info("MomentVideoAutoPresenter", "onVideoPauseEvent->" + moment.itemId);
         if (videoPlayer != null && videoPlayer.isPlaying() && moment.hasVideo()) {
             videoPlayer.stop();
         }

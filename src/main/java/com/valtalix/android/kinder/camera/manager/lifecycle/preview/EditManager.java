@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.kwai.FaceMagic.FiveMega.FMVideoEffectRenderUnit;
-import com.kwai.logger.b;
+import com.kwai.logger.Logger;
 import com.kwai.video.editorsdk2.EditorSdk2InternalErrorException;
 import com.kwai.video.editorsdk2.EditorSdk2Utils;
 import com.kwai.video.editorsdk2.ExportEventListener;
@@ -65,7 +65,7 @@ public class EditManager {
      * exception.
      */
     public void init(Context context, PreviewTextureView textureView, EditEntity editEntity) throws Exception {
-        b.d(TAG, "init");
+        Logger.debug(TAG, "init");
         mEditService = new EditService(context, textureView, editEntity.isVideo());
         mEditEntity = editEntity;
         initVideosInfo(editEntity);
@@ -76,14 +76,14 @@ public class EditManager {
     }
 
     private void initVideosInfo(EditEntity editEntity) throws IOException, EditorSdk2InternalErrorException {
-        b.a(TAG, "initVideosInfo");
+        Logger.info(TAG, "initVideosInfo");
         if (editEntity.getVideoEntities() == null && editEntity.getVideoEntities().isEmpty()) {
             throw new IllegalArgumentException("video list is empty");
         }
 
         for (EditVideoEntity editVideoEntity : editEntity.getVideoEntities()) {
             EditorSdk2.ProbedFile probedFile = EditorSdk2Utils.openFile(editVideoEntity.getVideoPath());
-            b.a(TAG, "initVideosInfo->" + probedFile.duration);
+            Logger.info(TAG, "initVideosInfo->" + probedFile.duration);
             // Scaled by 1000, the same factor setTrackAssetRangeByIndex applies to its range, so
             // stored durations share one unit. Probing overwrites any start, mute or rotation set
             // before init.
@@ -608,7 +608,7 @@ public class EditManager {
      * entity itself is kept.
      */
     public void dispose() {
-        b.d(TAG, "dispose");
+        Logger.debug(TAG, "dispose");
         if (mEditService != null) {
             mEditService.dispose();
             mEditService = null;
