@@ -51,22 +51,6 @@ public final class Log {
 
   // The same levels under the names that some callers use.
 
-  public static void a(String tag, String msg) {
-    v(tag, msg);
-  }
-
-  public static void b(String tag, String msg) {
-    d(tag, msg);
-  }
-
-  public static void c(String tag, String msg) {
-    e(tag, msg);
-  }
-
-  public static void c(String tag, String msg, Throwable t) {
-    e(tag, msg, t);
-  }
-
   public static void debug(String tag, String msg) {
     d(tag, msg);
   }

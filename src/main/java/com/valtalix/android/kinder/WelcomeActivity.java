@@ -188,7 +188,7 @@ public class WelcomeActivity extends BaseActivity implements PeriodicTimer.Timer
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Log.b("WelcomeActivity_startup", "onDestroy");
+        Log.d("WelcomeActivity_startup", "onDestroy");
         // Stopped here so the timer is not left running after the screen is gone.
         if (splashHelper != null) {
             splashHelper.stop();
@@ -199,13 +199,13 @@ public class WelcomeActivity extends BaseActivity implements PeriodicTimer.Timer
     @Override
     protected void onResume() {
         super.onResume();
-        Log.b("WelcomeActivity_startup", "onResume");
+        Log.d("WelcomeActivity_startup", "onResume");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Log.b("WelcomeActivity_startup", "onPause");
+        Log.d("WelcomeActivity_startup", "onPause");
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SDCardStateReceiver extends BroadcastReceiver {
             Log.e(TAG, "SDCardBroadcastReceiver action is empty");
             return;
         }
-        Log.c(TAG, action);
+        Log.e(TAG, action);
         // Every media event, mount or removal alike, re-runs directory setup; any exception is
         // swallowed so onReceive never throws.
         try {

@@ -208,7 +208,7 @@ public class InstantMessageFragment extends BaseFragment {
 
             @Override
             public void a(boolean hasMore, List<f> list) {
-              Log.b(LOG_TAG, "onSuccess hasMore=" + hasMore);
+              Log.d(LOG_TAG, "onSuccess hasMore=" + hasMore);
               if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
                 // Once a page reports no more, pull-to-refresh is disabled for the rest of this
@@ -240,7 +240,7 @@ public class InstantMessageFragment extends BaseFragment {
   private m sendListener = new m() {
     @Override
     public void a(f msg) {
-      Log.b(LOG_TAG, "success");
+      Log.d(LOG_TAG, "success");
       if (msg instanceof com.kwai.imsdk.a.e) {
         List<String> urls = ( (com.kwai.imsdk.a.e) msg ).f();
         if (urls != null && urls.size() > 0 && !TextUtils.isEmpty(urls.get(0))) {
@@ -268,7 +268,7 @@ public class InstantMessageFragment extends BaseFragment {
 
     @Override
     public void a(f msg, int errorCode, String errorMessage) {
-      Log.b(LOG_TAG, "error code" + errorCode + errorMessage);
+      Log.d(LOG_TAG, "error code" + errorCode + errorMessage);
       scheduleRefresh();
       if (msg != null) {
         MessageErrorHandler.handleSendError(getActivity(), msg.n(), errorCode, errorMessage);
@@ -335,7 +335,7 @@ public class InstantMessageFragment extends BaseFragment {
     @Override
     public void onStartSwitch() {
       int height = listLayout.getHeight() ;
-      Log.b("InputDetector", "onStartSwitch height->" + height);
+      Log.d("InputDetector", "onStartSwitch height->" + height);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) listLayout.getLayoutParams();
       params.height = height;
       params.weight = 0;
@@ -896,7 +896,7 @@ public class InstantMessageFragment extends BaseFragment {
       if (inputSwitchListener != null) {
         List<f> list = new ArrayList<>();
         String msgJson = GsonHolder.modelGson.a(msg);
-        Log.b(LOG_TAG, "gif msg=" + msgJson);
+        Log.d(LOG_TAG, "gif msg=" + msgJson);
         list.add(new com.kwai.imsdk.a.b(chatType, targetUserId, msgJson));
         inputSwitchListener.onSend(list);
       }

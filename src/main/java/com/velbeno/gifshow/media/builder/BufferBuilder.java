@@ -25,7 +25,7 @@ public class BufferBuilder implements FileBuilder {
     public BufferBuilder(File outputAudioFile, final int format, int width, int height, int delay, int bufferIndex) throws IOException {
         mAudioBuilder = new MultiSegmentAudioBuilder(outputAudioFile);
         mVideoBuffer = VideoBufferUtils.create(format, width, height, bufferIndex);
-        Log.a("Recorder2", String.format("%s %d %d", mVideoBuffer.getClass().getName(), width, height));
+        Log.v("Recorder2", String.format("%s %d %d", mVideoBuffer.getClass().getName(), width, height));
         mWidth = width;
         mHeight = height;
         mDelay = delay;
@@ -57,7 +57,7 @@ public class BufferBuilder implements FileBuilder {
     public boolean addVideo(byte[] data, int width, int height, int stride, int format, int orientation, boolean key, int count, Object obj) {
         long ms = System.currentTimeMillis();
         mVideoBuffer.addBuffer(data, width, height, stride, format, orientation, key, count, obj);
-        Log.a("Recorder2", "addVideo cost " + (System.currentTimeMillis() - ms));
+        Log.v("Recorder2", "addVideo cost " + (System.currentTimeMillis() - ms));
         return true;
     }
 

@@ -43,11 +43,11 @@ public class ControllerInitHelper {
      * fires, the root is told the first frame rendered.
      */
     public static PermissionController initPermissionController(Activity activity, ControllerRootImpl controllerRoot, ViewGroup permission) {
-        Log.b("Init", " initPermissionController in");
+        Log.d("Init", " initPermissionController in");
         PermissionController permissionController = new PermissionController(activity, permission);
         controllerRoot.addController(permissionController);
         permissionController.setPermissionCallback(() -> {
-            Log.b("Init", " initPermissionController ～～～～～～");
+            Log.d("Init", " initPermissionController ～～～～～～");
             controllerRoot.onFistFrameRenderSuccess();
         });
 
@@ -55,7 +55,7 @@ public class ControllerInitHelper {
     }
 
     public static WesterosController initWesterosController(Activity activity, VideoSurfaceView videoSurfaceView) {
-        Log.b("ControllerInitHelper", "initWesterosController");
+        Log.d("ControllerInitHelper", "initWesterosController");
         boolean useHardwareEncoder = EncodeResolution.isHardwareSupported();
         boolean frontCamera = SharedPreferencesDataRepos.getInstance(AppConfig.appContext).cameraFacing();
         // Any nonzero stored shoot mode is treated as 1.
@@ -111,7 +111,7 @@ public class ControllerInitHelper {
                 .setResolutionMaxPreviewSize(1280).setUseFrontCamera(frontCamera).setEnableFaceDetectAutoExposure(true)
                 .build();
 
-        Log.b("ControllerInitHelper", "encodeResolution->" + encodeResolution[0] + "," + encodeResolution[1]);
+        Log.d("ControllerInitHelper", "encodeResolution->" + encodeResolution[0] + "," + encodeResolution[1]);
         // The 540P check and the 5000/10000 choice test the width after the screen adjustment,
         // which can differ from is540.
         DaenerysConfig.Builder daenerysConfigBuilder = DaenerysConfigBuilder.defaultBuilder()

@@ -64,7 +64,7 @@ public class FaceDetectService {
     if (faceDetector == null) {
       initDetector();
     }
-    Log.b("FaceDetectService", "set ycnn model dir" + ycnnPath);
+    Log.d("FaceDetectService", "set ycnn model dir" + ycnnPath);
     try {
       faceDetector.setData(faceDetectType, ycnnPath);
     } catch (KSCameraSDKException.InvalidDataException e) {

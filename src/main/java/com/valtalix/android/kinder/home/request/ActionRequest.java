@@ -86,7 +86,7 @@ public class ActionRequest implements Serializable {
             }
             return list;
         } catch (Exception e) {
-            Log.c(TAG, "fromJsonArray->" + json, e);
+            Log.e(TAG, "fromJsonArray->" + json, e);
             return null;
         }
     }
@@ -103,7 +103,7 @@ public class ActionRequest implements Serializable {
             }
             return data;
         } catch (Exception e) {
-            Log.c(TAG, "fromJson->" + json, e);
+            Log.e(TAG, "fromJson->" + json, e);
             return null;
         }
     }
@@ -127,7 +127,7 @@ public class ActionRequest implements Serializable {
                 data = parsed;
             }
         } catch (Exception e) {
-            Log.c(TAG, "fromJson", e);
+            Log.e(TAG, "fromJson", e);
         }
         return data;
     }

@@ -158,7 +158,7 @@ public class CommonTipGuide {
      * after the fade finishes.
      */
     public void dismiss() {
-        Log.b(TAG, "dismiss->" + dismissed);
+        Log.d(TAG, "dismiss->" + dismissed);
         if (!dismissed) {
             HandlerUtils.removeCallbacks(dismissRunnable);
             animateAlpha(false);
@@ -198,7 +198,7 @@ public class CommonTipGuide {
      * listener receives a null dialog.
      */
     private void dismissImmediately() {
-        Log.b(TAG, "dismissImmediately");
+        Log.d(TAG, "dismissImmediately");
         ViewUtils.hide(rootView);
         showing = dismissed = false;
         if (dismissListener != null) {

@@ -49,17 +49,17 @@ public class UpdateConfigModule extends InitModule {
             // A zero-length file counts as missing, so an empty file left by an earlier failed
             // copy is copied again.
             if(!file.exists() || file.length()==0){
-                Log.b("devuser","devuser_asset  ~~~~");
+                Log.d("devuser","devuser_asset  ~~~~");
                 try {
                     file.createNewFile();
                     FileUtils.copyAssetToFile(StoragePaths.deformConfigRelativePath(),file.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Log.b("devuser","devuser_asset  ~~~~error :"+e.getMessage());
+                    Log.d("devuser","devuser_asset  ~~~~error :"+e.getMessage());
                 }
             }
 
-            Log.b("devuser","devuser_asset  ~~*******~~");
+            Log.d("devuser","devuser_asset  ~~*******~~");
             KwaiApp.getKinderService().updateConfig(8).map(new ResultUnwrapper<>()).subscribe(new Consumer<ConfigResponse>() {
                 @Override
                 public void accept(ConfigResponse configResponse) throws Exception {
@@ -73,7 +73,7 @@ public class UpdateConfigModule extends InitModule {
                         @Override
                         protected void execute() {
                             try {
-                                Log.b(logTag, "updateConfig: " + GsonHolder.JsonUtil.toJson(response) + " " + NetworkUtils2.isNetworkAvailable(context));
+                                Log.d(logTag, "updateConfig: " + GsonHolder.JsonUtil.toJson(response) + " " + NetworkUtils2.isNetworkAvailable(context));
                                 // This runs even with no network; only the filter and model checks
                                 // below need a connection.
                                 ResourceManager.initOldConfig(response);
@@ -81,12 +81,12 @@ public class UpdateConfigModule extends InitModule {
                                 if (NetworkUtils2.isNetworkAvailable(context)) {
 
                                     // 根据config去检查更新滤镜、模型
-                                    Log.b(logTag, "isNeedDownload filter: " + ResourceManager.isNeedDownload(response, ResourceManager.Category.FILTER));
+                                    Log.d(logTag, "isNeedDownload filter: " + ResourceManager.isNeedDownload(response, ResourceManager.Category.FILTER));
                                     // Filters are loaded whenever the network is up, whatever
                                     // isNeedDownload returned; that result is only logged.
                                     MvDataManager.Companion.getInstance().loadFilterResources(null);
 
-                                    Log.b(logTag, "isNeedDownload model: " + ResourceManager.isNeedDownload(response, ResourceManager.Category.MODEL));
+                                    Log.d(logTag, "isNeedDownload model: " + ResourceManager.isNeedDownload(response, ResourceManager.Category.MODEL));
                                     if (ResourceManager.isNeedDownload(response, ResourceManager.Category.MODEL)) {
                                         // The category's old files are deleted before the new
                                         // download starts, so files from different configs are not
@@ -95,7 +95,7 @@ public class UpdateConfigModule extends InitModule {
                                         ResourceManager.download(response, ResourceManager.Category.MODEL, null);
                                     }
 
-                                    Log.b(logTag, "isNeedDownload human detect model: " + ResourceManager.isNeedDownload(response, ResourceManager.Category.HUMAN_DETECT_MODEL));
+                                    Log.d(logTag, "isNeedDownload human detect model: " + ResourceManager.isNeedDownload(response, ResourceManager.Category.HUMAN_DETECT_MODEL));
                                     if (ResourceManager.isNeedDownload(response, ResourceManager.Category.HUMAN_DETECT_MODEL)) {
                                         ResourceManager.deleteCategoryResource(ResourceManager.Category.HUMAN_DETECT_MODEL);
                                         ResourceManager.download(response, ResourceManager.Category.HUMAN_DETECT_MODEL, null);

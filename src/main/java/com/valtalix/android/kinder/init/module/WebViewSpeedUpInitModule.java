@@ -18,13 +18,13 @@ public class WebViewSpeedUpInitModule extends InitModule {
             // The warm-up is skipped below Lollipop.
             if (ApiLevelUtils.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 try {
-                    Log.b(logTag, "start");
+                    Log.d(logTag, "start");
                     // The instance is thrown away; it is created only so later WebViews start
                     // faster.
                     new KwaiWebView(KwaiApp.getAppContext());
-                    Log.b(logTag, "end");
+                    Log.d(logTag, "end");
                 } catch (Exception e) {
-                    Log.c("WebViewSpeedUp", "init", e);
+                    Log.e("WebViewSpeedUp", "init", e);
                 }
             }
         }), 4000);

@@ -68,7 +68,7 @@ public class MsgPresenterFactory {
      * returns null.
      */
     public static RecyclerPresenter createPresenter(int messageType) {
-        Log.b("InstantMsgPresenterFactory", "getMsgPresenter->" + messageType);
+        Log.d("InstantMsgPresenterFactory", "getMsgPresenter->" + messageType);
         RecyclerPresenter presenter = null;
         switch (messageType) {
             case 0: // text

@@ -125,7 +125,7 @@ public class FloatWindowView extends FrameLayout {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                Log.b("FloatWindowView", "remove onFling");
+                Log.d("FloatWindowView", "remove onFling");
                 if (e1 != null && e2 != null) {
                     // Mostly horizontal flings are ignored.
                     if (Math.abs(e1.getY() - e2.getY()) < Math.abs(e1.getX() - e2.getX())) {
@@ -158,7 +158,7 @@ public class FloatWindowView extends FrameLayout {
                 return event.getAction() == MotionEvent.ACTION_DOWN;
             }
         });
-        Log.b("FloatWindowView", "init end");
+        Log.d("FloatWindowView", "init end");
     }
 
     /**
@@ -169,7 +169,7 @@ public class FloatWindowView extends FrameLayout {
         iconView.bindUrl(url, ScreenUtils.dpToPx(44.0F), ScreenUtils.dpToPx(44.0F));
         nameView.setText(name);
         ClickUtils.setOnClickListener(btnView, view -> {
-            Log.b("FloatWindowView", "go InstantMessageActivity");
+            Log.d("FloatWindowView", "go InstantMessageActivity");
             InstantMessageActivity.start(getContext(), targetUid, 8);
             startAnimation(AnimationUtils.loadAnimation(KwaiApp.getAppContext(), R.anim.fade_out));
             ((ViewGroup) getParent()).removeView(this);
@@ -178,7 +178,7 @@ public class FloatWindowView extends FrameLayout {
             bundle.putInt("action", 1);
             Kanas.get().addTaskEvent("IN_APP_PUSH", bundle);
         });
-        Log.b("FloatWindowView", "setData end");
+        Log.d("FloatWindowView", "setData end");
     }
 
     /**
@@ -198,11 +198,11 @@ public class FloatWindowView extends FrameLayout {
         // Nothing is shown when no activity is in front. An error while fetching user info also
         // shows nothing.
         if (KwaiApp.getActivityContext().getCurrentActivity() != null) {
-            Log.b("FloatWindowView", "showFloatWindow uid->" + uid);
+            Log.d("FloatWindowView", "showFloatWindow uid->" + uid);
             UserInfoManager.getInstance().getUserInfo(new DataCallback() {
                 @Override
                 public void onDataSuccess(Object o) {
-                    Log.b("FloatWindowView", "showFloatWindow onDataSuccess");
+                    Log.d("FloatWindowView", "showFloatWindow onDataSuccess");
                     FeedItem item = (FeedItem) o;
                     // The context is read when the data arrives, not when the push came in, so the
                     // banner goes onto whichever activity is current at that moment.
@@ -233,10 +233,10 @@ public class FloatWindowView extends FrameLayout {
             // the fade-in or the sound; one of the other form is replaced.
             if (instance != null && instance.getParent() != null && instance.getVisibility() == View.VISIBLE
                     && instance.formType == pushType) {
-                Log.b("FloatWindowView", " showFloatWindow setData");
+                Log.d("FloatWindowView", " showFloatWindow setData");
                 instance.setData(url, name, uid);
             } else {
-                Log.b("FloatWindowView", "showFloatWindow create");
+                Log.d("FloatWindowView", "showFloatWindow create");
                 if (instance != null && instance.getParent() != null && instance.formType != pushType) {
                     ((ViewGroup) instance.getParent()).removeView(instance);
                 }
@@ -254,9 +254,9 @@ public class FloatWindowView extends FrameLayout {
                     instance.startAnimation(AnimationUtils.loadAnimation(KwaiApp.getAppContext(), R.anim.fade_in));
                     PushNotificationUtils.playSound();
                 } catch (Exception e) {
-                    Log.c("FloatWindowView", "showFloatWindow", e);
+                    Log.e("FloatWindowView", "showFloatWindow", e);
                 }
-                Log.b("FloatWindowView", "showFloatWindow create end");
+                Log.d("FloatWindowView", "showFloatWindow create end");
             }
 
         }
@@ -268,7 +268,7 @@ public class FloatWindowView extends FrameLayout {
         // Calls after removal do nothing; the delayed timers rely on this after a swipe or button
         // tap.
         if (instance != null && instance.getParent() != null) {
-            Log.b("FloatWindowView", "removeFloatWindow");
+            Log.d("FloatWindowView", "removeFloatWindow");
             instance.startAnimation(AnimationUtils.loadAnimation(KwaiApp.getAppContext(), R.anim.fade_out));
             ((ViewGroup) instance.getParent()).removeView(instance);
             instance = null;

@@ -176,7 +176,7 @@ public class RangeSeeker extends RelativeLayout {
 
     public void setMaxWidth(int
                                     maxWidth) {
-        Log.b("clip", "setMaxWidth maxWidth->" + maxWidth);
+        Log.d("clip", "setMaxWidth maxWidth->" + maxWidth);
         this.maxWidth = maxWidth;
         start = 0;
         end = this.maxWidth;
@@ -194,7 +194,7 @@ public class RangeSeeker extends RelativeLayout {
     }
 
     public void setStart(int start) {
-        Log.b("clip", "setStart start->" + start);
+        Log.d("clip", "setStart start->" + start);
         this.start = start;
         // Adds the slider width back because layoutSliders subtracts it again when it sets end.
         layoutSliders(start, end + mLeftSlider.getWidth());
@@ -205,7 +205,7 @@ public class RangeSeeker extends RelativeLayout {
     }
 
     public void setEnd(int end) {
-        Log.b("clip", "setEnd end->" + end);
+        Log.d("clip", "setEnd end->" + end);
         this.end = end;
         layoutSliders(start, this.end + mLeftSlider.getWidth());
     }

@@ -516,7 +516,7 @@ public class AdjustBeautifyFragment extends BaseFragment {
                       .append(mapProgressToIntensity(i, (int) item.getIntensity()) / 100f);
             }
           }
-          Log.b("AdjustBeautifyFragment", "save params:" + params);
+          Log.d("AdjustBeautifyFragment", "save params:" + params);
           SharedPreferencesDataRepos.getInstance(AppConfig.appContext).setShootBeautyParams(params.toString());
         }
       }

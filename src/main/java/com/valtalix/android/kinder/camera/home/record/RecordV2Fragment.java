@@ -1343,7 +1343,7 @@ public class RecordV2Fragment extends BaseFragment {
 
         @Override
         public void onSegmentUpdateProgress(int shootMode, float progress) {
-            Log.b(TAG, "onSegmentUpdateProgress: " + progress);
+            Log.d(TAG, "onSegmentUpdateProgress: " + progress);
             if (getActivity() == null) {
                 return;
             }
