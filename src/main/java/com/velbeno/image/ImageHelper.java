@@ -23,7 +23,7 @@ import com.facebook.imagepipeline.image.CloseableBitmap;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.allarex.retrofit.utils.RetrofitSchedulers;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.StringUtils3;
 import com.velbeno.utility.io.FileCopier;
 import com.velbeno.utility.io.IoUtils;
@@ -268,7 +268,7 @@ public class ImageHelper {
         final Bitmap.CompressFormat compressFormat;
         if (FileCopier.isJpeg(StringUtils3.toUpper(targetFile))) {
             compressFormat = Bitmap.CompressFormat.JPEG;
-        } else if (StringUtils2.hasExtension(targetFile, new String[]{"png"})) {
+        } else if (StringUtils.hasExtension(targetFile, new String[]{"png"})) {
             compressFormat = Bitmap.CompressFormat.PNG;
         } else {
             throw new IOException("Unknown file extension");

@@ -95,7 +95,7 @@ public class HandlerUtils {
   }
 
   public static boolean isEqual(CharSequence a, CharSequence b) {
-    return StringUtils2.equals(a, b);
+    return StringUtils.equals(a, b);
   }
 
   /**

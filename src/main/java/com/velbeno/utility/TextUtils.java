@@ -1,7 +1,7 @@
 package com.velbeno.utility;
 
 /**
- * The string helpers of {@link StringUtils2}, under the name some callers use.
+ * The string helpers of {@link StringUtils}, under the name some callers use.
  */
-public class TextUtils extends StringUtils2 {
+public class TextUtils extends StringUtils {
 }

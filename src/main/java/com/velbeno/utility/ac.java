@@ -1,15 +1,15 @@
 package com.velbeno.utility;
 
 /**
- * The string checks of {@link StringUtils2}, under the short names some callers use.
+ * The string checks of {@link StringUtils}, under the short names some callers use.
  */
-public class ac extends StringUtils2 {
+public class ac extends StringUtils {
 
   public static boolean a(CharSequence s) {
     return isEmpty(s);
   }
 
   public static boolean a(CharSequence a, CharSequence b) {
-    return StringUtils2.equals(a, b);
+    return StringUtils.equals(a, b);
   }
 }

@@ -1,7 +1,7 @@
 package com.velbeno.utility;
 
 /**
- * The string checks of {@link StringUtils2}, under the short names some callers use.
+ * The string checks of {@link StringUtils}, under the short names some callers use.
  */
 public class ad extends ac {
 }

@@ -1,7 +1,7 @@
 package com.velbeno.utility;
 
 /**
- * The string checks of {@link StringUtils2} under short names, and two events that tell the chat
+ * The string checks of {@link StringUtils} under short names, and two events that tell the chat
  * screen to reload its messages.
  */
 public class w extends ac {

@@ -24,9 +24,9 @@ public class HandlerUtilsTest {
 
   @Test
   public void stringChecksTakeNull() {
-    assertTrue(StringUtils2.isBlank(" \t"));
-    assertTrue(StringUtils2.equals(null, null));
-    assertFalse(StringUtils2.equals("a", null));
+    assertTrue(StringUtils.isBlank(" \t"));
+    assertTrue(StringUtils.equals(null, null));
+    assertFalse(StringUtils.equals("a", null));
     assertTrue(ac.a((CharSequence) ""));
   }
 }

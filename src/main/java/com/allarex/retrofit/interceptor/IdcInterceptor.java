@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.allarex.retrofit.router.Router;
 import com.allarex.retrofit.router.RouterHolder;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class IdcInterceptor implements Interceptor {
             HttpUrl.Builder newUrlBuilder = oldRequest.url().newBuilder();
             boolean needRebuild = false;
             Log.d("DefaultRouter", "IdcInterceptor->" + this.routeIndex + "," + route.path);
-            if (!StringUtils2.isEmpty(route.path)) {
+            if (!StringUtils.isEmpty(route.path)) {
                 needRebuild = true;
                 // For "a/b/c", paths is [a, b, c]. "a" becomes the host, and allPaths starts with
                 // [b, c] followed by the old path segments. A leading "/" makes paths[0] the

@@ -1,6 +1,6 @@
 package com.allarex.retrofit.router;
 
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 public interface Router {
     Route resolve(int id);
@@ -20,7 +20,7 @@ public interface Router {
          * A route is valid with a non-empty path, with forceHttp, or with both.
          */
         public boolean isValid() {
-            return !StringUtils2.isEmpty(this.path) || this.forceHttp;
+            return !StringUtils.isEmpty(this.path) || this.forceHttp;
         }
     }
 }

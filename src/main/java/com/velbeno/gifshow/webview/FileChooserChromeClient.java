@@ -10,7 +10,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.regex.Pattern;
 
@@ -59,7 +59,7 @@ public class FileChooserChromeClient extends WebChromeClient {
 
     private void dispatchFileChooser(String acceptType, boolean capture, ValueCallback<Uri[]> filePathCallback, ValueCallback<Uri> uploadMsg) {
         try {
-            String accept = StringUtils2.normalize(acceptType);
+            String accept = StringUtils.normalize(acceptType);
             if (Pattern.matches(imageMimeType, accept)) {
                 if (capture) {
                     pageController.openCamera(filePathCallback, uploadMsg);

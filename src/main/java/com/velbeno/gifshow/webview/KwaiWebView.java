@@ -16,7 +16,7 @@ import android.webkit.WebView;
 
 import com.valtalix.android.kinder.R;
 
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.config.AppConfig;
 import com.velbeno.utility.utils.NetworkUtils2;
 
@@ -84,7 +84,7 @@ public class KwaiWebView extends WebView {
      */
     private void loadWebHost(Context context, TypedArray a) {
         String hostName = a.getString(R.styleable.KwaiWebView_webHost);
-        if (StringUtils2.isEmpty(hostName))
+        if (StringUtils.isEmpty(hostName))
             return;
 
         try {

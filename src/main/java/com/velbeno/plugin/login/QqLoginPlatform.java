@@ -15,7 +15,7 @@ import com.valtalix.android.kinder.base.BaseActivity;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.velbeno.plugin.activity.login.QQSSOActivity;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.callback.IntentResultCallback;
 
 public class QqLoginPlatform extends LoginPlatform implements LoginRedirectHandler {
@@ -140,9 +140,9 @@ public class QqLoginPlatform extends LoginPlatform implements LoginRedirectHandl
   public String getAuthUrl() {
 
     return "https://graph.qq.com/oauth2.0/authorize?" + "display=mobile" + "&client_id="
-        + "YOUR_QQ_APP_ID" + "&redirect_uri=" + StringUtils2.urlEncode(
+        + "YOUR_QQ_APP_ID" + "&redirect_uri=" + StringUtils.urlEncode(
         "auth://tauth.qq.com/") + "&response_type=token" + "&scope="
-        + StringUtils2.urlEncode(getScope()) + "&state=" + hashCode();
+        + StringUtils.urlEncode(getScope()) + "&state=" + hashCode();
 
   }
 

@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.account.login.api.SnsBindListResponse;
 import com.valtalix.android.kinder.home.store.DataCallback;
 import com.valtalix.android.kinder.moments.bind.KwaiBindManager;
 import com.valtalix.android.kinder.liveroom.api.LiveRoomApi;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,10 +47,10 @@ public class SnsBindManager {
             if (bindInfoJson == null) {
                 bindInfoJson = KwaiApp.ME.getPref().getString("bind_info_" + KwaiApp.ME.getId(), "");
             }
-            if (!StringUtils2.isEmpty((CharSequence) bindInfoJson)) {
+            if (!StringUtils.isEmpty((CharSequence) bindInfoJson)) {
                 bindInfo = new Gson().fromJson(bindInfoJson, SnsBindListResponse.class);
             }
-            return bindInfo != null ? !StringUtils2.isEmpty((CharSequence) bindInfo.bindPhone) : true;
+            return bindInfo != null ? !StringUtils.isEmpty((CharSequence) bindInfo.bindPhone) : true;
         } catch (Exception e) {
             LogManager.logError("Account", "hasBindPhone->" + e);
         }
@@ -81,7 +81,7 @@ public class SnsBindManager {
             if (bindInfoJson == null) {
                 bindInfoJson = KwaiApp.ME.getPref().getString("bind_info_" + KwaiApp.ME.getId(), "");
             }
-            if (!StringUtils2.isEmpty((CharSequence) bindInfoJson)) {
+            if (!StringUtils.isEmpty((CharSequence) bindInfoJson)) {
                 bindInfo = new Gson().fromJson(bindInfoJson, SnsBindListResponse.class);
                 bindInfo.syncPending = true;
             }
@@ -113,7 +113,7 @@ public class SnsBindManager {
                                     bindInfo.syncPending = false;
                                 }
                                 // 如果手机号码bind出不来，默认添加一个
-                                if (bindInfo != null && !StringUtils2.isEmpty((CharSequence) bindInfo.bindPhone) && bindInfo.getBindItem("PHONE") == null) {
+                                if (bindInfo != null && !StringUtils.isEmpty((CharSequence) bindInfo.bindPhone) && bindInfo.getBindItem("PHONE") == null) {
                                     SnsBindListResponse.BindItem bindPhoneItem = new SnsBindListResponse.BindItem();
                                     bindPhoneItem.snsName = "PHONE";
                                     bindPhoneItem.nickName = bindInfo.bindPhone;
@@ -155,7 +155,7 @@ public class SnsBindManager {
         }
         if (bindInfo != null) {
             String json = new Gson().toJson(bindInfo);
-            if (!StringUtils2.equals((CharSequence) json, (CharSequence) bindInfoJson)) {
+            if (!StringUtils.equals((CharSequence) json, (CharSequence) bindInfoJson)) {
                 bindInfoJson = json;
                 KwaiApp.ME.getPref().edit().putString("bind_info_" + KwaiApp.ME.getId(), bindInfoJson).apply();
             }

@@ -37,7 +37,7 @@ import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.valtalix.android.kinder.utils.DialogFactory;
 import com.valtalix.android.kinder.utils.ActivityLifecycleTracker;
 import com.valtalix.android.kinder.widget.dialog.CustomDialog;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.callback.IntentResultCallback;
 
 import java.util.ArrayList;
@@ -196,9 +196,9 @@ public class BaseActivity extends RxAppCompatActivity {
 
         // This runs on every resume, including a return from another activity, so each return logs
         // another page show.
-        if (!StringUtils2.isEmpty(getPageName())) {
+        if (!StringUtils.isEmpty(getPageName())) {
             Bundle bundle = getPageParams();
-            if (bundle != null && (StringUtils2.equals(getPageName(), "TAB_MATCH") || StringUtils2.equals(getPageName(), "TAB_CHAT"))) {
+            if (bundle != null && (StringUtils.equals(getPageName(), "TAB_MATCH") || StringUtils.equals(getPageName(), "TAB_CHAT"))) {
                 bundle.putString("sex", KwaiApp.ME.gender.identity());
                 bundle.putInt("age", KwaiApp.ME.getAge());
             }

@@ -38,7 +38,7 @@ import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.widget.cover.MenuDialog;
 import com.valtalix.android.kinder.widget.recycler.HeaderFooterAdapter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -231,8 +231,8 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
     public void setCommentInfo(String itemId, boolean isOwner, long commentCount) {
         // Reloads only when an earlier item was set and the id differs. The first call, made while
         // itemId is still empty, relies on initViews to load.
-        boolean itemChanged = !StringUtils2.isEmpty(this.itemId)
-                && !StringUtils2.isEqual(itemId, this.itemId);
+        boolean itemChanged = !StringUtils.isEmpty(this.itemId)
+                && !StringUtils.isEqual(itemId, this.itemId);
         this.itemId = itemId;
         this.isOwner = isOwner;
         this.commentCount = commentCount;
@@ -347,7 +347,7 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
     private boolean isCursorEnd() {
         // For example, null, "" or "-1" count as the end, while "0" or any other token means more
         // pages.
-        return StringUtils2.isEmpty(cursor) || StringUtils2.isEqual(cursor, "-1");
+        return StringUtils.isEmpty(cursor) || StringUtils.isEqual(cursor, "-1");
     }
 
     private void showCommentCount(long commentCount) {
@@ -444,7 +444,7 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
         if (isOwner) {
             items.add(strRemove);
             items.add(strComplain);
-        } else if (StringUtils2.isEqual(KwaiApp.ME.userId, comment.userId)) {
+        } else if (StringUtils.isEqual(KwaiApp.ME.userId, comment.userId)) {
             items.add(strRemove);
         } else {
             items.add(strComplain);
@@ -456,9 +456,9 @@ public class CommentListFragment extends Fragment implements CommentOperationLis
             } else {
                 // Later entries are matched by label, because their index depends on the user's
                 // role.
-                if (StringUtils2.isEqual(name, strRemove)) {
+                if (StringUtils.isEqual(name, strRemove)) {
                     confirmDelete(comment, parentId);
-                } else if (StringUtils2.isEqual(name, strComplain)) {
+                } else if (StringUtils.isEqual(name, strComplain)) {
                     // Complain only shows a toast; no request is made.
                     ToastUtil.showToast("已举报此条评论");
                 }

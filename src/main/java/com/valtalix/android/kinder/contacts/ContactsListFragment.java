@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.model.holder.StringHolders;
 import com.valtalix.android.kinder.moments.model.FollowItem;
 import com.valtalix.android.kinder.widget.KinderEmptyView;
 import com.valtalix.android.kinder.widget.recycler.HeaderFooterAdapter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,7 +303,7 @@ public class ContactsListFragment extends BaseRefreshFragment {
     }
 
     private boolean hasNoMore() {
-        return StringUtils2.isEmpty(cursor) || StringUtils2.equals(cursor, "-1");
+        return StringUtils.isEmpty(cursor) || StringUtils.equals(cursor, "-1");
     }
 
     private boolean hasItems() {

@@ -25,7 +25,7 @@ import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.valtalix.android.kinder.utils.StatusBarUtils;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ScreenUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Hosts the phone login, register and bind steps. The operation code in the launch intent picks
@@ -151,7 +151,7 @@ public class LoginPhoneActivity extends BaseActivity {
         if (operationCode == OPERATION_CODE_DEFAULT) {
             String phoneNumber = getIntent().getStringExtra("phone_number");
             PhoneRegisterFragment phoneRegisterFragment = new PhoneRegisterFragment();
-            if (!StringUtils2.isEmpty((CharSequence) phoneNumber)) {
+            if (!StringUtils.isEmpty((CharSequence) phoneNumber)) {
                 phoneRegisterFragment.setPhoneNumber(phoneNumber);
             }
             replaceFragment(phoneRegisterFragment, "login_entry");
@@ -174,7 +174,7 @@ public class LoginPhoneActivity extends BaseActivity {
         } else if (operationCode == OPERATION_CODE_REG + 1 && KwaiApp.ME.isLogin()) {
             String phoneNumber = getIntent().getStringExtra("phone_number");
             PhoneBindFragment2 phoneBindFragment2 = new PhoneBindFragment2();
-            if (!StringUtils2.isEmpty((CharSequence) phoneNumber)) {
+            if (!StringUtils.isEmpty((CharSequence) phoneNumber)) {
                 phoneBindFragment2.setPhoneNumber(phoneNumber);
             }
             replaceFragment(phoneBindFragment2, "login_bind_phone");

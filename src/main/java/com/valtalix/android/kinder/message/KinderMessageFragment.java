@@ -56,7 +56,7 @@ import com.valtalix.android.kinder.widget.tips.TipsType;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.HandlerHelper;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.callback.IntentResultCallback;
 
 import java.util.ArrayList;
@@ -678,7 +678,7 @@ public class KinderMessageFragment extends RecyclerListFragment<ChatMessageHolde
             changeAll = true;
         } else {
             for (int i = 0; i < oldRecent.size(); i++) {
-                if (!StringUtils2.isEqual(oldRecent.get(i).getId(), newDataList.get(i).getId())) {
+                if (!StringUtils.isEqual(oldRecent.get(i).getId(), newDataList.get(i).getId())) {
                     changeAll = true;
                     break;
                 }

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.camera.net.response.data.MusicInfo;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.File;
 import java.util.List;
@@ -159,7 +159,7 @@ public class FeedInfo {
             // Only file: URIs count as local, and remote or empty urls return false without
             // touching the disk. The file is checked on every call, so the result turns false once
             // the file is deleted.
-            if (!StringUtils2.isEmpty(videoUrl) && "file".equals(Uri.parse(videoUrl).getScheme())) {
+            if (!StringUtils.isEmpty(videoUrl) && "file".equals(Uri.parse(videoUrl).getScheme())) {
                 return new File(Uri.parse(videoUrl).getPath()).exists();
             }
         }
@@ -185,7 +185,7 @@ public class FeedInfo {
         // Feeds are equal by item id alone. A feed whose id is null or empty equals nothing, not
         // even itself.
         return obj != null && obj instanceof FeedInfo
-                && !StringUtils2.isEmpty(((FeedInfo) obj).getFeedId())
+                && !StringUtils.isEmpty(((FeedInfo) obj).getFeedId())
                 && ((FeedInfo) obj).getFeedId().equals(getFeedId());
     }
 }

@@ -6,7 +6,7 @@ import com.valtalix.android.kinder.home.model.PhotoInfo;
 import com.valtalix.android.kinder.home.model.SuperLikeInfo;
 import com.valtalix.android.kinder.message.avatar.TimeFormatter;
 import com.valtalix.android.kinder.message.recentlike.model.LikeMeUser;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import org.parceler.Parcel;
 
@@ -82,8 +82,8 @@ public class FeedItem extends ExtraInfo {
         // A null user or head video gives false.
         return userInfo != null
                 && userInfo.headVideo != null
-                && StringUtils2.isEmpty(userInfo.headVideo.getVideoUrl())
-                && !StringUtils2.isEmpty(userInfo.headVideo.getCoverImgUrl());
+                && StringUtils.isEmpty(userInfo.headVideo.getVideoUrl())
+                && !StringUtils.isEmpty(userInfo.headVideo.getCoverImgUrl());
     }
 
     /**
@@ -155,6 +155,6 @@ public class FeedItem extends ExtraInfo {
         // Items are equal when their users have the same id.
         return obj == this || obj instanceof FeedItem
                 && userInfo != null && ((FeedItem) obj).userInfo != null
-                && StringUtils2.isEqual(userInfo.getId(), ((FeedItem) obj).userInfo.getId());
+                && StringUtils.isEqual(userInfo.getId(), ((FeedItem) obj).userInfo.getId());
     }
 }

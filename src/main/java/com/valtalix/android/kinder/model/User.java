@@ -9,7 +9,7 @@ import com.valtalix.android.kinder.account.login.LoginUtils;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.home.model.PhotoInfo;
 import com.velbeno.utility.BirthdayUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -149,11 +149,11 @@ public class User extends ExtraInfo {
      * The id "100000" marks the official account.
      */
     public boolean isOfficial() {
-        return StringUtils2.equals((CharSequence) userId, (CharSequence) "100000");
+        return StringUtils.equals((CharSequence) userId, (CharSequence) "100000");
     }
 
     public static boolean isOfficial(String userId) {
-        return StringUtils2.equals((CharSequence) userId, (CharSequence) "100000");
+        return StringUtils.equals((CharSequence) userId, (CharSequence) "100000");
     }
 
     /**
@@ -172,28 +172,28 @@ public class User extends ExtraInfo {
         if (EMPTY_NAME == null) {
             EMPTY_NAME = KwaiApp.getAppContext().getString(R.string.user_name_default);
         }
-        return StringUtils2.isEmpty((CharSequence) name) ? EMPTY_NAME : name;
+        return StringUtils.isEmpty((CharSequence) name) ? EMPTY_NAME : name;
     }
 
     /**
      * 获取好友或陌生人的对方昵称，好友的有备注昵称优先
      */
     public String getName() {
-        return isFriend() && !StringUtils2.isEmpty((CharSequence) fakeName) ? fakeName : getOrgName();
+        return isFriend() && !StringUtils.isEmpty((CharSequence) fakeName) ? fakeName : getOrgName();
     }
 
     /**
      * 获取好友的对方昵称(有备注昵称优先)
      */
     public String getFriendName() {
-        return !StringUtils2.isEmpty((CharSequence) fakeName) ? fakeName : getOrgName();
+        return !StringUtils.isEmpty((CharSequence) fakeName) ? fakeName : getOrgName();
     }
 
     /**
      * The id "-1" marks a notification entry rather than a real user.
      */
     public boolean isNotification() {
-        return StringUtils2.equals((CharSequence) userId, (CharSequence) "-1");
+        return StringUtils.equals((CharSequence) userId, (CharSequence) "-1");
     }
 
     /**
@@ -268,7 +268,7 @@ public class User extends ExtraInfo {
      */
     public int getAge() {
         if (theAge == 0) {
-            if (StringUtils2.isEmpty((CharSequence) birthday)) {
+            if (StringUtils.isEmpty((CharSequence) birthday)) {
                 return 0;
             }
             Date time = LoginUtils.parseBirthday(birthday);
@@ -283,8 +283,8 @@ public class User extends ExtraInfo {
      * also refreshes theAge.
      */
     public String getZodiac() {
-        if (StringUtils2.isEmpty((CharSequence) theZodiac)) {
-            if (StringUtils2.isEmpty((CharSequence) birthday)) {
+        if (StringUtils.isEmpty((CharSequence) theZodiac)) {
+            if (StringUtils.isEmpty((CharSequence) birthday)) {
                 return theZodiac;
             }
             Date time = LoginUtils.parseBirthday(birthday);
@@ -300,7 +300,7 @@ public class User extends ExtraInfo {
      */
     public String getAvatar() {
         // 返回头像
-        if (headImg != null && !StringUtils2.isEmpty((CharSequence) headImg.getUrl())) {
+        if (headImg != null && !StringUtils.isEmpty((CharSequence) headImg.getUrl())) {
             return headImg.getUrl();
         }
         // 返回视频首帧
@@ -315,12 +315,12 @@ public class User extends ExtraInfo {
      */
     public String getCover() {
         // 返回视频首帧
-        if (headVideo != null && !StringUtils2.isEmpty((CharSequence) headVideo.getCoverImgUrl())) {
+        if (headVideo != null && !StringUtils.isEmpty((CharSequence) headVideo.getCoverImgUrl())) {
             return headVideo.getCoverImgUrl();
         }
 
         // 返回头像
-        if (headImg != null && !StringUtils2.isEmpty((CharSequence) headImg.getUrl())) {
+        if (headImg != null && !StringUtils.isEmpty((CharSequence) headImg.getUrl())) {
             return headImg.getUrl();
         }
 
@@ -342,7 +342,7 @@ public class User extends ExtraInfo {
     public int getImgNumber() {
         int num = (images != null) ? images.size() : 0;
         // 加入头像
-        if (!StringUtils2.isEmpty((CharSequence) getAvatar())) {
+        if (!StringUtils.isEmpty((CharSequence) getAvatar())) {
             num++;
         }
         return num;
@@ -353,13 +353,13 @@ public class User extends ExtraInfo {
      */
     @Override
     public int hashCode() {
-        return StringUtils2.isEmpty((CharSequence) userId) ? 0 : userId.hashCode();
+        return StringUtils.isEmpty((CharSequence) userId) ? 0 : userId.hashCode();
     }
 
     @Override
     public boolean equals(Object obj) {
         // Two users with the same userId are equal even when every other field differs.
-        return obj != null && obj instanceof User && StringUtils2.equals((CharSequence) this.userId, (CharSequence) ((User) obj).userId);
+        return obj != null && obj instanceof User && StringUtils.equals((CharSequence) this.userId, (CharSequence) ((User) obj).userId);
     }
 
     /**
@@ -367,9 +367,9 @@ public class User extends ExtraInfo {
      * nor 2.
      */
     public boolean isImSame(User user) {
-        return user != null && StringUtils2.equals((CharSequence) this.getId(), (CharSequence) user.getId())
-            && StringUtils2.equals((CharSequence) name, (CharSequence) user.name)
-            && StringUtils2.equals((CharSequence) this.getAvatar(), (CharSequence) user.getAvatar())
+        return user != null && StringUtils.equals((CharSequence) this.getId(), (CharSequence) user.getId())
+            && StringUtils.equals((CharSequence) name, (CharSequence) user.name)
+            && StringUtils.equals((CharSequence) this.getAvatar(), (CharSequence) user.getAvatar())
             && (this.imState == user.imState && (this.imState == 0 || this.imState == 2 || this.imLeftTime == user.imLeftTime));
     }
 

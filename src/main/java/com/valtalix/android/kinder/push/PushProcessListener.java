@@ -35,7 +35,7 @@ import com.velbeno.gifshow.push.model.PushMessageData;
 import com.velbeno.gifshow.push.util.ProcessUtils;
 import com.velbeno.image.ImageHelper;
 import com.velbeno.image.NoOpImageListener;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Builds and shows notifications itself while the app is in the background and the user is logged
@@ -95,7 +95,7 @@ public class PushProcessListener implements PushMessageHandler {
                 // The badge is updated for every non-silent message, including those that show no
                 // notification here.
                 updateBadgeCount(data.bizType);
-                if (!isPayload && data != null && !StringUtils2.isEmpty(data.imageUrl)) {
+                if (!isPayload && data != null && !StringUtils.isEmpty(data.imageUrl)) {
                     data.imageUrl = data.imageUrl.replace("\\u003d", "=");
                     ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.imageUrl));
                     // Downscales the image to an 80 dp square before decoding, since it is only
@@ -170,7 +170,7 @@ public class PushProcessListener implements PushMessageHandler {
      */
     private Pair<Integer, NotificationCompat.Builder> buildNotification(Context context, KwaiPushMsgData data, Intent intent, Bitmap largeIcon) {
         String id = getMessageId(data);
-        if (StringUtils2.isEmpty(id)) {
+        if (StringUtils.isEmpty(id)) {
             LogManager.logError("KwaiPushProcessListener", "show notify failed for id is empty");
             PushManager.getInstance().getPushCallback().reportMessageError(data, new NullPointerException("show notify failed for id is empty"));
             return null;

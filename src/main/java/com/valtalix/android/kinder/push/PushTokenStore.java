@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.valtalix.android.kinder.KwaiApp;
 import com.velbeno.gifshow.push.PushChannel;
 import com.velbeno.preferences.PreferencesHelper;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,27 +84,27 @@ public class PushTokenStore {
     public JSONArray toJsonArray() {
         JSONArray ja = new JSONArray();
         try {
-            if (!StringUtils2.isEmpty(getuiToken)) {
+            if (!StringUtils.isEmpty(getuiToken)) {
             }
-            if (!StringUtils2.isEmpty(xiaomiToken)) {
+            if (!StringUtils.isEmpty(xiaomiToken)) {
                 JSONObject jo = new JSONObject();
                 jo.put("provider", PushChannel.XIAOMI.mType);
                 jo.put("value", xiaomiToken);
                 ja.put(jo);
             }
-            if (!StringUtils2.isEmpty(huaweiToken)) {
+            if (!StringUtils.isEmpty(huaweiToken)) {
                 JSONObject jo = new JSONObject();
                 jo.put("provider", PushChannel.HUAWEI.mType);
                 jo.put("value", huaweiToken);
                 ja.put(jo);
             }
-            if (!StringUtils2.isEmpty(oppoToken)) {
+            if (!StringUtils.isEmpty(oppoToken)) {
                 JSONObject jo = new JSONObject();
                 jo.put("provider", PushChannel.OPPO.mType);
                 jo.put("value", oppoToken);
                 ja.put(jo);
             }
-            if (!StringUtils2.isEmpty(vivoToken)) {
+            if (!StringUtils.isEmpty(vivoToken)) {
                 JSONObject jo = new JSONObject();
                 jo.put("provider", PushChannel.VIVO.mType);
                 jo.put("value", vivoToken);

@@ -22,7 +22,7 @@ import com.velbeno.gifshow.media.MediaDecoder;
 import com.velbeno.gifshow.media.buffer.VideoBufferUtils;
 import com.velbeno.utility.Dimension;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.StringUtils3;
 import com.velbeno.utility.io.FileCopier;
 import com.velbeno.utility.io.IoUtils;
@@ -138,7 +138,7 @@ public abstract class BitmapUtil {
             if ((bitmap == null)) {
                 return null;
             } else {
-                if (FileCopier.isJpegFile(StringUtils3.toUpper(path)) || StringUtils2.endsWithAny(path, new String[]{"png"})) {
+                if (FileCopier.isJpegFile(StringUtils3.toUpper(path)) || StringUtils.endsWithAny(path, new String[]{"png"})) {
                     try {
                         int orientation = new ExifInterface(path).getAttributeInt("Orientation", -1);
                         int rotate = 0;

@@ -13,7 +13,7 @@ import android.graphics.Bitmap;
 
 import com.valtalix.android.kinder.KwaiApp;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.io.FileCopier;
 import com.velbeno.utility.io.IoUtils;
 import com.velbeno.utility.thread.SafeRunnable;
@@ -254,7 +254,7 @@ public abstract class FileUtils {
 
             for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements(); ) {
                 ZipEntry ze = (ZipEntry) entries.nextElement();
-                if (StringUtils2.isEmpty((CharSequence) ze.getName())) {
+                if (StringUtils.isEmpty((CharSequence) ze.getName())) {
                     Log.warn("debug", "empty" + ze.getName());
                 }
                 Log.warn("debug", "ze name " + ze.getName());
@@ -295,7 +295,7 @@ public abstract class FileUtils {
 
             File[] files = tempDir.listFiles();
 
-            if (files != null && files.length == 1 && !StringUtils2.isEmpty((CharSequence) newFileName)) {
+            if (files != null && files.length == 1 && !StringUtils.isEmpty((CharSequence) newFileName)) {
                 File dstFile = getFreshFile(destDir, newFileName);
                 if (!files[0].renameTo(dstFile)) {
                     throw new IOException("rename failed, " + destDir);

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.valtalix.android.kinder.AppStyleables;
 import com.valtalix.android.kinder.R;
 import com.velbeno.utility.ClickThrottle;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Title bar holding a title, a left navigation icon and a right-aligned group of action buttons.
@@ -78,7 +78,7 @@ public class TitleBar extends RelativeLayout {
         void apply() {
             removeViews();
 
-            if (!StringUtils2.isEmpty(text)) {
+            if (!StringUtils.isEmpty(text)) {
                 getTextView().setText(text);
             }
 
@@ -130,7 +130,7 @@ public class TitleBar extends RelativeLayout {
             getTextView();
             this.text = text;
             textView.setText(text);
-            if (StringUtils2.isEmpty(text)) {
+            if (StringUtils.isEmpty(text)) {
                 textView.setVisibility(GONE);
                 textView.setOnClickListener(null);
             } else {
@@ -293,7 +293,7 @@ public class TitleBar extends RelativeLayout {
             this.buttonGroup = (ViewGroup) buttonGroup;
         }
 
-        if (!StringUtils2.isEmpty(title)) {
+        if (!StringUtils.isEmpty(title)) {
             getTitleView().setText(title);
         }
 

@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.google.common.base.Optional;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -67,7 +67,7 @@ public final class DeviceInfo {
         try {
             // Settings is queried only while nothing is cached, so a failed or empty lookup is
             // retried on the next call.
-            if (StringUtils2.isEmpty(sAndroidId)) {
+            if (StringUtils.isEmpty(sAndroidId)) {
                 sAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         } catch (Exception e) {
@@ -95,7 +95,7 @@ public final class DeviceInfo {
     public static String getMacAddress(Context context) {
         // Lookup order is WifiManager, then the wlan0 interface, then the sysfs file; each later
         // step runs only when the earlier ones gave an empty value or the placeholder address.
-        if(StringUtils2.isEmpty(sMacAddress)) {
+        if(StringUtils.isEmpty(sMacAddress)) {
             try {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
@@ -105,7 +105,7 @@ public final class DeviceInfo {
                 }
 
                 // "02:00:00:00:00:00" is treated the same as having no address.
-                if (StringUtils2.isEmpty(sMacAddress) || sMacAddress.equals("02:00:00:00:00:00")) {
+                if (StringUtils.isEmpty(sMacAddress) || sMacAddress.equals("02:00:00:00:00:00")) {
                     List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
                     for (NetworkInterface intf : interfaces) {
                         // Only the interface named wlan0 (any case) is considered.
@@ -132,7 +132,7 @@ public final class DeviceInfo {
                     }
                 }
 
-                if (StringUtils2.isEmpty(sMacAddress) || sMacAddress.equals("02:00:00:00:00:00")) {
+                if (StringUtils.isEmpty(sMacAddress) || sMacAddress.equals("02:00:00:00:00:00")) {
                     Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
                     InputStreamReader input = new InputStreamReader(process.getInputStream());
                     LineNumberReader lineNumber = new LineNumberReader(input);
@@ -159,7 +159,7 @@ public final class DeviceInfo {
      */
     public static String getDeviceId2(Context context) {
         try {
-            if (StringUtils2.isEmpty(sDeviceId)) {
+            if (StringUtils.isEmpty(sDeviceId)) {
                 // Below API 23 the permission is granted at install, so the runtime check is
                 // needed only from 23 on.
                 if (Build.VERSION.SDK_INT < 23
@@ -168,10 +168,10 @@ public final class DeviceInfo {
                     TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                     sDeviceId = telephonyManager.getDeviceId();
                 }
-                if (!StringUtils2.isEmpty(sDeviceId)) {
+                if (!StringUtils.isEmpty(sDeviceId)) {
                     // The first non-empty ID is persisted once; an ID already saved is never
                     // overwritten here.
-                    if (StringUtils2.isEmpty(loadSavedDeviceId(context))) {
+                    if (StringUtils.isEmpty(loadSavedDeviceId(context))) {
                         saveDeviceId(context, sDeviceId);
                     }
                 }
@@ -182,7 +182,7 @@ public final class DeviceInfo {
 
         // Falls back to the persisted ID when the telephony lookup was skipped, empty or threw;
         // the result can still be null.
-        if (StringUtils2.isEmpty(sDeviceId)) {
+        if (StringUtils.isEmpty(sDeviceId)) {
             sDeviceId = loadSavedDeviceId(context);
         }
         return sDeviceId;

@@ -31,7 +31,7 @@ import com.valtalix.android.kinder.media.player.MediaPlayerConfigs;
 import com.valtalix.android.kinder.media.player.VideoPlayer;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.RoundCornerHelper;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.video.proxy.ProxyListener;
 import com.velbeno.video.proxy.ProxyReceipt;
 import com.velbeno.video.proxy.tools.ProxyListenerAdapter;
@@ -294,7 +294,7 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
 
         // A cached file for this key takes priority: play it locally and skip the proxy entirely.
         // Because of the early return, proxyUrl stays untouched.
-        if (!StringUtils2.isEmpty((CharSequence) this.cacheKey)) {
+        if (!StringUtils.isEmpty((CharSequence) this.cacheKey)) {
 
             this.playFile = KwaiApp.getProxyServer().getCacheFile(cacheKey);
 
@@ -312,7 +312,7 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
             // A proxy address is requested only while proxyUrl is empty. stop() and release()
             // clear it through releaseProxyUrl(), so repeated playUrl calls before that reuse the
             // first address.
-            if (StringUtils2.isEmpty((CharSequence) proxyUrl)) {
+            if (StringUtils.isEmpty((CharSequence) proxyUrl)) {
                 // 获取代理地址
 
                 proxyUrl = KwaiApp.getProxyServer().getProxyUrl(url, cacheKey);
@@ -530,7 +530,7 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
         posterView.clearImage();
         showPoster();
         // Only a non-empty uri is timed. coverUsed stays 0 for an empty one.
-        if (StringUtils2.isEmpty((CharSequence) posterUri)) {
+        if (StringUtils.isEmpty((CharSequence) posterUri)) {
             posterView.bindUrl(posterUri, posterWidth, posterHeight);
         } else {
             posterStartTime = System.currentTimeMillis();
@@ -683,7 +683,7 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
      */
     private void releaseProxyUrl() {
 
-        if (!StringUtils2.isEmpty((CharSequence) proxyUrl)) {
+        if (!StringUtils.isEmpty((CharSequence) proxyUrl)) {
             KwaiApp.getProxyServer().release(proxyUrl);
         }
 

@@ -32,7 +32,7 @@ import com.valtalix.android.kinder.utils.ProgressTicker;
 import com.valtalix.android.kinder.widget.ScaleHelpView;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.ScreenUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.log.Logger2;
 import com.velbeno.utility.thread.SafeRunnable;
 import com.velbeno.video.proxy.ProxyListener;
@@ -280,7 +280,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
             public void execute() {
                 if (videoPlayer != null && videoPlayer.isPlaying()) {
                     long currentPosition = videoPlayer.getCurrentPosition();
-                    currentPositionView.setText(StringUtils2.formatTime(currentPosition));
+                    currentPositionView.setText(StringUtils.formatTime(currentPosition));
                     long duration = videoPlayer.getDuration();
                     // A zero duration would divide by zero in the progress computation below, so
                     // the tick ends here.
@@ -288,7 +288,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                         return;
                     }
                     // The duration label never shows less than 1000 ms.
-                    durationView.setText(StringUtils2.formatTime(Math.max(duration, 1000)));
+                    durationView.setText(StringUtils.formatTime(Math.max(duration, 1000)));
                     Log.d("PhotoVideoPlayerView", "currentPosition:" + currentPosition + " mSeekToTarget:" + seekTarget);
                     if (Logger2.defaultLogger.isDebug()) {
                         StringBuilder sb = new StringBuilder();
@@ -296,11 +296,11 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
                                 videoPlayer.getVideoWidth(), videoPlayer.getVideoHeight(),
                                 videoPlayer.getVideoAvgFps(), videoPlayer.getBitrate() / 1000.0F));
 
-                        if (!StringUtils2.isEmpty((CharSequence) playingUrl)) {
+                        if (!StringUtils.isEmpty((CharSequence) playingUrl)) {
                             sb.append("PlayingUrl: ").append(playingUrl).append("\n");
                         }
-                        sb.append("video duration: ").append(StringUtils2.formatSeconds(videoPlayer.getDuration())).append("s\n");
-                        sb.append("current time: ").append(StringUtils2.formatSeconds(currentPosition)).append("s\n");
+                        sb.append("video duration: ").append(StringUtils.formatSeconds(videoPlayer.getDuration())).append("s\n");
+                        sb.append("current time: ").append(StringUtils.formatSeconds(currentPosition)).append("s\n");
                         sb.append(videoPlayer.getVideoComment());
                         videoInfoView.setText(sb.toString());
                     }
@@ -712,7 +712,7 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
 
     private void releaseProxy() {
         // The proxy is cancelled only for a non-empty URL, but proxyUrl is always cleared.
-        if (!StringUtils2.isEmpty((CharSequence) proxyUrl)) {
+        if (!StringUtils.isEmpty((CharSequence) proxyUrl)) {
             KwaiApp.getProxyServer().release(proxyUrl);
         }
         proxyUrl = null;

@@ -21,7 +21,7 @@ import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.dialog.CommonDialog;
 import com.valtalix.android.kinder.utils.push.PushNotificationUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.HandlerUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -85,7 +85,7 @@ public class BindPhoneDialogHelper {
                                 // The mode depends on whether the one-key fetch left a phone
                                 // number, not on the success flag. A non-empty number gives 5 and
                                 // an empty one gives 2.
-                                int mode = !StringUtils2.isEmpty(PhoneOneKeyLoginHelper.getInstance().getPhoneNumber()) ?
+                                int mode = !StringUtils.isEmpty(PhoneOneKeyLoginHelper.getInstance().getPhoneNumber()) ?
                                         5 : 2;
 
                                 ActivityLauncher.startActivity(activity, LoginPhoneActivity.buildIntent(activity, mode), (resultCode, data) -> {
@@ -143,7 +143,7 @@ public class BindPhoneDialogHelper {
                         public void onResult(boolean success) {
                             dialog.dismiss();
 
-                            int mode = !StringUtils2.isEmpty(PhoneOneKeyLoginHelper.getInstance().getPhoneNumber()) ?
+                            int mode = !StringUtils.isEmpty(PhoneOneKeyLoginHelper.getInstance().getPhoneNumber()) ?
                                     5 : 2;
                             ActivityLauncher.startActivity(context, LoginPhoneActivity.buildIntent(context, mode), (resultCode, data) -> {
                                 if (resultCode == Activity.RESULT_OK) {
@@ -201,7 +201,7 @@ public class BindPhoneDialogHelper {
                         PhoneOneKeyLoginHelper.getInstance().fetchPhoneNumber(context, new PhoneOneKeyLoginHelper.LoginCallback() {
                             @Override
                             public void onResult(boolean success) {
-                                int mode = !StringUtils2.isEmpty(PhoneOneKeyLoginHelper.getInstance().getPhoneNumber()) ?
+                                int mode = !StringUtils.isEmpty(PhoneOneKeyLoginHelper.getInstance().getPhoneNumber()) ?
                                         5 : 2;
 
                                 ActivityLauncher.startActivity(context, LoginPhoneActivity.buildIntent(context, mode), (resultCode, data) -> {
@@ -226,7 +226,7 @@ public class BindPhoneDialogHelper {
         SnsBindManager.requestBindInfo(false, new DataCallback() {
             @Override
             public void onDataSuccess(Object data) {
-                if (!StringUtils2.isEmpty(SnsBindManager.getBindPhone()) && KwaiApp.ME.socialBan) {
+                if (!StringUtils.isEmpty(SnsBindManager.getBindPhone()) && KwaiApp.ME.socialBan) {
                     KwaiApp.getKinderService().socialBanVerify().subscribe(result -> {
                         // Action 0 (the bind/verify dialog) is the only caller that gets the
                         // "account normal" toast, delayed 200 ms.

@@ -7,7 +7,7 @@ import com.valtalix.android.kinder.account.login.api.AccountResponse;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.widget.ByteLengthFilter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -32,11 +32,11 @@ public class LoginUtils {
      * 11-digit, leading-'1' rule applies whatever the zone is.
      */
     public static boolean validatePhone(String phone, String zone) throws AccountException {
-        if (StringUtils2.isEmpty(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             throw new AccountException("手机号不能为空");
         }
 
-        if (StringUtils2.isEmpty(zone)) {
+        if (StringUtils.isEmpty(zone)) {
             throw new AccountException("国家代码不能为空");
         }
 
@@ -48,7 +48,7 @@ public class LoginUtils {
     }
 
     public static boolean validateVerifyCode(String code) throws AccountException {
-        if (StringUtils2.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             throw new AccountException("验证码不能为空");
         }
 
@@ -56,7 +56,7 @@ public class LoginUtils {
     }
 
     public static boolean validateNickname(CharSequence nickname) throws AccountException {
-        if (StringUtils2.isEmpty(nickname)) {
+        if (StringUtils.isEmpty(nickname)) {
             throw new AccountException("昵称不能为空");
         }
 
@@ -70,7 +70,7 @@ public class LoginUtils {
     }
 
     public static boolean validateBirthday(String birthday) throws AccountException {
-        if (StringUtils2.isEmpty(birthday)) {
+        if (StringUtils.isEmpty(birthday)) {
             throw new AccountException("生日不能为空");
         }
 
@@ -85,7 +85,7 @@ public class LoginUtils {
     }
 
     public static boolean validateGender(String gender) throws AccountException {
-        if (StringUtils2.isEmpty(gender)) {
+        if (StringUtils.isEmpty(gender)) {
             throw new AccountException("性别不能为空");
         }
 

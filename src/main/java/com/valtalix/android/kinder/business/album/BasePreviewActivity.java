@@ -62,7 +62,7 @@ import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.velbeno.utility.AppConfig;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -367,7 +367,7 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
                 // getEffectId() is empty in this class, so only a PhotoPreviewActivity that
                 // overrides it, with source 1 or 7 and the openYtech flag on, sends a detect
                 // value.
-                if (!StringUtils2.isEmpty(getEffectId()) && this instanceof PhotoPreviewActivity
+                if (!StringUtils.isEmpty(getEffectId()) && this instanceof PhotoPreviewActivity
                         && (BasePreviewActivity.sourceType == 1 || BasePreviewActivity.sourceType == 7)
                         && RequestHelper.getAbTestResponse().openYtech) {
                     request.ytechValue = YcnnModelChecker.getInstance().getDetectValue(getEffectId());
@@ -387,7 +387,7 @@ public class BasePreviewActivity extends BindingActivity implements UploadNewMan
                 @Override
                 public void onDataSuccess(Object obj) {
                     uploading = false;
-                    if (!StringUtils2.isEmpty(localVideoPath)) {
+                    if (!StringUtils.isEmpty(localVideoPath)) {
                         KwaiApp.ME.setLocalVideo(localVideoPath);
                     }
                     ToastUtil.savePendingActivityToast(null, getString(R.string.home_update_success));

@@ -66,7 +66,7 @@ import com.valtalix.android.kinder.widget.cover.TimePickerDialog;
 import com.velbeno.gifshow.media.buffer.VideoBufferUtils;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.HandlerHelper;
 import com.velbeno.utility.BirthdayUtils;
 
@@ -243,7 +243,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         VideoInfo video = user.headVideo;
         // The head video counts as present if either its cover or its video URL is set.
         // computeDegree applies the same test.
-        boolean hasUrl = video != null && !(StringUtils2.isEmpty(video.getCoverImgUrl()) && StringUtils2.isEmpty(video.getVideoUrl()));
+        boolean hasUrl = video != null && !(StringUtils.isEmpty(video.getCoverImgUrl()) && StringUtils.isEmpty(video.getVideoUrl()));
         if (hasUrl) {
             ViewUtils.show(mVideoPlayer);
             videoUrl = video.getVideoUrl();
@@ -261,7 +261,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         birthday = user.birthday;
         mAgeTv.setText(DateTextUtil.formatAge(birthday, this));
         ViewUtils.setTextOrEmpty(mDescTv, user.desc);
-        if (StringUtils2.isEmpty(user.desc)) {
+        if (StringUtils.isEmpty(user.desc)) {
             mDescTv.setHint(getString(R.string.mine_edit_desc_hint));
         }
         ViewUtils.setTextOrEmpty(mOccuTv, user.occupation);
@@ -286,7 +286,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
             }
         });
 
-        if (!StringUtils2.isEmpty(user.locale)) {
+        if (!StringUtils.isEmpty(user.locale)) {
             locale = user.locale;
             LocaleUtil.parseLocale(user.locale, pair -> mHomeTv.setText(LocaleUtil.formatLocale(pair)));
         }
@@ -364,19 +364,19 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
 
     private void refreshSongInfo() {
         // A song without an audio URL is shown as no song.
-        if (music == null || StringUtils2.isEmpty(music.audioUrl)) {
+        if (music == null || StringUtils.isEmpty(music.audioUrl)) {
             mSongCover.displayResource(R.drawable.music_list_default, ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
             mSongName.setText(R.string.song_none_name);
             return;
         }
 
-        if (StringUtils2.isEmpty(music.avatarUrl)) {
+        if (StringUtils.isEmpty(music.avatarUrl)) {
             mSongCover.displayResource(R.drawable.music_list_default, ScreenUtils.dpToPx(60), ScreenUtils.dpToPx(60));
         } else {
             AvatarLoader.setSquareImageUrl(music.avatarUrl, mSongCover, ScreenUtils.dpToPx(60));
         }
 
-        if (!StringUtils2.isEmpty(music.singer)) {
+        if (!StringUtils.isEmpty(music.singer)) {
             // The label is "name-singer", or whichever part is present.
             mSongName.setText(music.musicName == null ? music.singer : (music.musicName + "-" + music.singer));
         } else {
@@ -441,7 +441,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
             HomeCardStore.getInstance().updateUserInfo(request, new DataCallback() {
                 @Override
                 public void onDataSuccess(Object data) {
-                    if (!StringUtils2.isEmpty(localVideoPath)) {
+                    if (!StringUtils.isEmpty(localVideoPath)) {
                         KwaiApp.ME.setLocalVideo(localVideoPath);
                     }
                     // The toast is queued for the next screen, because this activity finishes
@@ -571,7 +571,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
                     String time = BirthdayUtils.formatDate(date);
                     // Compared with the saved value. The flag is only ever set here, never
                     // cleared, even if the user picks the original date again.
-                    if (!StringUtils2.equals((CharSequence) time, (CharSequence) user.birthday)) {
+                    if (!StringUtils.equals((CharSequence) time, (CharSequence) user.birthday)) {
                         setDirty(true);
                     }
                     birthday = time;
@@ -582,7 +582,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         }
         Calendar c = Calendar.getInstance();
         // With no birthday set yet, the picker opens on 2000-01-01.
-        c.setTimeInMillis(LoginUtils.parseBirthday(!StringUtils2.isEmpty(birthday) ? birthday : "2000-01-01").getTime());
+        c.setTimeInMillis(LoginUtils.parseBirthday(!StringUtils.isEmpty(birthday) ? birthday : "2000-01-01").getTime());
         datePicker.setDate(c);
         datePicker.show(MyCardEditActivity.this);
     }
@@ -605,18 +605,18 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
                 public void onSelect(String cityCode, String province, String city) {
                     // Clearing both fields stores an empty hometown, which computeDegree treats as
                     // unset.
-                    if (StringUtils2.isEmpty(province) && StringUtils2.isEmpty(city)) {
+                    if (StringUtils.isEmpty(province) && StringUtils.isEmpty(city)) {
                         mHomeTv.setText("");
                         locale = "";
                     } else {
-                        if (StringUtils2.isEmpty(city)) {
+                        if (StringUtils.isEmpty(city)) {
                             mHomeTv.setText(province);
                         } else {
                             mHomeTv.setText(province + city);
                         }
                         locale = cityCode;
                     }
-                    if (!StringUtils2.equals((CharSequence) user.locale, (CharSequence) cityCode)) {
+                    if (!StringUtils.equals((CharSequence) user.locale, (CharSequence) cityCode)) {
                         setDirty(true);
                     }
                     refreshDegree();
@@ -645,19 +645,19 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         // marks the profile changed only if the text differs from the saved user.
         switch (type) {
             case 2:
-                if (!StringUtils2.equals((CharSequence) text, (CharSequence) user.desc)) {
+                if (!StringUtils.equals((CharSequence) text, (CharSequence) user.desc)) {
                     setDirty(true);
                 }
                 mDescTv.setText(text);
                 break;
             case 1:
-                if (!StringUtils2.equals((CharSequence) text, (CharSequence) user.name)) {
+                if (!StringUtils.equals((CharSequence) text, (CharSequence) user.name)) {
                     setDirty(true);
                 }
                 mNameTv.setText(text);
                 break;
             case 3:
-                if (!StringUtils2.equals((CharSequence) text, (CharSequence) user.occupation)) {
+                if (!StringUtils.equals((CharSequence) text, (CharSequence) user.occupation)) {
                     setDirty(true);
                 }
                 mOccuTv.setText(text);
@@ -758,25 +758,25 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
     private int computeDegree(boolean recompute) {
         User u = user;
         int degree = 0;
-        if ((u.headVideo != null && !(StringUtils2.isEmpty(u.headVideo.getVideoUrl()) && StringUtils2.isEmpty(u.headVideo.getCoverImgUrl()))) || uploadStore.hasVideoToken()) {
+        if ((u.headVideo != null && !(StringUtils.isEmpty(u.headVideo.getVideoUrl()) && StringUtils.isEmpty(u.headVideo.getCoverImgUrl()))) || uploadStore.hasVideoToken()) {
             degree += 20;
         }
         degree += imagesAdapter.getPhotoCount() * 8;
-        if (!StringUtils2.isEmpty(birthday)) {
+        if (!StringUtils.isEmpty(birthday)) {
             degree += 8;
         }
         String desc = mDescTv.getText().toString();
-        if (!StringUtils2.isEmpty(desc)) {
+        if (!StringUtils.isEmpty(desc)) {
             degree += 8;
         }
-        if (!StringUtils2.isEmpty(locale)) {
+        if (!StringUtils.isEmpty(locale)) {
             degree += 8;
         }
         String occ = mOccuTv.getText().toString();
-        if (!StringUtils2.isEmpty(occ)) {
+        if (!StringUtils.isEmpty(occ)) {
             degree += 8;
         }
-        if (music != null && !StringUtils2.isEmpty(music.musicId)) {
+        if (music != null && !StringUtils.isEmpty(music.musicId)) {
             degree += 8;
         }
         if (!recompute) {
@@ -793,7 +793,7 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
         if (mVideoPlayer.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (!StringUtils2.isEmpty(videoUrl)) {
+        if (!StringUtils.isEmpty(videoUrl)) {
             android.util.Log.d("MyCardEditActivity", "playVideo url->" + videoUrl);
             if (videoUrl.startsWith("file://")) {
                 playLocalFile(videoUrl);
@@ -802,14 +802,14 @@ public class MyCardEditActivity extends SwipeBackActivity implements ImageAdapte
             mVideoPlayer.setLooping(true);
             String cacheKey = Md5Util.md5Hex(videoUrl);
             mVideoPlayer.playUrl(videoUrl, "", cacheKey);
-        } else if (!StringUtils2.isEmpty(localVideoPath)) {
+        } else if (!StringUtils.isEmpty(localVideoPath)) {
             android.util.Log.d("MyCardEditActivity", "playVideo local->" + localVideoPath);
             playLocalFile(localVideoPath);
         }
     }
 
     private void playLocalFile(String filePath) {
-        if (StringUtils2.isEmpty(filePath)) {
+        if (StringUtils.isEmpty(filePath)) {
             return;
         }
         if (VideoBufferUtils.getImagePattern().matcher(filePath).matches()) {

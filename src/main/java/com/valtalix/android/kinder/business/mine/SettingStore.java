@@ -21,7 +21,7 @@ import com.valtalix.android.kinder.setting.data.cache.SettingCache;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.LocaleUtil;
 import com.valtalix.android.kinder.utils.ToastUtil;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -404,14 +404,14 @@ public class SettingStore {
             String prov;
             // An empty province, or the literal text "NULL", falls back to the full address; the
             // same applies to the city.
-            if (StringUtils2.isEmpty(locationInfo.mProvince) || locationInfo.mProvince.equals("NULL")) {
+            if (StringUtils.isEmpty(locationInfo.mProvince) || locationInfo.mProvince.equals("NULL")) {
                 prov = locationInfo.getAddress();
             } else {
                 prov = locationInfo.mProvince;
             }
 
             String city;
-            if (StringUtils2.isEmpty(locationInfo.mCity) || locationInfo.mCity.equals("NULL")) {
+            if (StringUtils.isEmpty(locationInfo.mCity) || locationInfo.mCity.equals("NULL")) {
                 city = locationInfo.getAddress();
             } else {
                 city = locationInfo.mCity;
@@ -421,7 +421,7 @@ public class SettingStore {
             LocaleUtil.resolveLocale(new Pair<String, String>(prov, city), cityCode -> {
                 LocaleUtil.resolveLocale(cityCode, info -> {
                     // No code, no request: nothing is sent and no toast is shown.
-                    if (!StringUtils2.isEmpty((CharSequence) cityCode)) {
+                    if (!StringUtils.isEmpty((CharSequence) cityCode)) {
                         RoamCityInfo roamCityInfo = new RoamCityInfo(cityCode, info.first, info.second, 1);
                         KwaiApp.getKinderService().setRoam(roamCityInfo.roamType, roamCityInfo.roamCode, roamCityInfo.roamProv, roamCityInfo.roamCity)
                                 .subscribe(new Consumer<ApiResponse<SetRoamResponse>>() {

@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.home.response.ShareResponse;
 import com.valtalix.android.kinder.share.ShareParams;
 import com.valtalix.android.kinder.utils.BitmapUtil;
 import com.valtalix.android.kinder.utils.FileUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class ShareInfoFactory {
                 .setSummary(shareResponse.desc)
                 .setTypeAndExtra(shareResponse.type, shareResponse.uid);
         builder.setMediaType(4);
-        if (shareResponse.thumbInfo != null && !StringUtils2.isEmpty((CharSequence) shareResponse.thumbInfo.getUrl())) {
+        if (shareResponse.thumbInfo != null && !StringUtils.isEmpty((CharSequence) shareResponse.thumbInfo.getUrl())) {
             builder.setImageUrl(shareResponse.thumbInfo.getUrl());
         } else {
             builder.setThumbSize(R.drawable.app_icon);
@@ -40,8 +40,8 @@ public class ShareInfoFactory {
                 .setSummary(jsParams.desc);
 
         // Image-only share when there is no link but an image
-        if (!StringUtils2.isEmpty((CharSequence) jsParams.url)
-                || StringUtils2.isEmpty((CharSequence) jsParams.imageUrl)) {
+        if (!StringUtils.isEmpty((CharSequence) jsParams.url)
+                || StringUtils.isEmpty((CharSequence) jsParams.imageUrl)) {
             builder.setMediaType(4);
         } else {
             builder.setMediaType(1);
@@ -49,7 +49,7 @@ public class ShareInfoFactory {
         // Thumbnail order: a usable bitmap, then imageUrl, then the app icon. A recycled bitmap
         // counts as absent because it can no longer be drawn or saved.
         if (thumbBitmap == null || thumbBitmap.isRecycled()) {
-            if (!StringUtils2.isEmpty((CharSequence) jsParams.imageUrl)) {
+            if (!StringUtils.isEmpty((CharSequence) jsParams.imageUrl)) {
                 builder.setImageUrl(jsParams.imageUrl);
             } else {
                 builder.setThumbSize(R.drawable.app_icon);

@@ -13,7 +13,7 @@ import com.valtalix.android.kinder.camera.net.response.data.MvData;
 import com.valtalix.android.kinder.camera.net.response.data.StickerInfo;
 import com.valtalix.android.kinder.camera.net.response.data.TransitionEntity;
 import com.valtalix.android.kinder.camera.sticker.data.StickerEntity;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -240,7 +240,7 @@ public class MVEntity extends ItemState implements Cloneable {
     }
 
     public boolean isEmptyId() {
-        return StringUtils2.equals((CharSequence) mId, (CharSequence) MVEntity.EMPTY_ID);
+        return StringUtils.equals((CharSequence) mId, (CharSequence) MVEntity.EMPTY_ID);
     }
 
     public MusicEntity getMusicEntity() {

@@ -33,7 +33,7 @@ import com.valtalix.android.kinder.camera.video.params.ImportParamsFragment;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.FileUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.File;
 
@@ -153,7 +153,7 @@ public class VideoPreviewActivity extends BasePreviewActivity implements ThemeFr
 
         // Re-exports when no export has finished or its file is gone; otherwise the earlier output
         // is reused.
-        if (!finished || StringUtils2.isEmpty(localVideoPath) || !FileUtils.fileExists(localVideoPath)) {
+        if (!finished || StringUtils.isEmpty(localVideoPath) || !FileUtils.fileExists(localVideoPath)) {
             uploadStartTime = System.currentTimeMillis();
             final String outputPath = StoragePaths.newMp4Path();
             EditManager.getInstance().exportVideo(mSelf, outputPath, new ExportEventListener() {
@@ -211,7 +211,7 @@ public class VideoPreviewActivity extends BasePreviewActivity implements ThemeFr
     private void uploadVideo() {
         // Clears uploading when there is nothing to upload. The listener is registered only if
         // startUpload accepted the file.
-        if (finished && !StringUtils2.isEmpty(localVideoPath)) {
+        if (finished && !StringUtils.isEmpty(localVideoPath)) {
             showLoading2();
             Intent data = new Intent();
             addCoverParams(data);
@@ -280,7 +280,7 @@ public class VideoPreviewActivity extends BasePreviewActivity implements ThemeFr
 
     @Override
     public void onThemeSelected(ThemeItemInfo themeItemInfo) {
-        if (!StringUtils2.isEqual(themeItemInfo.getName(), ResourceUtils.getString(R.string.theme_none))) {
+        if (!StringUtils.isEqual(themeItemInfo.getName(), ResourceUtils.getString(R.string.theme_none))) {
         }
 
         // Applied for every selection, including the none theme.

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.comment.model;
 
 import com.valtalix.android.kinder.model.CDNUrl;
 import com.velbeno.utility.CollectionUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -49,8 +49,8 @@ public class CommentItem implements Serializable {
      * Falls back to userId, then to "", so this never returns null.
      */
     public String getNickName() {
-        String name = StringUtils2.isEmpty((CharSequence) nickName) ? userId : nickName;
-        return StringUtils2.isEmpty((CharSequence) name) ? "" : name;
+        String name = StringUtils.isEmpty((CharSequence) nickName) ? userId : nickName;
+        return StringUtils.isEmpty((CharSequence) name) ? "" : name;
     }
 
     /**

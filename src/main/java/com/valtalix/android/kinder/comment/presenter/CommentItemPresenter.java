@@ -25,7 +25,7 @@ import com.valtalix.android.kinder.home.square.ProfileActivity;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.message.avatar.TimeFormatter;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Binds one root comment row and its nested reply list.
@@ -135,7 +135,7 @@ public class CommentItemPresenter extends Presenter {
      */
     private void bindContent() {
         String cmtContent = commentItem.content;
-        if (StringUtils2.isEmpty((CharSequence) cmtContent)) {
+        if (StringUtils.isEmpty((CharSequence) cmtContent)) {
             tvCmtContent.setText("");
         } else {
             String time = TimeFormatter.formatRelativeTime(commentItem.createTime);

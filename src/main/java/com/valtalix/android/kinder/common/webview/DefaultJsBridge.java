@@ -84,7 +84,7 @@ import com.velbeno.image.ImageListener;
 import com.velbeno.plugin.login.QqLoginPlatform;
 import com.velbeno.plugin.login.WeChatLoginPlatform;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.callback.IntentResultCallback;
 import com.velbeno.utility.io.IoUtils;
 import com.velbeno.utility.utils.PackageUtils;
@@ -290,7 +290,7 @@ public class DefaultJsBridge implements JsBridge {
             new JsDataLoader<JsDataParam>((WebViewActivity) context, ((WebViewActivity) context).getWebView()) {
                 @Override
                 public void onDataLoaded(JsDataParam data) {
-                    if (StringUtils2.isEmpty(data.key)) {
+                    if (StringUtils.isEmpty(data.key)) {
                         invokeJsFunction(data.callback, new JsErrorResult(412, "empty name"));
                     } else {
                         Object value = ((WebViewActivity) context).getExtra(data.key);
@@ -330,7 +330,7 @@ public class DefaultJsBridge implements JsBridge {
             new JsDataLoader<OpenUrlParam>((WebViewActivity) context, ((WebViewActivity) context).getWebView()) {
                 @Override
                 public void onDataLoaded(OpenUrlParam data) {
-                    if (StringUtils2.isEmpty(data.imageUrl)) {
+                    if (StringUtils.isEmpty(data.imageUrl)) {
                         invokeJsFunction(data.callback, new JsErrorResult(-1, "empty url"));
                     } else {
                         MessageSaveUtils.saveImage(KwaiApp.getAppContext(), data.imageUrl, new DataCallback() {
@@ -364,7 +364,7 @@ public class DefaultJsBridge implements JsBridge {
             new JsDataLoader<JsNetworkParam>((WebViewActivity) context, ((WebViewActivity) context).getWebView()) {
                 @Override
                 public void onDataLoaded(JsNetworkParam data) throws Exception {
-                    if (data == null || StringUtils2.isEmpty(data.urlString)) {
+                    if (data == null || StringUtils.isEmpty(data.urlString)) {
                         return;
                     }
 
@@ -480,8 +480,8 @@ public class DefaultJsBridge implements JsBridge {
                 @Override
                 public void onDataLoaded(JsShareParams data) {
                     LogManager.logInfo("DefaultJsBridge", "share->" + data.platform);
-                    if (StringUtils2.isEmpty(data.url) &&
-                            StringUtils2.isEmpty(data.imageUrl)) {
+                    if (StringUtils.isEmpty(data.url) &&
+                            StringUtils.isEmpty(data.imageUrl)) {
                         invokeJsFunction(data.callback, new JsErrorResult(-1, "empty url"));
                     } else {
                         SharePlatform platform;
@@ -505,10 +505,10 @@ public class DefaultJsBridge implements JsBridge {
                                 ToastUtil.showToast(R.string.pay_qq_not_install);
                             }
 
-                        } else if (!StringUtils2.isEmpty(data.imageUrl) && data.needBlur) {
+                        } else if (!StringUtils.isEmpty(data.imageUrl) && data.needBlur) {
 
                             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.imageUrl));
-                            if (!StringUtils2.isEmpty(data.url)) {
+                            if (!StringUtils.isEmpty(data.url)) {
                                 builder.setResizeOptions(new ResizeOptions(128, 128));
                                 builder.setPostprocessor(new BlurPostProcessor(6, KwaiApp.getAppContext(), 3));
                             } else {
@@ -531,9 +531,9 @@ public class DefaultJsBridge implements JsBridge {
                                 }
                             });
                         } else {
-                            if (!StringUtils2.isEmpty(data.imageUrl) && !data.imageUrl.toLowerCase().startsWith("http")) {
+                            if (!StringUtils.isEmpty(data.imageUrl) && !data.imageUrl.toLowerCase().startsWith("http")) {
                                 ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.imageUrl));
-                                if (!StringUtils2.isEmpty(data.url)) {
+                                if (!StringUtils.isEmpty(data.url)) {
                                     builder.setResizeOptions(new ResizeOptions(128, 128));
                                 }
 
@@ -769,7 +769,7 @@ public class DefaultJsBridge implements JsBridge {
                     if (KwaiApp.ME != null) {
                         userResult.uid = KwaiApp.ME.getId();
                         userResult.name = KwaiApp.ME.getName();
-                        if (StringUtils2.isEmpty(KwaiApp.ME.getAvatar())) {
+                        if (StringUtils.isEmpty(KwaiApp.ME.getAvatar())) {
                             userResult.headUrl = KwaiApp.ME.thirdAvatar;
                         } else {
                             userResult.headUrl = KwaiApp.ME.getAvatar();

@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.home.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.home.store.HomeStore;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.Serializable;
 
@@ -68,7 +68,7 @@ public class BlockGuideInfo implements Serializable {
      * True when either button text is null or empty.
      */
     public boolean onlyOne() {
-        return StringUtils2.isEmpty((CharSequence) positiveButton) || StringUtils2.isEmpty((CharSequence) negativeButton);
+        return StringUtils.isEmpty((CharSequence) positiveButton) || StringUtils.isEmpty((CharSequence) negativeButton);
     }
 
     public boolean isGuide() {

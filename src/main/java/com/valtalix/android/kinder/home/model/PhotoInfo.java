@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.business.upload.UploadNewInfo;
 import com.valtalix.android.kinder.model.CDNUrl;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class PhotoInfo implements Serializable {
      * Returns null when neither exists.
      */
     public String getUrl() {
-        return url != null ? url.getUrl() : (!StringUtils2.isEmpty((CharSequence) localPath) ? localPath : null);
+        return url != null ? url.getUrl() : (!StringUtils.isEmpty((CharSequence) localPath) ? localPath : null);
     }
 
     public CDNUrl getOrgUrl() {
@@ -109,7 +109,7 @@ public class PhotoInfo implements Serializable {
         PhotoInfo photoInfo = null;
         try {
             // Empty input, the literal text "null" and malformed JSON all yield null.
-            if (!StringUtils2.isEmpty((CharSequence) value) && !value.equals("null")) {
+            if (!StringUtils.isEmpty((CharSequence) value) && !value.equals("null")) {
                 JSONObject jsonObject = new JSONObject(value);
                 photoInfo = fromJson(jsonObject);
             }
@@ -122,7 +122,7 @@ public class PhotoInfo implements Serializable {
     public static ArrayList<PhotoInfo> fromJsonArray(String value) {
         ArrayList<PhotoInfo> array = null;
         try {
-            if (!StringUtils2.isEmpty((CharSequence) value) && !value.equals("null")) {
+            if (!StringUtils.isEmpty((CharSequence) value) && !value.equals("null")) {
                 JSONArray jsonArray = new JSONArray(value);
                 int arraySize;
                 // An empty array yields null, not an empty list. One non-object element makes the
@@ -157,20 +157,20 @@ public class PhotoInfo implements Serializable {
             // The ternary binds after &&, so a shared positive id is enough and otherwise the URLs
             // decide. For example, ids 5 and 7 with the same URL are equal, and ids 0 and 0
             // compare by URL.
-            ret = photoId > 0 && photoId == info.photoId ? true : StringUtils2.equals((CharSequence) getUrl(), (CharSequence) (info.getUrl()));
+            ret = photoId > 0 && photoId == info.photoId ? true : StringUtils.equals((CharSequence) getUrl(), (CharSequence) (info.getUrl()));
         }
         return ret;
     }
 
     public boolean isInvalid() {
         // Invalid when the URL is missing or empty, or the upload is not complete
-        return url == null || StringUtils2.isEmpty((CharSequence) url.getUrl()) || status != UploadNewInfo.Status.COMPLETE;
+        return url == null || StringUtils.isEmpty((CharSequence) url.getUrl()) || status != UploadNewInfo.Status.COMPLETE;
     }
 
     /**
      * Unlike isInvalid, this ignores the upload status.
      */
     public boolean isNone() {
-        return url == null || StringUtils2.isEmpty((CharSequence) url.getUrl());
+        return url == null || StringUtils.isEmpty((CharSequence) url.getUrl());
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.model.CDNUrl;
 import com.velbeno.gifshow.media.buffer.VideoBufferUtils;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -48,7 +48,7 @@ public class VideoInfo implements Serializable {
     public static VideoInfo fromJson(String value) {
         VideoInfo videoInfo = null;
         try {
-            if (!StringUtils2.isEmpty((CharSequence) value) && !value.equals("null")) {
+            if (!StringUtils.isEmpty((CharSequence) value) && !value.equals("null")) {
                 JSONObject jsonObject = new JSONObject(value);
                 if (jsonObject != null) {
                     VideoInfo parsed = new VideoInfo();
@@ -105,12 +105,12 @@ public class VideoInfo implements Serializable {
 
     public String getVideoUrl() {
         String url = null;
-        if (videoUrl != null && !StringUtils2.isEmpty((CharSequence) videoUrl.getUrl())) {
+        if (videoUrl != null && !StringUtils.isEmpty((CharSequence) videoUrl.getUrl())) {
             if (!VideoBufferUtils.getImagePattern().matcher(videoUrl.getUrl()).matches()) {
                 url = videoUrl.getUrl();
             }
         } else {
-            if (!StringUtils2.isEmpty((CharSequence) localPath)) {
+            if (!StringUtils.isEmpty((CharSequence) localPath)) {
                 url = "file://" + localPath;
             }
         }
@@ -124,12 +124,12 @@ public class VideoInfo implements Serializable {
     public boolean isLocalVideo() {
         if (videoUrl != null) {
             String url = videoUrl.getUrl();
-            if (!StringUtils2.isEmpty((CharSequence) url)) {
+            if (!StringUtils.isEmpty((CharSequence) url)) {
                 if ("file".equals(Uri.parse(url).getScheme())) {
                     return new File(Uri.parse(url).getPath()).exists();
                 }
             } else {
-                if (!StringUtils2.isEmpty((CharSequence) localPath)) {
+                if (!StringUtils.isEmpty((CharSequence) localPath)) {
                     return new File(localPath).exists();
                 }
             }

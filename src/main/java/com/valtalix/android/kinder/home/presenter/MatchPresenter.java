@@ -40,7 +40,7 @@ import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -290,12 +290,12 @@ public class MatchPresenter extends BasePresenter {
         mImageOther.getLayoutParams().width = imageWidth;
         mImageOther.getLayoutParams().height = imageHeight;
 
-        if (!StringUtils2.isEmpty(HomeCardStore.getInstance().getMyCoverImage())) {
+        if (!StringUtils.isEmpty(HomeCardStore.getInstance().getMyCoverImage())) {
             mImageMine.bindUrl(HomeCardStore.getInstance().getMyCoverImage(), imageWidth, imageHeight);
         }
 
         String coverImage = feedItem.getCoverImage();
-        if (!StringUtils2.isEmpty(coverImage)) {
+        if (!StringUtils.isEmpty(coverImage)) {
             mImageOther.bindUrl(coverImage, imageWidth, imageHeight);
         }
 
@@ -423,7 +423,7 @@ public class MatchPresenter extends BasePresenter {
             Logger.info("MatchPresenter_HomeCard", "showVideo");
             String myUrl = HomeCardStore.getInstance().getMyFeedItem().getVideoUrl();
             // With no URL, that side keeps its still cover image.
-            if (StringUtils2.isEmpty(myUrl)) {
+            if (StringUtils.isEmpty(myUrl)) {
                 Logger.warn("MatchPresenter_HomeCard", "play mine video empty");
             } else {
                 ViewUtils.show(mImageMineVideo);
@@ -435,7 +435,7 @@ public class MatchPresenter extends BasePresenter {
                 mImageMineVideo.playUrl(myUrl, "", md5);
             }
 
-            if (StringUtils2.isEmpty(feedItem.getVideoUrl())) {
+            if (StringUtils.isEmpty(feedItem.getVideoUrl())) {
                 Logger.warn("MatchPresenter_HomeCard", "play other video empty");
             } else {
                 // The other user's image fades out as its video fades in; the current user's side

@@ -70,7 +70,7 @@ import com.valtalix.android.kinder.utils.dialog.CommonDialog;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.recycler.HeaderFooterAdapter;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.utils.NetworkUtils2;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private boolean isSelfProfile() {
-        return StringUtils2.equals((CharSequence) KwaiApp.ME.getId(), (CharSequence) userId);
+        return StringUtils.equals((CharSequence) KwaiApp.ME.getId(), (CharSequence) userId);
     }
 
     @Nullable
@@ -387,7 +387,7 @@ public class ProfileFragment extends BaseFragment {
      * A cursor of "-1" marks the last page.
      */
     private boolean hasNoMoreCursor() {
-        return StringUtils2.equals((CharSequence) nextCursor, (CharSequence) "-1");
+        return StringUtils.equals((CharSequence) nextCursor, (CharSequence) "-1");
     }
 
     /**
@@ -419,7 +419,7 @@ public class ProfileFragment extends BaseFragment {
                     if (response != null) {
                         // A response with an empty llsid keeps the previous one, so later pages
                         // and follow calls still carry it.
-                        if (!StringUtils2.isEmpty((CharSequence) response.llsid)) {
+                        if (!StringUtils.isEmpty((CharSequence) response.llsid)) {
                             llsid = response.llsid;
                         }
                         nextCursor = response.nextCursor;
@@ -555,7 +555,7 @@ public class ProfileFragment extends BaseFragment {
                 topBg.setBackgroundResource(R.drawable.explore_pic_profile_bg_boy);
             }
         }
-        if (StringUtils2.equals((CharSequence) KwaiApp.ME.getId(), (CharSequence) userId)) {
+        if (StringUtils.equals((CharSequence) KwaiApp.ME.getId(), (CharSequence) userId)) {
             ViewUtils.hide(bottomView);
             ViewUtils.hide(moreBtn);
             ViewUtils.show(pubBtn);
@@ -692,7 +692,7 @@ public class ProfileFragment extends BaseFragment {
             LogManager.logDebug(TAG, "onPurchaseOkEvent->" + event.type
                     + "," + event.actionId);
             if (event.type == FeedSourceUtils.SOURCE_FRIEND
-                    && StringUtils2.equals((CharSequence) userId, (CharSequence) event.actionId)) {
+                    && StringUtils.equals((CharSequence) userId, (CharSequence) event.actionId)) {
                 profileUser.relationship = 1;
                 updateBottomButtons();
             }
@@ -718,9 +718,9 @@ public class ProfileFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnbindEvent(StringHolders.TextHolder holder) {
-        if (holder != null && !StringUtils2.isEmpty((CharSequence) holder.text)) {
+        if (holder != null && !StringUtils.isEmpty((CharSequence) holder.text)) {
             LogManager.logDebug(TAG, "onUnbindEvent->" + holder.text);
-            if (!isSelfProfile() && StringUtils2.equals((CharSequence) userId, (CharSequence) holder.text)) {
+            if (!isSelfProfile() && StringUtils.equals((CharSequence) userId, (CharSequence) holder.text)) {
                 profileUser.followStatus = 0;
                 profileUser.relationship = 0;
                 updateBottomButtons();
@@ -737,7 +737,7 @@ public class ProfileFragment extends BaseFragment {
         if (event != null) {
             LogManager.logDebug(TAG, "onMomentUpdate->" + event.itemId + "," + event.status);
             if (isSelfProfile()) {
-                if (!StringUtils2.isEmpty((CharSequence) event.itemId)
+                if (!StringUtils.isEmpty((CharSequence) event.itemId)
                         && event.status == 0) {
                     momentAdapter.updateMoment(event.moment, true);
                 } else if (event.moment != null) {
@@ -821,7 +821,7 @@ public class ProfileFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserFollow(FollowItem item) {
-        if (item != null && StringUtils2.equals((CharSequence) userId, (CharSequence) item.text)) {
+        if (item != null && StringUtils.equals((CharSequence) userId, (CharSequence) item.text)) {
             FollowActResponse response = item.followResponse;
             if (response.isFollow) {
                 if (response.mutualFollow) {

@@ -67,7 +67,7 @@ import com.valtalix.android.kinder.widget.viewpager.PageSelectListener;
 import com.valtalix.android.kinder.widget.viewpager.PageVisibilityListener;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.HandlerHelper;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -799,7 +799,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
     //取消关注
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnbindEvent(StringHolders.TextHolder state) {
-        if (state == null || StringUtils2.isEmpty(state.text)) {
+        if (state == null || StringUtils.isEmpty(state.text)) {
             return;
         }
         LogManager.logDebug(TAG, "onUnbindEvent->" + state.text);

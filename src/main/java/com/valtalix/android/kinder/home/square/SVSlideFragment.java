@@ -43,7 +43,7 @@ import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.interpolator.DecelerateInterpolator2;
 import com.valtalix.android.kinder.utils.interpolator.ElasticInterpolator;
 import com.valtalix.android.kinder.widget.CommonTitleBar;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewAnimations;
 
 import org.greenrobot.eventbus.EventBus;
@@ -294,7 +294,7 @@ public class SVSlideFragment extends BaseFragment {
   private void showCommentDialog(int type, String source) {
     // Needs a selected or opening moment with a non-empty itemId. Otherwise the publishing toast
     // is shown.
-    if (getSelectedMoment() != null && !StringUtils2.isEmpty((CharSequence) getSelectedMoment().itemId)) {
+    if (getSelectedMoment() != null && !StringUtils.isEmpty((CharSequence) getSelectedMoment().itemId)) {
       if (emojiDialog == null) {
         emojiDialog = new CommentEmojiDialog();
         // The dialog is created once. Its callback reads getSelectedMoment when a comment is sent,

@@ -75,7 +75,7 @@ import com.valtalix.android.kinder.widget.UserAgeView;
 import com.valtalix.android.kinder.widget.dialog.CustomDialog;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.HandlerHelper;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ViewAnimations;
 
 import java.io.File;
@@ -1040,7 +1040,7 @@ public class SquareDetailActivity extends SwipeBackActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnbindEvent(StringHolders.TextHolder textHolder) {
-        if (textHolder == null || StringUtils2.isEmpty(textHolder.text)) {
+        if (textHolder == null || StringUtils.isEmpty(textHolder.text)) {
             return;
         }
         LogManager.logDebug(logTag, "onUnbindEvent->" + textHolder.text);

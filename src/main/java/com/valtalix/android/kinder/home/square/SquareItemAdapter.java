@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.publish.manager.MomentPublishManager;
 import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter2;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
 import com.valtalix.android.kinder.widget.recycler.PresenterViewHolder;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -233,7 +233,7 @@ public class SquareItemAdapter extends BaseRecyclerAdapter2 {
     public void showError(String errorMessage) {
         LogManager.logInfo("SquareItemAdapter", "showError->" + errorMessage + "," + type);
         // A refresh is skipped only when the tip already shows the same message.
-        if (!empty || !StringUtils2.isEqual((CharSequence) errorMessage, (CharSequence) this.errorMessage)) {
+        if (!empty || !StringUtils.isEqual((CharSequence) errorMessage, (CharSequence) this.errorMessage)) {
             this.empty = true;
             this.errorMessage = errorMessage;
             notifyDataSetChanged();

@@ -56,7 +56,7 @@ import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.widget.recycler.HeaderFooterAdapter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.utils.NetworkUtils2;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
 
         @Override
         public void onMomentDislike(Moment moment) {
-            momentActionHelper.showMomentMore(getActivity(), moment, StringUtils2.equals(moment.authorInfo.getId(), KwaiApp.ME.getId()), fromType);
+            momentActionHelper.showMomentMore(getActivity(), moment, StringUtils.equals(moment.authorInfo.getId(), KwaiApp.ME.getId()), fromType);
         }
 
     };
@@ -348,7 +348,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
 
     private boolean isNoMore() {
         // cursor == -1 表示没有了
-        return StringUtils2.equals(pageCursor, "-1");
+        return StringUtils.equals(pageCursor, "-1");
     }
 
 
@@ -506,7 +506,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
             int last = Math.min(lastVisibleItemPosition + 4, momentAdapter.getItemCount() - 1);
             for (int i = lastVisibleItemPosition; i < last; i++) {
                 Moment moment = momentAdapter.getMoment(i);
-                if (moment != null && !StringUtils2.isEmpty(moment.getShowImage()) && !moment.isCoverPrefetch()) {
+                if (moment != null && !StringUtils.isEmpty(moment.getShowImage()) && !moment.isCoverPrefetch()) {
                     moment.setCoverPrefetch(true);
                     ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(moment.getShowImage()))
                             .setResizeOptions(new ResizeOptions(ScreenUtils.getScreenWidth() / 2, ScreenUtils.getScreenHeight() / 2))
@@ -583,7 +583,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
 
     private void updateLiveDesc() {
         if (fromType == 1 && liveDescView != null) {
-            if (StringUtils2.isEmpty(LiveStore.getInstance().getFirstNickname())) {
+            if (StringUtils.isEmpty(LiveStore.getInstance().getFirstNickname())) {
                 ViewUtils.hide(liveAvatarView);
                 // With no live nickname, a random count from 100 to 199 is shown.
                 int nums = 100 + random.nextInt(100);
@@ -598,7 +598,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnbindEvent(StringHolders.TextHolder textHolder) {
-        if (textHolder != null && !StringUtils2.isEmpty(textHolder.text)) {
+        if (textHolder != null && !StringUtils.isEmpty(textHolder.text)) {
             LogManager.logDebug(TAG, "onUnbindEvent->" + textHolder.text);
             // Only the follow tab reloads on this event.
             if (fromType == 2) {
@@ -613,7 +613,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
             LogManager.logDebug(TAG, "onMomentUpdate->" + event.itemId + "," + event.status);
             // With no itemId or a nonzero status, the moment is updated and the list scrolls to
             // the top, but only when the event carries a moment.
-            if (StringUtils2.isEmpty(event.itemId) || event.status != 0) {
+            if (StringUtils.isEmpty(event.itemId) || event.status != 0) {
                 if (event.moment != null) {
                     momentAdapter.updateMoment(event.moment, true);
                     recyclerView.smoothScrollToPosition(0);

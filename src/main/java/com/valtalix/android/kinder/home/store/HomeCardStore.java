@@ -50,7 +50,7 @@ import com.velbeno.gifshow.media.buffer.VideoBufferUtils;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.Converter;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.utils.NetworkUtils2;
 import com.valtalix.android.kinder.log.ErrorLogger;
 import com.valtalix.android.kinder.log.event.EventLogger;
@@ -317,7 +317,7 @@ public class HomeCardStore {
         for (int i=0; i<items.size(); i++) {
             FeedItem item = items.get(i);
             if (item != null
-                    && !StringUtils2.isEmpty((CharSequence) item.getCoverImage())
+                    && !StringUtils.isEmpty((CharSequence) item.getCoverImage())
                     && !item.isCoverPrefetched()) {
                 // The flag lives on the item object, so the same object arriving again is not
                 // prefetched twice.
@@ -620,7 +620,7 @@ public class HomeCardStore {
      */
     public FeedItem getUndoItem(String uid) {
         FeedItem item = null;
-        if (undoItem != null && StringUtils2.equals((CharSequence) undoItem.userInfo.getId(), (CharSequence) uid)) {
+        if (undoItem != null && StringUtils.equals((CharSequence) undoItem.userInfo.getId(), (CharSequence) uid)) {
             int position = getHomeListener().getCurrentPosition();
             if (position > feedItems.size()) {
                 LogManager.error("CardStore_Home", "getUndoItem index error->" + position + "," + feedItems.size());
@@ -645,7 +645,7 @@ public class HomeCardStore {
     }
 
     public void clearLastAction(String uid) {
-        if (lastAction != null && StringUtils2.equals((CharSequence) uid, (CharSequence) lastAction.uid)) {
+        if (lastAction != null && StringUtils.equals((CharSequence) uid, (CharSequence) lastAction.uid)) {
             lastAction = null;
         }
     }
@@ -659,7 +659,7 @@ public class HomeCardStore {
      * before the session is deleted.
      */
     public void dematchInternal(String uid, String reason, int fromPage, DataCallback callback, boolean removeSession) {
-        if (StringUtils2.isEmpty((CharSequence) uid)) {
+        if (StringUtils.isEmpty((CharSequence) uid)) {
             LogManager.logWarning("CardStore_Home", "dematch data error");
             if (callback != null) {
                 callback.onDataError(new Exception("用户id为空"));
@@ -703,7 +703,7 @@ public class HomeCardStore {
     public void complain(String uid, String feedId, String reason, DataCallback callback) {
         // Invalid input returns without calling the callback, and a failed request does not call
         // it either.
-        if (StringUtils2.isEmpty((CharSequence) uid) || StringUtils2.isEmpty((CharSequence) reason)) {
+        if (StringUtils.isEmpty((CharSequence) uid) || StringUtils.isEmpty((CharSequence) reason)) {
             Log.w("CardStore_Home", "complain data error");
             return;
         }
@@ -734,7 +734,7 @@ public class HomeCardStore {
             myFeedItem = new FeedItem().createByUser(KwaiApp.ME.getProfileUser());
         }
         String myVideo = KwaiApp.ME.getLocalVideo();
-        if (!StringUtils2.isEmpty((CharSequence) myVideo) && !getInstance().isDenied()) {
+        if (!StringUtils.isEmpty((CharSequence) myVideo) && !getInstance().isDenied()) {
             CDNUrl url = new CDNUrl();
             url.mCdn = "";
             url.mUrl = "file://" + myVideo;
@@ -743,12 +743,12 @@ public class HomeCardStore {
             }
             if (VideoBufferUtils.getVideoPattern().matcher(myVideo).matches()) {
                 //视频
-                if (StringUtils2.isEmpty((CharSequence) myFeedItem.userInfo.headVideo.getCoverImgUrl()) && StringUtils2.isEmpty((CharSequence) myFeedItem.userInfo.headVideo.getVideoUrl())) {
+                if (StringUtils.isEmpty((CharSequence) myFeedItem.userInfo.headVideo.getCoverImgUrl()) && StringUtils.isEmpty((CharSequence) myFeedItem.userInfo.headVideo.getVideoUrl())) {
                     myFeedItem.userInfo.headVideo.videoUrl = url;
                 }
             } else {
                 //封面
-                if (StringUtils2.isEmpty((CharSequence) myFeedItem.userInfo.headVideo.getCoverImgUrl())) {
+                if (StringUtils.isEmpty((CharSequence) myFeedItem.userInfo.headVideo.getCoverImgUrl())) {
                     PhotoInfo info = new PhotoInfo();
                     info.setUrl(url);
                     myFeedItem.userInfo.headVideo.setCoverImg(info);
@@ -764,7 +764,7 @@ public class HomeCardStore {
     public void checkMyCover() {
         // While a local video exists and no cover is known, every call forces a server refetch.
         // onPlayIndex calls this on each card play.
-        if (!StringUtils2.isEmpty((CharSequence) KwaiApp.ME.getLocalVideo()) && StringUtils2.isEmpty((CharSequence) getMyCoverImage())) {
+        if (!StringUtils.isEmpty((CharSequence) KwaiApp.ME.getLocalVideo()) && StringUtils.isEmpty((CharSequence) getMyCoverImage())) {
             Log.d("CardStore_Home", "checkMyCover");
             getInstance().getMyUserInfo(null, true);
         }
@@ -899,7 +899,7 @@ public class HomeCardStore {
         }
         EventLogger.logEvent("CLICK_ADD_MY_SONG", "source", from);
         //已经填过
-        if (KwaiApp.ME.musicInfo != null && StringUtils2.equals((CharSequence) KwaiApp.ME.musicInfo.musicId, (CharSequence) model.musicId)) {
+        if (KwaiApp.ME.musicInfo != null && StringUtils.equals((CharSequence) KwaiApp.ME.musicInfo.musicId, (CharSequence) model.musicId)) {
             ToastUtil.showToast(R.string.music_title_success);
             return;
         }
@@ -923,7 +923,7 @@ public class HomeCardStore {
      * 分享匹配界面
      */
     public void shareMatch2(String uid, @NonNull Activity activity) {
-        if (!KwaiApp.ME.isLogin() || StringUtils2.isEmpty((CharSequence) uid)) {
+        if (!KwaiApp.ME.isLogin() || StringUtils.isEmpty((CharSequence) uid)) {
             Log.d("CardStore_Home", "doShareMatch not login");
             return;
         }
@@ -945,7 +945,7 @@ public class HomeCardStore {
     public void shareCard2(String uid, @NonNull Activity activity, int type) {
         if (!KwaiApp.ME.isLogin()) {
             Log.d("CardStore_Home", "doShareCard not login");
-        } else if(!StringUtils2.isEmpty((CharSequence) uid)
+        } else if(!StringUtils.isEmpty((CharSequence) uid)
                 && shareCounts.containsKey(uid) && shareCounts.get(uid) > 2){
             ToastUtil.showToast(R.string.share_max);
         }else {
@@ -968,7 +968,7 @@ public class HomeCardStore {
     }
 
     private void countShare(ShareResponse response) {
-        if(response!=null && !StringUtils2.isEmpty((CharSequence) response.uid)){
+        if(response!=null && !StringUtils.isEmpty((CharSequence) response.uid)){
             if(shareCounts.containsKey(response.uid)){
                 shareCounts.put(response.uid,shareCounts.get(response.uid)+1);
             }else {
@@ -1121,7 +1121,7 @@ public class HomeCardStore {
     }
 
     public void purchaseFromNearby(String uid, DataCallback callback) {
-        if (!StringUtils2.isEmpty((CharSequence) uid)) {
+        if (!StringUtils.isEmpty((CharSequence) uid)) {
             purchaseItem(FeedSourceUtils.SOURCE_NEARBY, uid, 0, callback);
         }
     }

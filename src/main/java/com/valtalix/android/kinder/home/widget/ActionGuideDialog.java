@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ViewUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * One-button guide dialog. Touching outside does not close it; the close text calls dismiss.
@@ -84,7 +84,7 @@ public class ActionGuideDialog extends Dialog implements View.OnClickListener {
      * chaining.
      */
     public ActionGuideDialog setTitle(String title) {
-        if (!StringUtils2.isEmpty((CharSequence) title)) {
+        if (!StringUtils.isEmpty((CharSequence) title)) {
             titleView.setText(title);
             ViewUtils.show(titleView);
         } else {
@@ -97,7 +97,7 @@ public class ActionGuideDialog extends Dialog implements View.OnClickListener {
      * Same rule as setTitle: empty text hides the description.
      */
     public ActionGuideDialog setDescription(String desc) {
-        if (!StringUtils2.isEmpty((CharSequence) desc)) {
+        if (!StringUtils.isEmpty((CharSequence) desc)) {
             descView.setText(desc);
             ViewUtils.show(descView);
         } else {

@@ -25,7 +25,7 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.LottieUtils;
 import com.valtalix.android.kinder.utils.PermissionUtil;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.utils.SystemUtils;
 
 /**
@@ -127,7 +127,7 @@ public class HomeLoadingView extends FrameLayout {
             defaultAvatar = R.drawable.mycard_pic_nullcover_boy;
         }
 
-        if (StringUtils2.isEmpty((CharSequence) HomeCardStore.getInstance().getMyAvatar())) {
+        if (StringUtils.isEmpty((CharSequence) HomeCardStore.getInstance().getMyAvatar())) {
             mAvatar.bindResource(defaultAvatar, ScreenUtils.dpToPx(80), ScreenUtils.dpToPx(80));
         } else {
             mAvatar.bindUrl(HomeCardStore.getInstance().getMyAvatar(), ScreenUtils.dpToPx(80), ScreenUtils.dpToPx(80));

@@ -26,7 +26,7 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.UserAgeView;
 import com.valtalix.android.kinder.widget.recycler.FlowLayoutManager;
 import com.velbeno.utility.HandlerHelper;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Profile header that inflates its own layout into itself. setData fills every field.
@@ -98,7 +98,7 @@ public class ProfileHeaderView extends LinearLayout{
                 mNameTv.setText(user.getName());
                 // The org line appears only for friends with a non-empty fakeName. It also sets
                 // the intro's top padding to 12dp.
-                if (user.isFriend() && !StringUtils2.isEmpty((CharSequence) user.fakeName)) {
+                if (user.isFriend() && !StringUtils.isEmpty((CharSequence) user.fakeName)) {
                     ViewUtils.show(mOrgNameTv);
                     mOrgNameTv.setText(ResourceUtils.getString(R.string.user_rename_org) + user.getOrgName());
                     mIntroTv.setPadding(ScreenUtils.dpToPx(20), ScreenUtils.dpToPx(12), ScreenUtils.dpToPx(20), 0);
@@ -183,7 +183,7 @@ public class ProfileHeaderView extends LinearLayout{
             
             AvatarLoader.setUserAvatar(user, mAvatar);
 
-            if (!StringUtils2.isEmpty((CharSequence) user.desc)) {
+            if (!StringUtils.isEmpty((CharSequence) user.desc)) {
                 mIntroTv.setText(user.desc);
                 ViewUtils.show(mIntroTv);
             } else {

@@ -9,7 +9,7 @@ import com.facebook.imagepipeline.cache.CacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.kwai.sdk.libkpg.support.CacheKeyWithObject;
 import com.valtalix.android.kinder.image.KeyedImageRequest;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Every key is built from normalizeUri, so URLs that differ only in "tag"-prefixed query
@@ -89,7 +89,7 @@ public class ImageCacheKeyFactory implements CacheKeyFactory {
             // 若请求带参数，去除以 tag 开头的参数，保留其他参数
             Uri hllUri = Uri.parse(uri);
             String query = hllUri.getEncodedQuery();
-            if (!StringUtils2.isEmpty(query)) {
+            if (!StringUtils.isEmpty(query)) {
                 Uri.Builder newUriBuilder = hllUri.buildUpon();
                 newUriBuilder.clearQuery();//先清除所有参数 再根据条件重新设置
 
@@ -98,10 +98,10 @@ public class ImageCacheKeyFactory implements CacheKeyFactory {
                 // has no "=". Only the text up to a second "=" is kept as the value.
                 String[] params = query.split("&");
                 for (int i = 0; i < params.length; i++) {
-                    if (!StringUtils2.isEmpty(params[i])) {
+                    if (!StringUtils.isEmpty(params[i])) {
                         String[] array = params[i].split("=");
                         // A parameter with an empty name is kept.
-                        if (array.length > 1 && (StringUtils2.isEmpty(array[0]) || !array[0].startsWith("tag"))) {
+                        if (array.length > 1 && (StringUtils.isEmpty(array[0]) || !array[0].startsWith("tag"))) {
                             newUriBuilder.appendQueryParameter(Uri.decode(array[0]), Uri.decode(array[1]));
                         }
                     }

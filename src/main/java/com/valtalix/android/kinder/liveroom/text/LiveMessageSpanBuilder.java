@@ -42,7 +42,7 @@ import com.valtalix.android.kinder.utils.span.CenteredImageSpan;
 import com.velbeno.image.ImageHelper;
 import com.velbeno.image.ImageListener;
 import com.velbeno.utility.ScreenUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,7 +87,7 @@ public abstract class LiveMessageSpanBuilder {
       SpannableStringBuilder spanBuilder = new SpannableStringBuilder();
       String username = messageTextBuilder.message.getUser().mName;
       // When the display name is empty, the user id is shown instead.
-      username = StringUtils2.isEmpty((CharSequence) username) ? messageTextBuilder.message.getUser().mId : username;
+      username = StringUtils.isEmpty((CharSequence) username) ? messageTextBuilder.message.getUser().mId : username;
       // The placeholder is replaced literally rather than formatted, so a "%" in the name is not
       // read as a format token.
       String like = messageTextBuilder.resources.getString(R.string.live_lighten_heart).replace("%1$s", username);
@@ -141,7 +141,7 @@ public abstract class LiveMessageSpanBuilder {
       String atname = messageTextBuilder.message.getUser().mName;
       // The name header is left out entirely when the name is empty, and the voice media part is
       // still appended.
-      if (!StringUtils2.isEmpty((CharSequence) atname)) {
+      if (!StringUtils.isEmpty((CharSequence) atname)) {
         String username = atname + "：";
         int usernameLength = username.length();
         spanBuilder.append(username);
@@ -472,7 +472,7 @@ public abstract class LiveMessageSpanBuilder {
 
       String username = giftMessage.mUser.mName;
 
-      if (!StringUtils2.isEmpty((CharSequence) username)) {
+      if (!StringUtils.isEmpty((CharSequence) username)) {
         spanBuilder.append(username);
       }
 
@@ -489,7 +489,7 @@ public abstract class LiveMessageSpanBuilder {
       // When the gift is not cached, the action text has no gift name and only a debug log records
       // it.
       Gift gift = GiftManager.getCachedGift(giftMessage.mGiftId);
-      if (gift != null && !StringUtils2.isEmpty((CharSequence) gift.mName)) {
+      if (gift != null && !StringUtils.isEmpty((CharSequence) gift.mName)) {
         action += gift.mName;
       } else {
         Logger.d("GiftMessageSpanBuilder", "getCachedGift none->" + giftMessage.mGiftId);
@@ -537,7 +537,7 @@ public abstract class LiveMessageSpanBuilder {
       LiveShareMessage message = (LiveShareMessage) messageTextBuilder.message;
       int platformIconId = getPlatformIconRes(message.mThirdPartyPlatform);
       String username = message.getUser().mName;
-      if (StringUtils2.isEmpty((CharSequence) username)) {
+      if (StringUtils.isEmpty((CharSequence) username)) {
         username = messageTextBuilder.message.getUser().mId;
       }
       // -1 means the platform has no icon. The heart placeholder in the formatted string then
@@ -696,7 +696,7 @@ public abstract class LiveMessageSpanBuilder {
 
       String content = ((FollowAnchorMessage) messageTextBuilder.message).mText;
 
-      if (!StringUtils2.isEmpty((CharSequence) content)) {
+      if (!StringUtils.isEmpty((CharSequence) content)) {
         spanBuilder.append(content);
       }
       // With empty content this applies a zero-length span to an empty builder.

@@ -10,7 +10,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.home.model.LiveItem;
 import com.valtalix.android.kinder.liveroom.api.LiveRoomApi;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Helpers to recognise message types and whether a message came from the current user or device.
@@ -56,15 +56,15 @@ public class LiveMessageUtils {
         // When filterDeviceHash is true, or the message has no device hash, a userId match is
         // enough. Otherwise the device must match as well.
         if (filterDeviceHash
-                || StringUtils2.isEmpty((CharSequence) liveMessage.mDeviceHash)) {
+                || StringUtils.isEmpty((CharSequence) liveMessage.mDeviceHash)) {
             return liveMessage.getUser() != null
                     && liveUserEntity != null
-                    && !StringUtils2.isEmpty((CharSequence) liveUserEntity.userId)
+                    && !StringUtils.isEmpty((CharSequence) liveUserEntity.userId)
                     && liveUserEntity.userId.equals(liveMessage.getUser().mId);
         } else {
             return liveMessage.getUser() != null
                     && liveUserEntity != null
-                    && !StringUtils2.isEmpty((CharSequence) liveUserEntity.userId)
+                    && !StringUtils.isEmpty((CharSequence) liveUserEntity.userId)
                     && liveUserEntity.userId.equals(liveMessage.getUser().mId)
                     && isSameDevice(liveMessage);
         }
@@ -74,7 +74,7 @@ public class LiveMessageUtils {
         boolean isSameDevice = false;
         // A message without a device hash never counts as the same device.
         if (liveMessage != null
-                && !StringUtils2.isEmpty((CharSequence) liveMessage.mDeviceHash)
+                && !StringUtils.isEmpty((CharSequence) liveMessage.mDeviceHash)
                 && getDeviceHash().equals(liveMessage.mDeviceHash)
         ) {
             isSameDevice = true;
@@ -88,7 +88,7 @@ public class LiveMessageUtils {
      */
     public static String getDeviceHash() {
         String result;
-        if (StringUtils2.isEmpty((CharSequence) deviceHash) && !StringUtils2.isEmpty((CharSequence) KwaiApp.DEVICE_ID)) {
+        if (StringUtils.isEmpty((CharSequence) deviceHash) && !StringUtils.isEmpty((CharSequence) KwaiApp.DEVICE_ID)) {
             deviceHash = EncryptionHelper.getInstance().encode(Ints.toByteArray(KwaiApp.DEVICE_ID.hashCode()));
             result = deviceHash;
         } else {
@@ -104,7 +104,7 @@ public class LiveMessageUtils {
         // An empty userId never matches.
         return liveMessage != null
                 && liveMessage.getUser() != null
-                && !StringUtils2.isEmpty((CharSequence) userId)
+                && !StringUtils.isEmpty((CharSequence) userId)
                 && userId.equals(liveMessage.getUser().mId);
     }
 

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import com.kwai.gzone.live.opensdk.model.message.QLiveMessage;
 import com.lsjwzh.widget.text.StrokableTextView;
 import com.valtalix.android.kinder.R;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class LiveMessageView extends StrokableTextView {
             if (this.liveMessage != null) {
                 if (liveMessage.getUser() != null) {
                     String nickName = liveMessage.getUser().mName;
-                    if (!StringUtils2.isEmpty((CharSequence) nickName)) {
+                    if (!StringUtils.isEmpty((CharSequence) nickName)) {
                         nickName = (nickName + "：");
                         userNameLength += nickName.length();
                     }

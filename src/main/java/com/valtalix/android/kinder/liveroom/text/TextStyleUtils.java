@@ -9,7 +9,7 @@ import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 
 import com.valtalix.android.kinder.R;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * 用于处理属性的设置
@@ -28,9 +28,9 @@ public class TextStyleUtils {
      */
     public static String ellipsize(String str, int maxTextLength) {
         // Empty or null strings, and strings no longer than maxTextLength, come back unchanged.
-        if (!StringUtils2.isEmpty((CharSequence) str) && str.length() > maxTextLength) {
+        if (!StringUtils.isEmpty((CharSequence) str) && str.length() > maxTextLength) {
             StringBuilder sb = new StringBuilder();
-            sb.append(StringUtils2.truncate(str, maxTextLength)).append("...");
+            sb.append(StringUtils.truncate(str, maxTextLength)).append("...");
             str = sb.toString();
         }
         return str;

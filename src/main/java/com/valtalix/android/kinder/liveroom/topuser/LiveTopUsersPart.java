@@ -24,7 +24,7 @@ import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.SystemUtils2;
 import com.valtalix.android.kinder.widget.ThrottledClickListener;
 import com.valtalix.android.kinder.widget.recycler.CustomRecyclerView;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ScreenUtils;
 import com.velbeno.utility.ViewAnimations;
 
@@ -176,7 +176,7 @@ public class LiveTopUsersPart {
         if (isShowing()) {
             return;
         }
-        if (StringUtils2.isEmpty(liveId)) {
+        if (StringUtils.isEmpty(liveId)) {
             return;
         }
         topUsersRequest = new LiveTopUsersPager(liveId);

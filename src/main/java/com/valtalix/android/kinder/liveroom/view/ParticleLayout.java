@@ -27,7 +27,7 @@ import com.valtalix.android.kinder.home.model.LiveItem;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.liveroom.api.LiveRoomApi;
 import com.velbeno.utility.DisplayUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.reflect.ReflectionUtil;
 
 import java.util.HashMap;
@@ -386,7 +386,7 @@ public class ParticleLayout extends FrameLayout {
             // app account's own.
             String avatar = KwaiApp.ME.getAvatar();
             LiveItem.LiveUser user = LiveRoomApi.getInstance().getLiveUser();
-            if (user != null && !StringUtils2.isEmpty((CharSequence) user.avatarUrl)) {
+            if (user != null && !StringUtils.isEmpty((CharSequence) user.avatarUrl)) {
                 avatar = user.avatarUrl;
             }
             particle.avatar.bindUrl(avatar, avatarParams.width, avatarParams.height);

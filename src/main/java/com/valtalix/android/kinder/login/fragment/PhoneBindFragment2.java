@@ -19,7 +19,7 @@ import com.valtalix.android.kinder.login.LoginPhoneActivity;
 import com.valtalix.android.kinder.login.page.PhoneCaptchaPage;
 import com.valtalix.android.kinder.login.page.PhoneInputPageNew;
 import com.valtalix.android.kinder.message.kpswitch.util.KeyboardUtil;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -49,7 +49,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
      * input page.
      */
     public boolean setPhoneNumber(String phone) {
-        if (!StringUtils2.isEmpty(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             phoneModel = getPhoneModel();
             phoneModel.getStepper(269).title = phone;
             phoneModel.getStepper(269).description = "+86";
@@ -77,7 +77,7 @@ public class PhoneBindFragment2 extends BaseLoginFlowFragment {
 
         // Without a stored phone the flow is input then captcha page. With one, only the captcha
         // page.
-        if (phoneModel == null || StringUtils2.isEmpty(phoneModel.getStepper(269).title)) {
+        if (phoneModel == null || StringUtils.isEmpty(phoneModel.getStepper(269).title)) {
             pages = new ArrayList<>(2);
 
             pages.add(new PhoneInputPageNew(this, 269) {

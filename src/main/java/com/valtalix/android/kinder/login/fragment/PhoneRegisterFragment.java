@@ -27,7 +27,7 @@ import com.valtalix.android.kinder.model.holder.BooleanHolder;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +58,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
      */
     public boolean setPhoneNumber(String phone) {
 
-        if (!StringUtils2.isEmpty(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             model = getPhoneModel();
             FlowHolder.StepInfo info = model.getStepper(184);
             info.title = phone;
@@ -80,7 +80,7 @@ public class PhoneRegisterFragment extends BaseLoginFlowFragment {
 
         // When step 184 has no phone yet, the flow is input page then captcha page. Otherwise it
         // is the captcha page alone.
-        if (model == null || StringUtils2.isEmpty(model.getStepper(184).title)) {
+        if (model == null || StringUtils.isEmpty(model.getStepper(184).title)) {
             pageList = new ArrayList<>(2);
 
             pageList.add(new PhoneInputPageNew(this, 184) {

@@ -16,7 +16,7 @@ import com.valtalix.android.kinder.message.photo.AsyncListAdapter;
 import com.valtalix.android.kinder.image.ImageLoadListener;
 import com.valtalix.android.kinder.widget.recycler.OnItemClickListener;
 import com.velbeno.utility.AsyncTask;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.File;
 import java.util.Collection;
@@ -103,7 +103,7 @@ public class AlbumDirAdapter extends AsyncListAdapter<AlbumInfo2, AlbumDirItemVi
         } else {
             holder.selectView.setSelected(false);
         }
-        if (!StringUtils2.isEmpty((CharSequence) item.getCover())) {
+        if (!StringUtils.isEmpty((CharSequence) item.getCover())) {
             holder.mPreview.setImageFile(new File(item.getCover()), thumbSize, thumbSize, new ImageLoadListener(holder.mPreview));
         } else {
             holder.mPreview.setImageUrl((String) null);

@@ -32,7 +32,7 @@ import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.recycler.OnItemClickListener;
 import com.valtalix.android.kinder.widget.recycler.SpaceItemDecoration;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -304,7 +304,7 @@ public class FullPickPhotoFragment extends BaseFragment implements OnItemClickLi
 
     private void updateRightButton() {
         // The label is loaded once from resources and then reused.
-        if (StringUtils2.isEmpty(sendText)) {
+        if (StringUtils.isEmpty(sendText)) {
             sendText = getString(R.string.mine_edit_image_send);
         }
 

@@ -43,7 +43,7 @@ import com.valtalix.android.kinder.utils.StorageUtils;
 import com.valtalix.android.kinder.widget.NpaGridLayoutManager;
 import com.valtalix.android.kinder.widget.recycler.GridSpacingItemDecoration;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.callback.IntentResultCallback;
 
 import io.reactivex.internal.functions.Functions;
@@ -332,7 +332,7 @@ public class PhotoPickFragment extends BaseFragment {
                 // Closes the panel through cancel's click handler. The grid reloads only when the
                 // album name differs, so albums with equal names count as the same.
                 mCancelSelect.performClick();
-                if (!StringUtils2.isEqual(currentAlbum.getName(), item.getName())) {
+                if (!StringUtils.isEqual(currentAlbum.getName(), item.getName())) {
                     currentAlbum = item;
                     mPathTv.setText(currentAlbum.getName());
                     mSelectTv.setText(currentAlbum.getName());

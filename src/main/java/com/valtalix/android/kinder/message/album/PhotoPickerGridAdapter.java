@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.widget.recycler.OnItemClickListener;
 import com.velbeno.utility.AsyncTask;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class PhotoPickerGridAdapter extends AsyncListAdapter<MessageMeta, PhotoG
         boolean flag = false;
         if (CollectionUtils.isEmpty(list)) return;
         for (String p : list) {
-            if (StringUtils2.isEmpty((CharSequence) p)) {
+            if (StringUtils.isEmpty((CharSequence) p)) {
                 continue;
             }
             int type;

@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.message.photo.AsyncListAdapter;
 import com.valtalix.android.kinder.utils.PermissionUtil;
 import com.valtalix.android.kinder.widget.NpaGridLayoutManager;
 import com.valtalix.android.kinder.widget.recycler.GridSpacingItemDecoration;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -220,7 +220,7 @@ public class PublishPhotoFragment extends BaseFragment {
      * gridAdapter and currentAlbum are used without checks.
      */
     public void setCurrentAlbum(AlbumInfo2 album) {
-        if (!StringUtils2.isEqual(this.currentAlbum.getName(), album.getName())) {
+        if (!StringUtils.isEqual(this.currentAlbum.getName(), album.getName())) {
             currentAlbum = album;
             gridAdapter.setSelectedDir(currentAlbum);
             gridAdapter.loadData(null);

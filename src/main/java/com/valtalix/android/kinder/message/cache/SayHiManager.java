@@ -7,7 +7,7 @@ import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.imsdk.msg.ImageMsg;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.storage.cache.CacheManager;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class SayHiManager {
         // Gson yields null. After this method all three fields are non-null. All three are always
         // re-read, so any unsaved in-memory list is replaced by its persisted copy.
         String json = CacheManager.getInstance().get("sayhi_i_" + KwaiApp.ME.getId(), String.class);
-        if (!StringUtils2.isEmpty((CharSequence) json)) {
+        if (!StringUtils.isEmpty((CharSequence) json)) {
             sayHiIds = new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
         }
@@ -112,7 +112,7 @@ public class SayHiManager {
         }
 
         json = CacheManager.getInstance().get("sayhi_t_" + KwaiApp.ME.getId(), String.class);
-        if (!StringUtils2.isEmpty((CharSequence) json)) {
+        if (!StringUtils.isEmpty((CharSequence) json)) {
             sayHiTexts = new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
         }
@@ -122,7 +122,7 @@ public class SayHiManager {
 
         flowerIds = null;
         json = CacheManager.getInstance().get("flower_" + KwaiApp.ME.getId(), String.class);
-        if (!StringUtils2.isEmpty((CharSequence) json)) {
+        if (!StringUtils.isEmpty((CharSequence) json)) {
             flowerIds = new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
         }
@@ -148,7 +148,7 @@ public class SayHiManager {
     }
 
     public synchronized void addSayHi(boolean isId, String text) {
-        if (!StringUtils2.isEmpty((CharSequence) text)) {
+        if (!StringUtils.isEmpty((CharSequence) text)) {
             // loadLists fills both say-hi lists together, so a non-null sayHiIds also means
             // sayHiTexts is loaded. Both are nulled together in clear().
             if (sayHiIds == null) {
@@ -168,7 +168,7 @@ public class SayHiManager {
     }
 
     public synchronized boolean isSayHi(boolean isId, String text) {
-        if (StringUtils2.isEmpty((CharSequence) text)) {
+        if (StringUtils.isEmpty((CharSequence) text)) {
             return false;
         }
         if (sayHiIds == null || sayHiTexts == null) {
@@ -178,7 +178,7 @@ public class SayHiManager {
     }
 
     public synchronized void addFlower(String id) {
-        if (!StringUtils2.isEmpty((CharSequence) id)) {
+        if (!StringUtils.isEmpty((CharSequence) id)) {
             if (flowerIds == null) {
                 loadLists();
             }
@@ -191,7 +191,7 @@ public class SayHiManager {
     }
 
     public synchronized boolean isFlower(String id) {
-        if (StringUtils2.isEmpty((CharSequence) id)) {
+        if (StringUtils.isEmpty((CharSequence) id)) {
             return false;
         }
         if (flowerIds == null) {

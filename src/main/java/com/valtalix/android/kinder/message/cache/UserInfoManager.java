@@ -20,7 +20,7 @@ import com.valtalix.android.kinder.moments.model.FollowItem;
 import com.valtalix.android.kinder.storage.cache.CacheManager;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +52,7 @@ public class UserInfoManager {
     }
 
     public void saveUser(User user, boolean notify){
-        if (user == null || StringUtils2.isEmpty((CharSequence) user.userId)){
+        if (user == null || StringUtils.isEmpty((CharSequence) user.userId)){
             return;
         }
 
@@ -77,7 +77,7 @@ public class UserInfoManager {
      * value; it arrives later as a UserBatch event and sets pendingUserId for this id.
      */
     public User getUser(String userId, boolean isLoad){
-        if (StringUtils2.isEmpty((CharSequence) userId)){
+        if (StringUtils.isEmpty((CharSequence) userId)){
             return null;
         }
 
@@ -115,7 +115,7 @@ public class UserInfoManager {
 
         for (Conversation conversation: conversationList){
             // Targets that are empty or hold the literal text "null" are not looked up.
-            if (!StringUtils2.isEmpty((CharSequence) conversation.getTarget()) && !StringUtils2.equals((CharSequence) conversation.getTarget(), (CharSequence) "null")){
+            if (!StringUtils.isEmpty((CharSequence) conversation.getTarget()) && !StringUtils.equals((CharSequence) conversation.getTarget(), (CharSequence) "null")){
                 uids.add(conversation.getTarget());
             }
         }
@@ -124,7 +124,7 @@ public class UserInfoManager {
         if (uids != null && uids.size() > 0){
             List<String> needLoads = new ArrayList<>();
             for (String uid: uids){
-                if (!StringUtils2.isEmpty((CharSequence) uid)){
+                if (!StringUtils.isEmpty((CharSequence) uid)){
                     User u = getUser(uid, false);
                     if (u != null){
                         users.put(uid, u);
@@ -153,7 +153,7 @@ public class UserInfoManager {
         if (uids != null && uids.size() > 0){
             List<String> needLoads = new ArrayList<>();
             for (String uid: uids){
-                if (!StringUtils2.isEmpty((CharSequence) uid)){
+                if (!StringUtils.isEmpty((CharSequence) uid)){
                     User u = getUser(uid, false);
                     if (!isLoaded(uid) || u == null){
                         needLoads.add(uid);
@@ -177,7 +177,7 @@ public class UserInfoManager {
             StringBuilder uids = new StringBuilder();
             synchronized (loadingIds) {
             for (int i = 0; i < needLoads.size(); i++) {
-                if (needLoads.get(i) != null && !StringUtils2.isEmpty((CharSequence) needLoads.get(i)) && !loadingIds.contains(needLoads.get(i))) {
+                if (needLoads.get(i) != null && !StringUtils.isEmpty((CharSequence) needLoads.get(i)) && !loadingIds.contains(needLoads.get(i))) {
                     uids.append(needLoads.get(i)).append(",");
                     loadingIdsTmp.add(needLoads.get(i));
                 }
@@ -194,7 +194,7 @@ public class UserInfoManager {
             }
             String uidStr = uids.toString();
 
-            if (!StringUtils2.isEmpty((CharSequence) uidStr)) {
+            if (!StringUtils.isEmpty((CharSequence) uidStr)) {
 
                 LogManager.logDebug("UserInfoManager", "refreshUserInfos->" + uidStr);
                 KwaiApp.getKinderService().batchCard(uidStr).map(new ResultUnwrapper<>())
@@ -270,7 +270,7 @@ public class UserInfoManager {
     }
 
     public boolean isPendingUser(String uid){
-        return StringUtils2.equals((CharSequence) uid, (CharSequence) pendingUserId);
+        return StringUtils.equals((CharSequence) uid, (CharSequence) pendingUserId);
     }
 
     /**
@@ -310,7 +310,7 @@ public class UserInfoManager {
                         }
                         // pendingUserId is cleared only if it still names this uid, so a slower,
                         // earlier request cannot clear the marker of a later one.
-                        if (StringUtils2.equals((CharSequence) uid, (CharSequence) pendingUserId)) {
+                        if (StringUtils.equals((CharSequence) uid, (CharSequence) pendingUserId)) {
                             pendingUserId = null;
                         }
                     }
@@ -318,7 +318,7 @@ public class UserInfoManager {
                     if (dataCallback != null) {
                         dataCallback.onDataError(throwable);
                     }
-                    if (StringUtils2.equals((CharSequence) uid, (CharSequence) pendingUserId)) {
+                    if (StringUtils.equals((CharSequence) uid, (CharSequence) pendingUserId)) {
                         pendingUserId = null;
                     }
                     ExceptionHandler.handle(throwable);

@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.SizeAdjustableTextView;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
 import com.velbeno.utility.ScreenUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.CollectionUtils;
 
 /**
@@ -76,7 +76,7 @@ public class MessageOptionsPresenter extends ImageBackgroundPresenter {
                                     callback.onMessageLongClick(textMsg);
                                 }
                             } else {
-                                if (!StringUtils2.isEmpty(option.url))
+                                if (!StringUtils.isEmpty(option.url))
                                     Navigator.getInstance(getActivity()).launchUri(getContext(), option.url, null);
                             }
                         });

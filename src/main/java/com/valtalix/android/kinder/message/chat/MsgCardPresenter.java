@@ -23,7 +23,7 @@ import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
 import com.velbeno.utility.CollectionUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -76,7 +76,7 @@ public class MsgCardPresenter extends ImageBackgroundPresenter {
             return;
         }
 
-        if (StringUtils2.isEqual(KwaiApp.ME.getId(), message.getSender())) {
+        if (StringUtils.isEqual(KwaiApp.ME.getId(), message.getSender())) {
             ViewUtils.hide(llCard);
             ViewUtils.hide(llContainer);
             ViewUtils.hide(avatarFl);
@@ -123,7 +123,7 @@ public class MsgCardPresenter extends ImageBackgroundPresenter {
             playerView.setPosterUri(user.headVideo.getCoverImgUrl(), cardWidth, cardHeight);
 
             final String url = user.headVideo.getVideoUrl();
-            if (!StringUtils2.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 // Scale compares the card ratio with 9:16 video: 162*16 / (216*9) = 2592/1944,
                 // about 1.33.
                 playerView.setTextureScale(cardWidth * 16f / (cardHeight * 9f), false);
@@ -156,7 +156,7 @@ public class MsgCardPresenter extends ImageBackgroundPresenter {
             title.append(user.poiInfo.getText());
         }
         ViewUtils.show(tvTitle);
-        if(!StringUtils2.isEmpty(user.locale)){
+        if(!StringUtils.isEmpty(user.locale)){
             // When a locale is present, the title text is set only inside this callback.
             LocaleUtil.resolveLocale(user.locale, locale -> {
                 // 老家
@@ -219,10 +219,10 @@ public class MsgCardPresenter extends ImageBackgroundPresenter {
         if (users != null && users.users != null) {
             for (int i = 0; i < users.users.size(); i++) {
                 if (users.users.get(i) != null &&
-                        StringUtils2.isEqual(users.users.get(i).userId, message.getSender())) {
+                        StringUtils.isEqual(users.users.get(i).userId, message.getSender())) {
                     // Only the first matching user for the current sender is kept; later batches
                     // redraw the card from that stored user.
-                    if (this.user == null || !StringUtils2.isEqual(this.user.userId, message.getSender())) {
+                    if (this.user == null || !StringUtils.isEqual(this.user.userId, message.getSender())) {
                         this.user = users.users.get(i);
                     }
                     showCardInfo(this.user);

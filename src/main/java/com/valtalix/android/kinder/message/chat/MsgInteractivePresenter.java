@@ -13,7 +13,7 @@ import com.valtalix.android.kinder.message.model.InteractiveMsgInfo;
 import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Binds an interactive custom message: bubble background by sender, title text, and long-press
@@ -58,12 +58,12 @@ public class MsgInteractivePresenter extends ImageBackgroundPresenter {
             CustomMsgModel model = (CustomMsgModel) ((CustomMsg) message).getAttachment();
             InteractiveMsgInfo data = (InteractiveMsgInfo) model.data;
 
-            boolean isMine = StringUtils2.equals(message.getSender(), KwaiApp.ME.getId());
+            boolean isMine = StringUtils.equals(message.getSender(), KwaiApp.ME.getId());
             setImageBackground(bgView, isMine);
 
             if (data != null) {
                 // Falls back to the model's title when the info title is empty.
-                messageView.setText(StringUtils2.isEmpty(data.title) ? model.title : data.title);
+                messageView.setText(StringUtils.isEmpty(data.title) ? model.title : data.title);
                 ClickUtils.setLongClickListener(messageView, view -> {
                     if (listener != null) {
                         listener.onMessageView(view, message);

@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.LottieUtils;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 public class MsgSayHiPresenter extends ImageBackgroundPresenter {
 
@@ -49,7 +49,7 @@ public class MsgSayHiPresenter extends ImageBackgroundPresenter {
             // Assume female unless the sender's gender is known
             isFemale = true;
             String sender = this.message.getSender();
-            boolean isMe = StringUtils2.equals(sender, KwaiApp.ME.getId());
+            boolean isMe = StringUtils.equals(sender, KwaiApp.ME.getId());
             if (isMe) {
                 isFemale = (KwaiApp.ME.gender == User.Gender.FEMALE);
             } else {

@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.message.model.CustomMsgModel;
 import com.valtalix.android.kinder.message.model.LikeMsgInfo;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 public class MsgSuperLikePresenter extends ImageBackgroundPresenter {
 
@@ -46,7 +46,7 @@ public class MsgSuperLikePresenter extends ImageBackgroundPresenter {
         if (message != null
                 && message instanceof CustomMsg) {
             String sender = message.getSender();
-            if (StringUtils2.equals(KwaiApp.ME.getId(), sender)) {
+            if (StringUtils.equals(KwaiApp.ME.getId(), sender)) {
                 ViewUtils.hide(rootLayout);
                 ViewUtils.hide(avatarFl);
                 return;

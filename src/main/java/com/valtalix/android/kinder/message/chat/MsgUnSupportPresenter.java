@@ -7,7 +7,7 @@ import com.kwai.imsdk.msg.UnknownMessage;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 public class MsgUnSupportPresenter extends ImageBackgroundPresenter {
 
@@ -21,10 +21,10 @@ public class MsgUnSupportPresenter extends ImageBackgroundPresenter {
         if (this.message != null
                 && this.message instanceof UnknownMessage) {
             String content = this.message.getUnknownTips();
-            if (!StringUtils2.isEmpty(content)) {
+            if (!StringUtils.isEmpty(content)) {
                 content = content.trim();
             }
-            if (!StringUtils2.isEmpty(content)) {
+            if (!StringUtils.isEmpty(content)) {
                 messageView.setText(content);
             } else {
                 messageView.setText(R.string.im_unsupport_text);

@@ -15,7 +15,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 public class MsgUndoPresenter extends ImageBackgroundPresenter {
 
@@ -50,7 +50,7 @@ public class MsgUndoPresenter extends ImageBackgroundPresenter {
             if (recalledMessage != null) {
                 String sender = recalledMessage.getSender();
                 // Fall back to the sender of the recalled original message
-                if (StringUtils2.isEmpty(sender) && recalledMessage.getRecalledMessage() != null) {
+                if (StringUtils.isEmpty(sender) && recalledMessage.getRecalledMessage() != null) {
                     sender = recalledMessage.getRecalledMessage().getSender();
                 }
                 user = UserInfoManager.getInstance().getUser(sender, false);

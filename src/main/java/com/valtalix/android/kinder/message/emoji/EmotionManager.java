@@ -14,7 +14,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.business.im.widget.model.EmojiItem;
 import com.valtalix.android.kinder.business.message.model.EmotionInfo;
 import com.valtalix.android.kinder.business.message.model.EmotionPackage;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -156,7 +156,7 @@ public class EmotionManager {
         }
         jsonString = sb.toString();
 
-        if (!StringUtils2.isEmpty(jsonString)) {
+        if (!StringUtils.isEmpty(jsonString)) {
             try {
                 Type type = new TypeToken<EmotionPackage>() {
                 }.getType();

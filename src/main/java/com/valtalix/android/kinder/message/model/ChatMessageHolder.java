@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.model;
 
 import com.kwai.imsdk.Conversation;
 import com.valtalix.android.kinder.model.User;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Pairs a {@link Conversation} with a {@link User}; two holders are equal when their users' ids match.
@@ -22,6 +22,6 @@ public class ChatMessageHolder {
     if (user == null || holder.user == null) {
       return false;
     }
-    return StringUtils2.isEqual((CharSequence) user.getId(), (CharSequence) holder.user.getId());
+    return StringUtils.isEqual((CharSequence) user.getId(), (CharSequence) holder.user.getId());
   }
 }

@@ -1,6 +1,6 @@
 package com.valtalix.android.kinder.message.model;
 
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 public class MessageMeta {
 
@@ -47,7 +47,7 @@ public class MessageMeta {
     }
     MessageMeta message = (MessageMeta) o;
 
-    return StringUtils2.isEqual((CharSequence) conversationId, (CharSequence) message.conversationId);
+    return StringUtils.isEqual((CharSequence) conversationId, (CharSequence) message.conversationId);
   }
 
 }

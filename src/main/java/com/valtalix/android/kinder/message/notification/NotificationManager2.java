@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.model.KinderMsg;
 import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.model.holder.ContainerHolder;
 import com.velbeno.utility.CollectionUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.Observable;
 
@@ -67,7 +67,7 @@ public class NotificationManager2 {
     private String buildSummary(KinderMsg msg) {
         String summary;
 
-        String content = StringUtils2.isEmpty((CharSequence) msg.desc) ? "" : msg.desc;
+        String content = StringUtils.isEmpty((CharSequence) msg.desc) ? "" : msg.desc;
 
         String username = msg.userInfo != null ? msg.userInfo.getName() : "";
         summary = username + content;

@@ -33,7 +33,7 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.widget.HorizontalSlideView;
 import com.valtalix.android.kinder.widget.UserAgeView;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -108,7 +108,7 @@ public class NotificationPresenter extends Presenter {
 
             // With no moment text, only the cover image is shown, as a 48dp square. With text, the
             // text is shown over a 48dp by 48dp image.
-            if (StringUtils2.isEmpty((CharSequence) msg.momentText)) {
+            if (StringUtils.isEmpty((CharSequence) msg.momentText)) {
                 ViewUtils.hide(tvCoverText);
                 AvatarLoader.setSquareImageUrl(msg.momentUrl, ivCover, ScreenUtils.dpToPx(48.0F));
             } else {
@@ -294,7 +294,7 @@ public class NotificationPresenter extends Presenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnbindEvent(StringHolders.TextHolder event) {
         if (event != null && msg.msgType == 2 && msg.userInfo != null) {
-            if (StringUtils2.equals((CharSequence) msg.userInfo.userId, (CharSequence) event.text)) {
+            if (StringUtils.equals((CharSequence) msg.userInfo.userId, (CharSequence) event.text)) {
                 msg.userInfo.followStatus = 0;
                 msg.userInfo.relationship = 0;
                 msg.userInfo.followMe = false;
@@ -311,7 +311,7 @@ public class NotificationPresenter extends Presenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserFollow(FollowItem followItem) {
         if (followItem != null && msg.msgType == 2 && msg.userInfo != null) {
-            if (StringUtils2.equals((CharSequence) msg.userInfo.userId, (CharSequence) followItem.text)) {
+            if (StringUtils.equals((CharSequence) msg.userInfo.userId, (CharSequence) followItem.text)) {
                 FollowActResponse response = followItem.followResponse;
                 if (response.isFollow) {
                     if (response.mutualFollow) {

@@ -10,7 +10,7 @@ import com.valtalix.android.kinder.image.KwaiZoomImageView;
 import com.valtalix.android.kinder.image.zoom.ImageZoomAttacher;
 import com.valtalix.android.kinder.image.zoom.OnPhotoTapListener;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class CachedUrlPreviewAdapter extends PhotoPreviewAdapter {
     protected void onBindPhoto(FullscreenPhotoViewHolder holder, int position) {
         super.onBindPhoto(holder, position);
         String url = getUrl(position);
-        if (StringUtils2.isEmpty(url)) return;
+        if (StringUtils.isEmpty(url)) return;
         ViewUtils.hide(holder.mTvDownloadFailed);
         ViewUtils.makeInvisible(holder.mProgressView);
         holder.mProgressView.setTag(null);

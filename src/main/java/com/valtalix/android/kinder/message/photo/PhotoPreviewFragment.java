@@ -33,7 +33,7 @@ import com.valtalix.android.kinder.message.photo.animation.ViewAnimations;
 import com.valtalix.android.kinder.message.widget.SnappyLinearLayoutManager;
 import com.valtalix.android.kinder.message.widget.SnappyRecyclerView;
 import com.valtalix.android.kinder.widget.recycler.SpaceItemDecoration;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,7 +264,7 @@ public class PhotoPreviewFragment extends BaseFragment
             return false;
         }
         String url = getCurrentPhotoPath();
-        if (closing || isDetached() || getActivity() == null || getActivity().isFinishing() || callback == null || StringUtils2.isEmpty((CharSequence) url)) {
+        if (closing || isDetached() || getActivity() == null || getActivity().isFinishing() || callback == null || StringUtils.isEmpty((CharSequence) url)) {
             return false;
         }
 

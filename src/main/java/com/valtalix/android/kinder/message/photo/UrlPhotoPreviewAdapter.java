@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.camera.util.ViewUtils;
 import com.valtalix.android.kinder.image.zoom.ImageZoomAttacher;
 import com.valtalix.android.kinder.image.zoom.OnPhotoTapListener;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Preview adapter whose items are image URL strings.
@@ -25,7 +25,7 @@ public class UrlPhotoPreviewAdapter extends BaseImagePreviewAdapter<String> {
         super.onBindPreview(holder, position);
         // An empty URL leaves the page with only the base binding.
         String url = getItem(position);
-        if (StringUtils2.isEmpty(url)) return;
+        if (StringUtils.isEmpty(url)) return;
         ViewUtils.hide(holder.mTvDownloadFailed);
         ViewUtils.makeInvisible(holder.mProgressView);
         // Progress tag: null while loading, 0 on failure, 1 when the image is set. The delayed

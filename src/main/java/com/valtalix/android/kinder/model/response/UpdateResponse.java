@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.model.response;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.io.Serializable;
 
@@ -41,7 +41,7 @@ public class UpdateResponse implements Serializable {
      * is not checked.
      */
     public boolean isValid() {
-        return !StringUtils2.isEmpty((CharSequence) mVersionName)
-                && !StringUtils2.isEmpty((CharSequence) mDownloadUrl);
+        return !StringUtils.isEmpty((CharSequence) mVersionName)
+                && !StringUtils.isEmpty((CharSequence) mDownloadUrl);
     }
 }

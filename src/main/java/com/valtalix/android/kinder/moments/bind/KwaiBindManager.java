@@ -25,7 +25,7 @@ import com.valtalix.android.kinder.utils.DialogFactory;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.velbeno.plugin.login.KwaiLoginPlatform;
 import com.velbeno.plugin.login.LoginPlatform;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -380,7 +380,7 @@ public class KwaiBindManager {
 
   public void reportBindSuccess(String type) {
     // Empty sources are not reported.
-    if (StringUtils2.isEmpty((CharSequence) type)) {
+    if (StringUtils.isEmpty((CharSequence) type)) {
       return;
     }
     Bundle extra = new Bundle();
@@ -390,7 +390,7 @@ public class KwaiBindManager {
   }
 
   public void reportGoBind(String type) {
-    if (StringUtils2.isEmpty((CharSequence) type)) {
+    if (StringUtils.isEmpty((CharSequence) type)) {
       return;
     }
     Bundle extra = new Bundle();
@@ -399,8 +399,8 @@ public class KwaiBindManager {
   }
 
   public void reportBindIntro(String type, String source) {
-    if (StringUtils2.isEmpty((CharSequence) type)
-            || StringUtils2.isEmpty((CharSequence) source)) {
+    if (StringUtils.isEmpty((CharSequence) type)
+            || StringUtils.isEmpty((CharSequence) source)) {
       return;
     }
     Bundle extra = new Bundle();

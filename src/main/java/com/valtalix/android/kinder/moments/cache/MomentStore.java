@@ -19,7 +19,7 @@ import com.valtalix.android.kinder.moments.model.CommentHolder;
 import com.valtalix.android.kinder.moments.model.FlagState;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import android.os.Bundle;
 
@@ -79,7 +79,7 @@ public class MomentStore {
      */
     public void deleteMoment(String itemId, DataCallback callback) {
         if (KwaiApp.ME.isLogin()) {
-            if (StringUtils2.isEmpty(itemId)) {
+            if (StringUtils.isEmpty(itemId)) {
                 LogManager.logError("MomentStore", "deleteMoment itemId empty");
                 return;
             }
@@ -128,7 +128,7 @@ public class MomentStore {
      * Example: soundId 7 with "ann" gives "7_ann"; with an empty name it gives "7".
      */
     public static String buildKey(int soundId, String userName) {
-        if (StringUtils2.isEmpty(userName)) {
+        if (StringUtils.isEmpty(userName)) {
             return String.valueOf(soundId);
         } else {
             return soundId + "_" + userName;
@@ -308,7 +308,7 @@ public class MomentStore {
      * lists. Null when none holds it.
      */
     public Moment getMoment(String itemId) {
-        if (StringUtils2.isEmpty(itemId)) {
+        if (StringUtils.isEmpty(itemId)) {
             return null;
         }
         if (momentCache.containsKey(itemId)) {

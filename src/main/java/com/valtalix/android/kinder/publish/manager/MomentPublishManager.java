@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.NetworkMonitor;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.utils.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
@@ -101,11 +101,11 @@ public class MomentPublishManager {
     }
 
     private String getCurrentUserId() {
-        return KwaiApp.ME != null && !StringUtils2.isEmpty(KwaiApp.ME.userId) ? KwaiApp.ME.userId : "";
+        return KwaiApp.ME != null && !StringUtils.isEmpty(KwaiApp.ME.userId) ? KwaiApp.ME.userId : "";
     }
 
     private String getFailedKey(String userId) {
-        return StringUtils2.isEmpty(userId) ? "" : "moment_failed_" + userId;
+        return StringUtils.isEmpty(userId) ? "" : "moment_failed_" + userId;
     }
 
     /**
@@ -114,14 +114,14 @@ public class MomentPublishManager {
      */
     private void loadFromPreferences() {
         String keyFailed = getFailedKey(getCurrentUserId());
-        if (!StringUtils2.isEmpty(keyFailed)) {
+        if (!StringUtils.isEmpty(keyFailed)) {
             if (momentsByUser.get(KwaiApp.ME.userId) == null) {
                 momentsByUser.put(KwaiApp.ME.userId, new ArrayList<Moment>());
             }
 
             //load data from sharePreference
             String json = PreferenceUtils.getString(KwaiApp.getAppContext(), keyFailed, "");
-            if (!StringUtils2.isEmpty(json)) {
+            if (!StringUtils.isEmpty(json)) {
                 ArrayList<Moment> momentFailed = null;
                 try {
                     momentFailed = new Gson().fromJson(json, new TypeToken<ArrayList<Moment>>() {
@@ -160,7 +160,7 @@ public class MomentPublishManager {
     public List<Moment> getMoments() {
         List<Moment> moments;
         String userId = getCurrentUserId();
-        if (!StringUtils2.isEmpty(userId) && momentsByUser.containsKey(userId) && !CollectionUtils.isEmpty(moments = momentsByUser.get(userId))) {
+        if (!StringUtils.isEmpty(userId) && momentsByUser.containsKey(userId) && !CollectionUtils.isEmpty(moments = momentsByUser.get(userId))) {
             Collections.sort(moments, momentComparator);
         } else {
             moments = new ArrayList();
@@ -174,7 +174,7 @@ public class MomentPublishManager {
      * video moments need videoInfo.
      */
     public void republish(final Moment moment, boolean addNow, String msg) {
-        if (moment == null || StringUtils2.isEmpty(moment.getAuthorId()) || !moment.getAuthorId().equals(getCurrentUserId()) || moment.status != 2) {
+        if (moment == null || StringUtils.isEmpty(moment.getAuthorId()) || !moment.getAuthorId().equals(getCurrentUserId()) || moment.status != 2) {
             LogManager.logError(logTag, "republish moment is not valid");
             return;
         }
@@ -222,7 +222,7 @@ public class MomentPublishManager {
                 // Only local files that still exist are uploaded.
                 if (!CollectionUtils.isEmpty(moment.imageInfos)) {
                     for (PhotoInfo photoInfo : moment.imageInfos) {
-                        if (photoInfo != null && !StringUtils2.isEmpty(photoInfo.getUrl())) {
+                        if (photoInfo != null && !StringUtils.isEmpty(photoInfo.getUrl())) {
                             if (new File(photoInfo.getUrl()).exists()) {
                                 atlasInfo.mDonePictures.add(photoInfo.getUrl());
                             }
@@ -256,14 +256,14 @@ public class MomentPublishManager {
         if (status == UploadNewInfo.Status.COMPLETE || status == UploadNewInfo.Status.CANCELED) {
             uploadManager.removeTask(info.getId());
         }
-        if (status == UploadNewInfo.Status.COMPLETE && info.mUploadTokensRsp != null && !StringUtils2.isEmpty(info.mUploadTokensRsp.itemId)) {
+        if (status == UploadNewInfo.Status.COMPLETE && info.mUploadTokensRsp != null && !StringUtils.isEmpty(info.mUploadTokensRsp.itemId)) {
             List<String> tokenList = null;
             // On a mismatch, for example 3 files and 2 tokens, tokenList stays null and the moment
             // is published without upload tokens.
             if ((count == info.mUploadTokensRsp.tokenInfos.size())) {
                 tokenList = new ArrayList<>();
                 for (TokenInfo tokenInfo : info.mUploadTokensRsp.tokenInfos) {
-                    if (tokenInfo != null && !StringUtils2.isEmpty(tokenInfo.token)) {
+                    if (tokenInfo != null && !StringUtils.isEmpty(tokenInfo.token)) {
                         tokenList.add(tokenInfo.token);
                     }
                 }
@@ -285,7 +285,7 @@ public class MomentPublishManager {
      * Builds and sends the publish request; at most one request per itemId is in flight at a time.
      */
     public void publishMoment2(final Moment moment, List<String> uploadTokenList, String coverToken) {
-        if (moment == null || StringUtils2.isEmpty(moment.getAuthorId()) || !moment.getAuthorId().equals(getCurrentUserId())) {
+        if (moment == null || StringUtils.isEmpty(moment.getAuthorId()) || !moment.getAuthorId().equals(getCurrentUserId())) {
             return;
         }
 
@@ -294,7 +294,7 @@ public class MomentPublishManager {
             publishMomentReq.uploadTokens.addAll(uploadTokenList);
         }
         if (moment != null) {
-            if (!StringUtils2.isEmpty(moment.content)) {
+            if (!StringUtils.isEmpty(moment.content)) {
                 publishMomentReq.content = moment.content;
             }
             publishMomentReq.type = moment.itemType;
@@ -304,16 +304,16 @@ public class MomentPublishManager {
             } else {
                 // When no cover token is given for a non-video moment, the first upload token is
                 // used.
-                publishMomentReq.coverToken = StringUtils2.isEmpty(coverToken) && !CollectionUtils.isEmpty(uploadTokenList) ? uploadTokenList.get(0) : coverToken;
+                publishMomentReq.coverToken = StringUtils.isEmpty(coverToken) && !CollectionUtils.isEmpty(uploadTokenList) ? uploadTokenList.get(0) : coverToken;
             }
             if (moment.publishSourceType > 0) {
                 publishMomentReq.fromPage = moment.publishSourceType;
             }
-            if (!StringUtils2.isEmpty(moment.publishType)) {
+            if (!StringUtils.isEmpty(moment.publishType)) {
                 publishMomentReq.fromType = moment.publishType;
             }
 
-            if (!StringUtils2.isEmpty(moment.templateID)) {
+            if (!StringUtils.isEmpty(moment.templateID)) {
                 publishMomentReq.templateID = moment.templateID;
             }
 
@@ -392,7 +392,7 @@ public class MomentPublishManager {
      * one at the front; every call rewrites the saved list.
      */
     public void addFailedMoment(Moment moment, boolean fireEvent) {
-        if (moment != null && !StringUtils2.isEmpty(moment.getAuthorId())) {
+        if (moment != null && !StringUtils.isEmpty(moment.getAuthorId())) {
             LogManager.log(logTag, "addPublishFailed status=" + moment.status + " itemId=" + moment.itemId + "  clientId=" + moment.clientSeq + " notify=" + fireEvent);
             if (momentsByUser.get(moment.getAuthorId()) == null) {
                 momentsByUser.put(moment.getAuthorId(), new ArrayList<Moment>());
@@ -415,7 +415,7 @@ public class MomentPublishManager {
      */
     public boolean removeFailedMoment(Moment moment) {
         boolean modify = false;
-        if (moment != null && !StringUtils2.isEmpty(moment.getAuthorId()) && momentsByUser.get(moment.getAuthorId()) != null) {
+        if (moment != null && !StringUtils.isEmpty(moment.getAuthorId()) && momentsByUser.get(moment.getAuthorId()) != null) {
             LogManager.log(logTag, "removeFailed status=" + moment.status + " itemId=" + moment.itemId + "  clientId=" + moment.clientSeq);
             if (momentsByUser.get(moment.getAuthorId()).contains(moment)) {
                 modify = momentsByUser.get(moment.getAuthorId()).remove(moment);
@@ -460,7 +460,7 @@ public class MomentPublishManager {
             public String apply(Integer integer) throws Exception {
                 String moemntMapJson;
                 String failedKey = getFailedKey(key);
-                if (!StringUtils2.isEmpty(failedKey)) {
+                if (!StringUtils.isEmpty(failedKey)) {
                     // An empty list is saved as an empty string, which loadFromPreferences treats
                     // as nothing saved.
                     if (!CollectionUtils.isEmpty(snapshot)) {
@@ -517,7 +517,7 @@ public class MomentPublishManager {
      * Runs at most once per 10 seconds and needs a network connection and a signed-in user.
      */
     private void resendFailedMoments() {
-        if (NetworkUtils2.isNetworkAvailable(KwaiApp.getAppContext()) && KwaiApp.ME != null && !StringUtils2.isEmpty(KwaiApp.ME.userId)
+        if (NetworkUtils2.isNetworkAvailable(KwaiApp.getAppContext()) && KwaiApp.ME != null && !StringUtils.isEmpty(KwaiApp.ME.userId)
                 && System.currentTimeMillis() - lastResendTime > 10 * 1000 //10秒做一次重试
                 && !CollectionUtils.isEmpty(momentsByUser.get(KwaiApp.ME.userId))) {
             LogManager.logDebug(logTag, "resendOnNetOk moment for starts");

@@ -24,7 +24,7 @@ import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.utils.ImageUtils;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.velbeno.utility.CollectionUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -64,7 +64,7 @@ public class PublishPresenter {
         if (!NetworkUtils3.isNetworkAvailable()) {
             ToastHelper.showLongToastById(R.string.network_unavailable);
         } else {
-            if (!StringUtils2.isEmpty(content)) {
+            if (!StringUtils.isEmpty(content)) {
                 //检测文字
                 checkContent(content, () ->{
                     LogManager.logDebug(tag, "realPublish 1");
@@ -102,7 +102,7 @@ public class PublishPresenter {
         params.putInt("music", music == null ? 0 : 1);
 
         // The key is omitted entirely when there is no template, rather than sent empty.
-        if (!StringUtils2.isEmpty(templateId)) {
+        if (!StringUtils.isEmpty(templateId)) {
             params.putString("templateID", templateId);
         }
         return params;
@@ -115,7 +115,7 @@ public class PublishPresenter {
         if (!NetworkUtils3.isNetworkAvailable()) {
             ToastHelper.showLongToastById(R.string.network_unavailable);
         } else {
-            if (!StringUtils2.isEmpty(content)) {
+            if (!StringUtils.isEmpty(content)) {
                 //检测文字
                 checkContent(content, () -> publishVideoMoment(content, videoInfo, musicInfo));
             } else {
@@ -209,7 +209,7 @@ public class PublishPresenter {
         }
 
         // Empty content leaves moment.content at its default instead of storing "".
-        if (!StringUtils2.isEmpty(content)) {
+        if (!StringUtils.isEmpty(content)) {
             moment.content = content;
         }
         if (musicInfo != null) {
@@ -226,7 +226,7 @@ public class PublishPresenter {
         // clientSeq is the creation time in milliseconds, as a decimal string.
         moment.clientSeq = String.valueOf(System.currentTimeMillis());
 
-        if (!StringUtils2.isEmpty(templateId)) {
+        if (!StringUtils.isEmpty(templateId)) {
             moment.templateID = templateId;
         }
 
@@ -240,7 +240,7 @@ public class PublishPresenter {
         Moment moment = new Moment();
         moment.videoInfo = videoInfo;
 
-        if (!StringUtils2.isEmpty(content)) {
+        if (!StringUtils.isEmpty(content)) {
             moment.content = content;
         }
         if (musicInfo != null) {
@@ -256,7 +256,7 @@ public class PublishPresenter {
         moment.authorInfo = KwaiApp.ME.user;
         moment.clientSeq = String.valueOf(System.currentTimeMillis());
 
-        if (!StringUtils2.isEmpty(templateId)) {
+        if (!StringUtils.isEmpty(templateId)) {
             moment.templateID = templateId;
         }
 

@@ -35,7 +35,7 @@ import com.velbeno.plugin.login.KwaiLoginPlatform;
 import com.velbeno.plugin.login.LoginPlatform;
 import com.velbeno.plugin.login.WeChatLoginPlatform;
 import com.velbeno.utility.ClickThrottle;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Settings screen for phone, WeChat and Kuaishou bindings. Rows render from the SnsBindManager
@@ -159,7 +159,7 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
             // After onDestroy the rows are unbound, so a late answer redraws nothing.
             bindPhone = data.getBindItem("PHONE");
             // A phone binding without a nickname borrows the number from data.bindPhone.
-            if (bindPhone != null && StringUtils2.isEmpty(bindPhone.nickName)) {
+            if (bindPhone != null && StringUtils.isEmpty(bindPhone.nickName)) {
                 bindPhone.nickName = data.bindPhone;
             }
             // The phone row always shows data.bindPhone, not the item's nickname.
@@ -190,7 +190,7 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
                 hideLoading2();
                 reloadBindings(false);
 
-                if (KwaiApp.ME.socialBan && !StringUtils2.isEmpty(SnsBindManager.getBindPhone())) {
+                if (KwaiApp.ME.socialBan && !StringUtils.isEmpty(SnsBindManager.getBindPhone())) {
                     // A failed verification is only logged, and socialBan keeps its value.
                     KwaiApp.getKinderService()
                             .socialBanVerify()
@@ -284,7 +284,7 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
             // A nickname is padded with spaces, so "Tom" becomes " Tom ". An empty nickname leaves
             // the slot empty.
             desc = getString(R.string.unbind_alert_desc_wx,
-                    StringUtils2.isEmpty(bindWechat.nickName) ? "" : " " + bindWechat.nickName + " ");
+                    StringUtils.isEmpty(bindWechat.nickName) ? "" : " " + bindWechat.nickName + " ");
         } else if (type.equals("PHONE")) {
             title = getString(R.string.unbind_alert_title_phone);
             desc = getString(R.string.unbind_alert_desc_phone);
@@ -292,7 +292,7 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
         } else if (type.equals("KUAI_SHOU")) {
             title = getString(R.string.unbind_alert_title_kwai);
             desc = getString(R.string.unbind_alert_desc_kwai,
-                    StringUtils2.isEmpty(bindKwai.nickName) ? "" : " " + bindKwai.nickName + " ");
+                    StringUtils.isEmpty(bindKwai.nickName) ? "" : " " + bindKwai.nickName + " ");
         }
 
         // Confirming calls bindOrUnbind with the same type.
@@ -494,7 +494,7 @@ public class AccountBindActivity extends SwipeBackActivity implements View.OnCli
 
                 // The success flag is not read here. The mode depends only on whether a number was
                 // fetched: 2 without one, 5 with one.
-                int bindType = StringUtils2.isEmpty(PhoneOneKeyLoginHelper.getInstance().getPhoneNumber())
+                int bindType = StringUtils.isEmpty(PhoneOneKeyLoginHelper.getInstance().getPhoneNumber())
                         ? 2
                         : 5;
 

@@ -48,7 +48,7 @@ import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.PickLocationRadioGroup;
 import com.valtalix.android.kinder.widget.cover.CityPickerDialog;
 import com.velbeno.utility.AppConfig;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -215,11 +215,11 @@ public class MyLocationActivity extends SwipeBackActivity {
         } else {
             // A city of the literal "NULL" counts as empty.
             String prov = location.mProvince, city = location.mCity;
-            if (StringUtils2.isEqual(city, "NULL")) {
+            if (StringUtils.isEqual(city, "NULL")) {
                 city = "";
             }
             //City为空时使用geocode查询
-            if (StringUtils2.isEmpty(city) && location.getLatitude() != 0) {
+            if (StringUtils.isEmpty(city) && location.getLatitude() != 0) {
                 Geocoder geocoder = new Geocoder(KwaiApp.getAppContext());
                 boolean present = Geocoder.isPresent();
                 LogManager.logDebug(logTag, "geocoder.isPresent->" + present);
@@ -232,7 +232,7 @@ public class MyLocationActivity extends SwipeBackActivity {
                             city = address.getLocality();
                             // When the admin area and locality are the same name, the sub-locality
                             // is used as the city.
-                            if (StringUtils2.isEqual(prov, city)) {
+                            if (StringUtils.isEqual(prov, city)) {
                                 city = address.getSubLocality();
                             }
                             LogManager.logDebug(logTag, "address->" + prov + "," + city);
@@ -244,9 +244,9 @@ public class MyLocationActivity extends SwipeBackActivity {
             }
             // Use "--" as a placeholder city. For example, ("X", "X") becomes ("X", "--"), and
             // ("X", "") or ("X", "NULL") also becomes ("X", "--").
-            if (StringUtils2.isEqual(prov, city)
-                    || StringUtils2.isEmpty(city)
-                    || StringUtils2.isEqual(city, "NULL")) {
+            if (StringUtils.isEqual(prov, city)
+                    || StringUtils.isEmpty(city)
+                    || StringUtils.isEqual(city, "NULL")) {
                 city = "--";
             }
 
@@ -268,7 +268,7 @@ public class MyLocationActivity extends SwipeBackActivity {
      * Current-location entries use type 1, while picked cities use 0.
      */
     private void showCurrentLocation(String code, Pair<String, String> codePair) {
-        if (StringUtils2.isEmpty(code)) {
+        if (StringUtils.isEmpty(code)) {
             currentLocation = new RoamCityInfo(null, null, null, 1);
             // The null checks cover callbacks that arrive after onDestroy has unbound the views.
             if (mTvCurrentLocation != null) {
@@ -365,7 +365,7 @@ public class MyLocationActivity extends SwipeBackActivity {
                     // At least one of province or city must be non-empty. addLocation returning
                     // false means the city is a duplicate: no button is added and a toast is
                     // shown.
-                    if (!StringUtils2.isEmpty(province) || !StringUtils2.isEmpty(city)) {
+                    if (!StringUtils.isEmpty(province) || !StringUtils.isEmpty(city)) {
                         RoamCityInfo location = new RoamCityInfo(locCode, province, city, 0);
                         if (SettingStore.getInstance().addLocation(location)) {
                             addOtherLocationButton(location, false);

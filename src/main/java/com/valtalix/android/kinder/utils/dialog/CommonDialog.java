@@ -27,7 +27,7 @@ import com.valtalix.android.kinder.camera.widget.dialog.BaseDialog;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.login.LoginPhoneActivity;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Generic dialog configured through chained setters. All setters must be called before show(),
@@ -108,7 +108,7 @@ public class CommonDialog extends BaseDialog {
     private void bindData() {
 
         // A blank title dismisses the dialog straight away, so every caller must set one.
-        if (!StringUtils2.isBlank(title)) {
+        if (!StringUtils.isBlank(title)) {
             titleTv.setText(title);
             descTv.setText(desc);
 
@@ -125,7 +125,7 @@ public class CommonDialog extends BaseDialog {
             }
             submitTv.setText(submitText);
 
-            if (!StringUtils2.isBlank(cancelText)) {
+            if (!StringUtils.isBlank(cancelText)) {
                 cancelTv.setText(cancelText);
 
                 // The cancel button is hidden when cancelText is blank. It still receives its
@@ -142,7 +142,7 @@ public class CommonDialog extends BaseDialog {
 
             // The check row is only filled in when checkText is set. It is never hidden here, so
             // its visibility otherwise comes from the layout.
-            if (!StringUtils2.isBlank(checkText)) {
+            if (!StringUtils.isBlank(checkText)) {
                 ViewUtils.show(checkLayout);
                 checkTv.setText(checkText);
 

@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.widget.dialog.BaseDialog;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Confirmation dialog with one checkbox row. Unlike CommonDialog, both buttons dismiss the dialog
@@ -86,7 +86,7 @@ public class ConfirmCheckDialog extends BaseDialog {
     private void bindData() {
 
         // A blank title dismisses the dialog at once. Every setter must be called before show().
-        if (!StringUtils2.isBlank(title)) {
+        if (!StringUtils.isBlank(title)) {
             titleTv.setText(title);
             descTv.setText(desc);
             submitTv.setText(submitText);

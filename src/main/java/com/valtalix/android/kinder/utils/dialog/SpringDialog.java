@@ -28,7 +28,7 @@ import com.valtalix.android.kinder.common.webview.WebViewActivity;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.map.MapProviderFactory;
 import com.valtalix.android.kinder.url.UrlBuilder;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,23 +141,23 @@ public class SpringDialog extends BaseDialog {
     }
 
     private String getCityName() {
-        if (StringUtils2.isEmpty((CharSequence) cachedCity)) {
+        if (StringUtils.isEmpty((CharSequence) cachedCity)) {
             // 优先取定位中的城市，其次省份，都没有时用经纬度反查地址
             LocationInfo location = MapProviderFactory.getLocationProvider().getLastLocation();
             if (location != null) {
                 // The literal string "NULL" is treated as missing, the same as empty.
-                if (!StringUtils2.isEmpty((CharSequence) location.mProvince) && !location.mProvince.equals("NULL")) {
+                if (!StringUtils.isEmpty((CharSequence) location.mProvince) && !location.mProvince.equals("NULL")) {
                     cachedCity = location.mProvince;
                 } else {
                     cachedCity = "";
                 }
                 // A usable city overrides the province set just above.
-                if (!StringUtils2.isEmpty((CharSequence) location.mCity) && !location.mCity.equals("NULL")) {
+                if (!StringUtils.isEmpty((CharSequence) location.mCity) && !location.mCity.equals("NULL")) {
                     cachedCity = location.mCity;
                 }
                 // A latitude of exactly 0 is taken to mean there is no real fix, so reverse lookup
                 // is skipped.
-                if (StringUtils2.isEmpty((CharSequence) cachedCity) && location.getLatitude() != 0) {
+                if (StringUtils.isEmpty((CharSequence) cachedCity) && location.getLatitude() != 0) {
                     Geocoder geocoder = new Geocoder(KwaiApp.getAppContext());
                     boolean isPresent = Geocoder.isPresent();
                     LogManager.logDebug(tag, "geocoder.isPresent->" + isPresent);
@@ -169,7 +169,7 @@ public class SpringDialog extends BaseDialog {
                                 String adminArea = address.getAdminArea();
                                 // Locality is preferred and the admin area is the fallback. Both
                                 // may be null, which is why there is a null check below.
-                                cachedCity = StringUtils2.isEmpty(address.getLocality()) ? adminArea : address.getLocality();
+                                cachedCity = StringUtils.isEmpty(address.getLocality()) ? adminArea : address.getLocality();
                                 LogManager.logDebug(tag, "address->" + adminArea + "," + cachedCity);
                             }
                         } catch (Exception ex) {

@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.camera.util.ScreenUtils;
 import com.valtalix.android.kinder.camera.widget.dialog.BaseDialog;
 import com.valtalix.android.kinder.widget.EmojiTextView;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 public class VersionCheckDialog extends BaseDialog {
     private String tag = getClass().getSimpleName();
@@ -87,7 +87,7 @@ public class VersionCheckDialog extends BaseDialog {
 
     public VersionCheckDialog setMessage(String message){
         // A null or empty message keeps whatever text the layout already has.
-        if(!StringUtils2.isEmpty((CharSequence)message)){
+        if(!StringUtils.isEmpty((CharSequence)message)){
             versionMsgTv.setText(message);
         }
         return this;

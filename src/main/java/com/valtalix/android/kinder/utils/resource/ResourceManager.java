@@ -23,7 +23,7 @@ import com.velbeno.download.DownloadManager;
 import com.velbeno.download.DownloadTask;
 import com.velbeno.utility.ArrayUtils;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.io.FileCopier;
 import com.velbeno.utility.utils.ProcessUtils;
 
@@ -69,9 +69,9 @@ public class ResourceManager {
     public static String getResourceConfig() {
         logDebug("getResourceConfig");
         String json = ResourceConfigStore.loadConfig();
-        if (StringUtils2.isEmpty((CharSequence) json)) {
+        if (StringUtils.isEmpty((CharSequence) json)) {
             json = "";
-            if (!StringUtils2.isEmpty((CharSequence) json)) {
+            if (!StringUtils.isEmpty((CharSequence) json)) {
                 ResourceConfigStore.saveConfig(json);
             }
         }
@@ -375,7 +375,7 @@ public class ResourceManager {
             @Override
             boolean needDownload(@NonNull ConfigResponse oldConfig, @NonNull ConfigResponse newConfig) {
                 boolean needDownload = true;
-                if (StringUtils2.isEmpty(newConfig.mFilterResource) || newConfig.mFilterResource.equals(oldConfig.mFilterResource)) {
+                if (StringUtils.isEmpty(newConfig.mFilterResource) || newConfig.mFilterResource.equals(oldConfig.mFilterResource)) {
                     File file = new File(getResourceDir());
                     if (file.exists() && !ArrayUtils.isEmpty(file.listFiles())) {
                         needDownload = false;
@@ -424,7 +424,7 @@ public class ResourceManager {
             @Override
             boolean needDownload(@NonNull ConfigResponse oldConfig, @NonNull ConfigResponse newConfig) {
                 boolean needDownload = true;
-                if (StringUtils2.isEmpty(newConfig.mModelResource) || newConfig.mModelResource.equals(oldConfig.mModelResource)) {
+                if (StringUtils.isEmpty(newConfig.mModelResource) || newConfig.mModelResource.equals(oldConfig.mModelResource)) {
                     File file = new File(getResourceDir());
                     if (file.exists() && !ArrayUtils.isEmpty(file.listFiles())) {
                         needDownload = false;
@@ -472,7 +472,7 @@ public class ResourceManager {
             @Override
             boolean needDownload(@NonNull ConfigResponse oldConfig, @NonNull ConfigResponse newConfig) {
                 boolean needDownload = true;
-                if (StringUtils2.isEmpty(newConfig.mHumanDetectResource) || newConfig.mHumanDetectResource.equals(oldConfig.mHumanDetectResource)) {
+                if (StringUtils.isEmpty(newConfig.mHumanDetectResource) || newConfig.mHumanDetectResource.equals(oldConfig.mHumanDetectResource)) {
                     File file = new File(getResourceDir());
                     if (file.exists() && !ArrayUtils.isEmpty(file.listFiles())) {
                         needDownload = false;
@@ -521,7 +521,7 @@ public class ResourceManager {
             @Override
             boolean needDownload(@NonNull ConfigResponse oldConfig, @NonNull ConfigResponse newConfig) {
                 boolean needDownload = true;
-                if (StringUtils2.isEmpty(newConfig.mThemeResource) || newConfig.mThemeResource.equals(oldConfig.mThemeResource)) {
+                if (StringUtils.isEmpty(newConfig.mThemeResource) || newConfig.mThemeResource.equals(oldConfig.mThemeResource)) {
                     File file = new File(getResourceDir());
                     if (file.exists() && !ArrayUtils.isEmpty(file.listFiles())) {
                         needDownload = false;
@@ -569,7 +569,7 @@ public class ResourceManager {
             @Override
             boolean needDownload(@NonNull ConfigResponse oldConfig, @NonNull ConfigResponse newConfig) {
                 boolean needDownload = true;
-                if (StringUtils2.isEmpty(newConfig.mEffectResource) || newConfig.mEffectResource.equals(oldConfig.mEffectResource)) {
+                if (StringUtils.isEmpty(newConfig.mEffectResource) || newConfig.mEffectResource.equals(oldConfig.mEffectResource)) {
                     File file = new File(getResourceDir());
                     if (file.exists() && !ArrayUtils.isEmpty(file.listFiles())) {
                         needDownload = false;
@@ -618,7 +618,7 @@ public class ResourceManager {
             @Override
             boolean needDownload(@NonNull ConfigResponse oldConfig, @NonNull ConfigResponse newConfig) {
                 boolean needDownload = true;
-                if (StringUtils2.isEmpty(newConfig.mMagicFingerResource) || newConfig.mMagicFingerResource.equals(oldConfig.mMagicFingerResource)) {
+                if (StringUtils.isEmpty(newConfig.mMagicFingerResource) || newConfig.mMagicFingerResource.equals(oldConfig.mMagicFingerResource)) {
                     File file = new File(getResourceDir());
                     if (file.exists() && !ArrayUtils.isEmpty(file.listFiles())) {
                         needDownload = false;

@@ -13,7 +13,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.map.MapProviderFactory;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.LocaleUtil;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.io.IoUtils;
 
 import java.io.InputStream;
@@ -140,7 +140,7 @@ public class CityPickerDialog {
     }
 
     private void bindTitle(TextView tv) {
-        if (StringUtils2.isEmpty(title)) {
+        if (StringUtils.isEmpty(title)) {
             tv.setVisibility(View.INVISIBLE);
         } else {
             tv.setVisibility(View.VISIBLE);
@@ -149,9 +149,9 @@ public class CityPickerDialog {
     }
 
     private void selectDefault() {
-        if (StringUtils2.isEmpty(cityCode)) {
+        if (StringUtils.isEmpty(cityCode)) {
             LocationInfo location = MapProviderFactory.getLocationProvider().getLocation();
-            if (location == null || StringUtils2.isEmpty(location.mProvince)) {
+            if (location == null || StringUtils.isEmpty(location.mProvince)) {
                 // Province codes are the first two characters of a city code, so "110108" gives
                 // province key "11". CityItem.equals compares codes only, so the empty labels do
                 // not affect indexOf.
@@ -169,7 +169,7 @@ public class CityPickerDialog {
                 }
 
                 // Index 0 is read as "not found" here, because the fields start at 0.
-                if (provinceIndex != 0 && !StringUtils2.isEmpty(location.getAddress())) {
+                if (provinceIndex != 0 && !StringUtils.isEmpty(location.getAddress())) {
                     List<CityItem> currentCities = cities.get(provinceIndex);
                     // a "NULL" city is matched against the full address instead
                     String city = (location.mCity.equals("NULL")) ? location.getAddress() : location.mCity;
@@ -286,7 +286,7 @@ public class CityPickerDialog {
         @Override
         public boolean equals(Object obj) {
             if (obj instanceof CityItem) {
-                return StringUtils2.isEqual(code, ((CityItem) obj).code);
+                return StringUtils.isEqual(code, ((CityItem) obj).code);
             }
             return false;
         }

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.valtalix.android.kinder.R;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import io.reactivex.internal.functions.Functions;
 
@@ -78,7 +78,7 @@ public class DialogBinder {
         if (title != null) {
             // Text wins over the resource id, and with neither the view is hidden. Message, extra
             // and the buttons follow the same order.
-            if (!StringUtils2.isEmpty(params.title)) {
+            if (!StringUtils.isEmpty(params.title)) {
                 title.setText(params.title);
             } else if (params.titleRes != 0) {
                 title.setText(params.titleRes);
@@ -90,7 +90,7 @@ public class DialogBinder {
         //message
         if (message != null) {
             message.getPaint().setFakeBoldText(true);
-            if (!StringUtils2.isEmpty(params.message)) {
+            if (!StringUtils.isEmpty(params.message)) {
                 message.setText(params.message);
             } else if (params.messageRes != 0) {
                 message.setText(params.messageRes);
@@ -101,7 +101,7 @@ public class DialogBinder {
 
         //extra
         if (extra != null) {
-            if (!StringUtils2.isEmpty(params.extra)) {
+            if (!StringUtils.isEmpty(params.extra)) {
                 extra.setText(params.extra);
             } else if (params.extraRes != 0) {
                 extra.setText(params.extraRes);
@@ -209,7 +209,7 @@ public class DialogBinder {
         //positive_button
         if (positiveButton != null) {
             positiveButton.getPaint().setFakeBoldText(true);
-            if (!StringUtils2.isEmpty(params.positiveText)) {
+            if (!StringUtils.isEmpty(params.positiveText)) {
                 positiveButton.setText(params.positiveText);
             } else if (params.positiveRes != 0) {
                 positiveButton.setText(params.positiveRes);
@@ -249,7 +249,7 @@ public class DialogBinder {
 
         //negative_button
         if (negativeButton != null) {
-            if (!StringUtils2.isEmpty(params.negativeText)) {
+            if (!StringUtils.isEmpty(params.negativeText)) {
                 negativeButton.setText(params.negativeText);
             } else if (params.negativeRes != 0) {
                 negativeButton.setText(params.negativeRes);
@@ -299,7 +299,7 @@ public class DialogBinder {
         //neutral
         if (neutralButton != null) {
             neutralButton.getPaint().setFakeBoldText(true);
-            if (!StringUtils2.isEmpty(params.neutralText)) {
+            if (!StringUtils.isEmpty(params.neutralText)) {
                 neutralButton.setText(params.neutralText);
             } else if (params.neutralRes != 0) {
                 neutralButton.setText(params.neutralRes);

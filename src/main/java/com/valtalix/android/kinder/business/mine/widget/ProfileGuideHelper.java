@@ -8,7 +8,7 @@ import com.valtalix.android.kinder.business.mine.MyCardEditActivity;
 import com.valtalix.android.kinder.home.model.VideoInfo;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.model.User;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Asks the user whose card has neither a video nor a photo to fill it in, and opens the card
@@ -44,8 +44,8 @@ public class ProfileGuideHelper {
             return false;
         }
         VideoInfo video = user.headVideo;
-        boolean hasVideo = video != null && !(StringUtils2.isEmpty(video.getCoverImgUrl())
-                && StringUtils2.isEmpty(video.getVideoUrl()));
+        boolean hasVideo = video != null && !(StringUtils.isEmpty(video.getCoverImgUrl())
+                && StringUtils.isEmpty(video.getVideoUrl()));
         return !hasVideo && (user.images == null || user.images.isEmpty());
     }
 }

@@ -30,7 +30,7 @@ import com.valtalix.android.kinder.setting.activity.PrivacySetActivity;
 import com.valtalix.android.kinder.utils.ActivityLauncher;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.velbeno.utility.CollectionUtils;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class Navigator implements INavigator {
      */
     @Override
     public void launchUri(Context context, String uriStr, NavigatorListener listener) {
-        if (StringUtils2.isEmpty((CharSequence) uriStr)) {
+        if (StringUtils.isEmpty((CharSequence) uriStr)) {
             return;
         }
         try {
@@ -119,7 +119,7 @@ public class Navigator implements INavigator {
                     MainActivity.launch(context, 2);
                 } else if ("message".equalsIgnoreCase(uri1)) {
                     // Without a uid no chat is opened.
-                    if (!StringUtils2.isEmpty((CharSequence) uid)) {
+                    if (!StringUtils.isEmpty((CharSequence) uid)) {
                         InstantMessageActivity.start(context, uid, 6);
                     }
                 } else if ("home".equalsIgnoreCase(uri1)) {
@@ -141,7 +141,7 @@ public class Navigator implements INavigator {
                     // Needs a non-empty tid and an Activity context. MainActivity shows the guide
                     // itself; any other activity gets a new NewUserGuide, but only if it is not
                     // finishing.
-                    if (!StringUtils2.isEmpty((CharSequence) tid) && context instanceof Activity) {
+                    if (!StringUtils.isEmpty((CharSequence) tid) && context instanceof Activity) {
                         if (context instanceof MainActivity) {
                             ((MainActivity) context).showNewUserGuide(tid, tip);
                         } else {

@@ -11,7 +11,7 @@ import com.valtalix.android.kinder.model.RoamCityInfo;
 import com.valtalix.android.kinder.song.SongStore;
 import com.valtalix.android.kinder.storage.preference.BooleanPreference;
 import com.velbeno.preferences.PreferencesHelper;
-import com.velbeno.utility.StringUtils2;
+import com.velbeno.utility.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +104,7 @@ public class SettingCache {
 
   public boolean getFlag(String key) {
     boolean result = false;
-    if (!StringUtils2.isEmpty((CharSequence) key)) {
+    if (!StringUtils.isEmpty((CharSequence) key)) {
       // Two keys with the same hashCode share one flag.
       String flag = String.valueOf(key.hashCode());
       if (!flagCache.containsKey(flag)) {
@@ -118,7 +118,7 @@ public class SettingCache {
   }
 
   public void setFlag(String key) {
-    if (!StringUtils2.isEmpty((CharSequence) key)) {
+    if (!StringUtils.isEmpty((CharSequence) key)) {
       String flag = String.valueOf(key.hashCode());
       // Only writes when the flag is not already true. No method sets a flag back to false.
       if (!flagCache.containsKey(flag) || !flagCache.get(flag)) {
@@ -170,7 +170,7 @@ public class SettingCache {
 
   public void setImei(String imei) {
     // Empty or unchanged values are ignored, so the stored imei can be replaced but never cleared.
-    if (!StringUtils2.isEmpty((CharSequence) imei) && !StringUtils2.equals((CharSequence) imei, (CharSequence) this.imei)) {
+    if (!StringUtils.isEmpty((CharSequence) imei) && !StringUtils.equals((CharSequence) imei, (CharSequence) this.imei)) {
       this.imei = imei;
       preferences.edit().putString("imei", this.imei).apply();
     }
@@ -185,7 +185,7 @@ public class SettingCache {
     String json = preferences.getString("roam_city_list" + KwaiApp.ME.getId(), "");
     List<RoamCityInfo> list = null;
     // Returns null, not an empty list, when nothing is stored.
-    if (!StringUtils2.isEmpty((CharSequence) json)) {
+    if (!StringUtils.isEmpty((CharSequence) json)) {
       list = new Gson().fromJson(json, new TypeToken<List<RoamCityInfo>>() {
       }.getType());
     }
@@ -221,7 +221,7 @@ public class SettingCache {
 
   public void setSongSearch(String songSearch) {
     // null is accepted. In SharedPreferences, putString with null removes the key.
-    if (!StringUtils2.equals((CharSequence) songSearch, (CharSequence) this.songSearch)) {
+    if (!StringUtils.equals((CharSequence) songSearch, (CharSequence) this.songSearch)) {
       this.songSearch = songSearch;
       preferences.edit().putString("song_search_" + KwaiApp.ME.getId(), this.songSearch).apply();
     }
