@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mTab = TAB_FEED;
                     switchToTab(mHomeFragment);
                 } else if ("message".equalsIgnoreCase(target)) {
-                    if (!com.velbeno.utility.ad.a((CharSequence) path)) {
+                    if (!com.velbeno.utility.StringUtils.isEmpty(path)) {
                         if (KwaiApp.ME.isLogin()) {
                             InstantMessageActivity.start(this, path, 9);
                         }
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The user card is closed only when it is visible and belongs to the user whose chat
             // was unbound.
             if (mUserCardFragment != null && mUserCardFragment.isVisible()
-                    && com.velbeno.utility.ad.a((CharSequence) mUserCardFragment.getUid2(), (CharSequence) event.text)) {
+                    && com.velbeno.utility.StringUtils.equals(mUserCardFragment.getUid2(), event.text)) {
                 mUserCardFragment.dismissCard();
             }
         }
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void showMessage(String userId, int frame) {
         // Official users never get a user card, as decided by User.isOfficial.
-        if (!com.velbeno.utility.ad.a((CharSequence) userId) && !User.isOfficial(userId)) {
+        if (!com.velbeno.utility.StringUtils.isEmpty(userId) && !User.isOfficial(userId)) {
             int y = CommonTitleBar.getTitleTop();
 
             // The card fragment is created once. Later calls update its user and show it again,
@@ -909,7 +909,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void showNewUserGuide(String code, String msg) {
-        if (!isFinishing() && !com.velbeno.utility.ad.a((CharSequence) code)) {
+        if (!isFinishing() && !com.velbeno.utility.StringUtils.isEmpty(code)) {
 
             if (newUserGuide == null) {
                 newUserGuide = new NewUserGuide(this);

@@ -22,7 +22,7 @@ import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.ActivityResults;
 import com.valtalix.android.kinder.utils.ImageCompressor;
 import com.valtalix.android.kinder.widget.cover.CoverMenu;
-import com.velbeno.utility.ad;
+import com.velbeno.utility.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class UploadStore {
                 launchUploadSource(activity, null, -1, type, from);
             }
         });
-        boolean hasCover = !ad.a((CharSequence) HomeCardStore.getInstance().getMyCoverImage());
+        boolean hasCover = !StringUtils.isEmpty(HomeCardStore.getInstance().getMyCoverImage());
         coverAddSheet.show(hasCover, from);
     }
 
@@ -186,7 +186,7 @@ public class UploadStore {
             ShareProject shareProject = null;
             if (uri != null) {
                 String filePath = UriUtil.getRealPathFromUri(activity.getContentResolver(), uri);
-                if (ad.a((CharSequence) filePath)) {
+                if (StringUtils.isEmpty(filePath)) {
                     return;
                 }
                 com.kwai.logger.Logger.debug("UploadStore", "parseCamera filePath->" + filePath);
@@ -240,7 +240,7 @@ public class UploadStore {
      * otherwise, including when the outputPath check skips the upload.
      */
     public boolean uploadVideo(String outputPath, Intent intent, int from, int type) {
-        if (!ad.a((CharSequence) outputPath)) {
+        if (!StringUtils.isEmpty(outputPath)) {
             try {
                 com.kwai.logger.Logger.debug("UploadStore", "doUploadVideo outputPath->" + outputPath);
                 ShareProject shareProject;
@@ -347,7 +347,7 @@ public class UploadStore {
             if (info.getAtlasInfo() != null && info.getAtlasInfo().mPictureInfos != null) {
                 w = info.getAtlasInfo().mPictureInfos.get(0).mWidth;
                 h = info.getAtlasInfo().mPictureInfos.get(0).mHeight;
-            } else if (!ad.a((CharSequence) info.getFilePath())) {
+            } else if (!StringUtils.isEmpty(info.getFilePath())) {
                 w = info.getCoverWidth();
                 h = info.getCoverHeight();
             }
@@ -384,7 +384,7 @@ public class UploadStore {
     public void cancelUpload(String id) {
         com.kwai.logger.Logger.debug("UploadStore", "cancelUpload->" + id);
         if (uploadManager != null) {
-            if (!ad.a((CharSequence) id)) {
+            if (!StringUtils.isEmpty(id)) {
                 uploadManager.cancelUpload(id);
             }
         }
@@ -395,13 +395,13 @@ public class UploadStore {
      */
     public void retryUpload(int index, String id) {
         com.kwai.logger.Logger.debug("UploadStore", "retryUpload->" + index + "," + id);
-        if (uploadManager != null && !ad.a((CharSequence) id)) {
+        if (uploadManager != null && !StringUtils.isEmpty(id)) {
             uploadManager.restartUpload(id);
         }
     }
 
     public boolean hasVideoToken() {
-        return videoParams != null && !ad.a((CharSequence) videoParams.mVideoToken);
+        return videoParams != null && !StringUtils.isEmpty(videoParams.mVideoToken);
     }
 
     public VideoParams getVideoInfo() {
@@ -427,7 +427,7 @@ public class UploadStore {
             for (int i = 0; i < oldImages.size(); i++) {
                 PhotoInfo photoInfo = oldImages.get(i);
                 int index = i + 3;
-                if (!ad.a((CharSequence) photoInfo.uploadId)) {
+                if (!StringUtils.isEmpty(photoInfo.uploadId)) {
                     if (tokenUrlMaps.containsKey(photoInfo.uploadId)) {
                         // Updates the stored entry in place, so the saved result carries the
                         // latest position.
@@ -470,7 +470,7 @@ public class UploadStore {
         if (uploadManager != null) {
             if (index == -1) {
                 uploadManager.stopUploadByIndex(-1);
-            } else if (!ad.a((CharSequence) id)) {
+            } else if (!StringUtils.isEmpty(id)) {
                 uploadManager.stopUploadById(id);
             }
         }

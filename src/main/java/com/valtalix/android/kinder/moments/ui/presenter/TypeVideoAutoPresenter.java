@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.hash.Md5Util;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
-import com.velbeno.utility.ad;
+import com.velbeno.utility.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -192,7 +192,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
         if (tagTimestamp == null || tagTimestamp.tag == null) {
             return;
         }
-        if (!ad.a((CharSequence) tagTimestamp.tag, (CharSequence) moment.itemId)) {
+        if (!StringUtils.equals(tagTimestamp.tag, moment.itemId)) {
             if (videoPlayer != null && videoPlayer.isPlaying() && moment.hasVideo()) {
                 videoPlayer.reset();
             }
@@ -230,7 +230,7 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
         if (videoPlayer != null
                 && listener != null
                 && moment.hasVideo()
-                && ad.a((CharSequence) listener.getVideoPlayId(), (CharSequence) moment.itemId)) {
+                && StringUtils.equals(listener.getVideoPlayId(), moment.itemId)) {
             videoPlayer.start();
         }
     }
