@@ -1,16 +1,7 @@
 package com.velbeno.utility;
 
 /**
- * The string checks of {@link StringUtils} under short names, and two events that tell the chat
- * screen to reload its messages.
+ * The string checks of {@link StringUtils}, under the short names some callers use.
  */
 public class w extends ac {
-
-  /** Posted when the messages of a chat changed. */
-  public static class b {
-  }
-
-  /** Posted when the chat's connection came back. */
-  public static class d {
-  }
 }

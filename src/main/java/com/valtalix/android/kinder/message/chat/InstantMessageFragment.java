@@ -94,7 +94,6 @@ import com.valtalix.android.kinder.utils.dialog.CommonDialog;
 import com.valtalix.android.kinder.widget.refresh.rainbow.RainbowRefreshLayout;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.w;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -971,12 +970,12 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(w.b event) {
+    public void onMessageEvent(MessagesChangedEvent event) {
         reloadMessages();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(w.d event) {
+    public void onMessageEvent(ConnectionRestoredEvent event) {
         reloadMessages();
     }
 
