@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.home.model;
 import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.message.avatar.TimeFormatter;
 import com.valtalix.android.kinder.model.User;
-import com.velbeno.utility.w;
+import com.velbeno.utility.StringUtils;
 
 import java.io.Serializable;
 
@@ -111,9 +111,9 @@ public class FeedItem implements Serializable {
 
     @Override
     public boolean equals(Object other) {
-        // Compares only the two users' ids via w.a; flags, llsid and blockGuide play no part.
+        // Compares only the two users' ids via StringUtils.equals; flags, llsid and blockGuide play no part.
         return other == this || other != null && other instanceof FeedItem && userInfo != null
-                && ((FeedItem) other).userInfo != null && w.a(userInfo.getId(), ((FeedItem) other).userInfo.getId());
+                && ((FeedItem) other).userInfo != null && StringUtils.equals(userInfo.getId(), ((FeedItem) other).userInfo.getId());
     }
 
 }

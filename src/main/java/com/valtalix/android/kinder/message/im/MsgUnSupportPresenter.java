@@ -7,7 +7,7 @@ import com.kwai.imsdk.a.j;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.widget.EmojiTextView;
 import com.valtalix.android.kinder.widget.recycler.RecyclerPresenter;
-import com.velbeno.utility.w;
+import com.velbeno.utility.StringUtils;
 
 public class MsgUnSupportPresenter extends RecyclerPresenter {
     @BindView(R.id.message)
@@ -18,8 +18,8 @@ public class MsgUnSupportPresenter extends RecyclerPresenter {
     protected void onBind() {
         // Only j messages are bound. Any other type leaves the view unchanged.
         if (message != null && message instanceof j) {
-            // When w.a is true for q(), a fixed upgrade notice is shown in place of q().
-            messageView.setText(w.a((CharSequence) message.q()) ? "[暂不支持查看此类型消息，请升级到最新版本查看。]" : message.q());
+            // When q() is empty, a fixed upgrade notice is shown in place of q().
+            messageView.setText(StringUtils.isEmpty((CharSequence) message.q()) ? "[暂不支持查看此类型消息，请升级到最新版本查看。]" : message.q());
         }
     }
 }
