@@ -27,6 +27,6 @@ public class HandlerUtilsTest {
     assertTrue(StringUtils.isBlank(" \t"));
     assertTrue(StringUtils.equals(null, null));
     assertFalse(StringUtils.equals("a", null));
-    assertTrue(ac.a((CharSequence) ""));
+    assertTrue(StringUtils.isEmpty(""));
   }
 }

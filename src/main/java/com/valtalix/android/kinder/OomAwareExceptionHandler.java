@@ -3,7 +3,7 @@ package com.valtalix.android.kinder;
 import android.util.Log;
 
 import com.kwai.logger.Logger;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 
 import java.util.Set;
 import java.util.concurrent.TimeoutException;
@@ -24,7 +24,7 @@ public class OomAwareExceptionHandler implements Thread.UncaughtExceptionHandler
     public void uncaughtException(Thread t, Throwable e) {
         // a TimeoutException on the FinalizerWatchdogDaemon thread is swallowed,
         // everything else is forwarded to the previous default handler
-        if (!ac.a((CharSequence) "FinalizerWatchdogDaemon", (CharSequence) t.getName())
+        if (!StringUtils.equals("FinalizerWatchdogDaemon", t.getName())
                 || !(e instanceof TimeoutException)) {
 
             if (e instanceof OutOfMemoryError) {
@@ -35,7 +35,7 @@ public class OomAwareExceptionHandler implements Thread.UncaughtExceptionHandler
                         "MB; memory usage:" + (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()) / (1024 * 1024) + " MB");
 
                 // Thread names are listed only when the message mentions pthread_create.
-                if (!ac.a((CharSequence) e.getMessage()) && e.getMessage().contains("pthread_create")) {
+                if (!StringUtils.isEmpty(e.getMessage()) && e.getMessage().contains("pthread_create")) {
                     for (Thread thread : threads) {
                         Log.println(Log.WARN, "OOM", "active thread: " + thread.getName());
                     }

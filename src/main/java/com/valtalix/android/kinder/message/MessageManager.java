@@ -31,7 +31,7 @@ import com.valtalix.android.kinder.model.holder.ToggleHolder;
 import com.valtalix.android.kinder.push.widget.FloatWindowView;
 import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.utils.push.PushNotificationUtils;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 
 import com.allarex.retrofit.rx.ResultUnwrapper;
 
@@ -70,7 +70,7 @@ public class MessageManager {
         KwaiIMManager.getInstance().init(KwaiApp.getAppContext(), config);
         KwaiIMManager.getInstance().setInitConfig((CustomMsg msg) -> {
             String data = msg.getData();
-            if (ac.a((CharSequence) data)) return false;
+            if (StringUtils.isEmpty(data)) return false;
             try {
                 CustomMsgModel customMsg = GsonHolder.JsonHelper.fromJson(data, CustomMsgModel.class);
                 if (customMsg != null) {
@@ -217,7 +217,7 @@ public class MessageManager {
 
                     JSONObject extra = json.optJSONObject("extraData");
                     String extraStr = json.optString("extraData");
-                    if (extra == null && !ac.a((CharSequence) extraStr)) {
+                    if (extra == null && !StringUtils.isEmpty(extraStr)) {
                         extra = new JSONObject(extraStr);
                     }
 
@@ -233,13 +233,13 @@ public class MessageManager {
 
                     JSONObject extra = json.optJSONObject("extraData");
                     String extraStr = json.optString("extraData");
-                    if (extra == null && !ac.a((CharSequence) extraStr)) {
+                    if (extra == null && !StringUtils.isEmpty(extraStr)) {
                         extra = new JSONObject(extraStr);
                     }
 
                     if (extra != null) {
                         String uid = extra.optString("tid");
-                        if (!ac.a((CharSequence) uid)) {
+                        if (!StringUtils.isEmpty(uid)) {
                             MessageStore.getInstance().fetchDematchList(false);
                         }
                     }
@@ -251,7 +251,7 @@ public class MessageManager {
                     try {
                         JSONObject extra = json.optJSONObject("extraData");
                         String extraStr = json.optString("extraData");
-                        if (extra == null && !ac.a((CharSequence) extraStr)) {
+                        if (extra == null && !StringUtils.isEmpty(extraStr)) {
                             extra = new JSONObject(extraStr);
                         }
                         if (extra != null) {

@@ -38,7 +38,7 @@ import com.valtalix.android.kinder.message.cache.SayHiManager;
 import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.utils.push.PushNotificationUtils;
 import com.allarex.retrofit.rx.ResultUnwrapper;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.i_2;
 
 import java.util.ArrayList;
@@ -262,12 +262,12 @@ public class MessageStore {
     }
 
     public boolean hasNewMatchUid(String matchUid) {
-        if (mNewMatchUids == null || ac.a((CharSequence) matchUid)) return false;
+        if (mNewMatchUids == null || StringUtils.isEmpty(matchUid)) return false;
         return mNewMatchUids.contains(matchUid);
     }
 
     public void removeNewMatchUid(String matchUid) {
-        if (mNewMatchUids == null || ac.a((CharSequence) matchUid)) return;
+        if (mNewMatchUids == null || StringUtils.isEmpty(matchUid)) return;
         mNewMatchUids.remove(matchUid);
     }
 
@@ -297,7 +297,7 @@ public class MessageStore {
         if (mNewMatchUids == null) {
             mNewMatchUids = new ArrayList<>(20);
             String cacheContent = CacheManager.getInstance().get("match_red_dot_" + KwaiApp.ME.getId(), String.class);
-            if (!ac.a((CharSequence) cacheContent)) {
+            if (!StringUtils.isEmpty(cacheContent)) {
                 mNewMatchUids = new Gson().fromJson(cacheContent, new TypeToken<ArrayList<String>>() {
                 }.getType());
             }
@@ -381,7 +381,7 @@ public class MessageStore {
     }
 
     public void deleteSession(String uid) {
-        if (ac.a((CharSequence) uid)) return;
+        if (StringUtils.isEmpty(uid)) return;
 
         Logger.debug(TAG, "deleteUserSession->" + uid);
         Conversation conversation = new Conversation(0, uid);
@@ -496,7 +496,7 @@ public class MessageStore {
     }
 
     public boolean isExpiredUid(String uid) {
-        if(ac.a((CharSequence) uid)) return false;
+        if(StringUtils.isEmpty(uid)) return false;
         if(expiredUids == null) return false;
         return expiredUids.contains(uid);
     }

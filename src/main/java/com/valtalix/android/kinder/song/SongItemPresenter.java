@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.message.avatar.AvatarLoader;
 import com.valtalix.android.kinder.model.SongModel;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.x;
 
 /**
@@ -101,7 +101,7 @@ public class SongItemPresenter extends com.smile.gifmaker.mvps.a.a_2 {
 
 
         // With no cover URL, the default drawable is shown at 60dp square.
-        if (ac.a((CharSequence) song.avatarUrl)) {
+        if (StringUtils.isEmpty(song.avatarUrl)) {
             coverImg.bindResId(R.drawable.music_list_default, ScreenUtils.dpToPx(60.0F), ScreenUtils.dpToPx(60.0F));
         } else {
             AvatarLoader.setSquareImageUrl(song.avatarUrl, coverImg, ScreenUtils.dpToPx(60.0F));

@@ -28,7 +28,7 @@ import com.velbeno.gifshow.webview.JsErrorResult;
 import com.velbeno.gifshow.webview.JsSuccessResult;
 import com.velbeno.gifshow.webview.KwaiWebView;
 import com.velbeno.gifshow.webview.JsDataLoader;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.ScreenUtils;
 import com.velbeno.utility.callback.IntentResultCallback;
@@ -184,7 +184,7 @@ public class WebViewActivity extends SwipeBackActivity {
         } else if (userCardFragment != null && userCardFragment.isVisible()) {
             userCardFragment.dismissCard();
         } else {
-            if (!ac.a((CharSequence) h5BackUrl)) {
+            if (!StringUtils.isEmpty(h5BackUrl)) {
                 Logger.debug(logTag, "onBackPressed h5back->" + h5BackUrl);
                 JsDataLoader.invokeJsFunctionOnView(this, getWebView(), h5BackUrl, new JsSuccessResult());
                 // Without clearH5Back the callback stays set, so every back press goes to the page
@@ -255,7 +255,7 @@ public class WebViewActivity extends SwipeBackActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(FlagHolder holder) {
         // Nothing is reported until openVip has stored a callback.
-        if (holder == null || ac.a((CharSequence) payCallback)) {
+        if (holder == null || StringUtils.isEmpty(payCallback)) {
             return;
         }
         Logger.debug(logTag, "onPayEvent->" + holder.flag + "," + payCallback);
@@ -334,8 +334,8 @@ public class WebViewActivity extends SwipeBackActivity {
 
     //展示用户卡片
     public void showUserCard(String userId) {
-        // Ids rejected by ac.a or by User.isOfficial show no card.
-        if (ac.a((CharSequence) userId) || User.isOfficial(userId)) {
+        // Empty ids and official ones (User.isOfficial) show no card.
+        if (StringUtils.isEmpty(userId) || User.isOfficial(userId)) {
             return;
         }
         // The fragment is added for a userId; later calls with the same userId only show it again,

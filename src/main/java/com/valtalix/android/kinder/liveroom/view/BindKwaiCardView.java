@@ -16,7 +16,7 @@ import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import com.valtalix.android.kinder.utils.SystemUtils2;
 import com.valtalix.android.kinder.widget.cover.PickerDialog;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ScreenUtils;
 
 /**
@@ -103,7 +103,7 @@ public class BindKwaiCardView extends PickerDialog {
                 break;
         }
         // No event is logged when no source was resolved.
-        if (!ac.a((CharSequence) source)) {
+        if (!StringUtils.isEmpty(source)) {
             bundle.putString("source", source);
             EventLogger.logEvent("LROOM_KWAI_BIND", bundle);
         }

@@ -33,7 +33,7 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.widget.cover.PickerDialog;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 
 /**
  * Profile card for a user in a live room: avatar, name, report, a follow button, and for from == 5
@@ -96,7 +96,7 @@ public class LiveUserCardView extends PickerDialog {
     public void bindUserInfo(UserInfo userInfo, String anchorId, int from) {
         super.show();
 
-        LiveReporter.logEnter(ac.a((CharSequence) userInfo.mId, (CharSequence) anchorId), from);
+        LiveReporter.logEnter(StringUtils.equals(userInfo.mId, anchorId), from);
 
         updateUserInfo(userInfo, anchorId, from);
         // Runs after updateUserInfo, so from == 5 overrides its decision and always shows follow.
@@ -135,13 +135,13 @@ public class LiveUserCardView extends PickerDialog {
         this.userInfo = userInfo;
         // userInfo is stored even when it is null or has an empty id, but the views are then left
         // untouched.
-        if (userInfo == null || ac.a((CharSequence) userInfo.mId)) {
+        if (userInfo == null || StringUtils.isEmpty(userInfo.mId)) {
             return;
         }
         String avatarUrl = getAvatarUrl(userInfo);
         // The local URL (or the gender default) is applied below right away. The remote avatar
         // replaces it if it arrives; from 5 and 4 always fetch.
-        if (ac.a((CharSequence) avatarUrl) || from == 5 || from == 4) {
+        if (StringUtils.isEmpty(avatarUrl) || from == 5 || from == 4) {
             fetchKwaiAvatar(userInfo.mId);
         }
         if (isCurrentUser(userInfo.mId)) {
@@ -160,7 +160,7 @@ public class LiveUserCardView extends PickerDialog {
         AvatarLoader.setAvatarUrlOrDefault(avatarUrl, mAvatarIv, gender);
         String nickName = userInfo.mName;
         // Falls back to the id when the name is empty.
-        nickName = ac.a((CharSequence) nickName) ? userInfo.mId : nickName;
+        nickName = StringUtils.isEmpty(nickName) ? userInfo.mId : nickName;
         mNickNameTv.setText(nickName);
     }
 
@@ -189,7 +189,7 @@ public class LiveUserCardView extends PickerDialog {
      */
     private void fetchKwaiAvatar(final String kwaiId) {
         try {
-            if (!ac.a((CharSequence) kwaiId)) {
+            if (!StringUtils.isEmpty(kwaiId)) {
                 LiveRoomApi.fetchKwaiInfo(Long.parseLong(kwaiId), new DataCallback() {
                     @Override
                     public void onDataSuccess(Object result) {
@@ -199,7 +199,7 @@ public class LiveUserCardView extends PickerDialog {
                             // Ignores replies for a different id (compared case-insensitively) or
                             // with an empty avatar. A late reply therefore cannot overwrite
                             // another user's avatar.
-                            if (liveUser != null && kwaiId.equalsIgnoreCase(liveUser.userId) && !ac.a((CharSequence) liveUser.avatarUrl)) {
+                            if (liveUser != null && kwaiId.equalsIgnoreCase(liveUser.userId) && !StringUtils.isEmpty(liveUser.avatarUrl)) {
                                 AvatarLoader.setAvatarUrlOrDefault(liveUser.avatarUrl, mAvatarIv, liveUser.gender);
                             }
                         }
@@ -231,9 +231,9 @@ public class LiveUserCardView extends PickerDialog {
             return null;
         }
         String avatarUrl = userInfo.mHeadUrl;
-        if (ac.a((CharSequence) avatarUrl)) {
+        if (StringUtils.isEmpty(avatarUrl)) {
             for (CDNUrl cdnUrl : userInfo.mHeadUrls) {
-                if (!ac.a((CharSequence) cdnUrl.getUrl())) {
+                if (!StringUtils.isEmpty(cdnUrl.getUrl())) {
                     return cdnUrl.getUrl();
                 }
             }

@@ -10,20 +10,20 @@ import com.valtalix.android.kinder.home.store.HomeCardStore;
 import com.valtalix.android.kinder.image.KwaiImageView;
 import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.model.User;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 
 public class AvatarLoader {
 
     /**
      * Drops the whole query string and appends a fill-mode resize, so "a.jpg?x-oss-process=foo" at
      * 100x100 becomes "a.jpg?x-oss-process=image/resize,m_fill,w_100,h_100". The input comes back
-     * unchanged when ac.a holds for the existing x-oss-process value or when parsing throws.
+     * unchanged when the existing x-oss-process value is empty or when parsing throws.
      */
     public static String buildResizedUrl(@NonNull String imageUrl, int width, int height) {
         try {
             String zoomStr = "image/resize,m_fill,w_%s,h_%s";
             String parameter = Uri.parse(imageUrl).getQueryParameter("x-oss-process");
-            if (ac.a((CharSequence) parameter)) {
+            if (StringUtils.isEmpty(parameter)) {
                 return imageUrl;
             }
             String str = imageUrl.split("\\?")[0] + "?x-oss-process=" + String.format(zoomStr, width, height);
@@ -56,7 +56,7 @@ public class AvatarLoader {
             String coverUrl = user.getAvatar();
             // The current user's avatar is taken from HomeCardStore. Other users prefer the
             // UserInfoManager copy over the one carried by user.
-            if (ac.a((CharSequence) user.getId(), (CharSequence) KwaiApp.ME.getId())) {
+            if (StringUtils.equals(user.getId(), KwaiApp.ME.getId())) {
                 coverUrl = HomeCardStore.getInstance().getMyAvatar();
             } else {
                 User localUser = UserInfoManager.getInstance().getUser(user.getId(), false);
@@ -65,11 +65,11 @@ public class AvatarLoader {
                 }
             }
 
-            if (!ac.a((CharSequence) coverUrl)) {
+            if (!StringUtils.isEmpty(coverUrl)) {
                 Logger.info("UserPresenter", "AvatarUtils coverUrl->" + coverUrl);
                 String tag = (String) iconImg.getTag(R.id.tag_img_url);
                 Logger.info("UserPresenter", "AvatarUtils tag->" + tag);
-                if (!ac.a((CharSequence) coverUrl, (CharSequence) tag)) {
+                if (!StringUtils.equals(coverUrl, tag)) {
                     iconImg.setTag(R.id.tag_img_url, coverUrl);
                     int sizePx = User.AvatarSize.sizePx;
                     int pivotX = sizePx;
@@ -94,7 +94,7 @@ public class AvatarLoader {
             return;
         }
 
-        if (!ac.a((CharSequence) coverUrl)) {
+        if (!StringUtils.isEmpty(coverUrl)) {
             coverUrl = coverUrl.replace("\\u003d", "=");
             if (coverUrl.equals(iconImg.getTag(R.id.tag_img_url))) {
                 return;
@@ -105,8 +105,8 @@ public class AvatarLoader {
             iconImg.setTag(R.id.tag_img_url, "");
         }
 
-        // When ac.a holds for coverUrl, the tag is reset to "".
-        if (!ac.a((CharSequence) coverUrl)) {
+        // When coverUrl is empty, the tag is reset to "".
+        if (!StringUtils.isEmpty(coverUrl)) {
             iconImg.bindUrl(coverUrl, User.AvatarSize.sizePx, User.AvatarSize.sizePx);
         } else {
             if (gender == User.Gender.MALE) {
@@ -132,7 +132,7 @@ public class AvatarLoader {
             return;
         }
 
-        if (!ac.a((CharSequence) coverUrl)) {
+        if (!StringUtils.isEmpty(coverUrl)) {
             coverUrl = coverUrl.replace("\\u003d", "=");
             if (coverUrl.equals(imageView.getTag(R.id.tag_img_url))) {
                 return;
@@ -143,7 +143,7 @@ public class AvatarLoader {
             imageView.setTag(R.id.tag_img_url, "");
         }
 
-        // Unlike setAvatarUrlOrDefault, this binds even when ac.a holds for coverUrl.
+        // Unlike setAvatarUrlOrDefault, this binds even when coverUrl is empty.
         imageView.bindUrl(coverUrl, width, height);
     }
 

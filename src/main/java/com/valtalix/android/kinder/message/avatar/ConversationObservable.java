@@ -9,7 +9,7 @@ import com.kwai.imsdk.msg.CustomMsg;
 import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.message.MessageStore;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.i_2;
 
 import io.reactivex.Observable;
@@ -218,7 +218,7 @@ public class ConversationObservable {
 
                             // A conversation whose target is the current user is hidden and
                             // deleted. ignore stops it being added to ignoreList twice.
-                            if (ac.a((CharSequence) c.getTarget(), (CharSequence) KwaiApp.ME.getId())) {
+                            if (StringUtils.equals(c.getTarget(), KwaiApp.ME.getId())) {
                                 msg.append(" dematched");
                                 if (!ignore) {
                                     ignoreList.add(c);

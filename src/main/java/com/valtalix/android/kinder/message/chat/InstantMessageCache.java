@@ -8,7 +8,7 @@ import com.kwai.imsdk.MessageListener;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.i_2;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class InstantMessageCache {
             // This is a substring test on the whole key, not a comparison of one field.
             if (key.contains(meId)) {
                 Logger.debug("InstantMessageCache", "getMessageState:" + msg.getMessageState());
-                if (ac.a((CharSequence) userId)) {
+                if (StringUtils.isEmpty(userId)) {
                     // Only messages in state 2 are returned.
                     if (msg.getMessageState() == 2) {
                         result.add(entry.getValue());

@@ -25,7 +25,7 @@ import com.valtalix.android.kinder.widget.recycler.BaseRecyclerAdapter2;
 import com.valtalix.android.kinder.widget.recycler.ImageBackgroundPresenter;
 import com.valtalix.android.kinder.widget.recycler.PresenterViewHolder;
 import com.velbeno.plugin.media.player.CardVideoPlayerView;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.ScreenUtils;
 
 import java.util.ArrayList;
@@ -144,9 +144,9 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
     @Override
     public int getItemViewType(int position) {
         FeedItem item = getItem(position);
-        // Returns 1 only for an item whose video URL ac.a does not reject, while playVideo is
+        // Returns 1 only for an item whose video URL is not empty, while playVideo is
         // false. Null and out-of-range items get 0.
-        if (item != null && !ac.a(item.getVideoUrl()) && !playVideo) {
+        if (item != null && !StringUtils.isEmpty(item.getVideoUrl()) && !playVideo) {
             return 1;
         }
 
@@ -204,7 +204,7 @@ public class MatchAdapter extends BaseRecyclerAdapter2 {
             // Without a headVideo, neither a cover nor a video is loaded.
             if (feedItem.userInfo.headVideo != null) {
                 String videoUrl = feedItem.userInfo.headVideo.getVideoUrl();
-                hasVideo = !ac.a(videoUrl);
+                hasVideo = !StringUtils.isEmpty(videoUrl);
                 if (playerView != null) {
                     playerView.setPosterUri(feedItem.userInfo.headVideo.getCoverImgUrl(), itemWidth, itemWidth * 4 / 3);
                     if (hasVideo) {

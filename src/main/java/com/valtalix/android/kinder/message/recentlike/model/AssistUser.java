@@ -2,7 +2,7 @@ package com.valtalix.android.kinder.message.recentlike.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.model.User;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 
 import java.io.Serializable;
 
@@ -35,6 +35,6 @@ public class AssistUser implements Serializable {
             return false;
         }
         // Only uid takes part in equality; name, avatar and likeType are ignored.
-        return ac.a((CharSequence) uid, (CharSequence) ((AssistUser)obj).uid);
+        return StringUtils.equals(uid, ((AssistUser)obj).uid);
     }
 }

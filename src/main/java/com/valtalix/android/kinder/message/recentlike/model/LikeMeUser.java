@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.message.recentlike.model;
 import com.google.gson.annotations.SerializedName;
 import com.valtalix.android.kinder.model.FeedItem;
 import com.valtalix.android.kinder.model.User;
-import com.velbeno.utility.ac;
+import com.velbeno.utility.StringUtils;
 
 import java.io.Serializable;
 
@@ -25,7 +25,7 @@ public class LikeMeUser implements Serializable {
     public boolean superLike;
 
     public boolean isValid() {
-        return user != null && !ac.a((CharSequence) user.userId);
+        return user != null && !StringUtils.isEmpty(user.userId);
     }
 
     /**
@@ -61,7 +61,7 @@ public class LikeMeUser implements Serializable {
 
             // Equality needs the same exact class and a non-empty user id on both sides; otherwise
             // it is false.
-            if (likeMeUser.user != null && !ac.a((CharSequence) likeMeUser.user.userId) && user != null && !ac.a((CharSequence) user.userId)) {
+            if (likeMeUser.user != null && !StringUtils.isEmpty(likeMeUser.user.userId) && user != null && !StringUtils.isEmpty(user.userId)) {
                 return likeMeUser.user.userId.equals(user.userId);
             }
         }
