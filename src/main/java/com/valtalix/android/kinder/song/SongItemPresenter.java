@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.model.SongModel;
 import com.valtalix.android.kinder.utils.ToastUtil;
 import com.valtalix.android.kinder.utils.ClickUtils;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.x;
+import com.velbeno.utility.NetworkUtils;
 
 /**
  * Presenter for one song row. song, listener and position are filled in by SongItemPresenterBinder
@@ -65,7 +65,7 @@ public class SongItemPresenter extends com.smile.gifmaker.mvps.a.a_2 {
         // The selected state flips before the listener call, so onFavorClick receives the new
         // favor value, not the old one.
         ClickUtils.bindClick(favorBtn, v -> {
-            if (x.a(KwaiApp.getAppContext())) {
+            if (NetworkUtils.isNetworkConnected(KwaiApp.getAppContext())) {
                 if (listener != null) {
                     favorBtn.setSelected(!favorBtn.isSelected());
                     listener.onFavorClick(song, source,favorBtn.isSelected());
