@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 String path;
                 String target;
                 List<String> pathSegments = uri.getPathSegments();
-                if (com.velbeno.utility.i_2.a(pathSegments)) {
+                if (com.velbeno.utility.CollectionUtils.isEmpty(pathSegments)) {
                     return false;
                 }
                 target = pathSegments.get(0);
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // 标记过，看发布失败列表
         List<Moment> moments = MomentPublishManager.getInstance().getMoments();
         // Only the first entry of the publish list is checked.
-        if (!com.velbeno.utility.i_2.a(moments)
+        if (!com.velbeno.utility.CollectionUtils.isEmpty(moments)
                 && moments.get(0) != null
                 && moments.get(0).showFailure()) {
             ViewVisibilityUtils.show(mMineDot);

@@ -39,7 +39,7 @@ import com.valtalix.android.kinder.message.cache.UserInfoManager;
 import com.valtalix.android.kinder.utils.push.PushNotificationUtils;
 import com.allarex.retrofit.rx.ResultUnwrapper;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.i_2;
+import com.velbeno.utility.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -442,14 +442,14 @@ public class MessageStore {
         @Override
         public void onAdded(int changeType, List<Conversation> changedChatInfos) {
             Logger.debug(TAG, "onKwaiConversationChanged categoryId=" + changeType
-                    + " changedList=" + (i_2.a(changedChatInfos) ? " empty" : changedChatInfos.size()));
+                    + " changedList=" + (CollectionUtils.isEmpty(changedChatInfos) ? " empty" : changedChatInfos.size()));
             fetchUnreadCount();
         }
 
         @Override
         public void onRemoved(int categoryId, List<Conversation> changedChatInfos) {
             Logger.debug(TAG, "onKwaiConversationDelete categoryId=" + categoryId
-                    + " changedList=" + (i_2.a(changedChatInfos) ? " empty" : changedChatInfos.size()));
+                    + " changedList=" + (CollectionUtils.isEmpty(changedChatInfos) ? " empty" : changedChatInfos.size()));
             fetchUnreadCount();
         }
     };
@@ -474,7 +474,7 @@ public class MessageStore {
                         UserInfoManager.getInstance().getUser(message.getSender(), true);
                     }
                 }
-            } else if (changeType == 1 && i_2.a(changedMessages)) {
+            } else if (changeType == 1 && CollectionUtils.isEmpty(changedMessages)) {
                 EventBus.getDefault().post(new StringHolders.TextFlagHolder(""));
                 Logger.debug(TAG, "onKwaiMessageChanged new");
             }

@@ -10,7 +10,7 @@ import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.message.MessageStore;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.i_2;
+import com.velbeno.utility.CollectionUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -125,7 +125,7 @@ public class ConversationObservable {
             StringBuilder append = new StringBuilder("onKwaiConversationChanged")
                     .append(" categoryId=").append(id)
                     .append(" changeList size=").append(changed == null ? -1 : changed.size());
-            if (!i_2.a(changed)) {
+            if (!CollectionUtils.isEmpty(changed)) {
                 append.append(" first=").append(changed.get(0).getTarget());
             }
             Logger.debug(logTag, append.toString());
@@ -138,17 +138,17 @@ public class ConversationObservable {
             StringBuilder append = new StringBuilder("onKwaiConversationDelete")
                     .append(" categoryId=").append(id)
                     .append(" changeList size=").append(deleted == null ? -1 : deleted.size());
-            if (!i_2.a(deleted)) {
+            if (!CollectionUtils.isEmpty(deleted)) {
                 append.append(" first=").append(deleted.get(0).getTarget());
             }
             Logger.debug(logTag, append.toString());
 
-            // When i_2.a holds for the cache, a full fetch runs. Otherwise deleted entries are
+            // When the cache is empty, a full fetch runs. Otherwise deleted entries are
             // removed by equals and the live cache list itself is sent to observers.
-            if (i_2.a(conversations)) {
+            if (CollectionUtils.isEmpty(conversations)) {
                 fetchConversations();
             } else {
-                if (!i_2.a(deleted)) {
+                if (!CollectionUtils.isEmpty(deleted)) {
                     conversations.removeAll(deleted);
                     notifyNext(conversations);
                 }

@@ -9,7 +9,7 @@ import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.logger.Logger;
 import com.valtalix.android.kinder.KwaiApp;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.i_2;
+import com.velbeno.utility.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class InstantMessageCache {
      */
     public static void resendInBack() {
         List<ChatMessage> sendingMsgs = InstantMessageCache.getSendingMsgs("");
-        if (!i_2.a(sendingMsgs)) {
+        if (!CollectionUtils.isEmpty(sendingMsgs)) {
             Logger.debug("InstantMessageCache", "resendInBack->" + sendingMsgs.size());
             MessageListener listener = new MessageListener() {
                 @Override
