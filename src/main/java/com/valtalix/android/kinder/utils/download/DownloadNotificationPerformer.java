@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
@@ -25,7 +26,6 @@ import com.valtalix.android.kinder.utils.UpdateManager;
 import com.velbeno.download.DownloadReceiver;
 import com.velbeno.download.DownloadTask;
 import com.velbeno.download.e;
-import com.velbeno.utility.j_2;
 
 import java.io.File;
 
@@ -207,7 +207,7 @@ public class DownloadNotificationPerformer implements e {
                 + "/" + formatMegabytes((long) task.getSmallFileTotalBytes()));
 
         rv.setTextViewText(R.id.download_control_text, ResourceUtils.getString(R.string.retry));
-        rv.setTextColor(R.id.download_control_text, j_2.a(KwaiApp.getAppContext(), R.color.white));
+        rv.setTextColor(R.id.download_control_text, ContextCompat.getColor(KwaiApp.getAppContext(), R.color.white));
         rv.setImageViewResource(R.id.download_control_background, R.drawable.bg_radius_30_red);
 
         rv.setProgressBar(R.id.download_progress, 100, (int) (100.0f * task.getSmallFileSoFarBytes() / task.getSmallFileTotalBytes()), false);
