@@ -1,7 +1,7 @@
 package com.kwai.imsdk;
 
 /**
- * Shared error hook, extended by SimpleCallback and implemented by ValueCallback2.
+ * Shared error hook, extended by SimpleCallback and implemented by ValueCallback.
  */
 public interface ErrorCallback {
     void onError(int errorCode, String errorMsg);

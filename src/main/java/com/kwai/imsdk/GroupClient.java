@@ -39,8 +39,8 @@ public class GroupClient {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public void fetchMembers(@NonNull String groupId, ValueCallback2<List<KwaiGroupMember>> memberListValueCallback2) {
-        KwaiGroupManager.getInstance(appId).fetchGroupMembers(groupId, memberListValueCallback2);
+    public void fetchMembers(@NonNull String groupId, ValueCallback<List<KwaiGroupMember>> memberListValueCallback) {
+        KwaiGroupManager.getInstance(appId).fetchGroupMembers(groupId, memberListValueCallback);
     }
 
 
@@ -56,9 +56,9 @@ public class GroupClient {
      * groupIds must hold at least one id; ignoreCache is passed through unchanged.
      */
     @SuppressWarnings("WeakerAccess")
-    public void fetchGroupInfo(@NonNull @Size(min = 1L) List<String> groupIds, boolean ignoreCache, ValueCallback2<List<KwaiGroupGeneralInfo>> valueCallback2) {
+    public void fetchGroupInfo(@NonNull @Size(min = 1L) List<String> groupIds, boolean ignoreCache, ValueCallback<List<KwaiGroupGeneralInfo>> valueCallback) {
 
-        KwaiGroupManager.getInstance(appId).fetchGroupInfos(groupIds, ignoreCache, valueCallback2);
+        KwaiGroupManager.getInstance(appId).fetchGroupInfos(groupIds, ignoreCache, valueCallback);
 
     }
 }

@@ -272,7 +272,7 @@ public class KwaiIMManager {
 
 
     @SuppressLint("CheckResult")
-    public void getConversations(int unReadCount, ValueCallback2<List<Conversation>> valueCallback) {
+    public void getConversations(int unReadCount, ValueCallback<List<Conversation>> valueCallback) {
         Observable.fromCallable(() -> KwaiIMManagerInternal.getInstance(bizName).getConversations(unReadCount))
                 .subscribeOn(ThreadSchedulers.IO_SCHEDULER)
                 .observeOn(ThreadSchedulers.TRAMPOLINE)
@@ -283,7 +283,7 @@ public class KwaiIMManager {
     /**
      * 查找消息(会话)
      */
-    public void findMessage(int requestCount, String groupId, int groupCode, @NonNull ValueCallback2<Conversation> callback) {
+    public void findMessage(int requestCount, String groupId, int groupCode, @NonNull ValueCallback<Conversation> callback) {
         // Checks the first requestCount local conversations before falling back to the internal
         // lookup. A match on both target and target type calls back synchronously on the caller's
         // thread and returns.
@@ -340,7 +340,7 @@ public class KwaiIMManager {
     }
 
     @SuppressLint("CheckResult")
-    public void fetchUnreadCount(int type, ValueCallback2<Integer> callback) {
+    public void fetchUnreadCount(int type, ValueCallback<Integer> callback) {
         // The count is read on the IO scheduler. An exception reaches ErrorConsumer instead of the
         // value callback.
         Observable.fromCallable(() -> MessageClient.getInstance(bizName).getUnreadCount(type))
@@ -573,7 +573,7 @@ public class KwaiIMManager {
      * @deprecated 已废弃.
      */
     @Deprecated
-    public void getMessageExtra(Conversation message, ValueCallback2<String> callback) {
+    public void getMessageExtra(Conversation message, ValueCallback<String> callback) {
         Observable.fromCallable(() -> {
             Conversation conversation = MessageClient.getInstance(bizName).getConversation(message.getTarget(), message.getTargetType());
             // fromCallable cannot emit null, so a missing conversation is mapped to an empty

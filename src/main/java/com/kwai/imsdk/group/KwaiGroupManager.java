@@ -9,7 +9,7 @@ import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.ErrorCallback;
 import com.kwai.imsdk.SimpleCallback;
-import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.ValueCallback;
 import com.kwai.imsdk.internal.biz.GroupBiz;
 import com.kwai.imsdk.internal.client.GroupClient;
 import com.kwai.imsdk.internal.data.FailureException;
@@ -84,7 +84,7 @@ public class KwaiGroupManager {
      * @param callback 群成员列表回调
      */
     @SuppressLint("CheckResult")
-    public void fetchGroupMembers(@NonNull String groupId, final ValueCallback2<List<KwaiGroupMember>> callback) {
+    public void fetchGroupMembers(@NonNull String groupId, final ValueCallback<List<KwaiGroupMember>> callback) {
         // The network call is cut off after 10 s. On success the members are stored and then
         // re-read by groupId, so the result also holds members already stored for that group.
         Observable.fromCallable(() -> GroupClient.getInstance(mAppId).getGroupMembers(groupId))
@@ -186,7 +186,7 @@ public class KwaiGroupManager {
      */
     @SuppressLint("CheckResult")
     public void fetchGroupInfos(final List<String> groupIds, final boolean forceNet,
-                                final ValueCallback2<List<KwaiGroupGeneralInfo>> callback) {
+                                final ValueCallback<List<KwaiGroupGeneralInfo>> callback) {
         // Only null is rejected. An empty list goes on; with forceNet it sends no request.
         if (groupIds == null) {
             if (callback != null) {
@@ -347,7 +347,7 @@ public class KwaiGroupManager {
      * Same mapping as createFailureHandler, plus two extra rules for FailureException: a List
      * value goes to onError as fallback data, and code -200 without one is reported as success.
      */
-    private <T> LogErrorConsumer createResultErrorHandler(ValueCallback2<T> callback) {
+    private <T> LogErrorConsumer createResultErrorHandler(ValueCallback<T> callback) {
         return new LogErrorConsumer() {
             @Override
             public void logError(Throwable throwable) throws Exception {

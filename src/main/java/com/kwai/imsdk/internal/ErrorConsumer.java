@@ -1,19 +1,19 @@
 package com.kwai.imsdk.internal;
 
 import com.kwai.chat.components.log.MyLog;
-import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.ValueCallback;
 
 import io.reactivex.functions.Consumer;
 
 public class ErrorConsumer implements Consumer<Throwable> {
-    private ValueCallback2 callback;
+    private ValueCallback callback;
 
     @Override
     public void accept(Throwable throwable) throws Exception {
         handleError(throwable);
     }
 
-    public ErrorConsumer(ValueCallback2 callback) {
+    public ErrorConsumer(ValueCallback callback) {
         this.callback = callback;
     }
 

@@ -24,7 +24,7 @@ import com.kwai.imsdk.MessageListener;
 import com.kwai.imsdk.SimpleCallback;
 import com.kwai.imsdk.TargetInfo2;
 import com.kwai.imsdk.TimeListener;
-import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.ValueCallback;
 import com.kwai.imsdk.internal.biz.MessageBiz;
 import com.kwai.imsdk.internal.client.MessageChangeListener;
 import com.kwai.imsdk.internal.client.MessageClient;
@@ -238,7 +238,7 @@ public class KwaiIMManagerInternal {
     }
 
     @SuppressLint("CheckResult")
-    public void findMessage(String target, int targetType, ValueCallback2<Conversation> callback) {
+    public void findMessage(String target, int targetType, ValueCallback<Conversation> callback) {
         MessageDispatcher.getInstance(bizName).loadMessage(target, targetType).subscribe(conversation -> {
             if (callback != null) {
                 callback.onSuccess(conversation);

@@ -1,6 +1,6 @@
 package com.kwai.imsdk.internal;
 
-import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.ValueCallback;
 
 import io.reactivex.functions.Consumer;
 
@@ -9,11 +9,11 @@ import io.reactivex.functions.Consumer;
  * drops it.
  */
 public class ResultConsumer<T> implements Consumer<T> {
-    public ResultConsumer(ValueCallback2<T> observer) {
+    public ResultConsumer(ValueCallback<T> observer) {
         this.observer = observer;
     }
 
-    private ValueCallback2<T> observer;
+    private ValueCallback<T> observer;
     @Override
     public void accept(T t) {
         if (this.observer != null) {

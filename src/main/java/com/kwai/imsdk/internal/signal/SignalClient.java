@@ -11,7 +11,7 @@ import com.kwai.chat.sdk.signal.BizDispatcher;
 import com.kwai.chat.sdk.signal.KwaiSignalManager;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.GroupClient;
-import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.ValueCallback;
 import com.kwai.imsdk.group.KwaiGroupManager;
 import com.kwai.imsdk.group.KwaiGroupGeneralInfo;
 import com.kwai.imsdk.internal.biz.MessageBiz;
@@ -402,7 +402,7 @@ public class SignalClient {
       if (event.getChangeType() != 1 && event.getChangeType() != 3 && event.getChangeType() != 4) {
         if (event.getChangeType() == 2) {
           final String groupId = event.getGroupIds().get(0);
-          GroupClient.forId(bizKey).fetchMembers(groupId, new ValueCallback2<List<KwaiGroupMember>>() {
+          GroupClient.forId(bizKey).fetchMembers(groupId, new ValueCallback<List<KwaiGroupMember>>() {
             @Override
             public void onError(int errorCode, String msg) {
               MyLog.debug("KwaiSignalClient", errorCode + "," + msg);
@@ -422,7 +422,7 @@ public class SignalClient {
           });
         }
       } else {
-        GroupClient.forId(bizKey).fetchGroupInfo(event.getGroupIds(), true, new ValueCallback2<List<KwaiGroupGeneralInfo>>() {
+        GroupClient.forId(bizKey).fetchGroupInfo(event.getGroupIds(), true, new ValueCallback<List<KwaiGroupGeneralInfo>>() {
           @Override
           public void onSuccess(List<KwaiGroupGeneralInfo> result) {
             // Null entries in the result are skipped; an empty or null result notifies no one.

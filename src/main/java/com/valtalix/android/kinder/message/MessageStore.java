@@ -12,7 +12,7 @@ import com.kwai.imsdk.GroupListener;
 import com.kwai.imsdk.KwaiIMManager;
 import com.kwai.imsdk.MemberListener;
 import com.kwai.imsdk.SimpleCallback;
-import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.ValueCallback;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.imsdk.msg.CustomMsg;
 import com.velbeno.gifshow.push.util.RomUtils;
@@ -423,7 +423,7 @@ public class MessageStore {
     // Various listeners
     // --------------------------------------------------------------------------------------------
 
-    private ValueCallback2<Integer> unReadCallback = new ValueCallback2<Integer>() {
+    private ValueCallback<Integer> unReadCallback = new ValueCallback<Integer>() {
         @Override
         public void onError(int errorCode, String message) {
             Logger.warn(TAG, "onUnReadCallback failed->" + message);

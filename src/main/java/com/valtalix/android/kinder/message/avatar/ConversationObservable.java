@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.message.avatar;
 import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.GroupListener;
 import com.kwai.imsdk.KwaiIMManager;
-import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.ValueCallback;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.imsdk.msg.CustomMsg;
 import com.kwai.logger.Logger;
@@ -163,7 +163,7 @@ public class ConversationObservable {
                 return;
             }
             fetching = true;
-            KwaiIMManager.getInstance().getConversations(0, new ValueCallback2<List<Conversation>>() {
+            KwaiIMManager.getInstance().getConversations(0, new ValueCallback<List<Conversation>>() {
                 @Override
                 public void onError(int code, String error) {
                     Logger.error(logTag, "failed to fetch conversations->" + error);

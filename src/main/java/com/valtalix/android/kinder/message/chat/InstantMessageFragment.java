@@ -37,7 +37,7 @@ import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.KwaiIMManager;
 import com.kwai.imsdk.ResultCallback;
 import com.kwai.imsdk.SimpleCallback;
-import com.kwai.imsdk.ValueCallback2;
+import com.kwai.imsdk.ValueCallback;
 import com.kwai.imsdk.msg.AudioMsg;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.kwai.imsdk.msg.CustomMsg;
@@ -246,7 +246,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
     @Override
     public void onReadReceipt() {
         com.kwai.logger.Logger.debug(TAG, "updateConversation->" + targetUserId);
-        KwaiIMManager.getInstance().findMessage(0, targetUserId, chatType, new ValueCallback2<Conversation>() {
+        KwaiIMManager.getInstance().findMessage(0, targetUserId, chatType, new ValueCallback<Conversation>() {
             @Override
             public void onError(int code, String message) {
                 com.kwai.logger.Logger.debug(TAG, "getConversation onError->" + code + "," + message);
@@ -549,7 +549,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
             onReadReceipt();
         }
 
-        KwaiIMManager.getInstance().getMessageExtra(conversation, new ValueCallback2<String>() {
+        KwaiIMManager.getInstance().getMessageExtra(conversation, new ValueCallback<String>() {
             @Override
             public void onError(int error, String message) {
 
