@@ -20,7 +20,7 @@ import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
 import com.kwai.imsdk.internal.util.LogErrorConsumer;
 import com.kwai.imsdk.internal.util.LogMessageListener;
-import com.kwai.imsdk.internal.util.Optional2;
+import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.internal.util.Preconditions;
 import com.kwai.imsdk.internal.util.ThreadSchedulers;
 import com.kwai.imsdk.msg.ChatMessage;
@@ -361,7 +361,7 @@ public class KwaiIMManager {
         // with LogMessageListener, so the internal layer never receives null.
         Preconditions.checkNotNull(message);
         KwaiIMManagerInternal.getInstance(bizName)
-                .sendMessage(message, Optional2.fromNullable(callback).or(new LogMessageListener()));
+                .sendMessage(message, Optional.fromNullable(callback).or(new LogMessageListener()));
     }
 
     /**
@@ -374,7 +374,7 @@ public class KwaiIMManager {
         // A null list fails fast. A null callback is replaced the same way as in sendMessage.
         Preconditions.checkNotNull(messages);
         KwaiIMManagerInternal.getInstance(bizName)
-                .sendMessages(messages, Optional2.fromNullable(callback).or(new LogMessageListener()));
+                .sendMessages(messages, Optional.fromNullable(callback).or(new LogMessageListener()));
     }
 
     /**

@@ -18,7 +18,7 @@ import com.kwai.imsdk.internal.config.ResourceRule;
 import com.kwai.imsdk.internal.config.RulesData;
 import com.kwai.imsdk.internal.util.CollectionUtils;
 import com.kwai.imsdk.internal.util.FileTypeUtil;
-import com.kwai.imsdk.internal.util.Optional2;
+import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.internal.uri.KsUri;
 import com.kwai.imsdk.msg.ChatMessage;
 import com.valtalix.android.kinder.retrofit.ApiHost;
@@ -312,12 +312,12 @@ public class ResourceManager2 {
     @NonNull
     public static String getImageHost() {
         // The configured host wins. Without one, the environment's base URL is used.
-        return Optional2.fromNullable(MessageSDKClient.getConfig().fileResourceHost).or(getBaseUrl());
+        return Optional.fromNullable(MessageSDKClient.getConfig().fileResourceHost).or(getBaseUrl());
     }
 
     @NonNull
     public static String getSiteHost() {
-        return Optional2.fromNullable(MessageSDKClient.getConfig().ktpUploadDomain).or(getBaseUrl());
+        return Optional.fromNullable(MessageSDKClient.getConfig().ktpUploadDomain).or(getBaseUrl());
     }
 
     private static String getBaseUrl() {

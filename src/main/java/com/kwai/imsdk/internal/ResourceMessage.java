@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.kwai.imsdk.internal.data.KwaiMessageBase;
 import com.kwai.imsdk.internal.uri.KsUri;
-import com.kwai.imsdk.internal.util.Optional2;
+import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.msg.ChatMessage;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public abstract class ResourceMessage extends ChatMessage {
             return Collections.emptyList();
         }
 
-        String scheme = Optional2.fromNullable(Uri.parse(source).getScheme()).or("");
+        String scheme = Optional.fromNullable(Uri.parse(source).getScheme()).or("");
         if (!scheme.isEmpty() && !scheme.contains("file")) {
             if (!"ks://".contains(scheme)) {
                 return Collections.emptyList();

@@ -13,7 +13,7 @@ import com.kwai.imsdk.internal.FileResourceMessage;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
 import com.kwai.imsdk.internal.ResourceManager2;
 import com.kwai.imsdk.internal.data.KwaiMessageBase;
-import com.kwai.imsdk.internal.util.Optional2;
+import com.kwai.imsdk.internal.util.Optional;
 
 import java.io.File;
 import java.util.Map;
@@ -69,8 +69,8 @@ public class VideoMessage extends FileResourceMessage {
         // Cleared first so that files holds only the paths resolved in this load.
         files.clear();
         // Local paths become file URIs, and a null path becomes "".
-        content.url = Optional2.fromNullable(resolveLocalPath(videoKey, getUrl())).or("");
-        content.cover = Optional2.fromNullable(resolveLocalPath(coverKey, getCover())).or("");
+        content.url = Optional.fromNullable(resolveLocalPath(videoKey, getUrl())).or("");
+        content.cover = Optional.fromNullable(resolveLocalPath(coverKey, getCover())).or("");
         content.width = getWidth();
         content.height = getHeight();
         content.duration = getDuration();

@@ -10,7 +10,7 @@ import com.kwai.imsdk.internal.MessageProvider;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.codes.ResultCodes;
 import com.kwai.imsdk.internal.util.CollectionUtils;
-import com.kwai.imsdk.internal.util.Optional2;
+import com.kwai.imsdk.internal.util.Optional;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -163,7 +163,7 @@ public class ConversationResourceManager {
         continue;
       }
       String key = ResultCodes.joinKey(conversation.getTarget(), conversation.getTargetType());
-      Conversation toRemove = Optional2.fromNullable(conversationMap.remove(key)).or(conversation);
+      Conversation toRemove = Optional.fromNullable(conversationMap.remove(key)).or(conversation);
       result.add(toRemove);
     }
     return result;

@@ -4,7 +4,7 @@ import com.google.flatbuffers.FlatBufferBuilder;
 import com.kwai.chat.components.utils.StringUtils2;
 import com.kwai.imsdk.internal.db.flatmodel.EntryListCodec;
 import com.kwai.imsdk.internal.db.flatmodel.MessageTable;
-import com.kwai.imsdk.internal.util.Optional2;
+import com.kwai.imsdk.internal.util.Optional;
 
 import java.nio.ByteBuffer;
 
@@ -41,8 +41,8 @@ public class MessageBytesConverter implements PropertyConverter<ImMessage, byte[
         int unknowTip = builder.createString(StringUtils2.nullToEmpty(msg.getUnknownTips()));
         int target = builder.createString(StringUtils2.nullToEmpty(msg.getTarget()));
         // Null extra or content is stored as an empty vector and reads back as byte[0], not null.
-        int extra = MessageTable.createExtraVector(builder, Optional2.fromNullable(msg.getExtra()).or(new byte[0]));
-        int content = MessageTable.createContentVector(builder, Optional2.fromNullable(msg.getContentBytes()).or(new byte[0]));
+        int extra = MessageTable.createExtraVector(builder, Optional.fromNullable(msg.getExtra()).or(new byte[0]));
+        int content = MessageTable.createContentVector(builder, Optional.fromNullable(msg.getContentBytes()).or(new byte[0]));
 
         // A null reminder container is written as an empty entry list.
         int entries = EntryListCodec.writeContainer(builder, msg.reminder);

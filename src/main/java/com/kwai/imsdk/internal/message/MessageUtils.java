@@ -22,7 +22,7 @@ import com.kwai.imsdk.internal.data.MessagePullResult;
 import com.kwai.imsdk.internal.data.MsgSeqInfo;
 import com.kwai.imsdk.internal.model.EntryContainer;
 import com.kwai.imsdk.internal.model.Reminder;
-import com.kwai.imsdk.internal.util.Optional2;
+import com.kwai.imsdk.internal.util.Optional;
 import com.kwai.imsdk.msg.ChatMessage;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class MessageUtils {
                 if (maxSeqId > 0 && maxSeqId > MsgSeqCache.getInstance(packet.getSubBiz()).getMaxSeq(target, targetType)) {
                     // Reuses the stored seq info when one exists so its other fields survive, and
                     // creates a fresh one otherwise.
-                    MsgSeqInfo maxSeqInfo = Optional2.fromNullable(MsgSeqCache.getInstance(packet.getSubBiz())
+                    MsgSeqInfo maxSeqInfo = Optional.fromNullable(MsgSeqCache.getInstance(packet.getSubBiz())
                             .loadSeqInfo(target, targetType)).or(new MsgSeqInfo(target, targetType));
                     maxSeqInfo.setMaxSeq(maxSeqId);
                     MsgSeqCache.getInstance(packet.getSubBiz()).saveSeqInfo(maxSeqInfo);

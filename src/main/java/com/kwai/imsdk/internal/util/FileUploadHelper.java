@@ -257,7 +257,7 @@ public class FileUploadHelper {
                 .post(requestBody)
                 .header("Content-MD5", Base64.encodeToString(FileHashes.md5(filePath), Base64.NO_WRAP))
                 .header("Content-Type",
-                        Optional2.fromNullable(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)).or("*/*"))
+                        Optional.fromNullable(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)).or("*/*"))
                 .header("download-verify-type", String.valueOf(statusCode))
                 .header("target", target)
                 .header("file-type", "." + extension)

@@ -50,8 +50,8 @@ public class RequestHelper {
         // Scheme and host come from the image host setting. A separate fallback applies in the
         // test environment when the setting lacks either.
         HttpUrl.Builder builder =
-                new HttpUrl.Builder().scheme(Optional2.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
-                        .host(Optional2.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "image-test.example" :
+                new HttpUrl.Builder().scheme(Optional.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
+                        .host(Optional.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "image-test.example" :
                                 "image.example"));
         // Uri reports a missing port as -1, so only an explicit port is copied.
         if (uri.getPort() > 0) {
@@ -71,8 +71,8 @@ public class RequestHelper {
     public static HttpUrl.Builder buildUploadUrl(String uploadPath) {
         Uri uri = Uri.parse(ResourceManager2.getSiteHost());
         HttpUrl.Builder builder =
-                new HttpUrl.Builder().scheme(Optional2.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
-                        .host(Optional2.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "uploader-test.example" :
+                new HttpUrl.Builder().scheme(Optional.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
+                        .host(Optional.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "uploader-test.example" :
                                 "upload.example"));
         if (uri.getPort() > 0) {
             builder.port(uri.getPort());

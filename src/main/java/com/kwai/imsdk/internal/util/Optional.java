@@ -7,21 +7,21 @@ import android.support.annotation.NonNull;
  *
  * @param <T> the type of the contained reference
  */
-public abstract class Optional2<T> {
+public abstract class Optional<T> {
 
     /**
      * Returns an instance holding {@code nullableReference}, or the absent instance if it is null.
      */
-    public static <T> Optional2<T> fromNullable(T nullableReference) {
+    public static <T> Optional<T> fromNullable(T nullableReference) {
         return (nullableReference == null)
-                ? Optional2.<T>absent()
+                ? Optional.<T>absent()
                 : new Present<T>(nullableReference);
     }
 
     /**
      * Returns the instance with no contained reference.
      */
-    public static <T> Optional2<T> absent() {
+    public static <T> Optional<T> absent() {
         return Absent.withType();
     }
 
@@ -34,7 +34,7 @@ public abstract class Optional2<T> {
     /**
      * Holds a reference that fromNullable has already checked for null.
      */
-    public static class Present<T> extends Optional2<T> {
+    public static class Present<T> extends Optional<T> {
         private final T reference;
 
         Present(T reference) {
@@ -52,7 +52,7 @@ public abstract class Optional2<T> {
     }
 
     @SuppressWarnings("unchecked")
-    public static class Absent<T> extends Optional2<T> {
+    public static class Absent<T> extends Optional<T> {
         /**
          * A single shared instance serves every type argument. The unchecked cast is harmless
          * because it holds no reference.
@@ -60,8 +60,8 @@ public abstract class Optional2<T> {
         static final Absent INSTANCE = new Absent<>();
 
         /** Returns the shared instance with no contained reference. */
-        static <T> Optional2<T> withType() {
-            return (Optional2<T>) INSTANCE;
+        static <T> Optional<T> withType() {
+            return (Optional<T>) INSTANCE;
         }
 
         @Override
