@@ -384,7 +384,7 @@ public class KwaiChatManager implements MemberListener {
     private void uploadMedia(@NonNull ResourceMessage chatMessage, ObservableEmitter<SizeInfo> emitter) {
         if (chatMessage instanceof FileResourceMessage) {
             uploadMultiFile((FileResourceMessage) chatMessage, emitter);
-        } else if (!ResourceManager2.isLocalPath(chatMessage.getSource())) {
+        } else if (!ResourceManager.isLocalPath(chatMessage.getSource())) {
             emitter.onNext(new SizeInfo(2, 95f));
             doSend(chatMessage, emitter);
         } else {

@@ -58,7 +58,7 @@ public class KwaiIMManagerInternal {
 
     private static volatile Context appContext;
     private static volatile KwaiIMConfig config;
-    private static volatile ResourceManager2 resourceManager;
+    private static volatile ResourceManager resourceManager;
 
     private final String bizName;
     private final Map<String, KwaiChatManager> chatManagers = new ConcurrentHashMap<>();
@@ -113,7 +113,7 @@ public class KwaiIMManagerInternal {
                         .build();
                 KwaiSignalManager.getInstance().init(appContext, appInfo, false);
                 MessageSDKClient.init(appContext, appInfo, new UploadConfig(imConfig.appName, UploadSpeedLimit.LIMIT_NORMAL_S));
-                resourceManager = new ResourceManager2(appContext);
+                resourceManager = new ResourceManager(appContext);
                 resourceManager.loadConfig();
             }
         }

@@ -3,16 +3,16 @@ package com.kwai.imsdk.internal;
 import com.kwai.imsdk.internal.util.FileUploadHelper;
 
 /**
- * Passes each upload result string straight to applyConfig on the wrapped ResourceManager2.
+ * Passes each upload result string straight to applyConfig on the wrapped ResourceManager.
  */
 final class StringCallbackAdapter implements FileUploadHelper.UploadResultCallback {
-    private final ResourceManager2 target;
+    private final ResourceManager target;
 
-    static FileUploadHelper.UploadResultCallback create(ResourceManager2 manager) {
+    static FileUploadHelper.UploadResultCallback create(ResourceManager manager) {
         return new StringCallbackAdapter(manager);
     }
 
-    private StringCallbackAdapter(ResourceManager2 target) {
+    private StringCallbackAdapter(ResourceManager target) {
         this.target = target;
     }
 

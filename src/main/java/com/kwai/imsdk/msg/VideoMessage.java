@@ -11,7 +11,7 @@ import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.components.utils.FileExtensions;
 import com.kwai.imsdk.internal.FileResourceMessage;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
-import com.kwai.imsdk.internal.ResourceManager2;
+import com.kwai.imsdk.internal.ResourceManager;
 import com.kwai.imsdk.internal.data.KwaiMessageBase;
 import com.kwai.imsdk.internal.util.Optional;
 
@@ -81,7 +81,7 @@ public class VideoMessage extends FileResourceMessage {
     }
 
     private String resolveLocalPath(String key, String path) {
-        if (ResourceManager2.isLocalPath(path)) {
+        if (ResourceManager.isLocalPath(path)) {
             Uri uri = Uri.parse(path);
             path = uri.getPath();
             checkFile(path);

@@ -1,6 +1,6 @@
 package com.kwai.imsdk.internal.config;
 
-import com.kwai.imsdk.internal.ResourceManager2;
+import com.kwai.imsdk.internal.ResourceManager;
 
 /**
  * The built-in rule used until the server sends a config: every resource is downloaded from the
@@ -9,7 +9,7 @@ import com.kwai.imsdk.internal.ResourceManager2;
 public class HardCodeResourceRule extends ResourceRule {
 
     public HardCodeResourceRule() {
-        mUrl = ResourceManager2.getImageHost() + "/rest/v2/app/download?resourceId={RESOURCE_ID}";
+        mUrl = ResourceManager.getImageHost() + "/rest/v2/app/download?resourceId={RESOURCE_ID}";
         mScaleUrl = mUrl + "&w={w}&h={h}";
         mWebpUrl = mUrl;
         mWebpScaleUrl = mScaleUrl;

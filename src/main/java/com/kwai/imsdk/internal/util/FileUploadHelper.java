@@ -15,7 +15,7 @@ import com.kwai.chat.sdk.logreport.config.LogConstants;
 import com.kwai.chat.sdk.logreport.utils.GsonUtil;
 import com.kwai.chat.sdk.logreport.utils.LogProvider;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
-import com.kwai.imsdk.internal.ResourceManager2;
+import com.kwai.imsdk.internal.ResourceManager;
 import com.kwai.imsdk.internal.UploadManager;
 import com.kwai.middleware.azeroth.Azeroth;
 
@@ -180,7 +180,7 @@ public class FileUploadHelper {
         if (TextUtils.isEmpty(url)) {
             listener.onError(-100);
             return null;
-        } else if (!ResourceManager2.isLocalPath(url)) {
+        } else if (!ResourceManager.isLocalPath(url)) {
             listener.onSuccess(url);
             return null;
         } else {

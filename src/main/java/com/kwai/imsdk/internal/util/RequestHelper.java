@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.kwai.chat.components.log.MyLog;
 import com.kwai.chat.sdk.logreport.utils.GsonUtil;
 import com.kwai.imsdk.internal.KwaiIMManagerInternal;
-import com.kwai.imsdk.internal.ResourceManager2;
+import com.kwai.imsdk.internal.ResourceManager;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +69,7 @@ public class RequestHelper {
      * Built like buildApiUrl but against the site host, and no kpn value is added.
      */
     public static HttpUrl.Builder buildUploadUrl(String uploadPath) {
-        Uri uri = Uri.parse(ResourceManager2.getSiteHost());
+        Uri uri = Uri.parse(ResourceManager.getSiteHost());
         HttpUrl.Builder builder =
                 new HttpUrl.Builder().scheme(Optional.fromNullable(uri.getScheme()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "http" : "https"))
                         .host(Optional.fromNullable(uri.getHost()).or(KwaiIMManagerInternal.getInstance().isTestEnv() ? "uploader-test.example" :
@@ -116,6 +116,6 @@ public class RequestHelper {
 
     @NonNull
     public static String getBaseUrl() {
-        return ResourceManager2.getImageHost();
+        return ResourceManager.getImageHost();
     }
 }

@@ -34,7 +34,7 @@ import java.util.Set;
 /**
  * 资源管理
  */
-public class ResourceManager2 {
+public class ResourceManager {
     private List<ResourceRule> rules;
     private ResourceRule defaultRule;
     private ResourceRule hardCodeRule;
@@ -56,7 +56,7 @@ public class ResourceManager2 {
      * Test and production configs live in separate preference files, so switching environment
      * never reuses the other's rules.
      */
-    public ResourceManager2(Context context) {
+    public ResourceManager(Context context) {
         this.context = context;
         this.hardCodeRule = new HardCodeResourceRule();
         this.preferences = SpUtils.getPreferences(this.context,
