@@ -8,8 +8,6 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.velbeno.utility.utils.NetworkUtils2;
-
 import org.greenrobot.eventbus.EventBus;
 
 public class NetworkMonitor {
@@ -51,7 +49,7 @@ public class NetworkMonitor {
   private NetworkMonitor(Application application) {
     this.application = application;
     // The initial state is captured so that only later changes post events.
-    this.networkInfo = NetworkUtils2.getNetworkInfo(application);
+    this.networkInfo = com.velbeno.utility.utils.NetworkUtils.getNetworkInfo(application);
     receiver = new ConnectivityReceiver();
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -60,7 +58,7 @@ public class NetworkMonitor {
   }
 
   void onConnectivityChanged() {
-    NetworkInfo nwInfo = NetworkUtils2.getNetworkInfo(application);
+    NetworkInfo nwInfo = com.velbeno.utility.utils.NetworkUtils.getNetworkInfo(application);
     // Compares references, so a new NetworkInfo of the same type is still filtered out just below.
     if (networkInfo != nwInfo) {
       // null -> non-null

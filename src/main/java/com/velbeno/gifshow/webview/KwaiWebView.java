@@ -18,7 +18,7 @@ import com.valtalix.android.kinder.R;
 
 import com.velbeno.utility.StringUtils;
 import com.velbeno.utility.config.AppConfig;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.lang.reflect.Constructor;
 import java.util.Map;
@@ -122,7 +122,7 @@ public class KwaiWebView extends WebView {
 
         // When offline, cached pages are used even if expired. When online, normal cache rules
         // apply.
-        if (NetworkUtils2.isNetworkConnected(context.getApplicationContext()))
+        if (NetworkUtils.isNetworkConnected(context.getApplicationContext()))
             getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         else
             getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

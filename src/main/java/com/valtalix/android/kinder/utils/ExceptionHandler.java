@@ -12,7 +12,7 @@ import com.valtalix.android.kinder.common.LocalException;
 import com.valtalix.android.kinder.model.holder.EmptyEvent;
 import com.valtalix.android.kinder.push.api.PushException;
 import com.valtalix.android.kinder.storage.cache.CacheManager;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -76,7 +76,7 @@ public final class ExceptionHandler {
                     ToastUtil.showToast("…晚了一步，昵称被占用了");
                 } else if (((KwaiException) throwable).mCode != 5) {
                     // When offline, the generic message replaces any server message.
-                    if (!NetworkUtils2.isNetworkConnected(KwaiApp.getAppContext())) {
+                    if (!NetworkUtils.isNetworkConnected(KwaiApp.getAppContext())) {
                         ToastUtil.showToast(R.string.service_unavailable);
                     } else if (!TextUtils.isEmpty(eMsg)) {
                         // pending only affects the server-message toast. The fixed messages always

@@ -33,7 +33,7 @@ import com.velbeno.download.DownloadManager;
 import com.velbeno.download.DownloadTask;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.Log;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.Serializable;
@@ -161,7 +161,7 @@ public class UpdateManager {
                             } catch (Exception e) {
                             }
                         }
-                        if (!NetworkUtils2.isNetworkConnected(activity)) {
+                        if (!NetworkUtils.isNetworkConnected(activity)) {
                             ToastUtil.showToast("请确认你家的信号在不在~");
                             return;
                         } else {

@@ -31,7 +31,7 @@ import com.valtalix.android.kinder.pay.PayStore;
 import com.valtalix.android.kinder.setting.data.SettingData;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -236,7 +236,7 @@ public class LiveFragment extends BaseRefreshFragment {
                 // fragment is visible.
                 if (adapter.getItemCount() <= adapter.getExtraCount()) {
                     String errorMsg = error.getMessage();
-                    if (!NetworkUtils2.isNetworkAvailable(KwaiApp.getAppContext()) || ExceptionHandler.isNetworkError(error)) {
+                    if (!NetworkUtils.isNetworkAvailable(KwaiApp.getAppContext()) || ExceptionHandler.isNetworkError(error)) {
                         errorMsg = KwaiApp.getAppContext().getString(R.string.home_loading_fail);
                     }
                     mFailView.showFail(errorMsg);

@@ -71,7 +71,7 @@ import com.valtalix.android.kinder.widget.CommonTitleBar;
 import com.valtalix.android.kinder.widget.recycler.HeaderFooterAdapter;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -462,7 +462,7 @@ public class ProfileFragment extends BaseFragment {
                     // a message is shown.
                     if (momentAdapter.getItemCount() <= 0 || momentAdapter.isEmpty()) {
                         String msg = throwable.getMessage();
-                        if (!NetworkUtils2.isNetworkConnected(KwaiApp.getAppContext()) || ExceptionHandler.isNetworkError(throwable)) {
+                        if (!NetworkUtils.isNetworkConnected(KwaiApp.getAppContext()) || ExceptionHandler.isNetworkError(throwable)) {
                             msg = KwaiApp.getAppContext().getString(R.string.home_loading_fail);
                         }
                         momentAdapter.showError(msg);

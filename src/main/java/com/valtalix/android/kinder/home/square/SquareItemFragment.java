@@ -57,7 +57,7 @@ import com.valtalix.android.kinder.utils.ClickUtils;
 import com.valtalix.android.kinder.utils.ExceptionHandler;
 import com.valtalix.android.kinder.widget.recycler.HeaderFooterAdapter;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,7 +444,7 @@ public class SquareItemFragment extends BaseRefreshFragment {
                     }
                 } else {
                     String errMessage = error.getMessage();
-                    if (!NetworkUtils2.isNetworkConnected(KwaiApp.getAppContext())
+                    if (!NetworkUtils.isNetworkConnected(KwaiApp.getAppContext())
                             || ExceptionHandler.isNetworkError(error)) {
                         errMessage = KwaiApp.getAppContext().getString(R.string.home_loading_fail);
                     }

@@ -51,7 +51,7 @@ import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.Converter;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 import com.valtalix.android.kinder.log.ErrorLogger;
 import com.valtalix.android.kinder.log.event.EventLogger;
 import org.greenrobot.eventbus.EventBus;
@@ -367,7 +367,7 @@ public class HomeCardStore {
         String msg = error.getMessage();
         // Offline or on a network error, listeners get a generic string. Otherwise they get the
         // raw exception message, which may be null.
-        if (!NetworkUtils2.isNetworkConnected(KwaiApp.getAppContext()) || ExceptionHandler.isNetworkError(error)) {
+        if (!NetworkUtils.isNetworkConnected(KwaiApp.getAppContext()) || ExceptionHandler.isNetworkError(error)) {
             msg = KwaiApp.getAppContext().getString(R.string.home_loading_fail);
         }
         for (HomeItemListener listener : listeners) {

@@ -17,7 +17,7 @@ import com.valtalix.android.kinder.utils.FileUtils;
 import com.valtalix.android.kinder.utils.resource.ResourceManager;
 import com.velbeno.utility.Log;
 import com.velbeno.utility.thread.SafeRunnable;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -73,12 +73,12 @@ public class UpdateConfigModule extends InitModule {
                         @Override
                         protected void execute() {
                             try {
-                                Log.d(logTag, "updateConfig: " + GsonHolder.JsonUtil.toJson(response) + " " + NetworkUtils2.isNetworkAvailable(context));
+                                Log.d(logTag, "updateConfig: " + GsonHolder.JsonUtil.toJson(response) + " " + NetworkUtils.isNetworkAvailable(context));
                                 // This runs even with no network; only the filter and model checks
                                 // below need a connection.
                                 ResourceManager.initOldConfig(response);
 
-                                if (NetworkUtils2.isNetworkAvailable(context)) {
+                                if (NetworkUtils.isNetworkAvailable(context)) {
 
                                     // 根据config去检查更新滤镜、模型
                                     Log.d(logTag, "isNeedDownload filter: " + ResourceManager.isNeedDownload(response, ResourceManager.Category.FILTER));

@@ -49,7 +49,7 @@ import com.valtalix.android.kinder.utils.push.PushNotificationUtils;
 import com.valtalix.android.kinder.widget.cover.MenuDialog;
 import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.io.IoUtils;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -543,7 +543,7 @@ public class ChatMessageHelper extends TimeListener implements MemberListener {
 
     private void confirmDelete(Activity activity, final ChatMessage msg) {
         // Without a network no dialog is shown, only a toast.
-        if (!NetworkUtils2.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             ToastUtil.showToast(R.string.network_unavailable);
         } else {
             DialogFactory.createConfirmDialog((BaseActivity) activity)

@@ -23,7 +23,7 @@ import com.velbeno.utility.CollectionUtils;
 import com.velbeno.utility.HandlerUtils;
 import com.velbeno.utility.NetworkMonitor;
 import com.velbeno.utility.StringUtils;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -145,7 +145,7 @@ public class MomentPublishManager {
             }
             // Starts retrying shortly after loading when there is something to send and the
             // network is up.
-            if (NetworkUtils2.isNetworkAvailable(KwaiApp.getAppContext()) && !CollectionUtils.isEmpty(momentsByUser.get(KwaiApp.ME.userId))) {
+            if (NetworkUtils.isNetworkAvailable(KwaiApp.getAppContext()) && !CollectionUtils.isEmpty(momentsByUser.get(KwaiApp.ME.userId))) {
                 HandlerUtils.removeCallbacks(retryRunnable);
                 HandlerUtils.postDelayed(retryRunnable, 500L);
             }
@@ -517,7 +517,7 @@ public class MomentPublishManager {
      * Runs at most once per 10 seconds and needs a network connection and a signed-in user.
      */
     private void resendFailedMoments() {
-        if (NetworkUtils2.isNetworkAvailable(KwaiApp.getAppContext()) && KwaiApp.ME != null && !StringUtils.isEmpty(KwaiApp.ME.userId)
+        if (NetworkUtils.isNetworkAvailable(KwaiApp.getAppContext()) && KwaiApp.ME != null && !StringUtils.isEmpty(KwaiApp.ME.userId)
                 && System.currentTimeMillis() - lastResendTime > 10 * 1000 //10秒做一次重试
                 && !CollectionUtils.isEmpty(momentsByUser.get(KwaiApp.ME.userId))) {
             LogManager.logDebug(logTag, "resendOnNetOk moment for starts");

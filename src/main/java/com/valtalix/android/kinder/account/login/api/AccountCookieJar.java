@@ -3,7 +3,7 @@ package com.valtalix.android.kinder.account.login.api;
 import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.retrofit.RequestParamsProvider;
 import com.velbeno.utility.HandlerUtils;
-import com.velbeno.utility.utils.NetworkUtils2;
+import com.velbeno.utility.utils.NetworkUtils;
 import com.velbeno.utility.utils.SystemUtils;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class AccountCookieJar implements CookieJar {
         kCookies.add(createCookie("language", HandlerUtils.getLanguage(), host));
         kCookies.add(createCookie("sys", SystemUtils.getSystemInfo(), host));
         kCookies.add(createCookie("appver", KwaiApp.VERSION, host));
-        kCookies.add(createCookie("net", NetworkUtils2.getNetworkType(KwaiApp.getAppContext()), host));
+        kCookies.add(createCookie("net", NetworkUtils.getNetworkType(KwaiApp.getAppContext()), host));
         kCookies.add(createCookie("kpn", KwaiApp.PRODUCT, host));
         kCookies.add(createCookie("kpf", "ANDROID_PHONE", host));
         kCookies.add(createCookie("mod", KwaiApp.MODEL, host));
