@@ -190,7 +190,7 @@ public class InstantMessageFragment extends BaseFragment {
   private RainbowRefreshLayout.OnRefreshListener refreshListener = new RainbowRefreshLayout.OnRefreshListener() {
     @Override
     public void onRefresh() {
-      if (!com.velbeno.utility.utils.c_2.a(KwaiApp.getAppContext())) {
+      if (!com.velbeno.utility.utils.NetworkUtils.isNetworkConnected(KwaiApp.getAppContext())) {
         ToastUtil.showToast(R.string.network_unavailable);
         refreshLayout.setRefreshing(false);
       }
@@ -450,7 +450,7 @@ public class InstantMessageFragment extends BaseFragment {
 
             @Override
             public void onItemClick(int position) {
-              if (!com.velbeno.utility.utils.c_2.a(getContext())) {
+              if (!com.velbeno.utility.utils.NetworkUtils.isNetworkConnected(getContext())) {
                 ToastUtil.showToast(R.string.network_unavailable);
                 return;
               }

@@ -397,7 +397,7 @@ public class InstantMessageFragment extends BaseFragment implements ChatViewList
 
         updateTimeTip(true);
 
-        if (com.velbeno.utility.utils.c_2.a(getContext()) && InstantMessageCache.hasSendingMsgs()) {
+        if (com.velbeno.utility.utils.NetworkUtils.isNetworkConnected(getContext()) && InstantMessageCache.hasSendingMsgs()) {
             HandlerUtils.removeCallbacks(pollTask);
             HandlerUtils.postDelayed(pollTask, 500L);
         }

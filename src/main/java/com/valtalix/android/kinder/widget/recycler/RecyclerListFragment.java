@@ -337,9 +337,9 @@ public abstract class RecyclerListFragment<MODEL> extends BaseFragment implement
             // Every branch that skips refresh2 stops the spinner, so it never keeps spinning
             // without a request.
             if (isReadyRefreshing()) {
-                // When c_2.a returns false, only the toast and spinner stop happen; no load is
+                // When no network is connected, only the toast and spinner stop happen; no load is
                 // started.
-                if (!com.velbeno.utility.utils.c_2.a(KwaiApp.getAppContext())) {
+                if (!com.velbeno.utility.utils.NetworkUtils.isNetworkConnected(KwaiApp.getAppContext())) {
                     ToastUtil.showToast(R.string.network_unavailable);
                     if (mRefreshLayout != null) {
                         mRefreshLayout.setRefreshing(false);
