@@ -21,8 +21,4 @@ public class PreferencesHelper {
   public static SharedPreferences obtain(Context context, String name, int mode) {
     return getPreferences(context, name, mode);
   }
-
-  public static SharedPreferences a(Context context, String name, int mode) {
-    return getPreferences(context, name, mode);
-  }
 }

@@ -11,7 +11,7 @@ import com.valtalix.android.kinder.retrofit.GsonHolder;
 import com.valtalix.android.kinder.retrofit.RequestHelper;
 import com.valtalix.android.kinder.storage.preference.BooleanPreference;
 import com.valtalix.android.kinder.storage.preference.FrequencyGate;
-import com.velbeno.preferences.a_2;
+import com.velbeno.preferences.PreferencesHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -104,7 +104,7 @@ public class HomeStore {
     private HomeStore() {
         // Every key below lives in the private "home_shared" file. Renaming a key string leaves
         // the old stored value behind.
-        preferences = a_2.a(KwaiApp.getAppContext(), "home_shared", Context.MODE_PRIVATE);
+        preferences = PreferencesHelper.getPreferences(KwaiApp.getAppContext(), "home_shared", Context.MODE_PRIVATE);
         actionGuide = new BooleanPreference("h_action_", preferences);
         upVideoGuide = new BooleanPreference("h_up_video_", preferences);
         cardClickGuide = new BooleanPreference("h_card_click_", preferences);
