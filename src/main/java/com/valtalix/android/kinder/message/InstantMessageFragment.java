@@ -258,7 +258,7 @@ public class InstantMessageFragment extends BaseFragment {
       scheduleRefresh();
       if (!matchRequested) {
         KwaiApp.getKinderService().goMatch(targetUserId)
-            .map(new com.velbeno.retrofit.a.c_2<>())
+            .map(new com.allarex.retrofit.function.ResponseMapper<>())
             .subscribe(response -> {
               matchRequested = true;
             }, throwable -> {
