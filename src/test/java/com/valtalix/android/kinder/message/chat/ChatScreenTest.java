@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.kuaishou.proto.im.message.ImageContent;
 import com.kuaishou.proto.im.message.Message;
+import com.kwai.chat.sdk.threading.TaskExecutor;
 import com.kwai.imsdk.IMLoginSyncTest;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -84,7 +86,12 @@ public class ChatScreenTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstantMessageActivity.class)
                 .putExtra("userId", userId);
-        return Robolectric.buildActivity(InstantMessageActivity.class, intent).setup().get();
+        InstantMessageActivity activity = Robolectric.buildActivity(InstantMessageActivity.class, intent).setup().get();
+        // The chat restores its draft into the input from an IM SDK thread; text typed before that
+        // lands would be replaced, so the SDK's threads are let finish first.
+        ThreadPoolExecutor sdk = (ThreadPoolExecutor) TaskExecutor.getDefaultExecutor();
+        HomeTabsTest.runUntil(() -> sdk.getActiveCount() == 0 && sdk.getQueue().isEmpty());
+        return activity;
     }
 
     /** An emoji picked from the panel joins the typed text as its picture; the sent text shows it too. */
