@@ -40,7 +40,7 @@ public class ColorUtils {
    * Context.getColor exists only from API 23 on.
    */
   public static int getColorCompat(Context context, int resId) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       return context.getColor(resId);
     } else {
       //noinspection deprecation

@@ -88,7 +88,7 @@ public class OaHelper implements ProviderListener {
             }
             // isSync is honored only above API level 28. Below that, mIsSync stays false and
             // requestIds always runs on a separate background task.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 mIsSync = isSync;
             }
             // On the main thread, provider construction and queries move to a background task. On

@@ -69,7 +69,7 @@ public class GlThreadAttacher {
 
         if (surfaceTexture != null) {
             // isReleased() exists only from API 26; earlier versions skip this check.
-            if(Build.VERSION.SDK_INT >= 26 && surfaceTexture.isReleased()){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && surfaceTexture.isReleased()){
                 Log.e(TAG, "create surface failed, surfaceTexture is released");
                 eglBase.release();
                 eglBase = null;
@@ -146,7 +146,7 @@ public class GlThreadAttacher {
         if(eglBase != null){
             eglBase.releaseSurface();
             if(surfaceTexture != null) {
-                if(Build.VERSION.SDK_INT >= 26 && surfaceTexture.isReleased()){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && surfaceTexture.isReleased()){
                     Log.e(TAG, "create surface failed, surfaceTexture is released");
                     return false;
                 }

@@ -141,7 +141,7 @@ final class AudioPositionTracker {
         this.listener = listener;
         // getLatency is looked up by reflection; if absent, getLatencyMethod stays null and
         // latencyUs stays 0.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 getLatencyMethod =
                         android.media.AudioTrack.class.getMethod("getLatency", (Class<?>[]) null);
@@ -445,7 +445,7 @@ final class AudioPositionTracker {
         // getPlaybackHeadPosition returns an int; masking reads it as unsigned, so -1 becomes
         // 4294967295.
         currentPositionFrames = 0xFFFFFFFFL & audioTrack.getPlaybackHeadPosition();
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // On API 28 and below, a zero read while playing starts the stall timer used by
             // isPlaybackStalled and returns the last position.
             if (currentPositionFrames == 0 && lastPlaybackHeadPosition > 0

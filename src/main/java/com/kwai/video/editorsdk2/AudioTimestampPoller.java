@@ -57,7 +57,7 @@ final class AudioTimestampPoller {
     public AudioTimestampPoller(AudioTrack audioTrack) {
         // Below API 19 there is no wrapper, so reset() does nothing, maybePollTimestamp always
         // returns false and hasTimestamp stays false.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             timestampV19 = new AudioTimestampPoller.AudioTimestampV19(audioTrack);
             reset();
         } else {

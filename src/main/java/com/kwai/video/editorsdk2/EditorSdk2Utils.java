@@ -1179,7 +1179,7 @@ public class EditorSdk2Utils {
 
   private static long getDeviceTotalMemory(Context context) {
     long totalMem = 0l;
-    if(Build.VERSION.SDK_INT >= 16) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       try{
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
@@ -1755,7 +1755,7 @@ public class EditorSdk2Utils {
 
   public static Size getSupportedExportSize(int inputWidth, int inputHeight) {
 
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       return null;
     }
     MediaCodecInfo ci = MediaCodecUtils.findCodecInfo("video/avc");

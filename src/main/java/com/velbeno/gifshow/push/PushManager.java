@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
@@ -317,7 +318,7 @@ public class PushManager {
         try {
             // The bind path needs shouldRegister() as well as API 26. Otherwise startService() is
             // used at any API level.
-            if (VERSION.SDK_INT >= 26 && this.config.shouldRegister()) {
+            if (VERSION.SDK_INT >= VERSION_CODES.O && this.config.shouldRegister()) {
                 // Background service start is restricted on O+, so bind briefly instead
                 Context appContext = context.getApplicationContext();
                 // The application context keeps the connection independent of the caller's
@@ -453,7 +454,7 @@ public class PushManager {
      * set only when a NotificationManager is available, so getDefaultChannel() can retry later.
      */
     private void createDefaultChannel() {
-        if (VERSION.SDK_INT >= 26) {
+        if (VERSION.SDK_INT >= VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("default_push_sdk_notify_channel", this.config.getContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
@@ -471,7 +472,7 @@ public class PushManager {
      * Always null below API 26.
      */
     public NotificationChannel getDefaultChannel() {
-        if (this.notificationChannel == null && VERSION.SDK_INT >= 26) {
+        if (this.notificationChannel == null && VERSION.SDK_INT >= VERSION_CODES.O) {
             this.createDefaultChannel();
         }
 

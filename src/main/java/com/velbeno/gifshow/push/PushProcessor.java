@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.support.v4.app.NotificationCompat.Builder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -168,7 +169,7 @@ public class PushProcessor {
             // Must match the channel created in PushManager.createDefaultChannel(), unless config
             // returns a channel for this message.
             String channelId = "default_push_sdk_notify_channel";
-            if (VERSION.SDK_INT >= 26) {
+            if (VERSION.SDK_INT >= VERSION_CODES.O) {
                 NotificationChannel notificationChannel = PushManager.getInstance().getConfig().getNotificationChannel(data);
                 if (notificationChannel != null) {
                     channelId = notificationChannel.getId();

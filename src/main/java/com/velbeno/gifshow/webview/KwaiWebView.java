@@ -110,13 +110,13 @@ public class KwaiWebView extends WebView {
         getSettings().setDomStorageEnabled(true);
         // These file-URL setters exist only from API 16. File access itself is disabled on all
         // versions below.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getSettings().setAllowFileAccessFromFileURLs(false);
             getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
         getSettings().setAllowFileAccess(false);
         getSettings().setUserAgentString(getSettings().getUserAgentString() + webHost.getUserAgent());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -219,7 +219,7 @@ public class KwaiWebView extends WebView {
         // Rewrites through the host proxy and resets the bridge before every load. The header
         // overload below does the same but skips the API-19 cookie sync.
         String rewrittenUrl = webHost.getProxy().rewriteUrl(url);
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             WebViewCookies.syncCookiesForUrl(url);
         }
         webHost.getJsBridge().resetState();

@@ -89,7 +89,7 @@ public class PacketDispatcher extends NamedWorkerThread {
             workerHandler.sendEmptyMessage(MSG_DISPATCH_PACKET);
 
             // getRegisteredCallbackCount exists only from API 17.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Logger2.debug("PacketDispatcher", "register packet callback. count=" + packetCallbacks.getRegisteredCallbackCount());
             } else {
                 Logger2.debug("PacketDispatcher", "register packet callback. ");
@@ -106,7 +106,7 @@ public class PacketDispatcher extends NamedWorkerThread {
                 pushNotifiers.register(callback);
             }
 
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Logger2.debug("PacketDispatcher", "register push notifier callback. count=" + pushNotifiers.getRegisteredCallbackCount());
             } else {
                 Logger2.debug("PacketDispatcher", "register push notifier callback. ");

@@ -148,7 +148,7 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
         LogManager.logDebug(logTag, "onCreate sdk ver " + Build.VERSION.SDK_INT);
         // From API 26 an app overlay must use TYPE_APPLICATION_OVERLAY. The older alert type is
         // rejected there.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;// 系统提示类型,重要

@@ -354,7 +354,7 @@ public class InputDetector {
 
         int softInputHeight = screenHeight - r.bottom;
 
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // On API 20 and above, subtract the navigation bar height
             softInputHeight = softInputHeight - getNavigationBarHeight();
         }

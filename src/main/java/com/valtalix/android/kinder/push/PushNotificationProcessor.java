@@ -199,7 +199,7 @@ public class PushNotificationProcessor implements PushProcessListener {
         // This is the fallback channel. On API 26 and above, the config may supply a channel per
         // message.
         String channelId = "default_push_sdk_notify_channel";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = PushManager.getInstance().getConfig().getNotificationChannel(data);
             if (notificationChannel != null) {
                 channelId = notificationChannel.getId();

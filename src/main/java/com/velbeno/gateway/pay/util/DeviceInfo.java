@@ -162,7 +162,7 @@ public final class DeviceInfo {
             if (StringUtils.isEmpty(sDeviceId)) {
                 // Below API 23 the permission is granted at install, so the runtime check is
                 // needed only from 23 on.
-                if (Build.VERSION.SDK_INT < 23
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                         || context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
                     TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);

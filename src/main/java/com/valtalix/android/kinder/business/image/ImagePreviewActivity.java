@@ -87,7 +87,7 @@ public class ImagePreviewActivity extends BaseActivity {
         // has no cutout.
         if (!SystemUiHelper.isImmersive(getWindow()) && !KwaiApp.hasHole()) {
             systemUiHelper.enterImmersive();
-        } else if (KwaiApp.hasHole() && Build.VERSION.SDK_INT >= 16) {
+        } else if (KwaiApp.hasHole() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // keep the original system UI flags on devices with a display cutout
             getWindow().getDecorView().setSystemUiVisibility(flags);
         }

@@ -104,7 +104,7 @@ public class PackageUtils {
         installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
 
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }else{

@@ -377,7 +377,7 @@ public class CameraHorizontalScrollView extends FrameLayout {
         // target 50, putting the tab center at 250 - 50 = 200 on screen.
         mScroller.startScroll(getScrollX(), 0, deltaX + (-getScrollX() + distance), 0);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             postInvalidateOnAnimation();
         } else {
             postInvalidate();
@@ -430,7 +430,7 @@ public class CameraHorizontalScrollView extends FrameLayout {
 
             // Keeps requesting frames until the animation completes.
             if (!awakenScrollBars()) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     postInvalidateOnAnimation();
                 } else {
                     postInvalidate();

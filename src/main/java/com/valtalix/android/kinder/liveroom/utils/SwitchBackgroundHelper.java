@@ -1,5 +1,6 @@
 package com.valtalix.android.kinder.liveroom.utils;
 
+import android.os.Build;
 import android.view.View;
 
 import com.valtalix.android.kinder.R;
@@ -12,7 +13,7 @@ public class SwitchBackgroundHelper {
     public static boolean setSwitchBackground(View view) {
         boolean bg = false;
         if (view != null) {
-            if (!SdkVersionUtils.isAtLeast(21)) {
+            if (!SdkVersionUtils.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
                 view.setBackgroundResource(R.drawable.live_swich_bg);
                 bg = true;
             }

@@ -357,7 +357,7 @@ public class InputDetector {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int screenHeight = activity.getWindow().getDecorView().getRootView().getHeight();
         int heightDifference = screenHeight - r.bottom;
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             // exclude the navigation bar height
             heightDifference = heightDifference - getNavigationBarHeight();
         }

@@ -238,7 +238,7 @@ public class DownloadNotificationPerformer implements e {
 
     private void createChannel(String id, String name, int importance) {
         // Channels exist from API 26 only; earlier versions use the priority set on each builder.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(id, name, importance);
 
             channel.enableLights(false);

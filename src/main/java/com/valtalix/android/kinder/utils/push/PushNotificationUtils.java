@@ -179,11 +179,11 @@ public class PushNotificationUtils {
             notifyIntent = new Intent();
             // API 26 and up take the package through the documented EXTRA_APP_PACKAGE key. API 21
             // to 25 need the "app_package" and "app_uid" extras instead.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
                 notifyIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 notifyIntent.putExtra("android.provider.extra.APP_PACKAGE", KwaiApp.PACKAGE);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ApplicationInfo applicationInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
                 // android 5.0-7.0 (含)以上跳转
                 notifyIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");

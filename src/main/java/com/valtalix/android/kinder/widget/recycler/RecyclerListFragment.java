@@ -176,7 +176,7 @@ public abstract class RecyclerListFragment<MODEL> extends BaseFragment implement
         if (mRefreshLayout != null) {
             if (allowPullToRefresh()) {
                 // Nested scrolling is only enabled from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mRefreshLayout.setNestedScrollingEnabled(true);
                 }
                 mRefreshLayout.setOnRefreshListener(mRefreshEventDetector);

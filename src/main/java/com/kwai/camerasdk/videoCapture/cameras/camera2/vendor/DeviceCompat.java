@@ -49,7 +49,7 @@ public class DeviceCompat {
     public static void setMeteringMode(CaptureRequest.Builder builder) {
         // Only the 2 below is written; any RuntimeException from building, reading or setting the
         // vendor key is logged and the request keeps going without it.
-        if (builder != null && isSamsung() && Build.VERSION.SDK_INT >= 21) {
+        if (builder != null && isSamsung() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 SamsungRequestKey<Integer> key = new SamsungRequestKey<>("samsung.android.control.meteringMode", int.class);
                 builder.get(key.getKey());

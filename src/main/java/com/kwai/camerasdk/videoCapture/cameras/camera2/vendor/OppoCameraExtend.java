@@ -106,7 +106,7 @@ public class OppoCameraExtend implements CameraExtend {
     private boolean isFeatureSupported(String capability, String feature, Size2 previewSize) {
         // android.util.Size exists only from API 21, so older devices skip the size check and
         // report the feature as supported.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return com.d.a.b.a(capability, feature, new Size(previewSize.getWidth(), previewSize.getHeight()));
         }
         return true;

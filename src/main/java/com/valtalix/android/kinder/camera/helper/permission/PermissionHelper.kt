@@ -23,7 +23,7 @@ object PermissionHelper {
     fun isPermissionGranted(context: Context, permission: String): Boolean {
         // Below API 23 permissions are granted at install time, so there is nothing to check at
         // runtime.
-        return if (Build.VERSION.SDK_INT < 23) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             true
         } else {
             (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)
