@@ -71,11 +71,11 @@ public class SoftInputResizer {
             // Treats the keyboard as shown when more than a quarter is hidden. With a full height
             // of 1600, a visible height of 1000 hides 600 (more than 400), so the height becomes
             // 1000. A visible height of 1500 hides only 100, so the height goes back to
-            // MATCH_PARENT (-1).
+            // MATCH_PARENT.
             if (fullHeight - computedHeight > fullHeight / 4) {// keyboard is shown
                 contentLayoutParams.height = computedHeight;
             } else {// keyboard is gone
-                contentLayoutParams.height = -1;
+                contentLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 fullHeight = 0;
             }
             visibleHeight = computedHeight;

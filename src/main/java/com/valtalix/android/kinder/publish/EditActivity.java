@@ -218,8 +218,8 @@ public class EditActivity extends BaseEditActivity implements LifecycleOwner,
         // using it.
         if (imagePaths != null && imagePaths.size() > 0) {
             slideImagesView = new SlideImagesView(this);
-            // -1 is MATCH_PARENT, so the slideshow fills mPicLayout in both directions.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            // The slideshow fills mPicLayout in both directions.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mPicLayout.addView(slideImagesView, layoutParams);
             slideImagesView.setImagesFromPaths(imagePaths, mPicLayout.getMeasuredHeight(), null);
 

@@ -102,8 +102,7 @@ public class UserCardFragment extends BaseFragment implements BaseCardView.Actio
         if (cardView != null) cardView.onCardReset();
         cardView = new NewCardView(getContext());
         cardContainer.removeAllViews();
-        // -1 is MATCH_PARENT for both width and height.
-        cardContainer.addView(cardView, new FrameLayout.LayoutParams(-1, -1));
+        cardContainer.addView(cardView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // type is already settled here, because onAttach runs before onCreateView.
         cardView.setCardMode(type, this);
         cardView.onCardShow();

@@ -491,7 +491,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
         if (moment.itemType == 3) {
             if (detailTextView == null) {
                 detailTextView = new DetailTextView(getContext());
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 mPicLayout.addView(detailTextView, lp);
                 detailTextView.setData(moment);
                 detailTextView.setOnClickListener(new ClickUtils.SideClickListener() {
@@ -514,7 +514,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
             } else if (moment.imageInfos != null && moment.imageInfos.size() > 0) {
                 if (imagesView == null) {
                     imagesView = new SlideImagesView(getContext());
-                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+                    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     mPicLayout.addView(imagesView, lp);
                     imagesView.setBarTop(CommonTitleBar.getTitleTop() + ScreenUtils.dpToPx(8));
                     imagesView.setImagesListener(() -> likeMoment(true));
@@ -545,7 +545,7 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
         }
         if (videoPlayer == null) {
             videoPlayer = new CardVideoPlayerView(getContext());
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             float scaleFactor = 1.00001f;
             int videoHeight = moment.videoInfo.height;

@@ -243,7 +243,7 @@ public class FloatWindowView extends FrameLayout {
                 try {
                     ViewGroup root = ((Activity) context).findViewById(android.R.id.content);
                     // Full width; the height wraps the layout.
-                    ViewGroup.MarginLayoutParams rls = new ViewGroup.MarginLayoutParams(-1, -2);
+                    ViewGroup.MarginLayoutParams rls = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     instance = new FloatWindowView(context);
                     root.addView(instance, rls);
                     // The super-like form has no user data to bind.

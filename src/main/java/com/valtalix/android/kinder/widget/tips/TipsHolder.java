@@ -92,7 +92,7 @@ public class TipsHolder {
             retView = old;
         } else {
             tipsView.setId(id);
-            LayoutParams params = new LayoutParams(-1, -1);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             if (hideTarget) {
                 target.setVisibility(View.INVISIBLE);

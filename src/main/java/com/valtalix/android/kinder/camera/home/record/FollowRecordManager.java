@@ -33,8 +33,8 @@ public class FollowRecordManager {
      */
     public void addVideoView(RelativeLayout container) {
         vVideoView = new VideoSurfaceView(mContext);
-        // -2 is WRAP_CONTENT; the fixed sizes below replace it at once.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        // The fixed sizes below replace WRAP_CONTENT at once.
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = ScreenUtils.dpToPx(mContext, 108.0f);
         layoutParams.height = ScreenUtils.dpToPx(mContext, 144.0f);
         layoutParams.topMargin = ScreenUtils.dpToPx(mContext, 64.0f);

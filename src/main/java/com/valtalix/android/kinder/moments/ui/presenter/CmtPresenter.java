@@ -57,8 +57,7 @@ public class CmtPresenter extends Presenter {
             adapter.setPreviewData(moment.commentInfos, moment.cmtCnt);
           }
           adapter.setHeaderVisible(moment.showLike());
-          // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-          ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
+          ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           likeLayout.addView(recyclerView, params);
         } else {
           adapter =
@@ -96,7 +95,7 @@ public class CmtPresenter extends Presenter {
       adapter.setDetailData(moment.commentInfos, true);
       adapter.setHeaderVisible(moment.showLike());
       recyclerView.setNestedScrollingEnabled(false);
-      ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
+      ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       likeLayout.addView(recyclerView, params);
     }
   }

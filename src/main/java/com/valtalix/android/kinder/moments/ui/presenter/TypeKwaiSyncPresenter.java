@@ -98,7 +98,7 @@ public class TypeKwaiSyncPresenter extends RecyclerPresenter {
                 });
                 imageRecycler.setAdapter(imageAdapter);
 
-                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 typeLayout.addView(layout, params);
             }
 

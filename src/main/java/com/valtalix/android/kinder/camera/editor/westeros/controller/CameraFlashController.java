@@ -243,7 +243,7 @@ public class CameraFlashController extends Controller {
             // and reused until hideBrightnessMask drops it.
             maskView = new View(activity);
             ((FrameLayout) activity.getWindow().getDecorView())
-                    .addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                    .addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // It consumes every touch so nothing underneath can be operated while it is shown.
             maskView.setOnTouchListener((v, event) -> true);
         }

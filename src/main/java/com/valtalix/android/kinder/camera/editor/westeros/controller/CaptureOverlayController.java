@@ -21,7 +21,7 @@ public class CaptureOverlayController {
         overlayView = new View(container.getContext());
         overlayView.setBackgroundColor(0xFFFFFFFF);
 
-        container.addView(overlayView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(overlayView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewUtils.hide(overlayView);
     }
 

@@ -44,7 +44,7 @@ public class CountDownViewHelper {
         countDownView = root.findViewById(R.id.count_down_container);
         countDownText = root.findViewById(R.id.tv_count_down_view);
 
-        container.addView(root, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public boolean isCountDownShowing() {
