@@ -161,9 +161,9 @@ public class PushProcessor {
             PendingIntent pendingIntent = null;
             if (intent != null) {
                 // The notification id doubles as the request code, so each notification keeps its
-                // own PendingIntent. 134217728 is FLAG_UPDATE_CURRENT, which replaces the extras
+                // own PendingIntent. FLAG_UPDATE_CURRENT replaces the extras
                 // of a matching one.
-                pendingIntent = PendingIntent.getActivity(context, resultId, intent, 134217728);
+                pendingIntent = PendingIntent.getActivity(context, resultId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             // Must match the channel created in PushManager.createDefaultChannel(), unless config
@@ -218,8 +218,7 @@ public class PushProcessor {
             Intent intent = processListener.buildIntent(data, isPayload);
             if (intent != null) {
                 if (pushChannel == PushChannel.HUAWEI) {
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, removed only for HUAWEI.
-                    IntentUtils.clearFlags(intent, 67108864);
+                    IntentUtils.clearFlags(intent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
 
                 // These extras are what PushManager.handleClickIntent() reads back.
