@@ -47,8 +47,7 @@ public class PushConfigStore {
     }
 
     private PushConfigStore(Context context) {
-        // The file is the package name plus "_push_config", with mode 0 (MODE_PRIVATE).
-        this.preferences = context.getSharedPreferences(context.getPackageName() + "_push_config", 0);
+        this.preferences = context.getSharedPreferences(context.getPackageName() + "_push_config", Context.MODE_PRIVATE);
     }
 
     public SharedPreferences getPreferences() {
