@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -1137,9 +1138,8 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
             layoutParams.leftMargin = margin;
             if (progress > 0.0F) {
                 moveIconTip.setText(getString(R.string.guide_action_like));
-                // 5 is Gravity.RIGHT and 3 is Gravity.LEFT. Likes sit on the right and passes on
-                // the left.
-                layoutParams.gravity = 5;
+                // Likes sit on the right and passes on the left.
+                layoutParams.gravity = Gravity.RIGHT;
                 moveIconLayout.setAlpha(scale);
                 moveIconLayout.setScaleX(scale);
                 moveIconLayout.setScaleY(scale);
@@ -1157,7 +1157,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                     return;
                 }
                 moveIconTip.setText(getString(R.string.guide_action_unlike));
-                layoutParams.gravity = 3;
+                layoutParams.gravity = Gravity.LEFT;
                 moveIconLayout.setAlpha(scale);
                 moveIconLayout.setScaleX(scale);
                 moveIconLayout.setScaleY(scale);
