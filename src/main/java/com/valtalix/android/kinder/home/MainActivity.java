@@ -666,7 +666,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else {
                 lastBackPressTime = now;
-                ToastUtil.showToast(getResources().getString(R.string.exit_press_again), 0);
+                ToastUtil.showToast(getResources().getString(R.string.exit_press_again), ToastUtil.TYPE_TOAST_HINT);
             }
         }
     }
