@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationCompat.Builder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -176,9 +177,8 @@ public class PushProcessor {
                 }
             }
 
-            // Priority 1 is PRIORITY_HIGH. Both icons are checked in PushManager.validateConfig()
-            // when push is enabled.
-            Builder builder = (new Builder(context, channelId)).setContentIntent(pendingIntent).setAutoCancel(true).setPriority(1).setSmallIcon(getResourceId("notification_icon_small")).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), getResourceId("notification_icon_large"))).setTicker(data.mTitle).setContentTitle(data.mTitle).setContentText(data.mBody);
+            // Both icons are checked in PushManager.validateConfig() when push is enabled.
+            Builder builder = (new Builder(context, channelId)).setContentIntent(pendingIntent).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_HIGH).setSmallIcon(getResourceId("notification_icon_small")).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), getResourceId("notification_icon_large"))).setTicker(data.mTitle).setContentTitle(data.mTitle).setContentText(data.mBody);
             if (!TextUtils.isEmpty(data.mSound)) {
                 int soundResId = 0;
 
@@ -191,10 +191,10 @@ public class PushProcessor {
                 }
 
                 // Zero means the raw resource is missing, or the name had no dot and substring()
-                // threw. Both fall back to setDefaults(1), the default sound. Example: "ding.mp3"
+                // threw. Both fall back to the default sound. Example: "ding.mp3"
                 // looks up raw "ding".
                 if (soundResId == 0) {
-                    builder.setDefaults(1);
+                    builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
                 } else {
                     builder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + soundResId));
                 }
