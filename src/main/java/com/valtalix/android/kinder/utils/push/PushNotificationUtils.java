@@ -241,7 +241,7 @@ public class PushNotificationUtils {
         } else {
             isSilent = false;
         }
-        int volume = mgr.getStreamVolume(5);
+        int volume = mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
         if (volume == 0 || isSilent) {
             return;
         }
