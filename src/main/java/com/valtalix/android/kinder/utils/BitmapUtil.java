@@ -143,13 +143,13 @@ public abstract class BitmapUtil {
                         int orientation = new ExifInterface(path).getAttributeInt("Orientation", -1);
                         int rotate = 0;
                         if (orientation != -1) {
-                            // EXIF codes 6, 8 and 3 rotate; mirrored codes leave the bitmap
+                            // Only these three codes rotate; mirrored codes leave the bitmap
                             // unrotated.
-                            if (orientation == 6) {
+                            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                                 rotate = 90;
-                            } else if (orientation == 8) {
+                            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                                 rotate = 270;
-                            } else if (orientation == 3) {
+                            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                                 rotate = 180;
                             }
                             if (rotate != 0) {
