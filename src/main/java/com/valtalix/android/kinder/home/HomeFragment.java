@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -625,7 +626,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                         ViewVisibilityUtils.setVisible(mCardLayout);
                         // The card area stays transparent during the entrance animation, and its
                         // background color is set back 420 ms later.
-                        mCardLayout.setBackgroundColor(0);
+                        mCardLayout.setBackgroundColor(Color.TRANSPARENT);
                         HomeAnimationHelper.fadeSlideOut(mCardLayout, 0);
                     }, remainTime);
                     HandlerUtil.postDelayed(() -> {

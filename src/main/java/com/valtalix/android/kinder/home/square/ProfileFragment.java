@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.home.square;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -509,7 +510,7 @@ public class ProfileFragment extends BaseFragment {
             if (midTitle.getVisibility() != View.GONE) {
                 backBtn.setImageResource(R.drawable.navi_back_white_shadow);
                 moreBtn.setImageResource(R.drawable.navi_more_white);
-                titleBar.setBackgroundColor(0);
+                titleBar.setBackgroundColor(Color.TRANSPARENT);
                 titleBar.setAlpha(1f);
                 topBar.setAlpha(0f);
                 titleLine.setAlpha(0f);
