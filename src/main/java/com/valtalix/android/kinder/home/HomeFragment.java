@@ -1972,8 +1972,7 @@ public class HomeFragment extends BaseFragment implements HomeItemListener, Page
                 }
                 ViewVisibilityUtils.setVisible(boostingView);
                 LottieUtils.loadAnimation(boostingAnimView, null, "lottie/boosting_title.json");
-                // -1 is Lottie's infinite repeat count.
-                boostingAnimView.setRepeatCount(-1);
+                boostingAnimView.setRepeatCount(ValueAnimator.INFINITE);
                 boostingAnimView.playAnimation();
                 if (alreadyBoosting) {
                     boostingTextView.removeCallbacks(boostingRunnable);

@@ -1,5 +1,6 @@
 package com.valtalix.android.kinder.liveroom;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -1169,8 +1170,7 @@ public class LiveRoomActivity extends SwipeBackActivity
 
         LottieUtils.loadAnimation(loadingView, "lottie/images",
                 "lottie/live_loadingbar.json");
-        // A repeat count of -1 makes the animation loop indefinitely.
-        loadingView.setRepeatCount(-1);
+        loadingView.setRepeatCount(ValueAnimator.INFINITE);
         loadingView.playAnimation();
     }
 

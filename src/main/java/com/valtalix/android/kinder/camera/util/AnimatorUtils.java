@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.graphics.PointF;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -14,13 +15,13 @@ import android.view.animation.LinearInterpolator;
 
 public class AnimatorUtils {
     /**
-     * One full turn per 300 ms, repeating until cancelled; a repeat count of -1 means infinite.
+     * One full turn per 300 ms, repeating until cancelled.
      */
     public static ObjectAnimator createSpinAnimator(View target) {
         ObjectAnimator spinAnimator = ObjectAnimator.ofFloat(target, View.ROTATION, 0f, 360f);
         spinAnimator.setInterpolator(new LinearInterpolator());
         spinAnimator.setDuration(300);
-        spinAnimator.setRepeatCount(-1);
+        spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
         return spinAnimator;
     }
 

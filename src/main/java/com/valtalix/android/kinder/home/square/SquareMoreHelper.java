@@ -405,7 +405,7 @@ public class SquareMoreHelper {
             }
         });
         rotateAnimator.setInterpolator(new LinearInterpolator());
-        rotateAnimator.setRepeatCount(-1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         rotateAnimator.setDuration(3000);
         rotateAnimator.start();
     }
