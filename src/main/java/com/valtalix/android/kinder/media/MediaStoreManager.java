@@ -61,16 +61,16 @@ public abstract class MediaStoreManager<TOutput> {
     protected final AlbumInfo2 allMedia;
     protected Hashtable<String, AlbumInfo2> albums;
 
-    protected MediaStoreManager(@NonNull Context paramContext) {
+    protected MediaStoreManager(@NonNull Context context) {
         allMedia = new AlbumInfo2("", "");
         albums = new Hashtable<>();
         // Must be assigned before setAllMediaTitle, because the subclass overrides read appContext
         // to load the title string.
-        appContext = paramContext;
+        appContext = context;
         setAllMediaTitle(allMedia);
     }
 
-    protected abstract void setAllMediaTitle(@NonNull AlbumInfo2 paramAlbumInfo);
+    protected abstract void setAllMediaTitle(@NonNull AlbumInfo2 albumInfo);
 
     public AlbumInfo2 getAllMedia() {
         return (allMedia == null ? new AlbumInfo2("", "") : allMedia);
@@ -106,8 +106,8 @@ public abstract class MediaStoreManager<TOutput> {
      * A file whose parent folder does not exist is counted nowhere, neither in an album nor in the
      * total.
      */
-    protected void addToAlbum(@NonNull File paramFile) {
-        File parentFile = paramFile.getParentFile();
+    protected void addToAlbum(@NonNull File file) {
+        File parentFile = file.getParentFile();
         if ((parentFile == null) || (!parentFile.exists()))
             return;
         String parentFilePath = parentFile.getAbsolutePath();
@@ -130,12 +130,12 @@ public abstract class MediaStoreManager<TOutput> {
             // The first file seen becomes the album cover; queries run newest first, so that is
             // the most recently added file.
             albumInfo = new AlbumInfo2(parentFile.getName(), parentFilePath);
-            albumInfo.setCover(paramFile.getAbsolutePath());
+            albumInfo.setCover(file.getAbsolutePath());
             albums.put(parentFilePath, albumInfo);
             LogManager.logDebug("MediaStoreManager", "mAlbumsMap add->" + parentFilePath);
         }
         if (TextUtils.isEmpty(allMedia.getCover()))
-            allMedia.setCover(paramFile.getAbsolutePath());
+            allMedia.setCover(file.getAbsolutePath());
         albumInfo.setCount(albumInfo.getCount() + 1);
         allMedia.setCount(allMedia.getCount() + 1);
     }
@@ -154,12 +154,12 @@ public abstract class MediaStoreManager<TOutput> {
 
     private static class ImageStoreManager extends MediaStoreManager<MessageMeta> {
 
-        protected ImageStoreManager(@NonNull Context paramContext) {
-            super(paramContext);
+        protected ImageStoreManager(@NonNull Context context) {
+            super(context);
         }
 
         @Override
-        protected void setAllMediaTitle(@NonNull AlbumInfo2 paramAlbumInfo) {
+        protected void setAllMediaTitle(@NonNull AlbumInfo2 albumInfo) {
             allMedia.setName(appContext.getResources().getString(R.string.all_photos));
         }
 
@@ -174,15 +174,15 @@ public abstract class MediaStoreManager<TOutput> {
 
         synchronized Collection<MessageMeta> queryItems(String dir, CancelSignal task, LoadCallback<MessageMeta> callback) {
             LinkedList<MessageMeta> linkedList = new LinkedList();
-            Cursor[] arrayCursor = new Cursor[] {null, null};
+            Cursor[] cursors = new Cursor[] {null, null};
             try {
                 LogManager.logDebug("MediaStoreManager", "loadItems");
-                String str = Environment.getExternalStorageState();
-                boolean bool = ("mounted".equals(str)) || ("mounted_ro".equals(str));
+                String storageState = Environment.getExternalStorageState();
+                boolean isMounted = ("mounted".equals(storageState)) || ("mounted_ro".equals(storageState));
                 // Slot 0 stays null; only slot 1 holds the MediaStore query.
-                arrayCursor[0] = null;
-                if (bool) {
-                    arrayCursor[1] = this.appContext.getContentResolver().query(
+                cursors[0] = null;
+                if (isMounted) {
+                    cursors[1] = this.appContext.getContentResolver().query(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[] { "_id", "_data", "date_added", "datetaken", "width", "height" }, null, null, MediaStore.Images.Media.DATE_ADDED + " desc");
                     storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -195,16 +195,16 @@ public abstract class MediaStoreManager<TOutput> {
                     resetAllMedia();
                     albums.clear();
                 }
-                for (Cursor cursor : arrayCursor) {
+                for (Cursor cursor : cursors) {
                     if (cursor != null) {
                         while ((task == null || !task.isCancelled()) && cursor.moveToNext()) {
-                            String str2 = cursor.getString(1);
-                            if (!TextUtils.isEmpty(str2) && (new File(str2).exists())) {
+                            String path = cursor.getString(1);
+                            if (!TextUtils.isEmpty(path) && (new File(path).exists())) {
                                 // The storage root and dir tests use contains, not a prefix match.
-                                if (ImagePattern.getImagePattern().matcher(str2).matches() &&
-                                        (TextUtils.isEmpty(storageRoot) || str2.contains(storageRoot)) &&
-                                        (TextUtils.isEmpty(dir) || str2.contains(dir))) {
-                                    File file = new File(str2);
+                                if (ImagePattern.getImagePattern().matcher(path).matches() &&
+                                        (TextUtils.isEmpty(storageRoot) || path.contains(storageRoot)) &&
+                                        (TextUtils.isEmpty(dir) || path.contains(dir))) {
+                                    File file = new File(path);
                                     try {
                                         // When dir is the storage root itself, only files sitting
                                         // directly in it are listed, not those in subfolders.
@@ -227,9 +227,9 @@ public abstract class MediaStoreManager<TOutput> {
                                         if ((localAlbumRecord.status <= 8000) && (localAlbumRecord.flags <= 8000)) {
                                             continue;
                                         }
-                                        LogManager.logDebug("MediaStoreManager", "ImageStoreManager->" + localAlbumRecord.status + "," + localAlbumRecord.flags + "," + str2);
-                                    } catch (Throwable paramAnonymousBundle) {
-                                        LogManager.logError("MediaStoreManager", "ImageStoreManager e->" + paramAnonymousBundle);
+                                        LogManager.logDebug("MediaStoreManager", "ImageStoreManager->" + localAlbumRecord.status + "," + localAlbumRecord.flags + "," + path);
+                                    } catch (Throwable e) {
+                                        LogManager.logError("MediaStoreManager", "ImageStoreManager e->" + e);
                                     }
                                 }
                             }
@@ -251,7 +251,7 @@ public abstract class MediaStoreManager<TOutput> {
                 return linkedList;
             } finally {
                 // Closes cursors still open when an exception leaves the loop early.
-                for (Cursor cursor : arrayCursor) {
+                for (Cursor cursor : cursors) {
                     if (cursor != null) {
                         cursor.close();
                     }
@@ -263,12 +263,12 @@ public abstract class MediaStoreManager<TOutput> {
 
     private static class VideoStoreManager extends MediaStoreManager<MessageMeta> {
 
-        protected VideoStoreManager(@NonNull Context paramContext) {
-            super(paramContext);
+        protected VideoStoreManager(@NonNull Context context) {
+            super(context);
         }
 
         @Override
-        protected void setAllMediaTitle(@NonNull AlbumInfo2 paramAlbumInfo) {
+        protected void setAllMediaTitle(@NonNull AlbumInfo2 albumInfo) {
             allMedia.setName(appContext.getResources().getString(R.string.all_videos));
         }
 
@@ -283,10 +283,10 @@ public abstract class MediaStoreManager<TOutput> {
 
         synchronized Collection<MessageMeta> queryItems(String dir, CancelSignal task, LoadCallback<MessageMeta> callback) {
             List<MessageMeta> list = new LinkedList<>();
-            Cursor[] arrayCursor = new Cursor[] {null, null};
+            Cursor[] cursors = new Cursor[] {null, null};
             try {
-                String str = Environment.getExternalStorageState();
-                boolean bool = ("mounted".equals(str)) || ("mounted_ro".equals(str));
+                String storageState = Environment.getExternalStorageState();
+                boolean isMounted = ("mounted".equals(storageState)) || ("mounted_ro".equals(storageState));
                 ContentResolver contentResolver = appContext.getContentResolver();
                 String[] projections = new String[] {"_id", "_data", "duration", "date_added"};
                 String selection = null;
@@ -309,9 +309,9 @@ public abstract class MediaStoreManager<TOutput> {
                     resetAllMedia();
                     albums.clear();
                 }
-                arrayCursor[0] = null;
-                if (bool) {
-                    arrayCursor[1] = contentResolver.query(
+                cursors[0] = null;
+                if (isMounted) {
+                    cursors[1] = contentResolver.query(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projections, selection, selectionArgs, "date_added desc");
                     storageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
                 } else {
@@ -319,8 +319,8 @@ public abstract class MediaStoreManager<TOutput> {
                 }
                 // Files under the app's own photo directory are left out of the list.
                 String resPath = KwaiApp.PHOTO_DIR.getAbsolutePath();
-                for (int i = arrayCursor.length-1; i >= 0; --i) {
-                    Cursor cursor = arrayCursor[i];
+                for (int i = cursors.length-1; i >= 0; --i) {
+                    Cursor cursor = cursors[i];
                     if (cursor != null) {
                         while ((task == null || !task.isCancelled()) && cursor.moveToNext()) {
                             try {
@@ -337,8 +337,8 @@ public abstract class MediaStoreManager<TOutput> {
                                     addToAlbum(new File(localAlbumRecord.conversationId));
                                     list.add(localAlbumRecord);
                                 }
-                            } catch (Throwable paramAnonymousBundle) {
-                                LogManager.logError("MediaStoreManager", "VideoStoreManager e->" + paramAnonymousBundle);
+                            } catch (Throwable e) {
+                                LogManager.logError("MediaStoreManager", "VideoStoreManager e->" + e);
                             }
                         }
                         cursor.close();
@@ -366,7 +366,7 @@ public abstract class MediaStoreManager<TOutput> {
                 LogManager.logError("MediaStoreManager", "VideoStoreManager t->" + tt);
                 return list;
             } finally {
-                for (Cursor cursor : arrayCursor) {
+                for (Cursor cursor : cursors) {
                     if (cursor != null) {
                         cursor.close();
                     }
