@@ -112,12 +112,12 @@ public class CameraNewActivity extends BaseActivity implements CameraFragment.Re
 
             modeSwitchAnimatorBack = new AnimatorSet();
             ObjectAnimator translateXAnimator = AnimatorUtils.createTranslateXAnimator(mSwitchModeGroup, duration, 0, mSwitchModeGroup.getWidth() / 3f);
-            ObjectAnimator fadeAnimator0 = AnimatorUtils.createFadeAnimator(vSwitchCapture, duration, 0.5f, 1f);
-            ObjectAnimator fadeAnimator1 = AnimatorUtils.createFadeAnimator(vSwitchRecord, duration, 1f, 0.5f);
+            ObjectAnimator captureFadeAnimator = AnimatorUtils.createFadeAnimator(vSwitchCapture, duration, 0.5f, 1f);
+            ObjectAnimator recordFadeAnimator = AnimatorUtils.createFadeAnimator(vSwitchRecord, duration, 1f, 0.5f);
             modeSwitchAnimatorBack.playTogether(
                     translateXAnimator,
-                    fadeAnimator0,
-                    fadeAnimator1);
+                    captureFadeAnimator,
+                    recordFadeAnimator);
 
             AnimatorUtils.setLayerTypeDuringAnimation(modeSwitchAnimatorBack, mSwitchModeGroup, vSwitchCapture, vSwitchRecord)
                     .start();
@@ -133,13 +133,13 @@ public class CameraNewActivity extends BaseActivity implements CameraFragment.Re
             // Mirror of animateToCapture: translationX goes from a third of the width back to 0,
             // and the labels swap their fades.
             ObjectAnimator translateXAnimator = AnimatorUtils.createTranslateXAnimator(mSwitchModeGroup, duration, mSwitchModeGroup.getWidth() / 3f, 0);
-            ObjectAnimator fadeAnimator0 = AnimatorUtils.createFadeAnimator(vSwitchCapture, duration, 1f, 0.5f);
-            ObjectAnimator fadeAnimator1 = AnimatorUtils.createFadeAnimator(vSwitchRecord, duration, 0.5f, 1f);
+            ObjectAnimator captureFadeAnimator = AnimatorUtils.createFadeAnimator(vSwitchCapture, duration, 1f, 0.5f);
+            ObjectAnimator recordFadeAnimator = AnimatorUtils.createFadeAnimator(vSwitchRecord, duration, 0.5f, 1f);
 
             modeSwitchAnimator.playTogether(
                     translateXAnimator,
-                    fadeAnimator0,
-                    fadeAnimator1);
+                    captureFadeAnimator,
+                    recordFadeAnimator);
 
             AnimatorUtils.setLayerTypeDuringAnimation(modeSwitchAnimator, mSwitchModeGroup, vSwitchCapture, vSwitchRecord)
                     .start();

@@ -175,8 +175,8 @@ public class StickerNewFragment extends BaseFragment {
         mStickerRV.setLayoutManager(mLayoutManager);
         mStickerRV.setHasFixedSize(true);
 
-        int space6 = ResourceUtils.getDimensionPixelSize2(R.dimen.margin_10dp);
-        mStickerRV.addItemDecoration(new SpacingItemDecoration(0, 0, space6, space6 / 2));
+        int spacing = ResourceUtils.getDimensionPixelSize2(R.dimen.margin_10dp);
+        mStickerRV.addItemDecoration(new SpacingItemDecoration(0, 0, spacing, spacing / 2));
 
     }
 

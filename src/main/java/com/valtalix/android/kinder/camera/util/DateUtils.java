@@ -49,11 +49,11 @@ public class DateUtils {
     }
 
     /**
-     * s is compiled as a regex, and a single letter matches literally.
+     * regex is compiled as is, so a single letter matches literally.
      */
-    private static int countMatches(String str, String s) {
-        Pattern pattern = Pattern.compile(s);
-        Matcher matcher = pattern.matcher(str);
+    private static int countMatches(String text, String regex) {
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(text);
         int count = 0;
         while (matcher.find()) {
             count++;

@@ -14,8 +14,8 @@ public class ToastHelper {
     /**
      * Uses the application context, so it can be called without an activity.
      */
-    public static void showToast(String str) {
-        showToastInternal(KwaiApp.getAppContext().getApplicationContext(), str, Toast.LENGTH_SHORT);
+    public static void showToast(String text) {
+        showToastInternal(KwaiApp.getAppContext().getApplicationContext(), text, Toast.LENGTH_SHORT);
     }
 
     public static void showToastById(@StringRes int id) {

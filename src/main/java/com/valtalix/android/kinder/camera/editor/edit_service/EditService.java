@@ -381,28 +381,28 @@ public abstract class EditService implements ExportFeature, Dispatchable {
         // Use the Log example to customize EditorSDK Debug Logger
         EditorSdkLogger.setDebugLogger(new EditorSdkDebugLogger() {
             @Override
-            public void v(String s, String s1, Throwable throwable) {
+            public void v(String tag, String message, Throwable throwable) {
 
             }
 
             @Override
-            public void i(String s, String s1, Throwable throwable) {
+            public void i(String tag, String message, Throwable throwable) {
 
             }
 
             @Override
-            public void d(String s, String s1, Throwable throwable) {
+            public void d(String tag, String message, Throwable throwable) {
 
             }
 
             @Override
-            public void w(String s, String s1, Throwable throwable) {
+            public void w(String tag, String message, Throwable throwable) {
 
             }
 
             @Override
-            public void e(String s, String s1, Throwable throwable) {
-                LogManager.logError("EditService@edit", "s" + s + "----s1" + s1 + "  " + (throwable != null ? throwable.getMessage() : ""));
+            public void e(String tag, String message, Throwable throwable) {
+                LogManager.logError("EditService@edit", "s" + tag + "----s1" + message + "  " + (throwable != null ? throwable.getMessage() : ""));
             }
         });
         EditorSdkLogger.setOpen(false);
@@ -854,11 +854,11 @@ public abstract class EditService implements ExportFeature, Dispatchable {
             if (mvEntity == null || mvEntity.getFilter() == null || Float.compare(mvEntity.getFilter().getIntensity(), 0) == 0) {
                 previewPlayer.mProject.colorFilter = null;
             } else {
-                FilterItem filter1 = mvEntity.getFilter();
-                if (filter1 != null) {
-                    previewPlayer.mProject.colorFilter = EditorSdk2Utils.createColorFilterParam(filter1.getTypeInEdit(),
+                FilterItem filter = mvEntity.getFilter();
+                if (filter != null) {
+                    previewPlayer.mProject.colorFilter = EditorSdk2Utils.createColorFilterParam(filter.getTypeInEdit(),
                             mvEntity.getFilter().getIntensity() * 100,
-                            new String[]{mvEntity.getLocalPath() + filter1.getResourcePath()});
+                            new String[]{mvEntity.getLocalPath() + filter.getResourcePath()});
                 }
             }
             previewPlayer.updateProject();
@@ -877,11 +877,11 @@ public abstract class EditService implements ExportFeature, Dispatchable {
             if (mvEntity == null || mvEntity.getFilter() == null || Float.compare(intensity, 0) == 0) {
                 previewPlayer.mProject.colorFilter = null;
             } else {
-                FilterItem filter1 = mvEntity.getFilter();
-                if (filter1 != null) {
-                    previewPlayer.mProject.colorFilter = EditorSdk2Utils.createColorFilterParam(filter1.getTypeInEdit(),
+                FilterItem filter = mvEntity.getFilter();
+                if (filter != null) {
+                    previewPlayer.mProject.colorFilter = EditorSdk2Utils.createColorFilterParam(filter.getTypeInEdit(),
                             intensity * 100,
-                            new String[]{mvEntity.getLocalPath() + filter1.getResourcePath()});
+                            new String[]{mvEntity.getLocalPath() + filter.getResourcePath()});
                 }
             }
             previewPlayer.updateProject();

@@ -560,12 +560,12 @@ public class AdjustBeautifyFragment extends BaseFragment {
    * reverse, using the same two tables for the position.
    */
   private int mapSuitableToProgress(int position, int x) {
-    int[] range1 = suitableRanges[position];
-    return (int) MathUtils.reverseMapRange(range1[0], range1[1], intensityRanges[position][0], intensityRanges[position][1], x);
+    int[] suitableRange = suitableRanges[position];
+    return (int) MathUtils.reverseMapRange(suitableRange[0], suitableRange[1], intensityRanges[position][0], intensityRanges[position][1], x);
   }
 
   private int mapProgressToIntensity(int position, int y) {
-    int[] range1 = suitableRanges[position];
-    return (int) MathUtils.mapRange(range1[0], range1[1], intensityRanges[position][0], intensityRanges[position][1], y);
+    int[] suitableRange = suitableRanges[position];
+    return (int) MathUtils.mapRange(suitableRange[0], suitableRange[1], intensityRanges[position][0], intensityRanges[position][1], y);
   }
 }

@@ -178,11 +178,11 @@ public class AdjustParamsFragment extends BaseFragment {
                     builder.setFilterBasicAdjustType(FilterBasicAdjustType.kVignetteRange).setBasicAdjustIntensity(mAdjustParamsConfigList.get(i).getValue());
                     break;
                 case 7:
-                    float value2 = mAdjustParamsConfigList.get(5).getValue();
+                    float vignetteStart = mAdjustParamsConfigList.get(5).getValue();
                     // Luminance is 0 when the index-5 value exceeds 1, otherwise 1. For example,
                     // 1.3 gives start 0.7 with luminance 0, and 0.8 gives start 0.8 with luminance
                     // 1.
-                    builder.setFilterBasicAdjustType(FilterBasicAdjustType.kVignetteLuminance).setBasicAdjustIntensity(value2 > 1 ? 0 : 1);
+                    builder.setFilterBasicAdjustType(FilterBasicAdjustType.kVignetteLuminance).setBasicAdjustIntensity(vignetteStart > 1 ? 0 : 1);
                     break;
             }
             batchEffectCommandBuilder.addCommands(builder.build());
@@ -288,15 +288,15 @@ public class AdjustParamsFragment extends BaseFragment {
      * Maps the parameter's own range onto the slider range, then truncates to int.
      */
     private int intensityToProgress(int position, int intensity) {
-        float range1 = paramRanges[position][0];
-        float range2 = paramRanges[position][1];
-        return (int) MathUtils.reverseMapRange(range1, range2, valueRange[0], valueRange[1], intensity);
+        float rangeMin = paramRanges[position][0];
+        float rangeMax = paramRanges[position][1];
+        return (int) MathUtils.reverseMapRange(rangeMin, rangeMax, valueRange[0], valueRange[1], intensity);
     }
 
     private int progressToIntensity(int position, int progress) {
-        float range1 = paramRanges[position][0];
-        float range2 = paramRanges[position][1];
-        return (int) MathUtils.mapRange(range1, range2, valueRange[0], valueRange[1], progress);
+        float rangeMin = paramRanges[position][0];
+        float rangeMax = paramRanges[position][1];
+        return (int) MathUtils.mapRange(rangeMin, rangeMax, valueRange[0], valueRange[1], progress);
     }
 
     private void applyParams(List<ParamsEntity> entities) {

@@ -205,16 +205,16 @@ public class EditController extends ControllerGroup {
         switch (event.eventId) {
             case 33554437: {
                 // args[0] must be an MVEntity.
-                MVEntity arg1 = (MVEntity) event.args[0];
-                mEditService.applyFilter(arg1);
+                MVEntity mvEntity = (MVEntity) event.args[0];
+                mEditService.applyFilter(mvEntity);
                 Log.d("video_preview_log", "EDIT_SERVICE_CREATE_SUCCESS");
             }
             break;
             case 33554438: {
-                MVEntity arg1 = (MVEntity) event.args[0];
+                MVEntity mvEntity = (MVEntity) event.args[0];
                 // args[1] must be a Float. Any other boxed type throws ClassCastException.
                 float intensity = (float) event.args[1];
-                mEditService.applyFilterWithIntensity(arg1, intensity);
+                mEditService.applyFilterWithIntensity(mvEntity, intensity);
             }
             break;
         }

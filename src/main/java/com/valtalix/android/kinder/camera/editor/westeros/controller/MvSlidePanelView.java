@@ -223,12 +223,12 @@ public class MvSlidePanelView extends RelativeLayout implements MVManager.OnMVCh
         // No info panel on the first change or when the id is unchanged. mvEntity must not be
         // null.
         if (mCurrentMvEntity != null && !TextUtils.equals(mCurrentMvEntity.getId(), mvEntity.getId())) {
-            int pre1 = MvDataManager.Companion.getInstance().indexOfMvEntity(mCurrentMvEntity);
-            int next1 = MvDataManager.Companion.getInstance().indexOfMvEntity(mvEntity);
+            int preIndex = MvDataManager.Companion.getInstance().indexOfMvEntity(mCurrentMvEntity);
+            int nextIndex = MvDataManager.Companion.getInstance().indexOfMvEntity(mvEntity);
             // Index 0 counts as list.size(). With 5 items, going from index 4 to 0 gives next 5 >
             // pre 4, so the wrap-around slides in from the right.
-            next1 = next1 == 0 ? next1 + list.size() : next1;
-            showMvInfo(mvEntity.getName(), mvEntity.getDesc(), pre1, next1);
+            nextIndex = nextIndex == 0 ? nextIndex + list.size() : nextIndex;
+            showMvInfo(mvEntity.getName(), mvEntity.getDesc(), preIndex, nextIndex);
         }
         if (isNetData) {
             showLoading();

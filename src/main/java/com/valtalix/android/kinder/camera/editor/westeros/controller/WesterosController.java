@@ -113,12 +113,12 @@ public class WesterosController extends Controller
     private void registerCameraCallbacks() {
         westerosService.addCameraPrepareListener(new CameraController.CameraPrepareListener() {
             @Override
-            public void onCameraPrepareOpen(long l) {
+            public void onCameraPrepareOpen(long openTime) {
             }
 
             @Override
-            public void onReceivedFirstFrame(long l, long l1) {
-                WesterosController.this.onReceivedFirstFrame(l, l1);
+            public void onReceivedFirstFrame(long openTime, long receivedTime) {
+                WesterosController.this.onReceivedFirstFrame(openTime, receivedTime);
             }
         });
     }
@@ -232,11 +232,11 @@ public class WesterosController extends Controller
     }
 
     @Override
-    public void onCameraPrepareOpen(long l) {
+    public void onCameraPrepareOpen(long openTime) {
     }
 
     @Override
-    public void onReceivedFirstFrame(long l, long l1) {
+    public void onReceivedFirstFrame(long openTime, long receivedTime) {
         if (hasService()) {
             // Forwarded only while a service exists.
             postEvent(65539);
@@ -245,7 +245,7 @@ public class WesterosController extends Controller
 
     private CameraController.CameraStateListener cameraStateListener = new CameraController.CameraStateListener() {
         @Override
-        public void onStateChange(CameraController.CameraState cameraState, CameraController.CameraState cameraState1) {
+        public void onStateChange(CameraController.CameraState cameraState, CameraController.CameraState oldState) {
             Log.e("WesterosController", "Camera State:" + cameraState);
             CameraSettings.getInstance().setCameraState(cameraState);
         }
@@ -258,7 +258,7 @@ public class WesterosController extends Controller
 
     private AudioController.AudioStateListener audioErrorListener = new AudioController.AudioStateListener() {
         @Override
-        public void onStateChanged(AudioController.AudioState audioState, AudioController.AudioState audioState1) {
+        public void onStateChanged(AudioController.AudioState audioState, AudioController.AudioState oldState) {
 
         }
 

@@ -54,13 +54,13 @@ public class RecordFeature extends BaseFeature {
         this.daenerys.getRecorderControl().startRecordingWithConfig(
                 recordingConfig, new MediaRecorderListener() {
                     @Override
-                    public void onProgress(long l, long l1, boolean b, @Nullable VideoFrame videoFrame) {
+                    public void onProgress(long durationMs, long fileSizeBytes, boolean saveCenterFrame, @Nullable VideoFrame videoFrame) {
                         // Only the first progress value is forwarded to the proxy.
-                        proxy.onProgress(l);
+                        proxy.onProgress(durationMs);
                     }
 
                     @Override
-                    public void onFinished(int reason, String s, RecordingStats recordingStats) {
+                    public void onFinished(int reason, String errorMessage, RecordingStats recordingStats) {
                         // Reason 0 is treated as success and reports the output path and duration.
                         // Any other reason calls onRecordFailed.
                         if (reason == 0) {

@@ -84,14 +84,14 @@ public class EditService {
      * reads the player's project.
      */
     public void init(Context context, int videoWidth, int videoHeight, boolean ori,
-                     String[] videoPaths, double[] videoPaths2, TransitionInfoEntity transitionInfoEntity, boolean isVideo) throws Exception {
+                     String[] videoPaths, double[] transitionDurations, TransitionInfoEntity transitionInfoEntity, boolean isVideo) throws Exception {
         LogManager.logInfo(TAG, "init width=" + videoWidth + ";height=" + videoHeight);
         mContext = context;
         mM2UExternalFilterListener = new M2UExternalFilterListener(context);
         mM2UExternalFilterListener.createRenderResource(!ori);
         mPlayer.setExternalFilterRequestListenerV2(mM2UExternalFilterListener);
         mIsVideo = isVideo;
-        createProject(videoWidth, videoHeight, videoPaths, videoPaths2, transitionInfoEntity);
+        createProject(videoWidth, videoHeight, videoPaths, transitionDurations, transitionInfoEntity);
         initThumbnailGenerator(context, videoWidth / 2, videoHeight / 2);
         LogManager.logDebug(TAG, "----init----");
     }
@@ -112,9 +112,9 @@ public class EditService {
         }
     }
 
-    public void createProject(int videoWidth, int videoHeight, String[] videoPaths, double[] videoPaths2,
+    public void createProject(int videoWidth, int videoHeight, String[] videoPaths, double[] transitionDurations,
                               TransitionInfoEntity transitionInfoEntity) throws IOException, EditorSdk2InternalErrorException {
-        loadVideoForKinder(videoPaths, videoWidth, videoHeight, videoPaths2);
+        loadVideoForKinder(videoPaths, videoWidth, videoHeight, transitionDurations);
     }
 
 
@@ -315,10 +315,10 @@ public class EditService {
     }
 
     /**
-     * Transition durations arrive in milliseconds and are stored in seconds. When videoPaths2 is
-     * given, it needs an entry for every path.
+     * Transition durations arrive in milliseconds and are stored in seconds. When
+     * transitionDurations is given, it needs an entry for every path.
      */
-    private void loadVideo(String[] videoPaths, int videoWidth, int videoHeight, double[] videoPaths2)
+    private void loadVideo(String[] videoPaths, int videoWidth, int videoHeight, double[] transitionDurations)
             throws IOException, EditorSdk2InternalErrorException {
         EditorSdk2.VideoEditorProject project = EditorSdk2Utils.createProjectWithFileArray(videoPaths);
         for (int i = 0; i < videoPaths.length; i++) {
@@ -327,8 +327,8 @@ public class EditService {
 
             project.trackAssets[i].positioningMethod = 1;
 
-            if (videoPaths2 != null)
-                project.trackAssets[i].transitionParam.duration = videoPaths2[i] * 1.0 / 1000;
+            if (transitionDurations != null)
+                project.trackAssets[i].transitionParam.duration = transitionDurations[i] * 1.0 / 1000;
         }
 
 
@@ -339,7 +339,7 @@ public class EditService {
         mPlayer.loadProject();
     }
 
-    private void loadVideoForKinder(String[] videoPaths, int videoWidth, int videoHeight, double[] videoPaths2)
+    private void loadVideoForKinder(String[] videoPaths, int videoWidth, int videoHeight, double[] transitionDurations)
             throws IOException, EditorSdk2InternalErrorException {
 
         EditorSdk2.VideoEditorProject project;

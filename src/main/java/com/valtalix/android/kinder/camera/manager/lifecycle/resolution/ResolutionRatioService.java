@@ -366,19 +366,19 @@ public class ResolutionRatioService {
 
         mTopAnimator = ValueAnimator.ofFloat(curTop, top);
         mTopAnimator.addUpdateListener(animator -> {
-            ViewGroup.MarginLayoutParams mlParam1 = (ViewGroup.MarginLayoutParams) mContentView.getLayoutParams();
+            ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) mContentView.getLayoutParams();
             float animatorValue = (float) animator.getAnimatedValue();
-            mlParam1.topMargin = (int) animatorValue;
-            mContentView.setLayoutParams(mlParam1);
+            contentParams.topMargin = (int) animatorValue;
+            mContentView.setLayoutParams(contentParams);
             if (topMask != null) {
-                ViewGroup.MarginLayoutParams mlParam2 = (ViewGroup.MarginLayoutParams) topMask.getLayoutParams();
-                mlParam2.height = (int) animatorValue;
-                topMask.setLayoutParams(mlParam2);
+                ViewGroup.MarginLayoutParams topMaskParams = (ViewGroup.MarginLayoutParams) topMask.getLayoutParams();
+                topMaskParams.height = (int) animatorValue;
+                topMask.setLayoutParams(topMaskParams);
             }
             {
-                ViewGroup.MarginLayoutParams mlParam3 = (ViewGroup.MarginLayoutParams) mMaskView.getLayoutParams();
-                mlParam3.topMargin = (int) animatorValue;
-                mMaskView.setLayoutParams(mlParam3);
+                ViewGroup.MarginLayoutParams maskParams = (ViewGroup.MarginLayoutParams) mMaskView.getLayoutParams();
+                maskParams.topMargin = (int) animatorValue;
+                mMaskView.setLayoutParams(maskParams);
             }
 
             if(mGuideLineView!=null){
@@ -392,19 +392,19 @@ public class ResolutionRatioService {
 
         mBottomAnimator = ValueAnimator.ofFloat(curBottom, bottom);
         mBottomAnimator.addUpdateListener(animator -> {
-            ViewGroup.MarginLayoutParams mlParam12 = (ViewGroup.MarginLayoutParams) mContentView.getLayoutParams();
+            ViewGroup.MarginLayoutParams contentParams = (ViewGroup.MarginLayoutParams) mContentView.getLayoutParams();
             float animatorValue = (float) animator.getAnimatedValue();
-            mlParam12.bottomMargin = (int) animatorValue;
-            mContentView.setLayoutParams(mlParam12);
+            contentParams.bottomMargin = (int) animatorValue;
+            mContentView.setLayoutParams(contentParams);
             if (bottomMask != null) {
-                ViewGroup.MarginLayoutParams mlParam2 = (ViewGroup.MarginLayoutParams) bottomMask.getLayoutParams();
-                mlParam2.height = (int) animatorValue;
-                bottomMask.setLayoutParams(mlParam2);
+                ViewGroup.MarginLayoutParams bottomMaskParams = (ViewGroup.MarginLayoutParams) bottomMask.getLayoutParams();
+                bottomMaskParams.height = (int) animatorValue;
+                bottomMask.setLayoutParams(bottomMaskParams);
             }
             {
-                ViewGroup.MarginLayoutParams mlParam3 = (ViewGroup.MarginLayoutParams) mMaskView.getLayoutParams();
-                mlParam3.bottomMargin = (int) animatorValue;
-                mMaskView.setLayoutParams(mlParam3);
+                ViewGroup.MarginLayoutParams maskParams = (ViewGroup.MarginLayoutParams) mMaskView.getLayoutParams();
+                maskParams.bottomMargin = (int) animatorValue;
+                mMaskView.setLayoutParams(maskParams);
             }
 
             if(mGuideLineView!=null){

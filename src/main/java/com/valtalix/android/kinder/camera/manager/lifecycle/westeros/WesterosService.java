@@ -132,9 +132,9 @@ public class WesterosService implements IWesterosService {
     private CameraController.CameraStateListener mStateCallback = new CameraController.CameraStateListener() {
 
         @Override
-        public void onStateChange(CameraController.CameraState state, CameraController.CameraState state1) {
+        public void onStateChange(CameraController.CameraState state, CameraController.CameraState oldState) {
             if (mInnerStateCallback != null) {
-                mInnerStateCallback.onStateChange(state, state1);
+                mInnerStateCallback.onStateChange(state, oldState);
             }
         }
 
@@ -512,16 +512,16 @@ public class WesterosService implements IWesterosService {
     public void recordVideo(String outputPath, boolean isReverse, int maxRecordDuration, final OnRecordVideoCallback callback) {
         mDaenerys.getRecorderControl().startRecording(outputPath, isReverse, 1.0f, maxRecordDuration, true, new MediaRecorderListener() {
             @Override
-            public void onProgress(long l, long l1, boolean b, @Nullable VideoFrame videoFrame) {
+            public void onProgress(long durationMs, long fileSizeBytes, boolean saveCenterFrame, @Nullable VideoFrame videoFrame) {
                 // Only the first progress value is forwarded; the rest are dropped.
-                callback.onRecordVideoProgress(l);
+                callback.onRecordVideoProgress(durationMs);
             }
 
             @Override
-            public void onFinished(int i, String s, RecordingStats recordingStats) {
+            public void onFinished(int errorCode, String errorMessage, RecordingStats recordingStats) {
                 // Only finish code 0 counts as success; every other code is reported as a failure
                 // without its reason.
-                if (i == 0) {
+                if (errorCode == 0) {
                     callback.onRecordVideoSuccess(recordingStats.getPath(), recordingStats.getDurationMs());
                 } else {
                     callback.onRecordVideoFail();
