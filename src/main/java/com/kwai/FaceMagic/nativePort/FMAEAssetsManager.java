@@ -59,11 +59,11 @@ public class FMAEAssetsManager {
                 assets.visibleTime = new ArrayList<>();
                 JSONArray visibleTimeArray = jsonObject.getJSONArray("visibleTime");
                 for (int j = 0; j < visibleTimeArray.length(); j++) {
-                    JSONArray jsonArray1 = visibleTimeArray.getJSONArray(j);
+                    JSONArray timeRange = visibleTimeArray.getJSONArray(j);
                     // Only the first two numbers of each visibleTime entry are kept; an entry with
                     // fewer than two throws.
-                    float[] floats = new float[]{(float) jsonArray1.getDouble(0),
-                            (float) jsonArray1.getDouble(1)};
+                    float[] floats = new float[]{(float) timeRange.getDouble(0),
+                            (float) timeRange.getDouble(1)};
                     assets.visibleTime.add(floats);
                 }
                 mAssets.add(assets);

@@ -78,12 +78,12 @@ public class LogStorageManager {
       // Sorts in descending order of getFolderTime(), so index 0 holds the largest value and is
       // kept first.
       Arrays.sort(files, new Comparator() {
-        public int compare(Object obj, Object obj1) {
-          return compareFolders(((File) obj), ((File) obj1));
+        public int compare(Object o1, Object o2) {
+          return compareFolders(((File) o1), ((File) o2));
         }
 
-        public int compareFolders(File file, File file1) {
-          return (int) (LogFileTracer.getFolderTime(file1) - LogFileTracer.getFolderTime(file));
+        public int compareFolders(File folder1, File folder2) {
+          return (int) (LogFileTracer.getFolderTime(folder2) - LogFileTracer.getFolderTime(folder1));
         }
       });
       long fileSize = 0; //遍历的日志文件总大小

@@ -269,8 +269,8 @@ public class KpgUtil {
 
     private static class NativeSoLoader  implements KSFFmpegAARDistribution.SoLoader  {
         @Override
-        public void loadLibrary(String paramString) {
-            KpgLoader.loadLibrary(paramString);
+        public void loadLibrary(String libraryName) {
+            KpgLoader.loadLibrary(libraryName);
         }
     }
 }

@@ -17,8 +17,8 @@ final class Camera1FlashController implements FlashController {
     private FlashController.FlashMode[] supportedModes = new FlashController.FlashMode[0];
     private final Camera1Session session;
 
-    Camera1FlashController(@NonNull Camera1Session session1) {
-        this.session = session1;
+    Camera1FlashController(@NonNull Camera1Session session) {
+        this.session = session;
     }
 
     @Override
@@ -47,17 +47,17 @@ final class Camera1FlashController implements FlashController {
         return this.flashMode;
     }
 
-    private boolean applyFlashMode(@NonNull Camera.Parameters params, @NonNull FlashController.FlashMode flashMode1) {
+    private boolean applyFlashMode(@NonNull Camera.Parameters params, @NonNull FlashController.FlashMode flashMode) {
         boolean applied = false;
         if (params != null) {
-            String newMode = toFlashModeString(flashMode1);
+            String newMode = toFlashModeString(flashMode);
             List supportedFlashModes = params.getSupportedFlashModes();
             // For an unsupported request, the current mode is kept if the device supports it, and
             // nothing is applied. Otherwise, or when the device lists no modes, flash is forced to
             // "off".
             if (supportedFlashModes != null && supportedFlashModes.contains(newMode)) {
                 params.setFlashMode(newMode);
-                this.flashMode = flashMode1;
+                this.flashMode = flashMode;
                 applied = true;
             } else {
                 String oldMode = toFlashModeString(this.flashMode);
@@ -68,7 +68,7 @@ final class Camera1FlashController implements FlashController {
                 }
             }
         } else {
-            this.flashMode = flashMode1;
+            this.flashMode = flashMode;
         }
 
         return applied;
@@ -109,32 +109,32 @@ final class Camera1FlashController implements FlashController {
      */
     @NonNull
     private static FlashController.FlashMode parseFlashMode(@NonNull String mode) {
-        FlashController.FlashMode flashMode1;
+        FlashController.FlashMode flashMode;
         switch (mode) {
             case "on":
-                flashMode1 = FlashController.FlashMode.FLASH_MODE_ON;
+                flashMode = FlashController.FlashMode.FLASH_MODE_ON;
                 break;
             case "torch":
-                flashMode1 = FlashController.FlashMode.FLASH_MODE_TORCH;
+                flashMode = FlashController.FlashMode.FLASH_MODE_TORCH;
                 break;
             case "auto":
-                flashMode1 = FlashController.FlashMode.FLASH_MODE_AUTO;
+                flashMode = FlashController.FlashMode.FLASH_MODE_AUTO;
                 break;
             case "red-eye":
-                flashMode1 = FlashController.FlashMode.FLASH_MODE_RED_EYE;
+                flashMode = FlashController.FlashMode.FLASH_MODE_RED_EYE;
                 break;
             case "off":
             default:
-                flashMode1 = FlashController.FlashMode.FLASH_MODE_OFF;
+                flashMode = FlashController.FlashMode.FLASH_MODE_OFF;
         }
 
-        return flashMode1;
+        return flashMode;
     }
 
     @NonNull
-    private static String toFlashModeString(@NonNull FlashController.FlashMode flashMode1) {
+    private static String toFlashModeString(@NonNull FlashController.FlashMode flashMode) {
         String mode;
-        switch (flashMode1) {
+        switch (flashMode) {
             case FLASH_MODE_ON:
                 mode = "on";
                 break;

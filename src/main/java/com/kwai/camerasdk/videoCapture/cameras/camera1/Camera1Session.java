@@ -400,9 +400,9 @@ public abstract class Camera1Session implements CameraSession {
             }
         }
 
-        Iterator<Integer> iterator2 = this.supportedPictureFormats.iterator();
-        while (iterator2.hasNext()) {
-            int format = iterator2.next();
+        Iterator<Integer> formatIterator = this.supportedPictureFormats.iterator();
+        while (formatIterator.hasNext()) {
+            int format = formatIterator.next();
             Log.i("Camera1Session", String.format("Picture format: %x", format));
             // pictureFormat is static, so a JPEG result found by an earlier session carries over
             // to later ones.

@@ -79,10 +79,10 @@ public class CameraKitAFAEController implements AFAEController {
             RectF dst = new RectF();
             matrix.mapRect(dst, CameraUtils.toRectF(afRect[i]));
             // rectF转换成rect
-            Rect rect2 = CameraUtils.toRect(dst);
+            Rect candidateRect = CameraUtils.toRect(dst);
             if (maxEdge < 0 || meteringAreas[i] > maxEdge) {
                 maxEdge = meteringAreas[i];
-                rect = rect2;
+                rect = candidateRect;
             }
         }
 

@@ -407,7 +407,7 @@ public class HorseRaceLiveConnector implements LiveConnector {
      * fails and the second wins give two entries.
      */
     public LiveStreamRace buildRaceMessage() {
-        LiveStreamRace race1 = new LiveStreamRace();
+        LiveStreamRace raceMessage = new LiveStreamRace();
         int roundSize = race.mRounds.size();
         List<com.kuaishou.protobuf.livestream.nano.Round> roundParams = new ArrayList<>();
         for (int i = 0; i < roundSize; ++i) {
@@ -416,18 +416,18 @@ public class HorseRaceLiveConnector implements LiveConnector {
                 roundParams.add(round.toProto());
             }
         }
-        race1.startTime = race.mStartTime;
-        race1.cost = race.mCost;
-        race1.success = race.mSuccess;
-        race1.tag = race.mTag;
-        race1.round = roundParams.toArray(new com.kuaishou.protobuf.livestream.nano.Round[roundParams.size()]);
-        race1.reraceCount = reraceCount;
-        race1.network = new Network();
+        raceMessage.startTime = race.mStartTime;
+        raceMessage.cost = race.mCost;
+        raceMessage.success = race.mSuccess;
+        raceMessage.tag = race.mTag;
+        raceMessage.round = roundParams.toArray(new com.kuaishou.protobuf.livestream.nano.Round[roundParams.size()]);
+        raceMessage.reraceCount = reraceCount;
+        raceMessage.network = new Network();
         // Network details are read when the message is built, not when the race ran.
-        race1.network.type = NetworkType.getNetworkType(LivePlaySDK.get().getContext());
-        race1.network.isp = NetworkUtil.getIspName(LivePlaySDK.get().getContext());
-        race1.network.bssid = NetworkUtil.getBssid(LivePlaySDK.get().getContext());
-        return race1;
+        raceMessage.network.type = NetworkType.getNetworkType(LivePlaySDK.get().getContext());
+        raceMessage.network.isp = NetworkUtil.getIspName(LivePlaySDK.get().getContext());
+        raceMessage.network.bssid = NetworkUtil.getBssid(LivePlaySDK.get().getContext());
+        return raceMessage;
     }
 
     Single<RaceResult> raceRound(final Round round, final LongConnectionClient paramsTemplate) {
