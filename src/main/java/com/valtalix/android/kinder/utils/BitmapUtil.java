@@ -513,9 +513,9 @@ public abstract class BitmapUtil {
             gaussianWeight[i] = (blurRadius - Math.abs(i - blurRadius) + 1) / sigma;
         }
 
-        ArgbAccumulator resultAccumulator1 = new ArgbAccumulator();
-        ArgbAccumulator resultAccumulator2 = new ArgbAccumulator();
-        ArgbAccumulator resultAccumulator3 = new ArgbAccumulator();
+        ArgbAccumulator trailingAccumulator = new ArgbAccumulator();
+        ArgbAccumulator leadingAccumulator = new ArgbAccumulator();
+        ArgbAccumulator resultAccumulator = new ArgbAccumulator();
         ArgbAccumulator tempAccumulator = new ArgbAccumulator();
 
         int width = source.getWidth();
@@ -527,69 +527,69 @@ public abstract class BitmapUtil {
         int[] mid = new int[width * height];
 
         for (int i = 0; i < width; i++) {
-            resultAccumulator1.setArgb(0);
-            resultAccumulator2.setArgb(0);
-            resultAccumulator3.setArgb(0);
+            trailingAccumulator.setArgb(0);
+            leadingAccumulator.setArgb(0);
+            resultAccumulator.setArgb(0);
             for (int k = -blurRadius; k <= blurRadius; k++) {
                 // Adding height before the modulo wraps negative offsets to the bottom rows.
                 int argb = input[((height + k) % height) * width + i];
                 tempAccumulator.setArgb(argb).scale(gaussianWeight[k + blurRadius]);
-                resultAccumulator3.add(tempAccumulator);
+                resultAccumulator.add(tempAccumulator);
                 if (k <= 0) {
-                    resultAccumulator1.addArgb(argb);
+                    trailingAccumulator.addArgb(argb);
                 } else {
-                    resultAccumulator2.addArgb(argb);
+                    leadingAccumulator.addArgb(argb);
                 }
             }
-            mid[i] = resultAccumulator3.toColor();
+            mid[i] = resultAccumulator.toColor();
 
             // Moving one row down changes the triangular sum by (sum of rows j..j+r) minus (sum of
             // rows j-r-1..j-1). The two accumulators hold those half windows, so each row costs
             // O(1) instead of O(r).
             for (int j = 1; j < height; j++) {
-                int argb1 = input[((height + j - blurRadius - 1) % height) * width + i];
-                int argb2 = input[((height + j + blurRadius) % height) * width + i];
-                int argb3 = input[j * width + i];
-                tempAccumulator.setArgb(argb2).subtract(resultAccumulator1).add(resultAccumulator2);
-                resultAccumulator1.subtractArgb(argb1).addArgb(argb3);
-                resultAccumulator2.subtractArgb(argb3).addArgb(argb2);
+                int leavingArgb = input[((height + j - blurRadius - 1) % height) * width + i];
+                int enteringArgb = input[((height + j + blurRadius) % height) * width + i];
+                int centerArgb = input[j * width + i];
+                tempAccumulator.setArgb(enteringArgb).subtract(trailingAccumulator).add(leadingAccumulator);
+                trailingAccumulator.subtractArgb(leavingArgb).addArgb(centerArgb);
+                leadingAccumulator.subtractArgb(centerArgb).addArgb(enteringArgb);
 
                 // gaussianWeight[0] is 1/(r + 1)^2, the weight of one step of the triangle.
                 tempAccumulator.scale(gaussianWeight[0]);
-                resultAccumulator3.add(tempAccumulator);
-                mid[j * width + i] = resultAccumulator3.toColor();
+                resultAccumulator.add(tempAccumulator);
+                mid[j * width + i] = resultAccumulator.toColor();
             }
         }
 
         for (int j = 0; j < height; j++) {
-            resultAccumulator1.setArgb(0);
-            resultAccumulator2.setArgb(0);
-            resultAccumulator3.setArgb(0);
+            trailingAccumulator.setArgb(0);
+            leadingAccumulator.setArgb(0);
+            resultAccumulator.setArgb(0);
             for (int k = -blurRadius; k <= blurRadius; k++) {
                 int argb = mid[j * width + ((width + k) % width)];
                 tempAccumulator.setArgb(argb).scale(gaussianWeight[k + blurRadius]);
-                resultAccumulator3.add(tempAccumulator);
+                resultAccumulator.add(tempAccumulator);
                 if (k <= 0) {
-                    resultAccumulator1.addArgb(argb);
+                    trailingAccumulator.addArgb(argb);
                 } else {
-                    resultAccumulator2.addArgb(argb);
+                    leadingAccumulator.addArgb(argb);
                 }
             }
             // The input buffer is reused for the final result; its original pixels are no longer
             // needed after the vertical pass.
-            input[j * width] = resultAccumulator3.toColor();
+            input[j * width] = resultAccumulator.toColor();
             for (int i = 1; i < width; i++) {
-                int argb1 = mid[j * width + ((width + i - blurRadius - 1) % width)];
-                int argb2 = mid[j * width + ((width + i + blurRadius) % width)];
-                int argb3 = mid[j * width + i];
+                int leavingArgb = mid[j * width + ((width + i - blurRadius - 1) % width)];
+                int enteringArgb = mid[j * width + ((width + i + blurRadius) % width)];
+                int centerArgb = mid[j * width + i];
 
-                tempAccumulator.setArgb(argb2).subtract(resultAccumulator1).add(resultAccumulator2);
-                resultAccumulator1.subtractArgb(argb1).addArgb(argb3);
-                resultAccumulator2.subtractArgb(argb3).addArgb(argb2);
+                tempAccumulator.setArgb(enteringArgb).subtract(trailingAccumulator).add(leadingAccumulator);
+                trailingAccumulator.subtractArgb(leavingArgb).addArgb(centerArgb);
+                leadingAccumulator.subtractArgb(centerArgb).addArgb(enteringArgb);
 
                 tempAccumulator.scale(gaussianWeight[0]);
-                resultAccumulator3.add(tempAccumulator);
-                input[j * width + i] = resultAccumulator3.toColor();
+                resultAccumulator.add(tempAccumulator);
+                input[j * width + i] = resultAccumulator.toColor();
             }
         }
 

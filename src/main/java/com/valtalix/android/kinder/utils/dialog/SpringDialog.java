@@ -106,19 +106,19 @@ public class SpringDialog extends BaseDialog {
         layoutParams.height = kHeight;
         ivBg.setLayoutParams(layoutParams);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) llContent.getLayoutParams();
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) llContent.getLayoutParams();
         // The content starts halfway down the image, e.g. 810 for a height of 1620.
-        layoutParams1.topMargin = kHeight / 2;
-        llContent.setLayoutParams(layoutParams1);
+        contentParams.topMargin = kHeight / 2;
+        llContent.setLayoutParams(contentParams);
 
         Window window = getWindow(); //得到对话框的窗口
-        WindowManager.LayoutParams layoutParams2 = window.getAttributes(); //获取对话框当前的参数
-        layoutParams2.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams2.width = kWidth;
+        WindowManager.LayoutParams windowParams = window.getAttributes(); //获取对话框当前的参数
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowParams.width = kWidth;
         window.setGravity(Gravity.CENTER); //把dialog放在中间
-        layoutParams2.alpha = 1.0f; // 0 ~ 1 f
-        layoutParams2.dimAmount = 0.8f;  //0 ~ 1 f
-        window.setAttributes(layoutParams2);
+        windowParams.alpha = 1.0f; // 0 ~ 1 f
+        windowParams.dimAmount = 0.8f;  //0 ~ 1 f
+        window.setAttributes(windowParams);
     }
 
     private void initView() {

@@ -73,16 +73,16 @@ public class VersionCheckDialog extends BaseDialog {
         topFirstBgIv.setLayoutParams(layoutParams);
 
         Window window = getWindow(); //得到对话框的窗口
-        WindowManager.LayoutParams layoutParams2 = window.getAttributes(); //获取对话框当前的参数
-        layoutParams2.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams2.width = kWidth;
+        WindowManager.LayoutParams windowParams = window.getAttributes(); //获取对话框当前的参数
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowParams.width = kWidth;
         // Moves the window up from center by a sixth of the image height: 534 / 6 truncates to 89,
         // so y = -89.
-        layoutParams2.y = (int) (kImageHeight / 6f) * -1;
+        windowParams.y = (int) (kImageHeight / 6f) * -1;
         window.setGravity(Gravity.CENTER); //把dialog放在中间
-        layoutParams2.alpha = 1.0f; // 0 ~ 1 f
-        layoutParams2.dimAmount = 0.8f;  //0 ~ 1 f
-        window.setAttributes(layoutParams2);
+        windowParams.alpha = 1.0f; // 0 ~ 1 f
+        windowParams.dimAmount = 0.8f;  //0 ~ 1 f
+        window.setAttributes(windowParams);
     }
 
     public VersionCheckDialog setMessage(String message){

@@ -89,13 +89,13 @@ public class CityPickerDialog {
     }
 
     private void buildPicker() {
-        pickerView = new com.a.a.b.a_2(activity, (opt1, opt2, opt3, v) -> {
+        pickerView = new com.a.a.b.a_2(activity, (provinceOption, cityOption, areaOption, v) -> {
             selected = true;
             // cities.get(i) belongs to provinces.get(i), because loadCityData builds both lists in
             // the same order.
-            String code = cities.get(opt1).get(opt2).code;
-            String province = provinces.get(opt1).label.split("#")[1];
-            String city = cities.get(opt1).get(opt2).label.split("#")[1];
+            String code = cities.get(provinceOption).get(cityOption).code;
+            String province = provinces.get(provinceOption).label.split("#")[1];
+            String city = cities.get(provinceOption).get(cityOption).label.split("#")[1];
             // "--" names are reported as empty strings.
             listener.onSelect(code, province.equals("--") ? "" : province, city.equals("--") ? "" : city);
         }).a(R.layout.pickerview_custom_options, view -> {
@@ -118,13 +118,13 @@ public class CityPickerDialog {
                 .a(1.4f)
                 .a((ViewGroup) activity.findViewById(android.R.id.content))
                 .a(provinceIndex, cityIndex)
-                .a((index1, index2, options3) -> {
+                .a((provinceOption, cityOption, areaOption) -> {
                     // Zeros for the lower columns are passed only when the province actually
                     // changes.
-                    if (index1 != provinceIndex) {
-                        pickerView.a(index1, 0, 0);
+                    if (provinceOption != provinceIndex) {
+                        pickerView.a(provinceOption, 0, 0);
                     }
-                    CityPickerDialog.this.provinceIndex = index1;
+                    CityPickerDialog.this.provinceIndex = provinceOption;
                 }).a();
 
         pickerView.a(provinces, cities);

@@ -116,11 +116,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onItemRangeChanged(int i2, int i3) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 // Read after the change, so a later onChanged diffs against the current count.
                 lastItemCount = innerAdapter.getItemCount();
                 try {
-                    notifyItemRangeChanged(size() + i2, i3);
+                    notifyItemRangeChanged(size() + positionStart, itemCount);
                 } catch (Exception e) {
                     if (AppConfig.enableLog) {
                         throw new IllegalStateException(e);
@@ -129,10 +129,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onItemRangeChanged(int i2, int i3, Object obj) {
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 lastItemCount = innerAdapter.getItemCount();
                 try {
-                    notifyItemRangeChanged(size() + i2, i3, obj);
+                    notifyItemRangeChanged(size() + positionStart, itemCount, payload);
                 } catch (Exception e) {
                     if (AppConfig.enableLog) {
                         throw new IllegalStateException(e);
@@ -141,10 +141,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onItemRangeInserted(int i2, int i3) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 lastItemCount = innerAdapter.getItemCount();
                 try {
-                    notifyItemRangeInserted(size() + i2, i3);
+                    notifyItemRangeInserted(size() + positionStart, itemCount);
                 } catch (Exception e) {
                     if (AppConfig.enableLog) {
                         throw new IllegalStateException(e);
@@ -153,10 +153,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onItemRangeRemoved(int i2, int i3) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 lastItemCount = innerAdapter.getItemCount();
                 try {
-                    notifyItemRangeRemoved(size() + i2, i3);
+                    notifyItemRangeRemoved(size() + positionStart, itemCount);
                 } catch (Exception e) {
                     if (AppConfig.enableLog) {
                         throw new IllegalStateException(e);
@@ -165,9 +165,9 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onItemRangeMoved(int i2, int i3, int i4) {
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 try {
-                    notifyItemMoved(size() + i2, size() + i3);
+                    notifyItemMoved(size() + fromPosition, size() + toPosition);
                 } catch (Exception e) {
                     if (AppConfig.enableLog) {
                         throw new IllegalStateException(e);
