@@ -182,10 +182,10 @@ public class ImageCompressor {
         matrix.postRotate(270);
       }
 
-      Bitmap scaledBitmap1 = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
+      Bitmap rotatedBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
 
       ByteArrayOutputStream out = new ByteArrayOutputStream();
-      scaledBitmap1.compress(Bitmap.CompressFormat.JPEG, 85, out);
+      rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
 
       int len = out.toByteArray().length;
       // The first try is quality 85. While over the byte limit it retries at 75, 65, and so on
@@ -193,12 +193,12 @@ public class ImageCompressor {
       int q = 75;
       while (q > 0 && len > quality) {
         out.reset();
-        scaledBitmap1.compress(Bitmap.CompressFormat.JPEG, q, out);
+        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, q, out);
         len = out.toByteArray().length;
         q -= 10;
       }
 
-      scaledBitmap1.recycle();
+      rotatedBitmap.recycle();
 
       FileOutputStream fos = null;
       BufferedOutputStream bos = null;

@@ -146,8 +146,8 @@ public class VideoBufferUtils {
         VideoBuffer buffer = null;
 
         try {
-            File videoFile2 = new File(videoFile);
-            buffer = new MediaDecoder(videoFile2, 0, delay).toBuffer(listener);
+            File file = new File(videoFile);
+            buffer = new MediaDecoder(file, 0, delay).toBuffer(listener);
             sCacheVideoBuffer.put(videoFile, buffer.getCacheFile().getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();

@@ -158,8 +158,8 @@ public class PhotoVideoPlayer implements com.valtalix.android.kinder.media.playe
                 player.setSurface(surface);
                 player.setInfoListener(new IMediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                        switch (i) {
+                    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                        switch (what) {
                             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                                 // A fresh rendering start clears the flag so
                                 // onSurfaceTextureUpdated can report onPrepared for it.
@@ -295,8 +295,8 @@ public class PhotoVideoPlayer implements com.valtalix.android.kinder.media.playe
                 player.setSurface(surface);
                 player.setInfoListener(new IMediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                        switch (i) {
+                    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                        switch (what) {
                             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                                 firstFrameRendered = false;
                                 break;

@@ -72,8 +72,8 @@ public class FileUtils {
   private static final class LastModifiedComparator implements Comparator<File> {
 
     @Override
-    public int compare(File file, File file2) {
-      return compareLong(file.lastModified(), file2.lastModified());
+    public int compare(File file1, File file2) {
+      return compareLong(file1.lastModified(), file2.lastModified());
     }
 
     private int compareLong(long first, long second) {
