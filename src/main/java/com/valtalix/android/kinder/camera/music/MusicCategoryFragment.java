@@ -57,7 +57,7 @@ public class MusicCategoryFragment extends TabPagerFragment {
         setOffScreenPageLimit(data.size() - 1);
         setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

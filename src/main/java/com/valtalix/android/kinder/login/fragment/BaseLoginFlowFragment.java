@@ -120,7 +120,7 @@ public abstract class BaseLoginFlowFragment<T extends FlowContext> extends Login
             int lastPage = 0;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -92,7 +92,7 @@ public abstract class PhoneInputPageNew extends BaseLoginView<FlowHolder> {
 
         phoneInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (flowData != null) {
                     flowData.getStepper(flowType).title = phoneInput.getText().toString();
                 }
