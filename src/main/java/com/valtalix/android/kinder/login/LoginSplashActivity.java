@@ -451,9 +451,9 @@ public class LoginSplashActivity extends BaseActivity {
             lp.bottomMargin = bottomMargin;
             mKwaiEntry.setLayoutParams(lp);
 
-            FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) mKwaiEntryHide.getLayoutParams();
-            lp2.bottomMargin = bottomMargin - startBottom;
-            mKwaiEntryHide.setLayoutParams(lp2);
+            FrameLayout.LayoutParams hideEntryParams = (FrameLayout.LayoutParams) mKwaiEntryHide.getLayoutParams();
+            hideEntryParams.bottomMargin = bottomMargin - startBottom;
+            mKwaiEntryHide.setLayoutParams(hideEntryParams);
             mKwaiEntryHide.setAlpha(1 - p);
             // The hint is fully hidden at 90 % so it cannot be tapped during the last frames.
             if(p >= 0.9f) {

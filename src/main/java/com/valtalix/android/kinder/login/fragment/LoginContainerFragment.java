@@ -32,10 +32,10 @@ public abstract class LoginContainerFragment extends BaseFragment implements Bac
         containerView = inflater.inflate(R.layout.k_login_fragment_container, container, false);
         backIv = containerView.findViewById(R.id.iv_back);
 
-        RelativeLayout container2 = containerView.findViewById(R.id.container);
+        RelativeLayout contentContainer = containerView.findViewById(R.id.container);
         // Subclass content is attached to a RelativeLayout, so its root layout params are resolved
         // as RelativeLayout params.
-        inflater.inflate(getContentLayoutId(), container2, true);
+        inflater.inflate(getContentLayoutId(), contentContainer, true);
 
         return containerView;
     }

@@ -55,7 +55,7 @@ public class PhoneBindFragment extends BaseLoginFlowFragment {
         // page stays.
         AccountApiFactory.getAccountApi()
                 .requestCaptcha(270)
-                .subscribe(would ->
+                .subscribe(response ->
                                 LogManager.logInfo(tag, "get sms code success")
                         , err -> {
                             ExceptionHandler.showErrorRes(err,R.string.login_get_captcha_fail);

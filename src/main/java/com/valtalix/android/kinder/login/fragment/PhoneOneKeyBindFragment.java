@@ -199,7 +199,7 @@ public class PhoneOneKeyBindFragment extends BaseFragment {
             int operator = PhoneOneKeyLoginHelper.getInstance().getPhoneOperator();
             if (!TextUtils.isEmpty(appId) && operator > 0) {
                 AccountApiFactory.getAccountApi().bindPhoneOneKey(appId, "kinder.api", operator, token)
-                        .subscribe(would -> {
+                        .subscribe(response -> {
                             hideLoading();
                             if (isValid()) {
                                 Intent intent = new Intent();
