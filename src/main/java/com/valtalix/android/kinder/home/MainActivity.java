@@ -770,12 +770,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             mMsgCount = number;
 
             if (number > 0) {
-                String str = "" + number;
+                String countText = "" + number;
                 // Counts above 99 are capped in the label: 150 shows "99+", 7 shows "7".
                 if (number > 99) {
-                    str = "99+";
+                    countText = "99+";
                 }
-                mMsgNum.setText(str);
+                mMsgNum.setText(countText);
                 ViewVisibilityUtils.show(mMsgNum);
                 com.kwai.logger.Logger.debug(logTag, "setRightNum->" + number);
             } else {

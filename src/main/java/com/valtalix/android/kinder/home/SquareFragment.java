@@ -131,14 +131,14 @@ public class SquareFragment extends BaseFragment implements ViewPager.OnPageChan
         }));
 
         matchFragment = new SquareItemFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("from", 1);
-        matchFragment.setArguments(bundle);
+        Bundle matchArgs = new Bundle();
+        matchArgs.putInt("from", 1);
+        matchFragment.setArguments(matchArgs);
 
         followFragment = new SquareItemFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("from", 2);
-        followFragment.setArguments(bundle1);
+        Bundle followArgs = new Bundle();
+        followArgs.putInt("from", 2);
+        followFragment.setArguments(followArgs);
 
         List<Fragment> list = new ArrayList<>(2);
         list.add(matchFragment);

@@ -119,20 +119,20 @@ public class InputDetector {
 
                 // Text is capped at 2000 characters by cutting the overflow just before the
                 // cursor. Example: length 2005 with the cursor at 10 gives overstep -5 and
-                // selected 5. The result is str[0,5) + str[10,2005), 2000 characters, with the
+                // selected 5. The result is text[0,5) + text[10,2005), 2000 characters, with the
                 // cursor at 5.
                 Editable editable = InputDetector.this.editText.getText();
                 if (editable != null) {
                     int len = editable.length();
                     if (len > 2000) {
                         int selEndIndex = Selection.getSelectionEnd(editable);
-                        String str = editable.toString();
+                        String text = editable.toString();
                         int overstep = 2000 - len;
                         // Drop the overflowing characters right before the cursor
                         int selected = selEndIndex + overstep > 0 ? selEndIndex + overstep : 0;
                         int remaining = 2000 - selected;
-                        String newStr = str.substring(0, selected);
-                        newStr = remaining != 0 ? newStr + str.substring(selEndIndex, selEndIndex + remaining) : newStr;
+                        String newStr = text.substring(0, selected);
+                        newStr = remaining != 0 ? newStr + text.substring(selEndIndex, selEndIndex + remaining) : newStr;
                         // setText fires this listener again, but with length 2000 the cap check no
                         // longer triggers.
                         InputDetector.this.editText.setText(newStr);

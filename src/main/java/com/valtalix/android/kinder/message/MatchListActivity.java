@@ -105,14 +105,14 @@ public class MatchListActivity extends SwipeBackActivity implements ViewPager.On
             ViewVisibilityUtils.setGone(mMatchTitle);
         }
         MatchListFragment validFragment = new MatchListFragment();
-        Bundle bundle = new Bundle();
+        Bundle validArgs = new Bundle();
         // Each fragment reads "key_valid" to tell which list it shows.
-        bundle.putBoolean("key_valid", true);
-        validFragment.setArguments(bundle);
+        validArgs.putBoolean("key_valid", true);
+        validFragment.setArguments(validArgs);
         MatchListFragment timeoutFragment = new MatchListFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putBoolean("key_valid", false);
-        timeoutFragment.setArguments(bundle2);
+        Bundle timeoutArgs = new Bundle();
+        timeoutArgs.putBoolean("key_valid", false);
+        timeoutFragment.setArguments(timeoutArgs);
         // Order matters: index 0 must be the valid list, because currentTab == 0 means "valid"
         // everywhere and unbindMatch picks pages by index.
         List<Fragment> fragments = new ArrayList<>(2);

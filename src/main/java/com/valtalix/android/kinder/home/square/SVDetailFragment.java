@@ -577,9 +577,9 @@ public class SVDetailFragment extends BaseFragment implements PageVisibilityList
             videoPlayer.setPosterUri(moment.videoInfo.getCoverImgUrl(), screenWidth, pictureHeight);
 
             playIcon = new ImageView(getContext());
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(104), ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(200));
-            lp2.gravity = Gravity.CENTER;
-            mPicLayout.addView(playIcon, lp2);
+            FrameLayout.LayoutParams iconLp = new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(104), ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(200));
+            iconLp.gravity = Gravity.CENTER;
+            mPicLayout.addView(playIcon, iconLp);
             playIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             playIcon.setImageResource(R.drawable.explore_icon_detail_videoplay);
             // The icon stays clickable at alpha 0, so taps anywhere over its area toggle playback.

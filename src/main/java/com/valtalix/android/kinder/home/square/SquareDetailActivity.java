@@ -609,9 +609,9 @@ public class SquareDetailActivity extends SwipeBackActivity {
             videoPlayer.setPosterUri(moment.videoInfo.getCoverImgUrl(), screenWidth, maxHeight);
 
             videoPlayIcon = new ImageView(this);
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(104)), maxHeight - ScreenUtils.dpToPx(200));
-            params1.gravity = Gravity.CENTER;
-            mPicLayout.addView(videoPlayIcon, params1);
+            FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams((ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(104)), maxHeight - ScreenUtils.dpToPx(200));
+            iconParams.gravity = Gravity.CENTER;
+            mPicLayout.addView(videoPlayIcon, iconParams);
             videoPlayIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             videoPlayIcon.setImageResource(R.drawable.explore_icon_detail_videoplay);
             videoPlayIcon.setAlpha(0f);

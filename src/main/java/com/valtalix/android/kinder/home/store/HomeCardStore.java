@@ -478,8 +478,8 @@ public class HomeCardStore {
             // still sent, and onActionSuccess removes the queued one by equals.
             int index = pendingActions.indexOf(request);
             if (index >= 0) {
-                ActionRequest item1 = pendingActions.get(index);
-                item1.llsid = request.llsid;
+                ActionRequest pendingRequest = pendingActions.get(index);
+                pendingRequest.llsid = request.llsid;
             } else {
                 LogManager.info("CardStore_Home", "doActionInner add->" + request.uid);
                 pendingActions.add(request);

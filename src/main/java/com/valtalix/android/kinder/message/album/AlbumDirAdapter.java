@@ -30,15 +30,15 @@ import java.util.List;
 public class AlbumDirAdapter extends AsyncListAdapter<AlbumInfo2, AlbumDirItemViewHolder> {
     private int mediaType = 0;
     private AlbumInfo2 selectedDir;
-    private Context context2;
-    private OnItemClickListener<AlbumDirItemViewHolder> listener2;
+    private Context context;
+    private OnItemClickListener<AlbumDirItemViewHolder> itemClickListener;
     private int thumbSize;
 
     public AlbumDirAdapter(Context context, OnItemClickListener<AlbumDirItemViewHolder> listener) {
         super(context);
-        context2 = context;
-        this.thumbSize = ScreenUtils.dpToPx(context2, 60.0F);
-        this.listener2 = listener;
+        this.context = context;
+        this.thumbSize = ScreenUtils.dpToPx(this.context, 60.0F);
+        this.itemClickListener = listener;
     }
 
     /**
@@ -118,9 +118,9 @@ public class AlbumDirAdapter extends AsyncListAdapter<AlbumInfo2, AlbumDirItemVi
         // the listener already sees the new selection. The position is the one captured at bind
         // time.
         holder.itemView.setOnClickListener(v -> {
-            if (listener2 != null) {
+            if (itemClickListener != null) {
                 selectedDir = item;
-                listener2.onItemClick(v, position, holder);
+                itemClickListener.onItemClick(v, position, holder);
             }
         });
     }

@@ -26,8 +26,8 @@ public class AvatarLoader {
             if (StringUtils.isEmpty(parameter)) {
                 return imageUrl;
             }
-            String str = imageUrl.split("\\?")[0] + "?x-oss-process=" + String.format(zoomStr, width, height);
-            return str;
+            String resizedUrl = imageUrl.split("\\?")[0] + "?x-oss-process=" + String.format(zoomStr, width, height);
+            return resizedUrl;
         } catch (Exception e) {
             return imageUrl;
         }

@@ -23,17 +23,17 @@ public class CustomMsgDeserializer implements JsonDeserializer {
         // Input that is not a JSON object throws ClassCastException here, outside the try below.
         JsonObject jsonObject = (JsonObject) jsonElement;
         // A missing "type" reads as -1, which reaches the default branch and returns null.
-        int type2 = com.velbeno.utility.utils.JsonUtils.getInt(jsonObject, "type", -1);
+        int msgType = com.velbeno.utility.utils.JsonUtils.getInt(jsonObject, "type", -1);
         JsonElement dataObject = com.velbeno.utility.utils.JsonUtils.getElement(jsonObject, "data");
 
         CustomMsgModel model = null;
         // model is assigned before data is parsed. If deserialization fails, the method still
         // returns a model with its type set and data null.
         try {
-            switch (type2) {
+            switch (msgType) {
                 case CustomMsgModel.TYPE_GIF: {
                     model = new CustomMsgModel();
-                    model.type = type2;
+                    model.type = msgType;
                     if (dataObject != null) {
                         model.data = jsonDeserializationContext.deserialize(dataObject, GifMsgInfo.class);
                     }
@@ -42,12 +42,12 @@ public class CustomMsgDeserializer implements JsonDeserializer {
                 // Card messages never carry data, even when "data" is present.
                 case CustomMsgModel.TYPE_CARD:
                     model = new CustomMsgModel();
-                    model.type = type2;
+                    model.type = msgType;
                     model.data = null;
                     break;
                 case CustomMsgModel.TYPE_SUPER_LIKE: {
                     model = new CustomMsgModel();
-                    model.type = type2;
+                    model.type = msgType;
                     if (dataObject != null) {
                         model.data = jsonDeserializationContext.deserialize(dataObject, LikeMsgInfo.class);
                     }
@@ -55,7 +55,7 @@ public class CustomMsgDeserializer implements JsonDeserializer {
                 }
                 case CustomMsgModel.TYPE_SAY_HI: {
                     model = new CustomMsgModel();
-                    model.type = type2;
+                    model.type = msgType;
                     if (dataObject != null) {
                         model.data = jsonDeserializationContext.deserialize(dataObject, SayHiInfo.class);
                     }
@@ -63,7 +63,7 @@ public class CustomMsgDeserializer implements JsonDeserializer {
                 }
                 case CustomMsgModel.TYPE_INTERACTIVE_MSG: {
                     model = new CustomMsgModel();
-                    model.type = type2;
+                    model.type = msgType;
                     if (dataObject != null) {
                         model.data = jsonDeserializationContext.deserialize(dataObject, InteractiveMsgInfo.class);
                     }

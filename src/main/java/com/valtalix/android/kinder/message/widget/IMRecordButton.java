@@ -380,7 +380,7 @@ public class IMRecordButton extends AppCompatTextView {
     }
 
     // 对话框消失的回调
-    private DialogInterface.OnDismissListener dismissListener = di -> releaseRecorder();
+    private DialogInterface.OnDismissListener dismissListener = dialog -> releaseRecorder();
 
     /**
      * Called from finish, from cancel and from dialog dismissal. Because the fields are nulled, a
