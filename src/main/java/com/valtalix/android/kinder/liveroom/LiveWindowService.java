@@ -434,12 +434,12 @@ public class LiveWindowService extends Service implements LivePlaySDKListener {
         logWithIds("onAssistantStatusChange UserInfo=" + userInfo.mId + "_" + userInfo.mName + " assistantType=" + assistantType);
     }
 
-    private void logWithIds(String str) {
+    private void logWithIds(String message) {
         String sb = anchorId +
                 "->" +
                 streamId +
                 "->" +
-                str;
+                message;
         LogManager.logDebug(logTag, sb);
     }
 

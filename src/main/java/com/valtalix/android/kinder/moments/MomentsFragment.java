@@ -769,10 +769,10 @@ public class MomentsFragment extends BaseRefreshFragment implements MomentCallba
                     // centerDistance is whichever of the video's top or bottom edge lies nearer
                     // the list's vertical middle. For listHeight 1000, videoTop 300 and
                     // videoHeight 400, both edges are 200 away, giving 200.
-                    int delta1 = Math.abs(listHeight / 2 - videoTop);
-                    int delta2 = Math.abs(listHeight / 2 - (videoTop + videoHeight));
-                    KwaiLog.i(TAG, "getVideoShowPart delta->" + delta1 + "," + delta2);
-                    videoShowPart.centerDistance = Math.min(delta1, delta2);
+                    int topDelta = Math.abs(listHeight / 2 - videoTop);
+                    int bottomDelta = Math.abs(listHeight / 2 - (videoTop + videoHeight));
+                    KwaiLog.i(TAG, "getVideoShowPart delta->" + topDelta + "," + bottomDelta);
+                    videoShowPart.centerDistance = Math.min(topDelta, bottomDelta);
                     // alpha is the visible share of the video. A video that ends less than 10dp
                     // below the list top, or starts at or below the list bottom, counts as hidden
                     // (0).

@@ -389,13 +389,13 @@ public class VipRightsAdapter extends PagerAdapter {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mine.getLayoutParams();
                     if (item.type == 3) {
                         ViewUtils.show(other);
-                        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) other.getLayoutParams();
+                        ViewGroup.MarginLayoutParams otherParams = (ViewGroup.MarginLayoutParams) other.getLayoutParams();
 
                         params.leftMargin = centerOffset;
                         params.rightMargin = centerOffset + ScreenUtils.dpToPx(60f);
 
-                        params2.leftMargin = centerOffset + ScreenUtils.dpToPx(60f);
-                        params2.rightMargin = centerOffset;
+                        otherParams.leftMargin = centerOffset + ScreenUtils.dpToPx(60f);
+                        otherParams.rightMargin = centerOffset;
 
                         mine.bindImage(HomeCardStore.getInstance().getMyCoverImage(),
                                 ScreenUtils.dpToPx(92f), ScreenUtils.dpToPx(92f));

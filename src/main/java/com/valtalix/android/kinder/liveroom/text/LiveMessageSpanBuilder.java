@@ -582,12 +582,12 @@ public abstract class LiveMessageSpanBuilder {
             LiveStreamRichTextFeed.UserInfoSegment userInfoSegment =
               segment.getUserInfo();
             String color = userInfoSegment.color;
-            int c = parseSegmentColor(color,
+            int nameColor = parseSegmentColor(color,
               messageTextBuilder.resources.getColor(R.color.text_default_color));
             String text = userInfoSegment.user.userName;
             start = start + text.length();
             spanBuilder.append(text);
-            spanBuilder.setSpan(new ForegroundColorSpan(c), start - text.length(), start,
+            spanBuilder.setSpan(new ForegroundColorSpan(nameColor), start - text.length(), start,
               Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spanBuilder.setSpan(TextStyleUtils.createShadowSpan(messageTextBuilder.resources,
               R.color.transparent_30), start - text.length(),
@@ -598,17 +598,17 @@ public abstract class LiveMessageSpanBuilder {
             LiveStreamRichTextFeed.PlainSegment userTextSegment =
               segment.getPlain();
             String textColorStr = userTextSegment.color;
-            int c2 = parseSegmentColor(textColorStr,
+            int textColor = parseSegmentColor(textColorStr,
               messageTextBuilder.resources.getColor(R.color.text_default_color));
-            String text2 = userTextSegment.text;
-            start = start + text2.length();
-            spanBuilder.append(text2);
-            spanBuilder.setSpan(new ForegroundColorSpan(c2), start - text2.length(), start,
+            String plainText = userTextSegment.text;
+            start = start + plainText.length();
+            spanBuilder.append(plainText);
+            spanBuilder.setSpan(new ForegroundColorSpan(textColor), start - plainText.length(), start,
               Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Plain text uses the black30 shadow, while user names and image fallback text use
             // transparent_30.
             spanBuilder.setSpan(TextStyleUtils.createShadowSpan(messageTextBuilder.resources,
-              R.color.black30), start - text2.length(),
+              R.color.black30), start - plainText.length(),
               start, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
             break;
@@ -616,7 +616,7 @@ public abstract class LiveMessageSpanBuilder {
             LiveStreamRichTextFeed.ImageSegment userImageSegment =
               segment.getImage();
             String imageColorStr = userImageSegment.alternativeColor;
-            int c3 = parseSegmentColor(imageColorStr,
+            int imageColor = parseSegmentColor(imageColorStr,
               messageTextBuilder.resources.getColor(R.color.text_default_color));
             // The alternative text is always appended. It either sits under the image span or is
             // shown as colored text, so the text length is the same whether or not the image has
@@ -639,7 +639,7 @@ public abstract class LiveMessageSpanBuilder {
               spanBuilder.setSpan(imageSpan, start - image.length(),
                 start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-              spanBuilder.setSpan(new ForegroundColorSpan(c3), start - image.length(), start,
+              spanBuilder.setSpan(new ForegroundColorSpan(imageColor), start - image.length(), start,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
               spanBuilder.setSpan(TextStyleUtils.createShadowSpan(messageTextBuilder.resources, R.color.transparent_30), start - image.length(), start,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -26,14 +26,14 @@ public class TextStyleUtils {
     /**
      * 文字长度显示的最大宽度
      */
-    public static String ellipsize(String str, int maxTextLength) {
+    public static String ellipsize(String text, int maxTextLength) {
         // Empty or null strings, and strings no longer than maxTextLength, come back unchanged.
-        if (!StringUtils.isEmpty((CharSequence) str) && str.length() > maxTextLength) {
+        if (!StringUtils.isEmpty((CharSequence) text) && text.length() > maxTextLength) {
             StringBuilder sb = new StringBuilder();
-            sb.append(StringUtils.truncate(str, maxTextLength)).append("...");
-            str = sb.toString();
+            sb.append(StringUtils.truncate(text, maxTextLength)).append("...");
+            text = sb.toString();
         }
-        return str;
+        return text;
     }
 
     /**

@@ -138,12 +138,12 @@ public class LikeSelectView {
     private void animateAlpha(final boolean isShow) {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(200);
-        valueAnimator.addUpdateListener(valueAnimator1 -> {
-            float aFloat = (float) valueAnimator1.getAnimatedValue();
+        valueAnimator.addUpdateListener(animation -> {
+            float alpha = (float) animation.getAnimatedValue();
             if (!isShow) {
-                aFloat = 1 - aFloat;
+                alpha = 1 - alpha;
             }
-            rootView.setAlpha(aFloat);
+            rootView.setAlpha(alpha);
         });
         valueAnimator.start();
 

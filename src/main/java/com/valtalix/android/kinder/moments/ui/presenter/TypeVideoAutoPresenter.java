@@ -142,9 +142,9 @@ public class TypeVideoAutoPresenter extends RecyclerPresenter {
         videoPlayer.setLayoutParams(layoutParams);
         videoPlayer.setPosterUri(coverUrl, coverWidth, coverHeight);
 
-        FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) coverView.getLayoutParams();
-        params1.width = coverWidth;
-        params1.height = coverHeight;
+        FrameLayout.LayoutParams coverParams = (FrameLayout.LayoutParams) coverView.getLayoutParams();
+        coverParams.width = coverWidth;
+        coverParams.height = coverHeight;
         coverView.setLayoutParams(layoutParams);
 
         if (cardMode) {
