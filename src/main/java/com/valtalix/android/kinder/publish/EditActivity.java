@@ -203,8 +203,8 @@ public class EditActivity extends BaseEditActivity implements LifecycleOwner,
         VideoEditData videoEditData = new VideoEditData();
         List<VideoEntity> videoEntityList = new ArrayList<>();
         videoEditData.setVideoEntities(videoEntityList);
-        for (String str : videoPaths) {
-            videoEntityList.add(new VideoEntity(str, 0.0));
+        for (String videoPath : videoPaths) {
+            videoEntityList.add(new VideoEntity(videoPath, 0.0));
         }
         videoEditData.setEditType(EditService.EditType.VIDEO_TYPE);
         editData = videoEditData;

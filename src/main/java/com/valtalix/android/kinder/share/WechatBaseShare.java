@@ -177,12 +177,12 @@ abstract class WechatBaseShare extends ShareChannel {
             // zip pairs the message with exactly one thumbnail holder. With media present,
             // createThumbnail always gives one, an empty holder when there is no thumbnail.
             source.zipWith(createThumbnail(context, content),
-                (BiFunction<WXMediaMessage, ThumbnailHolder, WXMediaMessage>) (msg1, holder) -> {
+                (BiFunction<WXMediaMessage, ThumbnailHolder, WXMediaMessage>) (message, holder) -> {
                     // A null bitmap in the holder just leaves the message without a thumbnail.
                     if (holder.bitmap != null) {
-                        msg1.setThumbImage(BitmapUtil.scaleBitmap(holder.bitmap, MSG_THUMB_SIZE, null));
+                        message.setThumbImage(BitmapUtil.scaleBitmap(holder.bitmap, MSG_THUMB_SIZE, null));
                     }
-                    return msg1;
+                    return message;
                 })
                 .subscribeOn(RxSchedulers.BACKGROUND)
                 .observeOn(RxSchedulers.MAIN)
@@ -193,9 +193,9 @@ abstract class WechatBaseShare extends ShareChannel {
                         loadingFragment.dismissAllowingStateLoss();
                     }
                 })
-                .subscribe(msg1 -> {
+                .subscribe(message -> {
                     // Sent on the main thread because of observeOn(MAIN).
-                    sendMessage(msg1, api, content, callback);
+                    sendMessage(message, api, content, callback);
                 }, throwable -> {
                     ToastUtil.showToast("无法获取分享资源");
                     if (loadingFragment != null) {

@@ -110,14 +110,14 @@ abstract class WechatShareBase extends SharePlatform {
                         msg.mediaObject = image;
                     } else if (params.media.thumbSize != 0) {
                         obs = loadResource(context, () -> BitmapFactory.decodeResource(context.getResources(), params.media.thumbSize))
-                                .flatMap(b -> {
-                                    msg.mediaObject = new WXImageObject(b);
+                                .flatMap(bitmap -> {
+                                    msg.mediaObject = new WXImageObject(bitmap);
                                     return Observable.just(msg);
                                 });
                     } else if (params.media.url != null) {
                         obs = loadImage(context, params.media.url, 0, 0, 0L)
-                                .flatMap(b -> {
-                                    msg.mediaObject = new WXImageObject(b);
+                                .flatMap(bitmap -> {
+                                    msg.mediaObject = new WXImageObject(bitmap);
                                     return Observable.just(msg);
                                 });
                     } else {

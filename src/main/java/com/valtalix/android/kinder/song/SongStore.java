@@ -108,13 +108,13 @@ public class SongStore {
 
                             albumResponses.clear();
 
-                            for (SongAlbum album1 : albums) {
-                                if (TextUtils.equals(album1.albumId, "0")) {
-                                    albumResponses.put(album1.albumId, usedSongs);
-                                } else if (TextUtils.equals(album1.albumId, "favor")) {
-                                    albumResponses.put(album1.albumId, favorSongs);
+                            for (SongAlbum songAlbum : albums) {
+                                if (TextUtils.equals(songAlbum.albumId, "0")) {
+                                    albumResponses.put(songAlbum.albumId, usedSongs);
+                                } else if (TextUtils.equals(songAlbum.albumId, "favor")) {
+                                    albumResponses.put(songAlbum.albumId, favorSongs);
                                 } else {
-                                    albumResponses.put(album1.albumId, new SongAlbumResponse());
+                                    albumResponses.put(songAlbum.albumId, new SongAlbumResponse());
                                 }
                             }
                         }
@@ -225,9 +225,9 @@ public class SongStore {
 
                 SongAlbumResponse response = albumResponses.get(album.albumId);
                 if (response != null && response.songList != null) {
-                    int index2 = response.songList.indexOf(song);
-                    if (index2 >= 0) {
-                        response.songList.get(index2).favor = favor;
+                    int songIndex = response.songList.indexOf(song);
+                    if (songIndex >= 0) {
+                        response.songList.get(songIndex).favor = favor;
                     }
                 }
             }
@@ -311,15 +311,15 @@ public class SongStore {
         KwaiApp.getKinderService()
                 .songList(cursor, albumId)
                 .map(new ResultUnwrapper<>())
-                .subscribe(response1 -> {
+                .subscribe(page -> {
                     LogManager.logDebug("SongStore", "getSongList success");
-                    if (response1 != null) {
+                    if (page != null) {
                         response.hasLoad = true;
-                        response.nextCursor = response1.nextCursor;
+                        response.nextCursor = page.nextCursor;
                         if (reset) {
-                            response.songList = response1.songList;
-                        } else if (response1.songList != null) {
-                            response.songList.addAll(response1.songList);
+                            response.songList = page.songList;
+                        } else if (page.songList != null) {
+                            response.songList.addAll(page.songList);
                         }
                     }
 
@@ -339,22 +339,22 @@ public class SongStore {
         KwaiApp.getKinderService()
                 .songFavorList(cursor, 20)
                 .map(new ResultUnwrapper<>())
-                .subscribe(response1 -> {
+                .subscribe(page -> {
                     LogManager.logDebug("SongStore", "getFavorList success");
-                    if (response1 != null) {
+                    if (page != null) {
                         response.hasLoad = true;
-                        response.nextCursor = response1.nextCursor;
+                        response.nextCursor = page.nextCursor;
 
-                        if (response1.songList != null) {
-                            for (SongModel song : response1.songList) {
+                        if (page.songList != null) {
+                            for (SongModel song : page.songList) {
                                 song.favor = true;
                             }
                         }
 
                         if (reset) {
-                            response.songList = response1.songList;
-                        } else if (response1.songList != null) {
-                            response.songList.addAll(response1.songList);
+                            response.songList = page.songList;
+                        } else if (page.songList != null) {
+                            response.songList.addAll(page.songList);
                         }
                     }
 
@@ -436,10 +436,10 @@ public class SongStore {
         boolean changed = false;
         getRecentList();
 
-        int index2 = recentList.indexOf(keyword);
-        if (index2 != 0) {
-            if (index2 > 0) {
-                recentList.remove(index2);
+        int keywordIndex = recentList.indexOf(keyword);
+        if (keywordIndex != 0) {
+            if (keywordIndex > 0) {
+                recentList.remove(keywordIndex);
             }
 
             recentList.add(0, keyword);

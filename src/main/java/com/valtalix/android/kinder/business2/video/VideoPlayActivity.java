@@ -231,11 +231,11 @@ public class VideoPlayActivity extends BaseActivity {
      */
     private static void saveSourceRect(int position, View sourceView, int offsetX, int offsetY) {
 
-        int[] position0 = new int[2];
-        sourceView.getLocationOnScreen(position0);
+        int[] location = new int[2];
+        sourceView.getLocationOnScreen(location);
         Rect rect = new Rect();
-        rect.left = position0[0];
-        rect.top = position0[1];
+        rect.left = location[0];
+        rect.top = location[1];
         rect.right = rect.left + sourceView.getWidth();
         rect.bottom = rect.top + sourceView.getHeight();
         sourceRect = rect;

@@ -649,9 +649,9 @@ public class DefaultJsBridge implements JsBridge {
                     Intent intent = new Intent(context, MyLocationActivity.class);
                     ActivityLauncher.startActivity(context, intent, new IntentResultCallback() {
                         @Override
-                        public void onResult(int resultCode, Intent data1) {
-                            if (resultCode == Activity.RESULT_OK && data1 != null) {
-                                RoamCityInfo roamCityInfo = (RoamCityInfo) data1
+                        public void onResult(int resultCode, Intent resultData) {
+                            if (resultCode == Activity.RESULT_OK && resultData != null) {
+                                RoamCityInfo roamCityInfo = (RoamCityInfo) resultData
                                         .getSerializableExtra("roamCity");
                                 if (roamCityInfo != null) {
                                     invokeJsFunction(data.callback,
@@ -713,7 +713,7 @@ public class DefaultJsBridge implements JsBridge {
             Intent intent = PushNotificationUtils.getNotificationSettingsIntent(context);
             ActivityLauncher.startActivity(context, intent, new IntentResultCallback() {
                 @Override
-                public void onResult(int resultCode, Intent data1) {
+                public void onResult(int resultCode, Intent resultData) {
                     if (PushNotificationUtils.areNotificationsEnabled2()) {
                         dataLoader.invokeJsFunction(data.callback, new JsSuccessResult());
                     } else {

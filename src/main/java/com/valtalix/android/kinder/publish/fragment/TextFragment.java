@@ -165,9 +165,9 @@ public class TextFragment extends BaseFragment {
       }
     });
 
-    ViewGroup.LayoutParams params0 = tvNoFocus.getLayoutParams();
-    params0.height = inputHeight;
-    tvNoFocus.setLayoutParams(params0);
+    ViewGroup.LayoutParams noFocusParams = tvNoFocus.getLayoutParams();
+    noFocusParams.height = inputHeight;
+    tvNoFocus.setLayoutParams(noFocusParams);
 
     ViewGroup.LayoutParams params = etInput.getLayoutParams();
     params.height = inputHeight;

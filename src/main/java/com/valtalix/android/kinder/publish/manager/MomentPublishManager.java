@@ -53,8 +53,8 @@ public class MomentPublishManager {
     private ConcurrentHashMap<String, List<Moment>> momentsByUser = new ConcurrentHashMap<>(); //重发的Moment列表,以userId为key
     private Comparator momentComparator = new Comparator() {
         @Override
-        public int compare(Object obj1, Object obj2) {
-            return compareMoments((Moment) obj1, (Moment) obj2);
+        public int compare(Object o1, Object o2) {
+            return compareMoments((Moment) o1, (Moment) o2);
         }
 
         // Nulls sort first, then moments with showFailure ahead of the rest; within a group

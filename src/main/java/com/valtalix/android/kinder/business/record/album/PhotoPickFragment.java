@@ -137,11 +137,11 @@ public class PhotoPickFragment extends BaseFragment {
         // video store, and any other value the combined photo and video store.
         maxCount = args != null ? args.getInt("max_count", 9) : 9;
         selectedType = args != null ? args.getInt("selected_type", 3) : 3;
-        String str = args != null ? args.getString("album", "") : "";
-        if (!StringUtils.isEmpty(str)) {
+        String albumJson = args != null ? args.getString("album", "") : "";
+        if (!StringUtils.isEmpty(albumJson)) {
             // An album passed as JSON in the "album" argument takes precedence over the store's
             // all-media album.
-            album = new Gson().fromJson(str, AlbumItem.class);
+            album = new Gson().fromJson(albumJson, AlbumItem.class);
         } else {
             if (selectedType == 1) {
                 album = MediaStoreManager.getImageStore().getAllAlbum();
