@@ -70,12 +70,12 @@ public class ResourceManager {
      */
     public void loadConfig() {
         //1.get sp
-        String str = preferences.getString("key_im_resource_config", "");
+        String configJson = preferences.getString("key_im_resource_config", "");
         // An empty string means nothing has been saved yet, and the hard-coded rule stays the
         // fallback. Malformed JSON is logged and the previous rules are kept.
-        if (!str.isEmpty()) {
+        if (!configJson.isEmpty()) {
             try {
-                ResourceConfig resourceConfig = gson.fromJson(str, ResourceConfig.class);
+                ResourceConfig resourceConfig = gson.fromJson(configJson, ResourceConfig.class);
                 applyRules(resourceConfig);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();

@@ -62,7 +62,7 @@ public class TaskScheduler {
       intervalSubscription.dispose();
     }
     intervalSubscription = Observable.interval(0, BaseConfigurator.getConfig().checkInterval , TimeUnit.SECONDS , Schedulers.computation())
-            .filter(l -> {
+            .filter(tick -> {
               // An empty queue sets paused, and ticks emit nothing until resume(). With three
               // tasks queued and interval 30, they go out at roughly 0s, 30s and 60s.
               if (pendingTasks.isEmpty()) {
@@ -70,7 +70,7 @@ public class TaskScheduler {
               }
               return !paused;
             })
-            .map(l -> pendingTasks.remove())
+            .map(tick -> pendingTasks.remove())
             .subscribe(taskConsumer , LogCore::logThrowable);
   }
 

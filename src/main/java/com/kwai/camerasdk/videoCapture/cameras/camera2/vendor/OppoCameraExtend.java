@@ -72,9 +72,9 @@ public class OppoCameraExtend implements CameraExtend {
                 return featureList;
             }
             Log.i("OppoCamera2Extend", "OMediaVersion = " + oMediaVersion);
-            String str = omedia.b();    //返回获取到支持OMEDIA库的相机ID
+            String cameraIds = omedia.b();    //返回获取到支持OMEDIA库的相机ID
             // Match is by substring of the returned id string, not by exact id.
-            if (str != null && str.contains(cameraId)) {
+            if (cameraIds != null && cameraIds.contains(cameraId)) {
                 String capability = omedia.c(cameraId);//获取相机的能力字符串
                 Log.i("OppoCamera2Extend", "capabilty = " + capability);
                 if (capability != null && !capability.isEmpty()) {
