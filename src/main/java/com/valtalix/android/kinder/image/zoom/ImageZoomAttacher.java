@@ -111,7 +111,7 @@ public class ImageZoomAttacher implements View.OnTouchListener {
         }
         ValueAnimator animator = ValueAnimator.ofFloat(getScale(), scale);
         animator.setDuration(200);
-        animator.addUpdateListener(a -> setScale((Float) a.getAnimatedValue(), focalX, focalY, false));
+        animator.addUpdateListener(animation -> setScale((Float) animation.getAnimatedValue(), focalX, focalY, false));
         animator.start();
     }
 

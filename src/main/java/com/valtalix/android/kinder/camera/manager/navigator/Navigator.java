@@ -99,43 +99,43 @@ public class Navigator implements INavigator {
                 if (CollectionUtils.isEmpty(paths)) {
                     return;
                 }
-                String uri1 = paths.get(0);
+                String segment = paths.get(0);
                 String uid = uri.getQueryParameter("uid");
-                if ("profile".equalsIgnoreCase(uri1)) {
+                if ("profile".equalsIgnoreCase(segment)) {
                     // Profile, cover and range are left to the listener, so with a null listener
                     // these links do nothing.
                     if (null != listener) {
                         listener.onShowProfile(uid);
                     }
-                } else if ("cover".equalsIgnoreCase(uri1)) {
+                } else if ("cover".equalsIgnoreCase(segment)) {
                     if (null != listener) {
                         listener.onUploadCover();
                     }
-                } else if ("range".equalsIgnoreCase(uri1)) {
+                } else if ("range".equalsIgnoreCase(segment)) {
                     if (null != listener) {
                         listener.clickSetting();
                     }
-                } else if ("conversations".equalsIgnoreCase(uri1)) {
+                } else if ("conversations".equalsIgnoreCase(segment)) {
                     MainActivity.launch(context, 2);
-                } else if ("message".equalsIgnoreCase(uri1)) {
+                } else if ("message".equalsIgnoreCase(segment)) {
                     // Without a uid no chat is opened.
                     if (!StringUtils.isEmpty((CharSequence) uid)) {
                         InstantMessageActivity.start(context, uid, 6);
                     }
-                } else if ("home".equalsIgnoreCase(uri1)) {
+                } else if ("home".equalsIgnoreCase(segment)) {
                     MainActivity.launch(context, 0);
-                } else if ("edit".equalsIgnoreCase(uri1)) {
+                } else if ("edit".equalsIgnoreCase(segment)) {
                     MyCardEditActivity.start(context);
-                } else if ("match".equalsIgnoreCase(uri1)) {
+                } else if ("match".equalsIgnoreCase(segment)) {
                     context.startActivity(new Intent(context, ContactsActivity.class));
-                } else if ("guide".equalsIgnoreCase(uri1)) {
+                } else if ("guide".equalsIgnoreCase(segment)) {
                     context.startActivity(new Intent(context, GuideActivity.class));
-                } else if ("belikedUsers".equalsIgnoreCase(uri1)) {
+                } else if ("belikedUsers".equalsIgnoreCase(segment)) {
                     context.startActivity(new Intent(context, LikeMeUserActivity.class));
-                } else if ("live".equalsIgnoreCase(uri1) && RequestHelper.getAbTestResponse().openLive) {
+                } else if ("live".equalsIgnoreCase(segment) && RequestHelper.getAbTestResponse().openLive) {
                     LiveRoomActivity.startSingleRoom(context, uri.getQueryParameter("authorId"),
                             uri.getQueryParameter("streamId"), 6);
-                } else if ("tokenShare".equalsIgnoreCase(uri1)) {
+                } else if ("tokenShare".equalsIgnoreCase(segment)) {
                     String tid = uri.getQueryParameter("tid");
                     String tip = uri.getQueryParameter("tip");
                     // Needs a non-empty tid and an Activity context. MainActivity shows the guide
@@ -152,7 +152,7 @@ public class Navigator implements INavigator {
                             }
                         }
                     }
-                } else if ("bindphone".equalsIgnoreCase(uri1)) {
+                } else if ("bindphone".equalsIgnoreCase(segment)) {
                     String source = uri.getQueryParameter("source");
                     // For source "0", the dialog shows only for a socially banned user; anyone
                     // else gets a toast. For source "1", the QQ bind dialog shows unless a phone
@@ -179,7 +179,7 @@ public class Navigator implements INavigator {
                 } else {
                     // Segments not matched above go to the shared handler, which ignores any it
                     // does not know.
-                    launchCommonUri(context, uri, uri1);
+                    launchCommonUri(context, uri, segment);
                 }
             }
         } catch (Exception e) {
@@ -191,15 +191,15 @@ public class Navigator implements INavigator {
      * Static, so it can be called without an instance. An unknown segment does nothing, and
      * exceptions are logged rather than thrown.
      */
-    public static void launchCommonUri(Context context, Uri uri, String uri1) {
+    public static void launchCommonUri(Context context, Uri uri, String segment) {
         try {
-            if ("location".equalsIgnoreCase(uri1)) {
+            if ("location".equalsIgnoreCase(segment)) {
                 MyLocationActivity.start(context);
-            } else if ("privacy".equalsIgnoreCase(uri1)) {
+            } else if ("privacy".equalsIgnoreCase(segment)) {
                 PrivacySetActivity.start(context);
-            } else if ("notification".equalsIgnoreCase(uri1)) {
+            } else if ("notification".equalsIgnoreCase(segment)) {
                 NotificationCenterActivity.start(context, 1);
-            } else if ("contacts".equalsIgnoreCase(uri1)) {
+            } else if ("contacts".equalsIgnoreCase(segment)) {
                 ContactsActivity.start(context);
             }
         } catch (Exception e) {
