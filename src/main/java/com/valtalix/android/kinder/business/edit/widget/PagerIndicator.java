@@ -81,19 +81,19 @@ public class PagerIndicator extends LinearLayout {
             // orientation, 9 gravity.
             TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.PagerIndicator);
             // @formatter:off
-            dotWidth = a.getDimensionPixelSize(0, -1);
-            dotHeight = a.getDimensionPixelSize(1, -1);
-            dotMargin = a.getDimensionPixelSize(2, -1);
-            selectedDotAnimRes = a.getResourceId(3, R.anim.scale_enlarge2);
-            normalDotAnimRes = a.getResourceId(4, 0);
-            normalDrawableRes = a.getResourceId(5, R.drawable.circle_indicator_normal);
-            neighborDrawableRes = a.getResourceId(6, normalDrawableRes);
+            dotWidth = a.getDimensionPixelSize(R.styleable.PagerIndicator_indicatorDotWidth, -1);
+            dotHeight = a.getDimensionPixelSize(R.styleable.PagerIndicator_indicatorDotHeight, -1);
+            dotMargin = a.getDimensionPixelSize(R.styleable.PagerIndicator_indicatorDotMargin, -1);
+            selectedDotAnimRes = a.getResourceId(R.styleable.PagerIndicator_indicatorSelectedAnimator, R.anim.scale_enlarge2);
+            normalDotAnimRes = a.getResourceId(R.styleable.PagerIndicator_indicatorNormalAnimator, 0);
+            normalDrawableRes = a.getResourceId(R.styleable.PagerIndicator_indicatorNormalDrawable, R.drawable.circle_indicator_normal);
+            neighborDrawableRes = a.getResourceId(R.styleable.PagerIndicator_indicatorNeighborDrawable, normalDrawableRes);
             // Whatever is read here is replaced in setupDots by seven dot steps.
-            indicatorWidth = a.getDimensionPixelSize(7, getScreenWidth());
-            setOrientation(a.getInt(8, -1) == 1 ? VERTICAL : HORIZONTAL);
+            indicatorWidth = a.getDimensionPixelSize(R.styleable.PagerIndicator_indicatorWidth, getScreenWidth());
+            setOrientation(a.getInt(R.styleable.PagerIndicator_indicatorOrientation, -1) == 1 ? VERTICAL : HORIZONTAL);
             // -1 means no gravity was given; rebuildDots checks it again to choose its own
             // default.
-            gravity = a.getInt(9, -1);
+            gravity = a.getInt(R.styleable.PagerIndicator_indicatorGravity, -1);
             setGravity(gravity >= 0 ? gravity : Gravity.CENTER_VERTICAL | Gravity.LEFT);
             // @formatter:on
             a.recycle();
