@@ -44,7 +44,7 @@ public class CollapsingRelativeLayout extends RelativeLayout {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CollapsingHeader, defStyleAttr, 0);
         // A scrim colour of 0 (the default) makes drawChild skip all fading.
-        this.scrimColor = ta.getColor(0, 0);
+        this.scrimColor = ta.getColor(R.styleable.CollapsingHeader_headerScrimColor, 0);
         ta.recycle();
 
         scrimPaint.setStyle(Paint.Style.FILL);
@@ -322,17 +322,17 @@ public class CollapsingRelativeLayout extends RelativeLayout {
         public CollapsingLayoutParams(@NonNull Context c, @Nullable AttributeSet attrs) {
             super(c, attrs);
             TypedArray a = c.obtainStyledAttributes(attrs, AppStyleables.Styleable.CollapsingHeader_Layout);
-            collapseMode = a.getInt(1, collapseMode);
-            parallaxMultiplier = a.getFloat(2, parallaxMultiplier);
-            collapseStart = a.getFloat(3, collapseStart);
-            collapseEnd = a.getFloat(4, collapseEnd);
-            fromBottom = a.getBoolean(5, fromBottom);
-            pinnedHeight = a.getDimensionPixelSize(6, pinnedHeight);
-            ignoreCollapse = a.getBoolean(7, ignoreCollapse);
-            alphaMode = a.getInt(8, alphaMode);
-            topOffset = a.getDimensionPixelSize(9, topOffset);
-            anchorY = a.getDimensionPixelSize(10, anchorY);
-            anchorGravity = a.getInt(0, anchorGravity);
+            collapseMode = a.getInt(R.styleable.CollapsingHeader_Layout_layout_headerCollapseMode, collapseMode);
+            parallaxMultiplier = a.getFloat(R.styleable.CollapsingHeader_Layout_layout_headerParallaxMultiplier, parallaxMultiplier);
+            collapseStart = a.getFloat(R.styleable.CollapsingHeader_Layout_layout_headerCollapseStart, collapseStart);
+            collapseEnd = a.getFloat(R.styleable.CollapsingHeader_Layout_layout_headerCollapseEnd, collapseEnd);
+            fromBottom = a.getBoolean(R.styleable.CollapsingHeader_Layout_layout_headerFromBottom, fromBottom);
+            pinnedHeight = a.getDimensionPixelSize(R.styleable.CollapsingHeader_Layout_layout_headerPinnedHeight, pinnedHeight);
+            ignoreCollapse = a.getBoolean(R.styleable.CollapsingHeader_Layout_layout_headerIgnoreCollapse, ignoreCollapse);
+            alphaMode = a.getInt(R.styleable.CollapsingHeader_Layout_layout_headerAlphaMode, alphaMode);
+            topOffset = a.getDimensionPixelSize(R.styleable.CollapsingHeader_Layout_layout_headerTopOffset, topOffset);
+            anchorY = a.getDimensionPixelSize(R.styleable.CollapsingHeader_Layout_layout_headerAnchorY, anchorY);
+            anchorGravity = a.getInt(R.styleable.CollapsingHeader_Layout_layout_headerAnchorGravity, anchorGravity);
             a.recycle();
         }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.valtalix.android.kinder.AppStyleables;
+import com.valtalix.android.kinder.R;
 
 /**
  * Turns the enclosing CollapsingRelativeLayout's scroll into a 0..1 progress. That progress
@@ -23,8 +24,8 @@ public class SnapBar extends RelativeLayout {
     public SnapBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.SnapBar, defStyleAttr, 0);
-        this.snapMode = ta.getInt(0, snapMode);
-        this.parallaxEnabled = ta.getBoolean(1, false);
+        this.snapMode = ta.getInt(R.styleable.SnapBar_snapMode, snapMode);
+        this.parallaxEnabled = ta.getBoolean(R.styleable.SnapBar_snapParallaxEnabled, false);
         ta.recycle();
     }
 
@@ -206,11 +207,11 @@ public class SnapBar extends RelativeLayout {
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.SnapBar_Layout);
-            offsetX = a.getDimensionPixelSize(1, offsetX);
-            startScale = a.getFloat(2, startScale);
+            offsetX = a.getDimensionPixelSize(R.styleable.SnapBar_Layout_layout_snapOffsetX, offsetX);
+            startScale = a.getFloat(R.styleable.SnapBar_Layout_layout_snapStartScale, startScale);
             // Alignment defaults to 0, meaning a plain offsetX shift.
-            alignment = a.getInt(0, 0);
-            animationMode = a.getInt(3, animationMode);
+            alignment = a.getInt(R.styleable.SnapBar_Layout_layout_snapAlignment, 0);
+            animationMode = a.getInt(R.styleable.SnapBar_Layout_layout_snapAnimationMode, animationMode);
             a.recycle();
         }
 
