@@ -114,24 +114,24 @@ public class SeekBarIndicator {
     private void loadAttributes(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, AppStyleables.Styleable.RangeSeekBar);
         if (ta != null) {
-            indicatorMargin = (int) ta.getDimension(20, 0);
-            indicatorDrawableId = ta.getResourceId(24, 0);
-            indicatorMode = ta.getInt(17, 1);
-            indicatorHeight = (int) ta.getDimension(18, 0);
-            indicatorMinWidth = (int) ta.getDimension(19, 0);
-            textSize = (int) ta.getDimension(21, DensityUtils.dpToPx(getContext(), 14f));
-            textColor = ta.getColor(22, Color.WHITE);
-            indicatorColor = ta.getColor(25, ContextCompat.getColor(getContext(), R.color.colorAccent));
-            paddingLeft = (int) ta.getDimension(26, 0);
-            paddingRight = (int) ta.getDimension(27, 0);
-            paddingTop = (int) ta.getDimension(28, 0);
-            paddingBottom = (int) ta.getDimension(29, 0);
-            arrowSize = (int) ta.getDimension(23, 0);
-            ballDrawableId = ta.getResourceId(31, R.drawable.controlbar_btn_ball);
-            ballSelectedDrawableId = ta.getResourceId(32, 0);
-            ballSize = (int) ta.getDimension(33, DensityUtils.dpToPx(getContext(), 26));
-            ballScale = ta.getFloat(34, 1.0f);
-            cornerRadius = ta.getDimension(30, 0f);
+            indicatorMargin = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_margin, 0);
+            indicatorDrawableId = ta.getResourceId(R.styleable.RangeSeekBar_rsb_indicator_drawable, 0);
+            indicatorMode = ta.getInt(R.styleable.RangeSeekBar_rsb_indicator_show_mode, 1);
+            indicatorHeight = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_height, 0);
+            indicatorMinWidth = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_width, 0);
+            textSize = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_text_size, DensityUtils.dpToPx(getContext(), 14f));
+            textColor = ta.getColor(R.styleable.RangeSeekBar_rsb_indicator_text_color, Color.WHITE);
+            indicatorColor = ta.getColor(R.styleable.RangeSeekBar_rsb_indicator_background_color, ContextCompat.getColor(getContext(), R.color.colorAccent));
+            paddingLeft = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_left, 0);
+            paddingRight = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_right, 0);
+            paddingTop = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_top, 0);
+            paddingBottom = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_bottom, 0);
+            arrowSize = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_arrow_size, 0);
+            ballDrawableId = ta.getResourceId(R.styleable.RangeSeekBar_rsb_thumb_drawable, R.drawable.controlbar_btn_ball);
+            ballSelectedDrawableId = ta.getResourceId(R.styleable.RangeSeekBar_rsb_thumb_inactivated_drawable, 0);
+            ballSize = (int) ta.getDimension(R.styleable.RangeSeekBar_rsb_thumb_size, DensityUtils.dpToPx(getContext(), 26));
+            ballScale = ta.getFloat(R.styleable.RangeSeekBar_rsb_thumb_scale_ratio, 1.0f);
+            cornerRadius = ta.getDimension(R.styleable.RangeSeekBar_rsb_indicator_radius, 0f);
             ta.recycle();
         }
     }

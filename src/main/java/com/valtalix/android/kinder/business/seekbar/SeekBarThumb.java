@@ -114,29 +114,28 @@ public class SeekBarThumb {
 
     private void readAttributes(AttributeSet attrs) {
 
-        // Indexes are positions in the RangeSeekBar styleable array and must follow its order.
         // indicatorMode defaults to 1 (no bubble), so the default height of 0 passes validation.
         TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.RangeSeekBarStyleable.RangeSeekBar);
 
         if (a != null) {
-            indicatorMargin = (int) a.getDimension(20, 0);
-            indicatorResId = a.getResourceId(24, 0);
-            indicatorMode = a.getInt(17, 1);
-            indicatorHeight = (int) a.getDimension(18, 0);
-            indicatorMinWidth = (int) a.getDimension(19, 0);
-            textSize = (int) a.getDimension(21, DisplayUtils.dpToPx(getContext(), 14.0F));
-            textColor = a.getColor(22, 0xffffffff);
-            indicatorColor = a.getColor(25, ContextCompat.getColor(getContext(), R.color.colorAccent));
-            paddingLeft = (int) a.getDimension(26, 0);
-            paddingRight = (int) a.getDimension(27, 0);
-            paddingTop = (int) a.getDimension(28, 0);
-            paddingBottom = (int) a.getDimension(29, 0);
-            arrowSize = (int) a.getDimension(23, 0);
-            thumbResId = a.getResourceId(31, R.drawable.k_controlbar_btn_ball);
-            secondaryThumbResId = a.getResourceId(32, 0);
-            thumbSize = (int) a.getDimension(33, DisplayUtils.dpToPx(getContext(), 26.0F));
-            thumbScale = a.getFloat(34, 1.0f);
-            cornerRadius = a.getDimension(30, 0);
+            indicatorMargin = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_margin, 0);
+            indicatorResId = a.getResourceId(R.styleable.RangeSeekBar_rsb_indicator_drawable, 0);
+            indicatorMode = a.getInt(R.styleable.RangeSeekBar_rsb_indicator_show_mode, 1);
+            indicatorHeight = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_height, 0);
+            indicatorMinWidth = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_width, 0);
+            textSize = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_text_size, DisplayUtils.dpToPx(getContext(), 14.0F));
+            textColor = a.getColor(R.styleable.RangeSeekBar_rsb_indicator_text_color, 0xffffffff);
+            indicatorColor = a.getColor(R.styleable.RangeSeekBar_rsb_indicator_background_color, ContextCompat.getColor(getContext(), R.color.colorAccent));
+            paddingLeft = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_left, 0);
+            paddingRight = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_right, 0);
+            paddingTop = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_top, 0);
+            paddingBottom = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_bottom, 0);
+            arrowSize = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_arrow_size, 0);
+            thumbResId = a.getResourceId(R.styleable.RangeSeekBar_rsb_thumb_drawable, R.drawable.k_controlbar_btn_ball);
+            secondaryThumbResId = a.getResourceId(R.styleable.RangeSeekBar_rsb_thumb_inactivated_drawable, 0);
+            thumbSize = (int) a.getDimension(R.styleable.RangeSeekBar_rsb_thumb_size, DisplayUtils.dpToPx(getContext(), 26.0F));
+            thumbScale = a.getFloat(R.styleable.RangeSeekBar_rsb_thumb_scale_ratio, 1.0f);
+            cornerRadius = a.getDimension(R.styleable.RangeSeekBar_rsb_indicator_radius, 0);
             a.recycle();
         }
     }
