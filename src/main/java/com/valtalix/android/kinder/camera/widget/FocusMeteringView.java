@@ -20,6 +20,7 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 
 import com.valtalix.android.kinder.AppStyleables;
+import com.valtalix.android.kinder.R;
 
 import io.reactivex.disposables.Disposable;
 
@@ -107,10 +108,10 @@ public class FocusMeteringView extends View {
         // Attributes by index: color, focus size, ring padding, stroke width. The dimension
         // defaults are raw pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.FocusMeteringView);
-        mColor = typedArray.getColor(0, Color.WHITE);
-        mFocusSize = typedArray.getDimension(1, 50);
-        mRingPadding = typedArray.getDimension(2, 10);
-        mStrokeWidth = typedArray.getDimension(3, 2);
+        mColor = typedArray.getColor(R.styleable.FocusMeteringView_focusColor, Color.WHITE);
+        mFocusSize = typedArray.getDimension(R.styleable.FocusMeteringView_focusSize, 50);
+        mRingPadding = typedArray.getDimension(R.styleable.FocusMeteringView_focusRingPadding, 10);
+        mStrokeWidth = typedArray.getDimension(R.styleable.FocusMeteringView_focusStrokeWidth, 2);
         typedArray.recycle();
 
         mPaint = new Paint();

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.valtalix.android.kinder.AppStyleables;
+import com.valtalix.android.kinder.R;
 
 /**
  * Draws a guide grid of rowCount x columnCount cells. Only the inner lines are drawn, so a 3 x 3
@@ -43,11 +44,11 @@ public class GridGuideView extends View {
         this.context = context;
 
         TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.GridGuideView);
-        gridColor = a.getColor(0, Color.WHITE);
-        gridWidth = a.getDimension(1, 1);
+        gridColor = a.getColor(R.styleable.GridGuideView_gridColor, Color.WHITE);
+        gridWidth = a.getDimension(R.styleable.GridGuideView_gridWidth, 1);
         // rowCount and columnCount must be at least 1, or the division in onDraw throws.
-        rowCount = a.getInt(2, 3);
-        columnCount = a.getInt(3, 3);
+        rowCount = a.getInt(R.styleable.GridGuideView_gridRowCount, 3);
+        columnCount = a.getInt(R.styleable.GridGuideView_gridColumnCount, 3);
         a.recycle();
 
         gridPaint = new Paint();

@@ -80,15 +80,15 @@ public class RoundProgressBtn extends View {
         arcPaint = new Paint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 AppStyleables.Styleable.RoundProgressBtn);
-        textColor = typedArray.getColor(1,
+        textColor = typedArray.getColor(R.styleable.RoundProgressBtn_roundTextColor,
                 0xFF00FF00);
-        textSize = typedArray.getDimension(2,
+        textSize = typedArray.getDimension(R.styleable.RoundProgressBtn_roundTextSize,
                 15);
-        roundWidth = typedArray.getDimension(0, 5);
+        roundWidth = typedArray.getDimension(R.styleable.RoundProgressBtn_roundWidth, 5);
         // max is stored as a float, but the attribute is read as an integer (default 100).
-        max = typedArray.getInteger(3, 100);
-        showText = typedArray.getBoolean(4, true);
-        progressStyle = typedArray.getInt(5, 0);
+        max = typedArray.getInteger(R.styleable.RoundProgressBtn_roundMax, 100);
+        showText = typedArray.getBoolean(R.styleable.RoundProgressBtn_roundShowText, true);
+        progressStyle = typedArray.getInt(R.styleable.RoundProgressBtn_roundProgressStyle, 0);
         typedArray.recycle();
     }
 
