@@ -121,10 +121,9 @@ public class HomeMvSeekBar extends LinearLayout {
 
     private void readAttributes(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.HomeMvSeekBar);
-        // Indices 0 and 1 are positions in the styleable array, so reordering that array changes
-        // what each read returns. The defaults are mode 0 and useAltTint true.
-        mode = typedArray.getInt(0, 0);
-        useAltTint = typedArray.getBoolean(1, true);
+        // The defaults are mode 0 and useAltTint true.
+        mode = typedArray.getInt(R.styleable.HomeMvSeekBar_homeMvSeekBarMode, 0);
+        useAltTint = typedArray.getBoolean(R.styleable.HomeMvSeekBar_homeMvSeekBarAltTint, true);
         logDebug("getAttribute(): mCurrentMode=" + mode);
         typedArray.recycle();
     }

@@ -99,8 +99,8 @@ public class MvSeekBar extends LinearLayout {
 
   private void readAttributes(Context context, @Nullable AttributeSet attrs) {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.MvSeekBar);
-    // This reads index 0 of the styleable array. A missing attribute means mode 0.
-    mode = typedArray.getInt(0, 0);
+    // A missing attribute means mode 0.
+    mode = typedArray.getInt(R.styleable.MvSeekBar_mvSeekBarMode, 0);
     Log.e("MvSeekBar", "getAttribute(): mCurrentMode=" + mode);
     typedArray.recycle();
   }

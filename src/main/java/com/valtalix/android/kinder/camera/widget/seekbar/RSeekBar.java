@@ -80,9 +80,9 @@ public class RSeekBar extends View {
     private void initAttributes(Context context, @Nullable AttributeSet attrs) {
         //初始化其它自定义属性...
         TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.RSeekBar);
-        // Only index 0 is read, defaulting to true. The one-argument constructor skips this
+        // Only showText is read, defaulting to true. The one-argument constructor skips this
         // method, so showText stays false there.
-        showText = a.getBoolean(0, true);
+        showText = a.getBoolean(R.styleable.RSeekBar_rSeekBarShowText, true);
         a.recycle();
     }
 
