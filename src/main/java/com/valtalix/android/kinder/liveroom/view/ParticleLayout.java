@@ -295,13 +295,12 @@ public class ParticleLayout extends FrameLayout {
 
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, AppStyleables.Styleable.ParticleLayout);
-        // Attribute indexes 0 to 3 are left, top, right and bottom margins, and 4 is gravity. When
-        // gravity is absent, -1 leaves it unspecified.
-        int gravity = a.getInt(4, -1);
-        int marginLeft = a.getDimensionPixelSize(0, 0);
-        int marginTop = a.getDimensionPixelSize(1, 0);
-        int marginRight = a.getDimensionPixelSize(2, 0);
-        int marginBottom = a.getDimensionPixelSize(3, 0);
+        // When gravity is absent, -1 leaves it unspecified.
+        int gravity = a.getInt(R.styleable.ParticleLayout_particleGravity, -1);
+        int marginLeft = a.getDimensionPixelSize(R.styleable.ParticleLayout_particleMarginLeft, 0);
+        int marginTop = a.getDimensionPixelSize(R.styleable.ParticleLayout_particleMarginTop, 0);
+        int marginRight = a.getDimensionPixelSize(R.styleable.ParticleLayout_particleMarginRight, 0);
+        int marginBottom = a.getDimensionPixelSize(R.styleable.ParticleLayout_particleMarginBottom, 0);
         particleParams = new FrameLayout.LayoutParams(dpToPx(25), dpToPx(22.5f), gravity);
         particleParams.setMargins(marginLeft, marginTop, marginRight, marginBottom);
         avatarParams = new FrameLayout.LayoutParams(dpToPx(35), dpToPx(35));
