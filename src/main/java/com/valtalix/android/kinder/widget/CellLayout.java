@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valtalix.android.kinder.AppStyleables;
+import com.valtalix.android.kinder.R;
 
 /**
  * Lays children out in a grid of columns by rows with equal cells. Each child is centred in a
@@ -33,10 +34,10 @@ public class CellLayout extends ViewGroup {
         final TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CellLayout, defStyleAttr, defStyleRes);
         // Columns and rows default to 1. Both are divisors in measuring and layout, so they must
         // be at least 1.
-        this.columns = a.getInt(1, 1);
-        this.rows = a.getInt(2, 1);
-        this.gravity = a.getInt(0, Gravity.NO_GRAVITY);
-        this.spacing = a.getDimensionPixelSize(3, 0);
+        this.columns = a.getInt(R.styleable.CellLayout_cellColumns, 1);
+        this.rows = a.getInt(R.styleable.CellLayout_cellRows, 1);
+        this.gravity = a.getInt(R.styleable.CellLayout_cellGravity, Gravity.NO_GRAVITY);
+        this.spacing = a.getDimensionPixelSize(R.styleable.CellLayout_cellSpacing, 0);
         a.recycle();
     }
 

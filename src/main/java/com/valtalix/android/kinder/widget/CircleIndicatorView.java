@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.valtalix.android.kinder.AppStyleables;
+import com.valtalix.android.kinder.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,11 +61,11 @@ public class CircleIndicatorView extends LinearLayout {
     private void initAttributes(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CircleIndicatorView, defStyleAttr, 0);
-        centered = a.getBoolean(0, true);
-        colorNormal = a.getColor(1, Color.WHITE);
-        colorFill = a.getColor(2, Color.RED);
-        dotRadius = a.getDimension(3, 10);
-        dotSpacing = a.getDimension(4, 14);
+        centered = a.getBoolean(R.styleable.CircleIndicatorView_circleCentered, true);
+        colorNormal = a.getColor(R.styleable.CircleIndicatorView_circleColorNormal, Color.WHITE);
+        colorFill = a.getColor(R.styleable.CircleIndicatorView_circleColorFill, Color.RED);
+        dotRadius = a.getDimension(R.styleable.CircleIndicatorView_circleDotRadius, 10);
+        dotSpacing = a.getDimension(R.styleable.CircleIndicatorView_circleDotSpacing, 14);
 
         setOrientation(LinearLayout.HORIZONTAL);
 

@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.valtalix.android.kinder.AppStyleables;
+import com.valtalix.android.kinder.R;
 import com.velbeno.utility.ScreenUtils;
 
 /**
@@ -30,11 +31,10 @@ public class SizeAdjustableTextHelper {
         originalTextSize = this.textView.getTextSize();
 
         TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.SizeAdjustableTextView);
-        // Index 0 is read as the minimum size, 1 as enabled, and 2 as multi-line.
-        enabled = ta.getBoolean(1, false);
-        multiLine = ta.getBoolean(2, false);
+        enabled = ta.getBoolean(R.styleable.SizeAdjustableTextView_sizeAdjustEnabled, false);
+        multiLine = ta.getBoolean(R.styleable.SizeAdjustableTextView_sizeAdjustMultiLine, false);
 
-        sizeCalculator.setMinTextSize(ta.getDimensionPixelSize(0,
+        sizeCalculator.setMinTextSize(ta.getDimensionPixelSize(R.styleable.SizeAdjustableTextView_sizeAdjustMinTextSize,
                 ScreenUtils.dip2px(context, 10.0f)));
         // The starting size is the upper bound, so text never grows past it.
         sizeCalculator.setMaxTextSize(originalTextSize);
