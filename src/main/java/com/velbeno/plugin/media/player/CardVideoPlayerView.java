@@ -123,19 +123,18 @@ public class CardVideoPlayerView extends FrameLayout implements VideoPlayer {
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
 
         // Attributes are read only when inflated from XML. Views built in code keep no corner
-        // radius and no max limits unless the setters are called. Styleable indices: 0 is the
-        // radius, 1 the max width, 2 the max height.
+        // radius and no max limits unless the setters are called.
         if (context != null && attrs != null) {
 
             TypedArray a = context.obtainStyledAttributes(
                     attrs, AppStyleables.Styleable.videoplayer, defStyleAttr, 0);
 
             // 最大宽度
-            setMaxWidth(a.getDimensionPixelSize(1, Integer.MAX_VALUE));
+            setMaxWidth(a.getDimensionPixelSize(R.styleable.videoplayer_playerMaxWidth, Integer.MAX_VALUE));
             // 最大高度
-            setMaxHeight(a.getDimensionPixelSize(2, Integer.MAX_VALUE));
+            setMaxHeight(a.getDimensionPixelSize(R.styleable.videoplayer_playerMaxHeight, Integer.MAX_VALUE));
             // 圆角半径
-            cornerRadius = a.getDimensionPixelSize(0, 0);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.videoplayer_playerCornerRadius, 0);
             a.recycle();
         }
 

@@ -159,9 +159,9 @@ public class PhotoVideoPlayerView extends FrameLayout implements VideoPlayer {
             // When attributes are absent, the defaults keep the size unbounded and the controller
             // off.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.videoplayer, defStyleAttr, 0);
-            setMaxWidth(typedArray.getDimensionPixelSize(1, Integer.MAX_VALUE));
-            setMaxHeight(typedArray.getDimensionPixelSize(2, Integer.MAX_VALUE));
-            showControllerOnStart = typedArray.getBoolean(3, false);
+            setMaxWidth(typedArray.getDimensionPixelSize(R.styleable.videoplayer_playerMaxWidth, Integer.MAX_VALUE));
+            setMaxHeight(typedArray.getDimensionPixelSize(R.styleable.videoplayer_playerMaxHeight, Integer.MAX_VALUE));
+            showControllerOnStart = typedArray.getBoolean(R.styleable.videoplayer_playerShowControllerOnStart, false);
             typedArray.recycle();
         }
 
