@@ -236,21 +236,18 @@ public class TitleBar extends RelativeLayout {
 
     public TitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by position in AppStyleables.Styleable.TitleBar: 0 title, 1 nav
-        // icon, 2 button text, 3 button icon, 4 status bar background. Reordering the styleable
-        // breaks this mapping.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.TitleBar, defStyleAttr,
                 R.style.Kwai_Widget_TitleBar_Bar);
 
-        title = typedArray.getString(0);
-        navIcon = typedArray.getDrawable(1);
+        title = typedArray.getString(R.styleable.TitleBar_titleBarTitle);
+        navIcon = typedArray.getDrawable(R.styleable.TitleBar_titleBarNavIcon);
         // Values are only stored here; views are built in onFinishInflate once the XML children
         // exist.
         ActionButton actionButton = new ActionButton();
-        actionButton.text = typedArray.getString(2);
-        actionButton.icon = typedArray.getDrawable(3);
+        actionButton.text = typedArray.getString(R.styleable.TitleBar_titleBarButtonText);
+        actionButton.icon = typedArray.getDrawable(R.styleable.TitleBar_titleBarButtonIcon);
         buttons.put(0, actionButton);
-        statusBarBackground = typedArray.getDrawable(4);
+        statusBarBackground = typedArray.getDrawable(R.styleable.TitleBar_titleBarStatusBarBackground);
         typedArray.recycle();
 
         // Needed so the platform delivers insets. Both the listener and fitSystemWindows route the

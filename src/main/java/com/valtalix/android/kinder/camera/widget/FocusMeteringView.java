@@ -105,8 +105,7 @@ public class FocusMeteringView extends View {
 
     public FocusMeteringView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes by index: color, focus size, ring padding, stroke width. The dimension
-        // defaults are raw pixels.
+        // The dimension defaults are raw pixels.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.FocusMeteringView);
         mColor = typedArray.getColor(R.styleable.FocusMeteringView_focusColor, Color.WHITE);
         mFocusSize = typedArray.getDimension(R.styleable.FocusMeteringView_focusSize, 50);

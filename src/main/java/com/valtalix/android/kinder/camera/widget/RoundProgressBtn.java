@@ -69,10 +69,6 @@ public class RoundProgressBtn extends View {
         this(context, attrs, 0);
     }
 
-    /**
-     * Attributes are read by index into AppStyleables.Styleable.RoundProgressBtn, so the order of
-     * that array must match these indices.
-     */
     public RoundProgressBtn(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context ;

@@ -75,10 +75,6 @@ public class PagerIndicator extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // Attributes are read by position, so the order in
-            // AppStyleables.Styleable.PagerIndicator must stay: 0 width, 1 height, 2 margin, 3
-            // selected anim, 4 normal anim, 5 normal drawable, 6 neighbour drawable, 7 width, 8
-            // orientation, 9 gravity.
             TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.PagerIndicator);
             // @formatter:off
             dotWidth = a.getDimensionPixelSize(R.styleable.PagerIndicator_indicatorDotWidth, -1);

@@ -300,7 +300,7 @@ public class CollapsingRelativeLayout extends RelativeLayout {
 
 
     /**
-     * Attributes are read by index, and each keeps the default above when absent.
+     * Each attribute keeps the default above when absent.
      */
     public class CollapsingLayoutParams extends RelativeLayout.LayoutParams {
         public int collapseMode = 0;
