@@ -88,7 +88,7 @@ public class Size2 {
     public int hashCode() {
         // Example: 1920 × 1080 gives 1920 × 32713 + 1080 = 62,810,040. Swapped dimensions give a
         // different hash.
-        return (int)(width * 32713 + height);
+        return width * 32713 + height;
     }
 
     @Override

@@ -188,7 +188,7 @@ public class CameraUtils {
         Size2[] sorted = new Size2[sizes.size()];
 
         for (int i = 0; i < sizes.size(); ++i) {
-            sorted[i] = new Size2(((Size2) sizes.get(i)).getWidth(), ((Size2) sizes.get(i)).getHeight());
+            sorted[i] = new Size2(sizes.get(i).getWidth(), sizes.get(i).getHeight());
         }
 
         return sorted;

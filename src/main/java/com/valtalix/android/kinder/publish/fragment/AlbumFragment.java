@@ -430,7 +430,7 @@ public class AlbumFragment extends BaseFragment implements ViewPager.OnPageChang
                     // chosen album is applied to the current page.
                     clickAlbum();
 
-                    AlbumInfo2 album = (AlbumInfo2) albumDirAdapter.getItem(position);
+                    AlbumInfo2 album = albumDirAdapter.getItem(position);
                     if (album != null) {
                         mAlbumNameTv.setText(album.getName());
                         PublishPhotoFragment fragment = (PublishPhotoFragment) pagerAdapter.getFragment(currentPage);
