@@ -58,7 +58,7 @@ public class Daenerys implements FrameSink {
     }
 
     /** Told once the editor's first frame has its size; this engine stand-in has no pipeline to start. */
-    public void b() {
+    public void onFirstFrameSize() {
     }
 
     /** The camera whose frames the engine takes; pictures are taken from it too. */

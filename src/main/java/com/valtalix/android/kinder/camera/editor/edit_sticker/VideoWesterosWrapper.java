@@ -102,7 +102,7 @@ public class VideoWesterosWrapper extends FramePublisher {
                 facelessPlugin.getFaceMagicController().setInitialVideoFrameSize(frameInfo.getFrameWidth().get(0), frameInfo.getFrameHeight().get(0));
             }
             if (daenerys != null) {
-                daenerys.b();
+                daenerys.onFirstFrameSize();
             }
             initialized = true;
         }
