@@ -107,6 +107,7 @@ public class MainCameraActivityTest {
         // The camera waits for its face model, which the app fetches from the server's config.
         String host = System.getProperty("kinder.api.host");
         CountDownLatch stickerFetched = new CountDownLatch(1);
+        CountDownLatch loadingSeen = new CountDownLatch(1);
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
@@ -115,6 +116,8 @@ public class MainCameraActivityTest {
                             + "\"model_resource\":\"model.zip\"}");
                 }
                 if (request.getPath().equals("/res/model.zip")) {
+                    // Held until the test has seen the loading hint, which the model's arrival hides.
+                    loadingSeen.await(5, TimeUnit.SECONDS);
                     return new MockResponse().setBody(new Buffer().write(zipOf("stdface/model.bin")));
                 }
                 if (request.getPath().startsWith("/kinder-server/api/v1/stickers")) {
@@ -135,6 +138,7 @@ public class MainCameraActivityTest {
             controller = Robolectric.buildActivity(MainCameraActivity.class).setup();
             activity = controller.get();
             assertTrue(activity.findViewById(R.id.tv_loading_hint).isShown());
+            loadingSeen.countDown();
             for (int i = 0; i < 50 && westeros == null; i++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
