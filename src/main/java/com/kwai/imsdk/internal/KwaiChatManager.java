@@ -15,6 +15,7 @@ import com.kwai.imsdk.Conversation;
 import com.kwai.imsdk.MemberListener;
 import com.kwai.imsdk.MessageListAdapter;
 import com.kwai.imsdk.MessageListener;
+import com.kwai.imsdk.internal.biz.MessageBiz;
 import com.kwai.imsdk.internal.client.MessageClient;
 import com.kwai.imsdk.internal.client.MessageSDKClient;
 import com.kwai.imsdk.internal.data.MessagePlaceHolder;
@@ -869,7 +870,7 @@ public class KwaiChatManager implements MemberListener {
             return false;
         }
 
-        return MessageClient.getInstance(this.userId).deleteMessage(this.targetId, msg.getTargetType(), msg.getClientSeq());
+        return MessageBiz.getInstance(this.userId).getMessageByClientSeq(this.targetId, msg.getTargetType(), msg.getClientSeq()) != null;
     }
 
     @Override
