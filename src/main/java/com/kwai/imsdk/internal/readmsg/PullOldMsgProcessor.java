@@ -54,9 +54,10 @@ class PullOldMsgProcessor extends PacketProcessor {
             }
             if (seqInfo != null) {
               MessageUtils.updateReadStatus(seqInfo.getReadSeq(), message);
+            } else {
+              message.setReadStatus(0);
             }
 
-            message.setReadStatus(0);
             message.setAccountType(0);
             if (cMessages[i] != null) {
               MyLog.info("pullOldMsg of:[" + i + "]",
