@@ -1,6 +1,7 @@
 package com.kwai.imsdk;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,12 @@ import com.google.protobuf.nano.MessageNano;
 import com.kuaishou.proto.im.basic.User;
 import com.kuaishou.proto.im.message.ChatSession;
 import com.kuaishou.proto.im.message.Message;
+import com.kuaishou.proto.im.message.MessageReceipt;
+import com.kuaishou.proto.im.message.ReceiptEntry;
 import com.kuaishou.proto.im.message.SessionResponse;
 import com.kuaishou.proto.im.message.TextContent;
 import com.kwai.chat.kwailink.account.AccountContext;
+import com.kwai.imsdk.internal.client.MessageClient;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestLinkServer;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.stream.Stream;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -83,6 +89,27 @@ public class IMLoginSyncTest {
             assertFalse("the no-network banner", messages.getView().findViewById(R.id.tv_connect_fail).isShown());
         } finally {
             server.shutdown();
+            TestUser.logOut();
+        }
+    }
+
+    /** The receipts of a channel conversation's messages come back from the server. */
+    @Test
+    public void channelReceiptsComeBackFromTheServer() throws Exception {
+        try (TestLinkServer link = new TestLinkServer()) {
+            ReceiptEntry entry = new ReceiptEntry();
+            entry.seq = 3;
+            entry.readCount = 2;
+            MessageReceipt receipt = new MessageReceipt();
+            receipt.entries = new ReceiptEntry[]{entry};
+            link.answer("Message.Channel.ReceiptEntry", receipt);
+            link.logIn();
+            assertTrue("the session sync", HomeTabsTest.runUntil(() -> link.request("Message.Session") != null));
+
+            List<ReceiptEntry> receipts = MessageClient.getInstance(null).getMessageReceipts("c1", 5, Collections.singletonList(3L));
+            assertEquals(1, receipts.size());
+            assertEquals(2, receipts.get(0).readCount);
+        } finally {
             TestUser.logOut();
         }
     }

@@ -1021,7 +1021,7 @@ public class MessageClient {
                 command = "Message.Group.ReceiptEntry";
                 break;
             case 5:
-                command = "Message.CHANNEL.ReceiptEntry";
+                command = "Message.Channel.ReceiptEntry";
                 break;
             default:
                 return null;
