@@ -67,7 +67,7 @@ public class UnzipStage implements DownloadStage {
           bos.flush();
           bos.close();
         }
-        listener.onUnzipProgress(task, currentSize, totalSize);
+        listener.onUnzipProgress(task, totalSize, currentSize);
       }
       zip.close();
       // The archive is deleted only after every entry has been extracted.

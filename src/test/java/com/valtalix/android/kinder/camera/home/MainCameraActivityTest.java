@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 
+import com.kuaishou.download2.DirectDelivery;
+import com.kuaishou.download2.DownloadCallback;
+import com.kuaishou.download2.DownloadTask;
+import com.kuaishou.download2.UnzipStage;
 import com.kwai.camerasdk.Daenerys;
 import com.kwai.camerasdk.models.RecordingStats;
 import com.kwai.camerasdk.videoCapture.CameraController;
@@ -52,7 +56,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,13 +81,15 @@ public class MainCameraActivityTest {
         com.facebook.soloader.SoLoader.setInTestMode();
     }
 
-    private static byte[] zipOf(String entry) {
+    private static byte[] zipOf(String... entries) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry(entry));
-                zip.write(new byte[]{1, 2, 3});
-                zip.closeEntry();
+                for (String entry : entries) {
+                    zip.putNextEntry(new ZipEntry(entry));
+                    zip.write(new byte[]{1, 2, 3});
+                    zip.closeEntry();
+                }
             }
             return bytes.toByteArray();
         } catch (IOException e) {
@@ -262,6 +270,24 @@ public class MainCameraActivityTest {
             TestUser.logOut();
             HomeCardStore.getInstance().reset();
         }
+    }
+
+    /** Unpacking a downloaded archive reports the entries done against the archive's total. */
+    @Test
+    public void unzipProgressCountsTheEntriesDoneOfTheTotal() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File archive = new File(dir, "two.zip");
+        Files.write(archive.toPath(), zipOf("a.bin", "b.bin"));
+        List<String> progress = new CopyOnWriteArrayList<>();
+        DownloadTask task = DownloadTask.builder().setPath(archive.getPath()).setUnzipPath(new File(dir, "two").getPath())
+                .setListener(new DownloadCallback.DownloadCallbackAdapter() {
+                    @Override
+                    public void unzipProgress(int totalSize, int unzipSize) {
+                        progress.add(unzipSize + " of " + totalSize);
+                    }
+                }).build();
+        new UnzipStage().execute(null, task, null, new DirectDelivery());
+        assertEquals(Arrays.asList("1 of 2", "2 of 2"), progress);
     }
 
     /**
