@@ -66,7 +66,7 @@ public class CameraStateHolder {
 
   private boolean setState(CameraController.CameraState newState) {
     CameraController.CameraState oldState;
-    synchronized (this.currentState) {
+    synchronized (this) {
       Log.d("CameraStateHolder", "setState : currentState = " + this.currentState + " newState = " + newState);
       if (newState == this.currentState) return true;
       switch (newState) {
