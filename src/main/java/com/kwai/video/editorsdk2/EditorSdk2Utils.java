@@ -1782,7 +1782,7 @@ public class EditorSdk2Utils {
     float coef = (float)inputWidth / inputHeight;
     if (inputWidth > maxWidth) {
       // Width is clipped
-      alignedWidth = alignDown(inputWidth, widthAlignment);
+      alignedWidth = alignDown(maxWidth, widthAlignment);
     } else {
       alignedWidth = alignUp(inputWidth, widthAlignment);
     }
