@@ -30,9 +30,9 @@ public enum FMAEBlendMode {
         CGENativeLibrary.TextureBlendMode textureBlendMode;
         switch (this) {
             case Normal:
-                // Normal maps to CGE_BLEND_ADDREV, the same mode the default branch gives
+                // Normal maps to CGE_BLEND_MIX, the same mode the default branch gives
                 // Unsupported.
-                textureBlendMode = TextureBlendMode.CGE_BLEND_ADDREV;
+                textureBlendMode = TextureBlendMode.CGE_BLEND_MIX;
                 break;
             case Multiply:
                 textureBlendMode = TextureBlendMode.CGE_BLEND_MULTIPLY;
@@ -84,7 +84,7 @@ public enum FMAEBlendMode {
             // Unsupported lands here and gets the Normal mapping, so this method never returns
             // null.
             default:
-                textureBlendMode = TextureBlendMode.CGE_BLEND_ADDREV;
+                textureBlendMode = TextureBlendMode.CGE_BLEND_MIX;
         }
         return textureBlendMode;
     }
