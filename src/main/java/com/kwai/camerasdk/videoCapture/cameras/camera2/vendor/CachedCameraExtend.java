@@ -1,17 +1,21 @@
 package com.kwai.camerasdk.videoCapture.cameras.camera2.vendor;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.kwai.camerasdk.utils.Size2;
 
 import java.util.ArrayList;
 
 /**
- * Caches the first non-null feature list and returns it for every later cameraId and previewSize.
+ * Caches the last non-null feature list and returns it while later calls ask for the same cameraId
+ * and previewSize.
  */
 public class CachedCameraExtend implements CameraExtend {
 
     private ArrayList<Integer> cachedFeatures;
+    private String cachedCameraId;
+    private Size2 cachedPreviewSize;
     private CameraExtend delegate;
 
     public CachedCameraExtend(Context context) {
@@ -20,13 +24,16 @@ public class CachedCameraExtend implements CameraExtend {
 
     @Override
     public ArrayList<Integer> getSupportedFeatures(String cameraId, Size2 previewSize) {
-        // The same list instance is handed out each time, so changes a caller makes show up on
-        // later calls.
-        if (cachedFeatures != null) {
+        // The same list instance is handed out for the same camera and size, so changes a caller
+        // makes show up on later calls.
+        if (cachedFeatures != null && TextUtils.equals(cameraId, cachedCameraId)
+                && previewSize != null && previewSize.equals(cachedPreviewSize)) {
             return cachedFeatures;
         }
         if (delegate != null) {
             cachedFeatures = delegate.getSupportedFeatures(cameraId, previewSize);
+            cachedCameraId = cameraId;
+            cachedPreviewSize = previewSize;
         }
         // Stays null when no vendor delegate exists; enableFeatures is never cached.
         return cachedFeatures;
