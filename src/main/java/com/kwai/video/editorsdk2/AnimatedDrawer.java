@@ -173,8 +173,8 @@ public class AnimatedDrawer {
 
             // The sampler reads texture unit 0.
             glUniform1i(textureSamplerLocation, 0);
-            glBindTexture(GL_TEXTURE_2D, textureId);
             glActiveTexture(GLES20.GL_TEXTURE0);
+            glBindTexture(GL_TEXTURE_2D, textureId);
             glDrawArrays(GL_TRIANGLE_STRIP, 0, 4);
         }
     }
