@@ -26,6 +26,11 @@ public abstract class EffectAdapter<T extends EffectItem, E extends BaseViewHold
 
     @Override
     public void setSelectedPosition(int position) {
+        setSelectedPosition(position, true);
+    }
+
+    @Override
+    public void setSelectedPosition(int position, boolean requestNotify) {
         // The old flag is cleared before the new one is set. position must be a valid index;
         // NO_POSITION would throw here.
         if (mSelectPosition != RecyclerView.NO_POSITION) {
@@ -41,7 +46,9 @@ public abstract class EffectAdapter<T extends EffectItem, E extends BaseViewHold
             item.setSelected(true);
             mSelectPosition = position;
         }
-        requestNotify();
+        if (requestNotify) {
+            requestNotify();
+        }
     }
 
     @Override
