@@ -175,11 +175,14 @@ public class VideoWesterosWrapper extends FramePublisher {
             frame.attributes.addAllFaces(faceDataList);
         }
 
-        // A CPU copy is attached as originalFrame only when at least one plane buffer exists.
+        // A CPU copy is attached as originalFrame only when at least one plane buffer exists and
+        // its format is one that convertCpuFrame handles.
         if (hasCpuData(frameData)) {
             VideoFrame originalFrame = convertCpuFrame(frameData.getFrameCpuData(), t);
-            com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "publishVideoFrame originalFrame type = " + originalFrame.type + " width = " + originalFrame.width
-                    + " height = " + originalFrame.height + " rotation = " + originalFrame.attributes.getTransform().getRotation());
+            if (originalFrame != null) {
+                com.kwai.logger.Logger.info("EditorVideoWesterosWrapper", "publishVideoFrame originalFrame type = " + originalFrame.type + " width = " + originalFrame.width
+                        + " height = " + originalFrame.height + " rotation = " + originalFrame.attributes.getTransform().getRotation());
+            }
             frame.originalFrame = originalFrame;
         }
         frame.attributes.setFov(64.0F);
