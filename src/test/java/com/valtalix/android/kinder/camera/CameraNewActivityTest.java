@@ -10,7 +10,12 @@ import android.hardware.Camera;
 import android.os.Looper;
 
 import com.valtalix.android.kinder.R;
+import com.valtalix.android.kinder.camera.editor.operator.EditorOperator;
+import com.valtalix.android.kinder.camera.editor.operator.OperatorManager;
+import com.valtalix.android.kinder.camera.editor.protocol.nano.BeautyParams;
+import com.valtalix.android.kinder.camera.editor.westeros.feature.AdjustFeature;
 import com.valtalix.android.kinder.camera.manager.data.sharedPreferences.SharedPreferencesDataRepos;
+import com.valtalix.android.kinder.camera.model.BeautifyEntity;
 import com.valtalix.android.kinder.publish.fragment.CameraFragment;
 
 import org.junit.BeforeClass;
@@ -22,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -77,6 +83,25 @@ public class CameraNewActivityTest {
         long cameras = controller.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CameraFragment).count();
         assertEquals(1, cameras);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void nasolabialAndEyeBagLevelsAreSavedApart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<CameraNewActivity> controller = Robolectric.buildActivity(CameraNewActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The beauty panel's sliders reach the engine through the activity's operator.
+        EditorOperator operator = OperatorManager.getInstance().getOperator(controller.get());
+        operator.applyBeautifyMode(BeautifyEntity.BeautifyMode.REMOVE_NASOLABIAL_FOLDS, 0.3f);
+        operator.applyBeautifyMode(BeautifyEntity.BeautifyMode.REMOVE_POUCH, 0.6f);
+
+        AdjustFeature adjust = ReflectionHelpers.getField(ReflectionHelpers.getField(operator, "controller"), "beautifyController");
+        BeautyParams saved = adjust.getState().getFaceMagicConfig().videoParams;
+        assertEquals(0.3f, saved.sharpness, 0f);
+        assertEquals(0.6f, saved.warmth, 0f);
         controller.pause().stop().destroy();
     }
 }

@@ -72,7 +72,7 @@ public class AdjustFeature extends BaseFeature implements AdjustListener {
             case REMOVE_POUCH:
                 command.setCommandType(EffectCommandType.kSetEyeBagRemove)
                         .setBasicAdjustIntensity(intensity);
-                state.getFaceMagicConfig().videoParams.sharpness = intensity;
+                state.getFaceMagicConfig().videoParams.warmth = intensity;
                 break;
             default:
                 break;
