@@ -53,6 +53,16 @@ public class Realm {
         return object;
     }
 
+    /** Copies of {@code objects} that stay readable after this Realm closes; the stand-in's objects are plain, so they are listed as they are. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        checkOpen();
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) {
+            copies.add(object);
+        }
+        return copies;
+    }
+
     /** Begins a write transaction (obfuscated name of beginTransaction). */
     public void b() {
         checkOpen();

@@ -2,7 +2,8 @@ package com.valtalix.android.kinder.camera.manager.data.realm.module;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.RealmResults;
+
+import java.util.List;
 
 /**
  * Data-access contract for Realm models that are looked up by a string id.
@@ -17,6 +18,6 @@ public interface IBaseDao<T extends RealmObject> {
 
     void delete(String id);
 
-    RealmResults<T> queryAll();
+    List<T> queryAll();
 
 }

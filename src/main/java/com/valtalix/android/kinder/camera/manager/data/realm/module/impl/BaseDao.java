@@ -9,6 +9,7 @@ import io.realm.RealmResults;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.List;
 
 /**
  * A subclass must extend this class directly with a concrete model type. Otherwise clazz stays
@@ -91,15 +92,19 @@ public abstract class BaseDao<T extends RealmObject> implements IBaseDao<T> {
         }
     }
 
+    /**
+     * Opens and closes its own default Realm, so it returns copies that stay readable after the
+     * close.
+     */
     @Override
-    public RealmResults<T> queryAll() {
+    public List<T> queryAll() {
         Realm realm = Realm.getDefaultInstance();
         try {
             RealmResults<T> result = realm.where(clazz)
                     .a();
 
             if (CheckUtils.isNotNull(result)) {
-                return result;
+                return realm.copyFromRealm(result);
             }
 
             return null;
