@@ -3,6 +3,7 @@ package com.valtalix.android.kinder.publish.fragment
 import android.annotation.SuppressLint
 import android.content.DialogInterface
 import android.graphics.PointF
+import android.net.Uri
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
@@ -34,6 +35,7 @@ import com.valtalix.android.kinder.camera.widget.viewpager.adapter.PhotoMoviePag
 import com.valtalix.android.kinder.publish.AlbumPublishActivity
 import com.valtalix.android.kinder.publish.fragment.model.PhotoMovieData
 import com.valtalix.android.kinder.publish.manager.PhotoMoviePublishHolder
+import com.valtalix.android.kinder.retrofit.ApiHost
 import com.valtalix.android.kinder.retrofit.RequestParamsProvider
 import com.valtalix.android.kinder.storage.cache.CacheManager
 import com.valtalix.android.kinder.utils.ClickUtils
@@ -41,6 +43,7 @@ import com.valtalix.android.kinder.utils.FileUtils
 import com.valtalix.android.kinder.utils.download.DownloadNoSpaceListener
 import com.velbeno.download.DownloadManager
 import com.velbeno.download.DownloadTask
+import com.velbeno.gifshow.webview.security.UrlWhitelist
 import com.velbeno.utility.CollectionUtils
 
 import io.reactivex.functions.Consumer
@@ -236,8 +239,11 @@ class KuaishanFragment : BaseFragment(), ViewPager.OnPageChangeListener, Fragmen
         }
 
         val downloadRequest = DownloadTask.DownloadRequest(url)
+        // The session cookie goes only to the app's own hosts, over https or to the API host setting.
+        if (UrlWhitelist.isAllowed(url) && (url.startsWith("https://", true) || Uri.parse(url).host == Uri.parse(System.getProperty(ApiHost.PROPERTY) ?: "").host)) {
+            downloadRequest.addRequestHeader("Cookie", "${RequestParamsProvider.sidStateKey}=${KwaiApp.ME.token};userId=${KwaiApp.ME.id};did=${KwaiApp.DEVICE_ID};globalid=${KwaiApp.GLOBAL_ID}")
+        }
         downloadRequest
-                .addRequestHeader("Cookie", "${RequestParamsProvider.sidStateKey}=${KwaiApp.ME.token};userId=${KwaiApp.ME.id};did=${KwaiApp.DEVICE_ID};globalid=${KwaiApp.GLOBAL_ID}")
                 .addRequestHeader("app-id", KwaiApp.IM_APP_ID.toString())
         downloadRequest.setDestinationDir(file.parent)
         downloadRequest.setDestinationFileName(file.name)

@@ -3,6 +3,7 @@ package com.valtalix.android.kinder.publish.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,50 @@ public class KuaishanFragmentTest {
             editor.findViewById(R.id.progress_tv).performClick();
             assertTrue(paths.toString(), HomeTabsTest.runUntil(() -> paths.contains("POST /kinder-server/api/v1/moment/publish")));
             assertTrue(paths.toString(), paths.contains("POST /upload"));
+        } finally {
+            server.shutdown();
+            TestUser.logOut();
+        }
+    }
+
+    @Test
+    public void templateOnAnotherHostIsDownloadedWithoutTheSessionCookie() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("config.json"));
+            out.write("{}".getBytes("UTF-8"));
+        }
+        // The same test server under another name: a host the app does not own.
+        String zipUrl = "http://localhost:" + okhttp3.HttpUrl.get(System.getProperty("kinder.api.host")).port() + "/m2.zip";
+        List<RecordedRequest> zipRequests = new CopyOnWriteArrayList<>();
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().equals("/m2.zip")) {
+                    zipRequests.add(request);
+                    return new MockResponse().setBody(new Buffer().write(zip.toByteArray()));
+                }
+                String body = request.getRequestUrl().encodedPath().endsWith("/photoMovie")
+                        ? "{\"result\":0,\"photoMovieInfo\":[{\"materialId\":\"m2\",\"name\":\"Hill\",\"minPics\":1,\"maxPics\":9,\"zip\":\"" + zipUrl + "\"}]}"
+                        : "{\"result\":0}";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        try {
+            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
+            Application app = RuntimeEnvironment.getApplication();
+            PublishActivity.start(app, 1);
+            PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            runFor(500);
+            clickText(publish.findViewById(R.id.rv_tab), "影集");
+            for (int i = 0; i < 50 && "".equals(text(publish, R.id.current_index_text)); i++) {
+                runFor(100);
+            }
+            runFor(300);
+            publish.findViewById(R.id.tv_ks_use).performClick();
+
+            assertTrue(HomeTabsTest.runUntil(() -> !zipRequests.isEmpty()));
+            assertNull(zipRequests.get(0).getHeader("Cookie"));
         } finally {
             server.shutdown();
             TestUser.logOut();
