@@ -241,7 +241,7 @@ class KuaishanFragment : BaseFragment(), ViewPager.OnPageChangeListener, Fragmen
         val downloadRequest = DownloadTask.DownloadRequest(url)
         // The session cookie goes only to the app's own hosts, over https or to the API host setting.
         if (UrlWhitelist.isAllowed(url) && (url.startsWith("https://", true) || Uri.parse(url).host == Uri.parse(System.getProperty(ApiHost.PROPERTY) ?: "").host)) {
-            downloadRequest.addRequestHeader("Cookie", "${RequestParamsProvider.sidStateKey}=${KwaiApp.ME.token};userId=${KwaiApp.ME.id};did=${KwaiApp.DEVICE_ID};globalid=${KwaiApp.GLOBAL_ID}")
+            downloadRequest.addRequestHeader("Cookie", "${RequestParamsProvider.sidStateKey}=${KwaiApp.ME.getToken()};userId=${KwaiApp.ME.id};did=${KwaiApp.DEVICE_ID};globalid=${KwaiApp.GLOBAL_ID}")
         }
         downloadRequest
                 .addRequestHeader("app-id", KwaiApp.IM_APP_ID.toString())

@@ -23,6 +23,7 @@ import com.valtalix.android.kinder.model.User;
 import com.valtalix.android.kinder.publish.AlbumPublishActivity;
 import com.valtalix.android.kinder.publish.EditActivity;
 import com.valtalix.android.kinder.publish.PublishActivity;
+import com.valtalix.android.kinder.retrofit.RequestParamsProvider;
 import com.velbeno.utility.Md5Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -71,11 +72,13 @@ public class KuaishanFragmentTest {
         String host = System.getProperty("kinder.api.host");
         String zipUrl = host + "/m1.zip";
         List<String> paths = new CopyOnWriteArrayList<>();
+        List<String> zipCookies = new CopyOnWriteArrayList<>();
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getRequestUrl().encodedPath();
                 if (path.equals("/m1.zip")) {
+                    zipCookies.add(request.getHeader("Cookie"));
                     return new MockResponse().setBody(new Buffer().write(zip.toByteArray()));
                 }
                 paths.add(request.getMethod() + " " + path);
@@ -109,6 +112,8 @@ public class KuaishanFragmentTest {
             assertNotNull("the template was not opened", next);
             assertEquals(AlbumPublishActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(new File(StoragePaths.photoMovieDir() + Md5Utils.md5(zipUrl), "config.json").exists());
+            // The app's own host gets the session token with the download.
+            assertTrue(zipCookies.toString(), zipCookies.get(0).startsWith(RequestParamsProvider.sidStateKey + "=st;"));
 
             // The template's album hands the picked pictures to the template editor, which opens.
             AlbumPublishActivity album = Robolectric.buildActivity(AlbumPublishActivity.class, next).setup().get();
