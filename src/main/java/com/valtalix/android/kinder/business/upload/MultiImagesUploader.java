@@ -158,10 +158,10 @@ public class MultiImagesUploader extends BaseUploader {
                                             } else if (batchResult != 0) {
                                                 batchResult = 1;
                                             }
-                                            latch.countDown();
-                                            // Released directly inside the callback, after the
-                                            // latch has been opened.
+                                            // Released directly inside the callback, before the
+                                            // latch opens and the next file takes the field.
                                             releaseUploader();
+                                            latch.countDown();
                                         }
                                     });
                                     String taskId = System.currentTimeMillis() + "";
