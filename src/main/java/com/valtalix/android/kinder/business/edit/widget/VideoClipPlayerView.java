@@ -343,8 +343,8 @@ public class VideoClipPlayerView extends RelativeLayout {
       height = getVideoHeight();
     }
 
-    // Uses the same monitor as releasePlayer. The generator is created only while a player exists,
-    // and it is sized to the project's computed dimensions.
+    // Uses the same monitor as releasePlayer, for the thumbnail too. The generator is created only
+    // while a player exists, and it is sized to the project's computed dimensions.
     synchronized (this) {
       if (thumbnailGenerator == null) {
         if (player != null) {
@@ -356,14 +356,14 @@ public class VideoClipPlayerView extends RelativeLayout {
           syncThumbnailProject();
         }
       }
+      Bitmap bitmap = null;
+      if (thumbnailGenerator != null) {
+        bitmap = thumbnailGenerator
+            .getThumbnailAtPts(pts, width, height,
+                10, 1.0);
+      }
+      return bitmap;
     }
-    Bitmap bitmap = null;
-    if (thumbnailGenerator != null) {
-      bitmap = thumbnailGenerator
-          .getThumbnailAtPts(pts, width, height,
-              10, 1.0);
-    }
-    return bitmap;
   }
 
   public void syncThumbnailProject() {
