@@ -96,20 +96,17 @@ public class VideoPlayFragment extends BaseFragment {
 
         // Waits for the first pass where the container is measured, so getDrawingRect in
         // playTransitionAnimation returns its real size. The listener removes itself, so the enter
-        // animation runs only once, and returning true lets that frame draw.
+        // animation runs only once (without a source rect there is none), and returning true lets
+        // that frame draw.
         mTextureContainer.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                boolean result = false;
+                mTextureContainer.getViewTreeObserver().removeOnPreDrawListener(this);
                 if (sourceRect != null) {
-                    result = true;
-
-                    mTextureContainer.getViewTreeObserver().removeOnPreDrawListener(this);
-
                     playTransitionAnimation(true, sourceRect);
                     showVideoGuide();
                 }
-                return result;
+                return true;
             }
         });
 

@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.business2.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +18,16 @@ import com.valtalix.android.kinder.model.CDNUrl;
 import com.valtalix.android.kinder.model.Moment;
 import com.valtalix.android.kinder.model.User;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,6 +71,26 @@ public class VideoPlayActivityTest {
         play.finish();
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(play).getResultCode());
         assertTrue(shadowOf(play).getResultIntent().getLongExtra("video_seek_ts", -1) >= 0);
+    }
+
+    @Test
+    public void videoOpenedWithoutASourceRectIsDrawn() throws Exception {
+        // As when the app is started again on this screen: no list has recorded where the video came from.
+        Field sourceRect = VideoPlayActivity.class.getDeclaredField("sourceRect");
+        sourceRect.setAccessible(true);
+        sourceRect.set(null, null);
+        VideoInfo video = new VideoInfo();
+        video.photoId = 8;
+        video.videoUrl = new CDNUrl("cdn", "http://cdn.example/v/8.mp4");
+        String source = KwaiApp.getProxyServer().getProxyUrl("http://cdn.example/v/8.mp4", "8");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class).putExtra("video", Parcels.wrap(video));
+        VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        runFor(200);
+
+        // true would mean a pre-draw listener cancelled the frame.
+        assertFalse(play.findViewById(R.id.texture_view_frame).getViewTreeObserver().dispatchOnPreDraw());
     }
 
     private static void runFor(long millis) throws InterruptedException {
