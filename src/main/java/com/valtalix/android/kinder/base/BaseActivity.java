@@ -159,7 +159,7 @@ public class BaseActivity extends RxAppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        PushInitializer.handleIntent(getIntent());
+        PushInitializer.handleIntent(intent);
     }
 
     @Override

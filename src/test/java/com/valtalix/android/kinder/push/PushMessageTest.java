@@ -17,6 +17,7 @@ import com.valtalix.android.kinder.KwaiApp;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.LaunchActivity;
+import com.valtalix.android.kinder.setting.activity.SettingActivity;
 import com.velbeno.gifshow.push.xiaomi.XiaomiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -25,12 +26,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -76,6 +80,36 @@ public class PushMessageTest {
         assertEquals(LaunchActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("kinder://message", opened[0].getDataString());
         assertEquals("New match", ((KwaiPushMsgData) opened[0].getSerializableExtra("PUSH_MSG_DATA")).mTitle);
+    }
+
+    @Test
+    public void aPushTappedWhileAScreenIsOpenIsReportedAsClicked() throws Exception {
+        List<String> clicks = new CopyOnWriteArrayList<>();
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl().encodedPath().endsWith("rest/infra/push/ack/kinder/click")) {
+                    clicks.add(request.getBody().readUtf8());
+                }
+                return new MockResponse().setBody("{\"result\":1}");
+            }
+        });
+        try {
+            MiPushMessage message = new MiPushMessage();
+            message.setContent("{\"id\":\"tap-2\",\"title\":\"New match\",\"body\":\"Ann likes you too\",\"uri\":\"kinder://message\",\"pushInfo\":\"back-2\"}");
+            new XiaomiPushReceiver().onNotificationMessageClicked(app, message);
+            Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
+            // A screen is already running when the tap's intent arrives, so it gets it as a new intent.
+            ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+            screen.newIntent(opened[0]);
+            waitFor(() -> !clicks.isEmpty());
+            screen.pause().stop().destroy();
+
+            assertTrue(clicks.toString(), clicks.toString().contains("back-2"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
