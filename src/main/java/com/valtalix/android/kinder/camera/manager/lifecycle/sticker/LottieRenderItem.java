@@ -94,7 +94,7 @@ public class LottieRenderItem extends RenderItem<LottieEffectConfig, LottieAnima
         }
 
         if (!TextUtils.isEmpty(mMonthFirstKey)) {
-            mMonthImageFirstPath = mNumbersPath + "" + month.charAt(0) + ".png";
+            mMonthImageFirstPath = mNumbersPath + "/" + month.charAt(0) + ".png";
             Assertions.assertFileExists(mMonthImageFirstPath);
         }
 
@@ -104,7 +104,7 @@ public class LottieRenderItem extends RenderItem<LottieEffectConfig, LottieAnima
         }
 
         if (!TextUtils.isEmpty(mDayFirstKey)) {
-            mDayFirstImagePath = mNumbersPath + "" + day.charAt(0) + ".png";
+            mDayFirstImagePath = mNumbersPath + "/" + day.charAt(0) + ".png";
             Assertions.assertFileExists(mDayFirstImagePath);
         }
 
@@ -153,7 +153,7 @@ public class LottieRenderItem extends RenderItem<LottieEffectConfig, LottieAnima
             } else {
                 //原样输出
                 decodeSampledBitmap = BitmapDecoder.decodeSampledBitmap(
-                        mImagesPath + "" + fileName,
+                        mImagesPath + "/" + fileName,
                         asset.getWidth(),
                         asset.getHeight());
             }
