@@ -158,11 +158,11 @@ public class MusicItemHolder extends BaseViewHolder<MusicEntity> {
                         if (mConfirmDialog == null) {
                             mConfirmDialog = new ConfirmDialog(mBindActivity, R.style.defaultDialogStyle);
                             mConfirmDialog.setContent(mBindActivity.getResources().getString(R.string.download_mv_when_4G_hint));
-                            mConfirmDialog.setConfirmListener((ConfirmDialog.ConfirmListener) () -> loadMusic(musicEntity));
                             // Cancel only closes the dialog.
                             mConfirmDialog.setCancelListener((ConfirmDialog.CancelListener) () -> {
                             });
                         }
+                        mConfirmDialog.setConfirmListener((ConfirmDialog.ConfirmListener) () -> loadMusic(musicEntity));
                         mConfirmDialog.show();
                         return;
                     }

@@ -151,9 +151,9 @@ public class MVViewHolder extends BaseViewHolder<MVEntity> {
                     if (mConfirmDialog == null) {
                         mConfirmDialog = new ConfirmDialog(mBindActivity, R.style.defaultDialogStyle);
                         mConfirmDialog.setContent(mBindActivity.getResources().getString(R.string.download_mv_when_4G_hint));
-                        mConfirmDialog.setConfirmListener(() -> loadMVEffect(mvEntity));
                         mConfirmDialog.setCancelListener(() -> { });
                     }
+                    mConfirmDialog.setConfirmListener(() -> loadMVEffect(mvEntity));
                     mConfirmDialog.show();
                     return;
                 }
