@@ -557,12 +557,12 @@ public abstract class BaseMvFragment extends BaseFragment {
      * 根据position得到分类的索引
      */
     private int getCategoryIndex(int position) {
-        // Returns the first category whose running total of item counts exceeds position. Position
-        // 0 returns -1. With counts 3 and 2, positions 1–2 give 0, positions 3–4 give 1, and 5 or
-        // higher give -1.
+        // Returns the first category whose running total of item counts, counted from the empty
+        // entry at 0, exceeds position. Position 0 returns -1. With counts 3 and 2, positions 1–3
+        // give 0, positions 4–5 give 1, and 6 or higher give -1.
         int ret = -1;
         if (position != 0 && mCategoryNames != null && !CollectionUtils.isEmpty(mCategoryNames)) {
-            for (int i = 0, total = 0; i < mCategoryNames.size(); i++) {
+            for (int i = 0, total = 1; i < mCategoryNames.size(); i++) {
                 List<String> filterList = mMvCategoryMap.get(mCategoryNames.get(i));
                 total += filterList.size();
                 if (position < total) {
