@@ -187,7 +187,7 @@ public class StoragePaths {
     }
 
     public static String downloadDir() {
-        return getExternalKinderDir() + "download" + File.separator;
+        return getExternalKinderDir() + File.separator + "download" + File.separator;
     }
 
     public static String videoDir() {
