@@ -90,16 +90,8 @@ public class KuaishanFragmentTest {
             }
         });
         try {
-            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
+            PublishActivity publish = openTemplates();
             Application app = RuntimeEnvironment.getApplication();
-            PublishActivity.start(app, 1);
-            PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            runFor(500);
-            clickText(publish.findViewById(R.id.rv_tab), "影集");
-            for (int i = 0; i < 50 && "".equals(text(publish, R.id.current_index_text)); i++) {
-                runFor(100);
-            }
-            runFor(300);
             // The template's page shows its name.
             assertNotNull(HomeTabsTest.findText(publish.findViewById(R.id.kuaishan_view_pager), R.id.tv_ks_title, "Sea"));
             publish.findViewById(R.id.tv_ks_use).performClick();
@@ -161,16 +153,7 @@ public class KuaishanFragmentTest {
             }
         });
         try {
-            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
-            Application app = RuntimeEnvironment.getApplication();
-            PublishActivity.start(app, 1);
-            PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            runFor(500);
-            clickText(publish.findViewById(R.id.rv_tab), "影集");
-            for (int i = 0; i < 50 && "".equals(text(publish, R.id.current_index_text)); i++) {
-                runFor(100);
-            }
-            runFor(300);
+            PublishActivity publish = openTemplates();
             publish.findViewById(R.id.tv_ks_use).performClick();
 
             assertTrue(HomeTabsTest.runUntil(() -> !zipRequests.isEmpty()));
@@ -179,6 +162,21 @@ public class KuaishanFragmentTest {
             server.shutdown();
             TestUser.logOut();
         }
+    }
+
+    /** Logs in and opens the publish screen's template tab once its templates are listed. */
+    private static PublishActivity openTemplates() throws InterruptedException {
+        TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
+        Application app = RuntimeEnvironment.getApplication();
+        PublishActivity.start(app, 1);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        runFor(500);
+        clickText(publish.findViewById(R.id.rv_tab), "影集");
+        for (int i = 0; i < 50 && "".equals(text(publish, R.id.current_index_text)); i++) {
+            runFor(100);
+        }
+        runFor(300);
+        return publish;
     }
 
     private static String text(android.app.Activity activity, int id) {
