@@ -1,6 +1,7 @@
 package com.valtalix.android.kinder.camera.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
+import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.publish.manager.MusicDownloadHelper;
 
 import org.junit.BeforeClass;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -47,9 +50,14 @@ public class MusicItemHolderTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         String host = System.getProperty("kinder.api.host");
+        List<String> media = new CopyOnWriteArrayList<>();
         MockWebServer server = TestApiServer.start(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                // The app's own start-up requests reach this server too; only the tracks are kept.
+                if (request.getPath().startsWith("/media/")) {
+                    media.add(request.getPath());
+                }
                 return new MockResponse().setBody(new Buffer().write(new byte[2048]));
             }
         });
@@ -67,7 +75,8 @@ public class MusicItemHolderTest {
             holder.onItemClick(second, false);
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 
-            assertEquals("/media/702.mp3", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+            assertTrue(HomeTabsTest.runUntil(() -> !media.isEmpty()));
+            assertEquals("/media/702.mp3", media.get(0));
             // The download ends and its events are delivered before the test does.
             boolean ended = false;
             for (int i = 0; i < 50 && !ended; i++) {
