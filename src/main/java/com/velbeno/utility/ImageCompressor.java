@@ -94,10 +94,15 @@ public class ImageCompressor {
 
       try {
         final String result = compress(file, path, width, height, quality);
-        // Unlike the other callbacks, onSuccess is called directly on the worker thread.
-        if (callback != null && !isActivityGone()) {
-          callback.onSuccess(result);
-        }
+        // Like the other callbacks, onSuccess is posted to the main thread.
+        ThreadUtils.post(new Runnable() {
+          @Override
+          public void run() {
+            if (callback != null && !isActivityGone()) {
+              callback.onSuccess(result);
+            }
+          }
+        });
         ThreadUtils.post(new Runnable() {
           @Override
           public void run() {
