@@ -178,8 +178,9 @@ public final class LogManager {
                         }
                     });
                 } catch (JSONException e) {
-                    // Logged at level 16 (error). No listener callback is made in this case.
+                    // Logged at level 16 (error), and the listener hears of the failure.
                     writeLog(16, Log.getStackTraceString(e), "updaload");
+                    notifyFailure(listener, KwaiLogConstant.Error.UPLOAD_FAILED.getErrCode(), KwaiLogConstant.Error.UPLOAD_FAILED.getErrMsg());
                 }
             }
 
