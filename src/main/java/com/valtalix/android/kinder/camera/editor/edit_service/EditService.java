@@ -536,13 +536,21 @@ public abstract class EditService implements ExportFeature, Dispatchable {
             exportTask.run();
         } catch (Exception e) {
             e.printStackTrace();
+            exporting = false;
+            restorePlayback();
+            releaseExportTask();
             if (playerControl != null) {
                 playerControl.seekTo(-1);
             }
+            return false;
         } catch (Throwable e) {
+            exporting = false;
+            restorePlayback();
+            releaseExportTask();
             if (playerControl != null) {
                 playerControl.seekTo(-1);
             }
+            return false;
         }
 
         return true;
@@ -634,6 +642,7 @@ public abstract class EditService implements ExportFeature, Dispatchable {
             if (playerControl != null) {
                 playerControl.seekTo(-1);
             }
+            return false;
         }
 
         return true;
