@@ -131,12 +131,15 @@ public final class LogManager {
     @SuppressLint("CheckResult")
     public static void uploadLogs(@Nullable final String extraInfo, final UploadListener listener) {
         // init() must have set config before this is called, because it is read directly. A failed
-        // prepare is only logged, and listener gets no callback.
+        // prepare is logged and reported to listener.
         TaskPreparer.prepare(config.getAccountId(), config.getProcessName(), config.getSessionToken())
                 .subscribe(taskId -> {
                     LogCore.info("prepare task success:" + taskId);
                     startUploadTask(taskId, extraInfo, listener);
-                }, throwable -> LogCore.error("prepare task id fail:", throwable));
+                }, throwable -> {
+                    LogCore.error("prepare task id fail:", throwable);
+                    notifyFailure(listener, KwaiLogConstant.Error.UPLOAD_FAILED.getErrCode(), KwaiLogConstant.Error.UPLOAD_FAILED.getErrMsg());
+                });
     }
 
     /**
