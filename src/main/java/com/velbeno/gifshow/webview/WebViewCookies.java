@@ -54,9 +54,9 @@ public final class WebViewCookies {
             for (String domain : cookieDomains) {
                 setCookiesForDomain(domain);
             }
-            // This check runs after the first pass, so cookies just written for the API host count
-            // as present. A true result removes every cookie, not only these domains, and then the
-            // domains are written again.
+            // This check runs after the first pass: a key that repeats in the API host's cookies
+            // makes it remove every cookie, not only these domains, and then the domains are
+            // written again.
             if (clearCookiesIfPresent()) {
                 for (String domain : cookieDomains) {
                     setCookiesForDomain(domain);
@@ -81,10 +81,11 @@ public final class WebViewCookies {
         }
     }
 
-    // Removes all cookies when the API host already has cookies; returns whether it did.
+    // Removes all cookies when a key repeats in the API host's cookies; returns whether it did.
     private static boolean clearCookiesIfPresent() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (!TextUtils.isEmpty(cookieManager.getCookie("api.service.example"))) {
+        String cookie = cookieManager.getCookie("api.service.example");
+        if (!TextUtils.isEmpty(cookie) && keyValuePattern.matcher(cookie).find()) {
             cookieManager.removeAllCookie();
             return true;
         }

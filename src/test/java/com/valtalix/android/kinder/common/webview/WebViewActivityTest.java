@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.valtalix.android.kinder.R;
@@ -55,6 +56,15 @@ public class WebViewActivityTest {
         assertNotNull(loaded.getQueryParameter("tstmp"));
         assertNotNull(loaded.getQueryParameter("statusbar"));
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
+    }
+
+    @Test
+    public void openingAPageWritesTheAppsCookiesAndKeepsThoseOfOtherSites() {
+        CookieManager.getInstance().setCookie("https://pages.elsewhere.test", "session=abc");
+        open(System.getProperty(ApiHost.PROPERTY) + "/html/kinder/app/vip/index.html");
+
+        assertNotNull(CookieManager.getInstance().getCookie("api.service.example"));
+        assertEquals("session=abc", CookieManager.getInstance().getCookie("https://pages.elsewhere.test"));
     }
 
     @Test
