@@ -400,12 +400,16 @@ public abstract class FileUtils {
     /**
      * Turns the string back into bytes in the given charset, then decodes those bytes as GB2312.
      * With ISO-8859-1 each char maps back to one original byte. On any failure, including a null
-     * charset, the input is returned unchanged.
+     * charset or a name ISO-8859-1 can't hold (one the zip already decoded as UTF-8), the input is
+     * returned unchanged.
      */
     private static String convertToGb2312(String input, Charset standardCharset) {
         try {
             if (standardCharset != null &&
                     standardCharset.equals(getIso88591Charset())) {
+                if (!standardCharset.newEncoder().canEncode(input)) {
+                    return input;
+                }
                 return new String(input.getBytes("8859_1"), "GB2312");
             } else {
                 return new String(input.getBytes(standardCharset.name()), "GB2312");

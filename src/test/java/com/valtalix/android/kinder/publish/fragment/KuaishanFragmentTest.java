@@ -68,6 +68,8 @@ public class KuaishanFragmentTest {
             out.write("{}".getBytes("UTF-8"));
             out.putNextEntry(new ZipEntry("a.png"));
             out.write(new byte[]{1, 2, 3});
+            out.putNextEntry(new ZipEntry("说明/海.txt"));
+            out.write(new byte[]{4});
         }
         String host = System.getProperty("kinder.api.host");
         String zipUrl = host + "/m1.zip";
@@ -104,6 +106,8 @@ public class KuaishanFragmentTest {
             assertNotNull("the template was not opened", next);
             assertEquals(AlbumPublishActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(new File(StoragePaths.photoMovieDir() + Md5Utils.md5(zipUrl), "config.json").exists());
+            // A name in UTF-8 keeps its characters.
+            assertTrue(new File(StoragePaths.photoMovieDir() + Md5Utils.md5(zipUrl), "说明/海.txt").exists());
             // The app's own host gets the session token with the download.
             assertTrue(zipCookies.toString(), zipCookies.get(0).startsWith(RequestParamsProvider.sidStateKey + "=st;"));
 
