@@ -37,6 +37,12 @@ public class ResizePostprocessor extends BasePostprocessor {
 
     private ResizeType resizeType;
 
+    public ResizePostprocessor(int width, int height, ResizeType resizeType) {
+        this.width = width;
+        this.height = height;
+        this.resizeType = resizeType;
+    }
+
     @Override
     public CacheKey getPostprocessorCacheKey() {
 
