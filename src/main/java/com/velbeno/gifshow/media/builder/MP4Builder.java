@@ -139,7 +139,13 @@ public class MP4Builder implements FileBuilder {
     }
 
     public boolean compose(File input, File audio) throws IOException {
-        return compose(VideoBufferUtils.openBuffer(input.getAbsolutePath()), audio);
+        // The buffer opened here is closed once composed; release would delete the input file.
+        VideoBuffer buffer = VideoBufferUtils.openBuffer(input.getAbsolutePath());
+        try {
+            return compose(buffer, audio);
+        } finally {
+            buffer.close();
+        }
     }
 
     public boolean compose(VideoBuffer input, File audio) throws IOException {
