@@ -33,7 +33,7 @@ public class BlurBackground extends View {
   Rect srcRect = new Rect();
   Paint paint = new Paint();
   Future<?> task;
-  boolean blurEnabled;
+  boolean blurEnabled = true;
   /**
    * The main thread sets this in onDetachedFromWindow and the background task reads it, so it is
    * volatile.
