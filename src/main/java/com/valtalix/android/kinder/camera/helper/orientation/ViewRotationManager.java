@@ -2,6 +2,10 @@ package com.valtalix.android.kinder.camera.helper.orientation;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 import android.content.Context;
 import android.view.View;
 
@@ -101,11 +105,20 @@ public class ViewRotationManager {
     };
 
     private ViewRotationManager(Context context) {
-        // EventBus and both singletons keep references to this instance and its Context.
+        // EventBus and both singletons keep references to this instance and its Context until
+        // the activity is destroyed.
         EventBus.getDefault().register(this);
         MVManager.getInstance(false).addMVChangeListener(mvChangeListener);
         OrientationListener.getInstance().addListener(orientationCallback);
         this.context = context;
+        ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+            public void onDestroy() {
+                EventBus.getDefault().unregister(ViewRotationManager.this);
+                MVManager.getInstance(false).removeMVChangeListener(mvChangeListener);
+                OrientationListener.getInstance().removeListener(orientationCallback);
+            }
+        });
     }
 
     public static ViewRotationManager create(Context context) {
