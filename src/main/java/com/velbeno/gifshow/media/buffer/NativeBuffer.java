@@ -205,9 +205,12 @@ public class NativeBuffer implements VideoBuffer {
     @Override
     public synchronized void close() {
         if (mId != 0) {
-            // Once a trim file holds the current frames, the cache file is deleted.
-            if (mRecordMaxCnt > getCount() && mTrimFile != null && mTrimFile.exists())
+            // Once a trim file holds the current frames, the cache file is deleted and the trim
+            // file takes its place, so getCacheFile after close returns it.
+            if (mRecordMaxCnt > getCount() && mTrimFile != null && mTrimFile.exists()) {
                 mCacheFile.delete();
+                mCacheFile = mTrimFile;
+            }
 
             try {
                 release(mId);
