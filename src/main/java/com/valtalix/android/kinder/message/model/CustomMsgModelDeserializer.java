@@ -45,6 +45,22 @@ public class CustomMsgModelDeserializer implements JsonDeserializer<CustomMsgMod
                 }
                 return result;
             }
+            case CustomMsgModel.TYPE_SUPER_LIKE:
+            case CustomMsgModel.TYPE_INTERACTIVE_MSG:
+            case CustomMsgModel.TYPE_SAY_HI: {
+                CustomMsgModel result = new CustomMsgModel();
+                try {
+                    result.type = type;
+                    if (dataElement != null) {
+                        Class<?> dataClass = type == CustomMsgModel.TYPE_SUPER_LIKE ? LikeMsgInfo.class
+                                : type == CustomMsgModel.TYPE_SAY_HI ? SayHiInfo.class : InteractiveMsgInfo.class;
+                        result.data = context.deserialize(dataElement, dataClass);
+                    }
+                } catch (Exception e) {
+                    // a data parse failure still yields the model without data
+                }
+                return result;
+            }
         }
         return null;
     }
