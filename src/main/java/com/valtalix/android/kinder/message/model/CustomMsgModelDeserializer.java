@@ -16,7 +16,7 @@ public class CustomMsgModelDeserializer implements JsonDeserializer<CustomMsgMod
 
     /**
      * The cast assumes a JSON object; any other element type throws ClassCastException. A missing
-     * or unknown type, which defaults to -1, returns null.
+     * or unknown type, which defaults to -1, returns null. A missing title reads as "".
      */
     public CustomMsgModel parseMsgModel(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         JsonObject jsonObject = (JsonObject) json;
@@ -27,6 +27,7 @@ public class CustomMsgModelDeserializer implements JsonDeserializer<CustomMsgMod
             case CustomMsgModel.TYPE_CARD: {
                 CustomMsgModel result = new CustomMsgModel();
                 result.type = type;
+                result.title = JsonUtils.getString(jsonObject, "title", "");
                 result.data = null;
                 return result;
             }
@@ -36,6 +37,7 @@ public class CustomMsgModelDeserializer implements JsonDeserializer<CustomMsgMod
                     // The type is set before data is parsed, so a failed parse still yields a GIF
                     // model with null data.
                     result.type = type;
+                    result.title = JsonUtils.getString(jsonObject, "title", "");
                     if (dataElement != null) {
                         GifMsgInfo gifMsgInfo = context.deserialize(dataElement, GifMsgInfo.class);
                         result.data = gifMsgInfo;
@@ -51,6 +53,7 @@ public class CustomMsgModelDeserializer implements JsonDeserializer<CustomMsgMod
                 CustomMsgModel result = new CustomMsgModel();
                 try {
                     result.type = type;
+                    result.title = JsonUtils.getString(jsonObject, "title", "");
                     if (dataElement != null) {
                         Class<?> dataClass = type == CustomMsgModel.TYPE_SUPER_LIKE ? LikeMsgInfo.class
                                 : type == CustomMsgModel.TYPE_SAY_HI ? SayHiInfo.class : InteractiveMsgInfo.class;

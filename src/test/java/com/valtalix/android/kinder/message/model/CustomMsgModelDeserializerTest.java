@@ -21,4 +21,9 @@ public class CustomMsgModelDeserializerTest {
         assertEquals("http://127.0.0.1/hi", ((SayHiInfo) GSON.fromJson(
                 "{\"type\":1005,\"data\":{\"url\":\"http://127.0.0.1/hi\"}}", CustomMsgModel.class).data).url);
     }
+
+    @Test
+    public void aCardMessageKeepsItsTitle() {
+        assertEquals("New match", GSON.fromJson("{\"type\":1001,\"title\":\"New match\"}", CustomMsgModel.class).title);
+    }
 }
