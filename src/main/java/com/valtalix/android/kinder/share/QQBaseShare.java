@@ -75,7 +75,7 @@ abstract class QQBaseShare extends ShareChannel {
                     content.callback.listener.onResult(content.callback.data);
                 }
             } else {
-                callback.onSuccess();
+                callback.onFailure();
             }
         });
 

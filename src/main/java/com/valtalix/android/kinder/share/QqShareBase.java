@@ -64,8 +64,8 @@ abstract class QqShareBase extends SharePlatform {
                     params.callbackHolder.callback.onResult(params.callbackHolder.data);
                 }
             } else {
-                // Other results are reported as success too
-                listener.onSuccess();
+                // A cancelled or failed share, or no QQ, is reported as a failure
+                listener.onFailure();
             }
         });
     }

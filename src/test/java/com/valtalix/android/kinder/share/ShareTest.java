@@ -58,8 +58,8 @@ public class ShareTest {
     }
 
     @Test
-    public void sharingFromAPageToQqGoesThroughTheQqScreenWhichEndsCancelledWithoutQq() {
-        pageSharingTo(3);
+    public void sharingFromAPageToQqGoesThroughTheQqScreenWhichEndsCancelledWithoutQqAndThePageHearsItFailed() {
+        WebView web = pageSharingTo(3);
         Intent qq = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QQShareActivity.class.getName(), qq.getComponent().getClassName());
         assertEquals("Join me", qq.getBundleExtra("param").getString("title"));
@@ -68,6 +68,11 @@ public class ShareTest {
         screen.onWindowFocusChanged(true);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+
+        shadowOf((Activity) web.getContext()).receiveResult(qq, shadowOf(screen).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:onShared("));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("failed"));
     }
 
     @Test
