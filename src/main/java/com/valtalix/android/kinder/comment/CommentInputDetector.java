@@ -197,7 +197,7 @@ public class CommentInputDetector {
             @Override
             public void onPanelShown() {
                 if (listener != null) {
-                    listener.onPanelClosed();
+                    listener.onPanelOpened();
                 }
             }
 
@@ -295,6 +295,8 @@ public class CommentInputDetector {
         void onSend(String text);
 
         void onEmotionToggle();
+
+        void onPanelOpened();
 
         void onPanelClosed();
 
