@@ -84,6 +84,9 @@ public class MomentsTest {
                 } else if (path.startsWith("/kinder-server/api/v1/square/comments")) {
                     return new MockResponse().setBody("{\"result\":0,\"cmtCnt\":1,\"nextCursor\":\"-1\",\"commentInfos\":"
                             + "[{\"cmtId\":1,\"userId\":\"9\",\"nickName\":\"Cy\",\"content\":\"nice one\"}]}");
+                } else if (path.startsWith("/kinder-server/api/v1/profile/getProfile") && path.contains("uid=8")) {
+                    return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[{\"itemId\":\"m8\",\"itemType\":3,"
+                            + "\"content\":\"no author here\"}],\"nextCursor\":\"-1\",\"totalCnt\":1,\"userInfo\":{\"id\":\"8\",\"nickName\":\"Di\"}}");
                 } else if (path.startsWith("/kinder-server/api/v1/profile/getProfile")) {
                     return new MockResponse().setBody("{\"result\":0,\"momentInfos\":[" + VIDEO + "," + MOMENT + "," + PICTURES + "],\"nextCursor\":\"-1\","
                             + "\"totalCnt\":3,\"userInfo\":{\"id\":\"7\",\"nickName\":\"Bo\"}}");
@@ -194,6 +197,14 @@ public class MomentsTest {
         assertNotNull(findText(slide.getWindow().getDecorView(), "Bo的原声"));
         ViewPager pager = slide.findViewById(R.id.vertical_view_pager);
         assertEquals(3, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void profileListsATextMomentWithoutCoverOrAuthor() throws Exception {
+        serve();
+        ProfileActivity.startProfile(RuntimeEnvironment.getApplication(), "8", 10);
+        Activity profile = next(RuntimeEnvironment.getApplication());
+        assertTrue(HomeTabsTest.runUntil(() -> findText(profile.getWindow().getDecorView(), "no author here") != null));
     }
 
     @Test

@@ -210,7 +210,7 @@ public class SquareItemPresenter extends BasePresenter {
         }
         else {
             // 文本特殊设置一下cover
-            if (moment.itemType == 3) {
+            if (moment.itemType == 3 && moment.authorInfo != null) {
                 setTextCoverSize(moment.getContent(), moment.authorInfo.getCover());
             }
             // 视频cover
@@ -303,7 +303,7 @@ public class SquareItemPresenter extends BasePresenter {
         if (!StringUtils.isEmpty(locationStr)) {
             locationStr = locationStr.replace("", "").replace("", "");
         }
-        else if (moment.status != 0 || StringUtils.equals(moment.authorInfo.getId(), KwaiApp.ME.getId())) {
+        else if (moment.status != 0 || moment.authorInfo != null && StringUtils.equals(moment.authorInfo.getId(), KwaiApp.ME.getId())) {
             locationStr = ResourceUtils.getString(R.string.moments_sending_loc);
         }
 
