@@ -94,6 +94,7 @@ public class User$$Parcelable
             parcel.writeString(user.name);
             parcel.writeString(user.desc);
             parcel.writeString(user.fakeName);
+            parcel.writeInt(user.favorMe ? 1 : 0);
             // The fields from here on are inherited from ExtraInfo.
             parcel.writeInt(user.flowerCount);
             parcel.writeInt(user.imLeftTime);
@@ -177,6 +178,7 @@ public class User$$Parcelable
             user.name = parcel.readString();
             user.desc = parcel.readString();
             user.fakeName = parcel.readString();
+            user.favorMe = parcel.readInt() == 1;
             user.flowerCount = parcel.readInt();
             user.imLeftTime = parcel.readInt();
             user.canShare = parcel.readInt() == 1;
