@@ -79,6 +79,7 @@ public class FeedInfo$$Parcelable implements Parcelable, ParcelWrapper<FeedInfo>
         feedInfo.mItemType = parcel.readInt();
         feedInfo.mTutorialPickCnt = parcel.readInt();
         feedInfo.mPostWorkId = parcel.readInt();
+        feedInfo.mThumbnailInfo = com.valtalix.android.kinder.model.ThumbnailInfo$$Parcelable.read(parcel, identityMap);
         feedInfo.mLikeCnt = parcel.readLong();
         feedInfo.mCmtCnt = parcel.readLong();
         feedInfo.mLiked = parcel.readInt() == 1;
@@ -147,6 +148,7 @@ public class FeedInfo$$Parcelable implements Parcelable, ParcelWrapper<FeedInfo>
             parcel.writeInt(feedInfo.mItemType);
             parcel.writeInt(feedInfo.mTutorialPickCnt);
             parcel.writeInt(feedInfo.mPostWorkId);
+            com.valtalix.android.kinder.model.ThumbnailInfo$$Parcelable.write(feedInfo.mThumbnailInfo, parcel, flags, identityMap);
             parcel.writeLong(feedInfo.mLikeCnt);
             parcel.writeLong(feedInfo.mCmtCnt);
             parcel.writeInt(feedInfo.mLiked ? 1 : 0);
