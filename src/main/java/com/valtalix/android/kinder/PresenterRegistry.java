@@ -15,10 +15,12 @@ import com.valtalix.android.kinder.home.presenter.CardBlockPresenter;
 import com.valtalix.android.kinder.home.presenter.CardBlockPresenterInjector;
 import com.valtalix.android.kinder.home.presenter.CardGuidePresenter;
 import com.valtalix.android.kinder.home.presenter.CardGuidePresenterInjector;
+import com.valtalix.android.kinder.home.presenter.HomeGuidePresenter;
 import com.valtalix.android.kinder.home.presenter.LiveItemPresenter;
 import com.valtalix.android.kinder.home.presenter.LiveItemPresenterInjector;
 import com.valtalix.android.kinder.home.presenter.MatchPresenter;
 import com.valtalix.android.kinder.home.presenter.MatchPresenterInjector;
+import com.valtalix.android.kinder.home.presenter.VideoPresenterInjector;
 import com.valtalix.android.kinder.liveroom.topuser.LiveTopUserListItemPresenter;
 import com.valtalix.android.kinder.liveroom.topuser.LiveTopUserPresenterInjector;
 import com.valtalix.android.kinder.message.LikeUserPresenterInjector;
@@ -108,6 +110,7 @@ public final class PresenterRegistry {
         // Nested presenters are registered under the nested class itself. Their injectors are
         // top-level classes whose names leave out part of the outer name.
         InjectorRegistry.register(LoginCoverActivity.VideoPresenter.class, new LoginCoverVideoPresenterInjector());
+        InjectorRegistry.register(HomeGuidePresenter.VideoPresenter.class, new VideoPresenterInjector());
         InjectorRegistry.register(CardBlockPresenter.class, new CardBlockPresenterInjector());
         InjectorRegistry.register(CardGuidePresenter.class, new CardGuidePresenterInjector());
         InjectorRegistry.register(LiveItemPresenter.class, new LiveItemPresenterInjector());
