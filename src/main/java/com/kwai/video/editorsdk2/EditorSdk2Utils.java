@@ -127,7 +127,7 @@ public class EditorSdk2Utils {
   public static EditorSdk2.VideoEditorProject createProjectWithBfrAndAudio
           (String bfrFilePath, int frameRate ,String audioFilePath)
           throws IOException, EditorSdk2InternalErrorException {
-    return createProjectWithBfrAndAudio(bfrFilePath, createRational(1000, frameRate), audioFilePath);
+    return createProjectWithBfrAndAudio(bfrFilePath, createRational(frameRate, 1), audioFilePath);
   }
 
   public static EditorSdk2.InputFileOptions createDefaultBfrOptions(){
