@@ -13,23 +13,28 @@ public class MvTempSelectedDao {
     private static final long CACHE_EXPIRED_DURATION = 1827387392L;
 
     /**
-     * True once any value was saved, even when only the makeup value was.
+     * The value a record holds for the intensity that no update has set yet.
+     */
+    private static final float UNSET = -1f;
+
+    /**
+     * True once the filter value was saved. A record that holds only the makeup value does not
+     * count.
      */
     public boolean hasAdjustLookupIntensity(String templateId) {
         MVTemplateSelectedConfig selectedConfig = CacheManager.getInstance().get(templateId, MVTemplateSelectedConfig.class);
-        return selectedConfig != null;
+        return selectedConfig != null && selectedConfig.getFilter() != UNSET;
     }
 
     public float getLookupIntensity(String templateId, float value) {
         MVTemplateSelectedConfig selectedConfig = CacheManager.getInstance().get(templateId, MVTemplateSelectedConfig.class);
-        // The fallback applies only when no record exists. A record created by
-        // updateMakeupIntensity still returns its stored filter.
-        return null != selectedConfig ? selectedConfig.getFilter() : value;
+        // The fallback applies when no record exists or its filter was never set.
+        return null != selectedConfig && selectedConfig.getFilter() != UNSET ? selectedConfig.getFilter() : value;
     }
 
     public float getMakeupIntensity(String templateId, float value) {
         MVTemplateSelectedConfig selectedConfig = CacheManager.getInstance().get(templateId, MVTemplateSelectedConfig.class);
-        return null != selectedConfig ? selectedConfig.getMakeup() : value;
+        return null != selectedConfig && selectedConfig.getMakeup() != UNSET ? selectedConfig.getMakeup() : value;
     }
 
     /**
@@ -41,6 +46,7 @@ public class MvTempSelectedDao {
             selectedConfig = new MVTemplateSelectedConfig();
             selectedConfig.setId(id);
             selectedConfig.setFilter(filter);
+            selectedConfig.setMakeup(UNSET);
         } else {
             selectedConfig.setFilter(filter);
         }
@@ -56,6 +62,7 @@ public class MvTempSelectedDao {
             selectedConfig = new MVTemplateSelectedConfig();
             selectedConfig.setId(id);
             selectedConfig.setMakeup(makeup);
+            selectedConfig.setFilter(UNSET);
         } else {
             selectedConfig.setMakeup(makeup);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valtalix.android.kinder.camera.manager.data.realm.module.impl.DownloadDao;
+import com.valtalix.android.kinder.camera.manager.data.realm.module.impl.MvTempSelectedDao;
 import com.valtalix.android.kinder.camera.manager.data.realm.module.impl.StickerMyDao;
 import com.valtalix.android.kinder.camera.model.DownloadBean;
 
@@ -13,7 +14,10 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The camera's Realm-backed records: downloads by id and type, and "my stickers" newest first. */
+/**
+ * The camera's Realm-backed records: downloads by id and type, "my stickers" newest first, and the
+ * MV intensities.
+ */
 public class CameraDaoTest {
 
     @Test
@@ -40,5 +44,18 @@ public class CameraDaoTest {
 
         dao.delete("my-a");
         assertFalse(dao.query("my-a"));
+    }
+
+    @Test
+    public void mvIntensityNeverSetReadsAsTheCallersDefault() {
+        MvTempSelectedDao dao = new MvTempSelectedDao();
+        dao.updateMakeupIntensity("mv-makeup", 0.4f);
+        assertEquals(0.8f, dao.getLookupIntensity("mv-makeup", 0.8f), 0f);
+        assertFalse(dao.hasAdjustLookupIntensity("mv-makeup"));
+        assertEquals(0.4f, dao.getMakeupIntensity("mv-makeup", 0.7f), 0f);
+
+        dao.updateLookupIntensity("mv-lookup", 0.3f);
+        assertEquals(0.7f, dao.getMakeupIntensity("mv-lookup", 0.7f), 0f);
+        assertTrue(dao.hasAdjustLookupIntensity("mv-lookup"));
     }
 }

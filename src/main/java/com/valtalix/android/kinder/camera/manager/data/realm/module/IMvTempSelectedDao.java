@@ -8,8 +8,8 @@ import com.valtalix.android.kinder.camera.manager.data.realm.model.MVTemplateSel
 public interface IMvTempSelectedDao extends IBaseDao<MVTemplateSelectedRealm> {
 
     /**
-     * Checks only that a record with this id exists. updateMakeupIntensity also creates such a
-     * record, so a true result does not prove the lookup intensity was ever set.
+     * True once the lookup intensity of this id was set. A record that only updateMakeupIntensity
+     * created does not count.
      */
     boolean hasAdjustLookupIntensity(String mvId);
 
@@ -21,7 +21,8 @@ public interface IMvTempSelectedDao extends IBaseDao<MVTemplateSelectedRealm> {
     float getLookupIntensity(String mvId, float defaultVal);
 
     /**
-     * Same rule as the lookup intensity: defaultVal is returned only when no record exists.
+     * Same rule as the lookup intensity: defaultVal is returned when no record exists or its makeup
+     * was never set.
      */
     float getMakeupIntensity(String mvId, float defaultVal);
 

@@ -12,8 +12,13 @@ import io.realm.Realm;
 public class MvTempSelectedDao extends BaseDao<MVTemplateSelectedRealm> implements IMvTempSelectedDao {
 
     /**
-     * The Realm is closed before the result is returned. Only the null check on model is used
-     * after the close.
+     * The value a record holds for the intensity that no update has set yet.
+     */
+    private static final float UNSET = -1f;
+
+    /**
+     * The Realm is closed before the result is returned. A record whose filter was never set does
+     * not count.
      */
     @Override
     public boolean hasAdjustLookupIntensity(String mvId) {
@@ -21,13 +26,14 @@ public class MvTempSelectedDao extends BaseDao<MVTemplateSelectedRealm> implemen
         MVTemplateSelectedRealm model = realm.where(MVTemplateSelectedRealm.class)
                 .a("id", mvId)
                 .b();
+        boolean adjusted = CheckUtils.isNotNull(model) && model.getFilter() != UNSET;
         realm.close();
-        return CheckUtils.isNotNull(model);
+        return adjusted;
     }
 
     /**
-     * Returns defaultVal when no record exists or the query throws. The Realm is closed on every
-     * path.
+     * Returns defaultVal when no record exists, its filter was never set or the query throws. The
+     * Realm is closed on every path.
      */
     @Override
     public float getLookupIntensity(String id, float defaultVal) {
@@ -38,7 +44,7 @@ public class MvTempSelectedDao extends BaseDao<MVTemplateSelectedRealm> implemen
             MVTemplateSelectedRealm model = realm.where(MVTemplateSelectedRealm.class)
                     .a("id", id)
                     .b();
-            if (CheckUtils.isNotNull(model)) {
+            if (CheckUtils.isNotNull(model) && model.getFilter() != UNSET) {
                 result = model.getFilter();
             }
 
@@ -63,7 +69,7 @@ public class MvTempSelectedDao extends BaseDao<MVTemplateSelectedRealm> implemen
             MVTemplateSelectedRealm model = realm.where(MVTemplateSelectedRealm.class)
                     .a("id", id)
                     .b();
-            if (CheckUtils.isNotNull(model)) {
+            if (CheckUtils.isNotNull(model) && model.getMakeup() != UNSET) {
                 result = model.getMakeup();
             }
 
@@ -77,9 +83,8 @@ public class MvTempSelectedDao extends BaseDao<MVTemplateSelectedRealm> implemen
     }
 
     /**
-     * Updates the record if one exists, otherwise creates it. A record created here has no makeup
-     * value set by this call. After that, getMakeupIntensity returns the stored field instead of
-     * defaultVal.
+     * Updates the record if one exists, otherwise creates it. A record created here marks its
+     * makeup value unset, so getMakeupIntensity still returns defaultVal.
      */
     @Override
     public void updateLookupIntensity(String id, float intensity) {
@@ -94,6 +99,7 @@ public class MvTempSelectedDao extends BaseDao<MVTemplateSelectedRealm> implemen
                     model = realm.createObject(MVTemplateSelectedRealm.class);
                     model.setId(id);
                     model.setFilter(intensity);
+                    model.setMakeup(UNSET);
                 }
             });
         } catch (Exception e) {
@@ -104,8 +110,8 @@ public class MvTempSelectedDao extends BaseDao<MVTemplateSelectedRealm> implemen
     }
 
     /**
-     * Mirror of updateLookupIntensity for makeup. A record created here makes
-     * hasAdjustLookupIntensity return true.
+     * Mirror of updateLookupIntensity for makeup. A record created here leaves
+     * hasAdjustLookupIntensity false.
      */
     @Override
     public void updateMakeupIntensity(String id, float intensity) {
@@ -119,6 +125,7 @@ public class MvTempSelectedDao extends BaseDao<MVTemplateSelectedRealm> implemen
                     model = realm.createObject(MVTemplateSelectedRealm.class);
                     model.setId(id);
                     model.setMakeup(intensity);
+                    model.setFilter(UNSET);
                 }
             });
         } catch (Exception e) {
