@@ -2,6 +2,7 @@ package com.valtalix.android.kinder.camera.mv;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -32,6 +33,8 @@ public class MVAdapter extends BaseSelectAdapter<MVEntity, BaseViewHolder<MVEnti
      */
     private int mCurrentSelectUseIndex = -1;
 
+    private MVManager.OnMVChangeListener mMVChangeListener;
+
     /**
      * Requires an operator for the activity to exist, since it is used here without a null check.
      */
@@ -40,8 +43,8 @@ public class MVAdapter extends BaseSelectAdapter<MVEntity, BaseViewHolder<MVEnti
         this.mIsEdit = isEdit;
 
         // The same listener is registered with both the operator and the MVManager, so either
-        // source can update the used mark.
-        MVManager.OnMVChangeListener listener = new MVManager.OnMVChangeListener() {
+        // source can update the used mark. Both drop it when the adapter leaves its list.
+        mMVChangeListener = new MVManager.OnMVChangeListener() {
             @Override
             public void onMVChangeBegin(MVEntity entity, boolean isDefaultMV, int drawView, int totalView) {
 
@@ -63,13 +66,20 @@ public class MVAdapter extends BaseSelectAdapter<MVEntity, BaseViewHolder<MVEnti
         };
 
         // add listener
-        OperatorManager.getInstance().getOperator(mActivity).addMvListener(listener);
-        MVManager.getInstance(mIsEdit).addMVChangeListener(listener);
+        OperatorManager.getInstance().getOperator(mActivity).addMvListener(mMVChangeListener);
+        MVManager.getInstance(mIsEdit).addMVChangeListener(mMVChangeListener);
     }
 
     @Override
     public boolean shouldRegisterEventBus() {
         return true;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        OperatorManager.getInstance().getOperator(mActivity).removeMvListener(mMVChangeListener);
+        MVManager.getInstance(mIsEdit).removeMVChangeListener(mMVChangeListener);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valtalix.android.kinder.camera.mv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,17 @@ public class EditMvFragmentTest {
         mv.mOnScrollListener.onScrollStateChanged(mv.mMvRecyclerView, RecyclerView.SCROLL_STATE_DRAGGING);
 
         assertTrue(mv.mCategoryLinear.getChildAt(0).isSelected());
+    }
+
+    /** Closing the MV panel leaves no listener of its list behind on the shared MV manager. */
+    @Test
+    public void closedPanelLeavesNoListenerOnTheMvManager() {
+        int listeners = MVManager.getInstance(true).mOnMVChangeListenerList.size();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EditMvFragment mv = new EditMvFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mv).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(mv).commitNow();
+
+        assertEquals(listeners, MVManager.getInstance(true).mOnMVChangeListenerList.size());
     }
 }
