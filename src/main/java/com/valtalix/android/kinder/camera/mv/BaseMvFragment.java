@@ -487,15 +487,22 @@ public abstract class BaseMvFragment extends BaseFragment {
 
 
     protected RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
+        private boolean mDragged;
+
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             switch (newState) {
-                // Only a user drag syncs the category tab. Programmatic scrolls do not.
+                // Only a user drag syncs the category tab, once the list has settled after it.
+                // Programmatic scrolls do not.
                 case RecyclerView.SCROLL_STATE_IDLE:
+                    if (mDragged) {
+                        mDragged = false;
+                        BaseMvFragment.this.onRecyclerViewScrollStateChanged();
+                    }
                     break;
                 case RecyclerView.SCROLL_STATE_DRAGGING:
-                    BaseMvFragment.this.onRecyclerViewScrollStateChanged();
+                    mDragged = true;
                     break;
 
                 default:

@@ -44,7 +44,17 @@ public class EditMvFragmentTest {
         return "{\"cateName\":\"" + name + "\",\"mvInfo\":[" + mvs + "]}";
     }
 
-    /** Dragging the list until the last MV of the first category leads keeps that category's tab selected. */
+    private static void drag(EditMvFragment mv, int position) throws InterruptedException {
+        mv.mOnScrollListener.onScrollStateChanged(mv.mMvRecyclerView, RecyclerView.SCROLL_STATE_DRAGGING);
+        mv.mRecyclerLinearManager.scrollToPositionWithOffset(position, 0);
+        runFor(200);
+        mv.mOnScrollListener.onScrollStateChanged(mv.mMvRecyclerView, RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Dragging the list until the last MV of the first category leads keeps that category's tab
+     * selected; dragging on to the second category's first MV selects the second tab.
+     */
     @Test
     public void draggingToTheLastMvOfACategorySelectsThatCategory() throws Exception {
         File filters = new File(ResourceManager.getResourceDir2(ResourceManager.Category.FILTER));
@@ -57,11 +67,10 @@ public class EditMvFragmentTest {
         runFor(500);
 
         // Position 0 is the empty MV, so the first category's last MV is at 10.
-        mv.mRecyclerLinearManager.scrollToPositionWithOffset(10, 0);
-        runFor(200);
-        mv.mOnScrollListener.onScrollStateChanged(mv.mMvRecyclerView, RecyclerView.SCROLL_STATE_DRAGGING);
-
+        drag(mv, 10);
         assertTrue(mv.mCategoryLinear.getChildAt(0).isSelected());
+        drag(mv, 11);
+        assertTrue(mv.mCategoryLinear.getChildAt(1).isSelected());
     }
 
     /** Closing the MV panel leaves no listener of its list behind on the shared MV manager. */
