@@ -137,7 +137,6 @@ public class ResizePostprocessor extends BasePostprocessor {
         Canvas canvas = new Canvas();
         Paint paint = new Paint();
 
-        canvas.concat(m);
         paint.setFilterBitmap(true);
         // A pure scale never breaks rectStaysRect, so anti-aliasing stays off here.
         if (!m.rectStaysRect()) {
@@ -148,6 +147,7 @@ public class ResizePostprocessor extends BasePostprocessor {
         destBitmap.setHasAlpha(sourceBitmap.hasAlpha());
 
         canvas.setBitmap(destBitmap);
+        canvas.concat(m);
         canvas.drawBitmap(sourceBitmap, 0f, 0f, paint);
 
         // Detaches the canvas before destBitmap is returned.
