@@ -16,7 +16,7 @@ public class SoftInputResizer {
     private Activity activity;
 
     /**
-     * This runs once, on the first layout after attach, and then removes itself.
+     * This runs on every layout while attached; detach removes it.
      */
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener =
             new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -24,8 +24,6 @@ public class SoftInputResizer {
                 public void onGlobalLayout() {
                     captureFullHeight();
                     updateLayoutHeight();
-                    contentView.getViewTreeObserver()
-                            .removeGlobalOnLayoutListener(this);
                 }
             };
 
@@ -61,7 +59,7 @@ public class SoftInputResizer {
         // so the next pass measures again.
         if (fullHeight == 0) {
             fullHeight = contentView.getMeasuredHeight();
-            visibleHeight = contentView.getMeasuredHeight();
+            visibleHeight = computeVisibleHeight();
         }
     }
 

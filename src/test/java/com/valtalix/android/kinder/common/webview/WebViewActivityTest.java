@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -56,6 +59,22 @@ public class WebViewActivityTest {
         assertNotNull(loaded.getQueryParameter("tstmp"));
         assertNotNull(loaded.getQueryParameter("statusbar"));
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.title_bar).getVisibility());
+    }
+
+    @Test
+    public void thePageFitsAboveTheKeyboardWhileItIsOpen() {
+        View content = open(UrlBuilder.buildUrl("/html/kinder/app/about/index.html")).findViewById(android.R.id.content);
+        int screenHeight = ShadowDisplay.getDefaultDisplay().getHeight();
+
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(screenHeight / 2);
+        content.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screenHeight / 2, content.getLayoutParams().height);
+
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(screenHeight);
+        content.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, content.getLayoutParams().height);
     }
 
     @Test
