@@ -208,8 +208,9 @@ public class VideoWesterosWrapper extends FramePublisher {
 
     /**
      * Copies the planes in list order into one direct buffer sized by the sum of their capacities.
-     * For example, I420 planes of 921600, 230400 and 230400 give 1382400 bytes. put advances each
-     * source buffer's position. Formats other than I420, NV21 and NV12 yield null.
+     * For example, I420 planes of 921600, 230400 and 230400 give 1382400 bytes. Each source buffer
+     * keeps its position, so a republish copies the same planes. Formats other than I420, NV21 and
+     * NV12 yield null.
      */
     private VideoFrame convertCpuFrame(FrameCpuData cpuData, long pts) {
         List<ByteBuffer> datas = cpuData.getVideoData();
@@ -225,7 +226,7 @@ public class VideoWesterosWrapper extends FramePublisher {
         int allocSize = total;
         ByteBuffer alloc = ByteBuffer.allocateDirect(allocSize);
         for (ByteBuffer buffer : datas) {
-            alloc.put(buffer);
+            alloc.put(buffer.duplicate());
         }
         FrameBuffer frameBuffer = new FrameBuffer(alloc);
         int format;
