@@ -310,6 +310,10 @@ public class WesterosService2 implements ListenerRegistry.Listener {
         faceMagicListeners.add(listener);
     }
 
+    public void removeFaceMagicListener(FaceMagicController.FaceMagicListener listener) {
+        faceMagicListeners.remove(listener);
+    }
+
     /**
      * No-op when no FaceMagicController is available; the same holds for the other command senders
      * below.

@@ -84,7 +84,7 @@ public class StickerFeature extends BaseFeature {
 
     public void release() {
         this.surfaceRenderer = null;
-        host.addFaceMagicListener(faceMagicListener);
+        host.removeFaceMagicListener(faceMagicListener);
         FaceMagicController.setFaceMagicLoadEffectFailedListener(null);
     }
 }
