@@ -24,6 +24,9 @@ public class QLivePlayConfig implements Serializable {
     @SerializedName("displayLikeCount")
     public String mDisplayLikeCount;
 
+    @SerializedName("displayWatchingCount")
+    public String mDisplayWatchingCount;
+
     @SerializedName("playUrls")
     public List<CDNUrl> mPlayUrls;
 

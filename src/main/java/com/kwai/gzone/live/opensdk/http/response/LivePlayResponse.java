@@ -78,6 +78,6 @@ public class LivePlayResponse extends QLivePlayConfig implements ApiResult, Room
 
 	@Override
 	public String getWatchCount() {
-		return mDisplayLikeCount;
+		return mDisplayWatchingCount;
 	}
 }
