@@ -103,8 +103,11 @@ public class PushNotificationProcessor implements PushProcessListener {
             PushManager.getInstance().getLogger().logNotifyCancel(data, cancelReason);
             processed = true;
         } else if (!isForeground) {
-            // The badge is bumped for every background message, whether or not an image is loaded.
-            updateBadgeCount();
+            // The badge is bumped for every background message but bizType 1, whether or not an image
+            // is loaded.
+            if (data == null || data.bizType != 1) {
+                updateBadgeCount();
+            }
             // Only non-core messages with an image URL are handled here. All others return false.
             if (!payloadToPushChannel && data != null && !StringUtils.isEmpty((CharSequence) data.imageUrl)) {
                 ImageRequestBuilder imgRequestBuidler = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.imageUrl));
