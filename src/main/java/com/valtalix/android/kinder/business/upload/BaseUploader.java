@@ -149,18 +149,21 @@ public class BaseUploader implements Uploader<UploadResult, UploadNewInfo> {
         reportUploadEvent(reason, status, payload);
     }
 
-    protected void startUploadFile(KSFileUploader uploader, String filePath) {
+    protected void startUploadFile(KSFileUploader uploader, String filePath) throws Exception {
         try {
             // The task id is a millisecond timestamp, so two starts in the same millisecond share
             // an id.
             String taskId = System.currentTimeMillis() + "";
             LogManager.logInfo(tag, "startUploadFile->" + filePath);
-            // If this throws, the exception is logged and swallowed, and uploading is left
+            // If this throws, the exception is logged, the uploader is released and the exception
+            // goes on to the caller, since no completion will ever come. uploading is left
             // unchanged.
             uploader.startUploadFile(filePath, taskId, false);
             uploading = true;
         } catch (Exception ex) {
             LogManager.logError(tag, "startUpload->" + ex);
+            releaseUploader();
+            throw ex;
         }
     }
 

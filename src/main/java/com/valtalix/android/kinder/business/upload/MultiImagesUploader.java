@@ -166,7 +166,7 @@ public class MultiImagesUploader extends BaseUploader {
                                     });
                                     String taskId = System.currentTimeMillis() + "";
                                     LogManager.logInfo("MultiImagesUploader", "startUploadFile->" + donePictures.get(position));
-                                    // Called directly rather than through startUploadFile, so an
+                                    // Called directly rather than through startUploadFile. An
                                     // exception here reaches doOnError and fails the batch.
                                     uploader.startUploadFile(donePictures.get(position), taskId, false);
                                     uploading = true;

@@ -22,6 +22,8 @@ import com.valtalix.android.kinder.business.album.AlbumCoverActivity;
 import com.valtalix.android.kinder.business.album.PhotoPreviewActivity;
 import com.valtalix.android.kinder.business.edit.VideoClipV2Activity;
 import com.valtalix.android.kinder.business.edit.VideoClipV2ActivityTest;
+import com.valtalix.android.kinder.business.upload.UploadNewInfo;
+import com.valtalix.android.kinder.business.upload.UploadStore;
 import com.valtalix.android.kinder.camera.video.VideoPreviewActivity;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.home.store.HomeCardStore;
@@ -197,6 +199,22 @@ public class MyCardEditActivityTest {
             Intent previewIntent = shadowOf(clip).getNextStartedActivity();
             assertEquals(VideoPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
             confirmPreviewAndUpload(editor, album, clip, previewIntent, uploads, video);
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** A cover whose file is gone by the time its upload starts fails, and the card's upload view shows it. */
+    @Test
+    public void coverWhoseFileIsGoneWhenItsUploadStartsFails() throws Exception {
+        MockWebServer server = uploadServer(new CopyOnWriteArrayList<>());
+        try {
+            MyCardEditActivity editor = editorWithCoverMenuItem(R.id.tv_video_local);
+            File picture = new File(editor.getCacheDir(), "gone.png");
+            ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "png", picture);
+            UploadStore.getInstance().uploadVideo(picture.getPath(), new Intent(), 4, 2);
+            assertTrue(picture.delete());
+            assertTrue(HomeTabsTest.runUntil(() -> editor.mVideoUpload.getStatus() == UploadNewInfo.Status.FAILED));
         } finally {
             server.shutdown();
         }
