@@ -103,6 +103,8 @@ public class AtlasImagesUploader implements UploadTask<UploadResult, UploadNewIn
                         File file = new File(filePath);
                         // Created before the listener because onComplete counts it down.
                         final CountDownLatch latch = new CountDownLatch(1);
+                        // Set in onComplete: only an upload that succeeded goes on to publish.
+                        final boolean[] uploadSucceeded = new boolean[1];
 
                         final KSUploader uploader = new KSUploader(KwaiApp.getAppContext(), uploadToken.getServerInfo(), KSUploader.KSUploaderMode.KSUploaderMode_Whole, false);
                         uploader.fileInfoArray = new KSUploader.KSFileInfo[1];
@@ -131,6 +133,7 @@ public class AtlasImagesUploader implements UploadTask<UploadResult, UploadNewIn
                             @Override
                             public void onComplete(KSUploaderCloseReason reason, long taskId, String requestID) {
                                 Log.d("ImagesUploader", "mixedFileUpload onComplete");
+                                uploadSucceeded[0] = reason == KSUploaderCloseReason.KSUploaderCloseReason_UploadSucceeded;
                                 latch.countDown();
                             }
                         });
@@ -143,12 +146,12 @@ public class AtlasImagesUploader implements UploadTask<UploadResult, UploadNewIn
                         try {
                             Log.d("ImagesUploader", "mixedFileUpload count->" + latch.getCount());
                             // Blocks the thread running this flatMap until onComplete fires. On
-                            // interrupt the wait ends and true is still emitted.
+                            // interrupt the wait ends and the result as it stands is emitted.
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        return Observable.just(true);
+                        return Observable.just(uploadSucceeded[0]);
                     }
                     Log.d("ImagesUploader", "mixedFileUpload false 2");
                     return Observable.just(false);
