@@ -1240,6 +1240,8 @@ public abstract class Camera1Session implements CameraSession {
             }
         } catch (RuntimeException exception) {
             Log.e("Camera1Session", "Take picture failed!");
+            // The next preview frame is marked as captured instead, so the capture still completes.
+            this.requestCaptureFrame(0);
         }
     }
 
