@@ -131,15 +131,11 @@ public class YCNNModelInfo
 
     public static class KSInputInfo implements Serializable
     {
-        /**
-         * These fields are static, so all KSInputInfo instances share one set of values, and Java
-         * serialization skips them. Writing through any out object's inputInfo changes it for all.
-         */
-        public static int width = 0;
-        public static int height = 0;
-        public static int rotate = 0;
-        public static int flipHor = 0;
-        public static long frame_num = 0;//avoide the frame is same
+        public int width = 0;
+        public int height = 0;
+        public int rotate = 0;
+        public int flipHor = 0;
+        public long frame_num = 0;//avoide the frame is same
     }
 
     /**
