@@ -901,11 +901,16 @@ public abstract class EditService implements ExportFeature, Dispatchable {
     }
 
     /**
-     * The export task goes first, then the player and view, then the subscription and thumbnail
+     * The export tasks go first, then the player and view, then the subscription and thumbnail
      * generator; the SDK logger is cleared last.
      */
     public void release() {
         releaseExportTask();
+        if (clipExportHandler != null) {
+            clipExportHandler.setClipExportListener(null);
+            clipExportHandler.cancel();
+            clipExportHandler = null;
+        }
         releasePlayer();
         disposeSubscription();
         if (thumbnailGenerator != null) {
