@@ -26,6 +26,15 @@ public class SlowHorizontalScrollView extends HorizontalScrollView{
 		scroller = new Scroller(context, new LinearInterpolator());
 	}
 	
+	/**
+	 * Scrolls by dx and dy at constant speed over duration ms. The base class's smoothScrollBy is
+	 * final and slows down near the end.
+	 */
+	public void smoothScrollBy(int dx, int dy, int duration){
+		scroller.startScroll(getScrollX(), getScrollY(), dx, dy, duration);
+		invalidate();
+	}
+	
 	@Override
 	public void computeScroll() {
 		// While the scroller runs, each frame moves to its current position. postInvalidate
