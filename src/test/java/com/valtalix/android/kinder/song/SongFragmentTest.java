@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.valtalix.android.kinder.KwaiApp;
@@ -99,6 +100,41 @@ public class SongFragmentTest {
             row.findViewById(R.id.fl_song_use).performClick();
             runFor(300);
             assertEquals("Tide-Sol", ((TextView) editor.findViewById(R.id.tv_song_name)).getText().toString());
+        } finally {
+            server.shutdown();
+        }
+    }
+
+    /** A search's next page, asked for as its first page is shown, is listed after it. */
+    @Test
+    public void searchListsTheNextPageOfResults() throws Exception {
+        MockWebServer server = TestApiServer.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String cursor = request.getRequestUrl().queryParameter("cursor");
+                String body = !request.getRequestUrl().encodedPath().endsWith("/music/search") ? "{\"result\":0}"
+                        : "0".equals(cursor) ? "{\"result\":0,\"nextCursor\":\"2\",\"musicList\":[{\"musicId\":\"s1\",\"musicName\":\"Tide\"}]}"
+                        : "2".equals(cursor) ? "{\"result\":0,\"nextCursor\":\"-1\",\"musicList\":[{\"musicId\":\"s2\",\"musicName\":\"Wave\"}]}"
+                        : "{\"result\":0,\"musicList\":[]}";
+                return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+            }
+        });
+        try {
+            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
+            MyCardEditActivity.start(RuntimeEnvironment.getApplication());
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            MyCardEditActivity editor = Robolectric.buildActivity(MyCardEditActivity.class, intent).setup().get();
+            editor.findViewById(R.id.rl_song_layout).performClick();
+            runFor(300);
+            TextView search = editor.findViewById(R.id.tv_search);
+            search.setText("t");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            View results = editor.findViewById(R.id.rv_search_result);
+            for (int i = 0; i < 50 && find(results, "Wave") == null; i++) {
+                runFor(100);
+            }
+            assertNotNull("the first page", find(results, "Tide"));
+            assertNotNull("the next page", find(results, "Wave"));
         } finally {
             server.shutdown();
         }

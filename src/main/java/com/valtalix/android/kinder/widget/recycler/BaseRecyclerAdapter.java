@@ -31,6 +31,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, MO
     public void addAll(Collection<? extends MODEL> models) {
         if (models != null) {
             list.addAll(models);
+            notifyDataSetChanged();
         }
     }
 
@@ -46,6 +47,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, MO
 
     public void clear() {
         list.clear();
+        notifyDataSetChanged();
     }
 
     public boolean isEmpty() {
