@@ -18,6 +18,8 @@ import com.kuaishou.proto.im.message.SessionResponse;
 import com.kuaishou.proto.im.message.TextContent;
 import com.kwai.chat.kwailink.account.AccountContext;
 import com.kwai.imsdk.internal.client.MessageClient;
+import com.kwai.imsdk.internal.client.MessageSDKClient;
+import com.kwai.imsdk.internal.signal.SignalClient;
 import com.valtalix.android.kinder.R;
 import com.valtalix.android.kinder.TestApiServer;
 import com.valtalix.android.kinder.TestLinkServer;
@@ -25,6 +27,7 @@ import com.valtalix.android.kinder.TestUser;
 import com.valtalix.android.kinder.home.HomeTabsTest;
 import com.valtalix.android.kinder.home.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,6 +115,14 @@ public class IMLoginSyncTest {
         } finally {
             TestUser.logOut();
         }
+    }
+
+    /** Tearing the SDK down takes the default client off the event bus. */
+    @Test
+    public void releaseAllUnregistersTheDefaultClient() {
+        SignalClient.getDefault().register();
+        MessageSDKClient.releaseAll();
+        assertFalse(EventBus.getDefault().isRegistered(SignalClient.getDefault()));
     }
 
     /** A one-to-one session with the user whose last message is a text from that user. */

@@ -383,7 +383,7 @@ public class MessageSDKClient {
     }
 
     public static final void releaseAll() {
-        SignalClient.getDefault().connect();
+        SignalClient.getDefault().unregister();
     }
 
     /**
