@@ -72,12 +72,7 @@ public class SongFragmentTest {
             }
         });
         try {
-            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
-
-            MyCardEditActivity.start(RuntimeEnvironment.getApplication());
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            MyCardEditActivity editor = Robolectric.buildActivity(MyCardEditActivity.class, intent).setup().get();
-            editor.findViewById(R.id.rl_song_layout).performClick();
+            MyCardEditActivity editor = openSongLibrary();
             View library = editor.findViewById(R.id.fl_song_container);
             View song = null;
             for (int i = 0; i < 50 && song == null; i++) {
@@ -120,11 +115,7 @@ public class SongFragmentTest {
             }
         });
         try {
-            TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
-            MyCardEditActivity.start(RuntimeEnvironment.getApplication());
-            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            MyCardEditActivity editor = Robolectric.buildActivity(MyCardEditActivity.class, intent).setup().get();
-            editor.findViewById(R.id.rl_song_layout).performClick();
+            MyCardEditActivity editor = openSongLibrary();
             runFor(300);
             TextView search = editor.findViewById(R.id.tv_search);
             search.setText("t");
@@ -138,6 +129,16 @@ public class SongFragmentTest {
         } finally {
             server.shutdown();
         }
+    }
+
+    /** Logs in, opens the card editor from its start and taps its song row. */
+    private static MyCardEditActivity openSongLibrary() {
+        TestUser.logIn("42", "st", "Ann", User.Gender.FEMALE);
+        MyCardEditActivity.start(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyCardEditActivity editor = Robolectric.buildActivity(MyCardEditActivity.class, intent).setup().get();
+        editor.findViewById(R.id.rl_song_layout).performClick();
+        return editor;
     }
 
     private static View find(View view, String text) {
